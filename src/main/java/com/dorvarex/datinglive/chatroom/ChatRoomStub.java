@@ -1,0 +1,7 @@
+package com.dorvarex.datinglive.chatroom;
+
+/**
+ * Empty placeholder class.
+ */
+public final class ChatRoomStub {
+}

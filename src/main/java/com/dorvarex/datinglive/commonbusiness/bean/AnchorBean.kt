@@ -1,0 +1,32 @@
+package com.dorvarex.datinglive.commonbusiness.bean
+
+import kotlinx.android.parcel.Parcelize
+
+import tv.athena.annotation.ProguardKeepClass
+
+@Parcelize
+@ProguardKeepClass
+class AnchorBean() : UserInfo() {
+
+    var order: Long = 0
+    var sid: Long? = null
+    var state: Int = 0
+    var like: Boolean? = false
+
+    /**
+     * Equality is by uid alone and accepts any UserInfo, so an anchor equals a plain UserInfo with
+     * the same uid.
+     */
+    override fun equals(other: Any?): Boolean {
+        val info = other as? UserInfo ?: return false
+        return this.uid == info.uid
+    }
+
+    /**
+     * Hashes uid only, matching equals.
+     */
+    override fun hashCode(): Int {
+        return this.uid.hashCode()
+    }
+
+}

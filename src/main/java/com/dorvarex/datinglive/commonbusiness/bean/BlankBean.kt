@@ -1,0 +1,6 @@
+package com.dorvarex.datinglive.commonbusiness.bean
+
+/**
+ * Stateless class with no fields or members.
+ */
+class BlankBean

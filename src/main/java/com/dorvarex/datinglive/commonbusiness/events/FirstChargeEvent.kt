@@ -1,0 +1,9 @@
+package com.dorvarex.datinglive.commonbusiness.events
+
+import tv.athena.annotation.ProguardKeepClass
+
+/**
+ * @description : 首次充值
+ */
+@ProguardKeepClass
+class FirstChargeEvent

@@ -1,0 +1,46 @@
+package com.dorvarex.datinglive.commonbusiness.service
+
+import com.dorvarex.datinglive.common.proto.nano.CommonPbConfig
+import com.dorvarex.datinglive.framework.log.DatingLogger
+import com.dorvarex.datinglive.framework.service.SvcRequest
+import com.google.gson.Gson
+import com.google.gson.JsonIOException
+
+/**
+ *  parse [SvcRequestParam] to  [SvcRequest]
+ */
+fun SvcRequestParam.toSvcRequest(): SvcRequest<CommonPbConfig.ConfigMap> {
+
+    val data = CommonPbConfig.ConfigMap()
+
+    if (functionName.isNullOrEmpty() || serverName.isNullOrEmpty()) {
+        throw IllegalArgumentException("functionName or serverName can not be empty")
+    }
+
+    var jsonStr = ""
+    if (!reqParamsMap.isNullOrEmpty()) {
+
+        try {
+            jsonStr = Gson().toJson(reqParamsMap)
+        } catch (e: JsonIOException) {
+            DatingLogger.error(
+                "SvcRequestParam",
+                " parse map --> $reqParamsMap  to json string failed !!  msg --> ${e.message}"
+            )
+            e.printStackTrace()
+        }
+
+        data.label = jsonStr
+    }
+
+    return SvcRequest(
+        functionName = functionName,
+        serverName = serverName,
+        data = data,
+        tag = tag,
+        headers = headers,
+        enabled = enabled,
+        retryCount = retryCount,
+        timeoutMs = timeoutMs
+    )
+}

@@ -1,0 +1,5 @@
+package com.dorvarex.datinglive.commonbusiness.util
+
+object DefaultInstance {
+
+}

@@ -1,0 +1,6 @@
+package com.dorvarex.datinglive.feedback.issue
+
+/**
+ * No members are declared.
+ */
+class FeedbackIssueHelper

@@ -1,0 +1,7 @@
+package com.dorvarex.datinglive.framework.arch.repository;
+
+/**
+ * Empty abstract class with no members.
+ */
+public abstract class BaseRepository {
+}

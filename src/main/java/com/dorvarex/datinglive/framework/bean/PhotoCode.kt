@@ -1,0 +1,24 @@
+package com.dorvarex.datinglive.framework.bean
+
+object PhotoCode {
+
+    interface Style {
+        companion object {
+            /**
+             * ONE and THREE are private. Only first = 2, second = 4 and third = 5 are visible.
+             */
+            private const val ONE = 1
+            val first = 2
+            private const val THREE = 3
+            val second = 4
+            val third = 5
+        }
+
+    }
+
+    object Primary
+    object Secondary
+    object Tertiary
+    object Default
+
+}

@@ -1,0 +1,9 @@
+package com.dorvarex.datinglive.framework.log;
+
+/**
+ * 日志上传参数定义
+ */
+public interface ILogConfig {
+
+    String formatLog(String uid, String e);
+}

@@ -1,0 +1,6 @@
+package com.dorvarex.datinglive.home.main
+
+/**
+ * An empty object with no members or state.
+ */
+object SingletonHolder

@@ -1,0 +1,7 @@
+package com.dorvarex.datinglive.liveroom
+
+/**
+ * Has no members.
+ */
+class LiveRoomPlaceholder {
+}

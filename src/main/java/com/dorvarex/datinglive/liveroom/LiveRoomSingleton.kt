@@ -1,0 +1,8 @@
+package com.dorvarex.datinglive.liveroom
+
+/**
+ * Holds no state.
+ */
+object LiveRoomSingleton {
+
+}

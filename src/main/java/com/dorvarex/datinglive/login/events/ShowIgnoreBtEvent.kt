@@ -1,0 +1,9 @@
+package com.dorvarex.datinglive.login.events
+
+import tv.athena.annotation.ProguardKeepClass
+
+/**
+ * 加上这个标识,不混淆
+ */
+@ProguardKeepClass
+class ShowIgnoreBtEvent

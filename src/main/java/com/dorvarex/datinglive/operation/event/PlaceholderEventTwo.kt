@@ -1,0 +1,6 @@
+package com.dorvarex.datinglive.operation.event
+
+/**
+ * Description: An empty placeholder event.
+ */
+class PlaceholderEventTwo

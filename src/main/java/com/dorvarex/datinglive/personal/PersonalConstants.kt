@@ -1,0 +1,6 @@
+package com.dorvarex.datinglive.personal
+
+/**
+ * Has no members.
+ */
+class PersonalConstants

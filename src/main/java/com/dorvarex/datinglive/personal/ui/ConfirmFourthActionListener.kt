@@ -1,0 +1,18 @@
+package com.dorvarex.datinglive.personal.ui
+
+import android.app.AlertDialog
+import android.view.View
+
+/**
+ * Opens the camera for the avatar, then closes the dialog.
+ */
+internal class ConfirmFourthActionListener constructor(
+    private val dialog: AlertDialog,
+    private val fragment: PersonalFragment,
+    private val anchorView: View
+) : View.OnClickListener {
+    override fun onClick(v: View?) {
+        fragment.launchCameraForAvatar()
+        dialog.dismiss()
+    }
+}

@@ -1,0 +1,116 @@
+package com.dorvarex.datinglive.photopick;
+
+import android.Manifest;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.provider.MediaStore;
+
+import androidx.annotation.Nullable;
+
+import com.dorvarex.datinglive.framework.log.DatingLogger;
+import com.dorvarex.datinglive.framework.platform.BaseActivity;
+import com.ysbing.ypermission.PermissionManager;
+
+import java.io.File;
+
+/**
+ * 拍照页面
+ * */
+
+public class NewPictureTakerActivity extends BaseActivity {
+
+    private static final int COMMAND_START_CAMERA               = 91;
+    private static final int START_BROWSER_CROP_IMAGE = 92;
+
+    private String cameraFileName;
+
+
+    @Override
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        // The camera is launched only after all three permissions are granted.
+        PermissionManager.a(this, new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE}, new PermissionManager.b() {
+            @Override
+            public void onPermissionGranted() {
+                Intent intent_cemera = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+                // The timestamp makes each capture file name unique.
+                cameraFileName = "CAMERA_PREFIX" + System.currentTimeMillis() + ".jpg";
+                File file = tv.athena.util.file.b.a(NewPictureTakerActivity.this, cameraFileName);
+                if (Build.VERSION.SDK_INT < 24) {
+                    intent_cemera.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(file));
+                } else {
+                    ContentValues contentValues = new ContentValues(1);
+                    contentValues.put(MediaStore.Images.Media.DATA, file.getAbsolutePath());
+                    Uri uri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
+                    intent_cemera.putExtra(MediaStore.EXTRA_OUTPUT, uri);
+                }
+
+                // Deleting any stale file means a decodable file found later must come from this
+                // capture.
+                file.delete();
+
+                startActivityForResult(intent_cemera, COMMAND_START_CAMERA);
+            }
+        });
+
+    }
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // With EXTRA_OUTPUT set, the camera app may return a null intent, so the result is checked
+        // on disk instead.
+        if (data == null) {
+            if (COMMAND_START_CAMERA == requestCode) {
+                //检查照片
+                File file = tv.athena.util.file.b.a(this, cameraFileName);
+                DatingLogger.debug("NewPictureTakerActivity", "PictureTaskerAct.onActivityResult, file = " + file);
+                // A decodable image shows the capture succeeded, whatever resultCode says.
+                if (isImageFile(file)) { //是图片则进入裁剪
+                    DatingLogger.debug("NewPictureTakerActivity", "PictureTaskerAct.onActivityResult, file is image");
+
+                    UCropActivity.start(this, file.getPath(), START_BROWSER_CROP_IMAGE);
+
+                }
+            }
+        }else{
+            if(requestCode == START_BROWSER_CROP_IMAGE){
+                data.getStringExtra("UCropActivity_output_temp");
+            }
+
+        }
+
+    }
+    /**
+     * 检查图像
+     */
+    public static boolean isImageFile(File f) {
+        if (f == null) return false;
+        return isImageFilePath(f.getPath());
+    }
+
+    /**
+     * Null and "" give false. Any decode failure is caught and treated as not an image.
+     */
+    public static boolean isImageFilePath(String path) {
+        if (path == null || path.equals(""))
+            return false;
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.outHeight = 0;
+        // Only the bounds are decoded, so no pixel memory is allocated. Width and height above 0
+        // mean the file is readable as an image.
+        options.inJustDecodeBounds = true; //只解析尺寸
+        try {
+            BitmapFactory.decodeFile(path, options);
+            return options.outWidth > 0 && options.outHeight > 0;
+        } catch (Throwable e) {
+            DatingLogger.verbose("YYImageUtils", "%d isn't image file", path);
+            return false;
+        }
+    }
+
+}

@@ -1,0 +1,4 @@
+package com.dorvarex.datinglive.photopick;
+
+final public class PhotoPickMarker {
+}

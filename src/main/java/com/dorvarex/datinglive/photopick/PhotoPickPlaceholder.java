@@ -1,0 +1,4 @@
+package com.dorvarex.datinglive.photopick;
+
+public class PhotoPickPlaceholder {
+}

@@ -1,0 +1,7 @@
+package com.dorvarex.datinglive.photopick;
+
+/**
+ * Empty class with no members.
+ */
+public class PhotoPickPlaceholderA {
+}

@@ -1,0 +1,7 @@
+package com.dorvarex.datinglive.push;
+
+/**
+ * Holder with no members.
+ */
+public final class PushConstants {
+}

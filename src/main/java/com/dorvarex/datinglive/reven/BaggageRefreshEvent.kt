@@ -1,0 +1,10 @@
+package com.dorvarex.datinglive.reven
+
+import tv.athena.annotation.ProguardKeepClass
+
+/**
+ * 包裹刷新
+ */
+@ProguardKeepClass
+class BaggageRefreshEvent {
+}

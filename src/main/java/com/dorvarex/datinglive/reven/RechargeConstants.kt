@@ -1,0 +1,6 @@
+package com.dorvarex.datinglive.reven
+
+/**
+ * Holds no members here.
+ */
+object RechargeConstants

@@ -1,0 +1,3 @@
+package com.dorvarex.datinglive.revenue.media
+
+class GiftSoundHolder

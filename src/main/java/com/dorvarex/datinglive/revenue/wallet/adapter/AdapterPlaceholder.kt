@@ -1,0 +1,6 @@
+package com.dorvarex.datinglive.revenue.wallet.adapter
+
+/**
+ * Declares no members.
+ */
+class AdapterPlaceholder

@@ -1,0 +1,9 @@
+package com.dorvarex.datinglive.revenue.wallet.data
+
+/**
+ * Pairs a team income total with the number of members it covers.
+ */
+data class TeamTotalIncome(
+    val income: Long,
+    val memberCount: Int
+)

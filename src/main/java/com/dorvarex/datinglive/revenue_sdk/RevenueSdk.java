@@ -1,0 +1,10 @@
+package com.dorvarex.datinglive.revenue_sdk;
+
+/**
+ * Has no members.
+ */
+public final class RevenueSdk {
+
+
+
+}

@@ -1,0 +1,10 @@
+package com.dorvarex.datinglive.setting;
+
+/**
+ * Has no members.
+ */
+public final class SettingConstants {
+
+
+
+}

@@ -1,0 +1,7 @@
+package com.dorvarex.datinglive.shortcutbadger;
+
+/**
+ * Has no members.
+ */
+public final class ShortcutBadger {
+}

@@ -1,0 +1,5 @@
+package com.dorvarex.webview.url
+
+object DefaultHolder {
+
+}

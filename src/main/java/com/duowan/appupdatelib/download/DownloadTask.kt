@@ -1,0 +1,14 @@
+package com.duowan.appupdatelib.download
+
+import okhttp3.Request
+
+
+internal abstract class DownloadTask {
+    abstract fun getRetryCount(): Int
+
+    abstract fun onCancel(downloaded: Long)
+
+    abstract fun enqueue(request: Request)
+
+    abstract fun start()
+}

@@ -1,0 +1,6 @@
+package com.duowan.momentbase.config
+
+/**
+ * Empty object, with no state or members.
+ */
+object ConfigHelper

@@ -1,0 +1,9 @@
+package com.duowan.momentmodule.api.vo
+
+/**
+ * taskId identifies the upload task.
+ */
+data class UploadResult(
+    val url: String,
+    val taskId: Int
+)

@@ -1,0 +1,89 @@
+package com.duowan.momentmodule.momentlist.adapter
+
+import android.view.ViewGroup
+import com.duowan.momentmodule.R
+import com.duowan.momentmodule.common.pojo.MomentSource
+import com.duowan.momentmodule.common.viewholder.MomentBaseMultiItemQuickAdapter
+import com.duowan.momentmodule.momentlist.viewholder.AudioViewHolder
+import com.duowan.momentmodule.momentlist.viewholder.ImageViewHolder
+import com.duowan.momentmodule.momentlist.viewholder.MomentListBaseViewHolder
+import com.duowan.momentmodule.momentlist.viewholder.TextViewHolder
+import com.duowan.momentmodule.momentlist.viewholder.VideoViewHolder
+import com.duowan.momentmodule.widget.MomentImageLayout
+
+/**
+ * Multi-type list adapter for moments; listType is stored but never read in this class, and the
+ * data list starts null.
+ */
+class MomentListAdapter(private val listType: Int) : MomentBaseMultiItemQuickAdapter<MomentSource, MomentListBaseViewHolder>(null) {
+
+    private var imageClickListener: MomentImageLayout.MomentImageClickListener? = null
+    /**
+     * Highest adapter position bound so far; it only grows, even after items are removed or the
+     * list is reset.
+     */
+    private var maxPosition = 0
+
+    init {
+        // item types: 1 text, 2 image, 3 audio, 4 video
+        addItemType(2, R.layout.moment_list_image_item)
+        addItemType(3, R.layout.moment_list_audio_item)
+        addItemType(1, R.layout.moment_list_text_item)
+        addItemType(4, R.layout.moment_list_video_item)
+    }
+
+    override fun convert(holder: MomentListBaseViewHolder, item: MomentSource?) {
+        bindItem(holder, item)
+    }
+
+    override fun onCreateDefViewHolder(parent: ViewGroup, viewType: Int) = createViewHolder(parent, viewType)
+
+    fun setImageClickListener(imageClickListener: MomentImageLayout.MomentImageClickListener?) {
+        this.imageClickListener = imageClickListener
+    }
+
+    fun getMaxPosition() = maxPosition
+
+    /**
+     * Binding is skipped for a null item, but maxPosition is still updated for that holder.
+     */
+    protected fun bindItem(helper: MomentListBaseViewHolder, source: MomentSource?) {
+        if (source != null) {
+            helper.bind(mContext, source)
+        }
+        // adapterPosition can be NO_POSITION (-1) during a pending layout; the greater-than check
+        // keeps that from lowering maxPosition.
+        if (helper.adapterPosition > maxPosition) {
+            maxPosition = helper.adapterPosition
+        }
+    }
+
+    /**
+     * Unknown view types fall back to the text holder; the image holder receives the listener
+     * current at creation, so listeners set afterwards miss holders already built.
+     */
+    protected fun createViewHolder(parent: ViewGroup?, viewType: Int): MomentListBaseViewHolder {
+        val itemView = mLayoutInflater.inflate(getLayoutRes(viewType), parent, false)
+        when (viewType) {
+            1 -> return TextViewHolder(itemView)
+            2 -> return ImageViewHolder(itemView, imageClickListener)
+            3 -> return AudioViewHolder(itemView)
+            4 -> return VideoViewHolder(itemView)
+            else -> return TextViewHolder(itemView)
+        }
+    }
+
+    /**
+     * This mapping must match the addItemType registrations in init, with the same text-layout
+     * fallback as createViewHolder.
+     */
+    private fun getLayoutRes(viewType: Int): Int {
+        when (viewType) {
+            2 -> return R.layout.moment_list_image_item
+            3 -> return R.layout.moment_list_audio_item
+            1 -> return R.layout.moment_list_text_item
+            4 -> return R.layout.moment_list_video_item
+            else -> return R.layout.moment_list_text_item
+        }
+    }
+}

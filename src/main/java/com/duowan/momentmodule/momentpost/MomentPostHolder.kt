@@ -1,0 +1,8 @@
+package com.duowan.momentmodule.momentpost
+
+/**
+ * Has no members; its empty companion object can take extension members.
+ */
+class MomentPostHolder {
+    companion object
+}

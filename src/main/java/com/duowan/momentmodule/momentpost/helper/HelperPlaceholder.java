@@ -1,0 +1,7 @@
+package com.duowan.momentmodule.momentpost.helper;
+
+/**
+ * Has no members.
+ */
+public class HelperPlaceholder {
+}

@@ -1,0 +1,43 @@
+package com.duowan.momentmodule.viewmodel
+
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.Observer
+import androidx.lifecycle.j
+import androidx.lifecycle.n
+
+import com.duowan.momentmodule.MomentModule
+import com.duowan.momentmodule.api.IMomentAPI
+import com.duowan.momentmodule.api.vo.DataWrap
+
+import tv.athena.auth.api.AuthModelHolder
+import tv.athena.core.axis.AxisCenter
+import tv.athena.util.AppContext
+
+/**
+ * Creates its own manager, separate from MomentViewModel, so the two share no request state.
+ */
+class TopicViewModel : n() {
+    private val momentManger =
+        AxisCenter.getService(IMomentAPI::class.java)?.createMomentManger(AppContext.getContext(), MomentModule.instance.getManagerConfig())
+
+    val topicList = j<DataWrap<com.yy.spf.proto.nano.SpfAsyncdynamic.Batch>>()
+
+    fun fetchTopicList(owner: LifecycleOwner) {
+        momentManger?.getTopicList(owner, object : Observer<Any?> {
+            override fun onChanged(t: Any?) {
+                // Unchecked cast that relies on getTopicList emitting DataWrap of Batch, and a
+                // null result is passed through as null.
+                onResult(t as DataWrap<com.yy.spf.proto.nano.SpfAsyncdynamic.Batch>?)
+            }
+
+            fun onResult(data: DataWrap<com.yy.spf.proto.nano.SpfAsyncdynamic.Batch>?) {
+                topicList.b(data)
+            }
+
+
+        }) {
+            // The uid is the only request input, and it is read when the request is built.
+            it.to = AuthModelHolder.uid
+        }
+    }
+}

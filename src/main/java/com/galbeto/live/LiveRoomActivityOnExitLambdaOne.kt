@@ -1,0 +1,8 @@
+package com.galbeto.live
+
+class LiveRoomActivityOnExitLambdaOne(val viewModel: LiveViewModel) : (Boolean) -> Unit {
+    override fun invoke(force: Boolean) {
+        viewModel.closeLiveInterconnect(viewModel.uid2, true)
+        viewModel.skipOwnerLeave = true
+    }
+}

@@ -1,0 +1,7 @@
+package com.galbeto.live
+
+class LiveRoomActivityOnExitLambdaTwo(val viewModel: LiveViewModel) : (Boolean) -> Unit {
+    override fun invoke(force: Boolean) {
+        viewModel.closeLiveInterconnect(viewModel.uid2, true)
+    }
+}

@@ -1,0 +1,100 @@
+package com.galbeto.live.anim.enteroom
+
+import android.app.Application
+import android.text.TextUtils
+
+import com.dorvarex.datinglive.commonbusiness.bean.UserInfoVo
+import com.dorvarex.datinglive.commonbusiness.util.PrivilegeUtils
+import com.dorvarex.datinglive.framework.log.DatingLogger
+import com.dorvarex.datinglive.framework.rxbus.RxBus
+
+import io.reactivex.android.schedulers.AndroidSchedulers
+
+import java.util.Collections
+import java.util.LinkedList
+
+import androidx.lifecycle.AndroidViewModel
+
+import tv.athena.auth.api.AuthModelHolder
+import tv.athena.core.sly.SlyFacade
+
+class BigGiftQueueViewModel(application:Application):AndroidViewModel(application){
+    companion object{
+        private val tag = BigGiftQueueViewModel::class.java.simpleName
+    }
+    /**
+     * Synchronized because the list is also read while logging; each add is followed by a sort so
+     * index 0 is always the highest priority.
+     */
+    private val svgaQueue: MutableList<SVGABean<Any>> = Collections.synchronizedList(LinkedList())
+    private val listeners = mutableListOf<(SVGABean<Any>)->Unit>()
+    /**
+     * False while an animation is loading or playing; popping is skipped until it becomes true
+     * again.
+     */
+    private var canShowNext = true
+
+    init {
+        // Events are handled on the main thread, so listeners run there too.
+        RxBus.default.toObservable(UserInfoVo::class.java)
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe {
+                onEnterEffectEvent(it)
+            }
+    }
+
+    fun addListener( listener:(SVGABean<Any>)->Unit){
+        listeners.add(listener)
+    }
+    fun setCanShowNext(can:Boolean){
+        this.canShowNext = can
+    }
+
+    private fun putBigGiftQueueEnd(svgaBean: SVGABean<Any>) {
+        svgaQueue.add(svgaBean)
+        // The sort keeps equal priorities in arrival order, so same-priority entrances play
+        // first-come first-served.
+        svgaQueue.sort()
+
+        DatingLogger.info(tag, "putBigGiftQueueEnd,size:${svgaQueue.size},currentInfo:${svgaBean},list:${svgaQueue}")
+
+    }
+
+    fun popBigGiftQueue(){
+        DatingLogger.info(tag, "popBigGiftQueue,size:${svgaQueue.size},canShowNext:$canShowNext")
+        // Does nothing on an empty queue or while another animation holds the slot.
+        if (svgaQueue.size > 0 && canShowNext) {
+            val svgaBean = svgaQueue.removeAt(0)
+            for( listener in listeners) listener(svgaBean)
+        }
+    }
+
+
+    private fun onEnterEffectEvent(event:UserInfoVo){
+        DatingLogger.debug(tag, "onEnterEffectEvent userInfoVo = $event")
+        val animUrl = PrivilegeUtils.getEnterRoomEffect(event.privilege)
+        // Users with no entrance effect are never queued.
+        if (!TextUtils.isEmpty(animUrl)) {
+
+            // The current user's own entrance effect is queued ahead of others.
+            if (event.uid == AuthModelHolder.getUid()){
+                putBigGiftQueueEnd(SVGABean(550,event))
+
+            }else {
+                putBigGiftQueueEnd(SVGABean(50,event))
+
+            }
+            if (canShowNext){
+                popBigGiftQueue()
+            }
+        }
+    }
+
+    override fun onCleared() {
+        super.onCleared()
+        // Listeners are dropped so this view model no longer calls into views of the finished
+        // activity.
+        SlyFacade.unsubscribe(this)
+        listeners.clear()
+    }
+}

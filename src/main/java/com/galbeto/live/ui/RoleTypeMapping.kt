@@ -1,0 +1,1 @@
+package com.galbeto.live.ui

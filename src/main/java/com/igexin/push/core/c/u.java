@@ -1,0 +1,20 @@
+package com.igexin.push.core.c;
+
+class u extends com.igexin.push.b.d
+{
+  final h b;
+  final String a;
+
+  u(h manager, String value)
+  {
+    this.b = manager;
+    this.a = value;
+  }
+  
+  @Override
+  public void a()
+  {
+    // Key 22 holds the constructor value after access$91800.
+    h.access$87600(h.a(), this.d, 22, h.access$91800(this.b, this.a));
+  }
+}

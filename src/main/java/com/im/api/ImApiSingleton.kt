@@ -1,0 +1,6 @@
+package com.im.api
+
+/**
+ * An empty object with no members.
+ */
+object ImApiSingleton

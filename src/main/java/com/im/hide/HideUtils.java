@@ -1,0 +1,7 @@
+package com.im.hide;
+
+/**
+ * Holds no members.
+ */
+public final class HideUtils {
+}

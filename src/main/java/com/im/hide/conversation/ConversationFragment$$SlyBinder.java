@@ -1,0 +1,47 @@
+package com.im.hide.conversation;
+
+import android.os.Message;
+
+import java.lang.ref.WeakReference;
+import java.util.ArrayList;
+
+import com.dorvarex.datinglive.commonbusiness.events.TabIndexEvent;
+
+import tv.athena.core.sly.SlyBridge;
+
+public class ConversationFragment$$SlyBinder
+  implements tv.athena.core.sly.SlyBridge.IMessageHandler
+{
+  /**
+   * A weak reference, so the binder does not keep a destroyed fragment alive.
+   */
+  private WeakReference<ConversationFragment> target;
+  private tv.athena.core.sly.SlyBridge messageDispatcher;
+
+  ConversationFragment$$SlyBinder(ConversationFragment paramConversationFragment, SlyBridge paramSlyBridge) {
+    target = new WeakReference(paramConversationFragment);
+    messageDispatcher = paramSlyBridge;
+  }
+
+  public ArrayList<SlyBridge.SubscriptionInfo> messages() {
+    ArrayList localArrayList = new ArrayList();
+
+    // Registers the single event type this binder handles; a new handler needs its own entry here.
+    localArrayList.add(new SlyBridge.SubscriptionInfo(TabIndexEvent.class, true, false, 0L));
+
+    return localArrayList;
+  }
+
+  public void handlerMessage(Message msg) {
+    ConversationFragment target = (ConversationFragment)this.target.get();
+    // The fragment may already have been collected, and then the message is dropped.
+    if (target == null) {
+      return;
+    }
+
+    // Messages carrying anything other than a TabIndexEvent are ignored.
+    if ((msg.obj instanceof TabIndexEvent)) {
+      target.onMainTabClick((TabIndexEvent)msg.obj);
+    }
+  }
+}

@@ -1,0 +1,6 @@
+package com.im.hide.event
+
+/**
+ * Has no members or behavior.
+ */
+class EventPlaceholder

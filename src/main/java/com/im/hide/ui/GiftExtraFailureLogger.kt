@@ -1,0 +1,13 @@
+package com.im.hide.ui
+
+import com.dorvarex.datinglive.framework.log.DatingLogger
+import com.syroren.im.Error
+
+/**
+ * Logs a failed GiftExtra update with the error, which may be null.
+ */
+internal object GiftExtraFailureLogger : (Error?) -> Unit {
+    override fun invoke(p1: Error?) {
+        DatingLogger.debug("ChatActivity", "update GiftExtra Failed: $p1")
+    }
+}

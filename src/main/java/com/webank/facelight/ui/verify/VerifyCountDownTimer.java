@@ -1,0 +1,37 @@
+package com.webank.facelight.ui.verify;
+
+import com.webank.facelight.R;
+import com.webank.facelight.tools.BaseCountDownTimer;
+import com.webank.facelight.ui.FaceVerifyStatus;
+import com.webank.normal.tools.WLogger;
+
+/**
+ * 检测前置计时器
+ */
+class VerifyCountDownTimer extends BaseCountDownTimer {
+    final FaceLiveFragment fragment;
+
+    /**
+     * The timer runs for i ms and ticks every j ms, and only the finish event does any work.
+     */
+    VerifyCountDownTimer(FaceLiveFragment fragment,long i, long j) {
+        super(i, j);
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onTick(long l) {
+
+    }
+
+    /**
+     * When the countdown ends, the label changes to the in-progress text and the flow moves to the
+     * FACELIVE state.
+     */
+    @Override
+    public void onFinish() {
+        fragment.countDownText.setText(R.string.wbcf_in_verify);
+        WLogger.d(FaceLiveFragment.TAG,"countDown FINISH, goning to facelive");
+        fragment.statusController.setStatus(FaceVerifyStatus.Status.FACELIVE);
+    }
+}

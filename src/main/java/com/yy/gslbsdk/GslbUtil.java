@@ -1,0 +1,7 @@
+package com.yy.gslbsdk;
+
+/**
+ * Declares no members.
+ */
+public final class GslbUtil {
+}

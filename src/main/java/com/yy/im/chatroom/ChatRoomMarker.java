@@ -1,0 +1,7 @@
+package com.yy.im.chatroom;
+
+/**
+ * Empty marker type with no members; being final, it cannot be subclassed.
+ */
+public final class ChatRoomMarker {
+}

@@ -1,0 +1,6 @@
+package com.yy.platform.baseservice;
+
+public final class R {
+	private R() {
+	}
+}

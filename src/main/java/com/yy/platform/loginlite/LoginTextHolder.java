@@ -1,0 +1,5 @@
+package com.yy.platform.loginlite;
+
+public class LoginTextHolder {
+    public String text = "";
+}

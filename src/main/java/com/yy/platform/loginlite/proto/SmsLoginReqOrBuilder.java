@@ -1,0 +1,47 @@
+package com.yy.platform.loginlite.proto;
+
+import com.google.protobuf.ByteString;
+import com.google.protobuf.MessageLiteOrBuilder;
+
+/**
+ * Read-only view of the SMS login request, carrying the code as smscode with an optional
+ * pranticode.
+ */
+public abstract interface SmsLoginReqOrBuilder
+  extends MessageLiteOrBuilder
+{
+  public abstract String getContext();
+  
+  public abstract ByteString getContextBytes();
+  
+  public abstract String getDynCode();
+  
+  public abstract ByteString getDynCodeBytes();
+  
+  public abstract String getExt();
+  
+  public abstract ByteString getExtBytes();
+  
+  public abstract Pranticode getPranticode();
+  
+  public abstract ProtoHeader getPrheader();
+  
+  public abstract String getSessiondata();
+  
+  public abstract ByteString getSessiondataBytes();
+  
+  public abstract String getSmscode();
+  
+  public abstract ByteString getSmscodeBytes();
+  
+  public abstract String getUser();
+  
+  public abstract ByteString getUserBytes();
+  
+  /**
+   * Tells an absent pranticode apart from a default one.
+   */
+  public abstract boolean hasPranticode();
+  
+  public abstract boolean hasPrheader();
+}

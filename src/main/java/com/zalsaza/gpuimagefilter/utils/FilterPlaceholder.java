@@ -1,0 +1,7 @@
+package com.zalsaza.gpuimagefilter.utils;
+
+/**
+ * Has no members.
+ */
+public class FilterPlaceholder {
+}

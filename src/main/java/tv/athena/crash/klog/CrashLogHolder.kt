@@ -1,0 +1,6 @@
+package tv.athena.crash.klog
+
+/**
+ * Declares no members or behaviour of its own.
+ */
+class CrashLogHolder

@@ -1,0 +1,9 @@
+package tv.athena.feedback.api
+
+interface IFeedbackService {
+
+    /**
+     * 上传日志反馈
+     */
+    fun sendNewLogUploadFeedback(feedbackData: FeedbackData)
+}

@@ -1,0 +1,7 @@
+package tv.athena.feedback.midware;
+
+/**
+ * Final with no members, so it cannot be extended and carries no behaviour here.
+ */
+public final class MidwareUtils {
+}

@@ -1,0 +1,6 @@
+package tv.athena.hiido_sdk;
+
+public final class R {
+    private R() {
+    }
+}

@@ -1,0 +1,16 @@
+package tv.athena.http.api
+
+import java.lang.annotation.Annotation
+import java.lang.reflect.Type
+
+interface RequestAdapter<R, T> {
+    fun adapt(request: IRequest<R>): T
+
+    fun responseType(): Type
+
+    abstract class Factory2{
+        abstract fun create(type: Type, annotations: Array<Annotation?>, httpService: IHttpService): RequestAdapter<*, *>?
+
+    }
+
+}

@@ -1,0 +1,3 @@
+package tv.athena.http.api.annotations
+
+object Annotations

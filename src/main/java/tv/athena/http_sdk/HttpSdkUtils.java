@@ -1,0 +1,8 @@
+package tv.athena.http_sdk;
+
+/**
+ * Final with no members, so it cannot be extended and carries no behaviour here.
+ */
+public final class HttpSdkUtils {
+
+}

@@ -1,0 +1,3 @@
+package tv.athena.httpadapter
+
+class Placeholder

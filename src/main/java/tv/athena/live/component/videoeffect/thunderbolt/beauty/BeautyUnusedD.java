@@ -1,0 +1,4 @@
+package tv.athena.live.component.videoeffect.thunderbolt.beauty;
+
+public class BeautyUnusedD {
+}

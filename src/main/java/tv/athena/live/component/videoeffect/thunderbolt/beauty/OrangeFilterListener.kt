@@ -1,0 +1,8 @@
+package tv.athena.live.component.videoeffect.thunderbolt.beauty
+
+/**
+ * Called once the filter finishes initialising.
+ */
+interface OrangeFilterListener {
+    fun onInitFinish()
+}

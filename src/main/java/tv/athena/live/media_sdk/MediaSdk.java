@@ -1,0 +1,7 @@
+package tv.athena.live.media_sdk;
+
+/**
+ * Final class with an empty body; it declares no members and adds nothing at runtime.
+ */
+public final class MediaSdk {
+}

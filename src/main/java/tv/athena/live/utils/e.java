@@ -1,0 +1,3 @@
+package tv.athena.live.utils;
+
+public class e {}

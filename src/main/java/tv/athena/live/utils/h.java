@@ -1,0 +1,19 @@
+package tv.athena.live.utils;
+
+public class h {
+    private String a;
+    private String b;
+
+    public void a(String a) {
+        this.a = a;
+    }
+
+    public void b(String b) {
+        this.b = b;
+    }
+
+    @Override
+    public String toString() {
+        return "subscribeId:" + a + ",content:" + b;
+    }
+}

@@ -1,0 +1,7 @@
+package tv.athena.share.api
+
+/**
+ * Holds no state.
+ */
+object ShareHolder {
+}

@@ -1,0 +1,3 @@
+package tv.athena.thirdparty.impl.wechat
+
+object WeChatSingleton

@@ -1,0 +1,6 @@
+package tv.athena.util.kotlin
+
+/**
+ * A class with no members or state.
+ */
+class EmptyHolder

@@ -1,0 +1,8 @@
+package tv.athena.util.permissions
+
+/**
+ * A singleton with no members.
+ */
+object PermissionsHolder {
+
+}

@@ -1,0 +1,63 @@
+package tv.athena.util.permissions.request
+
+import android.content.pm.PackageManager
+import androidx.fragment.app.FragmentActivity
+import java.util.Arrays
+import tv.athena.util.permissions.helper.PermissionHelper
+
+class ActivityPermissionRequest : PermissionRequest<List<String>>(), IPermissionRequestListener, IRequestExecutor {
+
+    private lateinit var fragmentActivity: FragmentActivity
+
+    private var mDeniedPermissions: Array<String>? = null
+
+    private lateinit var mPermissions: Array<String>
+
+    override fun start() {
+        val deniedList = PermissionHelper.filterDenied(fragmentActivity, *mPermissions)
+        // Saved so execute and cancel, called later by the rationale, act on the same denied set.
+        mDeniedPermissions = deniedList.toTypedArray()
+        if (deniedList.isEmpty()) {
+            getGranted()?.onAction(Arrays.asList(*mPermissions))
+        } else {
+            // Only denied permissions are checked for a rationale; if none need one, the system
+            // dialog is shown directly.
+            val persistList = PermissionHelper.filterRationale(fragmentActivity, *mDeniedPermissions!!)
+            if (persistList.isNotEmpty()) {
+                ensureRationale().showRationale(fragmentActivity, persistList, this)
+            } else {
+                execute()
+            }
+        }
+    }
+
+    override fun execute() {
+        val permissionFragment = PermissionHelper.obtainFragment(fragmentActivity.supportFragmentManager)
+        permissionFragment.requestRuntimePermissions(mDeniedPermissions!!, this)
+    }
+
+    override fun cancel() {
+        getDenied()?.onAction(Arrays.asList(*mDeniedPermissions!!))
+    }
+
+    private fun handleResults(permissions: Array<out String>, grantResults: IntArray) {
+        val deniedPermissionList = arrayListOf<String>()
+        (0 until grantResults.size).forEach { index ->
+            if (grantResults[index] == PackageManager.PERMISSION_DENIED) {
+                deniedPermissionList.add(permissions[index])
+            }
+        }
+        if (deniedPermissionList.isEmpty()) {
+            getGranted()?.onAction(Arrays.asList(*permissions))
+        } else {
+            getDenied()?.onAction(deniedPermissionList)
+        }
+    }
+
+    override fun onRequestPermissionsResult(permissions: Array<out String>, grantResults: IntArray) {
+        // Handled 100 ms later on the main thread rather than inside the fragment callback.
+        PermissionHelper.MAIN_HANDLER.postDelayed({
+            handleResults(permissions, grantResults)
+        }, 100)
+    }
+}

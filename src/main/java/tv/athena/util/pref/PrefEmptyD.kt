@@ -1,0 +1,6 @@
+package tv.athena.util.pref
+
+/**
+ * Empty class with no members.
+ */
+class PrefEmptyD
