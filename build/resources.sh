@@ -1,0 +1,31 @@
+#!/usr/bin/env bash
+# Unpacks each AAR that the build depends on (copied to target/aars by Maven), puts its classes on
+# the class path (target/classes) and links the app's resources with theirs through Debian's aapt,
+# which makes every R class that the code imports. Called by Maven (antrun) before compile.
+set -euo pipefail
+cd "$(dirname "$0")/.."
+framework=${FRAMEWORK_RES:-/usr/share/android-framework-res/framework-res.apk}
+rpackages=$1
+t=target
+rm -rf $t/aar $t/generated-sources/r
+mkdir -p $t/aar $t/classes $t/generated-sources/r $t/test-classes/com/android/tools
+res=() pkgs=()
+for a in $t/aars/*.aar; do
+  d=$t/aar/$(basename "$a" .aar)
+  mkdir -p "$d"
+  unzip -qo "$a" -d "$d"
+  [ -f "$d/classes.jar" ] && unzip -qo "$d/classes.jar" -d $t/classes -x 'META-INF/*'
+  for j in "$d"/libs/*.jar; do [ -f "$j" ] && unzip -qo "$j" -d $t/classes -x 'META-INF/*'; done
+  [ -d "$d/res" ] && [ -n "$(ls -A "$d/res")" ] && res+=(-S "$d/res")
+  pkgs+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -n 1)")
+done
+extra=$(IFS=:; echo "${pkgs[*]}"):$rpackages
+aapt package -f -m --auto-add-overlay --non-constant-id -M src/main/AndroidManifest.xml \
+  -S src/main/res "${res[@]}" -I "$framework" --extra-packages "$extra" \
+  -J $t/generated-sources/r -F $t/resources.ap_
+# Robolectric reads the linked resources through this file on the test class path.
+cat > $t/test-classes/com/android/tools/test_config.properties <<PROPS
+android_resource_apk=$PWD/$t/resources.ap_
+android_merged_manifest=$PWD/src/main/AndroidManifest.xml
+android_custom_package=com.dorvarex.datinglive
+PROPS
