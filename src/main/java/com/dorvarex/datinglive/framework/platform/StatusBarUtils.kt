@@ -75,3 +75,18 @@ fun Activity.setStatusBarTextBlack(statusBarColor: Int = Color.WHITE) {
 fun Activity.isActivityExist(): Boolean {
     return !isFinishing && !isDestroyed
 }
+
+/**
+ * The same helpers for callers that pass the activity in.
+ */
+object StatusBarUtils {
+    fun isActivityExist(activity: Activity?): Boolean = activity?.isActivityExist() ?: false
+
+    fun setTransparentStatus(activity: Activity, transparent: Boolean) = activity.setTransparentStatus(transparent)
+
+    fun setFullScreenOrNot(activity: Activity, isFullScreen: Boolean) = activity.setFullScreenOrNot(isFullScreen)
+
+    fun setStatusBarTextWhite(activity: Activity) = activity.setStatusBarTextWhite()
+
+    fun setStatusBarTextBlack(activity: Activity, statusBarColor: Int = Color.WHITE) = activity.setStatusBarTextBlack(statusBarColor)
+}

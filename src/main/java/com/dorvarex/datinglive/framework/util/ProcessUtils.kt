@@ -1,0 +1,22 @@
+package com.dorvarex.datinglive.framework.util
+
+import android.app.ActivityManager
+import android.app.Application
+import android.content.Context
+import android.os.Build
+import android.os.Process
+
+/**
+ * The name of the running process.
+ */
+object ProcessUtils {
+
+    @JvmStatic
+    fun getProcessName(context: Context): String? {
+        if (Build.VERSION.SDK_INT >= 28) {
+            return Application.getProcessName()
+        }
+        val am = context.getSystemService(Context.ACTIVITY_SERVICE) as? ActivityManager
+        return am?.runningAppProcesses?.firstOrNull { it.pid == Process.myPid() }?.processName
+    }
+}
