@@ -1,5 +1,9 @@
 package com.dorvarex.datinglive.commonbusiness.bean
 
+import android.os.Parcelable
+
+import android.os.Parcel
+
 import kotlinx.android.parcel.Parcelize
 
 import tv.athena.annotation.ProguardKeepClass
@@ -27,6 +31,18 @@ class AnchorBean() : UserInfo() {
      */
     override fun hashCode(): Int {
         return this.uid.hashCode()
+    }
+    override fun describeContents(): Int = 0
+
+    /** As @Parcelize does, only primary-constructor properties are written, and there are none. */
+    override fun writeToParcel(dest: Parcel, flags: Int) {}
+
+    companion object {
+        @JvmField
+        val CREATOR = object : Parcelable.Creator<AnchorBean> {
+            override fun createFromParcel(source: Parcel) = AnchorBean()
+            override fun newArray(size: Int) = arrayOfNulls<AnchorBean>(size)
+        }
     }
 
 }

@@ -1,5 +1,6 @@
 package com.dorvarex.datinglive.commonbusiness.bean
 
+import android.os.Parcel
 import android.os.Parcelable
 
 import com.dorvarex.datinglive.commonbusiness.R
@@ -125,6 +126,19 @@ open class UserInfo : Parcelable {
         return "UserInfo($content)"
     }
 
+
+    override fun describeContents(): Int = 0
+
+    /** As @Parcelize does, only primary-constructor properties are written, and there are none. */
+    override fun writeToParcel(dest: Parcel, flags: Int) {}
+
+    companion object {
+        @JvmField
+        val CREATOR = object : Parcelable.Creator<UserInfo> {
+            override fun createFromParcel(source: Parcel) = UserInfo()
+            override fun newArray(size: Int) = arrayOfNulls<UserInfo>(size)
+        }
+    }
     class UserInfoDeserializer : JsonDeserializer<UserInfo> {
         companion object {
             // 反射构造的适配器,避免再次走 @JsonAdapter 造成递归

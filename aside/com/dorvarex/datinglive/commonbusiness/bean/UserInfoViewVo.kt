@@ -1,5 +1,6 @@
 package com.dorvarex.datinglive.commonbusiness.bean
 
+import android.os.Parcel
 import android.os.Parcelable
 import kotlinx.android.parcel.IgnoredOnParcel
 import kotlinx.android.parcel.Parcelize
@@ -37,4 +38,17 @@ class UserInfoViewVo : Parcelable {
     //1 陌生人 2 单向关注我,  3 单向我关注,  4 双向好友
     // 和当前用户的关系
     var friendRelation: Int = -1
+    override fun describeContents(): Int = 0
+
+    /** As @Parcelize does, only primary-constructor properties are written, and there are none. */
+    override fun writeToParcel(dest: Parcel, flags: Int) {}
+
+    companion object {
+        @JvmField
+        val CREATOR = object : Parcelable.Creator<UserInfoViewVo> {
+            override fun createFromParcel(source: Parcel) = UserInfoViewVo()
+            override fun newArray(size: Int) = arrayOfNulls<UserInfoViewVo>(size)
+        }
+    }
+
 }

@@ -1,7 +1,7 @@
 package com.dorvarex.datinglive.commonbusiness.util
 
 import android.content.Context
-import com.dorvarex.datinglive.commonbusiness.bean.MyObjectBox
+import com.dorvarex.datinglive.commonbusiness.bean.BoxModelProvider
 import io.objectbox.BoxStore
 
 class ObjectBoxHolder {
@@ -11,7 +11,7 @@ class ObjectBoxHolder {
 
         @JvmStatic
         fun init(context: Context) {
-            boxStore = MyObjectBox.builder()
+            boxStore = BoxModelProvider.createBoxStore()
                 .androidContext(context.applicationContext)
                 .build()
         }
