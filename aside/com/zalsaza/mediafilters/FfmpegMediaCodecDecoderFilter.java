@@ -343,7 +343,7 @@ public class FfmpegMediaCodecDecoderFilter extends AbstractMediaDecoderFilter im
                             // buffer is released right after delivery and may be reused.
                             outputSample.mDataByteBuffer = ByteBuffer.allocate(data.remaining());
                             if (outputSample.mDataByteBuffer == null) {
-                                Logger2.d((Object) TAG, "no memory to allocate for decode");
+                                Logger2.error((Object) TAG, "no memory to allocate for decode");
                                 mError = true;
                                 return;
                             }

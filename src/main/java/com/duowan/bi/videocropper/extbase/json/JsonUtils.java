@@ -1,7 +1,7 @@
 package com.duowan.bi.videocropper.extbase.json;
 
-import com.google.gson.c;
-import com.google.gson.d;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 
 import java.lang.reflect.Type;
 
@@ -10,7 +10,7 @@ public class JsonUtils {
     /**
      * One shared instance, built once at class load, is used by toJson(Object) and fromJson.
      */
-    public static final c GSON = new d().a().b();
+    public static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
 
 
     /**
@@ -29,15 +29,15 @@ public class JsonUtils {
      * @param obj
      * @return json
      */
-    public static String toJson(c gson, Object obj) {
-        return gson.b(obj);
+    public static String toJson(Gson gson, Object obj) {
+        return gson.toJson(obj);
     }
 
     /**
      * Takes a Type so callers can pass generic target types.
      */
     public static <T> T fromJson(String json, Type type) {
-        return GSON.a(json, type);
+        return GSON.fromJson(json, type);
     }
 
 }

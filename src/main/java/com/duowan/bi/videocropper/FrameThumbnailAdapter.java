@@ -9,7 +9,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.duowan.bi.videocropper.media.FrameBitmap;
+import com.duowan.bi.videocropper.media.PooledBitmap;
 import com.duowan.bi.videocropper.media.FrameExtractor;
 import com.yy.bi.videocropper.R;
 
@@ -86,7 +86,7 @@ public class FrameThumbnailAdapter extends BaseAdapter {
         layoutParams.width = (screenWidth - DensityUtil.dip2px(context, 66.0F)) / getFrameCount();
         itemWidth = layoutParams.width;
         holder.frameLayout.setLayoutParams(layoutParams);
-        holder.loadTask = frameExtractor.extractFrame(holder, TimeUnit.MILLISECONDS.toNanos((long) (position * timeStep)));
+        holder.loadTask = frameExtractor.extractFrameAsync(holder, TimeUnit.MILLISECONDS.toNanos((long) (position * timeStep)));
         return convertView;
     }
 
@@ -98,10 +98,10 @@ public class FrameThumbnailAdapter extends BaseAdapter {
         RelativeLayout frameLayout;
         ImageView imageView;
         AsyncTask<?, ?, ?> loadTask;
-        FrameBitmap frame;
+        PooledBitmap frame;
 
         @Override
-        public void onFrameExtracted(FrameBitmap frame, long timeUs) {
+        public void onFrameExtracted(PooledBitmap frame, long timeUs) {
             if (frame != null) {
                 this.frame = frame;
                 imageView.setImageBitmap(frame.getBitmap());

@@ -15,7 +15,7 @@ public class ColorTableFilterParameter extends FilterParameter {
         try {
             super.marshall(jsonObj);
             // Putting a null path removes the key, and unmarshall's getString would then throw.
-            jsonObj.put(FilterMessageKeys.COLOR_TABLE_PARAM, colorTablePath);
+            jsonObj.put(FilterMessageKeys.colorTableParam, colorTablePath);
         } catch (JSONException e) {
             Logger2.error(this, "[exception] ColorTableFilterParameter.marshall: " + e.toString());
             e.printStackTrace();
@@ -26,7 +26,7 @@ public class ColorTableFilterParameter extends FilterParameter {
     public void unmarshall(JSONObject jsonObj) throws JSONException {
         super.unmarshall(jsonObj);
         // Required key; a missing key throws JSONException.
-        colorTablePath = jsonObj.getString(FilterMessageKeys.COLOR_TABLE_PARAM);
+        colorTablePath = jsonObj.getString(FilterMessageKeys.colorTableParam);
     }
 
     @Override

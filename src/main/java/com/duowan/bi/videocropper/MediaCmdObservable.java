@@ -1,6 +1,6 @@
 package com.duowan.bi.videocropper;
 
-import com.duowan.bi.videocropper.extbase.util.JsonUtils;
+import com.duowan.bi.videocropper.extbase.json.JsonUtils;
 import com.zalsaza.api.process.IMediaListener;
 import com.zalsaza.mediarecord.MediaBase;
 
@@ -56,6 +56,6 @@ public class MediaCmdObservable extends MediaBase {
             });
 
             executeCmd(cmd);
-        }).b(Schedulers.b()).a(AndroidSchedulers.mainThread());
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 }

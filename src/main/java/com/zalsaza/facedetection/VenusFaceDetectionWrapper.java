@@ -5,7 +5,7 @@ import android.content.Context;
 import com.sensetime.stmobile.utils.Accelerometer;
 import com.venus.Venus;
 import com.zalsaza.common.CommonContext;
-import com.zalsaza.toolbox.util.LogLocks;
+import com.zalsaza.toolbox.file.LogLocks;
 import com.zalsaza.toolbox.camera.core.CameraParams;
 import com.zalsaza.toolbox.log.Logger2;
 

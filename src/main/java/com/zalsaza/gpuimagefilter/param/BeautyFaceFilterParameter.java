@@ -17,7 +17,7 @@ public class BeautyFaceFilterParameter extends FilterParameter {
     public void marshall(JSONObject jsonObj) {
         try {
             super.marshall(jsonObj);
-            jsonObj.put(FilterMessageKeys.BEAUTY_FACE_PARAM, this.beautyFaceParam);
+            jsonObj.put(FilterMessageKeys.beautyFaceParam, this.beautyFaceParam);
         } catch (JSONException e) {
             Logger2.error(this, "[exception] BeautyFaceFilterParameter.marshall: " + e.toString());
             e.printStackTrace();
@@ -27,7 +27,7 @@ public class BeautyFaceFilterParameter extends FilterParameter {
     @Override
     public void unmarshall(JSONObject jsonObj) throws JSONException {
         super.unmarshall(jsonObj);
-        this.beautyFaceParam = (float) jsonObj.getDouble(FilterMessageKeys.BEAUTY_FACE_PARAM);
+        this.beautyFaceParam = (float) jsonObj.getDouble(FilterMessageKeys.beautyFaceParam);
     }
 
     @Override
