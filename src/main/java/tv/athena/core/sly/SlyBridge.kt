@@ -18,6 +18,22 @@ object SlyBridge : Handler.Callback {
         fun messages(): ArrayList<SubscriptionInfo>
     }
 
+    /** Calls the observer's @MessageBinding methods declared in [className], each for its parameter's type. */
+    private class ReflectBinder(val observer: Any, className: String) : IMessageHandler {
+        private val methods = observer::class.java.methods.filter {
+            it.declaringClass.name == className && it.parameterTypes.size == 1 && it.getAnnotation(MessageBinding::class.java) != null
+        }
+
+        override fun handlerMessage(msg: Message) {
+            methods.filter { it.parameterTypes[0].isInstance(msg.obj) }.forEach { it.invoke(observer, msg.obj) }
+        }
+
+        override fun messages(): ArrayList<SubscriptionInfo> = ArrayList(methods.map {
+            val binding = it.getAnnotation(MessageBinding::class.java)!!
+            SubscriptionInfo(it.parameterTypes[0], binding.scheduler == 0, binding.sync, binding.delay)
+        })
+    }
+
     private val ioThread = HandlerThread("SlyBridgeIOThread")
 
     /**
@@ -139,12 +155,18 @@ object SlyBridge : Handler.Callback {
         //todo 如果messageHandlerNames.isEmpty() 情况需要抛异常
         for (messageName in messageHandlerNames) {
             try {
-                val messageHandlerClass = Class.forName("$messageName\$\$SlyBinder")
+                val messageHandlerClass = try {
+                    Class.forName("$messageName\$\$SlyBinder")
+                } catch (e: ClassNotFoundException) {
+                    null
+                }
                 // The binder is built from the observer and the bridge, using the constructor
-                // taking the declaring class.
-                val ctor = messageHandlerClass.getDeclaredConstructor(Class.forName(messageName), SlyBridge::class.java)
-                ctor.isAccessible = true
-                val any = ctor.newInstance(observer, this)
+                // taking the declaring class; a class with no generated binder is served by reflection.
+                val any = if (messageHandlerClass == null) ReflectBinder(observer, messageName) else {
+                    val ctor = messageHandlerClass.getDeclaredConstructor(Class.forName(messageName), SlyBridge::class.java)
+                    ctor.isAccessible = true
+                    ctor.newInstance(observer, this)
+                }
                 if (any is IMessageHandler) {
                     // Locked on the observer so that concurrent subscribe and unsubscribe see a
                     // consistent list.

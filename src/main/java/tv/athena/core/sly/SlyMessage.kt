@@ -1,0 +1,4 @@
+package tv.athena.core.sly
+
+/** Marker of a message carried by SlyFacade to its @MessageBinding subscribers. */
+interface SlyMessage
