@@ -105,7 +105,7 @@ internal class ImageloaderService : IImageloaderService {
         // activity also counts as destroyed.
         if(context is Activity  && Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1){
             if(context.isDestroyed ||context.isFinishing){
-                KLog.log(tag, "verify activity is destroyed()->   : You cannot start a load for a destroyed activity")
+                KLog.info(tag, "verify activity is destroyed()->   : You cannot start a load for a destroyed activity")
                 return true
             }
         }

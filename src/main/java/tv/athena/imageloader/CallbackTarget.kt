@@ -9,7 +9,7 @@ import tv.athena.imageloader.api.IImageCallBack
  * Passes Glide target events on to an IImageCallBack. The transition is not used.
  */
 class CallbackTarget<T> internal constructor(private val callBack: IImageCallBack<T>) : SimpleTarget<T>() {
-    override fun onResourceReady(resource: T, transition: Transition<in T>?) {
+    override fun onResourceReady(resource: T & Any, transition: Transition<in T>?) {
         callBack.onLoadSucceeded(resource)
     }
 

@@ -59,9 +59,9 @@ class GlideRequestBuilder<T : Any?>(private var requestBuilder: RequestBuilder<T
     fun loadWithHeaders(url: String?, header: Map<String, String>): GlideRequestBuilder<T> {
         val builder = LazyHeaders.Builder()
         header.keys.forEach {
-            builder.addHeader(it, header[it])
+            builder.addHeader(it, header.getValue(it))
         }
-        val default = GlideUrl(url, builder.build())
+        val default = GlideUrl(url ?: "", builder.build())
         requestBuilder = requestBuilder.load(default)
         return this
     }
@@ -222,7 +222,7 @@ class GlideRequestBuilder<T : Any?>(private var requestBuilder: RequestBuilder<T
         return this
     }
 
-    override fun placeholder(drawable: Drawable): IRequestBuilder<T> {
+    override fun placeholder(drawable: Drawable?): IRequestBuilder<T> {
         return setPlaceholder(drawable)
     }
 
@@ -230,7 +230,7 @@ class GlideRequestBuilder<T : Any?>(private var requestBuilder: RequestBuilder<T
         return setPlaceholderResource(drawableRes)
     }
 
-    override fun error(drawable: Drawable): IRequestBuilder<T> {
+    override fun error(drawable: Drawable?): IRequestBuilder<T> {
         return setErrorDrawable(drawable)
     }
 
@@ -238,23 +238,23 @@ class GlideRequestBuilder<T : Any?>(private var requestBuilder: RequestBuilder<T
         return setErrorResource(drawableRes)
     }
 
-    override fun load(bitmap: Bitmap): IRequestBuilder<T> {
+    override fun load(bitmap: Bitmap?): IRequestBuilder<T> {
         return loadBitmap(bitmap)
     }
 
-    override fun load(string: String): IRequestBuilder<T> {
+    override fun load(string: String?): IRequestBuilder<T> {
         return loadString(string)
     }
 
-    override fun load(file: File): IRequestBuilder<T> {
+    override fun load(file: File?): IRequestBuilder<T> {
         return loadFile(file)
     }
 
-    override fun load(bytes: ByteArray): IRequestBuilder<T> {
+    override fun load(bytes: ByteArray?): IRequestBuilder<T> {
         return loadBytes(bytes)
     }
 
-    override fun load(uri: Uri): IRequestBuilder<T> {
+    override fun load(uri: Uri?): IRequestBuilder<T> {
         return loadUri(uri)
     }
 
@@ -266,7 +266,7 @@ class GlideRequestBuilder<T : Any?>(private var requestBuilder: RequestBuilder<T
         return loadWithHeaders(string, header)
     }
 
-    override fun load(drawable: Drawable): IRequestBuilder<T> {
+    override fun load(drawable: Drawable?): IRequestBuilder<T> {
         return loadDrawable(drawable)
     }
 

@@ -352,7 +352,7 @@ public final class GlideRequestOptions extends RequestOptions implements Cloneab
     @Override
     @CheckResult
     @NonNull
-    public final GlideRequestOptions apply(@NonNull RequestOptions toApply) {
+    public final GlideRequestOptions apply(@NonNull com.bumptech.glide.request.BaseRequestOptions<?> toApply) {
         return (GlideRequestOptions) super.apply(toApply);
     }
 
