@@ -5,7 +5,13 @@
 set -euo pipefail
 cd "$(dirname "$0")/.."
 framework=${FRAMEWORK_RES:-/usr/share/android-framework-res/framework-res.apk}
-rpackages=$1
+# R packages: each package the code imports R from, and each package whose files use a bare R.
+# The four R.java files of the first commit stay as they are.
+rpackages=$( { grep -rhoE '^import +[a-zA-Z0-9_.]+\.R *;?$' src/main/java stubs 2>/dev/null |
+    sed -E 's/^import +//; s/\.R *;?$//'
+  grep -rlE '(^|[^.a-zA-Z0-9_])R\.[a-z]+\.' src/main/java stubs 2>/dev/null | while read -r f; do
+    grep -qE '^import +[a-zA-Z0-9_.]+\.R *;?$' "$f" || sed -nE 's/^package +([a-zA-Z0-9_.]+).*/\1/p' "$f" | head -n 1
+  done; } | sort -u | grep -vxE 'android|com\.dorvarex\.datinglive|com\.zalsaza\.mediarecord|com\.yy\.mobile\.rollingtextview|com\.yy\.platform\.baseservice|tv\.athena\.hiido_sdk' | paste -sd: - || true)
 t=target
 rm -rf $t/aar $t/generated-sources/r
 mkdir -p $t/aar $t/classes $t/generated-sources/r $t/test-classes/com/android/tools
@@ -19,7 +25,7 @@ for a in $t/aars/*.aar; do
   [ -d "$d/res" ] && [ -n "$(ls -A "$d/res")" ] && res+=(-S "$d/res")
   pkgs+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -n 1)")
 done
-extra=$(IFS=:; echo "${pkgs[*]}"):$rpackages
+extra=$(IFS=:; echo "${pkgs[*]}")${rpackages:+:$rpackages}
 aapt package -f -m --auto-add-overlay --non-constant-id -M src/main/AndroidManifest.xml \
   -S src/main/res "${res[@]}" -I "$framework" --extra-packages "$extra" \
   -J $t/generated-sources/r -F $t/resources.ap_
