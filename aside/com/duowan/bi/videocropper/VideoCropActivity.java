@@ -440,13 +440,13 @@ public class VideoCropActivity extends VCBaseActivity
             cancelSeekMessage();
 
             startCrop();
-            if (VCBasicConfig.getInstance().hasStatistics()) {
-                VCBasicConfig.getInstance().getStatistics().onEvent(this, "STATISTICS_KEY_CROP_START");
+            if (VCBasicConfig.getInstance().hasStatisticsSvc()) {
+                VCBasicConfig.getInstance().getStatisticsSvc().onEvent(this, "STATISTICS_KEY_CROP_START");
             }
         } else if (backView == v || cancelText == v) {
             showExitDialog();
-            if (VCBasicConfig.getInstance().hasStatistics()) {
-                VCBasicConfig.getInstance().getStatistics().onEvent(this, "STATISTICS_KEY_CROP_CANCEL");
+            if (VCBasicConfig.getInstance().hasStatisticsSvc()) {
+                VCBasicConfig.getInstance().getStatisticsSvc().onEvent(this, "STATISTICS_KEY_CROP_CANCEL");
             }
         }
     }
@@ -666,24 +666,24 @@ public class VideoCropActivity extends VCBaseActivity
 
     private void showNotEnoughSpaceDialog() {
         new AlertDialog.Builder(this)
-                .a(false)
-                .b(getString(R.string.video_crop_not_enough_space_tips))
-                .a(R.string.video_crop_permission_ok, null)
-                .c();
+                .setCancelable(false)
+                .setMessage(getString(R.string.video_crop_not_enough_space_tips))
+                .setPositiveButton(R.string.video_crop_permission_ok, null)
+                .show();
     }
 
     private void showExitDialog() {
         new AlertDialog.Builder(this)
-                .a(R.string.video_crop_exit_tips)
-                .a(R.string.video_crop_confirm, new DialogInterface.OnClickListener() {
+                .setMessage(R.string.video_crop_exit_tips)
+                .setPositiveButton(R.string.video_crop_confirm, new DialogInterface.OnClickListener() {
 
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         finish();
                     }
                 })
-                .b(R.string.video_crop_exit_cancel, null)
-                .c();
+                .setNegativeButton(R.string.video_crop_exit_cancel, null)
+                .show();
     }
 
     @Override

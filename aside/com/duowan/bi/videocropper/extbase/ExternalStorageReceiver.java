@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import tv.athena.klog.api.b;
+import tv.athena.klog.api.KLog;
 
 /**
  * config must be assigned before a broadcast arrives, or onReceive throws.
@@ -15,7 +15,7 @@ class ExternalStorageReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        b.c("ExternalStorageReceiver", "Storage: " + intent.getData());
+        KLog.info("ExternalStorageReceiver", "Storage: " + intent.getData());
         config.refreshExternalStorageState();
     }
 }
