@@ -2,7 +2,7 @@ package com.im.hide.helper
 
 import com.dorvarex.datinglive.commonbusiness.service.DlThrowable
 import com.dorvarex.datinglive.commonbusiness.service.IMessageCallback3
-import com.dorvarex.datinglive.framework.common.AppConfig
+import com.dorvarex.datinglive.framework.common.AppConfig2 as AppConfig
 import com.dorvarex.datinglive.framework.log.DatingLogger
 import com.syroren.im.Error
 import com.syroren.im.HMR

@@ -1,7 +1,7 @@
 package com.dorvarex.datinglive.commonbusiness.dns
 
 import android.content.Context
-import com.dorvarex.datinglive.framework.common.AppConfig
+import com.dorvarex.datinglive.framework.common.AppConfig2 as AppConfig
 import com.yy.gslbsdk.HttpDnsService
 import com.yy.gslbsdk.b_2
 

@@ -17,7 +17,7 @@ object DatingLogger {
         }
         // klog receives the raw format and args, so formatting for it happens there and does not
         // depend on formatMessage.
-        tv.athena.klog.api.b.a("Dating_Live", "$tag: $format", *args)
+        tv.athena.klog.api.KLog.v("Dating_Live", "$tag: $format", *args)
     }
 
 
@@ -26,7 +26,7 @@ object DatingLogger {
         if (debugEnabled) {
             android.util.Log.d("Dating_Live", "$tag: ${formatMessage(format, *args)}")
         }
-        tv.athena.klog.api.b.c("Dating_Live", "$tag: $format", *args)
+        tv.athena.klog.api.KLog.d("Dating_Live", "$tag: $format", *args)
     }
 
     @JvmStatic
@@ -34,7 +34,7 @@ object DatingLogger {
         if (debugEnabled) {
             android.util.Log.i("Dating_Live", "$tag: ${formatMessage(format, *args)}")
         }
-        tv.athena.klog.api.b.b("Dating_Live", "$tag: $format", *args)
+        tv.athena.klog.api.KLog.i("Dating_Live", "$tag: $format", *args)
     }
 
     @JvmStatic
@@ -42,7 +42,7 @@ object DatingLogger {
         if (debugEnabled) {
             android.util.Log.w("Dating_Live", "$tag: ${formatMessage(format, *args)}")
         }
-        tv.athena.klog.api.b.d("Dating_Live", "$tag: $format", *args)
+        tv.athena.klog.api.KLog.w("Dating_Live", "$tag: $format", *args)
     }
 
     @JvmStatic
@@ -51,7 +51,7 @@ object DatingLogger {
             android.util.Log.e("Dating_Live", "$tag: ${formatMessage(format, *args)}")
         }
         // Passes null as the throwable so the args are not taken as the error argument.
-        tv.athena.klog.api.b.a("Dating_Live", "$tag: $format", null, *args)
+        tv.athena.klog.api.KLog.e("Dating_Live", "$tag: $format", null, *args)
     }
 
     @JvmStatic
@@ -59,7 +59,7 @@ object DatingLogger {
         if (debugEnabled) {
             android.util.Log.e("Dating_Live", "$tag: ${formatMessage(format, *args)}", error)
         }
-        tv.athena.klog.api.b.a("Dating_Live", "$tag: $format", error, *args)
+        tv.athena.klog.api.KLog.e("Dating_Live", "$tag: $format", error, *args)
     }
 
 

@@ -5,9 +5,9 @@ import android.content.Context
 import android.content.pm.ApplicationInfo
 import java.io.File
 import tv.athena.util.FP
-import tv.athena.util.file.FileUtils
-import tv.athena.util.kotlin.PackageUtils
-import tv.athena.util.storage.StorageUtils
+import tv.athena.util.StorageUtil
+import tv.athena.util.kotlin.getVersionCode
+import tv.athena.util.kotlin.getVersionName
 
 /**
  * Holds a Context statically; init must receive a long-lived one to avoid keeping an activity
@@ -21,15 +21,17 @@ object AppConfig2 {
     private lateinit var mContext: Context
 
     /** application context  */
-    @JvmStatic
     val appContext: Context
-        get() = mContext
+        @JvmName("appContext") get() = mContext
+
+    @JvmStatic
+    fun getAppContext(): Context = mContext
 
     val versionCode: Int
-        get() = PackageUtils.getVersionCode(mContext)
+        get() = mContext.getVersionCode()
 
     val versionName: String
-        get() = PackageUtils.getVersionName(mContext)
+        get() = mContext.getVersionName()
 
     /**
      * Must run before appContext, versionCode, versionName or initRootDir, otherwise lateinit
@@ -55,7 +57,19 @@ object AppConfig2 {
 
     var enabled: Boolean? = null
 
-    var timeMillis: Long = 0
+    /** Holds the service app id chosen at start; read back as the "appid" request parameter. */
+    private var timeMillis: Long = 0
+
+    @JvmStatic
+    fun getTimeMillis(): Long = timeMillis
+
+    @JvmStatic
+    fun setTimeMillis(value: Long) {
+        timeMillis = value
+    }
+
+    @JvmStatic
+    fun getAppId(): Long = timeMillis
 
     /** 图片目录名  */
     private val imageDir = "/image"
@@ -64,7 +78,7 @@ object AppConfig2 {
      * Needs init first; rootDir throws until this runs.
      */
     fun initRootDir(rootDir: String) {
-        val file = StorageUtils.getDir(mContext, rootDir)
+        val file = File(StorageUtil.getRootDir(mContext), rootDir)
         file.mkdirs()
         mRoot = file
     }
@@ -83,7 +97,7 @@ object AppConfig2 {
             imgName = imgName.substring(subIndex + 1)
         }
         val imagePath = getImageDir()
-        FileUtils.createDir(imagePath, true)
+        File(imagePath).mkdirs()
         return imagePath + imgName
     }
 
