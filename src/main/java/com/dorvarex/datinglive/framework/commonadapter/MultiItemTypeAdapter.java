@@ -110,6 +110,12 @@ public class MultiItemTypeAdapter<T> extends RecyclerView.Adapter<CommonViewHold
         return mDatas;
     }
 
+    /** Shows the given list (kept, not copied). */
+    public void setData(List<T> datas) {
+        mDatas = datas;
+        notifyDataSetChanged();
+    }
+
     public void setOnItemClickListener(OnItemClickListener onItemClickListener) {
         mOnItemClickListener = onItemClickListener;
     }

@@ -9,7 +9,7 @@ import io.reactivex.disposables.Disposable
 /**
  * The fragment for base.
  */
-open class BaseDialogFragment : androidx.fragment.app.c() {
+open class BaseDialogFragment : androidx.fragment.app.DialogFragment() {
 
     private var disposables: CompositeDisposable? = null
 

@@ -1,5 +1,6 @@
 package com.dorvarex.datinglive.framework.platform
 
+import android.view.View
 import androidx.fragment.app.Fragment
 import com.dorvarex.datinglive.framework.R
 import com.dorvarex.datinglive.framework.common.IBackPress
@@ -34,6 +35,18 @@ open class BaseFragment : Fragment(), IBackPress {
             .subscribe(FragmentEventConsumer(block))
     )
 
+    /**
+     * Finds a view of this fragment's layout by id; subclasses may keep the views they found.
+     */
+    open fun findViewCached(id: Int): View? = view?.findViewById(id)
+
+    open fun clearViewCache() {
+    }
+
+    /** Reloads the page's data; pages that load data override it. */
+    open fun refreshData() {
+    }
+
     fun isFragmentActive(): Boolean {
         return (activity != null
                 && !activity!!.isDestroyed
@@ -53,26 +66,26 @@ open class BaseFragment : Fragment(), IBackPress {
 
     open fun popSelf() {
         val exitAnim: Int = getExitAnimRes()
-        fragmentManager?.a()
-            ?.a(0, exitAnim)
-            ?.a(this)
-            ?.e()
+        fragmentManager?.beginTransaction()
+            ?.setCustomAnimations(0, exitAnim)
+            ?.remove(this)
+            ?.commit()
     }
 
     override fun onBackPressed(): Boolean {
         val fm = fragmentManager
         // The only fragment in its manager never handles back, leaving it to the host.
-        return if ((fm?.f()?.size ?: 0) <= 1) {
+        return if ((fm?.fragments?.size ?: 0) <= 1) {
             false
         } else {
             val childFm = childFragmentManager
             // With no children, this fragment removes itself with its exit animation.
-            if (childFm.f().size == 0) {
+            if (childFm.fragments.size == 0) {
                 popSelf()
                 true
             } else {
                 // Children are asked topmost first; the first that intercepts ends the handling.
-                for (fragment in childFm.f().reversed()) {
+                for (fragment in childFm.fragments.reversed()) {
 
                     if (fragment is IBackPress) {
                         val intercepted = (fragment as IBackPress).onBackPressed()
@@ -83,8 +96,8 @@ open class BaseFragment : Fragment(), IBackPress {
                 }
                 // The return stays false even after a child pop, so the activity keeps searching
                 // or pops its own stack as well.
-                if (childFm.e() > 1) {
-                    childFm.c()
+                if (childFm.backStackEntryCount > 1) {
+                    childFm.popBackStack()
                 }
                 false
             }

@@ -4,20 +4,20 @@ import android.util.Log
 import androidx.annotation.MainThread
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.Observer
-import androidx.lifecycle.j
+import androidx.lifecycle.MutableLiveData
 import java.util.concurrent.atomic.AtomicBoolean
 
 /**
  * Each value set is delivered once: the pending flag is cleared by the first observer that
  * receives it, so later observers and re-subscriptions after rotation skip it.
  */
-class SingleLiveEvent<T> : j<T>() {
+class SingleLiveEvent<T> : MutableLiveData<T>() {
 
     private val pending = AtomicBoolean(false)
 
     @MainThread
     override fun observe(owner: LifecycleOwner, observer: Observer<in T>) {
-        if (f()) {
+        if (hasActiveObservers()) {
             Log.w(TAG, "Multiple observers registered but only one will be notified of changes.")
         }
         super.observe(owner, Observer { t ->
@@ -32,9 +32,9 @@ class SingleLiveEvent<T> : j<T>() {
      * The flag is raised before dispatch so the wrapped observer sees it during delivery.
      */
     @MainThread
-    override fun b(value: T?) {
+    override fun setValue(value: T?) {
         pending.set(true)
-        super.b(value)
+        super.setValue(value)
     }
 
     /**
@@ -42,7 +42,7 @@ class SingleLiveEvent<T> : j<T>() {
      */
     @MainThread
     fun call() {
-        b(null)
+        setValue(null)
     }
 
     companion object {

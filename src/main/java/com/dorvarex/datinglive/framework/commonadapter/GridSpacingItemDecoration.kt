@@ -17,10 +17,10 @@ class GridSpacingItemDecoration : RecyclerView.ItemDecoration() {
     override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
         // adjust offsets for row spacing
         val gridLayoutManager = parent.layoutManager
-        val spanCount = if (gridLayoutManager is GridLayoutManager) gridLayoutManager.c() else 1
+        val spanCount = if (gridLayoutManager is GridLayoutManager) gridLayoutManager.spanCount else 1
         // Positions are shifted so headers get negative values and the first grid item is 0.
-        val position: Int = parent.f(view) - headerCount
-        val itemCount: Int = parent.layoutManager!!.K() - headerCount
+        val position: Int = parent.getChildAdapterPosition(view) - headerCount
+        val itemCount: Int = parent.layoutManager!!.itemCount - headerCount
         // Ceiling division, e.g. 7 items in 3 spans gives 3 rows.
         val rowCount = (itemCount / spanCount) + if (itemCount % spanCount > 0) 1 else 0
         val lastItemIndex = spanCount - 1

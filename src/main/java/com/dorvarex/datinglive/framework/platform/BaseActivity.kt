@@ -162,7 +162,7 @@ open class BaseActivity : AeFragmentActivity() {
     protected fun popTopFragment(): Boolean {
         val fm = supportFragmentManager
         // Walks fragments from the topmost down.
-        val fragments = fm.f().reversed()
+        val fragments = fm.fragments.reversed()
         for (fragment in fragments) {
             if (fragment is IBackPress) {
                 val intercepted = (fragment as IBackPress).onBackPressed()
@@ -171,7 +171,7 @@ open class BaseActivity : AeFragmentActivity() {
                 } else {
                     // A non-intercepting fragment with no children ends the search without popping
                     // the back stack.
-                    if (fragment.childFragmentManager.f().size == 0) {
+                    if (fragment.childFragmentManager.fragments.size == 0) {
                         return false
                     } else {
                         continue
@@ -181,8 +181,8 @@ open class BaseActivity : AeFragmentActivity() {
         }
         // Pops only while more than one entry remains, so the last entry is left to the activity's
         // default back handling.
-        if (supportFragmentManager.e() > 1) {
-            supportFragmentManager.c()
+        if (supportFragmentManager.backStackEntryCount > 1) {
+            supportFragmentManager.popBackStack()
             return true
         } else {
             return false
@@ -205,9 +205,9 @@ open class BaseActivity : AeFragmentActivity() {
         lp.gravity = Gravity.TOP
         if (lp is ViewGroup.MarginLayoutParams) {
             // 108dp from the top and 24dp on each side, converted to pixels.
-            lp.topMargin = SizeUtils.a(108f)
-            lp.marginStart = SizeUtils.a(24f)
-            lp.marginEnd = SizeUtils.a(24f)
+            lp.topMargin = SizeUtils.dp2px(108f)
+            lp.marginStart = SizeUtils.dp2px(24f)
+            lp.marginEnd = SizeUtils.dp2px(24f)
         }
     }
 
