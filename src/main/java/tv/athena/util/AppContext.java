@@ -14,7 +14,13 @@ public class AppContext {
     /** Folder name of the app's files on external storage. */
     public static String appDirName = "";
 
-    public static void init(Context ctx) {
+    /** Whether this is the app's main process, as the start tells it. */
+    public static boolean mainProcess = true;
+
+    private static final AppContext INSTANCE = new AppContext();
+
+    /** Takes the application context and works out the defaults; the start may then set each fact. */
+    public static AppContext init(Context ctx) {
         Context app = ctx.getApplicationContext() != null ? ctx.getApplicationContext() : ctx;
         context = app;
         packageName = app.getPackageName();
@@ -24,6 +30,27 @@ public class AppContext {
         if (processName == null) {
             processName = packageName;
         }
+        return INSTANCE;
+    }
+
+    public AppContext packageName(String name) {
+        packageName = name;
+        return this;
+    }
+
+    public AppContext processName(String name) {
+        processName = name;
+        return this;
+    }
+
+    public AppContext debuggable(boolean value) {
+        debuggable = value;
+        return this;
+    }
+
+    public AppContext mainProcess(boolean value) {
+        mainProcess = value;
+        return this;
     }
 
     public static Context getContext() {

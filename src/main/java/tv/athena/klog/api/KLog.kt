@@ -1,6 +1,7 @@
 package tv.athena.klog.api
 
 import android.util.Log
+import tv.athena.util.format.StringFormatter
 
 /**
  * The framework's log facade. Lines go to the ILog that the log service installs (console and
@@ -11,12 +12,7 @@ object KLog {
     @JvmStatic
     var logger: ILog? = null
 
-    private fun line(format: String, args: Array<out Any?>): String =
-        if (args.isEmpty()) format else try {
-            String.format(format, *args)
-        } catch (e: Exception) {
-            format + " " + args.joinToString()
-        }
+    private fun line(format: String, args: Array<out Any?>): String = StringFormatter.format(format, *args)
 
     @JvmStatic
     fun v(tag: String, msg: String, vararg args: Any?) {
@@ -47,6 +43,31 @@ object KLog {
     fun e(tag: String, msg: String, error: Throwable? = null, vararg args: Any?) {
         val text = line(msg, args)
         logger?.e(tag, text, error) ?: Log.e(tag, text, error)
+    }
+
+    @JvmStatic
+    fun v(tag: String, block: () -> Any?) {
+        logger?.v(tag) { block() ?: "null" } ?: Log.v(tag, block().toString())
+    }
+
+    @JvmStatic
+    fun d(tag: String, block: () -> Any?) {
+        logger?.d(tag) { block() ?: "null" } ?: Log.d(tag, block().toString())
+    }
+
+    @JvmStatic
+    fun i(tag: String, block: () -> Any?) {
+        logger?.i(tag) { block() ?: "null" } ?: Log.i(tag, block().toString())
+    }
+
+    @JvmStatic
+    fun w(tag: String, block: () -> Any?) {
+        logger?.w(tag) { block() ?: "null" } ?: Log.w(tag, block().toString())
+    }
+
+    @JvmStatic
+    fun e(tag: String, block: () -> Any?, error: Throwable?) {
+        logger?.e(tag, { block() ?: "null" }, error) ?: Log.e(tag, block().toString(), error)
     }
 
     @JvmStatic

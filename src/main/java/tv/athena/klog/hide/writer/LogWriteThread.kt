@@ -4,7 +4,6 @@ import android.os.Process
 import android.util.Log
 import tv.athena.klog.api.IKLogFlush
 import tv.athena.klog.hide.support.LogEntry
-import tv.athena.util.kotlin.PackageUtils
 import java.util.Queue
 
 /**
@@ -46,7 +45,7 @@ class LogWriteThread(private val mQueue: Queue<LogEntry>) : Thread() {
             } catch (e: Exception) {
                 // Outer guard restarts the inner loop on anything escaping it, keeping the thread
                 // alive for the life of the process.
-                Log.i(PackageUtils.getSimpleClassName(this), "handleMessage exception:" + e.message)
+                Log.i(javaClass.simpleName, "handleMessage exception:" + e.message)
             }
         }
     }
@@ -72,19 +71,19 @@ class LogWriteThread(private val mQueue: Queue<LogEntry>) : Thread() {
                 val flusher: IKLogFlush? = log.flusher
                 flusher?.callback(true)
             }
-            6 -> FileLog.useConsoleLog(log.isFlushed)
+            6 -> FileLog.useConsoleLog(log.flushed)
             4 -> FileLog.level(log.lineNumber)
             5 -> FileLog.fileMaxSize(log.stackDepth)
             7 -> FileLog.logWrite(
                     log.lineNumber,
+                    log.tag,
                     log.fileName,
-                    log.className,
                     log.methodName,
                     log.pid,
                     log.tid,
                     log.timestamp,
-                    log.elapsedTime,
-                    log.threadName)
+                    log.threadName,
+                    log.message)
         }
         // Every entry is reset after dispatch, including unknown codes, so pooled entries never
         // carry stale fields.
