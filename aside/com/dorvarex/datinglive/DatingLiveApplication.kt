@@ -632,7 +632,7 @@ class DatingLiveApplication : MultiDexApplication() {
             }
         }
 
-        ServiceMessenger.send(requestParam, callback)
+        ServiceMessenger.sendMessage(requestParam, callback)
     }
 
     class EmptyReporter : IReporter {

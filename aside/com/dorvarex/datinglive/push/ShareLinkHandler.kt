@@ -68,7 +68,7 @@ object ShareLinkHandler {
         }
         // The request succeeds or fails asynchronously; the result reaches
         // MatcherOnlineStateCallback through QueryOnlineStateCallback.
-        ServiceMessenger.send("dating_user", "queryOnlineState", json,
+        ServiceMessenger.sendMessage("dating_user", "queryOnlineState", json,
             QueryOnlineStateCallback(callback, "dating_user", "queryOnlineState"), "", extraHeaders)
     }
 

@@ -261,7 +261,7 @@ object CosUploader {
                 "{}"
             }
 
-            ServiceMessenger.send(
+            ServiceMessenger.sendMessage(
                 "dating_user",
                 "genUserUploadToken",
                 json,

@@ -281,7 +281,7 @@ class UserProfileFragment : BaseFragment() {
                 } else {
                     "{}"
                 }
-                ServiceMessenger.send(
+                ServiceMessenger.sendMessage(
                     "dating_user", "queryPersonalDatingRecords", json,
                     GsonResultCallback(callback, "dating_user", "queryPersonalDatingRecords"), "", headers
                 )

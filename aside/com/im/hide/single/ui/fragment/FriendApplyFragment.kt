@@ -97,7 +97,7 @@ class FriendApplyFragment : FriendsBaseFragment(), View.OnClickListener {
         if (showLoading) rootView!!.findViewById<DatingStateLayout>(R.id.stateLayout).showLoadingView()
         else rootView!!.findViewById<DatingStateLayout>(R.id.stateLayout).showContentView()
 
-        ServiceMessenger.send(
+        ServiceMessenger.sendMessage(
             "dating_user_relation",
             "getFriendApply",
             mapOf("page" to page, "pageSize" to 50),

@@ -11,7 +11,7 @@ import com.google.gson.JsonSyntaxException
 import com.google.gson.reflect.TypeToken
 import com.google.protobuf.nano.MessageNano
 import tv.athena.service.api.ServiceFailResult
-import tv.athena.service.api.e
+import tv.athena.service.api.ServiceResponse
 
 /**
  * service and method are lateinit and must be set before a failure arrives, or building the
@@ -40,13 +40,13 @@ class BooleanCallback : IMessageCallback2 {
     override fun onMessageFail(errorCode: ServiceFailResult, e: Exception?) {
         callback.apply {
             this?.onMessageFail(
-                errorCode.a(), DlThrowable(errorCode.a(), createMessage().msg, service, method, e)
+                errorCode.code, DlThrowable(errorCode.code, createMessage().msg, service, method, e)
             )
         }
     }
 
-    override fun onMessageSuccess(response: e) {
-        val resultJson = (response.c() as CommonPbConfig.ConfigItem).data
+    override fun onMessageSuccess(response: ServiceResponse<*>) {
+        val resultJson = (response.message as CommonPbConfig.ConfigItem).data
         // Boxed Boolean type is used so that a JSON null or a failed parse can become a Kotlin
         // null.
         val type = object : TypeToken<Boolean>() {}.type
@@ -62,15 +62,15 @@ class BooleanCallback : IMessageCallback2 {
         }
         DatingLogger.debug(
             "ServiceWorker", "IMessageCallback2 resultJson to gson success,  " +
-                " resultData = $resultData origin =${(response.c() as CommonPbConfig.ConfigItem).data}"
+                " resultData = $resultData origin =${(response.message as CommonPbConfig.ConfigItem).data}"
         )
         // onMessageSuccess is called even when resultData is null, so callers must treat null as
         // an unparsed result.
         callback.apply {
             this?.onMessageSuccess(
                 resultData,
-                (response.c() as CommonPbConfig.ConfigItem).code,
-                (response.c() as CommonPbConfig.ConfigItem).msg
+                (response.message as CommonPbConfig.ConfigItem).code,
+                (response.message as CommonPbConfig.ConfigItem).msg
             )
         }
     }

@@ -15,7 +15,7 @@ import com.google.gson.reflect.TypeToken
 import com.google.protobuf.nano.MessageNano
 import kotlin.jvm.JvmStatic
 import tv.athena.service.api.ServiceFailResult
-import tv.athena.service.api.e
+import tv.athena.service.api.ServiceResponse
 
 object FriendRelationApi {
 
@@ -59,7 +59,7 @@ object FriendRelationApi {
             "{}"
         }
         // The response is read as a ConfigItem whose data field holds the JSON payload.
-        ServiceMessenger.send(
+        ServiceMessenger.sendMessage(
             "dating_user_relation",
             "friendRelation",
             json,
@@ -76,17 +76,17 @@ object FriendRelationApi {
 
                 override fun onMessageFail(errorCode: ServiceFailResult, e: Exception?) {
                     resultCallback.onMessageFail(
-                        errorCode.a(),
+                        errorCode.code,
                         DlThrowable(
-                            errorCode.a(), createMessage().msg, "dating_user_relation", "friendRelation", e
+                            errorCode.code, createMessage().msg, "dating_user_relation", "friendRelation", e
                         )
                     )
                 }
 
-                override fun onMessageSuccess(response: e) {
+                override fun onMessageSuccess(response: ServiceResponse<*>) {
                     // The cast assumes the framework parsed the response into the ConfigItem
                     // returned by get().
-                    val resultJson = (response.c() as CommonPbConfig.ConfigItem).data
+                    val resultJson = (response.message as CommonPbConfig.ConfigItem).data
                     val type = object : TypeToken<FriendRelationResult>() {}.type
                     DatingLogger.info(
                         "ServiceWorker",
@@ -106,12 +106,12 @@ object FriendRelationApi {
                     }
                     DatingLogger.debug(
                         "ServiceWorker", "IMessageCallback2 resultJson to gson success,  " +
-                            " resultData = $resultData origin =${(response.c() as CommonPbConfig.ConfigItem).data}"
+                            " resultData = $resultData origin =${(response.message as CommonPbConfig.ConfigItem).data}"
                     )
                     resultCallback.onMessageSuccess(
                         resultData,
-                        (response.c() as CommonPbConfig.ConfigItem).code,
-                        (response.c() as CommonPbConfig.ConfigItem).msg
+                        (response.message as CommonPbConfig.ConfigItem).code,
+                        (response.message as CommonPbConfig.ConfigItem).msg
                     )
                 }
             },
@@ -138,7 +138,7 @@ object FriendRelationApi {
                 e.printStackTrace()
             }
         }
-        ServiceMessenger.send(
+        ServiceMessenger.sendMessage(
             "dating_api",
             "applyInterConnect",
             json,

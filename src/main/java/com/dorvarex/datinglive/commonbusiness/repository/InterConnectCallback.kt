@@ -11,7 +11,7 @@ import com.google.gson.JsonSyntaxException
 import com.google.gson.reflect.TypeToken
 import com.google.protobuf.nano.MessageNano
 import tv.athena.service.api.ServiceFailResult
-import tv.athena.service.api.e
+import tv.athena.service.api.ServiceResponse
 
 /**
  * Adapts a raw response into a String callback; a null callback makes both paths no-ops.
@@ -36,13 +36,13 @@ class InterConnectCallback(
     override fun onMessageFail(errorCode: ServiceFailResult, e: Exception?) {
         callback?.apply {
             onMessageFail(
-                errorCode.a(), DlThrowable(errorCode.a(), createMessage().msg, service, method, e)
+                errorCode.code, DlThrowable(errorCode.code, createMessage().msg, service, method, e)
             )
         }
     }
 
-    override fun onMessageSuccess(response: e) {
-        val resultJson = (response.c() as CommonPbConfig.ConfigItem).data
+    override fun onMessageSuccess(response: ServiceResponse<*>) {
+        val resultJson = (response.message as CommonPbConfig.ConfigItem).data
         // The data field is parsed as a JSON string, so it must be quoted JSON; for example
         // "\"abc\"" gives abc.
         val type = object : TypeToken<String>() {}.type
@@ -57,13 +57,13 @@ class InterConnectCallback(
             null
         }
         DatingLogger.debug("ServiceWorker", "IMessageCallback2 resultJson to gson success,  " +
-            " resultData = $resultData origin =${(response.c() as CommonPbConfig.ConfigItem).data}")
+            " resultData = $resultData origin =${(response.message as CommonPbConfig.ConfigItem).data}")
         // Success is reported even when parsing gave null, together with the server code and msg.
         callback?.run {
             onMessageSuccess(
                 resultData,
-                (response.c() as CommonPbConfig.ConfigItem).code,
-                (response.c() as CommonPbConfig.ConfigItem).msg
+                (response.message as CommonPbConfig.ConfigItem).code,
+                (response.message as CommonPbConfig.ConfigItem).msg
             )
         }
     }

@@ -33,7 +33,7 @@ object UserInfoService2 {
         // The broadcast wrapper sits between the response callback and the caller, so any code
         // that fetches user info this way also refreshes listeners of the update events.
         val broadcastCallback = UserInfoBroadcastCallback(callback)
-        ServiceMessenger.send(
+        ServiceMessenger.sendMessage(
             "dating_user",
             "getUserSimpleInfo",
             toJsonString(messageMap),
@@ -48,7 +48,7 @@ object UserInfoService2 {
      */
     fun getUserInfoRemark(lId: Long, callback: IMessageCallback3<UserInfoRemark>) {
         val messageMap = hashMapOf<String, Any>("lId" to lId)
-        ServiceMessenger.send(
+        ServiceMessenger.sendMessage(
             "dating_user",
             "getUserInfoRemark",
             toJsonString(messageMap),
@@ -64,7 +64,7 @@ object UserInfoService2 {
     fun saveUserInfoRemark(info: UserInfoRemark, callback: IMessageCallback3<Boolean>) {
         // The remark is serialized by JsonUtil rather than toJsonString, so it does not get the
         // "{}" fallback on failure.
-        ServiceMessenger.send(
+        ServiceMessenger.sendMessage(
             "dating_user",
             "saveUserInfoRemark",
             JsonUtil.toJson(info),
@@ -84,7 +84,7 @@ object UserInfoService2 {
             "module" to "Common",
             "label" to "occupation"
         )
-        ServiceMessenger.send(
+        ServiceMessenger.sendMessage(
             "dating_user",
             "getBusinessConfigs",
             toJsonString(messageMap),

@@ -7,7 +7,7 @@ import com.dorvarex.datinglive.framework.service.IMessageCallback2
 import com.google.gson.Gson
 import com.google.gson.JsonSyntaxException
 import tv.athena.service.api.ServiceFailResult
-import tv.athena.service.api.e
+import tv.athena.service.api.ServiceResponse
 
 /**
  * Adapts IMessageCallback2 to IMessageCallback3<Any>; a null listener makes every callback a no-op
@@ -34,14 +34,14 @@ class GsonCallbackAdapterT(private val listener: IMessageCallback3<Any>?,
     override fun onMessageFail(errorCode: ServiceFailResult, exception: Exception?) {
         // get() builds a fresh ConfigItem here, so the msg passed to DlThrowable is that new
         // item's default, not text from the failed response.
-        listener?.onMessageFail(errorCode.a(), DlThrowable(errorCode.a(), get().msg, serviceName, methodName, exception))
+        listener?.onMessageFail(errorCode.code, DlThrowable(errorCode.code, get().msg, serviceName, methodName, exception))
     }
 
     /**
      * 请求服务成功，将 json 转换后回调上层
      */
-    override fun onMessageSuccess(response: e<CommonPbConfig.ConfigItem>) {
-        val resultJson: String = response.c().data
+    override fun onMessageSuccess(response: ServiceResponse<CommonPbConfig.ConfigItem>) {
+        val resultJson: String = response.message.data
         // The token is TypeToken<Any>, so Gson yields generic values such as maps, lists, strings,
         // doubles or booleans; a JSON number like 3 arrives as 3.0.
         val resultType = GsonTypeTokenT().type
@@ -59,8 +59,8 @@ class GsonCallbackAdapterT(private val listener: IMessageCallback3<Any>?,
         }
 
         DatingLogger.debug("ServiceWorker", "IMessageCallback2 resultJson to gson success, "
-                + "  resultData = $resultData origin =${response.c().data}")
+                + "  resultData = $resultData origin =${response.message.data}")
         // code and msg come from the response item even when resultData is null.
-        listener?.onMessageSuccess(resultData, response.c().code, response.c().msg)
+        listener?.onMessageSuccess(resultData, response.message.code, response.message.msg)
     }
 }

@@ -7,7 +7,7 @@ import com.dorvarex.datinglive.framework.service.IMessageCallback2
 import com.google.gson.Gson
 import com.google.gson.JsonSyntaxException
 import tv.athena.service.api.ServiceFailResult
-import tv.athena.service.api.e
+import tv.athena.service.api.ServiceResponse
 
 /**
  * Lambda form of the adapter: onFail gets the raw error code and exception with no DlThrowable
@@ -31,14 +31,14 @@ class GsonFunctionCallbackP(private val onFail: (Int, Exception?) -> Unit,
      * 请求服务失败
      */
     override fun onMessageFail(errorCode: ServiceFailResult, exception: Exception?) {
-        onFail.invoke(errorCode.a(), exception)
+        onFail.invoke(errorCode.code, exception)
     }
 
     /**
      * 请求服务成功，将 json 转换后回调上层
      */
-    override fun onMessageSuccess(response: e<CommonPbConfig.ConfigItem>) {
-        val resultJson: String = response.c().data
+    override fun onMessageSuccess(response: ServiceResponse<CommonPbConfig.ConfigItem>) {
+        val resultJson: String = response.message.data
         // The token is TypeToken<Any>, so Gson yields generic values such as maps, lists, strings
         // or doubles; a JSON number like 3 arrives as 3.0.
         val resultType = GsonTypeTokenPA().type
@@ -56,7 +56,7 @@ class GsonFunctionCallbackP(private val onFail: (Int, Exception?) -> Unit,
         }
 
         DatingLogger.debug("ServiceWorker", " resultJson to gson success, "
-                + "  resultData = $resultData origin =${response.c().data}")
-        onSuccess.invoke(resultData, response.c().code, response.c().msg)
+                + "  resultData = $resultData origin =${response.message.data}")
+        onSuccess.invoke(resultData, response.message.code, response.message.msg)
     }
 }

@@ -4,7 +4,7 @@ import com.dorvarex.datinglive.common.proto.nano.CommonPbConfig
 import com.dorvarex.datinglive.framework.log.DatingLogger
 import com.dorvarex.datinglive.framework.service.IMessageCallback2
 import tv.athena.service.api.ServiceFailResult
-import tv.athena.service.api.e
+import tv.athena.service.api.ServiceResponse
 
 /**
  * Fire-and-forget callback: results are only logged and nothing reaches a caller.
@@ -34,8 +34,8 @@ class LoggingCallbackQ() : IMessageCallback2<CommonPbConfig.ConfigItem> {
     /**
      * 请求服务成功，只打印返回内容
      */
-    override fun onMessageSuccess(response: e<CommonPbConfig.ConfigItem>) {
+    override fun onMessageSuccess(response: ServiceResponse<CommonPbConfig.ConfigItem>) {
         // Success is also logged at error level, so the response shows up in error-filtered logs.
-        DatingLogger.error("ServiceWorker", "onMessageSuccess response --> ${response.c()}  ")
+        DatingLogger.error("ServiceWorker", "onMessageSuccess response --> ${response.message}  ")
     }
 }

@@ -106,8 +106,8 @@ object ServiceMessenger {
         }
     }
 
-    private fun newCallback(): LoggingCallback {
-        return LoggingCallback()
+    private fun newCallback(): LoggingCallbackQ {
+        return LoggingCallbackQ()
     }
 
     @JvmStatic

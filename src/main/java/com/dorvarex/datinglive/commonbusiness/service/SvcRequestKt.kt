@@ -18,14 +18,14 @@ fun SvcRequestParam.toSvcRequest(): SvcRequest<CommonPbConfig.ConfigMap> {
     }
 
     var jsonStr = ""
-    if (!reqParamsMap.isNullOrEmpty()) {
+    if (!params.isNullOrEmpty()) {
 
         try {
-            jsonStr = Gson().toJson(reqParamsMap)
+            jsonStr = Gson().toJson(params)
         } catch (e: JsonIOException) {
             DatingLogger.error(
                 "SvcRequestParam",
-                " parse map --> $reqParamsMap  to json string failed !!  msg --> ${e.message}"
+                " parse map --> $params  to json string failed !!  msg --> ${e.message}"
             )
             e.printStackTrace()
         }
@@ -36,11 +36,11 @@ fun SvcRequestParam.toSvcRequest(): SvcRequest<CommonPbConfig.ConfigMap> {
     return SvcRequest(
         functionName = functionName,
         serverName = serverName,
-        data = data,
-        tag = tag,
-        headers = headers,
-        enabled = enabled,
-        retryCount = retryCount,
-        timeoutMs = timeoutMs
+        reqParams = data,
+        context = tag,
+        clientHeaders = headers,
+        appendCommonHeaders = enabled,
+        retryIntervalTime = timeoutMs,
+        retryTimes = retryCount
     )
 }

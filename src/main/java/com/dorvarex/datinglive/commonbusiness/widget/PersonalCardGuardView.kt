@@ -80,7 +80,7 @@ class PersonalCardGuardView : FrameLayout {
         }
         // The reply is parsed by ShouhuInfoCallback, which forwards a possibly null ShouhuUserVo
         // to the callback above.
-        ServiceMessenger.send("dating_user", "getShouhuInfo", json,
+        ServiceMessenger.sendMessage("dating_user", "getShouhuInfo", json,
                 ShouhuInfoCallback(callback, "dating_user", "getShouhuInfo"), "", HashMap<String, String>())
     }
 

@@ -9,9 +9,9 @@ import tv.athena.service.api.ConnectStatus
 import tv.athena.service.api.IMessageCallback
 import tv.athena.service.api.IMessageCusRetryCallback
 import tv.athena.service.api.ServiceFailResult
-import tv.athena.service.api.d
-import tv.athena.service.api.e
-import tv.athena.service.api.f
+import tv.athena.service.api.BroadcastGroup
+import tv.athena.service.api.ServiceApi
+import tv.athena.service.api.ServiceResponse
 
 object ServiceChannel2 {
     private val debugEnabled = false
@@ -146,7 +146,7 @@ object ServiceChannel2 {
                 DatingLogger.info("ServiceChannel", " requestParams header-" + "-> key = ${it.key}  value = ${it.value}")
             }
         }
-        f.a<T>(
+        ServiceApi.send<MessageNano>(
             context,
             serverName,
             funcName,
@@ -172,11 +172,11 @@ object ServiceChannel2 {
         groupIDs: LongArray,
         callback: ISubscribeCallback?
     ) {
-        val broadcasts = java.util.ArrayList<d>()
+        val broadcasts = java.util.ArrayList<BroadcastGroup>()
         // One subscription entry per group id, all under the same topId; an empty array subscribes
         // nothing.
-        groupIDs.forEach { broadcasts.add(d(topId, it)) }
-        f.a(broadcasts, object : ISubscribeCallback {
+        groupIDs.forEach { broadcasts.add(BroadcastGroup(topId, it)) }
+        ServiceApi.subscribeBroadcast(broadcasts, object : ISubscribeCallback {
             override fun onSuccess(context: String, resultCode: Int) {
                 if (debugEnabled)
                     DatingLogger.info(
@@ -189,7 +189,7 @@ object ServiceChannel2 {
 
             override fun onFail(failResult: ServiceFailResult, ex: Exception?) {
                 // Failures are logged even when debug logging is off.
-                DatingLogger.error("ServiceChannel", "service fail,resultCode:${failResult.a()}")
+                DatingLogger.error("ServiceChannel", "service fail,resultCode:${failResult.code}")
                 callback?.onFail(failResult, ex)
             }
         })
@@ -226,7 +226,7 @@ object ServiceChannel2 {
         }
 
         override fun onMessageFail(errorCode: ServiceFailResult, ex: Exception?) {
-            val isserviceBinded = f.a() == ConnectStatus.BINDED
+            val isserviceBinded = ServiceApi.connectStatus == ConnectStatus.BINDED
             DatingLogger.error(
                 "ServiceChannel",
                 " onMessageFail with retry -->" +
@@ -239,12 +239,12 @@ object ServiceChannel2 {
             callback.onMessageFail(errorCode, ex)
         }
 
-        override fun onMessageSuccess(response: e) {
+        override fun onMessageSuccess(response: ServiceResponse<MessageNano>) {
 
-            val isServiceBinded = f.a() == ConnectStatus.BINDED
+            val isServiceBinded = ServiceApi.connectStatus == ConnectStatus.BINDED
             DatingLogger.info(
-                "ServiceChannel", " onMessageSuccess， response message --> ${response.c()} " +
-                        "resultCode = ${response.a()} " +
+                "ServiceChannel", " onMessageSuccess， response message --> ${response.message} " +
+                        "resultCode = ${response.resultCode} " +
                         " isServiceBinded = ${isServiceBinded} initServiceRetryTimes=$initRetryTimes"
             )
             //如果服务没有绑定而且小于最大值，那么可以认为服务没有绑定成功，重试，次数加1
@@ -257,7 +257,8 @@ object ServiceChannel2 {
                     message, clientHeaders, retryTimes, retryIntervalTime, callback
                 )
             } else
-                callback.onMessageSuccess(response)
+                @Suppress("UNCHECKED_CAST")
+                callback.onMessageSuccess(response as ServiceResponse<T>)
         }
 
     }
@@ -308,7 +309,7 @@ object ServiceChannel2 {
         }
 
         override fun onFail(failResult: ServiceFailResult, ex: Exception?) {
-            DatingLogger.error("ServiceChannel", "unScribebroadcast service fail,resultCode:${failResult.a()}")
+            DatingLogger.error("ServiceChannel", "unScribebroadcast service fail,resultCode:${failResult.code}")
             callback?.onFail(failResult, ex)
         }
 
