@@ -27,7 +27,7 @@ import com.dorvarex.webview.api.IJsApiModule
 import com.dorvarex.webview.api.IJsSupportWebApi
 import com.dorvarex.webview.api.JsApiRegistry
 import com.dorvarex.webview.api.UserAgentHolder
-import com.dorvarex.webview.jsapi.JsInterfaceV2
+import com.dorvarex.webview.jsapi.JsApiBridge
 
 import tv.athena.util.FP
 
@@ -36,7 +36,7 @@ open class HalfScreenWebViewFragment : BaseFragment() {
     var url = ""
 
     lateinit var webView: WebView
-    private lateinit var mJsInterfaceV2: JsInterfaceV2
+    private lateinit var mJsInterfaceV2: JsApiBridge
     lateinit var loadingView: View
 
     override fun onCreateView(
@@ -105,12 +105,12 @@ open class HalfScreenWebViewFragment : BaseFragment() {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
             }
-            if (!FP.a(UserAgentHolder.instance.getUserAgentSuffix())) {
-                userAgentString = userAgentString + UserAgentHolder.instance.getUserAgentSuffix()
+            if (!FP.empty(UserAgentHolder.getUserAgentSuffix())) {
+                userAgentString = userAgentString + UserAgentHolder.getUserAgentSuffix()
             }
         }
 
-        if (AppConfig2.isDebuggable && AppPreferences.instance.getPreferences()
+        if (AppConfig2.isDebuggable && AppPreferences.getInstance()
                 .getBoolean("web_view_debug", false)
         ) {
             WebView.setWebContentsDebuggingEnabled(true)
@@ -122,12 +122,12 @@ open class HalfScreenWebViewFragment : BaseFragment() {
     }
 
     private fun addJsInterface() {
-        mJsInterfaceV2 = JsInterfaceV2(webView, jsApi)
+        mJsInterfaceV2 = JsApiBridge(webView, jsApi)
 
-        JsApiRegistry.instance.getModules().run {
+        JsApiRegistry.getModules().run {
             if (isNotEmpty()) {
                 this@run.forEach {
-                    mJsInterfaceV2.registerModule(it.value)
+                    mJsInterfaceV2.addApiModule(it.value)
                 }
             }
         }

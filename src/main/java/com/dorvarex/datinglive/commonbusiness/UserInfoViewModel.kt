@@ -242,7 +242,7 @@ class UserInfoViewModel : n() {
         private val callback: IMessageCallback3<Map<String, SelectItemLimit>?>?,
         private val serviceName: String,
         private val methodName: String
-    ) : IMessageCallback2 {
+    ) : IMessageCallback2<CommonPbConfig.ConfigItem> {
         override fun onMessageFail(code: ServiceFailResult, error: Exception?) {
             callback?.onMessageFail(
                 code.resultCode,
@@ -265,7 +265,7 @@ class UserInfoViewModel : n() {
             return CommonPbConfig.ConfigItem()
         }
 
-        override fun onMessageSuccess(response: ServiceResponse) {
+        override fun onMessageSuccess(response: ServiceResponse<CommonPbConfig.ConfigItem>) {
             // Throws ClassCastException if the message is not a ConfigItem; only
             // JsonSyntaxException is caught below.
             val resultJson = (response.message as CommonPbConfig.ConfigItem).data
@@ -310,7 +310,7 @@ class UserInfoViewModel : n() {
         private val callback: IMessageCallback3<Map<String, SelectItemLimit>?>?,
         private val serviceName: String,
         private val methodName: String
-    ) : IMessageCallback2 {
+    ) : IMessageCallback2<CommonPbConfig.ConfigItem> {
         override fun onMessageFail(code: ServiceFailResult, error: Exception?) {
             callback?.onMessageFail(
                 code.resultCode,
@@ -329,7 +329,7 @@ class UserInfoViewModel : n() {
             return CommonPbConfig.ConfigItem()
         }
 
-        override fun onMessageSuccess(response: ServiceResponse) {
+        override fun onMessageSuccess(response: ServiceResponse<CommonPbConfig.ConfigItem>) {
             val resultJson = (response.message as CommonPbConfig.ConfigItem).data
             val type: Type = ProvinceLimitsTypeToken().type
             DatingLogger.info("ServiceWorker", "gsonConvert type R is " + Map::class.java.simpleName)

@@ -163,7 +163,7 @@ public class WebViewFragment extends Fragment implements IWebViewFragment {
         webSettings.setDomStorageEnabled(true);
         //开启h5调试
         if (AppConfig2.isDebuggable) {
-            Boolean isEnableH5DebugToolForDev = AppPreferences.preferences.getSharedPreferences().getBoolean("web_view_debug", false);
+            Boolean isEnableH5DebugToolForDev = AppPreferences.Companion.getInstance().getBoolean("web_view_debug", false);
             if (isEnableH5DebugToolForDev) {
                 WebView.setWebContentsDebuggingEnabled(true);
             }
@@ -372,7 +372,7 @@ public class WebViewFragment extends Fragment implements IWebViewFragment {
         if (webView == null) {
             return;
         }
-        if (FP.isEmpty(url)) {
+        if (FP.empty(url)) {
             Toast.makeText(getActivity(), "网址不能为空", Toast.LENGTH_LONG).show();
             return;
         }
@@ -533,11 +533,11 @@ public class WebViewFragment extends Fragment implements IWebViewFragment {
                     }
 
 
-                    if (!FP.isEmpty(url) && url.startsWith("http")) {
+                    if (!FP.empty(url) && url.startsWith("http")) {
                         currentUrl = url;
                     }
 
-                    boolean isWebUrlValid = view != null && !FP.isEmpty(url) && null == view.getHitTestResult() && (url.startsWith("http://") || url.startsWith("https://"));
+                    boolean isWebUrlValid = view != null && !FP.empty(url) && null == view.getHitTestResult() && (url.startsWith("http://") || url.startsWith("https://"));
                     if (isWebUrlValid) {
                         view.loadUrl(url);
                         return true;
@@ -681,9 +681,9 @@ public class WebViewFragment extends Fragment implements IWebViewFragment {
         webView.getSettings().setRenderPriority(WebSettings.RenderPriority.HIGH);
 
         // 在默认userAgent后追加后缀
-        String userAgentSuffix = UserAgentHolder.instance.getUserAgentSuffix();
+        String userAgentSuffix = UserAgentHolder.INSTANCE.getUserAgentSuffix();
 
-        if (!FP.isEmpty(userAgentSuffix)) {
+        if (!FP.empty(userAgentSuffix)) {
             String defaultUserAgent = webView.getSettings().getUserAgentString();
             defaultUserAgent = defaultUserAgent + " " + userAgentSuffix;
             webView.getSettings().setUserAgentString(defaultUserAgent);
@@ -776,7 +776,7 @@ public class WebViewFragment extends Fragment implements IWebViewFragment {
     private void postThumbnailResult(String[] imgSrc, final int type) {
         //Base64图片回调
         int resultCode = CODE_SUCCESS;
-        final String base64 = FP.isEmpty(imgSrc) ? (resultCode = CODE_ERROR) == CODE_SUCCESS ? "" : "" : ImageBase64Encoder.encodeAllToJson(imgSrc);
+        final String base64 = FP.empty(imgSrc) ? (resultCode = CODE_ERROR) == CODE_SUCCESS ? "" : "" : ImageBase64Encoder.encodeAllToJson(imgSrc);
         final int finalResultCode = resultCode;
         if (mainHandler != null) {
             mainHandler.post(new Runnable() {
@@ -849,7 +849,7 @@ public class WebViewFragment extends Fragment implements IWebViewFragment {
     }
 
     private void sendJsResultToWeb(String result, int type) {
-        if (FP.isEmpty(result) || webView == null) {
+        if (FP.empty(result) || webView == null) {
             return;
         }
         if (type == 0) {

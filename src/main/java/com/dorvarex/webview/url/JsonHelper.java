@@ -2,29 +2,32 @@ package com.dorvarex.webview.url;
 
 import com.google.gson.JsonSerializationContext;
 import com.google.gson.JsonSerializer;
-import com.google.gson.j;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonPrimitive;
 
 import java.lang.reflect.Type;
 
 public class JsonHelper {
-    public static com.google.gson.c gson = new com.google.gson.d().a().b();
+    public static Gson gson = new GsonBuilder().disableHtmlEscaping().create();
 
     private static class NumberSerializer implements JsonSerializer<Number> {
         private NumberSerializer() {
         }
 
         @Override
-        public com.google.gson.f serialize(Number src, Type typeOfSrc, JsonSerializationContext context) {
+        public JsonElement serialize(Number src, Type typeOfSrc, JsonSerializationContext context) {
             return serializeNumber(src, typeOfSrc, context);
         }
 
-        public com.google.gson.f serializeNumber(Number src, Type typeOfSrc, JsonSerializationContext context) {
-            return new j(src);
+        public JsonElement serializeNumber(Number src, Type typeOfSrc, JsonSerializationContext context) {
+            return new JsonPrimitive(src);
         }
     }
 
     public static <T> T fromJson(String json, final Class<T> clazz) {
-        return gson.a(json, clazz);
+        return gson.fromJson(json, clazz);
     }
 
     /**
@@ -33,9 +36,9 @@ public class JsonHelper {
      */
     public static String toJson(Object object) {
         try {
-            return gson.b(object);
+            return gson.toJson(object);
         } catch (Throwable e) {
-            tv.athena.klog.api.b.a("JsonParser", "jsmith", e, new Object[0]);
+            tv.athena.klog.api.KLog.e("JsonParser", "jsmith", e);
             return "{}";
         }
     }

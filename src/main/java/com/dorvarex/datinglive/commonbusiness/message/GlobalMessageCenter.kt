@@ -3,8 +3,10 @@ package com.dorvarex.datinglive.commonbusiness.message
 import com.dorvarex.datinglive.framework.log.DatingLogger
 import com.dorvarex.datinglive.framework.rxbus.RxBus
 import tv.athena.annotation.MessageBinding
-import tv.athena.core.sly.a
-import tv.athena.service.api.message.b
+import tv.athena.auth.api.event.KickOutMessage
+import tv.athena.core.sly.SlyFacade
+import tv.athena.service.api.message.GroupMessage2
+import tv.athena.service.api.message.ServiceMessage
 
 object GlobalMessageCenter {
 
@@ -16,14 +18,14 @@ object GlobalMessageCenter {
      */
     fun register() {
         // Registers the @MessageBinding handlers below with the sly message bus
-        a.a.a(this)
+        SlyFacade.subscribe(this)
     }
 
     @MessageBinding
-    fun onMessageReceived(event: b) {
-        val server = event.b()
-        val func = event.c()
-        val msg = event.d()
+    fun onMessageReceived(event: ServiceMessage) {
+        val server = event.serverName
+        val func = event.funcName
+        val msg = event.message
         DatingLogger.debug(
             TAG,
             " register ServiceUnicastEvent event = serverName = $server, functionName = $func, message = ${String(msg)})"
@@ -37,12 +39,12 @@ object GlobalMessageCenter {
      * This overload is told apart from the one above only by its parameter type.
      */
     @MessageBinding
-    fun onMessageReceived(event: tv.athena.service.api.a.a) {
-        val server = event.d()
-        val func = event.e()
-        val groupId = event.c()
-        val groupType = event.b()
-        val msg = event.f()
+    fun onMessageReceived(event: GroupMessage2) {
+        val server = event.serverName
+        val func = event.funcName
+        val groupId = event.groupId
+        val groupType = event.groupType
+        val msg = event.message
         DatingLogger.debug(
             TAG,
             " register ServiceBroadcastEvent event:" +
@@ -54,7 +56,7 @@ object GlobalMessageCenter {
     }
 
     @MessageBinding
-    fun onKickOutEvent(event: tv.athena.auth.api.a.a) {
+    fun onKickOutEvent(event: KickOutMessage) {
         DatingLogger.info(TAG, "kick out: $event")
         RxBus.default.post(event)
     }

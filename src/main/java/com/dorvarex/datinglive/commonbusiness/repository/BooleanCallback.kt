@@ -17,7 +17,7 @@ import tv.athena.service.api.ServiceResponse
  * service and method are lateinit and must be set before a failure arrives, or building the
  * DlThrowable throws.
  */
-class BooleanCallback : IMessageCallback2 {
+class BooleanCallback : IMessageCallback2<CommonPbConfig.ConfigItem> {
     /**
      * Null callback silently drops both the success and the failure results.
      */
@@ -25,7 +25,7 @@ class BooleanCallback : IMessageCallback2 {
     lateinit var service: String
     lateinit var method: String
 
-    override fun get(): MessageNano {
+    override fun get(): CommonPbConfig.ConfigItem {
         return createMessage()
     }
 
@@ -45,7 +45,7 @@ class BooleanCallback : IMessageCallback2 {
         }
     }
 
-    override fun onMessageSuccess(response: ServiceResponse<*>) {
+    override fun onMessageSuccess(response: ServiceResponse<CommonPbConfig.ConfigItem>) {
         val resultJson = (response.message as CommonPbConfig.ConfigItem).data
         // Boxed Boolean type is used so that a JSON null or a failed parse can become a Kotlin
         // null.

@@ -63,8 +63,8 @@ object FriendRelationApi {
             "dating_user_relation",
             "friendRelation",
             json,
-            object : IMessageCallback2 {
-                override fun get(): MessageNano {
+            object : IMessageCallback2<CommonPbConfig.ConfigItem> {
+                override fun get(): CommonPbConfig.ConfigItem {
                     return createMessage()
                 }
 
@@ -83,7 +83,7 @@ object FriendRelationApi {
                     )
                 }
 
-                override fun onMessageSuccess(response: ServiceResponse<*>) {
+                override fun onMessageSuccess(response: ServiceResponse<CommonPbConfig.ConfigItem>) {
                     // The cast assumes the framework parsed the response into the ConfigItem
                     // returned by get().
                     val resultJson = (response.message as CommonPbConfig.ConfigItem).data

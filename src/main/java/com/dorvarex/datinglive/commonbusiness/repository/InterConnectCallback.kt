@@ -21,8 +21,8 @@ class InterConnectCallback(
     private val service: String,
     private val method: String
 ) :
-    IMessageCallback2 {
-    override fun get(): MessageNano {
+    IMessageCallback2<CommonPbConfig.ConfigItem> {
+    override fun get(): CommonPbConfig.ConfigItem {
         return createMessage()
     }
 
@@ -41,7 +41,7 @@ class InterConnectCallback(
         }
     }
 
-    override fun onMessageSuccess(response: ServiceResponse<*>) {
+    override fun onMessageSuccess(response: ServiceResponse<CommonPbConfig.ConfigItem>) {
         val resultJson = (response.message as CommonPbConfig.ConfigItem).data
         // The data field is parsed as a JSON string, so it must be quoted JSON; for example
         // "\"abc\"" gives abc.

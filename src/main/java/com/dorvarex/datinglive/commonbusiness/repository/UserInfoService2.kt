@@ -145,13 +145,13 @@ object UserInfoService2 {
         private val callback: IMessageCallback3<UserInfo>?,
         private val serviceName: String,
         private val methodName: String
-    ) : IMessageCallback2 {
+    ) : IMessageCallback2<CommonPbConfig.ConfigItem> {
 
         /**
          * The messenger uses this instance to know which protobuf type to decode the reply into;
          * the casts in onMessageSuccess depend on it staying ConfigItem.
          */
-        override fun get(): MessageNano {
+        override fun get(): CommonPbConfig.ConfigItem {
             return defaultMessage()
         }
 
@@ -162,7 +162,7 @@ object UserInfoService2 {
             callback?.onMessageFail(fail.code, DlThrowable(fail.code, defaultMessage().msg, serviceName, methodName, e))
         }
 
-        override fun onMessageSuccess(result: ServiceResponse) {
+        override fun onMessageSuccess(result: ServiceResponse<CommonPbConfig.ConfigItem>) {
             // The reply body is always read as a CommonPbConfig.ConfigItem, matching the instance
             // returned by get(); its data field carries the JSON payload.
             val resultJson = (result.message as CommonPbConfig.ConfigItem).data
@@ -191,9 +191,9 @@ object UserInfoService2 {
         private val callback: IMessageCallback3<List<OccupationEntity>>?,
         private val serviceName: String,
         private val methodName: String
-    ) : IMessageCallback2 {
+    ) : IMessageCallback2<CommonPbConfig.ConfigItem> {
 
-        override fun get(): MessageNano {
+        override fun get(): CommonPbConfig.ConfigItem {
             return defaultMessage()
         }
 
@@ -201,7 +201,7 @@ object UserInfoService2 {
             callback?.onMessageFail(fail.code, DlThrowable(fail.code, defaultMessage().msg, serviceName, methodName, e))
         }
 
-        override fun onMessageSuccess(result: ServiceResponse) {
+        override fun onMessageSuccess(result: ServiceResponse<CommonPbConfig.ConfigItem>) {
             val resultJson = (result.message as CommonPbConfig.ConfigItem).data
             // The result is parsed as a list of OccupationEntity; a JSON null or empty payload
             // yields a null list rather than an empty one.
@@ -225,9 +225,9 @@ object UserInfoService2 {
         private val callback: IMessageCallback3<UserInfoRemark>?,
         private val serviceName: String,
         private val methodName: String
-    ) : IMessageCallback2 {
+    ) : IMessageCallback2<CommonPbConfig.ConfigItem> {
 
-        override fun get(): MessageNano {
+        override fun get(): CommonPbConfig.ConfigItem {
             return defaultMessage()
         }
 
@@ -235,7 +235,7 @@ object UserInfoService2 {
             callback?.onMessageFail(fail.code, DlThrowable(fail.code, defaultMessage().msg, serviceName, methodName, e))
         }
 
-        override fun onMessageSuccess(result: ServiceResponse) {
+        override fun onMessageSuccess(result: ServiceResponse<CommonPbConfig.ConfigItem>) {
             val resultJson = (result.message as CommonPbConfig.ConfigItem).data
             val type = object : TypeToken<UserInfoRemark?>() {}.type
             DatingLogger.info("ServiceWorker", "gsonConvert type R is ${UserInfoRemark::class.java.simpleName}")
@@ -257,9 +257,9 @@ object UserInfoService2 {
         private val callback: IMessageCallback3<Boolean>?,
         private val serviceName: String,
         private val methodName: String
-    ) : IMessageCallback2 {
+    ) : IMessageCallback2<CommonPbConfig.ConfigItem> {
 
-        override fun get(): MessageNano {
+        override fun get(): CommonPbConfig.ConfigItem {
             return defaultMessage()
         }
 
@@ -267,7 +267,7 @@ object UserInfoService2 {
             callback?.onMessageFail(fail.code, DlThrowable(fail.code, defaultMessage().msg, serviceName, methodName, e))
         }
 
-        override fun onMessageSuccess(result: ServiceResponse) {
+        override fun onMessageSuccess(result: ServiceResponse<CommonPbConfig.ConfigItem>) {
             val resultJson = (result.message as CommonPbConfig.ConfigItem).data
             // The payload is parsed as a boxed Boolean, so a JSON true or false maps directly, and
             // a missing value arrives as null.

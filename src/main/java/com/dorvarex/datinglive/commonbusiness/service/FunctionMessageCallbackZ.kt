@@ -13,13 +13,13 @@ import tv.athena.service.api.ServiceResponse
 class FunctionMessageCallbackZ(
     private val onFail: (code: Int, e: Exception?) -> Unit,
     private val onSuccess: (result: Any?, code: Int, msg: String) -> Unit
-) : IMessageCallback2 {
+) : IMessageCallback2<CommonPbConfig.ConfigItem> {
 
     /**
      * get() builds a fresh empty ConfigItem, which the service fills with the response, so the
      * response message is always a ConfigItem.
      */
-    override fun get(): MessageNano = createMessage()
+    override fun get(): CommonPbConfig.ConfigItem = createMessage()
 
     fun createMessage(): CommonPbConfig.ConfigItem {
         return CommonPbConfig.ConfigItem()
@@ -37,7 +37,7 @@ class FunctionMessageCallbackZ(
      * Both lambdas are non-null, so every success reaches onSuccess. A message that is not a
      * ConfigItem throws ClassCastException before that.
      */
-    override fun onMessageSuccess(response: ServiceResponse<*>) {
+    override fun onMessageSuccess(response: ServiceResponse<CommonPbConfig.ConfigItem>) {
         // 用 gson 解析 data
         val resultData: Any? = ServiceWorker.gsonConvert<Any>(
             (response.message as CommonPbConfig.ConfigItem).data

@@ -15,7 +15,7 @@ import tv.athena.service.api.ServiceResponse
  */
 class GsonMessageCallback1<R>(private val listener: IMessageCallback3<R>?,
                                      private var tag: String?,
-                                     private var extra: String?) :IMessageCallback2 {
+                                     private var extra: String?) :IMessageCallback2<CommonPbConfig.ConfigItem> {
     /**
      * Each call builds a new empty ConfigItem, so nothing read from it reflects a received
      * response.
@@ -24,7 +24,7 @@ class GsonMessageCallback1<R>(private val listener: IMessageCallback3<R>?,
         return CommonPbConfig.ConfigItem()
     }
 
-    override fun onMessageSuccess(response: ServiceResponse) {
+    override fun onMessageSuccess(response: ServiceResponse<CommonPbConfig.ConfigItem>) {
         // Only data is parsed here; code and msg are read again from the response when the
         // listener is called.
         val data = response.message<CommonPbConfig.ConfigItem>().data

@@ -12,7 +12,7 @@ import tv.athena.service.api.ServiceResponse
 
 class GsonMessageCallback6<T>(private val listener: IMessageCallback3<T>?,
                               private var tag: String?,
-                              private var extra: String?) :IMessageCallback2 {
+                              private var extra: String?) :IMessageCallback2<CommonPbConfig.ConfigItem> {
     /**
      * Each call builds a new empty ConfigItem, so nothing read from it reflects a received
      * response.
@@ -21,7 +21,7 @@ class GsonMessageCallback6<T>(private val listener: IMessageCallback3<T>?,
         return CommonPbConfig.ConfigItem()
     }
 
-    override fun onMessageSuccess(response: ServiceResponse) {
+    override fun onMessageSuccess(response: ServiceResponse<CommonPbConfig.ConfigItem>) {
         // Only data is parsed here; code and msg are read again from the response when the
         // listener is called.
         val data = response.message<CommonPbConfig.ConfigItem>().data

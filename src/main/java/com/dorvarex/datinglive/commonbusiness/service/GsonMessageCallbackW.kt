@@ -14,13 +14,13 @@ class GsonMessageCallbackW(
     private val callback: IMessageCallback3?,
     private val serverName: String,
     private val functionName: String
-) : IMessageCallback2 {
+) : IMessageCallback2<CommonPbConfig.ConfigItem> {
 
     /**
      * get() builds a fresh empty ConfigItem, which the service fills with the response, so the
      * response message is always a ConfigItem.
      */
-    override fun get(): MessageNano = createMessage()
+    override fun get(): CommonPbConfig.ConfigItem = createMessage()
 
     fun createMessage(): CommonPbConfig.ConfigItem {
         return CommonPbConfig.ConfigItem()
@@ -44,7 +44,7 @@ class GsonMessageCallbackW(
      * If the message is not a ConfigItem, the cast throws ClassCastException, and callback is
      * never reached. A null callback drops the result without error.
      */
-    override fun onMessageSuccess(response: ServiceResponse<*>) {
+    override fun onMessageSuccess(response: ServiceResponse<CommonPbConfig.ConfigItem>) {
         // 用 gson 解析 data
         val resultData: Any? = ServiceWorker.gsonConvert<Any>(
             (response.message as CommonPbConfig.ConfigItem).data

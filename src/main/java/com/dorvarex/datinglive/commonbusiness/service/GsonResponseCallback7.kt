@@ -16,13 +16,13 @@ class GsonResponseCallback7(
         private val callback: IMessageCallback3?,
         private val serviceName: String,
         private val methodName: String
-) : IMessageCallback2 {
+) : IMessageCallback2<CommonPbConfig.ConfigItem> {
 
     /**
      * Each call supplies a new ConfigItem, which onMessageSuccess casts back to, so both must stay
      * the same type.
      */
-    override fun get(): MessageNano {
+    override fun get(): CommonPbConfig.ConfigItem {
         return createMessage()
     }
 
@@ -38,7 +38,7 @@ class GsonResponseCallback7(
         callback?.onMessageFail(errorCode.code, DlThrowable(errorCode.code, createMessage().msg, serviceName, methodName, e))
     }
 
-    override fun onMessageSuccess(response: ServiceResponse) {
+    override fun onMessageSuccess(response: ServiceResponse<CommonPbConfig.ConfigItem>) {
         // Throws ClassCastException if the message is not a ConfigItem.
         val message = response.message as CommonPbConfig.ConfigItem
         val json = message.data

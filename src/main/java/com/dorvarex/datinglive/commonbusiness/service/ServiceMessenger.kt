@@ -112,7 +112,7 @@ object ServiceMessenger {
 
     @JvmStatic
     @JvmOverloads
-    fun subscribe(ownerId: Long, groupIDs: LongArray, callback: ISubscribeCallback? = null) {
+    fun subscribe(ownerId: Long, groupIDs: LongArray = LongArray(1), callback: ISubscribeCallback? = null) {
         // The array is spread into the vararg, and callback must be passed by name because it
         // follows the vararg.
         ServiceChannel2.subscribe(ownerId, *groupIDs, callback = callback)

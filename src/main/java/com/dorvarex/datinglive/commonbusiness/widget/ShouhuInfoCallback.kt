@@ -12,18 +12,18 @@ import com.google.gson.Gson
 import com.google.gson.JsonSyntaxException
 import com.google.protobuf.nano.MessageNano
 
-import tv.athena.service.api.MessageResponse
+import tv.athena.service.api.ServiceResponse
 import tv.athena.service.api.ServiceFailResult
 
 class ShouhuInfoCallback(
         private val callback: IMessageCallback3<ShouhuUserVo>?,
         private val module: String,
         private val method: String
-) : IMessageCallback2 {
+) : IMessageCallback2<CommonPbConfig.ConfigItem> {
     /**
      * Supplies the empty message prototype that the response is decoded into.
      */
-    override fun get(): MessageNano {
+    override fun get(): CommonPbConfig.ConfigItem {
         return createMessage()
     }
 
@@ -34,11 +34,11 @@ class ShouhuInfoCallback(
     override fun onMessageFail(errorCode: ServiceFailResult, e: Exception?) {
         // The message text comes from a fresh ConfigItem, so it holds only that type's default
         // msg, not server text.
-        callback?.onMessageFail(errorCode.errorCode,
-                DlThrowable(errorCode.errorCode, createMessage().msg, module, method, e))
+        callback?.onMessageFail(errorCode.code,
+                DlThrowable(errorCode.code, createMessage().msg, module, method, e))
     }
 
-    override fun onMessageSuccess(response: MessageResponse) {
+    override fun onMessageSuccess(response: ServiceResponse<CommonPbConfig.ConfigItem>) {
         // Assumes the response message is a ConfigItem; any other type throws ClassCastException
         // here.
         val resultJson = (response.message as CommonPbConfig.ConfigItem).data

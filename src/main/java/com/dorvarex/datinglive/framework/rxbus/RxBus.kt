@@ -35,6 +35,10 @@ class RxBus private constructor(bufferSize: Int, val tag: String) {
         @JvmStatic
         fun getDefault(): RxBus = DEFAULT
 
+        /** The same bus, for callers that read it as a property. */
+        val default: RxBus
+            @JvmName("defaultBus") get() = DEFAULT
+
         @JvmStatic
         fun create(bufferSize: Int, tag: String): RxBus = RxBus(bufferSize, tag)
     }

@@ -169,7 +169,7 @@ object ServiceChannel2 {
     @JvmStatic
     fun subscribe(
         topId: Long,
-        groupIDs: LongArray,
+        vararg groupIDs: Long,
         callback: ISubscribeCallback?
     ) {
         val broadcasts = java.util.ArrayList<BroadcastGroup>()

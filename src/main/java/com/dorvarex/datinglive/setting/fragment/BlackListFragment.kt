@@ -416,9 +416,9 @@ class BlackListFragment : BaseFragment() {
 
     private fun showConfirmDialog(uid: Long) {
         val dialog = CommonDialog(activity)
-        dialog.setMessage(getString(R.string.setting_ask_cancel))
-        dialog.setNegativeButton(getString(R.string.setting_cancel))
-        dialog.setPositiveButton(getString(R.string.setting_confirm))
+        dialog.setMessageText(getString(R.string.setting_ask_cancel))
+        dialog.setNegativeText(getString(R.string.setting_cancel))
+        dialog.setPositiveText(getString(R.string.setting_confirm))
         dialog.setOnClickBottomListener(object : CommonDialog.OnClickBottomListener {
             override fun onPositiveClick() {
                 // If the IIM service is not registered, nothing happens and no message is shown,

@@ -2,7 +2,7 @@ package com.dorvarex.datinglive.setting.service
 
 import android.app.Activity
 import android.content.Context
-import com.dorvarex.datinglive.framework.listener.ActivityListener
+import com.dorvarex.datinglive.framework.sensor.ShakeDetector
 import com.dorvarex.datinglive.setting.ISettingService
 import com.dorvarex.datinglive.setting.SettingActivity
 import tv.athena.annotation.ServiceRegister
@@ -10,7 +10,7 @@ import tv.athena.annotation.ServiceRegister
 @ServiceRegister(serviceInterface = ISettingService::class)
 class SettingServiceImpl : ISettingService {
 
-    private var listener: ActivityListener? = null
+    private var listener: ShakeDetector? = null
 
     override fun goSetting(context: Context) {
         SettingActivity.start(context)
@@ -19,7 +19,7 @@ class SettingServiceImpl : ISettingService {
     override fun registerListener(activity: Activity) {
         // Replaces any earlier listener without unregistering it, so only the most recent
         // activity's listener is reachable by unregisterListener.
-        listener = ActivityListener(activity).also { it.register()}
+        listener = ShakeDetector(activity).also { it.register()}
 
     }
 

@@ -15,8 +15,8 @@ import com.google.protobuf.nano.MessageNano
 import tv.athena.service.api.ServiceFailResult
 import tv.athena.service.api.ServiceResponse
 
-class ShouhuInfoCallback(private val callback: IMessageCallback3<ShouhuUserVo>?, private val module: String, private val method: String) : IMessageCallback2 {
-    override fun get(): MessageNano {
+class ShouhuInfoCallback(private val callback: IMessageCallback3<ShouhuUserVo>?, private val module: String, private val method: String) : IMessageCallback2<CommonPbConfig.ConfigItem> {
+    override fun get(): CommonPbConfig.ConfigItem {
         return createRequest()
     }
 
@@ -26,7 +26,7 @@ class ShouhuInfoCallback(private val callback: IMessageCallback3<ShouhuUserVo>?,
         callback?.onMessageFail(errorCode.code, DlThrowable(errorCode.code, createRequest().msg, module, method, e))
     }
 
-    override fun onMessageSuccess(response: ServiceResponse) {
+    override fun onMessageSuccess(response: ServiceResponse<CommonPbConfig.ConfigItem>) {
         // The payload is JSON text inside a protobuf ConfigItem; a response of any other message
         // type throws ClassCastException here.
         val originData = (response.message as CommonPbConfig.ConfigItem).data
