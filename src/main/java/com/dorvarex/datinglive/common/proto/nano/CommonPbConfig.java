@@ -26,6 +26,16 @@ public interface CommonPbConfig {
       clear();
     }
 
+    /** The reply's payload (field 2), which callers read as data. */
+    public String getData() {
+      return message;
+    }
+
+    /** The reply's text (field 3), which callers read as msg. */
+    public String getMsg() {
+      return detail;
+    }
+
     public ConfigItem clear() {
       code = 0;
       message = "";

@@ -83,14 +83,14 @@ class CancelAccountViewModel(application: Application) : AndroidViewModel(applic
                 override fun onMessageSuccess(response: ServiceResponse<CommonPbConfig.ConfigItem>) {
                     DatingLogger.info(
                         TAG,
-                        "getMobileMask onMessageSuccess:${response.data}"
+                        "getMobileMask onMessageSuccess:${response.message}"
                     )
                     // An empty message leaves mobileMask unset and sends no SMS code; the first
                     // code is requested only after the mask arrives.
-                    if (!TextUtils.isEmpty(response.data.message)) {
+                    if (!TextUtils.isEmpty(response.message.message)) {
                         // Expects the message to be JSON matching MobileMaskBean.
                         val mobileMaskBean = Gson().fromJson(
-                            response.data.message, MobileMaskBean::class.java
+                            response.message.message, MobileMaskBean::class.java
                         )
                         mobileMask.value = mobileMaskBean.mobileMask
                         sendSmsCode()
@@ -119,7 +119,7 @@ class CancelAccountViewModel(application: Application) : AndroidViewModel(applic
         override fun get(): CommonPbConfig.ConfigItem = CommonPbConfig.ConfigItem()
         override fun onMessageSuccess(response: ServiceResponse<CommonPbConfig.ConfigItem>) {
             DatingLogger.info(
-                TAG, "getMobileMask sendSmsCode:${response.data}"
+                TAG, "getMobileMask sendSmsCode:${response.message}"
             )
         }
 
@@ -142,11 +142,11 @@ class CancelAccountViewModel(application: Application) : AndroidViewModel(applic
                 override fun onMessageSuccess(response: ServiceResponse<CommonPbConfig.ConfigItem>) {
                     DatingLogger.info(
                         TAG,
-                        "cancelAccount onMessageSuccess code:${response.code} message：${response.data}"
+                        "cancelAccount onMessageSuccess code:${response.resultCode} message：${response.message}"
                     )
                     // Only code 0 counts as success; 9 to 12 map to SMS limit, too-fast, wrong and
                     // invalid-code toasts, and any other code shows nothing.
-                    when (response.data.code) {
+                    when (response.message.code) {
                         0 -> {
                             cancelSuccess.value = true
                         }

@@ -20,12 +20,12 @@ object AppConfigInitializer {
      */
     fun init(context: Context) {
         // The receiver is registered before the config client is set up, so a network change can
-        // reach AppConfig.a_4.b() early.
+        // reach AppConfig.refresh() early.
         context.registerReceiver(mNetWorkBroadcastReceiver, IntentFilter("android.net.conn.CONNECTIVITY_CHANGE"))
         DatingLogger.debug("AppConfig", "initConfigs ")
         // Sets up the client with its app name and host. This runs before the listeners are
         // attached.
-        AppConfig.a_4.a("datinglive", getConfigHost())
+        AppConfig.init("datinglive", getConfigHost())
         // Listeners come last, once the client has been given its host.
         registerKeyListeners()
     }
@@ -38,7 +38,7 @@ object AppConfigInitializer {
     // Hands every connectivity change on to AppConfig
     private fun getNetWorkReceiver(): BroadcastReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent) {
-            AppConfig.a_4.b()
+            AppConfig.refresh()
         }
     }
 
@@ -51,87 +51,87 @@ object AppConfigInitializer {
 
         // Each key is paired with a listener that writes the same key name into AppPreferences.
         // Renaming one side alone breaks the link.
-        AppConfig.a_4.a("video_love_for_good_impression_gift_json", VideoLoveImpressionGiftListener())
+        AppConfig.addKeyListener("video_love_for_good_impression_gift_json", VideoLoveImpressionGiftListener())
 
         //充值反馈客服电话
-        AppConfig.a_4.a("pay_result_client_phone", PayResultClientPhoneListener())
+        AppConfig.addKeyListener("pay_result_client_phone", PayResultClientPhoneListener())
 
         //文案: 添加好友, 提示文案展示的礼物金额
-        AppConfig.a_4.a("gift_add_friend_rose_count", GiftAddFriendRoseCountListener())
+        AppConfig.addKeyListener("gift_add_friend_rose_count", GiftAddFriendRoseCountListener())
 
         //提币最小数量
-        AppConfig.a_4.a("withdraw_min_limit", WithdrawMinLimitListener())
+        AppConfig.addKeyListener("withdraw_min_limit", WithdrawMinLimitListener())
 
         //公开房中申请上麦的价格
-        AppConfig.a_4.a("public_room_apply_for_mic_rose", PublicRoomApplyForMicRoseListener())
+        AppConfig.addKeyListener("public_room_apply_for_mic_rose", PublicRoomApplyForMicRoseListener())
 
         //私屏送1分钟的价格
-        AppConfig.a_4.a("private_room_rose_one_min", PrivateRoomRoseOneMinListener())
+        AppConfig.addKeyListener("private_room_rose_one_min", PrivateRoomRoseOneMinListener())
 
         //激励任务服务号
-        AppConfig.a_4.a("love_gift_withdraw_wx", LoveGiftWithdrawWxListener())
+        AppConfig.addKeyListener("love_gift_withdraw_wx", LoveGiftWithdrawWxListener())
 
         //官开房申请上麦相关的定时间隔
-        AppConfig.a_4.a("official_apply_mic_delay_time", OfficialApplyMicDelayListener())
+        AppConfig.addKeyListener("official_apply_mic_delay_time", OfficialApplyMicDelayListener())
 
         //微信分享链接的host
-        AppConfig.a_4.a("wechat_share_link_host", WechatShareLinkHostListener())
+        AppConfig.addKeyListener("wechat_share_link_host", WechatShareLinkHostListener())
 
         //分享开关
-        AppConfig.a_4.a("share_toggle", ShareToggleListener())
+        AppConfig.addKeyListener("share_toggle", ShareToggleListener())
 
         //直播间进入送花
-        AppConfig.a_4.a("live_room_join_room_rose", LiveRoomJoinRoomRoseListener())
+        AppConfig.addKeyListener("live_room_join_room_rose", LiveRoomJoinRoomRoseListener())
 
         //美颜等级
-        AppConfig.a_4.a("male_beauty_level", MaleBeautyLevelListener())
+        AppConfig.addKeyListener("male_beauty_level", MaleBeautyLevelListener())
         // Male and female levels use separate keys and separate listeners, so one can change
         // without the other.
-        AppConfig.a_4.a("female_beauty_level", FemaleBeautyLevelListener())
+        AppConfig.addKeyListener("female_beauty_level", FemaleBeautyLevelListener())
 
         //主播开播时长限制
-        AppConfig.a_4.a("female_matcher_need_live_time", FemaleMatcherNeedLiveTimeListener())
+        AppConfig.addKeyListener("female_matcher_need_live_time", FemaleMatcherNeedLiveTimeListener())
         // As with beauty level, each gender has its own key.
-        AppConfig.a_4.a("male_matcher_need_live_time", MaleMatcherNeedLiveTimeListener())
+        AppConfig.addKeyListener("male_matcher_need_live_time", MaleMatcherNeedLiveTimeListener())
 
         //(女性注册)跳过修改头像
-        AppConfig.a_4.a("female_show_skip_on_register_avatar", FemaleShowSkipOnRegisterAvatarListener())
+        AppConfig.addKeyListener("female_show_skip_on_register_avatar", FemaleShowSkipOnRegisterAvatarListener())
 
         //(女性)上传头像弹窗
-        AppConfig.a_4.a("female_show_upload_avatar_dialog", FemaleShowUploadAvatarDialogListener())
+        AppConfig.addKeyListener("female_show_upload_avatar_dialog", FemaleShowUploadAvatarDialogListener())
 
         //语音类型输入开关
-        AppConfig.a_4.a("enable_voice_type_input_switch", EnableVoiceTypeInputSwitchListener())
+        AppConfig.addKeyListener("enable_voice_type_input_switch", EnableVoiceTypeInputSwitchListener())
 
         //图片类型输入开关
-        AppConfig.a_4.a("enable_image_type_input_switch", EnableImageTypeInputSwitchListener())
+        AppConfig.addKeyListener("enable_image_type_input_switch", EnableImageTypeInputSwitchListener())
 
         //开启IM消息消息推送内容
-        AppConfig.a_4.a("enable_im_message_push_content", EnableImMessagePushContentListener())
+        AppConfig.addKeyListener("enable_im_message_push_content", EnableImMessagePushContentListener())
 
         //视频贴纸申请时间
-        AppConfig.a_4.a("video_sticker_apply_time", VideoStickerApplyTimeListener())
+        AppConfig.addKeyListener("video_sticker_apply_time", VideoStickerApplyTimeListener())
 
         //直播间默认自动刷新间隔
-        AppConfig.a_4.a("live_room_default_auto_refresh_interval", LiveRoomDefaultAutoRefreshIntervalListener())
+        AppConfig.addKeyListener("live_room_default_auto_refresh_interval", LiveRoomDefaultAutoRefreshIntervalListener())
 
         //停止直播间游戏的延迟时长
-        AppConfig.a_4.a("delay_duration_stop_live_room_game", DelayDurationStopLiveRoomGameListener())
+        AppConfig.addKeyListener("delay_duration_stop_live_room_game", DelayDurationStopLiveRoomGameListener())
 
         //王冠动效播放延迟时间
-        AppConfig.a_4.a("key_crown_anim_delay_time", KeyCrownAnimDelayTimeListener())
+        AppConfig.addKeyListener("key_crown_anim_delay_time", KeyCrownAnimDelayTimeListener())
 
         //Thunder远端多路播放开关
-        AppConfig.a_4.a("thunder_remote_play_multi_enable", ThunderRemotePlayMultiEnableListener())
+        AppConfig.addKeyListener("thunder_remote_play_multi_enable", ThunderRemotePlayMultiEnableListener())
 
         //收到的界面的时间间隔
-        AppConfig.a_4.a("received_time_interval", ReceivedTimeIntervalListener())
+        AppConfig.addKeyListener("received_time_interval", ReceivedTimeIntervalListener())
 
         //未全选邀请的时间间隔
-        AppConfig.a_4.a("not_all_select_invite_time_interval", NotAllSelectInviteTimeIntervalListener())
+        AppConfig.addKeyListener("not_all_select_invite_time_interval", NotAllSelectInviteTimeIntervalListener())
 
         //全选邀请的时间间隔
-        AppConfig.a_4.a("all_select_invite_time_interval", AllSelectInviteTimeIntervalListener())
+        AppConfig.addKeyListener("all_select_invite_time_interval", AllSelectInviteTimeIntervalListener())
 
     }
 
