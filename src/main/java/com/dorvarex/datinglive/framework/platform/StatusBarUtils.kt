@@ -80,6 +80,7 @@ fun Activity.isActivityExist(): Boolean {
  * The same helpers for callers that pass the activity in.
  */
 object StatusBarUtils {
+    @JvmStatic
     fun isActivityExist(activity: Activity?): Boolean = activity?.isActivityExist() ?: false
 
     fun setTransparentStatus(activity: Activity, transparent: Boolean) = activity.setTransparentStatus(transparent)

@@ -32,12 +32,12 @@ public class WebViewLauncher {
      */
     public static void launchWithOptions(Context context, String url, int flag, boolean disableRefresh, boolean useFeedback, boolean isShowDialog) {
         if (context == null) {
-            tv.athena.klog.api.b.d("toJSSupportedWebView", "context is null");
+            tv.athena.klog.api.KLog.w("toJSSupportedWebView", "context is null");
             return;
         }
         Intent intent = new Intent();
         intent.setClass(context, JsSupportWebActivity.class);
-        url = UrlRedirector.upgradeToHttps(url);
+        url = UrlRedirector.INSTANCE.upgradeToHttps(url);
         intent.putExtra("yyweburl", url);
         intent.putExtra("webviewFeature", flag);
         if (disableRefresh) {
@@ -65,12 +65,12 @@ public class WebViewLauncher {
      */
     public static void launchForResult(Activity context, String url, int requestCode) {
         if (context == null) {
-            tv.athena.klog.api.b.d("toJSSupportedWebView", "activity is null");
+            tv.athena.klog.api.KLog.w("toJSSupportedWebView", "activity is null");
             return;
         }
         Intent intent = new Intent();
         intent.setClass(context, JsSupportWebActivity.class);
-        url = UrlRedirector.upgradeToHttps(url);
+        url = UrlRedirector.INSTANCE.upgradeToHttps(url);
         intent.putExtra("yyweburl", url);
         intent.putExtra("webviewFeature", WebViewConfig.getWebViewFeature());
         intent.putExtra("return_refresh", 1);
@@ -79,12 +79,12 @@ public class WebViewLauncher {
 
     public static void launchWithTitle(Context context, String url, String title, boolean isShowPageTitle, boolean disableRefresh) {
         if (context == null) {
-            tv.athena.klog.api.b.d("toJSSupportedWebView", "context is null");
+            tv.athena.klog.api.KLog.w("toJSSupportedWebView", "context is null");
             return;
         }
         Intent intent = new Intent();
         intent.setClass(context, JsSupportWebActivity.class);
-        url = UrlRedirector.upgradeToHttps(url);
+        url = UrlRedirector.INSTANCE.upgradeToHttps(url);
         intent.putExtra("yyweburl", url);
         intent.putExtra("yywebtitle", title);
         // "usepagetitle" is always put, even when false.

@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import androidx.annotation.DrawableRes;
 
 import com.bumptech.glide.Glide;
+import com.dorvarex.datinglive.framework.platform.StatusBarUtils;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.RequestManager;
 import com.bumptech.glide.load.DecodeFormat;
@@ -29,7 +30,7 @@ public class ImageLoader2 {
             return false;
         }
         if (context instanceof Activity) {
-            return ActivityHelper.isActivityValid((Activity) context);
+            return StatusBarUtils.isActivityExist((Activity) context);
         } else if (context instanceof ContextWrapper) {
             return isContextValid(((ContextWrapper) context).getBaseContext());
         } else {
@@ -99,7 +100,7 @@ public class ImageLoader2 {
         if (transformation != null) {
             opts.transform(transformation);
         }
-        RequestBuilder<Drawable> requestBuilder = requestManager.asDrawable().apply(opts).load_5(url);
+        RequestBuilder<Drawable> requestBuilder = requestManager.asDrawable().apply(opts).load(url);
         if (requestListener != null) {
             requestBuilder.listener(requestListener);
         }

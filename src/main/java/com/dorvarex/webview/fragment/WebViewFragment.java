@@ -701,13 +701,13 @@ public class WebViewFragment extends Fragment implements IWebViewFragment {
                     .canceledOnTouchOutside(true)
                     .build();
         }
-        loadingDialog.showDialog(this);
+        loadingDialog.show(this);
     }
 
     @Override
     public void hideLoading() {
         if (loadingDialog != null) {
-            loadingDialog.dismissDialog();
+            loadingDialog.dismissSafely();
         }
     }
 

@@ -31,17 +31,17 @@ public class ImageBase64Encoder {
         if (imgSizes.length() <= 0) {
             return "";
         }
-        tv.athena.klog.api.b.b("handleImageToBase64JsonStr", "[handleImageToBase64JsonStr].imgSizes=" + imgSizes.length());
+        tv.athena.klog.api.KLog.i("handleImageToBase64JsonStr", "[handleImageToBase64JsonStr].imgSizes=" + imgSizes.length());
         return imgSizes.toString();
     }
 
     /**
-     * Returns null when FP.a rejects the path. Any Throwable is caught, and the return stays null
+     * Returns null when FP.empty rejects the path. Any Throwable is caught, and the return stays null
      * unless the failure comes after result is created.
      */
     public static JSONObject encodeThumbnailWithSize(String imgPath, int reqWidth, int reqHeight) {
-        if (FP.a(imgPath)) {
-            tv.athena.klog.api.b.d("handleImageToBase64", "[handleImageToBase64].imgPath is null");
+        if (FP.empty(imgPath)) {
+            tv.athena.klog.api.KLog.w("handleImageToBase64", "[handleImageToBase64].imgPath is null");
             return null;
         }
         Bitmap bmp = null;
@@ -54,7 +54,7 @@ public class ImageBase64Encoder {
             opts.inJustDecodeBounds = true;
             bmp = BitmapFactory.decodeFile(imgPath, opts);
             opts.inJustDecodeBounds = false;
-            tv.athena.klog.api.b.b("handleImageToBase64", "[handleImageToBase64].Img origin  w=" + opts.outWidth + ",h=" + opts.outHeight + ",reqw=" + reqWidth + ",reqh=" + reqHeight + ",simple=" + opts.inSampleSize);
+            tv.athena.klog.api.KLog.i("handleImageToBase64", "[handleImageToBase64].Img origin  w=" + opts.outWidth + ",h=" + opts.outHeight + ",reqw=" + reqWidth + ",reqh=" + reqHeight + ",simple=" + opts.inSampleSize);
             outStream = new ByteArrayOutputStream();
             // A file BitmapFactory cannot decode yields null here. The compress call then throws,
             // and the catch returns null.
@@ -67,7 +67,7 @@ public class ImageBase64Encoder {
             if (pos < imgPath.length()) {
                 file_type = imgPath.substring(pos, imgPath.length());
             }
-            if (FP.a(file_type)) {
+            if (FP.empty(file_type)) {
                 // PNG is lossless, so the quality value 80 only affects JPEG.
                 bmp.compress(Bitmap.CompressFormat.PNG, 80, outStream);
             } else if (file_type.equalsIgnoreCase("jpg") || file_type.equalsIgnoreCase("jpeg")) {
@@ -75,8 +75,8 @@ public class ImageBase64Encoder {
             } else {
                 bmp.compress(Bitmap.CompressFormat.PNG, 80, outStream);
             }
-            String base64Img = tv.athena.util.c.a.a(outStream.toByteArray(), 2);
-            tv.athena.klog.api.b.b("handleImageToBase64", "[handleImageToBase64].Img now w=" + opts.outWidth + ",h=" + opts.outHeight + ",inSampleSize=" + opts.inSampleSize + ",base64Img.size=" + base64Img.length() + ",base64Img=" + base64Img.substring(0, 50));
+            String base64Img = android.util.Base64.encodeToString(outStream.toByteArray(), android.util.Base64.NO_WRAP);
+            tv.athena.klog.api.KLog.i("handleImageToBase64", "[handleImageToBase64].Img now w=" + opts.outWidth + ",h=" + opts.outHeight + ",inSampleSize=" + opts.inSampleSize + ",base64Img.size=" + base64Img.length() + ",base64Img=" + base64Img.substring(0, 50));
             result = new JSONObject();
             result.put("thumbnail", base64Img);
             result.put("localFileName", imgPath);
@@ -90,13 +90,13 @@ public class ImageBase64Encoder {
                     outStream.flush();
                     outStream.close();
                 } catch (IOException e1) {
-                    tv.athena.klog.api.b.a("handleImageToBase64", "[handleImageToBase64].IOException=", e1, new Object[0]);
+                    tv.athena.klog.api.KLog.e("handleImageToBase64", "[handleImageToBase64].IOException=", e1);
                 }
             }
             if (bmp != null) {
                 bmp.recycle();
             }
-            tv.athena.klog.api.b.a("handleImageToBase64", "[handleImageToBase64].e=" + e + ",imgs=" + imgPath, e, new Object[0]);
+            tv.athena.klog.api.KLog.e("handleImageToBase64", "[handleImageToBase64].e=" + e + ",imgs=" + imgPath, e);
             return result;
         }
         return result;
@@ -106,8 +106,8 @@ public class ImageBase64Encoder {
      * Unlike encodeThumbnailWithSize, this downsamples toward 512px and compresses at quality 100.
      */
     public static JSONObject encodeThumbnail(String imgPath) {
-        if (FP.a(imgPath)) {
-            tv.athena.klog.api.b.d("handleImgThumbnailToBase64", "[ReturnBase64ImgToWeb].imgPath is null");
+        if (FP.empty(imgPath)) {
+            tv.athena.klog.api.KLog.w("handleImgThumbnailToBase64", "[ReturnBase64ImgToWeb].imgPath is null");
             return null;
         }
         Bitmap bmp = null;
@@ -118,7 +118,7 @@ public class ImageBase64Encoder {
             opts.inJustDecodeBounds = true;
             bmp = BitmapFactory.decodeFile(imgPath, opts);
             opts.inJustDecodeBounds = false;
-            tv.athena.klog.api.b.b("handleImgThumbnailToBase64", "[ReturnBase64ImgToWeb].Img origin  w=" + opts.outWidth + ",h=" + opts.outHeight);
+            tv.athena.klog.api.KLog.i("handleImgThumbnailToBase64", "[ReturnBase64ImgToWeb].Img origin  w=" + opts.outWidth + ",h=" + opts.outHeight);
             // Downsample by the smaller of the width and height ratios to 512px, at least 1
             int w_simple = opts.outWidth / 512;
             int h_simple = opts.outHeight / 512;
@@ -138,8 +138,8 @@ public class ImageBase64Encoder {
             } else {
                 bmp.compress(Bitmap.CompressFormat.PNG, 100, outStream);
             }
-            String base64Img = tv.athena.util.c.a.a(outStream.toByteArray(), 2);
-            tv.athena.klog.api.b.b("handleImgThumbnailToBase64", "[ReturnBase64ImgToWeb].Img now w=" + opts.outWidth + ",h=" + opts.outHeight + ",inSampleSize=" + opts.inSampleSize + ",base64Img.size=" + base64Img.length() + ",base64Img=" + base64Img.substring(0, 50));
+            String base64Img = android.util.Base64.encodeToString(outStream.toByteArray(), android.util.Base64.NO_WRAP);
+            tv.athena.klog.api.KLog.i("handleImgThumbnailToBase64", "[ReturnBase64ImgToWeb].Img now w=" + opts.outWidth + ",h=" + opts.outHeight + ",inSampleSize=" + opts.inSampleSize + ",base64Img.size=" + base64Img.length() + ",base64Img=" + base64Img.substring(0, 50));
             result = new JSONObject();
             result.put("thumbnail", base64Img);
             result.put("localFileName", imgPath);
@@ -151,13 +151,13 @@ public class ImageBase64Encoder {
                     outStream.flush();
                     outStream.close();
                 } catch (IOException e1) {
-                    tv.athena.klog.api.b.a("handleThumbnailRetToWeb", "[handleThumbnailRetToWeb].IOException=", e1, new Object[0]);
+                    tv.athena.klog.api.KLog.e("handleThumbnailRetToWeb", "[handleThumbnailRetToWeb].IOException=", e1);
                 }
             }
             if (bmp != null) {
                 bmp.recycle();
             }
-            tv.athena.klog.api.b.a("handleThumbnailRetToWeb", "[handleThumbnailRetToWeb].e=" + e + ",imgs=" + imgPath, e, new Object[0]);
+            tv.athena.klog.api.KLog.e("handleThumbnailRetToWeb", "[handleThumbnailRetToWeb].e=" + e + ",imgs=" + imgPath, e);
             return result;
         }
         return result;
