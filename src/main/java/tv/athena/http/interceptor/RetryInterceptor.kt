@@ -5,7 +5,7 @@ import android.util.Log
 import okhttp3.Interceptor
 import okhttp3.Response
 
-import tv.athena.http.HttpLogTag
+import tv.athena.http.HttpManager
 import tv.athena.util.AppContext
 import tv.athena.util.NetworkUtil
 
@@ -21,7 +21,7 @@ internal class RetryInterceptor(private val maxRetry: Int) : Interceptor {
         val request = chain.request()
         var response = chain.proceed(request)
         var retryCount = 1
-        Log.d(HttpLogTag.getTag(),
+        Log.d(HttpManager.getTag(),
                 "RetryInterceptor = $retryCount response = $response")
         val context = AppContext.getContext()
         if (context != null) {
@@ -31,7 +31,7 @@ internal class RetryInterceptor(private val maxRetry: Int) : Interceptor {
                 }
                 if (retryCount < maxRetry) {
                     retryCount++
-                    Log.d(HttpLogTag.getTag(),
+                    Log.d(HttpManager.getTag(),
                             "RetryInterceptor = $retryCount response = $response")
                     response = chain.proceed(request)
                 }else{

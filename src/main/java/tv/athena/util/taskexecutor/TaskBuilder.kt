@@ -1,12 +1,13 @@
 package tv.athena.util.taskexecutor
 
-import kotlin.coroutines.experimental.CoroutineContext
-import kotlinx.coroutines.experimental.CoroutineScope
-import kotlinx.coroutines.experimental.Job
-import kotlinx.coroutines.experimental.Unconfined
-import kotlinx.coroutines.experimental.android.UI
-import kotlinx.coroutines.experimental.delay
-import kotlinx.coroutines.experimental.launch
+import kotlin.coroutines.CoroutineContext
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.isActive
+import kotlinx.coroutines.launch
 
 /**
  * This is a common task abstraction class.
@@ -43,10 +44,10 @@ class TaskBuilder<T> (private val mHeavyFunction: (scope: CoroutineScope) -> T) 
 
     companion object {
         @JvmField
-        val MAIN_CONTEXT: CoroutineContext = UI
+        val MAIN_CONTEXT: CoroutineContext = Dispatchers.Main
 
         @JvmField
-        val BACKGROUND_CONTEXT: CoroutineContext = Unconfined
+        val BACKGROUND_CONTEXT: CoroutineContext = Dispatchers.Unconfined
     }
 
     fun setTaskContext(contextType: CoroutineContext): TaskBuilder<T> {
@@ -78,7 +79,7 @@ class TaskBuilder<T> (private val mHeavyFunction: (scope: CoroutineScope) -> T) 
         try {
             // Unconfined by default, so the task starts on the calling thread and only moves after
             // its first suspension.
-            job = launch(taskContext) {
+            job = GlobalScope.launch(taskContext) {
                 if (isActive) {
                     // Suspends even when time is 0; with execute() this is the first point where
                     // an Unconfined task can leave the calling thread.
@@ -117,10 +118,10 @@ class TaskBuilder<T> (private val mHeavyFunction: (scope: CoroutineScope) -> T) 
             // Catches only failures from launch itself, not from the task body.
             val currentError = onError
 
-            if (currentError == null || (launch(errorContext) {
+            if (currentError == null || (GlobalScope.launch(errorContext) {
                         currentError(e)
                     }) == null) {
-                launch(MAIN_CONTEXT) {
+                GlobalScope.launch(MAIN_CONTEXT) {
                     throw e
                 }
             }

@@ -39,7 +39,7 @@ interface IHttpService {
 
         fun addResponseInterceptor(vararg interceptor: IResponseInterceptor): IHttpConfig
 
-        fun addRequestAdapterFactory(factory: RequestAdapter.Factory2): IHttpConfig
+        fun addRequestAdapterFactory(factory: RequestAdapter.Factory): IHttpConfig
 
         /**
          * 链接超时时间

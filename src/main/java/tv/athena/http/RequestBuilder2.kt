@@ -7,7 +7,7 @@ import tv.athena.http.api.IMultipartBody
  * Collects URL, query params, headers and body for one request. Query params are kept as text, and
  * everything else goes straight into the RequestImpl.
  */
-internal class RequestBuilder2<T : Any> {
+internal class RequestBuilder2<T> {
     private var baseUrl : String? = null
     private var url = ""
     private var request = RequestImpl<T>()

@@ -21,16 +21,16 @@ class ResponseImpl<T>(private val responseType: Type) : IResponse<T> {
     /**
      * -1 means no status code was set, and getStatusCode also maps null to -1.
      */
-    private var statusCode: Int? = -1
-    private val headers = LinkedHashMap<String, String>()
+    private var code: Int? = -1
+    private val headerValues = LinkedHashMap<String, String>()
 
     fun getCode() = statusCode
 
     fun setCode(code: Int?) {
-        statusCode = code
+        this.code = code
     }
 
-    fun getHeaderMap(): MutableMap<String, String> = headers
+    fun getHeaderMap(): MutableMap<String, String> = headerValues
 
     fun setResponse(response: ResponseBody?) {
         this.response = response
@@ -41,7 +41,7 @@ class ResponseImpl<T>(private val responseType: Type) : IResponse<T> {
      * type, including generic ones, goes through ResponseConverter. Every exception, including a
      * missing body hitting !!, makes the result null.
      */
-    override fun getResult(): T? {
+    override val result: T? get() {
         return  try {
             if(responseType is Class<*>) {
                 if(String::class.java.isAssignableFrom(responseType)) {
@@ -77,11 +77,11 @@ class ResponseImpl<T>(private val responseType: Type) : IResponse<T> {
         return cachedBody
     }
 
-    override fun getHeaders(): Map<String, String> = headers
+    override val headers: Map<String, String> get() = headerValues
 
-    override fun getStatusCode(): Int = statusCode ?: -1
+    override val statusCode: Int get() = code ?: -1
 
-    override fun getHeader(name: String): String?  = headers.get(name)
+    override fun getHeader(key: String): String? = headerValues[key]
 
-    override fun toString(): String = "ResponseImpl(mCode=$statusCode, mHeaders=$headers)"
+    override fun toString(): String = "ResponseImpl(mCode=$code, mHeaders=$headerValues)"
 }

@@ -23,7 +23,7 @@ class ExecuteObservable<T>(private var request: IRequest<T>) : Observable<IRespo
         try {
             val response = request.execute()
             if (!request.isCanceled()) {
-                observer.onNext(response)
+                observer.onNext(response!!)
             }
             if (!request.isCanceled()) {
                 terminated = true

@@ -56,7 +56,7 @@ class RequestObservable<T>(private val request: IRequest<T>) : Observable<IRespo
                 return
             }
             try {
-                observer.onError(t)
+                observer.onError(t ?: Exception("http request error"))
             } catch (inner: Throwable) {
                 Exceptions.throwIfFatal(inner)
                 RxJavaPlugins.onError(CompositeException(t, inner))

@@ -29,7 +29,7 @@ class ResultObservable<T>(private var upstream: Observable<IResponse<T>>) : Obse
 
         @Suppress("UNCHECKED_CAST")
         fun emitResult(response: IResponse<out R>) {
-            downstream.onNext(response.result as R)
+            downstream.onNext(response.result as (R & Any))
         }
 
         override fun onComplete() {

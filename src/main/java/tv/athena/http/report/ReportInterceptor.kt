@@ -22,7 +22,7 @@ class ReportInterceptor(val appScode: Int) : IResponseInterceptor {
 
             Log.d("HttpReport", "sCode : $appScode ,url : $url" +
                     "---> statusCode : $statusCode  --->cost : $cost")
-            HiidoReporter2.report(appScode, url, cost, statusCode)
+            HiidoReporter2.reportReturnCode(appScode, url, cost, statusCode)
         }.execute()
     }
 }

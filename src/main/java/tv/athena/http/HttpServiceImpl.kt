@@ -51,15 +51,14 @@ internal class HttpServiceImpl : AxisLifecycle, IHttpService {
      */
     init {
         requestAdapterFactories.add(RequestAdapterFactory())
-        requestAdapterFactories.add(DefaultAdapters.get())
     }
 
     /**
      * 直接构造对应的 IRequest 对象
      */
-    override fun <T : Any> buildRequest(resultType: Class<T>): IRequest<T> {
+    override fun <T> buildRequest(resultType: Class<T>): IRequest<T> {
         return RequestImpl<T>().apply {
-            setResultType(resultType)
+            setResponseType(resultType)
         }
     }
 
@@ -93,24 +92,24 @@ internal class HttpServiceImpl : AxisLifecycle, IHttpService {
 
         val requestBuilder = RequestBuilder2<Any>()
         for (mAnnotation in methodAnnotations) {
-            RequestParser.instance.applyMethodAnnotation(requestBuilder, mAnnotation, baseUrlMapping, httpsEnabled)
+            RequestParser.applyMethodAnnotation(requestBuilder, mAnnotation, baseUrlMapping, httpsEnabled)
         }
 
         val parameterCount = parameterAnnotationsArray.size
         for (p in 0 until parameterCount) {
             // When args is null, no parameters are applied.
             if (null != args) {
-                RequestParser.instance.applyParameters(requestBuilder, parameterAnnotationsArray[p], parameterTypes[p], args[p])
+                RequestParser.applyParameters(requestBuilder, parameterAnnotationsArray[p], parameterTypes[p], args[p])
             }
         }
 
         val returnType = method.genericReturnType
 
-        val request = requestBuilder.build() as RequestImpl<in Any>
+        val request = requestBuilder.build() as RequestImpl<Any>
 
         // 处理builder调用的
         val resultType = TypeUtils.getCallResponseType(returnType)
-        request.setResultType(resultType)
+        request.setResponseType(resultType)
 
         Log.d("HttpService", "cost = ${System.currentTimeMillis() - start} ")
 
@@ -207,12 +206,12 @@ internal class HttpServiceImpl : AxisLifecycle, IHttpService {
         }
 
         fun setConnectTimeoutValue(timeInMills: Long, unit: TimeUnit): HttpConfigImpl {
-            httpService.writeTimeout = unit.toMillis(timeInMills)
+            httpService.connectTimeout = unit.toMillis(timeInMills)
             return this
         }
 
         fun setWriteTimeoutValue(timeInMills: Long, unit: TimeUnit): HttpConfigImpl {
-            httpService.readTimeout = unit.toMillis(timeInMills)
+            httpService.writeTimeout = unit.toMillis(timeInMills)
             return this
         }
 
@@ -254,7 +253,7 @@ internal class HttpServiceImpl : AxisLifecycle, IHttpService {
             httpService.connectTimeout = unit.toMillis(connTimeOut)
             return this
         }
-        override fun readTimeout(timeInMills: Long, unit: TimeUnit): IHttpService.IHttpConfig = setConnectTimeoutValue(timeInMills, unit)
+        override fun readTimeout(timeInMills: Long, unit: TimeUnit): IHttpService.IHttpConfig = apply { httpService.readTimeout = unit.toMillis(timeInMills) }
         override fun writeTimeout(timeInMills: Long, unit: TimeUnit): IHttpService.IHttpConfig = setWriteTimeoutValue(timeInMills, unit)
 
         override fun dns(dns: IDns): IHttpService.IHttpConfig = configDns(dns)
@@ -262,14 +261,14 @@ internal class HttpServiceImpl : AxisLifecycle, IHttpService {
         override fun putBaseUrlMapping(tag: String, baseUrl: String): IHttpService.IHttpConfig = putBaseUrl(tag, baseUrl)
         override fun reportMatrixReturnCode(code: Int): IHttpService.IHttpConfig = reportMatrixCode(code)
         override fun convertToHttps(enabled: Boolean): IHttpService.IHttpConfig = enableHttps(enabled)
-        override fun addRequestInterceptor(interceptors: Array<IRequestInterceptor>): IHttpService.IHttpConfig = addRequestInterceptorArray(*interceptors)
-        override fun addResponseInterceptor(interceptors: Array<IResponseInterceptor>): IHttpService.IHttpConfig = addResponseInterceptorArray(*interceptors)
+        override fun addRequestInterceptor(vararg interceptors: IRequestInterceptor): IHttpService.IHttpConfig = addRequestInterceptorArray(*interceptors)
+        override fun addResponseInterceptor(vararg interceptors: IResponseInterceptor): IHttpService.IHttpConfig = addResponseInterceptorArray(*interceptors)
 
         /**
-         * Registers the configured service with ServiceRegistry and returns the same instance.
+         * Hands the configured service to HttpManager, which builds the client, and returns it.
          */
         override fun apply(): IHttpService {
-            ServiceRegistry.register(httpService)
+            HttpManager.setHttpService(httpService)
             return httpService
         }
     }

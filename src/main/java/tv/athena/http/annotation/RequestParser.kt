@@ -2,7 +2,6 @@ package tv.athena.http.annotation
 
 import android.util.Log
 
-import java.lang.annotation.Annotation
 import java.lang.reflect.ParameterizedType
 import java.lang.reflect.Type
 

@@ -11,7 +11,7 @@ import tv.athena.http.api.IDns
  */
 internal class ProxyDns(private val proxy: IDns):Dns{
 
-    override fun lookup(hostname: String?): MutableList<InetAddress> {
+    override fun lookup(hostname: String?): List<InetAddress> {
         val addresses = proxy.lookup(hostname)
         return addresses ?: Dns.SYSTEM.lookup(hostname)
     }

@@ -3,6 +3,7 @@ package tv.athena.httpadapter
 import io.reactivex.BackpressureStrategy
 import io.reactivex.Observable
 import tv.athena.http.api.IRequest
+import tv.athena.http.api.IResponse
 import tv.athena.http.api.RequestAdapter
 import java.lang.reflect.Type
 
@@ -28,7 +29,7 @@ internal class ReactiveRequestAdapter<R>(
         var observable: Observable<*> =
             if (isAsync) RequestObservable(call) else ExecuteObservable(call)
         if (isResult) {
-            observable = ResultObservable(observable)
+            observable = ResultObservable(observable as Observable<IResponse<Any?>>)
         }
         // Flags are checked in this order, so if several are set the first true one wins; none set
         // returns the plain Observable.

@@ -1,6 +1,6 @@
 package tv.athena.util.taskexecutor
 
-import kotlinx.coroutines.experimental.Job
+import kotlinx.coroutines.Job
 
 /**
  * This is a handle for a job. You can use it for canceling the job.

@@ -1,6 +1,6 @@
 package tv.athena.util.taskexecutor
 
-import kotlinx.coroutines.experimental.CoroutineScope
+import kotlinx.coroutines.CoroutineScope
 
 /**
  * Builds the task but does not start it; nothing runs until execute() or executeWithDelay() is

@@ -35,12 +35,12 @@ object HttpManager {
 
     private var TAG: String = "HttpManager"
     lateinit var mOkHttpClient: OkHttpClient
-    lateinit var mHttpService: HttpServiceImpl
+    internal lateinit var mHttpService: HttpServiceImpl
 
     /*
     *  Set service configuration item
     */
-    fun setHttpService(httpService: HttpServiceImpl) {
+    internal fun setHttpService(httpService: HttpServiceImpl) {
         // buildClient reads every setting from mHttpService, so the service must be set before the
         // client is built; calling this again replaces the client for calls made afterwards.
         mHttpService = httpService
@@ -54,23 +54,22 @@ object HttpManager {
         val builder = OkHttpClient.Builder()
         builder.retryOnConnectionFailure(true)
         builder.followRedirects(true)
-        builder.connectTimeout(mHttpService.getConnectTimeout(), TimeUnit.SECONDS)
-        // Connect timeout is read in seconds, while the write and read timeouts below are read in
-        // milliseconds, so a value of 10 means 10 s here but 10 ms there.
-        builder.writeTimeout(mHttpService.getWriteTimeout().toLong(), TimeUnit.MILLISECONDS)
-        builder.readTimeout(mHttpService.getReadTimeout().toLong(), TimeUnit.MILLISECONDS)
+        builder.connectTimeout(mHttpService.connectTimeout, TimeUnit.MILLISECONDS)
+        // All three timeouts are kept in milliseconds.
+        builder.writeTimeout(mHttpService.writeTimeout, TimeUnit.MILLISECONDS)
+        builder.readTimeout(mHttpService.readTimeout, TimeUnit.MILLISECONDS)
 
         //dns proxy
-        if (mHttpService.getDns() != null) {
-            builder.dns(ProxyDns(mHttpService.getDns()!!))
+        if (mHttpService.dns != null) {
+            builder.dns(ProxyDns(mHttpService.dns!!))
         }
-        if (mHttpService.getRetryCount() > 0) {
-            builder.addInterceptor(RetryInterceptor(mHttpService.getRetryCount()))
+        if (mHttpService.retryCount > 0) {
+            builder.addInterceptor(RetryInterceptor(mHttpService.retryCount))
         }
-        if (mHttpService.isCacheEnabled()) {
-            Log.d(TAG, "network cache filePath ${StorageUtil.getCacheDir(AppContext.get())}")
+        if (mHttpService.cacheEnabled) {
+            Log.d(TAG, "network cache filePath ${StorageUtil.getCacheDir(AppContext.getContext())}")
 
-            val cacheDirectory = File(StorageUtil.getCacheDir(AppContext.get()).toString(), "network")
+            val cacheDirectory = File(StorageUtil.getCacheDir(AppContext.getContext()).toString(), "network")
             // 10 * 1024 * 1024 = 10,485,760 bytes; OkHttp evicts older entries once the directory
             // grows past this.
             val cacheSize: Long = 10 * 1024 * 1024 // 10 MiB
@@ -81,12 +80,12 @@ object HttpManager {
             // including ones answered from the cache.
             builder.addNetworkInterceptor(
                 ResponseCacheInterceptor(
-                    mHttpService.getCacheMaxAge()
+                    mHttpService.cacheMaxAge
                 )
             )
-            builder.addInterceptor(CacheInterceptor(mHttpService.getCacheMaxAge()))
+            builder.addInterceptor(CacheInterceptor(mHttpService.cacheMaxAge))
         }
-        if (mHttpService.isLogEnabled()) {
+        if (mHttpService.logEnabled) {
             val logger: HttpLoggingInterceptor =
                 HttpLoggingInterceptor(HttpLogger())
             logger.setLevel(HttpLoggingInterceptor.Level.BASIC)
@@ -97,25 +96,25 @@ object HttpManager {
     }
 
 
-    fun <T : Any> execute(request: RequestImpl<T>): IResponse<T>? {
+    fun <T> execute(request: RequestImpl<T>): IResponse<T>? {
         val ret = runRequestInterceptors(request)
         // A request interceptor returning false ends the request; the synchronous path then
         // returns null, the same value it returns on an exception.
         if (!ret) { //结束此次请求
             return null
         }
-        request.call = buildCall(request)
+        request.setCall(buildCall(request))
         return try {
             // Any exception from execute or parsing is logged and turned into null, so callers
             // cannot tell a network failure from an interceptor stop.
-            parseResponse(request, request.call?.execute())
+            parseResponse(request, request.getCall()?.execute())
         } catch (e: Exception) {
             KLog.e(TAG, "execute onResponse()->  :HTTP ERROR  ", e)
             null
         }
     }
 
-    fun <T : Any> executeAsync(requestImpl: RequestImpl<T>, callback: ICallback<T>) {
+    fun <T> executeAsync(requestImpl: RequestImpl<T>, callback: ICallback<T>) {
         val ret = runRequestInterceptors(requestImpl)
         if (!ret) { //结束此次请求
             // Unlike execute, the async path reports an interceptor stop through onFailure, so the
@@ -123,8 +122,8 @@ object HttpManager {
             callback.onFailure(requestImpl, Exception("requestInterceptors make this request stop "))
             return
         }
-        requestImpl.call = buildCall(requestImpl)
-        requestImpl.call?.enqueue(
+        requestImpl.setCall(buildCall(requestImpl))
+        requestImpl.getCall()?.enqueue(
             CallbackAdapter(
                 request = requestImpl,
                 callback = callback
@@ -132,7 +131,7 @@ object HttpManager {
         )
     }
 
-    private class CallbackAdapter<T : Any>(
+    private class CallbackAdapter<T>(
         private val request: RequestImpl<T>,
         private val callback: ICallback<T>
     ) :
@@ -161,7 +160,7 @@ object HttpManager {
         }
     }
 
-    private fun <T : Any> parseResponse(
+    private fun <T> parseResponse(
         request: RequestImpl<T>,
         response: Response?
     ): ResponseImpl<T> {
@@ -187,8 +186,8 @@ object HttpManager {
     }
 
 
-    private fun <T : Any> runRequestInterceptors(request: RequestImpl<T>): Boolean {
-        mHttpService.getRequestInterceptors()
+    private fun <T> runRequestInterceptors(request: RequestImpl<T>): Boolean {
+        mHttpService.requestInterceptors
             .forEach {
                 if (!it.intercept(request)) {
                     return false
@@ -204,19 +203,19 @@ object HttpManager {
         return true
     }
 
-    private fun <T : Any> runResponseInterceptors(
+    private fun <T> runResponseInterceptors(
         request: RequestImpl<T>,
         response: ResponseImpl<T>?,
         e: IOException? = null
     ) {
-        mHttpService.getResponseInterceptors()
+        mHttpService.responseInterceptors
             .forEach {
                 it.intercept(request, response, System.currentTimeMillis() - request.getTimeout(), e)
             }
     }
 
 
-    private fun <T : Any> buildCall(request: RequestImpl<T>): Call {
+    private fun <T> buildCall(request: RequestImpl<T>): Call {
 
         val builder = Request.Builder()
         builder.url(request.getUrl())
@@ -229,7 +228,7 @@ object HttpManager {
     }
 
 
-    private fun <T : Any> buildRequestBody(request: RequestImpl<T>): RequestBody? {
+    private fun <T> buildRequestBody(request: RequestImpl<T>): RequestBody? {
         var RequestBody: RequestBody? = null
         // Multipart wins over form params, and form params win over bodyObject; a request with
         // both multipart parts and params sends the params as extra form-data parts inside the
@@ -238,7 +237,7 @@ object HttpManager {
             RequestBody = buildMultipartBody(request)
         } else if (request.getHttpParamMap() != null) {
             RequestBody = buildFormBody(request)
-        } else if (request.bodyObject() != null) {
+        } else if (request.getBodyObject() != null) {
             RequestBody = convertBody(request)
         }
         // Progress wrapping needs a real body, so GET-style requests without a body, or requests
@@ -253,7 +252,7 @@ object HttpManager {
 
     }
 
-    private fun <T : Any> buildFormBody(request: RequestImpl<T>): RequestBody {
+    private fun <T> buildFormBody(request: RequestImpl<T>): RequestBody {
         val builder = FormBody.Builder()
         request.getHttpParamMap()?.forEach {
             builder.add(it.key, it.value)
@@ -261,7 +260,7 @@ object HttpManager {
         return builder.build()
     }
 
-    private fun <T : Any> buildMultipartBody(request: RequestImpl<T>): RequestBody {
+    private fun <T> buildMultipartBody(request: RequestImpl<T>): RequestBody {
         val builder = MultipartBody.Builder()
         // If the type string does not parse, the builder keeps its default multipart type,
         // multipart/mixed.
@@ -291,8 +290,8 @@ object HttpManager {
     private val OCTET_STREAM: MediaType? = MediaType.parse("application/octet-stream")
     private val JSON_TYPE: MediaType? = MediaType.parse("application/json; charset=utf-8")
 
-    private fun <T : Any> convertBody(request: RequestImpl<T>): RequestBody {
-        val what: Any? = request.bodyObject()
+    private fun <T> convertBody(request: RequestImpl<T>): RequestBody {
+        val what: Any? = request.getBodyObject()
         val contentType = request.getHeader("Content-Type")
         val contentTypeMediaType = contentType?.run {
             MediaType.parse(this)
