@@ -1,0 +1,70 @@
+package tv.athena.http
+
+import backend.HttpBackend
+import java.util.concurrent.CountDownLatch
+import java.util.concurrent.TimeUnit
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import tv.athena.core.axis.AxisCenter
+import tv.athena.http.api.IHttpService
+import tv.athena.http.api.IRequest
+import tv.athena.http.api.IRequestInterceptor
+import tv.athena.http.api.IResponse
+import tv.athena.http.api.IResponseInterceptor
+import tv.athena.http.api.annotations.Get
+import tv.athena.http.api.annotations.GetParam
+import tv.athena.http.api.annotations.Header
+import tv.athena.http.api.callback.ICallback
+import tv.athena.util.AppContext
+
+class Item(val name: String = "", val count: Int = 0)
+
+interface ItemApi {
+    @Get(url = "/item", baseUrlMapping = "api")
+    fun item(@GetParam(key = "id") id: Int, @Header(key = "X-Auth") auth: String): IRequest<Item>
+}
+
+/** Job 2: a request built through IHttpService goes out with the configured settings and interceptors. */
+@RunWith(RobolectricTestRunner::class)
+class HttpServiceTest {
+    @Test
+    fun requestCarriesHeadersRetriesAndParsesReplyForCallback() {
+        AppContext.init(RuntimeEnvironment.getApplication())
+        val base = HttpBackend.start()
+        HttpBackend.record("GET", "/item", HttpBackend.json(500, ""), HttpBackend.json(200, """{"name":"rose","count":3}"""))
+        val seen = mutableListOf<String>()
+        val service = AxisCenter.getService(IHttpService::class.java)!!
+        service.config().setConnectTimeout(2, TimeUnit.SECONDS).setCurrentRetryCount(2).putBaseUrlMapping("api", base)
+            .addRequestInterceptor(object : IRequestInterceptor {
+                override fun intercept(request: IRequest<*>): Boolean = true.also { request.addHeader("X-App", "dating") }
+            })
+            .addResponseInterceptor(object : IResponseInterceptor {
+                override fun intercept(request: IRequest<*>, response: IResponse<*>?, cost: Long, throwable: Throwable?) {
+                    seen.add("${response?.statusCode}")
+                }
+            }).apply()
+        assertEquals(2000L, HttpManager.mOkHttpClient.connectTimeoutMillis().toLong())
+        val done = CountDownLatch(1)
+        var item: Item? = null
+        service.create(ItemApi::class.java).item(7, "token").enqueue(object : ICallback<Item> {
+            override fun onResponse(response: IResponse<out Item>) {
+                item = response.result
+                done.countDown()
+            }
+
+            override fun onFailure(request: IRequest<Item>, t: Throwable?) = done.countDown()
+        })
+        done.await(5, TimeUnit.SECONDS)
+        assertEquals("rose", item?.name)
+        assertEquals(3, item?.count)
+        assertEquals(listOf("200"), seen)
+        val sent = HttpBackend.requests.last()
+        assertEquals("/item?id=7", sent.path)
+        assertEquals("token", sent.getHeader("X-Auth"))
+        assertEquals("dating", sent.getHeader("X-App"))
+        assertEquals(2, HttpBackend.requests.count { it.path == "/item?id=7" })
+    }
+}
