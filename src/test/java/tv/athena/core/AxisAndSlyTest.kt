@@ -1,0 +1,60 @@
+package tv.athena.core
+
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertSame
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowLooper
+import tv.athena.annotation.MessageBinding
+import tv.athena.core.axis.AxisCenter
+import tv.athena.core.sly.SlyFacade
+import tv.athena.core.sly.SlyMessage
+import tv.athena.crash.api.ICrashService
+import tv.athena.http.api.IHttpService
+import tv.athena.imageloader.api.IImageloaderService
+import tv.athena.klog.api.ILogService
+import tv.athena.service.api.ConnectStatus
+import tv.athena.service.api.ISvcService
+import tv.athena.service.api.message.ConnectStatusMessage
+
+class Ping(val n: Int) : SlyMessage
+
+class Listener {
+    val got = mutableListOf<Any>()
+
+    @MessageBinding
+    fun onPing(p: Ping) {
+        got.add(p.n)
+    }
+
+    @MessageBinding
+    fun onStatus(m: ConnectStatusMessage) {
+        got.add(m.status)
+    }
+}
+
+/** Job 1: AxisCenter hands out each service once, and Sly messages reach @MessageBinding methods. */
+@RunWith(RobolectricTestRunner::class)
+class AxisAndSlyTest {
+    @Test
+    fun servicesAreFoundAndMessagesReachSubscribers() {
+        for (c in listOf(IHttpService::class.java, ILogService::class.java, IImageloaderService::class.java,
+            ICrashService::class.java, ISvcService::class.java)) {
+            assertNotNull(c.simpleName, AxisCenter.getService(c))
+            assertSame(AxisCenter.getService(c), AxisCenter.getService(c))
+        }
+        val listener = Listener()
+        assertEquals(true, SlyFacade.subscribe(listener))
+        assertEquals(false, SlyFacade.subscribe(listener))
+        SlyFacade.post(Ping(1))
+        AxisCenter.getService(ISvcService::class.java)!!.config().apply()
+        ShadowLooper.idleMainLooper()
+        assertEquals(listOf<Any>(1, ConnectStatus.CONNECTED), listener.got)
+        SlyFacade.unsubscribe(listener)
+        SlyFacade.post(Ping(2))
+        ShadowLooper.idleMainLooper()
+        assertEquals(2, listener.got.size)
+    }
+}
