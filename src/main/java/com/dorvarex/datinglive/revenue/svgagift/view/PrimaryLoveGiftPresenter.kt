@@ -1,0 +1,44 @@
+package com.dorvarex.datinglive.revenue.svgagift.view
+
+import android.widget.FrameLayout
+import androidx.fragment.app.FragmentActivity
+import com.dorvarex.datinglive.revenue.svgagift.viewmodel.SvgaGiftViewModel
+import com.yy.mobile.framework.revenuesdk.gift.bean.GiftBroInfo
+import tv.athena.revenue.api.event.GiftBroadcastEvent
+
+class PrimaryLoveGiftPresenter : SvgaGiftView() {
+
+    override fun onItemAttached() {
+        (giftItemView?.layoutParams as FrameLayout.LayoutParams).apply {
+            topMargin = tv.athena.live.utils.b.a(81f)
+            marginStart = tv.athena.live.utils.b.a(14f)
+        }
+    }
+
+    fun showGift(
+        parentId: Int,
+        activity: FragmentActivity?,
+        giftBroadcastEvent: GiftBroadcastEvent?
+    ) {
+        if (activity == null || giftBroadcastEvent == null) {
+            return
+        }
+        // Source type 10008 is set on this view and on the shared view model, so that model tags
+        // the broadcasts for this slot.
+        sourceType = 10008
+        giftItemViewModel = SvgaGiftViewModel.of(activity)
+        giftItemViewModel?.sourceType = 10008
+        // Each call adds one more listener to the view model from SvgaGiftViewModel.of(activity);
+        // repeated calls can play a gift once per listener.
+        giftItemViewModel?.addListener { bean ->
+            val data = bean.data
+            if (data is GiftBroInfo) {
+                playBigGift(activity, data)
+            }
+        }
+        // Binding happens before the broadcast is passed on, so the container exists when the
+        // listener plays the gift.
+        bindToContainer(activity, parentId)
+        giftItemViewModel?.onGiftBroadcast(giftBroadcastEvent)
+    }
+}

@@ -1,0 +1,16 @@
+// Views of layout layout_gift_bar, as the Kotlin Android Extensions plugin gave them.
+package kotlinx.android.synthetic.main.layout_gift_bar
+
+import android.widget.FrameLayout
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.viewpager.widget.ViewPager
+import com.dorvarex.datinglive.framework.widget.myTabLayout.TabLayout
+import com.dorvarex.datinglive.revenue.R
+
+val Fragment.gif_bar_fl_user: FrameLayout get() = requireView().findViewById(R.id.gif_bar_fl_user)
+val Fragment.gif_bar_tv_charge: TextView get() = requireView().findViewById(R.id.gif_bar_tv_charge)
+val Fragment.gif_bar_tv_charge_first: TextView get() = requireView().findViewById(R.id.gif_bar_tv_charge_first)
+val Fragment.gif_bar_tv_diamond_count: TextView get() = requireView().findViewById(R.id.gif_bar_tv_diamond_count)
+val Fragment.gif_sort_tab_layout: TabLayout get() = requireView().findViewById(R.id.gif_sort_tab_layout)
+val Fragment.gif_sort_vp: ViewPager get() = requireView().findViewById(R.id.gif_sort_vp)
