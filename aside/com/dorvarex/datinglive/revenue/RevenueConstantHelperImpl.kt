@@ -11,7 +11,7 @@ class RevenueConstantHelperImpl : IRevenueConstantHelper {
     /**
      * Returns the test service name only when isTestEnv() is true, otherwise the production name.
      */
-    override fun getRevenueServiceName(): String {
+    override val revenueServiceName: String get() {
         val isQA = isTestEnv()
         return if (isQA) {
             "turnover_cn_im_test"
@@ -24,7 +24,7 @@ class RevenueConstantHelperImpl : IRevenueConstantHelper {
      * Broadcast group id follows the same test/production switch as the service name, so the two
      * always match.
      */
-    override fun getRevenueBroadCastGroup(): Long {
+    override val revenueBroadCastGroup: Long get() {
         return if (isTestEnv()) {
             2147483657L
         } else {

@@ -169,7 +169,7 @@ class CharmRankDialog : BaseDialogFragment(), View.OnClickListener {
                 v == charm_desc) {
             // Opens the rules page inside this dialog's own container and adds it to the back
             // stack so back returns to the list.
-            childFragmentManager.a().a(R.id.fl_base_container, WebPageFragment.newInstance(false), "CrownRuleFragment").a("CrownRuleFragment").b()
+            childFragmentManager.beginTransaction().add(R.id.fl_base_container, WebPageFragment.newInstance(false), "CrownRuleFragment").addToBackStack("CrownRuleFragment").commit()
         }
     }
 

@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.a.a
+import androidx.collection.ArrayMap
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Observer
 import com.dorvarex.datinglive.framework.util.ToastHelper
@@ -25,7 +25,7 @@ class ComboFragment : Fragment(), ComboView.OnclickListener, IComponentView {
     private var comboView: ComboView? = null
     private var viewModel: ComboViewModel? = null
 
-    override fun onInitView(channelContext: a?) {
+    override fun onInitView(channelContext: ArrayMap<String, Int>?) {
 
     }
 

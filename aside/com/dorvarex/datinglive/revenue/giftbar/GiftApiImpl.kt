@@ -173,7 +173,7 @@ class GiftApiImpl : GiftApi{
         // a new one is shown. A fragment found by tag that is not added or is detached is skipped,
         // and a new one is created.
         val lightFragment =
-            activity.supportFragmentManager.findFragmentByTag(StreamLightFragment.TAG)
+            activity.supportFragmentManager.findFragmentByTag(StreamLightFragment.getLogTag())
         if (lightFragment is StreamLightFragment && lightFragment.isAdded && !lightFragment.isDetached) {
             lightFragment.viewModel?.onGiftBroadcast(event)
         } else {
@@ -197,7 +197,7 @@ class GiftApiImpl : GiftApi{
         // An existing gift view in the container takes the event; otherwise a new one is shown
         val found = presenter
         if (found != null) {
-            found.viewModel?.onGiftBroadcast(event)
+            found.getViewModel()?.onGiftBroadcast(event)
         } else {
             SVGAGiftImView().showGift(containerId, activity, event)
         }
@@ -212,7 +212,7 @@ class GiftApiImpl : GiftApi{
         // Same reuse-or-create rule as the stream-light path, with the live fragment and view
         // types.
         val lightFragment =
-            activity.supportFragmentManager.findFragmentByTag(StreamLightGiftFragment.TAG)
+            activity.supportFragmentManager.findFragmentByTag(StreamLightGiftFragment.getLogTag())
         if (lightFragment is StreamLightGiftFragment && lightFragment.isAdded && !lightFragment.isDetached) {
             lightFragment.viewModel?.onGiftBroadcast(event)
         } else {
@@ -233,7 +233,7 @@ class GiftApiImpl : GiftApi{
         // An existing gift view in the container takes the event; otherwise a new one is shown
         val found = presenter
         if (found != null) {
-            found.viewModel?.onGiftBroadcast(event)
+            found.getViewModel()?.onGiftBroadcast(event)
         } else {
             SVGAGiftLiveView().showGift(containerId, activity, event)
         }

@@ -16,7 +16,7 @@ class GridSpacingItemDecoration(private val spacingHorizontal: Int,
         }
 
         // 每行最后一列在末尾侧也留出水平间距
-        if (parent.g(view) % spanCount == spanCount - 1) {
+        if (parent.getChildAdapterPosition(view) % spanCount == spanCount - 1) {
             if (RtlUtil.isRtlLayout()) {
                 outRect.left = spacingHorizontal
             } else {
@@ -24,7 +24,7 @@ class GridSpacingItemDecoration(private val spacingHorizontal: Int,
             }
         }
         // Rows after the first get top spacing, so the grid has no gap above its first row.
-        if (parent.g(view) / spanCount > 0) {
+        if (parent.getChildAdapterPosition(view) / spanCount > 0) {
             outRect.top = spacingVertical
         }
     }

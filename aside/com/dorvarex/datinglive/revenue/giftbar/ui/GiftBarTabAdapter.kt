@@ -10,19 +10,19 @@ import java.lang.ref.WeakReference
 internal class GiftBarTabAdapter(private val titleList: ArrayList<String>,
     mlistFragment: ArrayList<Fragment>,
     fm: FragmentManager
-) : androidx.fragment.app.k(fm) {
+) : androidx.fragment.app.FragmentPagerAdapter(fm) {
     private val fragmentsRef: WeakReference<ArrayList<Fragment>> = WeakReference(mlistFragment)
 
-    override fun a(position: Int): Fragment {
+    override fun getItem(position: Int): Fragment {
         // Throws if the fragment list has been garbage collected, while the count then reports 0.
         return fragmentsRef.get()?.get(position)!!
     }
 
-    override fun b(): Int {
+    override fun getCount(): Int {
         return fragmentsRef.get()?.size ?: 0
     }
 
-    override fun c(position: Int): CharSequence? {
+    override fun getPageTitle(position: Int): CharSequence? {
         return titleList[position]
     }
 

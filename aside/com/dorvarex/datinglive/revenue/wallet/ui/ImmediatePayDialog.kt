@@ -401,7 +401,7 @@ abstract class ImmediatePayDialog : androidx.fragment.app.DialogFragment() {
     }
 
 
-    override fun a(savedInstanceState: Bundle?): Dialog {
+    override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         // The window is pinned to the bottom at full width with wrap-content height, and a touch
         // outside cancels it.
         val dialog = Dialog(activity!!, R.style.BottomGiftDialog)
