@@ -14,7 +14,7 @@ import io.reactivex.disposables.Disposable
 
 import kotlin.jvm.internal.Ref
 
-import tv.athena.core.axis.a
+import tv.athena.core.axis.AxisCenter
 
 class ConfirmClickListener(
         private val dialog: AlertDialog,
@@ -35,7 +35,7 @@ class ConfirmClickListener(
         // Roses are charged only when a cost exists and no on-mic ticket will be used.
         if (roseCount > 0 && !builder.useOnMicTicket) {
             // If the wallet service cannot be resolved, the click does nothing.
-            a.a(WalletApi::class.java)?.let { wallet ->
+            AxisCenter.getService(WalletApi::class.java)?.let { wallet ->
                 if (wallet.isRoseEnough(roseCount)) {// 玫瑰余额足够
                     LiveRoomInviteDialog.startLiveRoomFromInvite(context, builder)
                     // Marked before dismissal so that later refuse handling sees that the room was

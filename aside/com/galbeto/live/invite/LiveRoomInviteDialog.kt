@@ -34,8 +34,8 @@ import java.util.concurrent.TimeUnit
 
 import kotlin.jvm.internal.Ref
 
-import tv.athena.auth.api.c
-import tv.athena.core.axis.a
+import tv.athena.auth.api.AuthModelHolder
+import tv.athena.core.axis.AxisCenter
 import tv.athena.util.common.SizeUtils
 import tv.athena.widget.image.CircleImageView
 
@@ -71,9 +71,9 @@ object LiveRoomInviteDialog {
         if (builder.mRoomType == 0 && roseCount > 0) {
             // Only male users are checked for an on-mic ticket; setting useOnMicTicket later makes
             // the confirm click skip the rose balance check.
-            a.a(IUserInfoService::class.java)?.getUserInfo(c.a())?.let { userInfo ->
+            AxisCenter.getService(IUserInfoService::class.java)?.getUserInfo(AuthModelHolder.getUid())?.let { userInfo ->
                 if (userInfo.sex == 1) {
-                    a.a(TicketApi::class.java)?.let {
+                    AxisCenter.getService(TicketApi::class.java)?.let {
                         if (it.hasValidOnMicTicket()) {
                             view.findViewById<TextView>(R.id.liveroom_tv_on_mic_ticket).isVisible = true
                             builder.useOnMicTicket = true
@@ -123,7 +123,7 @@ object LiveRoomInviteDialog {
             if (builder.isOfficialRoomOwner) {
                 // The role word follows the current user's sex and defaults to the female wording
                 // when the user info is unavailable.
-                dialog.findViewById<TextView>(R.id.textView).text = Html.fromHtml("<font color=\"#ffe400\">相亲广场</font>邀请你上麦为本场${a.a(IUserInfoService::class.java)?.getUserInfo(UserIdUtil.getUserId())?.let { if(it.sex == 1) context.getString(R.string.commonBusiness_matcher_male) else context.getString(R.string.commonBusiness_matcher_female) } ?: context.getString(R.string.commonBusiness_matcher_female)}")
+                dialog.findViewById<TextView>(R.id.textView).text = Html.fromHtml("<font color=\"#ffe400\">相亲广场</font>邀请你上麦为本场${AxisCenter.getService(IUserInfoService::class.java)?.getUserInfo(UserIdUtil.getUserId())?.let { if(it.sex == 1) context.getString(R.string.commonBusiness_matcher_male) else context.getString(R.string.commonBusiness_matcher_female) } ?: context.getString(R.string.commonBusiness_matcher_female)}")
             } else dialog.findViewById<TextView>(R.id.textView).text = Html.fromHtml("<font color=\"#ffe400\">相亲广场</font>邀请你相亲")
         }
         // VIP房无需玫瑰时隐藏消耗提示
@@ -192,6 +192,6 @@ object LiveRoomInviteDialog {
     }
 
     internal fun navigateToRoseRecharge(context: Context) {
-        a.a(WalletApi::class.java)?.toRoseActivity(context)
+        AxisCenter.getService(WalletApi::class.java)?.toRoseActivity(context)
     }
 }

@@ -7,7 +7,7 @@ import androidx.fragment.app.FragmentManager
 
 import com.galbeto.live.LiveRoomActivity
 import com.galbeto.live.LiveRoomStarter
-import com.galbeto.live.ui.AssessMatchMakerDialog
+import com.galbeto.live.ui.AssessMatchMakerFragment as AssessMatchMakerDialog
 import com.galbeto.live.ui.UserCardDialog
 import com.dorvarex.datinglive.commonbusiness.bean.UserInfo
 import com.dorvarex.datinglive.commonbusiness.service.IMessageCallback3

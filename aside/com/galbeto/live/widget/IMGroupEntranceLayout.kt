@@ -107,7 +107,7 @@ class IMGroupEntranceLayout : FrameLayout, View.OnClickListener {
         view.visibility = View.VISIBLE
         // The image loader service is looked up on first use and reused for later avatars.
         if (imageLoader == null) {
-            imageLoader = tv.athena.core.axis.a.a.a(IImageloaderService::class.java)
+            imageLoader = tv.athena.core.axis.AxisCenter.getService(IImageloaderService::class.java)
         }
         // Shows the default avatar while loading; if any step returns null the load is silently
         // skipped.

@@ -12,7 +12,7 @@ import com.dorvarex.datinglive.framework.util.ToastHelper
 import com.dorvarex.datinglive.reven.BaseSendUser
 import com.dorvarex.datinglive.reven.GiftApi
 import com.dorvarex.datinglive.reven.GoodImpressionGiftInfo
-import com.dorvarex.datinglive.reven.SendGiftFromSourceList
+import com.dorvarex.datinglive.reven.SendRoseFromSourceList as SendGiftFromSourceList
 import com.dorvarex.datinglive.reven.SendGiftInfo
 import com.dorvarex.datinglive.reven.WalletApi
 import com.dorvarex.datinglive.revenue.R
@@ -24,8 +24,8 @@ import com.dorvarex.datinglive.revenue.giftbar.ui.ImGiftBarDialog
 import com.dorvarex.datinglive.revenue.giftbar.viewmodel.GiftPanelViewModel
 import com.dorvarex.datinglive.revenue.streamlight.bomb.StreamLightFragment
 import com.dorvarex.datinglive.revenue.streamlight.bomb.StreamLightGiftFragment
-import com.dorvarex.datinglive.revenue.svgagift.view.SVGAGiftImView
-import com.dorvarex.datinglive.revenue.svgagift.view.SVGAGiftLiveView
+import com.dorvarex.datinglive.revenue.svgagift.view.PrimaryLoveGiftPresenter as SVGAGiftImView
+import com.dorvarex.datinglive.revenue.svgagift.view.SecondaryLoveGiftPresenter as SVGAGiftLiveView
 import com.dorvarex.datinglive.revenue.util.GiftExtendUtil
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
@@ -173,7 +173,7 @@ class GiftApiImpl : GiftApi{
         // a new one is shown. A fragment found by tag that is not added or is detached is skipped,
         // and a new one is created.
         val lightFragment =
-            activity.supportFragmentManager.findFragmentByTag(StreamLightFragment.TAG)
+            activity.supportFragmentManager.findFragmentByTag(StreamLightFragment.getLogTag())
         if (lightFragment is StreamLightFragment && lightFragment.isAdded && !lightFragment.isDetached) {
             lightFragment.viewModel?.onGiftBroadcast(event)
         } else {
@@ -197,7 +197,7 @@ class GiftApiImpl : GiftApi{
         // An existing gift view in the container takes the event; otherwise a new one is shown
         val found = presenter
         if (found != null) {
-            found.viewModel?.onGiftBroadcast(event)
+            found.getViewModel()?.onGiftBroadcast(event)
         } else {
             SVGAGiftImView().showGift(containerId, activity, event)
         }
@@ -212,7 +212,7 @@ class GiftApiImpl : GiftApi{
         // Same reuse-or-create rule as the stream-light path, with the live fragment and view
         // types.
         val lightFragment =
-            activity.supportFragmentManager.findFragmentByTag(StreamLightGiftFragment.TAG)
+            activity.supportFragmentManager.findFragmentByTag(StreamLightGiftFragment.getLogTag())
         if (lightFragment is StreamLightGiftFragment && lightFragment.isAdded && !lightFragment.isDetached) {
             lightFragment.viewModel?.onGiftBroadcast(event)
         } else {
@@ -233,7 +233,7 @@ class GiftApiImpl : GiftApi{
         // An existing gift view in the container takes the event; otherwise a new one is shown
         val found = presenter
         if (found != null) {
-            found.viewModel?.onGiftBroadcast(event)
+            found.getViewModel()?.onGiftBroadcast(event)
         } else {
             SVGAGiftLiveView().showGift(containerId, activity, event)
         }

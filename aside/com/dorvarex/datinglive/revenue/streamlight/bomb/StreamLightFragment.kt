@@ -28,7 +28,7 @@ class StreamLightFragment : AbstractStreamLightFragment() {
         // Ignored when the activity has no fragment manager or the event is null; otherwise the
         // bomb type, view model and observers are set before the event is forwarded and this
         // fragment is committed into the container id given by position.
-        activity?.supportFragmentManager!!.beginTransaction().b(position, this, TAG).c()
+        activity?.supportFragmentManager!!.beginTransaction().replace(position, this, TAG).commitAllowingStateLoss()
     }
 
     override fun initViews() {

@@ -15,7 +15,7 @@ import com.yy.mobile.framework.revenuesdk.gift.bean.GiftInfo.Effect
 import tv.athena.auth.api.AuthModelHolder
 import tv.athena.revenue.api.event.GiftBroadcastEvent
 import tv.athena.util.FP
-import kotlin.collections.u
+
 import java.util.ArrayList
 import java.util.LinkedHashMap
 import java.util.LinkedList
@@ -307,12 +307,12 @@ class StreamLightViewModel(application: Application) : AndroidViewModel(applicat
             streamLightQueue = normalQueue
         }
 
-        // A new key is appended and the queue is passed to u.c; a repeated key replaces the queued
+        // A new key is appended and the queue is sorted; a repeated key replaces the queued
         // item in place, keeping its spot, with count one higher than the old item.
         if (!streamLightQueueMap.containsKey(key)) {
             streamLightQueueMap[key] = item
             streamLightQueue.add(item)
-            u.c(streamLightQueue)
+            streamLightQueue.sort()
             DatingLogger.info(TAG, "queue:$streamLightQueue")
         } else {
             val oldItem = streamLightQueueMap[key]

@@ -4,7 +4,7 @@ import android.widget.FrameLayout
 import androidx.fragment.app.FragmentActivity
 import com.dorvarex.datinglive.revenue.svgagift.viewmodel.SvgaGiftViewModel
 import com.yy.mobile.framework.revenuesdk.gift.bean.GiftBroInfo
-import tv.athena.revenue.api.a.d
+import tv.athena.revenue.api.event.GiftBroadcastEvent
 
 class PrimaryLoveGiftPresenter : SvgaGiftView() {
 
@@ -18,7 +18,7 @@ class PrimaryLoveGiftPresenter : SvgaGiftView() {
     fun showGift(
         parentId: Int,
         activity: FragmentActivity?,
-        giftBroadcastEvent: d?
+        giftBroadcastEvent: GiftBroadcastEvent?
     ) {
         if (activity == null || giftBroadcastEvent == null) {
             return

@@ -1,6 +1,6 @@
 package com.dorvarex.datinglive.revenue.ticket.coupon
 
-import androidx.lifecycle.n
+import androidx.lifecycle.ViewModel
 import com.dorvarex.datinglive.framework.log.DatingLogger
 import com.dorvarex.datinglive.reven.OnMicTicketChangedListener
 import com.dorvarex.datinglive.revenue.util.CouponUtil
@@ -18,7 +18,7 @@ import tv.athena.revenue.api.IRevenueService
  * Holds the latest coupon store result and notifies listeners only when the on-mic ticket validity
  * flips.
  */
-class TicketCouponManager : n() {
+class TicketCouponManager : ViewModel() {
 
     companion object {
         private val TAG = TicketCouponManager::class.java.simpleName
