@@ -97,11 +97,11 @@ public class LocalResourceLoader {
     public void loadResources(LocalMediaLoadListener listener) {
         if (isImageEnabled()) {
             imageCallbacks.setListener(listener);
-            loaderManager.a(1, null, imageCallbacks);
+            loaderManager.initLoader(1, null, imageCallbacks);
         }
         if (isVideoEnabled()) {
             videoCallbacks.setListener(listener);
-            loaderManager.a(2, null, videoCallbacks);
+            loaderManager.initLoader(2, null, videoCallbacks);
         }
     }
 
@@ -110,10 +110,10 @@ public class LocalResourceLoader {
      */
     public void restartLoaders() {
         if (isImageEnabled()) {
-            loaderManager.b(1, null, imageCallbacks);
+            loaderManager.restartLoader(1, null, imageCallbacks);
         }
         if (isVideoEnabled()) {
-            loaderManager.b(2, null, videoCallbacks);
+            loaderManager.restartLoader(2, null, videoCallbacks);
         }
     }
 
@@ -124,10 +124,10 @@ public class LocalResourceLoader {
     public void stopLoaders() {
         executor.shutdownNow();
         if (isImageEnabled()) {
-            loaderManager.a(1);
+            loaderManager.destroyLoader(1);
         }
         if (isVideoEnabled()) {
-            loaderManager.a(2);
+            loaderManager.destroyLoader(2);
         }
     }
 

@@ -391,8 +391,8 @@ public class ResourceAdapter extends RecyclerView.Adapter implements View.OnClic
                 // A visible position can still have no attached view, so holder may be null;
                 // neither instanceof branch matches then, and any exception from updateItemState
                 // is caught below.
-                View itemView = lm.c(i);
-                holder = recyclerView.b(itemView);
+                View itemView = lm.findViewByPosition(i);
+                holder = recyclerView.getChildViewHolder(itemView);
                 if (holder instanceof PhotoViewHolder) {
                     updateSelectTag(i, ((PhotoViewHolder) holder).check);
                 } else if (holder instanceof VideoViewHolder2) {

@@ -1,0 +1,108 @@
+package com.dralavo.imageselector;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Context;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.os.Looper;
+import android.provider.MediaStore.Images.Media;
+import android.widget.ImageView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dralavo.imageselector.filter.TotalFileLengthSelectableFilter;
+import com.dralavo.imageselector.loader.LocalResource;
+import com.dralavo.imageselector.utils.IStatisticsListener;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class ResourceSelectorTest {
+    static File small, big;
+
+    public static class Loader implements ImageLoader {
+        @Override
+        public void displayImage(Context c, String path, ImageView v, int... w) {
+        }
+    }
+
+    /** the device's media store: two images, 10 and 200 bytes */
+    public static class MediaProvider extends ContentProvider {
+        @Override
+        public Cursor query(Uri uri, String[] proj, String s, String[] a, String o) {
+            MatrixCursor c = new MatrixCursor(new String[]{Media.DATA, Media.DATE_TAKEN, Media.SIZE, Media.MIME_TYPE, Media.WIDTH, Media.HEIGHT});
+            if (uri.toString().contains("images")) {
+                c.addRow(new Object[]{small.getPath(), 2L, 10L, "image/png", 1, 1});
+                c.addRow(new Object[]{big.getPath(), 1L, 200L, "image/png", 1, 1});
+            }
+            return c;
+        }
+        public boolean onCreate() { return true; }
+        public String getType(Uri u) { return null; }
+        public Uri insert(Uri u, ContentValues v) { return null; }
+        public int delete(Uri u, String s, String[] a) { return 0; }
+        public int update(Uri u, ContentValues v, String s, String[] a) { return 0; }
+    }
+
+    static File file(String name, int len) throws Exception {
+        File f = new File(RuntimeEnvironment.getApplication().getCacheDir(), "DCIM/" + name);
+        f.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(f)) {
+            out.write(new byte[len]);
+        }
+        return f;
+    }
+
+    @Test
+    public void picksImagesWithinTheSizeLimitAndReturnsThem() throws Exception {
+        small = file("a.png", 10);
+        big = file("b.png", 200);
+        Robolectric.setupContentProvider(MediaProvider.class, "media");
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        Fragment fragment = new Fragment();
+        host.getSupportFragmentManager().beginTransaction().add(fragment, "f").commitNow();
+        List<String> events = new ArrayList<>();
+        ResourceSelectorAPI.builderFor(fragment).loaderClass(Loader.class).selectType(1).multiSelect(true)
+                .maxCount(6).selectedList(null).requestCode(1010).filters(new TotalFileLengthSelectableFilter(100))
+                .statisticsListener((c, key) -> events.add(key)).launch();
+
+        ResourceSelectorActivity selector = Robolectric.buildActivity(ResourceSelectorActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup().get();
+        RecyclerView grid = selector.findViewById(R.id.rs_resource_list);
+        for (int i = 0; i < 300 && grid.getAdapter().getItemCount() < 2; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(2, grid.getAdapter().getItemCount());
+        grid.measure(480, 800);
+        grid.layout(0, 0, 480, 800);
+        grid.findViewHolderForAdapterPosition(0).itemView.performClick();
+        grid.findViewHolderForAdapterPosition(1).itemView.performClick(); // over the 100-byte total
+        selector.findViewById(R.id.rs_confirm_btn).performClick();
+
+        assertTrue(selector.isFinishing());
+        ArrayList<LocalResource> picked = ResourceSelectorAPI.parseResult(shadowOf(selector).getResultCode(),
+                shadowOf(selector).getResultIntent());
+        assertEquals(1, picked.size());
+        assertEquals(small.getPath(), picked.get(0).path);
+        assertEquals(IStatisticsListener.STATISTICS_KEY_BTN_CONFIRM, events.get(0));
+        assertNull(ResourceSelectorAPI.parseResult(Activity.RESULT_CANCELED, null));
+    }
+}
