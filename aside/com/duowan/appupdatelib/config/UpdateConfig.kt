@@ -81,24 +81,24 @@ class UpdateConfig(context: Context) {
         tmpPath = ""
         packageName = ""
         channel = ""
-        md5 = UpdateManager.getApkDir()
+        md5 = UpdateManager.apkDir
 
         //默认实现
         downloadListener = DefaultDownloadListener()
-        this.appName = UpdateManager.getAppId()
-        this.appVersion = UpdateManager.getSourceVersion()
-        this.downloadDir = UpdateManager.getHdid()
-        this.apkUrl = UpdateManager.getDeviceId()
-        this.forceUpdate = UpdateManager.getDebug()
-        this.title = UpdateManager.getChannel()
-        this.content = UpdateManager.getIspType()
-        this.savePath = UpdateManager.getNetType()
-        this.tmpPath = UpdateManager.getOsVersion()
+        this.appName = UpdateManager.appId
+        this.appVersion = UpdateManager.sourceVersion
+        this.downloadDir = UpdateManager.hdid
+        this.apkUrl = UpdateManager.deviceId
+        this.forceUpdate = UpdateManager.isDebug
+        this.title = UpdateManager.channel
+        this.content = UpdateManager.ispType
+        this.savePath = UpdateManager.netType
+        this.tmpPath = UpdateManager.osVersion
         this.netWorkService = DefaultNetworkService()
         this.updateDialog = UpdateDialog()
-        this.channel = UpdateManager.getAppKey()
+        this.channel = UpdateManager.appKey
         this.checkListener = EmptyCheckListener()
-        this.silent = UpdateManager.getEnabled()
+        this.silent = UpdateManager.isEnabled
     }
 
 
