@@ -3,7 +3,7 @@ package com.duowan.appupdatelib.download
 import okhttp3.Request
 
 
-internal abstract class DownloadTask {
+abstract class DownloadTask {
     abstract fun getRetryCount(): Int
 
     abstract fun onCancel(downloaded: Long)

@@ -64,7 +64,7 @@ internal class HttpDownloadTask(downloadFilePath: String, updateEntity: UpdateEn
         this.updateEntity = updateEntity
         this.callback = downloadLisnter
         this.tmpFilePath = appendTmpSuffix(this.downloadFilePath)
-        this.cdnCount = if (UpdateManager.getCheckMode() > 0) UpdateManager.getCheckMode() else updateEntity.getCdnList()?.size ?: 0
+        this.cdnCount = if (UpdateManager.checkMode > 0) UpdateManager.checkMode else updateEntity.getCdnList()?.size ?: 0
         request = Request.Builder()
                 .url(this.updateEntity?.getCdnApkUrl(cdnIndex) ?: "")
                 .build()

@@ -26,10 +26,10 @@ class DefaultRetryPolicy : RetryPolicy {
     private fun buildDownloadRequest(download: DownloadTask, entity: UpdateEntity, i: Int) {
         retryCount++
         val request: Request
-        if (download.retryCount > 0) {
+        if (download.getRetryCount() > 0) {
             request = Request.Builder()
                     .url(entity.getCdnApkUrl(i) ?: "")
-                    .header("Range", "bytes=" + download.retryCount + "-")
+                    .header("Range", "bytes=" + download.getRetryCount() + "-")
                     .build()
             download.enqueue(request)
         } else {

@@ -4,9 +4,9 @@ import android.content.Context
 import com.duowan.appupdatelib.bean.UpdateEntity
 
 interface IUpdateHelper {
-    val context: Context?
+    fun getContext(): Context?
 
-    val networkService: INetWorkService?
+    fun getNetworkService(): INetWorkService?
 
     @Throws(Exception::class)
     fun parseJson(json: String): UpdateEntity?

@@ -100,7 +100,7 @@ class UpdateHelper(builder: UpdateConfig) : IUpdateHelper {
     init {
 
 
-        appId = builder.getAppName()
+        appId = builder.appName
         sourceVersion = builder.appVersion
         hdid = builder.downloadDir
         yyNo = builder.apkUrl
@@ -110,15 +110,15 @@ class UpdateHelper(builder: UpdateConfig) : IUpdateHelper {
         osVersion = builder.tmpPath
         uid = builder.packageName
         cacheDir = builder.md5
-        downloadListener = builder.getDownloadListener()
-        networkService = builder.getNetWorkService()
-        updateDialog = builder.getUpdateDialog()
+        downloadListener = builder.downloadListener
+        networkService = builder.netWorkService
+        updateDialog = builder.updateDialog
         downloader = ServiceDownloader()
         checker = DefaultChecker()
-        updateDir = builder.getChannel()
-        wifiOnly = builder.isForceUpdate()
-        checkListener = builder.getCheckListener()
-        autoInstall = builder.isSilent()
+        updateDir = builder.channel
+        wifiOnly = builder.forceUpdate
+        checkListener = builder.checkListener
+        autoInstall = builder.silent
         contextRef = WeakReference<Context>(builder.context)
         appContext = UpdateManager.getContext()
     }
@@ -147,17 +147,17 @@ class UpdateHelper(builder: UpdateConfig) : IUpdateHelper {
         DelegatingLogger.i("UpdateHelper", "check")
         val checkUrl = UrlBuilder.checkUrl(appId)
         val requestEntity = RequestEntity()
-        requestEntity.setAppid(appId)
-        requestEntity.setSourceVersion(sourceVersion)
-        requestEntity.setHdid(hdid)
-        requestEntity.setYyno(yyNo)
-        requestEntity.setChannel(channel)
-        requestEntity.setIspType(ispType)
-        requestEntity.setNetType(netType)
-        requestEntity.setOsVersion(osVersion)
-        requestEntity.setAppKey(appKey)
-        requestEntity.setManual(type)
-        requestEntity.setUid(uid)
+        requestEntity.appid = appId
+        requestEntity.sourceVersion = sourceVersion
+        requestEntity.hdid = hdid
+        requestEntity.yyno = yyNo
+        requestEntity.channel = channel
+        requestEntity.ispType = ispType
+        requestEntity.netType = netType
+        requestEntity.osVersion = osVersion
+        requestEntity.appKey = appKey
+        requestEntity.manual = type
+        requestEntity.uid = uid
         // Stored before the isDownloading test, since that getter reads checkType to decide
         // whether to show the is-downloading prompt.
         checkType = type
@@ -196,7 +196,7 @@ class UpdateHelper(builder: UpdateConfig) : IUpdateHelper {
         // update with a description shows the auto dialog. Anything else downloads straight away,
         // honouring wifiOnly.
         if (checkType == 0) {
-            if (updateEntity.isForce) {
+            if (updateEntity.getIsForce()) {
                 if (updateDialog!=null) {
                     updateDialog!!.showForceDialog(updateEntity, updateHelper)
                 }
@@ -269,7 +269,7 @@ class UpdateHelper(builder: UpdateConfig) : IUpdateHelper {
     private fun cancelForcedDownload(updateEntity: UpdateEntity) {
         val cachePlugin: UpdatePref = UpdatePref.getInstance()
         /**强制升级是否取消下载*/
-        if (!cachePlugin.isForce && updateEntity.isForce) {
+        if (!cachePlugin.isForce && updateEntity.getIsForce()) {
             if (downloader!=null) {
                 downloader!!.cancelDownload()
             }
@@ -283,7 +283,7 @@ class UpdateHelper(builder: UpdateConfig) : IUpdateHelper {
     ) {
         // An apk already in cacheDir that passes validation is reused without downloading. A file
         // that fails validation is deleted and fetched again.
-        val file = FileUtils2.getDownloadApk(cacheDir, updateEntity.apkFileName)
+        val file = FileUtils2.getDownloadApk(cacheDir, updateEntity.getApkFileName())
         if (file.exists()) {
             DelegatingLogger.i(
                 "UpdateHelper",

@@ -55,10 +55,10 @@ class ContinueDownloader(downloadFilePath: String, updateEntity: UpdateEntity,
 
         // A positive check mode overrides the CDN list size as the retry limit; with no CDN list
         // and check mode 0, there are no retries.
-        cdnCount = if (UpdateManager.getCheckMode() > 0) {
-            UpdateManager.getCheckMode()
+        cdnCount = if (UpdateManager.checkMode > 0) {
+            UpdateManager.checkMode
         } else {
-            updateEntity.cdnList?.size ?: 0
+            updateEntity.getCdnList()?.size ?: 0
         }
 
         progressConfig = DownloadContinueConfig(configFilePath)
@@ -110,11 +110,11 @@ class ContinueDownloader(downloadFilePath: String, updateEntity: UpdateEntity,
                 try {
                     // A temp file that is missing causes the config to be rebuilt at 0, so a stale
                     // config cannot request a range the new file lacks.
-                    FileUtils2.instance.getApkFile(apkFile.path)?.let {
+                    FileUtils2.getApkFile(apkFile.path)?.let {
                         apkFile = it
                     }
                 } catch (e: Exception) {
-                    ResultReport.instance.reportDownloadError(503)
+                    ResultReport.reportDownloadError(503)
                     DelegatingLogger.e("ContinueDownload", "Create download config error:$tempFilePath")
                 }
 
@@ -178,7 +178,7 @@ class ContinueDownloader(downloadFilePath: String, updateEntity: UpdateEntity,
             this.cdnIndex++
             retryCount++
 
-            if (this.cdnIndex >= (updateEntity.cdnList?.size ?: 0)) {
+            if (this.cdnIndex >= (updateEntity.getCdnList()?.size ?: 0)) {
                 this.cdnIndex = 0
             }
         } else {
@@ -352,7 +352,7 @@ class ContinueDownloader(downloadFilePath: String, updateEntity: UpdateEntity,
                 500
             }
         }
-        ResultReport.instance.reportDownloadError(errCode)
+        ResultReport.reportDownloadError(errCode)
     }
 
     companion object

@@ -18,7 +18,7 @@ class DefaultChecker : IUpdateChecker {
     private val configChecker: IConfigXmlChecker = DefaultConfigXmlChecker()
 
     override fun checkVersion(url: String, params: RequestEntity, updateHelper: IUpdateHelper) {
-        val networkService = updateHelper.networkService
+        val networkService = updateHelper.getNetworkService()
 
         networkService?.checkForUpdate(url, params, object : INetWorkService.Callback {
             override fun onSuccess(result: String) {

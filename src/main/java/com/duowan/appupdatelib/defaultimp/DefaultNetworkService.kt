@@ -50,7 +50,7 @@ class DefaultNetworkService : INetWorkService {
 
     override fun download(updateEntity: UpdateEntity, path: String,
                           callback: DownloadService.ServiceDownloadCallback) {
-        if (UpdateManager.isShowNotify()) {
+        if (UpdateManager.isShowNotify) {
             downloadTask = ContinueDownloader(path, updateEntity, callback)
             downloadTask!!.start()
         } else {
@@ -61,7 +61,7 @@ class DefaultNetworkService : INetWorkService {
 
     override fun cancelDownload() {
         if (downloadTask != null) {
-            downloadTask!!.onCancel(if (downloadTask != null) downloadTask!!.retryCount.toLong() else 0)
+            downloadTask!!.onCancel(if (downloadTask != null) downloadTask!!.getRetryCount().toLong() else 0)
         }
     }
 

@@ -49,7 +49,7 @@ class UpdateDialog : IUpdateDialog {
         if (isActivityAlive(context)) {
             ProgressDialog.show(context, "", "", false, false)
             reportStatus(10)
-            updateHelper.startDownloadDefaults(updateInfo)
+            updateHelper.startDownload(updateInfo)
         }
         DelegatingLogger.i(TAG, "showForceDialog: show ")
     }
@@ -63,7 +63,7 @@ class UpdateDialog : IUpdateDialog {
             builder.setCancelable(false)
             builder.setPositiveButton("", object : DialogInterface.OnClickListener {
                 override fun onClick(di: DialogInterface, i: Int) {
-                    updateHelper.startDownloadDefaults(updateInfo, true)
+                    updateHelper.startDownload(updateInfo, true)
                     reportStatus(8)
                     DelegatingLogger.i(TAG, "showAutoUpdateDialog: download ")
                     di.dismiss()
@@ -107,7 +107,7 @@ class UpdateDialog : IUpdateDialog {
             builder.setCancelable(false)
             builder.setPositiveButton("", object : DialogInterface.OnClickListener {
                 override fun onClick(di: DialogInterface, i: Int) {
-                    updateHelper.startDownloadDefaults(updateInfo)
+                    updateHelper.startDownload(updateInfo)
                     reportStatus(8)
                     DelegatingLogger.i(TAG, "showManualUpdateDialog: download ")
                     di.dismiss()
