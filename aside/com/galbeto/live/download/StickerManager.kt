@@ -37,7 +37,7 @@ object StickerManager {
         return if (!AppConfig2.isDebuggable) {
             false
         } else {
-            tv.athena.core.axis.a.a(ILaboratoryService::class.java)?.isHttpTestEnvOpen(AppConfig2.appContext) ?: false
+            tv.athena.core.axis.AxisCenter.getService(ILaboratoryService::class.java)?.isHttpTestEnvOpen(AppConfig2.appContext) ?: false
         }
     }
 

@@ -186,7 +186,7 @@ class GivingGiftPopupFragment : androidx.fragment.app.DialogFragment() {
         // close button visibility are left as laid out.
         val femaleInfo = mViewmodel.femaleUserInfoLiveData.value ?: return
 
-        val imageservice = tv.athena.core.axis.a.a.a(IImageloaderService::class.java)
+        val imageservice = tv.athena.core.axis.AxisCenter.getService(IImageloaderService::class.java)
 
         imageservice?.with(requireView().findViewById<BorderSquareImageView>(R.id.userAvatar))
                 ?.asDrawable()
@@ -212,7 +212,7 @@ class GivingGiftPopupFragment : androidx.fragment.app.DialogFragment() {
 
         // If either service or gift info is unavailable, the method returns before the count texts
         // and icons are set.
-        giftApi = tv.athena.core.axis.a.a.a(GiftApi::class.java) ?: return
+        giftApi = tv.athena.core.axis.AxisCenter.getService(GiftApi::class.java) ?: return
 
         giftInfo = giftApi.getGoodImpressionGiftInfo() ?: return
 
@@ -254,13 +254,13 @@ class GivingGiftPopupFragment : androidx.fragment.app.DialogFragment() {
         requireView().findViewById<TextView>(R.id.giftCountTextView1).text = "x$img1Count"
         requireView().findViewById<TextView>(R.id.giftCountTextView2).text = "x$img2Count"
 
-        tv.athena.core.axis.a.a.a(IImageloaderService::class.java)?.with(requireView().findViewById<ImageView>(R.id.giftIconImage1))
+        tv.athena.core.axis.AxisCenter.getService(IImageloaderService::class.java)?.with(requireView().findViewById<ImageView>(R.id.giftIconImage1))
                 ?.asDrawable()
                 ?.placeholder(R.drawable.img_gift_empty)
                 ?.load(gift1ImageUrl)
                 ?.into(requireView().findViewById<ImageView>(R.id.giftIconImage1))
 
-        tv.athena.core.axis.a.a.a(IImageloaderService::class.java)?.with(requireView().findViewById<ImageView>(R.id.giftIconImage2))
+        tv.athena.core.axis.AxisCenter.getService(IImageloaderService::class.java)?.with(requireView().findViewById<ImageView>(R.id.giftIconImage2))
                 ?.asDrawable()
                 ?.placeholder(R.drawable.img_gift_empty)
                 ?.load(gift2ImageUrl)

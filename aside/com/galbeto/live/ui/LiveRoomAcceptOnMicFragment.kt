@@ -231,7 +231,7 @@ class LiveRoomAcceptOnMicFragment : BaseDialogFragment() {
             val fragment = createInstance(roseCount, inviteMessage)
             val transaction = fragmentManager.beginTransaction()
             transaction.add(fragment, TAG)
-            transaction.c()
+            transaction.commitAllowingStateLoss()
         }
 
         private fun createInstance(roseCount: Int, receivedInviteMessage: ByteArray): LiveRoomAcceptOnMicFragment {

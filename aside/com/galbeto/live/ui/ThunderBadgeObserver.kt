@@ -13,7 +13,7 @@ import com.dorvarex.datinglive.framework.util.ViewVisibilityHelper
 class ThunderBadgeObserver(
     private val liveViewModel: LiveViewModel,
     private val type: Int?,
-    private val fragment: VideoIconsFragment
+    private val fragment: VideoIconsFragment2
 ) : Observer<Boolean?> {
 
     override fun onChanged(isVideoStreaming: Boolean?) {

@@ -165,7 +165,7 @@ class LiveRoomOperationBannerView @JvmOverloads constructor(
                     // replaces it on completion.
                     if (drawableCache.containsKey(actionBean)) {
                         it.setImageDrawable(drawableCache[actionBean])
-                        it.b()
+                        it.startAnimation()
                     }
                     val parser = SVGAParser(context)
                     parser.a(URL(actionBean.enterPicUrl), object : SVGAParser.ParseCompletion {
@@ -173,7 +173,7 @@ class LiveRoomOperationBannerView @JvmOverloads constructor(
                             val drawable = SVGADrawable(videoItem)
                             it.setImageDrawable(drawable)
                             drawableCache[actionBean] = drawable
-                            it.b()
+                            it.startAnimation()
                         }
                         // Parse errors are ignored, so the cover keeps whatever it already showed.
                         override fun onError() {}

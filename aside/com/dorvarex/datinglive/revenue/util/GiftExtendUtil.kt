@@ -21,7 +21,7 @@ import com.yy.mobile.framework.revenuesdk.gift.util.BroadcastMsgParser
 import org.json.JSONException
 import org.json.JSONObject
 import tv.athena.core.axis.Axis
-import tv.athena.revenue.api.a.d
+import tv.athena.revenue.api.event.GiftBroadcastEvent
 
 object GiftExtendUtil {
     private val TAG = GiftExtendUtil::class.java.simpleName
@@ -226,7 +226,7 @@ object GiftExtendUtil {
         fromSystem: Boolean, expand: String
     ): String {
         val userInfoService = Axis.getService(IUserInfoService::class.java)
-        val curUid = tv.athena.auth.api.c.a()
+        val curUid = tv.athena.auth.api.AuthModelHolder.getUid()
         val userInfo = userInfoService?.getUserInfo(curUid)
         DatingLogger.info(
             TAG,
@@ -238,7 +238,7 @@ object GiftExtendUtil {
             // returned below.
             fillExtendJson(usedChannel,userInfo,sendGiftUserInfo, jsonObject, from, fromSystem, expand)
         } catch (e: JSONException) {
-            tv.athena.klog.api.b.a(TAG, "createExtendJson error", e)
+            tv.athena.klog.api.KLog.w(TAG, "createExtendJson error", e)
         }
         DatingLogger.debug(TAG, "createExtendJson jsonObject = $jsonObject")
         return jsonObject.toString()
@@ -364,7 +364,7 @@ object GiftExtendUtil {
     /**
      * 根据消息格式解析礼物广播事件
      */
-    fun parseGiftEvent(gift: String, giftViewModel: GiftPanelViewModel): d {
+    fun parseGiftEvent(gift: String, giftViewModel: GiftPanelViewModel): GiftBroadcastEvent {
         val jsonObject = JSONObject(gift)
         // "used_channel" marks the newer broadcast format; anything without it is parsed as the
         // legacy camelCase layout.
@@ -378,7 +378,7 @@ object GiftExtendUtil {
     private fun buildSendGiftEvent(
         obj: JSONObject,
         giftViewModel: GiftPanelViewModel
-    ): d {
+    ): GiftBroadcastEvent {
         val propsId = obj.optInt("props_id", 0)
         // The two formats default to different channels when absent: 10008 here and 10002 for the
         // legacy format.
@@ -386,7 +386,7 @@ object GiftExtendUtil {
         val info = giftViewModel.findGiftInfo(propsId)
         val giftBroInfo = BroadcastMsgParser.parseGiftBroInfo(obj)
         giftBroInfo.giftInfo = (info)
-        return d(32, usedChannel, giftBroInfo)
+        return GiftBroadcastEvent(32, usedChannel, giftBroInfo)
     }
 
     /**
@@ -395,13 +395,13 @@ object GiftExtendUtil {
     private fun buildLegacySendGiftEvent(
         obj: JSONObject,
         giftViewModel: GiftPanelViewModel
-    ): d {
+    ): GiftBroadcastEvent {
         val propsId = obj.optInt("propId", 0)
         val usedChannel = obj.optInt("usedChannel", 10002)
         val info = giftViewModel.findGiftInfo(propsId)
         val giftBroInfo = parseGiftBroInfo(obj)
         giftBroInfo.giftInfo = (info)
-        return d(32, usedChannel, giftBroInfo)
+        return GiftBroadcastEvent(32, usedChannel, giftBroInfo)
     }
 
     /**

@@ -14,7 +14,7 @@ import com.dorvarex.datinglive.framework.commonadapter.CommonViewHolder
 import com.dorvarex.datinglive.framework.util.GlideUtils
 import com.dorvarex.datinglive.liveroom.RoomType
 import com.dorvarex.datinglive.personal.IUserInfoService
-import tv.athena.core.axis.a
+import tv.athena.core.axis.AxisCenter
 
 class ApplyMemberAdapter(
     context: Context,
@@ -27,7 +27,7 @@ class ApplyMemberAdapter(
     private var checkBoxRefreshListener: ((Int) -> Unit)? = null
 
     override fun convert(holder: CommonViewHolder, item: MemberInfo, position: Int) {
-        val userInfoService: IUserInfoService? = a.a.a(IUserInfoService::class.java)
+        val userInfoService: IUserInfoService? = AxisCenter.getService(IUserInfoService::class.java)
         val userInfo = userInfoService?.getUserInfo(item.uid)
 
 

@@ -137,10 +137,10 @@ abstract class SvgaGiftView {
 
             override fun onComplete(videoItem: SVGAVideoEntity) {
                 svgaGiftViewRef.get()?.let { svgaView ->
-                    svgaView.durationMs = SvgaVideoUtil.getDuration(videoItem)
+                    svgaView.durationMs = SvgaVideoUtil.getVideoDurationMs(videoItem)
                     svgaView.getSvgaView()?.let {
                         it.setVideoItem(videoItem)
-                        it.b()
+                        it.startAnimation()
                     }
                     svgaView.getGiftItemView()?.showGiftItem(giftBroInfoRef.get())
                     GiftSoundPoolMgr.getInstance().playGiftSound(giftBroInfoRef.get())

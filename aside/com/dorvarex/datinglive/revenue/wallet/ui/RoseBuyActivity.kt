@@ -220,7 +220,7 @@ class RoseBuyActivity : BaseActivity() {
         }
         // The leading isActivityExist check keeps the assignment from starting when the dialog
         // callback arrives after this activity has been finished or destroyed.
-        tv.athena.core.axis.a.a(ILiveRoomService::class.java)?.assignRoom(this, AssignRoomCallback(), 6)
+        tv.athena.core.axis.AxisCenter.getService(ILiveRoomService::class.java)?.assignRoom(this, AssignRoomCallback(), 6)
     }
 
     class AssignRoomCallback : IMessageCallback3<Long> {

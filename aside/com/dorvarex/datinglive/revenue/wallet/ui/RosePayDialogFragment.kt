@@ -17,7 +17,7 @@ import com.dorvarex.datinglive.revenue.wallet.data.PayWayBean
  * Wallet dialog variant that restyles the shared layout with the IM gift background and dark text,
  * and supplies the rose pay-way and IM product adapters.
  */
-class RosePayDialogFragment : BaseWalletDialogFragment() {
+class RosePayDialogFragment : ImmediatePayDialog() {
     override fun getSceneType(): Int {
         return 10008
     }
@@ -42,7 +42,7 @@ class RosePayDialogFragment : BaseWalletDialogFragment() {
     override fun createProductAdapter(
         context: Context,
         data: ArrayList<ProductPayBackRose>
-    ): BaseProductAdapter<Any> {
+    ): BaseProductAdapter {
         return ImProductAdapter(
             context,
             data

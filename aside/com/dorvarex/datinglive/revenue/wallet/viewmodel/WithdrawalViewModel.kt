@@ -4,7 +4,7 @@ import android.app.Application
 import android.util.Log
 
 import androidx.lifecycle.AndroidViewModel
-import androidx.lifecycle.j
+import androidx.lifecycle.MutableLiveData
 
 import com.dorvarex.datinglive.common.proto.nano.CommonPbConfig
 import com.dorvarex.datinglive.commonbusiness.service.DlThrowable
@@ -53,12 +53,12 @@ class WithdrawalViewModel @JvmOverloads constructor(application: Application) : 
     private var querying: Boolean = false
     private val disposables: CompositeDisposable = CompositeDisposable()
 
-    val canWithdrawData = j<CanWithdrawData>()
-    val canWithdrawFlag = j<Boolean>()
-    val canWithdrawError = j<DlThrowable>()
-    val bindAccountData = j<BindCidRespBean>()
-    val withdrawRecordData = j<List<WithdrawRecordRespBean>>()
-    val withdrawRecordError = j<DlThrowable>()
+    val canWithdrawData = MutableLiveData<CanWithdrawData>()
+    val canWithdrawFlag = MutableLiveData<Boolean>()
+    val canWithdrawError = MutableLiveData<DlThrowable>()
+    val bindAccountData = MutableLiveData<BindCidRespBean>()
+    val withdrawRecordData = MutableLiveData<List<WithdrawRecordRespBean>>()
+    val withdrawRecordError = MutableLiveData<DlThrowable>()
 
     var pageIndex = 1
 
