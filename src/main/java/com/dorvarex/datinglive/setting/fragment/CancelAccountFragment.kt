@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import com.dorvarex.datinglive.framework.log.DatingLogger
 import com.dorvarex.datinglive.framework.platform.BaseFragment
-import com.dorvarex.datinglive.framework.util.FragmentUtils
+import com.dorvarex.datinglive.framework.util.switchToFragment
 import com.dorvarex.datinglive.reven.WalletApi
 import com.dorvarex.datinglive.setting.R
 import com.dorvarex.datinglive.setting.view.CommonTitleView
@@ -29,7 +29,7 @@ class CancelAccountFragment : BaseFragment() {
     private fun initView() {
         // The wallet is asked whether any balance remains. If the service lookup returns null, no
         // request is made and the view keeps its layout defaults.
-        tv.athena.core.axis.a.a.a(WalletApi::class.java)?.hasAnyBalance(object : IGiftRequestCallback<Boolean> {
+        tv.athena.core.axis.AxisCenter.getService(WalletApi::class.java)?.hasAnyBalance(object : IGiftRequestCallback<Boolean> {
             override fun onSuccess(result: Boolean?) {
                 // A null success result is only logged away by skipping: the view is left
                 // unchanged rather than guessed.
@@ -49,10 +49,7 @@ class CancelAccountFragment : BaseFragment() {
         // throttled click that opens the verification step
         tv.athena.util.e.b.a(findViewCached(R.id.commit_cancel_bt) as TextView) {
             val verifyAcountFragment = VerifyAccountFragment.FACTORY.create()
-            FragmentUtils.replace(
-                    this@CancelAccountFragment,
-                    verifyAcountFragment,
-                    "CancelAccountVerifhFragment")
+            this@CancelAccountFragment.switchToFragment(verifyAcountFragment, "CancelAccountVerifhFragment")
         }
         (findViewCached(R.id.title_view) as CommonTitleView).setBackListener(object : CommonTitleView.BackListener {
             override fun onBackPress() {

@@ -49,10 +49,10 @@ class CancelNotifyFragment : WebViewFragment() {
 
     private fun setupWebView() {
         (findViewCached(R.id.cancel_bt) as TextView).setOnClickListener {
-            val transition = fragmentManager?.a()
+            val transition = fragmentManager?.beginTransaction()
             // Replaces this fragment in its own container with the balance check screen; the click
             // only has effect after the countdown enables the button.
-            transition?.a(id, CancelAccountFragment.FACTORY.create(), "CancelAcountFragment")?.b()
+            transition?.replace(id, CancelAccountFragment.FACTORY.create(), "CancelAcountFragment")?.commit()
         }
         // stays disabled until the countdown has finished
         (findViewCached(R.id.cancel_bt) as TextView).isClickable = false

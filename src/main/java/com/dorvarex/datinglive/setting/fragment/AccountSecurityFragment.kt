@@ -20,11 +20,11 @@ class AccountSecurityFragment : BaseFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         (findViewCached(R.id.account_cancel) as Button).setOnClickListener {
-            val transition = fragmentManager?.a()
-            transition?.a(
+            val transition = fragmentManager?.beginTransaction()
+            transition?.replace(
                     id,
                     CancelNotifyFragment.FACTORY.create(),
-                    "CancelNotifyFragment")?.b()
+                    "CancelNotifyFragment")?.commit()
         }
         (findViewCached(R.id.title_view) as CommonTitleView).setBackListener(object : CommonTitleView.BackListener {
             override fun onBackPress() {

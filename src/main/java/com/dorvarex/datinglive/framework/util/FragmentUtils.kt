@@ -7,5 +7,5 @@ import androidx.fragment.app.Fragment
  * tag; it does nothing when fragmentManager is null.
  */
 fun Fragment.switchToFragment(target: Fragment, tag: String) {
-    this.fragmentManager?.a()?.a(this.id, target, tag)?.a(tag)?.c()
+    this.fragmentManager?.beginTransaction()?.replace(this.id, target, tag)?.addToBackStack(tag)?.commit()
 }

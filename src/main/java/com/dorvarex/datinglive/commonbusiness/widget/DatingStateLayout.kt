@@ -240,9 +240,9 @@ class DatingStateLayout(context: Context, attrs: AttributeSet?) : FrameLayout(co
         // The loading animation runs only while the loading view is shown, and is stopped on every
         // other state.
         if (view == loadingView) {
-            loadingSvga?.b()
+            loadingSvga?.startAnimation()
         } else {
-            loadingSvga?.d()
+            loadingSvga?.stopAnimation()
         }
     }
 
