@@ -7,7 +7,7 @@ import com.dorvarex.datinglive.personal.IUserInfoService
 import com.dorvarex.webview.api.IJsApiModule
 import com.dorvarex.webview.api.IJsSupportWebApi
 import com.dorvarex.webview.bean.ResultData
-import com.dorvarex.webview.url.JsonParser
+import com.dorvarex.webview.url.JsonHelper as JsonParser
 import tv.athena.auth.api.AuthApi
 import tv.athena.core.axis.AxisCenter
 

@@ -13,7 +13,7 @@ import com.dorvarex.datinglive.hiido.api.IHiido
 import com.dorvarex.webview.api.IJsApiModule
 import com.dorvarex.webview.api.IJsSupportWebApi
 import com.dorvarex.webview.bean.ResultData
-import com.dorvarex.webview.url.JsonParser
+import com.dorvarex.webview.url.JsonHelper as JsonParser
 import org.json.JSONException
 import org.json.JSONObject
 import tv.athena.core.axis.AxisCenter

@@ -23,7 +23,7 @@ import com.dorvarex.datinglive.reven.ShowRechargePanelEvent
 import com.dorvarex.webview.api.IJsApiModule
 import com.dorvarex.webview.api.IJsSupportWebApi
 import com.dorvarex.webview.bean.ResultData
-import com.dorvarex.webview.url.JsonParser
+import com.dorvarex.webview.url.JsonHelper as JsonParser
 import com.google.gson.Gson
 import com.google.gson.JsonIOException
 import com.google.gson.JsonSyntaxException

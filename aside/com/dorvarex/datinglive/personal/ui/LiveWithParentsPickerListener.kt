@@ -2,7 +2,7 @@ package com.dorvarex.datinglive.personal.ui
 
 import android.view.View
 import androidx.fragment.app.FragmentActivity
-import com.dorvarex.datinglive.commonbusiness.util.ConditionMapper
+import com.dorvarex.datinglive.commonbusiness.util.HomeConditionMapper as ConditionMapper
 import com.dorvarex.datinglive.framework.widget.EditPreference
 import com.dorvarex.datinglive.personal.R
 import com.dorvarex.datinglive.wheelpicker.wheelview.contract.OnItemSelectedListener
