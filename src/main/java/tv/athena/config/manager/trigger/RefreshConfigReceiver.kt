@@ -12,7 +12,7 @@ import tv.athena.klog.api.KLog
  */
 class RefreshConfigReceiver : BroadcastReceiver() {
 
-    companion object
+    companion object {}
 
     /**
      * Runs on each alarm tick that RefreshConfigScheduler sets with the same action string.

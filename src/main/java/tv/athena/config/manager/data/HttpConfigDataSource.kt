@@ -18,8 +18,8 @@ class HttpConfigDataSource : IDataSource {
         onResponse: ((configList: ConfigResponse) -> Unit),
         onError: ((error: Throwable?) -> Unit)?
     ) {
-        ConfigRequester.createConfigRequest(request).enqueue(object : ICallback<ConfigResponse?> {
-            override fun onResponse(response: IResponse<ConfigResponse?>) {
+        ConfigRequester.createConfigRequest(request).enqueue(object : ICallback<ConfigResponse> {
+            override fun onResponse(response: IResponse<out ConfigResponse>) {
                 val data = response.result
                 if (data != null)
                     onResponse(data)
@@ -27,7 +27,7 @@ class HttpConfigDataSource : IDataSource {
             }
 
             // Transport failures pass the throwable through unchanged, and it may itself be null.
-            override fun onFailure(request: IRequest<ConfigResponse?>, t: Throwable?) {
+            override fun onFailure(request: IRequest<ConfigResponse>, t: Throwable?) {
                 onError?.invoke(t)
             }
         })

@@ -11,7 +11,7 @@ import java.util.LinkedHashMap
 /**
  * Defaults request every config mode for the app's bssCode starting from version 0.
  */
-class ConfigRequest(var bssCode: String = AppConfig.bssCode, var bssVersion: Long = 0, var bssMode: String = "all", var extendInfo: String? = "",
+class ConfigRequest(var bssCode: String = AppConfig.blssCode, var bssVersion: Long = 0, var bssMode: String = "all", var extendInfo: String? = "",
                            /**
                             * 高级参数表,用于替代params
                             */
@@ -35,8 +35,8 @@ class ConfigRequest(var bssCode: String = AppConfig.bssCode, var bssVersion: Lon
         client = "android"
         osVersion = Build.VERSION.RELEASE
         market = MarketUtil.getMarket(context)
-        net = NetworkUtil.getNet(context)
-        isp = NetworkUtil.getIsp(context)
+        net = NetworkUtil.getNetworkState(context)
+        isp = NetworkUtil.getServiceProvider(context)
         model = Build.MODEL
     }
 

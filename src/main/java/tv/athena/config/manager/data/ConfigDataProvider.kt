@@ -114,13 +114,8 @@ class ConfigDataProvider(bssCode: String, mListener: PullConfigStatusListener?) 
         KLog.info("AppConfig", "request Cache config Start: $bssCode")
         status = LOAD_CACHE_START
         val request =
-            ConfigRequest().apply {
-                setBssCode(bssCode)
-                // A version of 0 asks the cache for whatever it holds.
-                setBssVersion(0)
-                setExtendInfo(extendInfo)
-                setParams(extraParams)
-            }
+            // A version of 0 asks the cache for whatever it holds.
+            ConfigRequest(bssCode, 0, extendInfo = extendInfo, params = extraParams)
         cacheDataSource.getConfigs(request, {
             updateConfigs2(it)
             setStatus(LOAD_CACHE_SUCCESS)
@@ -148,13 +143,7 @@ class ConfigDataProvider(bssCode: String, mListener: PullConfigStatusListener?) 
         // This sends the version currently held, which is 0 or the cached one, so the server can
         // compare it.
         val version = configResponse.bssVersion
-        val request = ConfigRequest().apply {
-            setExtendInfo(extendInfo)
-            setParams(extraParams)
-            setBssCode(bssCode)
-            setBssVersion(version)
-            setBssMode(mode)
-        }
+        val request = ConfigRequest(bssCode, version, mode, extendInfo, extraParams)
         status = CLOUD_UPDATE_START
         cloudDataSource.getConfigs(request, onSuccess = {
             updateConfigs2(it)
@@ -223,7 +212,7 @@ class ConfigDataProvider(bssCode: String, mListener: PullConfigStatusListener?) 
             KLog.info("AppConfig", " Config update! But no configs changed!")
         } else {
             KLog.info("AppConfig", "Config update! changedKeys  ${Arrays.toString(changedKeys.toArray())}")
-            SlyFacade.sendMessage(ConfigChangedMessage(bssCode, changedKeys))
+            SlyFacade.post(ConfigChangedMessage(bssCode, changedKeys))
         }
 
     }

@@ -5,13 +5,13 @@ import android.app.AlarmManager
 import android.app.PendingIntent
 import android.content.Context
 import android.content.Intent
-import kotlinx.coroutines.experimental.CoroutineScope
+import kotlinx.coroutines.CoroutineScope
 import tv.athena.config.manager.AppConfig
 import tv.athena.config.manager.event.ConfigKeyChangedCallBack
 import tv.athena.klog.api.KLog
 import tv.athena.util.AppContext
 import tv.athena.util.TimeUtil2
-import tv.athena.util.taskexecutor.TaskWork
+import tv.athena.util.taskexecutor.TaskBuilder
 
 class RefreshConfigScheduler {
     private var started = false
@@ -29,7 +29,7 @@ class RefreshConfigScheduler {
     @SuppressLint("CheckResult")
     private fun scheduleStart() {
         // Alarm setup and listener registration run one second later, off the calling path.
-        TaskWork { _: CoroutineScope ->
+        TaskBuilder { _: CoroutineScope ->
             scheduleAlarm() //设置定时刷新。
             registerKeyListener() //Key发生变化，重新设置定时刷新。
         }.executeWithDelay(1000L)
