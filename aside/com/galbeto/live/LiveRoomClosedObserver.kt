@@ -23,7 +23,7 @@ class LiveRoomClosedObserver(
         if (isJoinSecretRoom == false) {
             activity.setFragmentFilter(LiveRoomActivityInitViewModelFilter)
             //拉起直播结束界面
-            LiveRoomClosedFragment.launcher.show(
+            LiveRoomClosedFragment.show(
                     R.id.above_video_icons_container,
                     activity.supportFragmentManager,
                     viewModel.ownerSeatLiveData.value?.uid ?: 0

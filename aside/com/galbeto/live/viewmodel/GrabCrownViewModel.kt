@@ -3,7 +3,7 @@ package com.galbeto.live.viewmodel
 import android.app.Application
 import android.util.Log
 import androidx.lifecycle.AndroidViewModel
-import androidx.lifecycle.j
+import androidx.lifecycle.MutableLiveData
 import com.galbeto.live.bean.PlayTypesDTO
 import com.galbeto.live.bean.PlayTypesVO
 import com.galbeto.live.bean.Room7GrabCrownInfoQueryDTO
@@ -45,11 +45,11 @@ class GrabCrownViewModel(application: Application) : AndroidViewModel(applicatio
         SlyFacade.bind(this)
     }
 
-    val playTypes = j<List<PlayType>>()
-    val startSucceeded = j<Boolean>()
-    val currentPlay = j<PlayRecord>()
-    val stoppedPlay = j<PlayRecord>()
-    val grabCrownEvent = j<GrabCrownBroadUnicast>()
+    val playTypes = MutableLiveData<List<PlayType>>()
+    val startSucceeded = MutableLiveData<Boolean>()
+    val currentPlay = MutableLiveData<PlayRecord>()
+    val stoppedPlay = MutableLiveData<PlayRecord>()
+    val grabCrownEvent = MutableLiveData<GrabCrownBroadUnicast>()
 
     @MessageBinding
     fun onServiceBroadcastEvent(event: GroupMessage2) {
@@ -97,7 +97,7 @@ class GrabCrownViewModel(application: Application) : AndroidViewModel(applicatio
 
         // The event is published before currentPlay changes, so an observer of grabCrownEvent
         // still reads the previous play from currentPlay.
-        grabCrownEvent.b(unicast)
+        grabCrownEvent.setValue(unicast)
         // Whatever play the event carries replaces currentPlay, including a "start" for a new play
         // id.
         currentPlay.b(unicast.getPlay())

@@ -1,6 +1,6 @@
 package com.dorvarex.datinglive.revenue.combo
 
-import androidx.lifecycle.j
+import androidx.lifecycle.MutableLiveData
 import com.yy.mobile.framework.revenuesdk.gift.IGiftRequestCallback
 import com.yy.mobile.framework.revenuesdk.gift.callbackresult.SendGiftResult
 import com.yy.mobile.framework.revenuesdk.gift.requestparam.SendGiftParam
@@ -23,7 +23,7 @@ class ComboViewModel : IComponentViewModel {
 
     companion object
 
-    lateinit var giftVisible : j<Boolean>
+    lateinit var giftVisible : MutableLiveData<Boolean>
 
     private lateinit var componentContext: RoomApiManager
     private var pendingGift : SendGiftParam? = null
@@ -68,7 +68,7 @@ class ComboViewModel : IComponentViewModel {
         KLog.d("ComboViewModel", "giftBroadcastInfo,type:${giftBroadcastInfo.giftInfo.type},giftParam:$sendGiftParam")
         // Only the latest gift is kept; a new broadcast replaces the pending one.
         pendingGift = sendGiftParam
-        giftVisible.b(true)
+        giftVisible.setValue(true)
     }
 
     fun sendGift(){

@@ -10,7 +10,7 @@ import com.dorvarex.datinglive.liveroom.bean.LiveRoomUserInfo
 import com.dorvarex.datinglive.revenue.R
 import com.dorvarex.datinglive.revenue.giftbar.bean.RealSendGiftUser
 import com.dorvarex.datinglive.revenue.giftbar.widget.GiftBarUserOnMicView
-import tv.athena.auth.api.c
+import tv.athena.auth.api.AuthModelHolder
 import tv.athena.core.axis.Axis
 
 /**
@@ -168,7 +168,7 @@ class GiftBarAllMicUserFragment : BaseGiftBarFragment() {
         if (selectedUsers.size > 1) {
             // 不能给自己送礼，移除当前登录用户
             val waitRem = selectedUsers.find {
-                it.toUid == c.a()
+                it.toUid == AuthModelHolder.getUid()
             }
 
             waitRem?.let {

@@ -53,7 +53,7 @@ class GiftBarSevenUserFragment : BaseGiftBarFragment() {
     override fun onPlayRecordChanged(playRecord: PlayRecord) {
         // The game id applies only while the record is active and targets the room currently
         // joined; otherwise every user gets an empty id.
-        val playGameId = if (playRecord.active && playRecord.targetId == tv.athena.core.axis.a.a.a(ILiveRoomInfoMgr::class.java)?.currentRoomSid?.toString()) {
+        val playGameId = if (playRecord.active && playRecord.targetId == tv.athena.core.axis.AxisCenter.getService(ILiveRoomInfoMgr::class.java)?.currentRoomSid?.toString()) {
             playRecord.id ?: ""
         } else {
             ""
@@ -99,7 +99,7 @@ class GiftBarSevenUserFragment : BaseGiftBarFragment() {
     }
 
     private fun observeLiveData() {
-        val guestLiveData = tv.athena.core.axis.a.a.a(ILiveRoomInfoMgr::class.java)?.guestUserInfoLiveData
+        val guestLiveData = tv.athena.core.axis.AxisCenter.getService(ILiveRoomInfoMgr::class.java)?.guestUserInfoLiveData
         guestLiveData?.apply {
             for (index in indices) {
                 // Seeds the seats from the current LiveData values so the list is correct before
@@ -135,7 +135,7 @@ class GiftBarSevenUserFragment : BaseGiftBarFragment() {
         // never emptied by this step.
         if (selectedUsers.size > 1) {
             // the current user cannot send a gift to themselves
-            selectedUsers.firstOrNull{ user -> user.toUid == tv.athena.auth.api.c.a() }?.let {
+            selectedUsers.firstOrNull{ user -> user.toUid == tv.athena.auth.api.AuthModelHolder.getUid() }?.let {
                 selectedUsers.remove(it)
             }
         }
@@ -197,8 +197,8 @@ class GiftBarSevenUserFragment : BaseGiftBarFragment() {
             // shifted so that it starts at 1.
             val selectAllType = if (selectAllView.isSelected)
                 1 else 2
-            val liveRoomType = (tv.athena.core.axis.a.a.a(ILiveRoomInfoMgr::class.java)?.roomType?.b()?.ordinal ?: 0) + 1
-            HiidoEventReporter.reportIntIntLongD(selectAllType, liveRoomType, (tv.athena.core.axis.a.a.a(ILiveRoomInfoMgr::class.java)?.currentRoomSid ?: 0L))
+            val liveRoomType = (tv.athena.core.axis.AxisCenter.getService(ILiveRoomInfoMgr::class.java)?.roomType?.b()?.ordinal ?: 0) + 1
+            HiidoEventReporter.reportIntIntLongD(selectAllType, liveRoomType, (tv.athena.core.axis.AxisCenter.getService(ILiveRoomInfoMgr::class.java)?.currentRoomSid ?: 0L))
         }
     }
 

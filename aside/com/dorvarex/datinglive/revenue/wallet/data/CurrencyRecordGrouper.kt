@@ -5,6 +5,7 @@ import com.dorvarex.datinglive.revenue.wallet.http.WithdrawRecordRespBean
 import com.yy.mobile.framework.revenuesdk.payapi.bean.RevenueRecord
 import tv.athena.util.u
 
+object CurrencyRecordGrouper {
 /**
  * Appends one page of withdraw records after srcList, adding a Title row whenever u.a reports two
  * adjacent orderTimes as not matching. Each record gets isFirst and isLast for its group. Pages
@@ -169,4 +170,5 @@ fun buildDowryRecordList(srcList: List<CurrencyRecordData>, currencyRecordList: 
         )
     }
     return list
+}
 }
