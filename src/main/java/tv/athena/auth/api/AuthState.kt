@@ -1,0 +1,4 @@
+package tv.athena.auth.api
+
+/** Where sign-in stands. */
+enum class AuthState { NOTLOGIN, LOGINING, SUCCESS, FAIL }
