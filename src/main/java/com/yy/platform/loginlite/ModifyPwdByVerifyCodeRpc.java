@@ -46,10 +46,10 @@ public class ModifyPwdByVerifyCodeRpc {
 
         final ModifyPwdByCodeReq modifyPwdReq = ModifyPwdByCodeReq.newBuilder().setContext("ModifyPwdByVerifyCodeRPC")
                 .setUser(account)
-                .setHeader(AuthStore.getHeader())
+                .setPrheader(AuthStore.getHeader())
                 .setDynCode(dynCode == null ? "" : dynCode)
-                .setPassword(password == null ? "" : Sha1Util.sha1Hex(password))
-                .setVerifyCode(verifyCode)
+                .setSha1Pwd(password == null ? "" : Sha1Util.sha1Hex(password))
+                .setCode(verifyCode)
                 .build();
 
         Map<String, String> attachInfo = new HashMap<>();

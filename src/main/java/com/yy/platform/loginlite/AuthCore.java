@@ -188,8 +188,8 @@ public class AuthCore implements IAuthCore{
                         logger.log(AuthCore.logTag, "no anti bizName for run anticode");
                         return;
                     }
-                    DwItna.a(AuthStore.getHeader().getDeviceId());
-                    byte[] result = DwItna.a(
+                    DwItna.setExtraData(AuthStore.getHeader().getDeviceId());
+                    byte[] result = DwItna.runItna(
                             AuthStore.getContext(),
                             finalChallenge == null ? "".getBytes() : finalChallenge,
                             AuthStore.getAppId(),

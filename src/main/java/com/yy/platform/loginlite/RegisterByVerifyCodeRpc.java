@@ -46,9 +46,9 @@ public class RegisterByVerifyCodeRpc {
 
         final RegisterByCodeReq registerByCodeReq = RegisterByCodeReq.newBuilder().setContext("RegisterByVerifyCodeRPC")
                 .setUser(account)
-                .setHeader(AuthStore.getHeader())
-                .setVerifyCode(verifyCode)
-                .setPassword(password == null ? "" : Sha1Util.sha1Hex(password))
+                .setPrheader(AuthStore.getHeader())
+                .setCode(verifyCode)
+                .setSha1Pwd(password == null ? "" : Sha1Util.sha1Hex(password))
                 .setDynCode(dynCode == null ? "" : dynCode)
                 .build();
 

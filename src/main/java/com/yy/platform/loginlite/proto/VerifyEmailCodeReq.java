@@ -117,7 +117,7 @@ public final class VerifyEmailCodeReq extends GeneratedMessageLite<VerifyEmailCo
                     try {
                         int readTag = codedInputStream.readTag();
                         if (readTag != 0) {
-                            ProtoHeader.ProtoHeaderBuilder toBuilder;
+                            ProtoHeader.Builder toBuilder;
                             switch (readTag) {
                                 // Tag 10 is field 1, length-delimited. If a header was already
                                 // read, the new one is merged into it instead of replacing it.

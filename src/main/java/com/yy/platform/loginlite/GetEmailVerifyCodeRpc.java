@@ -42,10 +42,10 @@ public class GetEmailVerifyCodeRpc {
         AuthCore.logger.log(AuthCore.logTag, "GetEmailVerifyCodeRPC run, email:" + email + ", codeLen:" + codeLength + ", dynCode:" + dynCode);
 
         final SendEmailReq sendEmailReq = SendEmailReq.newBuilder().setContext("GetEmailVerifyCodeRPC")
-                .setUser(email)
-                .setHeader(AuthStore.getHeader())
+                .setEmail(email)
+                .setPrheader(AuthStore.getHeader())
                 .setDynCode(dynCode == null ? "" : dynCode)
-                .setCodeLen(codeLength == null || codeLength.equals("") ? 6 : Integer.parseInt(codeLength))
+                .setCodelen(codeLength == null || codeLength.equals("") ? 6 : Integer.parseInt(codeLength))
                 .build();
 
         Map<String, String> attachInfo = new HashMap<>();

@@ -124,6 +124,20 @@ public class HttpDnsService {
         return RequestMgr.getInstance().resolve(domain, degradation, true, refresh, false, firstOnly);
     }
 
+    /** Every address of the host, as getIpsByHost's callers read them. */
+    public DnsResultInfo getIpsByHost(String host) {
+        DnsResult result = resolve(host, false, false);
+        DnsResultInfo info = new DnsResultInfo();
+        info.mIps = result.ips;
+        info.mErrorCode = result.errorCode;
+        info.mDataSource = result.errorCode == 0 && result.ttl < GslbConfig.ttl ? DnsResultInfo.SOURCE_CACHE : DnsResultInfo.SOURCE_LOCAL_DNS;
+        return info;
+    }
+
+    public boolean isDebug() {
+        return GslbConfig.debug;
+    }
+
     public void setDebug(boolean isDebug) {
         GslbConfig.debug = isDebug;
     }

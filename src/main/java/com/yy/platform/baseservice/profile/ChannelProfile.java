@@ -1,0 +1,7 @@
+package com.yy.platform.baseservice.profile;
+
+public interface ChannelProfile {
+    String ipAddress();
+
+    int ipPort();
+}

@@ -1,0 +1,7 @@
+package com.yy.platform.baseservice.profile;
+
+public interface ServiceProfileFactory {
+    LogProfile logProfile();
+
+    ChannelProfile channelProfile();
+}
