@@ -126,11 +126,12 @@ public class HttpDnsService {
 
     /** Every address of the host, as getIpsByHost's callers read them. */
     public DnsResultInfo getIpsByHost(String host) {
+        boolean cached = CacheStore.getInstance().get(host, false) != null;
         DnsResult result = resolve(host, false, false);
         DnsResultInfo info = new DnsResultInfo();
         info.mIps = result.ips;
         info.mErrorCode = result.errorCode;
-        info.mDataSource = result.errorCode == 0 && result.ttl < GslbConfig.ttl ? DnsResultInfo.SOURCE_CACHE : DnsResultInfo.SOURCE_LOCAL_DNS;
+        info.mDataSource = cached ? DnsResultInfo.SOURCE_CACHE : DnsResultInfo.SOURCE_LOCAL_DNS;
         return info;
     }
 

@@ -1,0 +1,61 @@
+package com.yy.platform.baseservice
+
+import org.robolectric.RuntimeEnvironment
+import com.yy.platform.baseservice.task.BroadSubOrUnSubTask
+import com.yy.platform.baseservice.task.RPCTask
+import com.yy.platform.baseservice.utils.UserGroupType
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import yyservicesdk.ServiceNative
+import java.util.concurrent.LinkedBlockingQueue
+import java.util.concurrent.TimeUnit
+
+/** Job 1: an RPC reaches the backend and its answer comes back; broadcasts reach subscribers only. */
+@RunWith(RobolectricTestRunner::class)
+class ServiceChannelTest {
+    private val got = LinkedBlockingQueue<String>()
+
+    private fun channel(): IChannel {
+        ServiceNative.setServer(object : ServiceNative.Server {
+            override fun call(uid: Long, service: String, function: String, data: ByteArray?, protoType: String?,
+                              headers: MutableMap<String, String>?) =
+                if (service == "echo") ServiceNative.Reply(200, "$function:${String(data!!)}".toByteArray(), protoType)
+                else ServiceNative.Reply(404, null, protoType)
+
+            override fun bind(uid: Long, token: ByteArray?) = 200
+        })
+        return YYServiceCore.initWithGSLB(RuntimeEnvironment.getApplication(), 1L, "", null, null)
+    }
+
+    private fun rpc(c: IChannel, service: String) = c.rpcCall(RPCTask.RequestParam(service, "say", "hi".toByteArray()), null,
+        object : IRPCChannel.RPCCallback<RPCTask.ResponseParam> {
+            override fun onSuccess(seq: Int, r: RPCTask.ResponseParam) { got.add(String(r.mResponseData)) }
+            override fun onFail(seq: Int, reason: Int, srvRes: Int, e: Exception?) { got.add("fail $reason $srvRes") }
+        })
+
+    @Test
+    fun rpcAnswersAndServerErrorsReachTheCaller() {
+        val c = channel()
+        rpc(c, "echo")
+        assertEquals("say:hi", got.poll(5, TimeUnit.SECONDS))
+        rpc(c, "nobody")
+        assertEquals("fail 1 404", got.poll(5, TimeUnit.SECONDS))
+    }
+
+    @Test
+    fun broadcastReachesOnlySubscribedGroups() {
+        val c = channel()
+        c.registBroadcastListener(IChannelListener.IServiceBroadcastNotify { type, id, _, _, func, _, data -> got.add("$type/$id $func ${String(data)}") })
+        c.subscribeBroadcast(arrayListOf(UserGroupType(7, 42)), object : IRPCChannel.RPCCallback<BroadSubOrUnSubTask.ResponseParam> {
+            override fun onSuccess(seq: Int, r: BroadSubOrUnSubTask.ResponseParam) { got.add("subscribed") }
+            override fun onFail(seq: Int, reason: Int, srvRes: Int, e: Exception?) {}
+        })
+        assertEquals("subscribed", got.poll(5, TimeUnit.SECONDS))
+        ServiceNative.broadcast(7, 41, "room", "other", "x".toByteArray())
+        ServiceNative.broadcast(7, 42, "room", "notice", "y".toByteArray())
+        assertEquals("7/42 notice y", got.poll(5, TimeUnit.SECONDS))
+        assertEquals(null, got.poll(200, TimeUnit.MILLISECONDS))
+    }
+}
