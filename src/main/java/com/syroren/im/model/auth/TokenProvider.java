@@ -1,0 +1,5 @@
+package com.syroren.im.model.auth;
+
+public interface TokenProvider {
+    byte[] getToken(long uid);
+}
