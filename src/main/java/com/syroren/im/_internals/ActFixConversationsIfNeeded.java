@@ -28,7 +28,7 @@ public final class ActFixConversationsIfNeeded implements DBService.Action {
     public void process(OrmLiteSqliteOpenHelper helper, DBService.DaoSet daoSet)
             throws SQLException {
         createMessageTablesIfNeeded(helper, daoSet);
-        Dao<BeanConversation, String> convDao = (Dao<BeanConversation, String>) daoSet.create(null, BeanConversation.class);
+        Dao<BeanConversation, String> convDao = daoSet.create(null, BeanConversation.class);
         List<BeanConversation> list;
         try {
             list = convDao.queryForAll();
@@ -79,7 +79,7 @@ public final class ActFixConversationsIfNeeded implements DBService.Action {
     @SuppressWarnings("unchecked")
     private void dropIllegalConversation(OrmLiteSqliteOpenHelper helper, DBService.DaoSet daoSet, BeanConversation record) {
         try {
-            Dao<BeanConversation, String> dao = (Dao<BeanConversation, String>) daoSet
+            Dao<BeanConversation, String> dao = daoSet
                     .create(null, BeanConversation.class);
             dao.deleteById(record.name);
         } catch (SQLException e1) {

@@ -205,7 +205,7 @@ class ChatStoreServiceImpl
             // 新建
             Chat _final = ChatUtils.newChat(
                     target, null,
-                    0, null,
+                    0L, null,
                     System.currentTimeMillis(), 0,
                     new LinkedHashSet<String>());
             if (_final == null) {
@@ -1057,7 +1057,7 @@ class ChatStoreServiceImpl
         }
         // 第二步，创建会话
         final Chat _final = ChatUtils.newChat(target, null,
-                0, msg, msg.getTimestamp(), 0, new LinkedHashSet<String>());
+                0L, msg, msg.getTimestamp(), 0, new LinkedHashSet<String>());
         if (_final == null) {
             return null;
         }

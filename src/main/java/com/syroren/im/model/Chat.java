@@ -43,7 +43,7 @@ public final class Chat {
         return unreadNum == null ? 0L : unreadNum;
     }
 
-    public void setUnreadNum(Long unreadNum) {
+    public void setUnreadNum(long unreadNum) {
         this.unreadNum = unreadNum;
     }
 
