@@ -1,0 +1,21 @@
+package com.syroren.im.model.chat.group;
+
+import com.syroren.im.model.id.User;
+
+import java.util.Map;
+
+/** A member of a group and the member properties that were asked for. */
+public final class GroupMemberInfo {
+    public final User user;
+    public final Map<String, String> memberProperty;
+
+    public GroupMemberInfo(User user, Map<String, String> memberProperty) {
+        this.user = user;
+        this.memberProperty = memberProperty;
+    }
+
+    @Override
+    public String toString() {
+        return "GroupMemberInfo{" + user + ", " + memberProperty + "}";
+    }
+}
