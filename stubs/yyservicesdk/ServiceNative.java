@@ -1,6 +1,7 @@
 // Stand-in for the native service channel library (libyyservicesdk.so), which is not served:
-// it carries each request's bytes, in process, to the server that the backend's replacement
-// registers, and hands that server's pushes (unicasts and broadcasts) to the open channels.
+// it carries each request's bytes, in process, to the backend's replacement (backend.ServiceBackend,
+// or a server registered for the service, such as the sign-in stand-in), and hands pushes
+// (unicasts and broadcasts) to the open channels.
 package yyservicesdk;
 
 import java.util.Map;
@@ -48,7 +49,7 @@ public final class ServiceNative {
     private ServiceNative() {
     }
 
-    /** The server for every service that none registered for itself. */
+    /** The server for every service that none registered for itself (backend.ServiceBackend when none is set). */
     public static void setServer(Server s) {
         server = s;
     }
@@ -71,14 +72,16 @@ public final class ServiceNative {
         links.remove(link);
     }
 
-    /** No server registered answers 503, a server that throws answers 500. */
+    /** A server that throws answers 500. */
     public static Reply call(long uid, String service, String function, byte[] data, String protoType, Map<String, String> headers) {
         Server s = service == null ? null : services.get(service);
         if (s == null) {
             s = server;
         }
         if (s == null) {
-            return new Reply(503, null, protoType);
+            backend.ServiceBackend.Reply r = backend.ServiceBackend.INSTANCE.request(uid, service, function,
+                    data == null ? new byte[0] : data, headers == null ? new java.util.HashMap<String, String>() : headers);
+            return new Reply(r.getCode() == 0 ? 200 : r.getCode(), r.getBody(), protoType);
         }
         try {
             return s.call(uid, service, function, data, protoType, headers);
@@ -89,7 +92,11 @@ public final class ServiceNative {
 
     public static int bind(long uid, byte[] token) {
         Server s = binder != null ? binder : server;
-        return s == null ? 503 : s.bind(uid, token);
+        if (s == null) {
+            int code = backend.ServiceBackend.INSTANCE.bind(uid, token == null ? "" : new String(token)).getCode();
+            return code == 0 ? 200 : code;
+        }
+        return s.bind(uid, token);
     }
 
     private static synchronized long nextSeq() {

@@ -9,23 +9,17 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import yyservicesdk.ServiceNative
+import backend.ServiceBackend
 import java.util.concurrent.LinkedBlockingQueue
 import java.util.concurrent.TimeUnit
 
-/** Job 1: an RPC reaches the backend and its answer comes back; broadcasts reach subscribers only. */
+/** Job 1: an RPC reaches the backend's replacement and its answer comes back; broadcasts reach subscribers only. */
 @RunWith(RobolectricTestRunner::class)
 class ServiceChannelTest {
     private val got = LinkedBlockingQueue<String>()
 
     private fun channel(): IChannel {
-        ServiceNative.setServer(object : ServiceNative.Server {
-            override fun call(uid: Long, service: String, function: String, data: ByteArray?, protoType: String?,
-                              headers: MutableMap<String, String>?) =
-                if (service == "echo") ServiceNative.Reply(200, "$function:${String(data!!)}".toByteArray(), protoType)
-                else ServiceNative.Reply(404, null, protoType)
-
-            override fun bind(uid: Long, token: ByteArray?) = 200
-        })
+        ServiceBackend.record("echo", "say", ServiceBackend.Reply(0, "said".toByteArray()))
         return YYServiceCore.initWithGSLB(RuntimeEnvironment.getApplication(), 1L, "", null, null)
     }
 
@@ -39,7 +33,8 @@ class ServiceChannelTest {
     fun rpcAnswersAndServerErrorsReachTheCaller() {
         val c = channel()
         rpc(c, "echo")
-        assertEquals("say:hi", got.poll(5, TimeUnit.SECONDS))
+        assertEquals("said", got.poll(5, TimeUnit.SECONDS))
+        assertEquals("hi", String(ServiceBackend.requests.last().body))
         rpc(c, "nobody")
         assertEquals("fail 1 404", got.poll(5, TimeUnit.SECONDS))
     }
