@@ -51,7 +51,7 @@ public final class Audio extends Content implements Content.Preparable {
         MediaMetadataRetriever mmr = new MediaMetadataRetriever();
         mmr.setDataSource(path);
         String durationStr = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
-        mmr.release();
+        try { mmr.release(); } catch (java.io.IOException ignored) { } // release() declares IOException since API 29
 
         // Integer.parseInt throws NumberFormatException if the metadata is not a plain integer.
         final int duration = (null != durationStr && !TextUtils.isEmpty(durationStr)) ? Integer.parseInt(durationStr) : 0;
