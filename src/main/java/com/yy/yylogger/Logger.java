@@ -3,12 +3,27 @@ package com.yy.yylogger;
 import android.content.Context;
 import android.util.Log;
 
+import com.yy.yylogger.module.IModule;
+import com.yy.yylogger.module.ModuleImp;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-/** The SDK log: lines by module, each module written to logcat only when its switch is on. */
+/**
+ * The SDK log: lines by module, each written to the module's daily files (under the app's files
+ * directory, yylogger/log/MODULE) once init gave a context, and to logcat when the module's switch
+ * is on.
+ */
 public final class Logger {
-    private static final Map<String, Boolean> modules = new ConcurrentHashMap<>();
+    /** Where the client info of a log upload is sent over the service channel. */
+    public static final String RPC_SERVICE_NAME = "yylogger";
+    public static final String RPC_FUNCTION_NAME = "ReportClientInfo";
+
+    private static final Map<String, Boolean> logCat = new ConcurrentHashMap<>();
+    private static final Map<String, IModule> modules = new ConcurrentHashMap<>();
     private static volatile long appId;
     private static volatile Context context;
 
@@ -20,15 +35,39 @@ public final class Logger {
         context = ctx == null ? null : ctx.getApplicationContext();
     }
 
-    /** Registers a module; logCat tells whether its lines also go to logcat. */
-    public static void registerModule(String module, boolean logCat) {
-        modules.put(module, logCat);
+    public static Context getContext() {
+        return context;
     }
 
-    private static void write(int priority, String module, String msg) {
-        if (Boolean.TRUE.equals(modules.get(module))) {
+    public static long getAppId() {
+        return appId;
+    }
+
+    /** Registers a module; toLogCat tells whether its lines also go to logcat. */
+    public static void registerModule(String module, boolean toLogCat) {
+        logCat.put(module, toLogCat);
+    }
+
+    private static synchronized void write(int priority, String module, String msg) {
+        if (Boolean.TRUE.equals(logCat.get(module))) {
             Log.println(priority, module, msg);
         }
+        if (context == null) {
+            return;
+        }
+        IModule m = modules.get(module);
+        if (m == null) {
+            m = new ModuleImp(module, 0, true);
+            modules.put(module, m);
+        }
+        String time = m.hasTime() ? new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS ", Locale.US).format(new Date()) : "";
+        m.appendLog(time + "DIWE".charAt(Math.max(0, Math.min(3, priority - Log.DEBUG))) + "/" + module + ": " + msg + "\n");
+        m.writeLogToFile();
+        m.clearBuffer();
+    }
+
+    public static void log(String module, String msg) {
+        write(Log.INFO, module, msg);
     }
 
     public static void debug(String module, String msg) {
