@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.Observer
-import androidx.lifecycle.j
+import androidx.lifecycle.MutableLiveData
 import com.galbeto.live.bean.ApplyUnicatBean
 import com.galbeto.live.bean.RoomMemberBean
 import com.galbeto.live.bean.RoomUserGiftRecvVO
@@ -15,8 +15,8 @@ import com.galbeto.live.core.base.BaseViewModel
 import com.galbeto.live.core.businessmanager.ActivityApiManager
 import com.galbeto.live.livesdk.LiveComponentHub
 import com.galbeto.live.livesdk.LiveEventListener
-import com.galbeto.live.net.LiveNetService
-import com.galbeto.live.publicscreen.PublicScreenImpl
+import com.galbeto.live.apply.ApplyService
+import com.galbeto.live.publicscreen.PublicScreenImpl2 as PublicScreenImpl
 import com.galbeto.live.utils.LiveRoomExtendUtil
 import com.galbeto.live.utils.thunderquality.QualityMonitor
 import com.dorvarex.datinglive.chatroom.R
@@ -84,9 +84,9 @@ class LiveViewModel : BaseViewModel(), RoomInfoApi.RoomInfoListener {
     private var micWaiting = false
     private var lastOwnerInfo: LiveRoomUserInfo? = null
 
-    private val roleLiveData = j<RoleType>()
-    private val roomTypeLiveData = j<RoomType>()
-    private val titleLiveData = j<String>()
+    private val roleLiveData = MutableLiveData<RoleType>()
+    private val roomTypeLiveData = MutableLiveData<RoomType>()
+    private val titleLiveData = MutableLiveData<String>()
     val uid: Long by lazy { AuthModelHolder.getUid() }
     val isMale: Boolean by lazy {
         val userInfo = loginUserInfo
@@ -96,31 +96,31 @@ class LiveViewModel : BaseViewModel(), RoomInfoApi.RoomInfoListener {
     val loginUserInfo: UserInfo? by lazy {
         AxisCenter.getService(IUserInfoService::class.java)?.getUserInfo(uid)
     }
-    private val memberOnMicStatusLiveData = j<MemberOnMicStatus>()
-    private val applyStatusLiveData = j<Boolean>()
+    private val memberOnMicStatusLiveData = MutableLiveData<MemberOnMicStatus>()
+    private val applyStatusLiveData = MutableLiveData<Boolean>()
     private val applyResultEvent = SingleLiveEvent<Boolean>()
-    private val onlineCountLiveData = j<Int>()
+    private val onlineCountLiveData = MutableLiveData<Int>()
     private val channelClosedEvent = SingleLiveEvent<Boolean>()
     private val refreshEvent = SingleLiveEvent<Any>()
 
-    private var ownerSeatLiveData = j<LiveRoomUserInfo>()
-    private var leaveMicLiveData = j<Pair<LiveRoomUserInfo, Int>>()
+    private var ownerSeatLiveData = MutableLiveData<LiveRoomUserInfo>()
+    private var leaveMicLiveData = MutableLiveData<Pair<LiveRoomUserInfo, Int>>()
 
-    private var roomMemberListLiveData = j<List<RoomMemberBean>>()
-    private var roomMemberDialogLiveData = j<List<RoomMemberBean>>()
-    private var applyUnicatLiveData = j<ApplyUnicatBean>()
-    private var micCountLiveData = j<Int>()
+    private var roomMemberListLiveData = MutableLiveData<List<RoomMemberBean>>()
+    private var roomMemberDialogLiveData = MutableLiveData<List<RoomMemberBean>>()
+    private var applyUnicatLiveData = MutableLiveData<ApplyUnicatBean>()
+    private var micCountLiveData = MutableLiveData<Int>()
     /**
      * Guest seats by index. Position p maps to index p - 2, so position 2 is index 0 and position
      * 7 is index 5.
      */
     private val guestSeatLiveDataList = arrayListOf(
-        j<LiveRoomUserInfo>(),
-        j<LiveRoomUserInfo>(),
-        j<LiveRoomUserInfo>(),
-        j<LiveRoomUserInfo>(),
-        j<LiveRoomUserInfo>(),
-        j<LiveRoomUserInfo>()
+        MutableLiveData<LiveRoomUserInfo>(),
+        MutableLiveData<LiveRoomUserInfo>(),
+        MutableLiveData<LiveRoomUserInfo>(),
+        MutableLiveData<LiveRoomUserInfo>(),
+        MutableLiveData<LiveRoomUserInfo>(),
+        MutableLiveData<LiveRoomUserInfo>()
     )
 
     /**
@@ -128,38 +128,38 @@ class LiveViewModel : BaseViewModel(), RoomInfoApi.RoomInfoListener {
      * yield null and are skipped by the ?. calls.
      */
     private val audioLiveDataMap = hashMapOf(
-            1 to j<Boolean>(),
-            2 to j<Boolean>(),
-            3 to j<Boolean>(),
-            4 to j<Boolean>(),
-            5 to j<Boolean>(),
-            6 to j<Boolean>(),
-            7 to j<Boolean>()
+            1 to MutableLiveData<Boolean>(),
+            2 to MutableLiveData<Boolean>(),
+            3 to MutableLiveData<Boolean>(),
+            4 to MutableLiveData<Boolean>(),
+            5 to MutableLiveData<Boolean>(),
+            6 to MutableLiveData<Boolean>(),
+            7 to MutableLiveData<Boolean>()
     )
 
     private val startLiveFailEvent = SingleLiveEvent<Boolean>()
     private val guestLeaveEvent = SingleLiveEvent<Any>()
     private val ownerLeaveEvent = SingleLiveEvent<Any>()
 
-    private var startStatusLiveData = j<Boolean>()
+    private var startStatusLiveData = MutableLiveData<Boolean>()
     private val micBackgroundMap = hashMapOf(
-            1 to j<Boolean>(),
-            2 to j<Boolean>(),
-            3 to j<Boolean>(),
-            4 to j<Boolean>(),
-            5 to j<Boolean>(),
-            6 to j<Boolean>(),
-            7 to j<Boolean>()
+            1 to MutableLiveData<Boolean>(),
+            2 to MutableLiveData<Boolean>(),
+            3 to MutableLiveData<Boolean>(),
+            4 to MutableLiveData<Boolean>(),
+            5 to MutableLiveData<Boolean>(),
+            6 to MutableLiveData<Boolean>(),
+            7 to MutableLiveData<Boolean>()
     )//对应的位置是否在麦序的后台
 
     private val thunderQualityMap = hashMapOf(
-            1 to j<Boolean>(),
-            2 to j<Boolean>(),
-            3 to j<Boolean>(),
-            4 to j<Boolean>(),
-            5 to j<Boolean>(),
-            6 to j<Boolean>(),
-            7 to j<Boolean>()
+            1 to MutableLiveData<Boolean>(),
+            2 to MutableLiveData<Boolean>(),
+            3 to MutableLiveData<Boolean>(),
+            4 to MutableLiveData<Boolean>(),
+            5 to MutableLiveData<Boolean>(),
+            6 to MutableLiveData<Boolean>(),
+            7 to MutableLiveData<Boolean>()
     )//对应的位置，视频质量是否不好
 
     /**
@@ -167,12 +167,12 @@ class LiveViewModel : BaseViewModel(), RoomInfoApi.RoomInfoListener {
      * timer task.
      */
     private val thunderMonitor = QualityMonitor()
-    private val roseRecvLiveData = j<Pair<Long, Int>>()
+    private val roseRecvLiveData = MutableLiveData<Pair<Long, Int>>()
 
-    private val remoteVideoLiveData = j<Pair<String, Boolean>>() //远端视频是否开启
+    private val remoteVideoLiveData = MutableLiveData<Pair<String, Boolean>>() //远端视频是否开启
 
 
-    fun getRoleLiveData(): j<RoleType> {
+    fun getRoleLiveData(): MutableLiveData<RoleType> {
         return roleLiveData
     }
 
@@ -210,12 +210,12 @@ class LiveViewModel : BaseViewModel(), RoomInfoApi.RoomInfoListener {
         return this@LiveViewModel.roomType
     }
 
-    fun getRoomTypeLiveData(): j<RoomType> {
+    fun getRoomTypeLiveData(): MutableLiveData<RoomType> {
         return roomTypeLiveData
     }
 
 
-    fun getTitleLiveData(): j<String> {
+    fun getTitleLiveData(): MutableLiveData<String> {
         return titleLiveData
     }
 
@@ -268,18 +268,18 @@ class LiveViewModel : BaseViewModel(), RoomInfoApi.RoomInfoListener {
     }
 
     fun observeStartStatus(owner: LifecycleOwner, ob: Observer<Boolean>) {
-        startStatusLiveData.a(owner, ob)
+        startStatusLiveData.observe(owner, ob)
     }
 
     fun observeRole(owner: LifecycleOwner, ob: Observer<RoleType>) {
-        roleLiveData.a(owner, ob)
+        roleLiveData.observe(owner, ob)
     }
 
-    fun getMemberOnMicStatusLiveData(): j<MemberOnMicStatus> {
+    fun getMemberOnMicStatusLiveData(): MutableLiveData<MemberOnMicStatus> {
         return memberOnMicStatusLiveData
     }
 
-    fun getApplyStatusLiveData(): j<Boolean> {
+    fun getApplyStatusLiveData(): MutableLiveData<Boolean> {
         return applyStatusLiveData
     }
 
@@ -287,7 +287,7 @@ class LiveViewModel : BaseViewModel(), RoomInfoApi.RoomInfoListener {
         return applyResultEvent
     }
 
-    fun getOnlineCountLiveData(): j<Int> {
+    fun getOnlineCountLiveData(): MutableLiveData<Int> {
         return onlineCountLiveData
     }
 
@@ -299,45 +299,45 @@ class LiveViewModel : BaseViewModel(), RoomInfoApi.RoomInfoListener {
         return refreshEvent
     }
 
-    fun getOwnerSeatLiveData(): j<LiveRoomUserInfo> {
+    fun getOwnerSeatLiveData(): MutableLiveData<LiveRoomUserInfo> {
         return ownerSeatLiveData
     }
 
-    fun getLeaveMicLiveData(): j<Pair<LiveRoomUserInfo, Int>> {
+    fun getLeaveMicLiveData(): MutableLiveData<Pair<LiveRoomUserInfo, Int>> {
         return leaveMicLiveData
     }
 
     /**
      * 房间所有用户
      */
-    fun getRoomMemberListLiveData(): j<List<RoomMemberBean>> {
+    fun getRoomMemberListLiveData(): MutableLiveData<List<RoomMemberBean>> {
         return roomMemberListLiveData
     }
 
     /**
      * 房间所有用户,弹框中分页加载时使用
      */
-    fun getRoomMemberDialogLiveData(): j<List<RoomMemberBean>> {
+    fun getRoomMemberDialogLiveData(): MutableLiveData<List<RoomMemberBean>> {
         return roomMemberDialogLiveData
     }
 
-    fun getApplyUnicatLiveData(): j<ApplyUnicatBean> {
+    fun getApplyUnicatLiveData(): MutableLiveData<ApplyUnicatBean> {
         return applyUnicatLiveData
     }
 
-    fun getMicCountLiveData(): j<Int> {
+    fun getMicCountLiveData(): MutableLiveData<Int> {
         return micCountLiveData
     }
 
-    fun getGuestSeatLiveDataList(): ArrayList<j<LiveRoomUserInfo>> {
+    fun getGuestSeatLiveDataList(): ArrayList<MutableLiveData<LiveRoomUserInfo>> {
         return guestSeatLiveDataList
     }
 
-    fun getFirstGuestSeatLiveData(): j<LiveRoomUserInfo> {
+    fun getFirstGuestSeatLiveData(): MutableLiveData<LiveRoomUserInfo> {
         return guestSeatLiveDataList[0]
     }
 
-    fun getSecondGuestSeatLiveData(): j<LiveRoomUserInfo> {
+    fun getSecondGuestSeatLiveData(): MutableLiveData<LiveRoomUserInfo> {
         return guestSeatLiveDataList[1]
     }
 
@@ -345,7 +345,7 @@ class LiveViewModel : BaseViewModel(), RoomInfoApi.RoomInfoListener {
         return lastOwnerInfo
     }
 
-    fun getAudioLiveDataMap(): HashMap<Int, j<Boolean>> {
+    fun getAudioLiveDataMap(): HashMap<Int, MutableLiveData<Boolean>> {
         return audioLiveDataMap
     }
 
@@ -369,19 +369,19 @@ class LiveViewModel : BaseViewModel(), RoomInfoApi.RoomInfoListener {
         this@LiveViewModel.skipOwnerLeave = skipOwnerLeave
     }
 
-    fun getMicBackgroundMap(): HashMap<Int, j<Boolean>> {
+    fun getMicBackgroundMap(): HashMap<Int, MutableLiveData<Boolean>> {
         return micBackgroundMap
     }
 
-    fun getThunderQualityMap(): HashMap<Int, j<Boolean>> {
+    fun getThunderQualityMap(): HashMap<Int, MutableLiveData<Boolean>> {
         return thunderQualityMap
     }
 
-    fun getRoseRecvLiveData(): j<Pair<Long, Int>> {
+    fun getRoseRecvLiveData(): MutableLiveData<Pair<Long, Int>> {
         return roseRecvLiveData
     }
 
-    fun getRemoteVideoLiveData(): j<Pair<String, Boolean>> {
+    fun getRemoteVideoLiveData(): MutableLiveData<Pair<String, Boolean>> {
         return remoteVideoLiveData
     }
 
@@ -413,7 +413,7 @@ class LiveViewModel : BaseViewModel(), RoomInfoApi.RoomInfoListener {
                 + "[authModel.uid : ${AuthModelHolder.getUid()}] "
                 + "[remoteUid : $remoteUid] "
                 + "[info : $fullInfo]"
-                + "[role : ${roleLiveData.b()}]")
+                + "[role : ${roleLiveData.value}]")
 
         // A position of 0 means the info carried no position. There is no seat to update, so the
         // whole change is dropped.
@@ -425,9 +425,8 @@ class LiveViewModel : BaseViewModel(), RoomInfoApi.RoomInfoListener {
         val isOwnerPosition = position == 1
         // Published for every valid position before the status is handled, so observers see the
         // raw change even when the branches below do nothing.
-        memberOnMicStatusLiveData.b(
-            MemberOnMicStatus.create(
-                roleLiveData.b() == RoleType.Owner,
+        memberOnMicStatusLiveData.setValue(MemberOnMicStatus.create(
+                roleLiveData.value == RoleType.Owner,
                 roomInfo.status,
                 roomInfo.info.sid,
                 position,
@@ -438,7 +437,7 @@ class LiveViewModel : BaseViewModel(), RoomInfoApi.RoomInfoListener {
             MicInfo.MicStatus.VIDEO_OPEN -> {
                 if (isOwnerPosition) {
                     channelInfo?.setOwnerUid(remoteUid)
-                    ownerSeatLiveData.b(LiveRoomUserInfo.fromInterconnect(fullInfo))
+                    ownerSeatLiveData.setValue(LiveRoomUserInfo.fromInterconnect(fullInfo))
                 } else {
                     // Positions above 7 have no guest holder here, and indexing would throw.
                     guestSeatLiveDataList[position - 2]
@@ -451,7 +450,7 @@ class LiveViewModel : BaseViewModel(), RoomInfoApi.RoomInfoListener {
                     // return exits the whole callback, so micWaiting is not reset in that case.
                     val role = when {
                         position > 1 -> RoleType.Guest
-                        position == 1 && roomTypeLiveData.b() == RoomType.OFFICIAL -> RoleType.Owner
+                        position == 1 && roomTypeLiveData.value == RoomType.OFFICIAL -> RoleType.Owner
                         else -> return
                     }
                     setRole(role)
@@ -462,13 +461,13 @@ class LiveViewModel : BaseViewModel(), RoomInfoApi.RoomInfoListener {
                 if (isOwnerPosition) {
                     // Keeps the outgoing owner before the seat is cleared, so getLastOwnerInfo
                     // still has it after the seat is emptied.
-                    lastOwnerInfo = ownerSeatLiveData.b()
-                    ownerSeatLiveData.b( null)
+                    lastOwnerInfo = ownerSeatLiveData.value
+                    ownerSeatLiveData.setValue(null)
                 } else {
                     val guestPosition = position - 2
                     // Emitted before the seat is cleared, so observers get the leaving user
                     // together with the guest index, not the position.
-                    leaveMicLiveData.b(Pair(LiveRoomUserInfo.fromInterconnect(fullInfo), guestPosition))
+                    leaveMicLiveData.setValue(Pair(LiveRoomUserInfo.fromInterconnect(fullInfo), guestPosition))
                     guestSeatLiveDataList[guestPosition].b( null)
                 }
 
@@ -483,7 +482,7 @@ class LiveViewModel : BaseViewModel(), RoomInfoApi.RoomInfoListener {
                     refreshBalances()
                     val role = when {
                         position > 1 -> RoleType.Audience
-                        position == 1 && roomTypeLiveData.b() == RoomType.OFFICIAL -> RoleType.Audience
+                        position == 1 && roomTypeLiveData.value == RoomType.OFFICIAL -> RoleType.Audience
                         else -> null
                     }
                     if (role != null) {
@@ -493,7 +492,7 @@ class LiveViewModel : BaseViewModel(), RoomInfoApi.RoomInfoListener {
                         // Leaving the owner seat of an official room raises ownerLeaveEvent unless
                         // skipOwnerLeave was set. The flag is one-shot: it is cleared here and
                         // this single event is suppressed.
-                        position == 1 && roomTypeLiveData.b() == RoomType.OFFICIAL -> {
+                        position == 1 && roomTypeLiveData.value == RoomType.OFFICIAL -> {
                             if (skipOwnerLeave) {
                                 skipOwnerLeave = false
                                 return
@@ -541,8 +540,8 @@ class LiveViewModel : BaseViewModel(), RoomInfoApi.RoomInfoListener {
 
                 // Writes only on a real change, so room-type observers are not re-notified with
                 // the same type.
-                if (type != roomTypeLiveData.b()) {
-                    roomTypeLiveData.b( type)
+                if (type != roomTypeLiveData.value) {
+                    roomTypeLiveData.setValue(type)
                 }
                 DatingLogger.info(logTag,"onRoomInfoStatusChange channelClose [${roomInfo.channelClose}]")
                 // The closed state is broadcast on every valid status, open or closed.
@@ -550,10 +549,10 @@ class LiveViewModel : BaseViewModel(), RoomInfoApi.RoomInfoListener {
                 // The close is reported only while channelClosedEvent has no value, so repeated
                 // statuses cannot fire it twice. The value is true only when this user is the
                 // owner of a non-official room, and false otherwise.
-                if (roomInfo.channelClose && channelClosedEvent.b() == null) {
-                    val iAmOwner = roleLiveData.b() == RoleType.Owner
-                    val canCallBlocked = !iAmOwner || roomTypeLiveData.b() == RoomType.OFFICIAL
-                    channelClosedEvent.b( !canCallBlocked)
+                if (roomInfo.channelClose && channelClosedEvent.value == null) {
+                    val iAmOwner = roleLiveData.value == RoleType.Owner
+                    val canCallBlocked = !iAmOwner || roomTypeLiveData.value == RoomType.OFFICIAL
+                    channelClosedEvent.setValue(!canCallBlocked)
                 }
             }
 
@@ -568,7 +567,7 @@ class LiveViewModel : BaseViewModel(), RoomInfoApi.RoomInfoListener {
     fun reportInviteRoomType(type: RoomType?) {
         if (source == "FromInvite") {
             HiidoEventReporter.reportInviteEnterRoom(
-                (roomTypeLiveData.b()?.ordinal ?: 0) + 1,
+                (roomTypeLiveData.value?.ordinal ?: 0) + 1,
                 channelInfo?.getSid() ?: 0, if (type == null) 2 else 1
             )
             source = "Unknown"
@@ -583,7 +582,7 @@ class LiveViewModel : BaseViewModel(), RoomInfoApi.RoomInfoListener {
         liveSession = LiveComponentHub(ownerTicket, anchorUid)
         channelInfo = liveSession?.getChannelInfo()
         getManager()?.getApi(ILiveSdk::class.java)?.setLiveSdkManager(liveSession!!)
-        startStatusLiveData.b( true)
+        startStatusLiveData.setValue(true)
         getManager()?.getApi(ILiveSdk::class.java)?.registerThunderEventListener(thunderListener)
         // Quality is polled every 3000 ms after an initial 3000 ms delay. The timer is cancelled
         // in onCleared. Scheduling the same task a second time would throw, so this must run once
@@ -600,7 +599,7 @@ class LiveViewModel : BaseViewModel(), RoomInfoApi.RoomInfoListener {
         // A missing channel gives sid -1, and any sid below 1 aborts the request.
         val sid = channelInfo?.getSid() ?: -1
         if (sid < 1) return
-        if (roleLiveData.b() == RoleType.Owner || roleLiveData.b() == RoleType.Guest) {
+        if (roleLiveData.value == RoleType.Owner || roleLiveData.value == RoleType.Guest) {
             ToastHelper.showResText(R.string.apply_connect_tips_when_on_mic)
             return
         }
@@ -608,7 +607,7 @@ class LiveViewModel : BaseViewModel(), RoomInfoApi.RoomInfoListener {
         // and count as enough.
         val needRose = RoseConfigUtil.getApplyNeedRoseNum()
         //官方房不需要用户送礼
-        val roseEnough = if (roomTypeLiveData.b() != RoomType.OFFICIAL) {
+        val roseEnough = if (roomTypeLiveData.value != RoomType.OFFICIAL) {
             AxisCenter.getService(WalletApi::class.java)?.isRoseEnough(needRose)
         } else {
             true
@@ -617,12 +616,12 @@ class LiveViewModel : BaseViewModel(), RoomInfoApi.RoomInfoListener {
         // Blocked only when all of these hold: the user is male, no on-mic ticket is used, the
         // rose balance is not enough or unknown (a null from a missing wallet service counts as
         // not enough), and the room is not a seven-person room. Everyone else sends the request.
-        if (!(isMale && !checkTicket && (roseEnough == null || !roseEnough) && roomTypeLiveData.b() != RoomType.SEVEN_ROOM)) {
+        if (!(isMale && !checkTicket && (roseEnough == null || !roseEnough) && roomTypeLiveData.value != RoomType.SEVEN_ROOM)) {
             ChatroomServices.applyInterConnect(sid, object : IMessageCallback3<String>{
                 override fun onMessageSuccess(response: String?, code: Int, msg: String) {
                     DatingLogger.info(logTag,"applyInterConnect response=${response}  code=${code}")
-                    applyStatusLiveData.b( true)
-                    applyResultEvent.b( true)
+                    applyStatusLiveData.setValue(true)
+                    applyResultEvent.setValue(true)
                     ToastHelper.showText("申请连麦成功，请等待连线")
                 }
 
@@ -645,8 +644,8 @@ class LiveViewModel : BaseViewModel(), RoomInfoApi.RoomInfoListener {
         )
         ServiceMessenger.sendMessage("dating_api", "cancelApplyInterConnect", params, object : IMessageCallback3<String>{
             override fun onMessageSuccess(response: String?, code: Int, msg: String) {
-                applyStatusLiveData.b(false)
-                applyResultEvent.b( false)
+                applyStatusLiveData.setValue(false)
+                applyResultEvent.setValue(false)
                 ToastHelper.showText("已取消申请")
             }
 
@@ -660,12 +659,12 @@ class LiveViewModel : BaseViewModel(), RoomInfoApi.RoomInfoListener {
     fun fetchRoomTitle() {
         val sid = channelInfo?.getSid() ?: -1
         if (sid < 1) return
-        LiveNetService.roomTitleQuery(sid, object : IMessageCallback3<String> {
+        ApplyService.queryRoomTitle(sid, object : IMessageCallback3<String> {
 
             override fun onMessageSuccess(response: String?, code: Int, msg: String) {
                 // Empty or null titles are ignored, so the current title is kept.
                 if (!TextUtils.isEmpty(response)) {
-                    getTitleLiveData().b( response)
+                    getTitleLiveData().setValue(response)
                 }
             }
 
@@ -676,12 +675,12 @@ class LiveViewModel : BaseViewModel(), RoomInfoApi.RoomInfoListener {
     }
 
     fun queryRoseReceivedCount(fromUid: Long, toUid: Long) {
-        LiveNetService.queryUserReceviedRoseCount(fromUid, arrayListOf(toUid),object : IMessageCallback3<RoomUserGiftRecvVO>{
+        ApplyService.queryRoomUserGiftRecv(fromUid, arrayListOf(toUid),object : IMessageCallback3<RoomUserGiftRecvVO>{
             override fun onMessageSuccess(response: RoomUserGiftRecvVO?, code: Int, msg: String) {
                 DatingLogger.info(logTag, "queryUserReceviedRoseCount onMessageSuccess  response=${response}  msg=${msg}")
                 // Emits one pair per entry of the map, in the map's own order: key then count.
                 response?.recvMap?.forEach {
-                    getRoseRecvLiveData().b(Pair(it.key, it.value))
+                    getRoseRecvLiveData().setValue(Pair(it.key, it.value))
                 }
             }
 
@@ -694,11 +693,11 @@ class LiveViewModel : BaseViewModel(), RoomInfoApi.RoomInfoListener {
     fun updateRoomTitle(title: String) {
         val sid = channelInfo?.getSid() ?: -1
         if (sid < 1) return
-        LiveNetService.roomTitleUpdate(sid, title, object : IMessageCallback3<Any> {
+        ApplyService.applyModifyTitle(sid, title, object : IMessageCallback3<Any> {
             override fun onMessageSuccess(response: Any?, code: Int, msg: String) {
                 // The title is published only after the server accepts it, using the local string
                 // rather than a server echo.
-                getTitleLiveData().b( title)
+                getTitleLiveData().setValue(title)
             }
 
             override fun onMessageFail(errorCode: Int, ex: DlThrowable?) {
@@ -711,16 +710,16 @@ class LiveViewModel : BaseViewModel(), RoomInfoApi.RoomInfoListener {
         val sid = channelInfo?.getSid() ?: -1
         if (sid < 1) return
         // The owner never applies, so no status is fetched for the owner.
-        if (roleLiveData.b() == RoleType.Owner) return
-        LiveNetService.queryApplyInterStatus(sid,object : IMessageCallback3<Int>{
+        if (roleLiveData.value == RoleType.Owner) return
+        ApplyService.queryApplyInterStatus(sid,object : IMessageCallback3<Int>{
             override fun onMessageSuccess(response: Int?, code: Int, msg: String) {
                 DatingLogger.info(logTag,"queryApplyInterStatus response=${response}  code=${code}")
                 // Responses 0, 1 and 2 all mark an application as pending, and -1 marks none. Any
                 // other value, null included, leaves the status as it was.
                 if (response == 0 || response == 1 || response == 2) {
-                    applyStatusLiveData.b( true)
+                    applyStatusLiveData.setValue(true)
                 } else if (response == -1) {
-                    applyStatusLiveData.b( false)
+                    applyStatusLiveData.setValue(false)
                 }
             }
 
@@ -740,7 +739,7 @@ class LiveViewModel : BaseViewModel(), RoomInfoApi.RoomInfoListener {
      * Every condition is required. An info with no uid, or a uid of 0, is rejected.
      */
     fun isInviteAllowed(info: LiveRoomUserInfo?): Boolean {
-        return canInvite && isMale && roomTypeLiveData.b() != null && roomTypeLiveData.b() == RoomType.OFFICIAL && (info?.uid ?: 0) > 0
+        return canInvite && isMale && roomTypeLiveData.value != null && roomTypeLiveData.value == RoomType.OFFICIAL && (info?.uid ?: 0) > 0
     }
 
     fun queryApplyMicStatus() {
@@ -797,8 +796,8 @@ class LiveViewModel : BaseViewModel(), RoomInfoApi.RoomInfoListener {
      * calls do nothing.
      */
     fun stopLiveSession() {
-        if (startStatusLiveData.b() == true) {
-            startStatusLiveData.b( false)
+        if (startStatusLiveData.value == true) {
+            startStatusLiveData.setValue(false)
             liveSession?.release()
         }
     }
@@ -874,7 +873,7 @@ class LiveViewModel : BaseViewModel(), RoomInfoApi.RoomInfoListener {
     private fun updateTicketBalance() {
         // Ticket balance matters only for men in open rooms, and only when a valid on-mic ticket
         // exists.
-        if (roomTypeLiveData.b() == RoomType.OPEN && isMale) {
+        if (roomTypeLiveData.value == RoomType.OPEN && isMale) {
             val ticketApi = AxisCenter.getService(TicketApi::class.java)
             if (ticketApi?.hasValidOnMicTicket() == true) {
                 ticketApi.updateTicketBalance()
@@ -890,7 +889,7 @@ class LiveViewModel : BaseViewModel(), RoomInfoApi.RoomInfoListener {
     fun reportOnMicState(success: Boolean) {
         // The room type is sent as ordinal + 1, with 1 used when the type is unknown. The result
         // code is 1 for success and 2 for failure.
-        HiidoEventReporter.reportOnMicResult((roomTypeLiveData.b()?.ordinal ?: 0) + 1, channelInfo?.getSid() ?: 0, if (success) 1 else 2)
+        HiidoEventReporter.reportOnMicResult((roomTypeLiveData.value?.ordinal ?: 0) + 1, channelInfo?.getSid() ?: 0, if (success) 1 else 2)
     }
 
     /**
@@ -913,7 +912,7 @@ class LiveViewModel : BaseViewModel(), RoomInfoApi.RoomInfoListener {
      * caller already did it.
      */
     fun acceptInviteAndLinkMic(roomInfoQueried: Boolean = false, useOnMicTicket: Boolean = false) {
-        DatingLogger.debug(logTag, "acceptInviteAndLinkMic enterRoomRoleType = $enterRoleType,mRoomType = ${roomTypeLiveData.b()},forceOnMic = $forceOnMic,useOnMicTicket = $useOnMicTicket")
+        DatingLogger.debug(logTag, "acceptInviteAndLinkMic enterRoomRoleType = $enterRoleType,mRoomType = ${roomTypeLiveData.value},forceOnMic = $forceOnMic,useOnMicTicket = $useOnMicTicket")
         if (!roomInfoQueried) {
             queryRoomInfo()
         }
@@ -942,7 +941,7 @@ class LiveViewModel : BaseViewModel(), RoomInfoApi.RoomInfoListener {
             return
         }
         // 只有主持人可以操作麦位
-        if (ownerSeatLiveData.b()?.uid != AuthModelHolder.getUid()) {
+        if (ownerSeatLiveData.value?.uid != AuthModelHolder.getUid()) {
             DatingLogger.info(logTag, "opLivePositionReq fail,is normal user")
             return
         }
@@ -965,7 +964,7 @@ class LiveViewModel : BaseViewModel(), RoomInfoApi.RoomInfoListener {
     fun startLive() {
         // The room type ordinal is sent to the SDK as is and reported as ordinal + 1. An unknown
         // type sends 0.
-        val liveType = roomTypeLiveData.b()?.ordinal ?: 0
+        val liveType = roomTypeLiveData.value?.ordinal ?: 0
         val extend = LiveRoomExtendUtil.createStartLiveExtend(liveType, sessionType, sessionId)
         // Set before the request, so isLiveStarted is true even if starting fails.
         liveStarted = true
@@ -986,7 +985,7 @@ class LiveViewModel : BaseViewModel(), RoomInfoApi.RoomInfoListener {
                     return
                 }
                 ToastHelper.showText(BasicConfig.getAppContext().getString(R.string.live_start_live_error, errorCode))
-                getStartLiveFailEvent().b(true)
+                getStartLiveFailEvent().setValue(true)
             }
         })
     }
@@ -997,7 +996,7 @@ class LiveViewModel : BaseViewModel(), RoomInfoApi.RoomInfoListener {
     }
 
     fun refreshOwnerInfo() {
-        loginUserInfo?.let { ownerSeatLiveData.b( LiveRoomUserInfo.fromUserInfo(it)) }
+        loginUserInfo?.let { ownerSeatLiveData.setValue(LiveRoomUserInfo.fromUserInfo(it)) }
     }
 
     fun destroyApiManager() {
@@ -1008,8 +1007,8 @@ class LiveViewModel : BaseViewModel(), RoomInfoApi.RoomInfoListener {
      * Writes only on a change, so role observers are not re-notified with the same role.
      */
     fun setRole(roleType: RoleType) {
-        if (roleLiveData.b() != roleType) {
-            roleLiveData.b( roleType)
+        if (roleLiveData.value != roleType) {
+            roleLiveData.setValue(roleType)
         }
     }
 
@@ -1075,13 +1074,13 @@ class LiveViewModel : BaseViewModel(), RoomInfoApi.RoomInfoListener {
 
         override fun onRemoteVideoPlay(uid: String, width: Int, height: Int, elapsed: Int) {
             DatingLogger.debug(logTag," onRemoteVideoPlay uid = $uid  width = $width  height = $height  elapsed = $elapsed")
-            getRemoteVideoLiveData().b( Pair(uid,true))
+            getRemoteVideoLiveData().setValue(Pair(uid,true))
         }
 
         override fun onRemoteVideoStopped(uid: String, stop: Boolean) {
             DatingLogger.debug(logTag," onRemoteVideoStopped uid = $uid  stop = $stop")
             if (stop) {
-                getRemoteVideoLiveData().b( Pair(uid,false))
+                getRemoteVideoLiveData().setValue(Pair(uid,false))
             }
         }
     }
@@ -1089,10 +1088,10 @@ class LiveViewModel : BaseViewModel(), RoomInfoApi.RoomInfoListener {
     private fun updateThunderQualityForUser(uidStr: String, txQuality: Int, rxQuality: Int, timeStamp: Long) {
         // "0" 表示自己
         val targetUid = if (uidStr == "0") uid else uidStr.toLong()
-        if (ownerSeatLiveData.b() != null && targetUid == ownerSeatLiveData.b()?.uid) {
+        if (ownerSeatLiveData.value != null && targetUid == ownerSeatLiveData.value?.uid) {
             // Only occupied seats are fed. A user matching both the owner seat and a guest seat
             // would be fed under each position.
-            thunderMonitor.updateQuality(1, txQuality, rxQuality, timeStamp, ownerSeatLiveData.b()?.uid == uid)
+            thunderMonitor.updateQuality(1, txQuality, rxQuality, timeStamp, ownerSeatLiveData.value?.uid == uid)
         }
 
         for (index in 0 until guestSeatLiveDataList.size) {
@@ -1111,10 +1110,10 @@ class LiveViewModel : BaseViewModel(), RoomInfoApi.RoomInfoListener {
         val message = "updateThunderQualityValue timeStamp  = $timeStamp,${Thread.currentThread()}"
         DatingLogger.debug(logTag,message)
 
-        if (ownerSeatLiveData.b() != null) {
+        if (ownerSeatLiveData.value != null) {
             // The flag is recomputed only for occupied seats. Empty seats keep their last flag,
             // which VIDEO_CLOSE resets to false.
-            thunderQualityMap[1]?.b( thunderMonitor.isQualityBad(1, timeStamp, ownerSeatLiveData.b()!!.uid == uid))
+            thunderQualityMap[1]?.b( thunderMonitor.isQualityBad(1, timeStamp, ownerSeatLiveData.value!!.uid == uid))
         }
 
         for (index in 0 until guestSeatLiveDataList.size) {
@@ -1145,7 +1144,7 @@ class LiveViewModel : BaseViewModel(), RoomInfoApi.RoomInfoListener {
 
     fun getRoleOfUid(uid: Long) :RoleType{
         var result = RoleType.Audience
-        if (ownerSeatLiveData.b()?.uid == uid) {
+        if (ownerSeatLiveData.value?.uid == uid) {
             result = RoleType.Owner
         } else {
             for (index in 0 until guestSeatLiveDataList.size) {
@@ -1165,7 +1164,7 @@ class LiveViewModel : BaseViewModel(), RoomInfoApi.RoomInfoListener {
     fun isAudienceUid(uid: Long): Boolean {
         // True when the uid is on neither the owner seat nor a guest seat. An empty owner seat
         // counts as not matching.
-        return (ownerSeatLiveData.b()?.uid == null || uid != ownerSeatLiveData.b()?.uid) && !isOnMic(uid)
+        return (ownerSeatLiveData.value?.uid == null || uid != ownerSeatLiveData.value?.uid) && !isOnMic(uid)
 
     }
 
@@ -1173,7 +1172,7 @@ class LiveViewModel : BaseViewModel(), RoomInfoApi.RoomInfoListener {
      * Checks only the owner seat, despite the name.
      */
     fun isSelfOnMic(): Boolean {
-        return ownerSeatLiveData.b()?.uid == uid
+        return ownerSeatLiveData.value?.uid == uid
     }
 
     /**
@@ -1218,19 +1217,19 @@ class LiveViewModel : BaseViewModel(), RoomInfoApi.RoomInfoListener {
                     // In the dialog list, page 0 starts a fresh list and later pages append to the
                     // current one. Entries already present are removed from the new page first, so
                     // overlaps between pages appear once. The match uses RoomMemberBean equality.
-                    if (page != 0 && getRoomMemberDialogLiveData().b() != null) {
-                        list.addAll(getRoomMemberDialogLiveData().b()!!)
+                    if (page != 0 && getRoomMemberDialogLiveData().value != null) {
+                        list.addAll(getRoomMemberDialogLiveData().value!!)
                     }
                     val temp = result.map { RoomMemberBean.fromUserInfo(it) }.toMutableList()
                     temp.removeAll(list)
                     list.addAll(temp)
-                    getRoomMemberDialogLiveData().b( list)
+                    getRoomMemberDialogLiveData().setValue(list)
                 } else {
                     // The main list is always replaced by the latest page only.
                     val temp = result.map { RoomMemberBean.fromUserInfo(it) }.toMutableList()
                     temp.removeAll(list)
                     list.addAll(temp)
-                    getRoomMemberListLiveData().b( list)
+                    getRoomMemberListLiveData().setValue(list)
                 }
             }
 
@@ -1244,9 +1243,9 @@ class LiveViewModel : BaseViewModel(), RoomInfoApi.RoomInfoListener {
     fun fetchApplyUnicat() {
         val sid = channelInfo?.getSid() ?: -1
         if (sid < 1) return
-        LiveNetService.queryApplyUnicat(sid, object : IMessageCallback3<ApplyUnicatBean> {
+        ApplyService.queryRoomUserStat(sid, object : IMessageCallback3<ApplyUnicatBean> {
             override fun onMessageSuccess(response: ApplyUnicatBean?, code: Int, msg: String) {
-                applyUnicatLiveData.b( response)
+                applyUnicatLiveData.setValue(response)
             }
 
             override fun onMessageFail(errorCode: Int, ex: DlThrowable?) {
@@ -1260,12 +1259,12 @@ class LiveViewModel : BaseViewModel(), RoomInfoApi.RoomInfoListener {
      */
     fun selectPreferredSpeaker(): LiveRoomUserInfo? {
         val userSex = loginUserInfo?.sex ?: 2
-        val selfIsOwner = roleLiveData.b() == RoleType.Owner
-        var firstGuest: LiveRoomUserInfo? = getFirstGuestSeatLiveData().b()
-        var secondGuest: LiveRoomUserInfo? = getSecondGuestSeatLiveData().b()
+        val selfIsOwner = roleLiveData.value == RoleType.Owner
+        var firstGuest: LiveRoomUserInfo? = getFirstGuestSeatLiveData().value
+        var secondGuest: LiveRoomUserInfo? = getSecondGuestSeatLiveData().value
         // In a seven-person room the two candidates become the first male and the first female
         // guest in seat order, rather than seats 2 and 3.
-        if (roomTypeLiveData.b() == RoomType.SEVEN_ROOM) {
+        if (roomTypeLiveData.value == RoomType.SEVEN_ROOM) {
             // 七人房取第一位男嘉宾和第一位女嘉宾
             firstGuest = null
             secondGuest = null
@@ -1296,7 +1295,7 @@ class LiveViewModel : BaseViewModel(), RoomInfoApi.RoomInfoListener {
         }
 
         if (result == null && !selfIsOwner) {
-            result = ownerSeatLiveData.b()
+            result = ownerSeatLiveData.value
         }
         if (result == null) {
             result = secondGuest

@@ -143,7 +143,7 @@ interface GiftApi {
     /**
      * 显示送礼动画接口
      */
-    fun showGiftAnim(fragmentActivity: FragmentActivity, giftId: Int, giftCount: Int, broadcast: tv.athena.revenue.api.a.d, useChannel: Int)
+    fun showGiftAnim(fragmentActivity: FragmentActivity, giftId: Int, giftCount: Int, broadcast: tv.athena.revenue.api.event.GiftBroadcastEvent, useChannel: Int)
     /**
      * 需要显示IM chat页面的动画
      */
@@ -164,7 +164,7 @@ interface GiftApi {
     /**
      * 普通礼物静态业务中间态转动态,用来显示礼物动画
      */
-    fun convertGiftMsgToGiftBroadcast(expandInfo: String): tv.athena.revenue.api.a.d
+    fun convertGiftMsgToGiftBroadcast(expandInfo: String): tv.athena.revenue.api.event.GiftBroadcastEvent
     /**
      * 获得好印象礼物信息
      */

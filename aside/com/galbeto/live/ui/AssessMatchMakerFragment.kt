@@ -296,7 +296,7 @@ class AssessMatchMakerFragment : BaseDialogFragment() {
         fun getSelfType(): Int = selfType
 
         fun show(fragmentManager: FragmentManager, userInfo: UserInfo?) {
-            newInstance(userInfo).a(fragmentManager, "AssessMatchMakerFragment")
+            newInstance(userInfo).show(fragmentManager, "AssessMatchMakerFragment")
         }
 
         private fun newInstance(userInfo: UserInfo?): AssessMatchMakerFragment {

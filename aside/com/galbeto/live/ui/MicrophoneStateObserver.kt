@@ -7,7 +7,7 @@ import com.dorvarex.datinglive.chatroom.R
 /**
  * 监听自己是否麦上
  */
-class MicrophoneStateObserver(private val type: Int?, private val fragment: VideoIconsFragment) :
+class MicrophoneStateObserver(private val type: Int?, private val fragment: VideoIconsFragment2) :
     Observer<Boolean?> {
 
     override fun onChanged(isMicrophoneOn: Boolean?) {

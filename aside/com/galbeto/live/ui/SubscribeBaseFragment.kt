@@ -459,14 +459,14 @@ open class SubscribeBaseFragment : BaseFragment() {
     }
 
     protected fun showInviteDialog() {
-        InviteDialogFragment.newInstance(mLiveViewModel.getRoomTypeLiveData().value?.ordinal?:0).a(childFragmentManager, "inviteDialogFragment")
+        InviteDialogFragment.newInstance(mLiveViewModel.getRoomTypeLiveData().value?.ordinal?:0).show(childFragmentManager, "inviteDialogFragment")
     }
 
     protected fun showApplyListDialog(fromType: Int) {
         // This throws if the channel id is still null; call it only after the channel is known. A
         // missing room type is passed as OPEN.
         LiveApplyListDialog.newInstance(mLiveViewModel.getChannelInfo()?.value!!,
-                fromType, mLiveViewModel.getRoomTypeLiveData().value?: RoomType.OPEN).a(childFragmentManager, "LiveApplyListDialog")
+                fromType, mLiveViewModel.getRoomTypeLiveData().value?: RoomType.OPEN).show(childFragmentManager, "LiveApplyListDialog")
     }
 
     protected open fun onOnlineUserChanged(data: ApplyUnicatBean) {

@@ -55,7 +55,7 @@ abstract class GiftItemAdapter(giftInfos: List<GiftInfo>, val currentPage: Int,
     open fun bindGiftItem(holder: GiftItemViewHolder, position: Int) {
         // Guards against a position past the list; the row is logged and left unbound.
         if (this.gifts.size <= position) {
-            tv.athena.klog.api.b.b("GiftItemAdapter", "gifts.size:${this.gifts.size},position:$position")
+            tv.athena.klog.api.KLog.i("GiftItemAdapter", "gifts.size:${this.gifts.size},position:$position")
             return
         }
         val itemData = this.gifts[position]
@@ -63,7 +63,7 @@ abstract class GiftItemAdapter(giftInfos: List<GiftInfo>, val currentPage: Int,
         // holder.
         styleItem(holder, position)
         holder.giftIcon?.let {
-            tv.athena.core.axis.a.a(IImageloaderService::class.java)
+            tv.athena.core.axis.AxisCenter.getService(IImageloaderService::class.java)
                     ?.with(this.context)
                     ?.asDrawable()
                     ?.load("${itemData.urlPrefix}${itemData.staticIcon}")

@@ -1,7 +1,7 @@
 package com.dorvarex.datinglive.revenue.giftbar.adapter
 
 import android.content.Context
-import androidx.core.content.res.f
+import androidx.core.content.res.ResourcesCompat
 import com.dorvarex.datinglive.revenue.R
 import com.yy.mobile.framework.revenuesdk.gift.bean.GiftInfo
 
@@ -18,7 +18,7 @@ class GiftItemImAdapter(giftInfos: List<GiftInfo>, currentPage: Int, context: Co
         // style.
         holder.itemBackground?.setBackgroundDrawable(context.getDrawable(R.drawable.bg_giftitem_normal_im))
         // A null theme is passed, so the colours are resolved without theme attributes.
-        holder.giftName?.setTextColor(f.b(context.resources, R.color.gift_dialog_im_black, null))
-        holder.giftValue?.setTextColor(f.b(context.resources, R.color.gift_dialog_im_item_gift_count_color, null))
+        holder.giftName?.setTextColor(ResourcesCompat.getColor(context.resources, R.color.gift_dialog_im_black, null))
+        holder.giftValue?.setTextColor(ResourcesCompat.getColor(context.resources, R.color.gift_dialog_im_item_gift_count_color, null))
     }
 }

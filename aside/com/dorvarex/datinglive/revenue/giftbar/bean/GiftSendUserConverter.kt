@@ -6,6 +6,7 @@ import com.dorvarex.datinglive.liveroom.RoomType
 import com.dorvarex.datinglive.liveroom.bean.LiveRoomUserInfo
 import com.dorvarex.datinglive.reven.BaseSendUser
 
+object GiftSendUserConverter {
 /**
  * Turn [RealSendGiftUser] to [BaseSendUser]
  */
@@ -51,11 +52,11 @@ fun fromLiveRoomUser(liveRoomUserInfo: LiveRoomUserInfo): RealSendGiftUser {
 // Fill parts of the data with current data in the live room
 fun fillFromLiveRoom(realSendGiftUser: RealSendGiftUser): RealSendGiftUser {
     // Fill the matchMaker uid, it might be 0
-    realSendGiftUser.matchMakerUid = tv.athena.core.axis.a.a.a(ILiveRoomInfoMgr::class.java)?.hostUserInfoLiveData?.value?.uid
+    realSendGiftUser.matchMakerUid = tv.athena.core.axis.AxisCenter.getService(ILiveRoomInfoMgr::class.java)?.hostUserInfoLiveData?.value?.uid
             ?: 0L
 
     // Fill the current room type
-    realSendGiftUser.roomType = tv.athena.core.axis.a.a.a(ILiveRoomInfoMgr::class.java)?.roomType?.value
+    realSendGiftUser.roomType = tv.athena.core.axis.AxisCenter.getService(ILiveRoomInfoMgr::class.java)?.roomType?.value
             ?: RoomType.OPEN
 
     // Fill the role type of the receiver
@@ -63,14 +64,14 @@ fun fillFromLiveRoom(realSendGiftUser: RealSendGiftUser): RealSendGiftUser {
     // The role falls back to Audience when no room info manager is present or the uid matches
     // neither the host nor any guest.
     val toUserUid = realSendGiftUser.toUid
-    tv.athena.core.axis.a.a.a(ILiveRoomInfoMgr::class.java)?.let {
+    tv.athena.core.axis.AxisCenter.getService(ILiveRoomInfoMgr::class.java)?.let {
         if (toUserUid == it.currentHostUserInfo?.uid) {
             receiverRoleType = RoleType.Owner
         }
     }
     // Runs after the owner check, so a uid found among the guests ends as Guest even if it also
     // matched the current host.
-    tv.athena.core.axis.a.a.a(ILiveRoomInfoMgr::class.java)?.let {
+    tv.athena.core.axis.AxisCenter.getService(ILiveRoomInfoMgr::class.java)?.let {
         // Find if it is in the guests
         it.guestUserInfoLiveData?.run {
             for (liveData in this) {
@@ -84,14 +85,15 @@ fun fillFromLiveRoom(realSendGiftUser: RealSendGiftUser): RealSendGiftUser {
     realSendGiftUser.receiverRoleType = receiverRoleType
 
     // play game id
-    tv.athena.core.axis.a.a.a(ILiveRoomInfoMgr::class.java)?.currentPlayVOLiveData?.value?.also {
+    tv.athena.core.axis.AxisCenter.getService(ILiveRoomInfoMgr::class.java)?.currentPlayVOLiveData?.value?.also {
         // The game id is filled only when the play is active and its target is the current room
         // sid as a string. Otherwise playGameId keeps whatever value it had.
-        if (it.active && it.targetId == tv.athena.core.axis.a.a.a(ILiveRoomInfoMgr::class.java)?.currentRoomSid?.toString()) {
+        if (it.active && it.targetId == tv.athena.core.axis.AxisCenter.getService(ILiveRoomInfoMgr::class.java)?.currentRoomSid?.toString()) {
             realSendGiftUser.playGameId = it.id
         }
     }
 
     // Returns the same instance it was given, after changing it in place.
     return realSendGiftUser
+}
 }

@@ -2,7 +2,7 @@ package com.dorvarex.datinglive.revenue.giftbar.viewmodel
 
 import android.os.Handler
 import android.os.Looper
-import androidx.lifecycle.n
+import androidx.lifecycle.ViewModel
 import com.dorvarex.datinglive.framework.log.DatingLogger
 import com.dorvarex.datinglive.revenue.giftbar.bean.RealSendGiftUser
 import com.dorvarex.datinglive.revenue.util.GiftParamFactory
@@ -19,7 +19,7 @@ import tv.athena.revenue.api.IRevenueService
  * <p>功能说明：负责 请求礼物、赠送礼物等操作</p>
  *
  */
-class GiftPanelViewModel : n() {
+class GiftPanelViewModel : ViewModel() {
     companion object {
         private val TAG: String = GiftPanelViewModel::class.java.simpleName
 

@@ -51,7 +51,7 @@ class PayResultFragment : BaseFragment() {
         payResult?.apply {
             if (result) {
                 // The rose balance is refreshed only after a successful payment.
-                tv.athena.core.axis.a.a(WalletApi::class.java)?.updateRoseBalanceConsume()
+                tv.athena.core.axis.AxisCenter.getService(WalletApi::class.java)?.updateRoseBalanceConsume()
             }
         }
         activity?.let {

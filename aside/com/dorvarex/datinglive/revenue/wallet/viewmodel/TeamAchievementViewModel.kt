@@ -2,7 +2,7 @@ package com.dorvarex.datinglive.revenue.wallet.viewmodel
 
 import android.app.Application
 import androidx.lifecycle.AndroidViewModel
-import androidx.lifecycle.j
+import androidx.lifecycle.MutableLiveData
 import com.dorvarex.datinglive.commonbusiness.service.DlThrowable
 import com.dorvarex.datinglive.commonbusiness.service.IMessageCallback3
 import com.dorvarex.datinglive.commonbusiness.service.ServiceMessenger
@@ -15,14 +15,14 @@ class TeamAchievementViewModel(application: Application): AndroidViewModel(appli
         private val TAG = TeamAchievementViewModel::class.java.simpleName
     }
 
-    val achievement = j<TeamAchievement>()
+    val achievement = MutableLiveData<TeamAchievement>()
 
     var page = 1
 
     var hasMore = true
     private var loading = false
 
-    val error = j<DlThrowable>()
+    val error = MutableLiveData<DlThrowable>()
 
     /**
      * hasMore is not checked here; callers decide whether to load more.
