@@ -191,9 +191,7 @@ object FileUtils2 {
     @Throws(Exception::class)
     fun createFile(dir: String, name: String): File? {
         var file: File? = null
-        ensureUpdateDir(UpdateManager.getContext(), dir)
-        // The file is resolved against the raw dir name, not the cache dir made on the line above.
-        file = resolveInDir(File(dir), name)
+        file = resolveInDir(ensureUpdateDir(UpdateManager.getContext(), dir), name)
         if (!file.exists()) {
             // createNewFile returns false if the file could not be made, and then null is
             // returned.
