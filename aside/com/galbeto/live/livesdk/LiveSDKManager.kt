@@ -36,7 +36,7 @@ class LiveSDKManager : LifecycleObserver {
 
     @OnLifecycleEvent(Lifecycle.Event.ON_RESUME)
     fun onResume(){
-        tv.athena.klog.api.b.b(tag, "onResume")
+        tv.athena.klog.api.KLog.i(tag, "onResume")
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_STOP)

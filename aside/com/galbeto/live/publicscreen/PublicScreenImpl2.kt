@@ -71,8 +71,8 @@ class PublicScreenImpl2(owner: LifecycleOwner, viewModel: BaseViewModel) : ViewM
     }
 
     private fun getCurrentUserInfo(): UserInfo? {
-        val userInfoService = tv.athena.core.axis.a.a.a(IUserInfoService::class.java)
-        val uid = tv.athena.auth.api.c.a()
+        val userInfoService = tv.athena.core.axis.AxisCenter.getService(IUserInfoService::class.java)
+        val uid = tv.athena.auth.api.AuthModelHolder.getUid()
         DatingLogger.info(TAG, "The uid is : $uid")
         // A uid of 0 means no logged-in user, so no lookup is attempted.
         if (uid != 0L) {

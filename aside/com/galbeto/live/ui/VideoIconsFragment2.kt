@@ -171,7 +171,7 @@ class VideoIconsFragment2 : SubscribeBaseFragment() {
         hostRankTopAvatars.setOnClickListener {
             val channelId = getLiveViewModel().getChannelInfo()?.channelId ?: 0L
             val ownerUid = getLiveViewModel().getOwnerSeatLiveData().value?.uid ?: 0L
-            LoveBoardDialog.newInstance(channelId, ownerUid).show(childFragmentManager, "LoveBoardFragment")
+            LoveBoardFragment.newInstance(channelId, ownerUid).show(childFragmentManager, "LoveBoardFragment")
         }
 
         requireView().findViewById<TextView>(R.id.inviteGuestTestBtn).setOnClickListener {
@@ -196,7 +196,7 @@ class VideoIconsFragment2 : SubscribeBaseFragment() {
 
     private fun showHostMemberList() {
         HiidoEventReporter.reportShowMemberList()
-        RoomMemberDialog.newInstance(getViewModel().getTargetUid()).show(childFragmentManager, "Room7MemberFragment")
+        RoomMemberFragment.newInstance(getViewModel().getTargetUid()).show(childFragmentManager, "Room7MemberFragment")
     }
 
     private fun observeViewModels() {
@@ -495,7 +495,7 @@ class VideoIconsFragment2 : SubscribeBaseFragment() {
                     loveBoardView.visibility = View.VISIBLE
                     loveBoardView.setDrawables(data.icons)
                     loveBoardView.setOnClickListener {
-                        LoveBoardDialog.newInstance(channelId, liveRoomUserInfo.uid).show(childFragmentManager, "LoveBoardFragment")
+                        LoveBoardFragment.newInstance(channelId, liveRoomUserInfo.uid).show(childFragmentManager, "LoveBoardFragment")
                     }
                 }
                 // This repeats the offline visibility set above, so the offline group is settled

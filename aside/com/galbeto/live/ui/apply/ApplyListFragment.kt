@@ -103,9 +103,9 @@ class ApplyListFragment : BaseFragment() {
                     }
                 } else {
                     // The list filter always returns a new list, so entries equal to the value of
-                    // tv.athena.auth.api.c.a() are dropped and the response list itself is left as
+                    // tv.athena.auth.api.AuthModelHolder.getUid() are dropped and the response list itself is left as
                     // it was.
-                    val filterMembers = memberList.filter { it.uid != tv.athena.auth.api.c.a() }
+                    val filterMembers = memberList.filter { it.uid != tv.athena.auth.api.AuthModelHolder.getUid() }
                     // page has already advanced at this point, so page == 2 means this response
                     // answered a page 1 request and replaces the list rather than appending to it.
                     page++

@@ -149,7 +149,7 @@ abstract class GiftBarDialog : DialogFragment() {
      * 观察储值配置变化
      */
     private fun observePayBackConfig() {
-        tv.athena.core.axis.a.a(WalletApi::class.java)?.getPayBackConfig()
+        tv.athena.core.axis.AxisCenter.getService(WalletApi::class.java)?.getPayBackConfig()
                 ?.observeOn(AndroidSchedulers.mainThread())?.subscribe(object : Consumer<PayBackConfig> {
             override fun accept(t: PayBackConfig) {
                 if (isFragmentAttached()) {
@@ -222,7 +222,7 @@ abstract class GiftBarDialog : DialogFragment() {
                     if (fragmentManager == null || it == null) {
                         return@subscribe
                     }
-                    tv.athena.core.axis.a.a(ILiveRoomService::class.java)?.showUserInfoDialog(fragmentManager!!, it.user.toUid)
+                    tv.athena.core.axis.AxisCenter.getService(ILiveRoomService::class.java)?.showUserInfoDialog(fragmentManager!!, it.user.toUid)
                     dismiss()
                 }
     }
@@ -235,9 +235,9 @@ abstract class GiftBarDialog : DialogFragment() {
         // The package tab is index 2, so this waits until all three pages exist. Items with a
         // count of 0 or less are left out.
         if (result == null || !isFragmentAttached() || 2 >= fragments.size) return
-        (fragments[2] as GiftNormalFragment).also {
+        (fragments[2] as GiftPageAdapter).also {
             val packageGiftList = result.packageGiftList
-            it.setData(packageGiftList.filterOwnedGifts(), true)
+            it.setGiftInfoList(packageGiftList.filterOwnedGifts(), true)
         }
     }
 
@@ -266,7 +266,7 @@ abstract class GiftBarDialog : DialogFragment() {
         // Pages 0 and 1 hold the classic and exclusive lists. Updates that arrive before
         // initViewPager has filled fragments are dropped.
         if (index >= fragments.size) return
-        (fragments[index] as GiftNormalFragment).setData(data)
+        (fragments[index] as GiftPageAdapter).setGiftInfoList(data)
     }
 
     /**
@@ -278,7 +278,7 @@ abstract class GiftBarDialog : DialogFragment() {
 
         tabList.forEach { _ ->
             fragments.add(createGiftPage().apply {
-                setSendListener { giftInfo: GiftInfo, _: Int, _: Int, _: View, isPackage: Boolean ->
+                setGiftClickListener { giftInfo: GiftInfo, _: Int, _: Int, _: View, isPackage: Boolean ->
                     sendGiftToUser(giftInfo, isPackage)
                 }
             })
@@ -349,16 +349,16 @@ abstract class GiftBarDialog : DialogFragment() {
      * 绑定余额变化的回调
      */
     private fun registerRoseListener() {
-        tv.athena.core.axis.a.a(WalletApi::class.java)?.registerRoseChangedListener(roseListener)
+        tv.athena.core.axis.AxisCenter.getService(WalletApi::class.java)?.registerRoseChangedListener(roseListener)
         // The listener is registered before the refresh, so the refreshed balance reaches
         // roseListener and the label.
-        tv.athena.core.axis.a.a(WalletApi::class.java)?.updateRoseBalanceConsume()
+        tv.athena.core.axis.AxisCenter.getService(WalletApi::class.java)?.updateRoseBalanceConsume()
     }
 
     override fun onDestroy() {
         // Views are used below, so the view-level cleanup must run before super.onDestroy().
         super.onDestroyView()
-        tv.athena.core.axis.a.a(WalletApi::class.java)?.unRegisterRoseChangedListener(roseListener)
+        tv.athena.core.axis.AxisCenter.getService(WalletApi::class.java)?.unRegisterRoseChangedListener(roseListener)
         fragments.clear()
         // disposable is assigned only in initClickListeners. If the view was never created, this
         // access throws.
@@ -374,7 +374,7 @@ abstract class GiftBarDialog : DialogFragment() {
 
     abstract fun setupListeners()
 
-    abstract fun createGiftPage(): GiftNormalFragment
+    abstract fun createGiftPage(): GiftPageAdapter
 
     abstract fun initSubViews(context: Context, view: View)
 
@@ -420,18 +420,18 @@ abstract class GiftBarDialog : DialogFragment() {
             try {
                 manager?.beginTransaction()?.add(this, tag)?.commitAllowingStateLoss()
             } catch(e: IllegalStateException) {
-                tv.athena.klog.api.b.e(TAG, "checkFragmentManager IllegalStateException $e")
+                tv.athena.klog.api.KLog.w(TAG, "checkFragmentManager IllegalStateException $e")
             } catch(e: Exception) {
-                tv.athena.klog.api.b.e(TAG, "checkFragmentManager Exception $e")
+                tv.athena.klog.api.KLog.w(TAG, "checkFragmentManager Exception $e")
             }
         } else {
             try {
                 manager!!.beginTransaction().remove(fragment).commitAllowingStateLoss()
                 manager.beginTransaction().add(this, tag).commitAllowingStateLoss()
             } catch(e: IllegalStateException) {
-                tv.athena.klog.api.b.e(TAG, "checkFragmentManager IllegalStateException $e")
+                tv.athena.klog.api.KLog.w(TAG, "checkFragmentManager IllegalStateException $e")
             } catch(e: Exception) {
-                tv.athena.klog.api.b.e(TAG, "checkFragmentManager Exception $e")
+                tv.athena.klog.api.KLog.w(TAG, "checkFragmentManager Exception $e")
             }
         }
     }
@@ -508,7 +508,7 @@ abstract class GiftBarDialog : DialogFragment() {
         sendGiftRequest(giftInfo, sendUser, from, !isPackage, object : IGiftRequestCallback<SendGiftResult>{
             override fun onSuccess(result: SendGiftResult?) {
                 // 更新Wallet缓存的玫瑰余额
-                tv.athena.core.axis.a.a(WalletApi::class.java)?.updateRoseBalanceConsume()
+                tv.athena.core.axis.AxisCenter.getService(WalletApi::class.java)?.updateRoseBalanceConsume()
                 RxBus.getDefault().post(SendGiftResultEvent(true, roomType, sendUser.toBaseSendUser(), giftInfo, from))
                 if (from == "gift_dialog_from_group_avatar") {
                     ToastHelper.showResText(R.string.send_gift_success)
@@ -563,7 +563,7 @@ abstract class GiftBarDialog : DialogFragment() {
      */
     private fun showRoseCharge(giftAmount: Long = 0L, rechargeFrom: Int = 1, giftId: Int = 0) {
         hostFragmentManager?.let {
-            tv.athena.core.axis.a.a(WalletApi::class.java)?.showRoseChargeDialog(it, roomType, giftAmount, rechargeFrom, giftId)
+            tv.athena.core.axis.AxisCenter.getService(WalletApi::class.java)?.showRoseChargeDialog(it, roomType, giftAmount, rechargeFrom, giftId)
         }
     }
 
@@ -593,7 +593,7 @@ abstract class GiftBarDialog : DialogFragment() {
      */
     private fun getRoomTypeIndex(): Int {
         return if (roomType == 10002) {
-            (tv.athena.core.axis.a.a(ILiveRoomInfoMgr::class.java)?.getRoomType()?.value?.ordinal ?: 0) + 1
+            (tv.athena.core.axis.AxisCenter.getService(ILiveRoomInfoMgr::class.java)?.getRoomType()?.value?.ordinal ?: 0) + 1
         } else 0
     }
 
@@ -602,7 +602,7 @@ abstract class GiftBarDialog : DialogFragment() {
      */
     private fun getRoomSid(): Long {
         return if (roomType == 10002) {
-            tv.athena.core.axis.a.a(ILiveRoomInfoMgr::class.java)?.getCurrentRoomSid()?:0L
+            tv.athena.core.axis.AxisCenter.getService(ILiveRoomInfoMgr::class.java)?.getCurrentRoomSid()?:0L
         } else 0L
     }
 

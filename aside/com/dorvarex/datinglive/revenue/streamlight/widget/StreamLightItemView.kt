@@ -114,7 +114,7 @@ class StreamLightItemView : RelativeLayout {
 
     // hides the item once no further combo is queued
     private val comboCheckTask = Runnable {
-        KLog.b(logTag, "comboSize:${comboQueue.size}")
+        KLog.i(logTag, "comboSize:${comboQueue.size}")
         // A combo added before this fires keeps the queue non-empty or re-posts this task, so the
         // item only closes after `delay` ms with nothing pending.
         if (comboQueue.size == 0) {
@@ -147,7 +147,7 @@ class StreamLightItemView : RelativeLayout {
         scaleCircleView = contentView.findViewById(R.id.iv_scale_circle) as SVGAImageView
 
         // The circle effect plays once per combo rather than looping.
-        scaleCircleView?.setLoops(1)
+        scaleCircleView?.loops = 1
         whiteLightView?.setCornerRadii(SizeUtils.a(45f).toFloat(), SizeUtils.a(45f).toFloat(), SizeUtils.a(45f).toFloat()
                 , SizeUtils.a(45f).toFloat())
         yellowLightView?.setCornerRadii(SizeUtils.a(45f).toFloat(), SizeUtils.a(45f).toFloat(), SizeUtils.a(45f).toFloat()
@@ -162,7 +162,7 @@ class StreamLightItemView : RelativeLayout {
      */
     fun setStreamLightData(streamLightEntry: NormalStreamLightEvent) {
         this.streamLightEntry = streamLightEntry
-        KLog.b(logTag, "StreamLightEntry:${this.streamLightEntry}")
+        KLog.i(logTag, "StreamLightEntry:${this.streamLightEntry}")
         delay = streamLightEntry.delay
         lastLevel = streamLightEntry.level
         updateBackground(lastLevel, streamLightEntry.effectUrl)
@@ -202,7 +202,7 @@ class StreamLightItemView : RelativeLayout {
     }
 
     private fun updateBackground(level: Int, effectUrlString: String) {
-        KLog.b(logTag, "background,type:${level},effectUrl:${effectUrlString}")
+        KLog.i(logTag, "background,type:${level},effectUrl:${effectUrlString}")
         try {
             val jsonObject = JSONObject(effectUrlString)
             val backgroundImageUrl = jsonObject.optString("largeSize")
@@ -219,7 +219,7 @@ class StreamLightItemView : RelativeLayout {
                     }
 
                     override fun onLoadFailed() {
-                        KLog.b(logTag, "loadbackground fail")
+                        KLog.i(logTag, "loadbackground fail")
                     }
 
                 })
@@ -232,7 +232,7 @@ class StreamLightItemView : RelativeLayout {
                 }
 
                 override fun onLoadFailed() {
-                    KLog.b(logTag, "loadBorderLight fail")
+                    KLog.i(logTag, "loadBorderLight fail")
                     // On failure the light is cleared so a previous level's bitmap is not left
                     // scanning.
                     whiteLightView?.setBitmap(null)
@@ -244,12 +244,12 @@ class StreamLightItemView : RelativeLayout {
                 }
 
                 override fun onLoadFailed() {
-                    KLog.b(logTag, "loadSweepLight fail")
+                    KLog.i(logTag, "loadSweepLight fail")
                     yellowLightView?.setBitmap(null)
                 }
             })
         } catch (ex: Exception) {
-            KLog.a(logTag, "updateBackGround error", ex)
+            KLog.e(logTag, "updateBackGround error", ex)
         }
     }
 
@@ -269,7 +269,7 @@ class StreamLightItemView : RelativeLayout {
     }
 
     private fun playTranslationAnim(streamLightEntry: NormalStreamLightEvent) {
-        KLog.b(logTag, "playTranslationAnim,visibility:${this.visibility}")
+        KLog.i(logTag, "playTranslationAnim,visibility:${this.visibility}")
         if (this.visibility != View.VISIBLE) {
             this.visibility = View.VISIBLE
         }
@@ -313,7 +313,7 @@ class StreamLightItemView : RelativeLayout {
     }
 
     private fun playCloseAnim() {
-        KLog.b(logTag, "closeTranslationAnim,visibility:${this.visibility}")
+        KLog.i(logTag, "closeTranslationAnim,visibility:${this.visibility}")
         // Slides back out to the same 230dp start-side offset it entered from.
         var translationHideAnim: Animator = ObjectAnimator.ofFloat(this, "translationX", 0f, -SizeUtils.a(230f).toFloat())
         if (RtlUtil.isRtlLayout()) {
@@ -325,7 +325,7 @@ class StreamLightItemView : RelativeLayout {
         animatorSet.duration = 200
         animatorSet.addListener(object : Animator.AnimatorListener {
             override fun onAnimationEnd(animation: Animator?) {
-                KLog.b(logTag, "closeTranslationAnim end,visibility:${this@StreamLightItemView.visibility}")
+                KLog.i(logTag, "closeTranslationAnim end,visibility:${this@StreamLightItemView.visibility}")
                 // Combo state and level reset only after the slide-out, so the next
                 // setStreamLightData starts from comboCount 1 and level 0.
                 resetComboState()
@@ -432,12 +432,12 @@ class StreamLightItemView : RelativeLayout {
         effectEntry.effectUrl = comboStreamLightEvent.effectUrl
         effectEntry.level = comboStreamLightEvent.level
         comboQueue.add(effectEntry)
-        KLog.b(logTag, "playCombo,combo:${combo},level:${comboStreamLightEvent.level},delay:${comboStreamLightEvent.delay}")
+        KLog.i(logTag, "playCombo,combo:${combo},level:${comboStreamLightEvent.level},delay:${comboStreamLightEvent.delay}")
         // comboFinished is false while a combo text animation with comboCount > 1 runs; in that
         // case the entry waits in the queue and the animation's end handler polls it, keeping
         // combos strictly in arrival order.
         if (comboFinished) {
-            KLog.b(logTag, "comboFinish animate")
+            KLog.i(logTag, "comboFinish animate")
             processNextCombo()
         }
     }
@@ -451,9 +451,9 @@ class StreamLightItemView : RelativeLayout {
                     bombListener?.onBomb(ivGiftIcon)
                 }
             } else {
-                KLog.b(logTag, "notOpen notBomb")
+                KLog.i(logTag, "notOpen notBomb")
             }
-            KLog.b(logTag, "effect.level:${effectEntry.level},lastLevel:${lastLevel}")
+            KLog.i(logTag, "effect.level:${effectEntry.level},lastLevel:${lastLevel}")
             // Background and scan lights reload only when the level changes; repeated combos at
             // the same level reuse what is already loaded.
             if (effectEntry.level != lastLevel) {
@@ -494,12 +494,12 @@ class StreamLightItemView : RelativeLayout {
     private fun loadSvga(assetsUrl: String?) {
         if (assetsUrl != null) {
             try {
-                scaleCircleView?.a(true)
+                scaleCircleView?.stopAnimation(true)
                 // Parsing completes asynchronously; the callback holds the view weakly so a
                 // pending parse does not keep a detached view alive.
-                SVGAParser(context).b(assetsUrl, SvgaCallback(this))
+                SVGAParser(context).parse(assetsUrl, SvgaCallback(this))
             } catch (ex: Exception) {
-                KLog.a(logTag, "error", ex)
+                KLog.e(logTag, "error", ex)
             }
         }
     }
@@ -524,7 +524,7 @@ class StreamLightItemView : RelativeLayout {
                 override fun onAnimationRepeat(animation: Animator?) {}
 
                 override fun onAnimationEnd(animation: Animator?) {
-                    KLog.b(logTag, "comboTextFinish auto animate")
+                    KLog.i(logTag, "comboTextFinish auto animate")
                     // Marks the slot free before polling, so processNextCombo can start the next
                     // queued entry; an empty queue leaves the item idle until addCombo or the
                     // combo check runs.
@@ -573,7 +573,7 @@ class StreamLightItemView : RelativeLayout {
         stopScanLights()
         this.handler?.removeCallbacks(comboCheckTask)
         comboQueue.clear()
-        scaleCircleView?.a(true)
+        scaleCircleView?.stopAnimation(true)
     }
 
     override fun onDetachedFromWindow() {
@@ -609,14 +609,14 @@ class StreamLightItemView : RelativeLayout {
             override fun onComplete(videoItem: SVGAVideoEntity) {
                 viewRef.get()?.apply {
                     scaleCircleView?.setVideoItem(videoItem)
-                    scaleCircleView?.b()
-                    KLog.b(logTag, "show svga")
+                    scaleCircleView?.startAnimation()
+                    KLog.i(logTag, "show svga")
                 }
             }
 
             override fun onError() {
                 viewRef.get()?.apply {
-                    KLog.b(logTag, "parse svga error")
+                    KLog.i(logTag, "parse svga error")
                 }
             }
 

@@ -37,7 +37,7 @@ class AccountAdapter(
     override fun convert(holder: CommonViewHolder, item: DowryAccount, position: Int) {
         // The lookup can answer more than once: first from cache, then from the network. Each
         // answer rebinds the avatar for this holder.
-        tv.athena.core.axis.a.a(IUserInfoService::class.java)?.getUserInfo(item.sendUid, object : OnValueListener<UserInfo> {
+        tv.athena.core.axis.AxisCenter.getService(IUserInfoService::class.java)?.getUserInfo(item.sendUid, object : OnValueListener<UserInfo> {
 
             override fun onCache(value: UserInfo?) {
                 super.onCache(value)

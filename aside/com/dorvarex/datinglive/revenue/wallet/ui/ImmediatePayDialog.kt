@@ -17,7 +17,7 @@ import android.view.WindowManager
 
 import androidx.annotation.RequiresApi
 import androidx.lifecycle.Observer
-import androidx.lifecycle.o
+import androidx.lifecycle.ViewModelProviders
 import androidx.recyclerview.widget.GridLayoutManager
 
 import com.dorvarex.datinglive.commonbusiness.HiidoEventReporter
@@ -53,7 +53,7 @@ import tv.athena.util.common.SizeUtils
 /**
  * 充值界面
  */
-abstract class ImmediatePayDialog : androidx.fragment.app.c() {
+abstract class ImmediatePayDialog : androidx.fragment.app.DialogFragment() {
     private var productAdapter: BaseProductAdapter? = null
     private var payWayAdapter: PayWayAdapter? = null
     private var viewModel: CurrencyRecordViewModel? = null
@@ -67,7 +67,7 @@ abstract class ImmediatePayDialog : androidx.fragment.app.c() {
     }
 
     private fun observeViewModel() {
-        val vm = o.a(this).a(CurrencyRecordViewModel::class.java)
+        val vm = ViewModelProviders.of(this).get(CurrencyRecordViewModel::class.java)
         vm.roseList.a(this, Observer<ProductPaybackRoseList?> { roseList ->
             if (isActivityAlive() && roseList != null) {
                 if (!roseList.giveAwayDesc.isNullOrEmpty()) {
@@ -135,14 +135,14 @@ abstract class ImmediatePayDialog : androidx.fragment.app.c() {
     private fun registerRoseListener() {
         // The listener is registered in onViewCreated and removed in onDestroy, so balance changes
         // update the text for the whole life of the dialog.
-        val walletApi = tv.athena.core.axis.a.a(WalletApi::class.java)
+        val walletApi = tv.athena.core.axis.AxisCenter.getService(WalletApi::class.java)
         walletApi?.registerRoseChangedListener(roseListener)
         refreshProducts()
     }
 
     override fun onDestroy() {
         super.onDestroy()
-        val walletApi = tv.athena.core.axis.a.a(WalletApi::class.java)
+        val walletApi = tv.athena.core.axis.AxisCenter.getService(WalletApi::class.java)
         walletApi?.unRegisterRoseChangedListener(roseListener)
     }
 
@@ -230,7 +230,7 @@ abstract class ImmediatePayDialog : androidx.fragment.app.c() {
      */
     private fun updateProductList(productInfoList: java.util.ArrayList<ProductPayBackRose>?) {
         if (productInfoList == null) {
-            tv.athena.klog.api.b.b(TAG, "productInfoList == null")
+            tv.athena.klog.api.KLog.i(TAG, "productInfoList == null")
         } else {
             // Stays 0 when targetAmount is 0 or negative, so the first product is preselected.
             var firstEnableProduct = 0
@@ -312,7 +312,7 @@ abstract class ImmediatePayDialog : androidx.fragment.app.c() {
                                 refreshMyRoseText()
                             }
                             // 统计
-                            val trackingioApi = tv.athena.core.axis.a.a(ITrackingioApi::class.java)
+                            val trackingioApi = tv.athena.core.axis.AxisCenter.getService(ITrackingioApi::class.java)
                             trackingioApi?.setOrderAndPayment(it.productInfo.srcAmount, payWay.paymentType)
                             HiidoEventReporter.reportPayResult(payFrom, payPosition, 1, roomTypeCode, roomSid)
                             //回传返点充值成功
@@ -322,7 +322,7 @@ abstract class ImmediatePayDialog : androidx.fragment.app.c() {
                         }
 
                         override fun onPayStart() {
-                            tv.athena.klog.api.b.c("TAG", "支付开始")
+                            tv.athena.klog.api.KLog.d("TAG", "支付开始")
                         }
 
                         override fun onFail(code: Int, failReason: String) {
@@ -401,7 +401,7 @@ abstract class ImmediatePayDialog : androidx.fragment.app.c() {
     }
 
 
-    override fun a(savedInstanceState: Bundle?): Dialog {
+    override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         // The window is pinned to the bottom at full width with wrap-content height, and a touch
         // outside cancels it.
         val dialog = Dialog(activity!!, R.style.BottomGiftDialog)
@@ -427,7 +427,7 @@ abstract class ImmediatePayDialog : androidx.fragment.app.c() {
             // Only scene 10002 reports room data. The type code is the enum ordinal plus 1, and 1
             // when the room type is unknown, so 0 always means another scene.
             if (getSceneType() == 10002) {
-                val roomInfoMgr = tv.athena.core.axis.a.a(ILiveRoomInfoMgr::class.java)
+                val roomInfoMgr = tv.athena.core.axis.AxisCenter.getService(ILiveRoomInfoMgr::class.java)
                 val roomType = roomInfoMgr?.roomType?.b()
                 return (roomType?.ordinal ?: 0) + 1
             }
@@ -441,7 +441,7 @@ abstract class ImmediatePayDialog : androidx.fragment.app.c() {
     private val roomSid: Long
         get() {
             return if (getSceneType() == 10002) {
-                tv.athena.core.axis.a.a(ILiveRoomInfoMgr::class.java)?.currentRoomSid
+                tv.athena.core.axis.AxisCenter.getService(ILiveRoomInfoMgr::class.java)?.currentRoomSid
                         ?: 0
             } else {
                 0
