@@ -18,13 +18,14 @@ public class FilterParameter {
     public static final int OP_PARAM = 1;
     public static final int OP_UICONF = 2;
 
-    public int mParameterID = -1;
+    public int parameterId = -1;
+    public boolean enabled = true;
     public int opType = OP_PARAM;
     public Map<String, Object> uiConfig = new HashMap<>();
 
     public void marshall(JSONObject jsonObj) {
         try {
-            jsonObj.put(FilterMessageKeys.parameterId, mParameterID);
+            jsonObj.put(FilterMessageKeys.parameterId, parameterId);
             jsonObj.put(FilterMessageKeys.parameterClass, getClass().getName());
             jsonObj.put(FilterMessageKeys.opType, opType);
             jsonObj.put(FilterMessageKeys.uiconfLen, uiConfig.size());
@@ -40,7 +41,7 @@ public class FilterParameter {
     }
 
     public void unmarshall(JSONObject jsonObj) throws JSONException {
-        mParameterID = jsonObj.getInt(FilterMessageKeys.parameterId);
+        parameterId = jsonObj.getInt(FilterMessageKeys.parameterId);
         opType = jsonObj.getInt(FilterMessageKeys.opType);
         uiConfig = new HashMap<>();
         int len = jsonObj.optInt(FilterMessageKeys.uiconfLen, 0);
@@ -55,8 +56,9 @@ public class FilterParameter {
     }
 
     public void copyFrom(FilterParameter from) {
-        mParameterID = from.mParameterID;
+        parameterId = from.parameterId;
         opType = from.opType;
+        enabled = from.enabled;
         uiConfig = new HashMap<>(from.uiConfig);
     }
 }
