@@ -30,7 +30,7 @@ open class BaseDialogFragment : DialogFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         creating = false
-        SlyFacade.register(this)
+        SlyFacade.subscribe(this)
         KLog.info(TAG, "onViewCreated created!!")
     }
 
@@ -47,19 +47,19 @@ open class BaseDialogFragment : DialogFragment() {
         if (creating) {
             KLog.warn(TAG, "Maybe Something Error! Fragment is Creating!!!! Trace: %s", Log.getStackTraceString(Exception()))
             return
-        } else if (manager.i() || manager.g()) {
+        } else if (manager.isStateSaved() || manager.isDestroyed()) {
             KLog.warn(TAG, "Fragment Manager State Invalid!show now Hash: %d TAG:%s", hashCode(), tag)
             return
         }
         // If the fragment is already present with a live dialog, it is shown again instead of
         // being added twice. Otherwise the stale entry is removed before a new show.
-        if (isAdded || manager.f().contains(this)) {
+        if (isAdded || manager.fragments.contains(this)) {
             if (dialog != null) {
-                manager.a().c(this).b()
+                manager.beginTransaction().show(this).commit()
                 KLog.info(TAG, "Fragment had Added! show now Hash: %d TAG:%s", hashCode(), tag)
                 return
             } else {
-                manager.a().a(this).c()
+                manager.beginTransaction().remove(this).commitAllowingStateLoss()
                 KLog.info(TAG, "Remove pre destoryed dialog! show now Hash: %d TAG:%s", hashCode(), tag)
             }
         }
@@ -96,7 +96,7 @@ open class BaseDialogFragment : DialogFragment() {
 
     override fun onDestroyView() {
         // Unregistered before the super call, to match the register in onViewCreated.
-        SlyFacade.unregister(this)
+        SlyFacade.unsubscribe(this)
         super.onDestroyView()
         creating = false
         showing = false
