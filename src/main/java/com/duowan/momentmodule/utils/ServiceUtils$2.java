@@ -11,11 +11,11 @@ final class ServiceUtils$2 implements ISubscribeGroupTypeCallback {
 
     @Override
     public void onSuccess(String context, int resultCode) {
-        KLog.b("ServiceUtils", "service success,context:" + context + ",resultCode:" + resultCode);
+        KLog.info("ServiceUtils", "service success,context:" + context + ",resultCode:" + resultCode);
     }
 
     @Override
     public void onFail(ServiceFailResult result, Exception exception) {
-        KLog.b("ServiceUtils", "service fail,resultCode:" + result.a());
+        KLog.info("ServiceUtils", "service fail,resultCode:" + result.getCode());
     }
 }

@@ -8,7 +8,7 @@ import java.util.Map;
 import tv.athena.klog.api.KLog;
 import tv.athena.service.api.IMessageCallback;
 import tv.athena.service.api.IMessageCusRetryCallback;
-import tv.athena.service.api.f;
+import tv.athena.service.api.ServiceApi;
 
 public class ServiceUtils {
 
@@ -55,11 +55,11 @@ public class ServiceUtils {
      */
     public static <T extends MessageNano> void sendRequest(ServiceReq req, IMessageCallback<T> callback) {
         if (!req.isValid() || callback == null) {
-            KLog.b("ProtocolService", "paramerror " + req.toString());
+            KLog.info("ProtocolService", "paramerror " + req.toString());
         }
 
-        KLog.b("ServiceUtils", "send funcName=" + req.functionName + " serName=" + req.serverName + " param=" + req);
-        f.a(req.content,
+        KLog.info("ServiceUtils", "send funcName=" + req.functionName + " serName=" + req.serverName + " param=" + req);
+        ServiceApi.send(req.content,
                 req.serverName,
                 req.functionName,
                 req.reqParam,

@@ -5,7 +5,7 @@ import android.content.pm.ApplicationInfo
 import android.content.pm.PackageManager
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.Observer
-import androidx.lifecycle.j
+import androidx.lifecycle.MutableLiveData
 import com.duowan.momentmodule.api.IMomentManger
 import com.duowan.momentmodule.api.vo.DataWrap
 import com.duowan.momentmodule.api.vo.UploadResult
@@ -14,32 +14,32 @@ import com.duowan.momentmodule.utils.ServiceUtils
 import com.duowan.momentmodule.utils.UploadUtil
 import com.yy.hiidostatis.api.HiidoSDK
 import com.yy.spf.proto.nano.SpfAsyncdynamic.Article
-import com.yy.spf.proto.nano.SpfAsyncdynamic.CommentListResp
-import com.yy.spf.proto.nano.SpfAsyncdynamic.CommentMomentResp
+import com.yy.spf.proto.nano.SpfAsyncdynamic.Tree as CommentListResp
+import com.yy.spf.proto.nano.SpfAsyncdynamic.Link as CommentMomentResp
 import com.yy.spf.proto.nano.SpfAsyncdynamic.Counters
-import com.yy.spf.proto.nano.SpfAsyncdynamic.DeleteCommentResp
-import com.yy.spf.proto.nano.SpfAsyncdynamic.DeleteMomentResp
+import com.yy.spf.proto.nano.SpfAsyncdynamic.Error as DeleteCommentResp
+import com.yy.spf.proto.nano.SpfAsyncdynamic.Tag as DeleteMomentResp
 import com.yy.spf.proto.nano.SpfAsyncdynamic.Interval
-import com.yy.spf.proto.nano.SpfAsyncdynamic.LikeMomentResp
-import com.yy.spf.proto.nano.SpfAsyncdynamic.ListReportReasonResp
+import com.yy.spf.proto.nano.SpfAsyncdynamic.Note as LikeMomentResp
+import com.yy.spf.proto.nano.SpfAsyncdynamic.Headers2 as ListReportReasonResp
 import com.yy.spf.proto.nano.SpfAsyncdynamic.Mark
 import com.yy.spf.proto.nano.SpfAsyncdynamic.Measure
 import com.yy.spf.proto.nano.SpfAsyncdynamic.Metrics
-import com.yy.spf.proto.nano.SpfAsyncdynamic.MomentDetailResp
-import com.yy.spf.proto.nano.SpfAsyncdynamic.MyDynamicListResp
-import com.yy.spf.proto.nano.SpfAsyncdynamic.NotifyMsgListResp
-import com.yy.spf.proto.nano.SpfAsyncdynamic.NotifyMsgUnreadNumResp
-import com.yy.spf.proto.nano.SpfAsyncdynamic.PublishMomentResp
-import com.yy.spf.proto.nano.SpfAsyncdynamic.QueryMomentsResp
-import com.yy.spf.proto.nano.SpfAsyncdynamic.QueryOtherDynamicListResp
+import com.yy.spf.proto.nano.SpfAsyncdynamic.Route as MomentDetailResp
+import com.yy.spf.proto.nano.SpfAsyncdynamic.Collection2 as MyDynamicListResp
+import com.yy.spf.proto.nano.SpfAsyncdynamic.Group2 as NotifyMsgListResp
+import com.yy.spf.proto.nano.SpfAsyncdynamic.Sample as NotifyMsgUnreadNumResp
+import com.yy.spf.proto.nano.SpfAsyncdynamic.Attachment as PublishMomentResp
+import com.yy.spf.proto.nano.SpfAsyncdynamic.Section as QueryMomentsResp
+import com.yy.spf.proto.nano.SpfAsyncdynamic.Bundle2 as QueryOtherDynamicListResp
 import com.yy.spf.proto.nano.SpfAsyncdynamic.Range2
-import com.yy.spf.proto.nano.SpfAsyncdynamic.ReportResp
+import com.yy.spf.proto.nano.SpfAsyncdynamic.Status2 as ReportResp
 import com.yy.spf.proto.nano.SpfAsyncdynamic.Samples
 import com.yy.spf.proto.nano.SpfAsyncdynamic.Sensor
 import com.yy.spf.proto.nano.SpfAsyncdynamic.Span
 import com.yy.spf.proto.nano.SpfAsyncdynamic.Stamps
 import com.yy.spf.proto.nano.SpfAsyncdynamic.Statistics2
-import com.yy.spf.proto.nano.SpfAsyncdynamic.TopicListResp
+import com.yy.spf.proto.nano.SpfAsyncdynamic.Batch as TopicListResp
 import com.yy.spf.proto.nano.SpfAsyncdynamic.Totals
 import com.yy.spf.proto.nano.SpfAsyncdynamic.Transfer
 import com.yy.spf.proto.nano.SpfAsyncdynamic.Triple
@@ -125,10 +125,10 @@ class MomentManager(context: Context, appId: Long) : IMomentManger {
         // replaced. This keeps every request tied to this instance. The same rule holds in every
         // method below.
         mRequest.appId = appId
-        val liveData = j<DataWrap<PublishMomentResp?>?>()
+        val liveData = MutableLiveData<DataWrap<PublishMomentResp?>?>()
         // The observer is registered before the request is dispatched, so it is already in place
         // when the callback runs.
-        liveData.a(owner, observer)
+        liveData.observe(owner, observer)
         messageClient.publishMoment(mRequest, PublishMomentCallback(liveData))
     }
 
@@ -138,8 +138,8 @@ class MomentManager(context: Context, appId: Long) : IMomentManger {
         val mRequest = Mark()
         buildReq.invoke(mRequest)
         mRequest.appId = appId
-        val liveData = j<DataWrap<DeleteMomentResp?>?>()
-        liveData.a(owner, observer)
+        val liveData = MutableLiveData<DataWrap<DeleteMomentResp?>?>()
+        liveData.observe(owner, observer)
         messageClient.deleteMoment(mRequest, DeleteMomentCallback(liveData))
     }
 
@@ -149,8 +149,8 @@ class MomentManager(context: Context, appId: Long) : IMomentManger {
         val mRequest = Measure()
         buildReq.invoke(mRequest)
         mRequest.appId = appId
-        val liveData = j<DataWrap<LikeMomentResp?>?>()
-        liveData.a(owner, observer)
+        val liveData = MutableLiveData<DataWrap<LikeMomentResp?>?>()
+        liveData.observe(owner, observer)
         messageClient.likeMoment(mRequest, LikeMomentCallback(liveData))
     }
 
@@ -160,8 +160,8 @@ class MomentManager(context: Context, appId: Long) : IMomentManger {
         val mRequest = Transfer()
         buildReq.invoke(mRequest)
         mRequest.appId = appId
-        val liveData = j<DataWrap<CommentMomentResp?>?>()
-        liveData.a(owner, observer)
+        val liveData = MutableLiveData<DataWrap<CommentMomentResp?>?>()
+        liveData.observe(owner, observer)
         messageClient.commentMoment(mRequest, CommentMomentCallback(liveData))
     }
 
@@ -171,8 +171,8 @@ class MomentManager(context: Context, appId: Long) : IMomentManger {
         val mRequest = Sensor()
         buildReq.invoke(mRequest)
         mRequest.appId = appId
-        val liveData = j<DataWrap<QueryMomentsResp?>?>()
-        liveData.a(owner, observer)
+        val liveData = MutableLiveData<DataWrap<QueryMomentsResp?>?>()
+        liveData.observe(owner, observer)
         messageClient.queryMoments(mRequest, QueryMomentsCallback(liveData))
     }
 
@@ -186,8 +186,8 @@ class MomentManager(context: Context, appId: Long) : IMomentManger {
         val mRequest = Sensor()
         buildReq.invoke(mRequest)
         mRequest.appId = appId
-        val liveData = j<DataWrap<QueryMomentsResp?>?>()
-        liveData.a(owner, observer)
+        val liveData = MutableLiveData<DataWrap<QueryMomentsResp?>?>()
+        liveData.observe(owner, observer)
         messageClient.queryOtherMoments(mRequest, QueryOtherMomentsCallback(liveData))
     }
 
@@ -197,8 +197,8 @@ class MomentManager(context: Context, appId: Long) : IMomentManger {
         val mRequest = Totals()
         buildReq.invoke(mRequest)
         mRequest.appId = appId
-        val liveData = j<DataWrap<MomentDetailResp?>?>()
-        liveData.a(owner, observer)
+        val liveData = MutableLiveData<DataWrap<MomentDetailResp?>?>()
+        liveData.observe(owner, observer)
         messageClient.getMomentDetail(mRequest, MomentDetailCallback(liveData))
     }
 
@@ -208,8 +208,8 @@ class MomentManager(context: Context, appId: Long) : IMomentManger {
         val mRequest = Counters()
         buildReq.invoke(mRequest)
         mRequest.appId = appId
-        val liveData = j<DataWrap<CommentListResp?>?>()
-        liveData.a(owner, observer)
+        val liveData = MutableLiveData<DataWrap<CommentListResp?>?>()
+        liveData.observe(owner, observer)
         messageClient.getCommentList(mRequest, CommentListCallback(liveData))
     }
 
@@ -219,8 +219,8 @@ class MomentManager(context: Context, appId: Long) : IMomentManger {
         val mRequest = Triple()
         buildReq.invoke(mRequest)
         mRequest.appId = appId
-        val liveData = j<DataWrap<NotifyMsgListResp?>?>()
-        liveData.a(owner, observer)
+        val liveData = MutableLiveData<DataWrap<NotifyMsgListResp?>?>()
+        liveData.observe(owner, observer)
         messageClient.getNotifyMsgList(mRequest, NotifyMsgListCallback(liveData))
     }
 
@@ -230,8 +230,8 @@ class MomentManager(context: Context, appId: Long) : IMomentManger {
         val mRequest = Span()
         buildReq.invoke(mRequest)
         mRequest.appId = appId
-        val liveData = j<DataWrap<NotifyMsgUnreadNumResp?>?>()
-        liveData.a(owner, observer)
+        val liveData = MutableLiveData<DataWrap<NotifyMsgUnreadNumResp?>?>()
+        liveData.observe(owner, observer)
         messageClient.getNotifyMsgUnreadNum(mRequest, NotifyMsgUnreadNumCallback(liveData))
     }
 
@@ -241,8 +241,8 @@ class MomentManager(context: Context, appId: Long) : IMomentManger {
         val mRequest = Interval()
         buildReq.invoke(mRequest)
         mRequest.appId = appId
-        val liveData = j<DataWrap<TopicListResp?>?>()
-        liveData.a(owner, observer)
+        val liveData = MutableLiveData<DataWrap<TopicListResp?>?>()
+        liveData.observe(owner, observer)
         messageClient.getTopicList(mRequest, TopicListCallback(liveData))
     }
 
@@ -255,8 +255,8 @@ class MomentManager(context: Context, appId: Long) : IMomentManger {
         val mRequest = Statistics2()
         buildReq.invoke(mRequest)
         mRequest.appId = appId
-        val liveData = j<DataWrap<UploadResult?>?>()
-        liveData.a(owner, observer)
+        val liveData = MutableLiveData<DataWrap<UploadResult?>?>()
+        liveData.observe(owner, observer)
         // The request object itself is handed to the callback so that retryCount can be read when
         // the upload finishes.
         UploadUtil.getInstance().upload(mRequest, UploadCallback(liveData, mRequest))
@@ -267,8 +267,8 @@ class MomentManager(context: Context, appId: Long) : IMomentManger {
         val mRequest = Metrics()
         buildReq.invoke(mRequest)
         mRequest.appId = appId
-        val liveData = j<DataWrap<ReportResp?>?>()
-        liveData.a(owner, observer)
+        val liveData = MutableLiveData<DataWrap<ReportResp?>?>()
+        liveData.observe(owner, observer)
         messageClient.report(mRequest, ReportCallback(liveData))
     }
 
@@ -278,8 +278,8 @@ class MomentManager(context: Context, appId: Long) : IMomentManger {
         val mRequest = Window2()
         buildReq.invoke(mRequest)
         mRequest.appId = appId
-        val liveData = j<DataWrap<MyDynamicListResp?>?>()
-        liveData.a(owner, observer)
+        val liveData = MutableLiveData<DataWrap<MyDynamicListResp?>?>()
+        liveData.observe(owner, observer)
         messageClient.getMyDynamicList(mRequest, MyDynamicListCallback(liveData))
     }
 
@@ -289,8 +289,8 @@ class MomentManager(context: Context, appId: Long) : IMomentManger {
         val mRequest = Stamps()
         buildReq.invoke(mRequest)
         mRequest.appId = appId
-        val liveData = j<DataWrap<DeleteCommentResp?>?>()
-        liveData.a(owner, observer)
+        val liveData = MutableLiveData<DataWrap<DeleteCommentResp?>?>()
+        liveData.observe(owner, observer)
         messageClient.deleteComment(mRequest, DeleteCommentCallback(liveData))
     }
 
@@ -300,8 +300,8 @@ class MomentManager(context: Context, appId: Long) : IMomentManger {
         val mRequest = Range2()
         buildReq.invoke(mRequest)
         mRequest.appId = appId
-        val liveData = j<DataWrap<ListReportReasonResp?>?>()
-        liveData.a(owner, observer)
+        val liveData = MutableLiveData<DataWrap<ListReportReasonResp?>?>()
+        liveData.observe(owner, observer)
         messageClient.listReportReason(mRequest, ListReportReasonCallback(liveData))
     }
 
@@ -311,8 +311,8 @@ class MomentManager(context: Context, appId: Long) : IMomentManger {
         val mRequest = Samples()
         buildReq.invoke(mRequest)
         mRequest.appId = appId
-        val liveData = j<DataWrap<QueryOtherDynamicListResp?>?>()
-        liveData.a(owner, observer)
+        val liveData = MutableLiveData<DataWrap<QueryOtherDynamicListResp?>?>()
+        liveData.observe(owner, observer)
         messageClient.queryOtherDynamicList(mRequest, QueryOtherDynamicListCallback(liveData))
     }
 
@@ -320,7 +320,7 @@ class MomentManager(context: Context, appId: Long) : IMomentManger {
      * Translates dispatcher results into DataWrap values. Transport failures and a nonzero
      * errorCode from the server both become errors, and only errorCode 0 counts as success.
      */
-    private class PublishMomentCallback constructor(private val liveData: j<DataWrap<PublishMomentResp?>?>) : IMessageCallback {
+    private class PublishMomentCallback constructor(private val liveData: MutableLiveData<DataWrap<PublishMomentResp?>?>) : IMessageCallback {
         /**
          * Returns a fresh empty instance of the expected response type. This type must match the
          * cast in onMessageSuccess, or that cast throws ClassCastException.
@@ -335,171 +335,171 @@ class MomentManager(context: Context, appId: Long) : IMomentManger {
          */
         override fun onMessageFail(errorCode: ServiceFailResult, ex: Exception?) {
             KLog.info(TAG, "publishMoment fail = $errorCode")
-            liveData.b(DataWrap.error(errorCode.getCode(), errorCode.toString(), null))
+            liveData.postValue(DataWrap.error(errorCode.code, errorCode.toString(), null))
         }
 
         override fun onMessageSuccess(response: ServiceResponse) {
             KLog.info(TAG,
-                    "publishMoment success = ${(response.getMessage() as PublishMomentResp).errorCode}")
+                    "publishMoment success = ${(response.message as PublishMomentResp).errorCode}")
             // An errorCode of 0 is the only success. Any other value, including negative ones, is
             // reported as an error even though the transport succeeded.
-            if ((response.getMessage() as PublishMomentResp).errorCode == 0) {
-                liveData.b(DataWrap.success(response.getMessage() as PublishMomentResp))
+            if ((response.message as PublishMomentResp).errorCode == 0) {
+                liveData.postValue(DataWrap.success(response.message as PublishMomentResp))
             } else {
                 // Unlike most callbacks, this one keeps the response as the error's data, so the
                 // observer can inspect the server's reply on failure. The message is the response
                 // text, then " : ", then the status.
-                liveData.b(
-                        DataWrap.error((response.getMessage() as PublishMomentResp).errorCode,
-                                (response.getMessage() as PublishMomentResp).toString() + " : " + response.getStatus(),
-                                response.getMessage() as PublishMomentResp))
+                liveData.postValue(
+                        DataWrap.error((response.message as PublishMomentResp).errorCode,
+                                (response.message as PublishMomentResp).toString() + " : " + response.resultCode,
+                                response.message as PublishMomentResp))
             }
         }
     }
 
-    private class DeleteMomentCallback constructor(private val liveData: j<DataWrap<DeleteMomentResp?>?>) : IMessageCallback {
+    private class DeleteMomentCallback constructor(private val liveData: MutableLiveData<DataWrap<DeleteMomentResp?>?>) : IMessageCallback {
         override fun get(): DeleteMomentResp {
             return DeleteMomentResp()
         }
 
         override fun onMessageFail(errorCode: ServiceFailResult, ex: Exception?) {
             KLog.info(TAG, "deleteMoment fail = $errorCode")
-            liveData.b(DataWrap.error(errorCode.getCode(), errorCode.toString(), null))
+            liveData.postValue(DataWrap.error(errorCode.code, errorCode.toString(), null))
         }
 
         override fun onMessageSuccess(response: ServiceResponse) {
             KLog.info(TAG,
-                    "deleteMoment success = ${(response.getMessage() as DeleteMomentResp).errorCode}")
-            if ((response.getMessage() as DeleteMomentResp).errorCode == 0) {
-                liveData.b(DataWrap.success(response.getMessage() as DeleteMomentResp))
+                    "deleteMoment success = ${(response.message as DeleteMomentResp).errorCode}")
+            if ((response.message as DeleteMomentResp).errorCode == 0) {
+                liveData.postValue(DataWrap.success(response.message as DeleteMomentResp))
             } else {
                 // Here the error carries null data, so the response body is only visible through
                 // the message text.
-                liveData.b(
-                        DataWrap.error((response.getMessage() as DeleteMomentResp).errorCode,
-                                (response.getMessage() as DeleteMomentResp).toString() + " : " + response.getStatus(),
+                liveData.postValue(
+                        DataWrap.error((response.message as DeleteMomentResp).errorCode,
+                                (response.message as DeleteMomentResp).toString() + " : " + response.resultCode,
                                 null))
             }
         }
     }
 
-    private class LikeMomentCallback constructor(private val liveData: j<DataWrap<LikeMomentResp?>?>) : IMessageCallback {
+    private class LikeMomentCallback constructor(private val liveData: MutableLiveData<DataWrap<LikeMomentResp?>?>) : IMessageCallback {
         override fun get(): LikeMomentResp {
             return LikeMomentResp()
         }
 
         override fun onMessageFail(errorCode: ServiceFailResult, ex: Exception?) {
             KLog.info(TAG, "likeMoment fail = $errorCode")
-            liveData.b(DataWrap.error(errorCode.getCode(), errorCode.toString(), null))
+            liveData.postValue(DataWrap.error(errorCode.code, errorCode.toString(), null))
         }
 
         override fun onMessageSuccess(response: ServiceResponse) {
             KLog.info(TAG,
-                    "likeMoment success = ${(response.getMessage() as LikeMomentResp).errorCode}")
-            if ((response.getMessage() as LikeMomentResp).errorCode == 0) {
-                liveData.b(DataWrap.success(response.getMessage() as LikeMomentResp))
+                    "likeMoment success = ${(response.message as LikeMomentResp).errorCode}")
+            if ((response.message as LikeMomentResp).errorCode == 0) {
+                liveData.postValue(DataWrap.success(response.message as LikeMomentResp))
             } else {
-                liveData.b(
-                        DataWrap.error((response.getMessage() as LikeMomentResp).errorCode,
-                                (response.getMessage() as LikeMomentResp).toString() + " : " + response.getStatus(),
+                liveData.postValue(
+                        DataWrap.error((response.message as LikeMomentResp).errorCode,
+                                (response.message as LikeMomentResp).toString() + " : " + response.resultCode,
                                 null))
             }
         }
     }
 
-    private class NotifyMsgUnreadNumCallback constructor(private val liveData: j<DataWrap<NotifyMsgUnreadNumResp?>?>) : IMessageCallback {
+    private class NotifyMsgUnreadNumCallback constructor(private val liveData: MutableLiveData<DataWrap<NotifyMsgUnreadNumResp?>?>) : IMessageCallback {
         override fun get(): NotifyMsgUnreadNumResp {
             return NotifyMsgUnreadNumResp()
         }
 
         override fun onMessageFail(errorCode: ServiceFailResult, ex: Exception?) {
             KLog.info(TAG, "getNotifyMsgUnreadNum fail = $errorCode")
-            liveData.b(DataWrap.error(errorCode.getCode(), errorCode.toString(), null))
+            liveData.postValue(DataWrap.error(errorCode.code, errorCode.toString(), null))
         }
 
         override fun onMessageSuccess(response: ServiceResponse) {
             KLog.info(TAG,
-                    "getNotifyMsgUnreadNum success = ${(response.getMessage() as NotifyMsgUnreadNumResp).errorCode}")
-            if ((response.getMessage() as NotifyMsgUnreadNumResp).errorCode == 0) {
-                liveData.b(DataWrap.success(response.getMessage() as NotifyMsgUnreadNumResp))
+                    "getNotifyMsgUnreadNum success = ${(response.message as NotifyMsgUnreadNumResp).errorCode}")
+            if ((response.message as NotifyMsgUnreadNumResp).errorCode == 0) {
+                liveData.postValue(DataWrap.success(response.message as NotifyMsgUnreadNumResp))
             } else {
-                liveData.b(
-                        DataWrap.error((response.getMessage() as NotifyMsgUnreadNumResp).errorCode,
-                                (response.getMessage() as NotifyMsgUnreadNumResp).toString() + " : " + response.getStatus(),
+                liveData.postValue(
+                        DataWrap.error((response.message as NotifyMsgUnreadNumResp).errorCode,
+                                (response.message as NotifyMsgUnreadNumResp).toString() + " : " + response.resultCode,
                                 null))
             }
         }
     }
 
-    private class CommentMomentCallback constructor(private val liveData: j<DataWrap<CommentMomentResp?>?>) : IMessageCallback {
+    private class CommentMomentCallback constructor(private val liveData: MutableLiveData<DataWrap<CommentMomentResp?>?>) : IMessageCallback {
         override fun get(): CommentMomentResp {
             return CommentMomentResp()
         }
 
         override fun onMessageFail(errorCode: ServiceFailResult, ex: Exception?) {
             KLog.info(TAG, "commentMoment fail = $errorCode")
-            liveData.b(DataWrap.error(errorCode.getCode(), errorCode.toString(), null))
+            liveData.postValue(DataWrap.error(errorCode.code, errorCode.toString(), null))
         }
 
         override fun onMessageSuccess(response: ServiceResponse) {
             KLog.info(TAG,
-                    "commentMoment success = ${(response.getMessage() as CommentMomentResp).errorCode}")
-            if ((response.getMessage() as CommentMomentResp).errorCode == 0) {
-                liveData.b(DataWrap.success(response.getMessage() as CommentMomentResp))
+                    "commentMoment success = ${(response.message as CommentMomentResp).errorCode}")
+            if ((response.message as CommentMomentResp).errorCode == 0) {
+                liveData.postValue(DataWrap.success(response.message as CommentMomentResp))
             } else {
                 // As with publishing, a failed comment still hands the response to the observer as
                 // the error's data.
-                liveData.b(
-                        DataWrap.error((response.getMessage() as CommentMomentResp).errorCode,
-                                (response.getMessage() as CommentMomentResp).toString() + " : " + response.getStatus(),
-                                response.getMessage() as CommentMomentResp))
+                liveData.postValue(
+                        DataWrap.error((response.message as CommentMomentResp).errorCode,
+                                (response.message as CommentMomentResp).toString() + " : " + response.resultCode,
+                                response.message as CommentMomentResp))
             }
         }
     }
 
-    private class ListReportReasonCallback constructor(private val liveData: j<DataWrap<ListReportReasonResp?>?>) : IMessageCallback {
+    private class ListReportReasonCallback constructor(private val liveData: MutableLiveData<DataWrap<ListReportReasonResp?>?>) : IMessageCallback {
         override fun get(): ListReportReasonResp {
             return ListReportReasonResp()
         }
 
         override fun onMessageFail(errorCode: ServiceFailResult, ex: Exception?) {
             KLog.info(TAG, "listReportReason fail = $errorCode")
-            liveData.b(DataWrap.error(errorCode.getCode(), errorCode.toString(), null))
+            liveData.postValue(DataWrap.error(errorCode.code, errorCode.toString(), null))
         }
 
         override fun onMessageSuccess(response: ServiceResponse) {
             KLog.info(TAG,
-                    "listReportReason success = ${(response.getMessage() as ListReportReasonResp).errorCode}")
-            if ((response.getMessage() as ListReportReasonResp).errorCode == 0) {
-                liveData.b(DataWrap.success(response.getMessage() as ListReportReasonResp))
+                    "listReportReason success = ${(response.message as ListReportReasonResp).errorCode}")
+            if ((response.message as ListReportReasonResp).errorCode == 0) {
+                liveData.postValue(DataWrap.success(response.message as ListReportReasonResp))
             } else {
-                liveData.b(
-                        DataWrap.error((response.getMessage() as ListReportReasonResp).errorCode,
-                                (response.getMessage() as ListReportReasonResp).toString() + " : " + response.getStatus(),
+                liveData.postValue(
+                        DataWrap.error((response.message as ListReportReasonResp).errorCode,
+                                (response.message as ListReportReasonResp).toString() + " : " + response.resultCode,
                                 null))
             }
         }
     }
 
-    private class DeleteCommentCallback constructor(private val liveData: j<DataWrap<DeleteCommentResp?>?>) : IMessageCallback {
+    private class DeleteCommentCallback constructor(private val liveData: MutableLiveData<DataWrap<DeleteCommentResp?>?>) : IMessageCallback {
         override fun get(): DeleteCommentResp {
             return DeleteCommentResp()
         }
 
         override fun onMessageFail(errorCode: ServiceFailResult, ex: Exception?) {
             KLog.info(TAG, "deleteComment fail = $errorCode")
-            liveData.b(DataWrap.error(errorCode.getCode(), errorCode.toString(), null))
+            liveData.postValue(DataWrap.error(errorCode.code, errorCode.toString(), null))
         }
 
         override fun onMessageSuccess(response: ServiceResponse) {
             KLog.info(TAG,
-                    "deleteComment success = ${(response.getMessage() as DeleteCommentResp).errorCode}")
-            if ((response.getMessage() as DeleteCommentResp).errorCode == 0) {
-                liveData.b(DataWrap.success(response.getMessage() as DeleteCommentResp))
+                    "deleteComment success = ${(response.message as DeleteCommentResp).errorCode}")
+            if ((response.message as DeleteCommentResp).errorCode == 0) {
+                liveData.postValue(DataWrap.success(response.message as DeleteCommentResp))
             } else {
-                liveData.b(
-                        DataWrap.error((response.getMessage() as DeleteCommentResp).errorCode,
-                                (response.getMessage() as DeleteCommentResp).toString() + " : " + response.getStatus(),
+                liveData.postValue(
+                        DataWrap.error((response.message as DeleteCommentResp).errorCode,
+                                (response.message as DeleteCommentResp).toString() + " : " + response.resultCode,
                                 null))
             }
         }
@@ -508,64 +508,64 @@ class MomentManager(context: Context, appId: Long) : IMomentManger {
     /**
      * Upload results have no server errorCode, so success depends only on the UploadUtil callback.
      */
-    private class UploadCallback constructor(private val liveData: j<DataWrap<UploadResult?>?>,
+    private class UploadCallback constructor(private val liveData: MutableLiveData<DataWrap<UploadResult?>?>,
                                              private val request: Statistics2) : UploadUtil.UploadCallBack {
         override fun onSuccess(url: String?) {
             // A null URL becomes an empty string, so success can carry an empty URL. retryCount is
             // read from the request when onSuccess runs, not when the upload was started.
-            liveData.b(DataWrap.success(UploadResult(url ?: "", request.retryCount)))
+            liveData.postValue(DataWrap.success(UploadResult(url ?: "", request.retryCount)))
         }
 
         override fun onFail() {
             // Every upload failure uses code -1 with a fixed message. No cause or detail reaches
             // the observer.
-            liveData.b(DataWrap.error(-1, "upload fail", null))
+            liveData.postValue(DataWrap.error(-1, "upload fail", null))
         }
     }
 
-    private class CommentListCallback constructor(private val liveData: j<DataWrap<CommentListResp?>?>) : IMessageCallback {
+    private class CommentListCallback constructor(private val liveData: MutableLiveData<DataWrap<CommentListResp?>?>) : IMessageCallback {
         override fun get(): CommentListResp {
             return CommentListResp()
         }
 
         override fun onMessageFail(errorCode: ServiceFailResult, ex: Exception?) {
             KLog.info(TAG, "getCommentList fail = $errorCode")
-            liveData.b(DataWrap.error(errorCode.getCode(), errorCode.toString(), null))
+            liveData.postValue(DataWrap.error(errorCode.code, errorCode.toString(), null))
         }
 
         override fun onMessageSuccess(response: ServiceResponse) {
             KLog.info(TAG,
-                    "getCommentList success = ${(response.getMessage() as CommentListResp).errorCode}")
-            if ((response.getMessage() as CommentListResp).errorCode == 0) {
-                liveData.b(DataWrap.success(response.getMessage() as CommentListResp))
+                    "getCommentList success = ${(response.message as CommentListResp).errorCode}")
+            if ((response.message as CommentListResp).errorCode == 0) {
+                liveData.postValue(DataWrap.success(response.message as CommentListResp))
             } else {
-                liveData.b(
-                        DataWrap.error((response.getMessage() as CommentListResp).errorCode,
-                                (response.getMessage() as CommentListResp).toString() + " : " + response.getStatus(),
+                liveData.postValue(
+                        DataWrap.error((response.message as CommentListResp).errorCode,
+                                (response.message as CommentListResp).toString() + " : " + response.resultCode,
                                 null))
             }
         }
     }
 
-    private class TopicListCallback constructor(private val liveData: j<DataWrap<TopicListResp?>?>) : IMessageCallback {
+    private class TopicListCallback constructor(private val liveData: MutableLiveData<DataWrap<TopicListResp?>?>) : IMessageCallback {
         override fun get(): TopicListResp {
             return TopicListResp()
         }
 
         override fun onMessageFail(errorCode: ServiceFailResult, ex: Exception?) {
             KLog.info(TAG, "getTopicList fail = $errorCode")
-            liveData.b(DataWrap.error(errorCode.getCode(), errorCode.toString(), null))
+            liveData.postValue(DataWrap.error(errorCode.code, errorCode.toString(), null))
         }
 
         override fun onMessageSuccess(response: ServiceResponse) {
             KLog.info(TAG,
-                    "getTopicList success = ${(response.getMessage() as TopicListResp).errorCode}")
-            if ((response.getMessage() as TopicListResp).errorCode == 0) {
-                liveData.b(DataWrap.success(response.getMessage() as TopicListResp))
+                    "getTopicList success = ${(response.message as TopicListResp).errorCode}")
+            if ((response.message as TopicListResp).errorCode == 0) {
+                liveData.postValue(DataWrap.success(response.message as TopicListResp))
             } else {
-                liveData.b(
-                        DataWrap.error((response.getMessage() as TopicListResp).errorCode,
-                                (response.getMessage() as TopicListResp).toString() + " : " + response.getStatus(),
+                liveData.postValue(
+                        DataWrap.error((response.message as TopicListResp).errorCode,
+                                (response.message as TopicListResp).toString() + " : " + response.resultCode,
                                 null))
             }
         }
@@ -575,145 +575,145 @@ class MomentManager(context: Context, appId: Long) : IMomentManger {
      * This mirrors QueryMomentsCallback and differs only in its log text. That lets the two query
      * paths be told apart in logs.
      */
-    private class QueryOtherMomentsCallback constructor(private val liveData: j<DataWrap<QueryMomentsResp?>?>) : IMessageCallback {
+    private class QueryOtherMomentsCallback constructor(private val liveData: MutableLiveData<DataWrap<QueryMomentsResp?>?>) : IMessageCallback {
         override fun get(): QueryMomentsResp {
             return QueryMomentsResp()
         }
 
         override fun onMessageFail(errorCode: ServiceFailResult, ex: Exception?) {
             KLog.info(TAG, "queryOtherMoments fail = $errorCode")
-            liveData.b(DataWrap.error(errorCode.getCode(), errorCode.toString(), null))
+            liveData.postValue(DataWrap.error(errorCode.code, errorCode.toString(), null))
         }
 
         override fun onMessageSuccess(response: ServiceResponse) {
             KLog.info(TAG,
-                    "queryOtherMoments success = ${(response.getMessage() as QueryMomentsResp).errorCode}")
-            if ((response.getMessage() as QueryMomentsResp).errorCode == 0) {
-                liveData.b(DataWrap.success(response.getMessage() as QueryMomentsResp))
+                    "queryOtherMoments success = ${(response.message as QueryMomentsResp).errorCode}")
+            if ((response.message as QueryMomentsResp).errorCode == 0) {
+                liveData.postValue(DataWrap.success(response.message as QueryMomentsResp))
             } else {
-                liveData.b(
-                        DataWrap.error((response.getMessage() as QueryMomentsResp).errorCode,
-                                (response.getMessage() as QueryMomentsResp).toString() + " : " + response.getStatus(),
+                liveData.postValue(
+                        DataWrap.error((response.message as QueryMomentsResp).errorCode,
+                                (response.message as QueryMomentsResp).toString() + " : " + response.resultCode,
                                 null))
             }
         }
     }
 
-    private class MomentDetailCallback constructor(private val liveData: j<DataWrap<MomentDetailResp?>?>) : IMessageCallback {
+    private class MomentDetailCallback constructor(private val liveData: MutableLiveData<DataWrap<MomentDetailResp?>?>) : IMessageCallback {
         override fun get(): MomentDetailResp {
             return MomentDetailResp()
         }
 
         override fun onMessageFail(errorCode: ServiceFailResult, ex: Exception?) {
             KLog.info(TAG, "getMomentDetail fail = $errorCode")
-            liveData.b(DataWrap.error(errorCode.getCode(), errorCode.toString(), null))
+            liveData.postValue(DataWrap.error(errorCode.code, errorCode.toString(), null))
         }
 
         override fun onMessageSuccess(response: ServiceResponse) {
             KLog.info(TAG,
-                    "getMomentDetail success = ${(response.getMessage() as MomentDetailResp).errorCode}")
-            if ((response.getMessage() as MomentDetailResp).errorCode == 0) {
-                liveData.b(DataWrap.success(response.getMessage() as MomentDetailResp))
+                    "getMomentDetail success = ${(response.message as MomentDetailResp).errorCode}")
+            if ((response.message as MomentDetailResp).errorCode == 0) {
+                liveData.postValue(DataWrap.success(response.message as MomentDetailResp))
             } else {
-                liveData.b(
-                        DataWrap.error((response.getMessage() as MomentDetailResp).errorCode,
-                                (response.getMessage() as MomentDetailResp).toString() + " : " + response.getStatus(),
+                liveData.postValue(
+                        DataWrap.error((response.message as MomentDetailResp).errorCode,
+                                (response.message as MomentDetailResp).toString() + " : " + response.resultCode,
                                 null))
             }
         }
     }
 
-    private class ReportCallback constructor(private val liveData: j<DataWrap<ReportResp?>?>) : IMessageCallback {
+    private class ReportCallback constructor(private val liveData: MutableLiveData<DataWrap<ReportResp?>?>) : IMessageCallback {
         override fun get(): ReportResp {
             return ReportResp()
         }
 
         override fun onMessageFail(errorCode: ServiceFailResult, ex: Exception?) {
             KLog.info(TAG, "report fail = $errorCode")
-            liveData.b(DataWrap.error(errorCode.getCode(), errorCode.toString(), null))
+            liveData.postValue(DataWrap.error(errorCode.code, errorCode.toString(), null))
         }
 
         override fun onMessageSuccess(response: ServiceResponse) {
             KLog.info(TAG,
-                    "report success = ${(response.getMessage() as ReportResp).errorCode}")
-            if ((response.getMessage() as ReportResp).errorCode == 0) {
-                liveData.b(DataWrap.success(response.getMessage() as ReportResp))
+                    "report success = ${(response.message as ReportResp).errorCode}")
+            if ((response.message as ReportResp).errorCode == 0) {
+                liveData.postValue(DataWrap.success(response.message as ReportResp))
             } else {
-                liveData.b(
-                        DataWrap.error((response.getMessage() as ReportResp).errorCode,
-                                (response.getMessage() as ReportResp).toString() + " : " + response.getStatus(),
+                liveData.postValue(
+                        DataWrap.error((response.message as ReportResp).errorCode,
+                                (response.message as ReportResp).toString() + " : " + response.resultCode,
                                 null))
             }
         }
     }
 
-    private class NotifyMsgListCallback constructor(private val liveData: j<DataWrap<NotifyMsgListResp?>?>) : IMessageCallback {
+    private class NotifyMsgListCallback constructor(private val liveData: MutableLiveData<DataWrap<NotifyMsgListResp?>?>) : IMessageCallback {
         override fun get(): NotifyMsgListResp {
             return NotifyMsgListResp()
         }
 
         override fun onMessageFail(errorCode: ServiceFailResult, ex: Exception?) {
             KLog.info(TAG, "getNotifyMsgList fail = $errorCode")
-            liveData.b(DataWrap.error(errorCode.getCode(), errorCode.toString(), null))
+            liveData.postValue(DataWrap.error(errorCode.code, errorCode.toString(), null))
         }
 
         override fun onMessageSuccess(response: ServiceResponse) {
             KLog.info(TAG,
-                    "getNotifyMsgList success = ${(response.getMessage() as NotifyMsgListResp).errorCode}")
-            if ((response.getMessage() as NotifyMsgListResp).errorCode == 0) {
-                liveData.b(DataWrap.success(response.getMessage() as NotifyMsgListResp))
+                    "getNotifyMsgList success = ${(response.message as NotifyMsgListResp).errorCode}")
+            if ((response.message as NotifyMsgListResp).errorCode == 0) {
+                liveData.postValue(DataWrap.success(response.message as NotifyMsgListResp))
             } else {
-                liveData.b(
-                        DataWrap.error((response.getMessage() as NotifyMsgListResp).errorCode,
-                                (response.getMessage() as NotifyMsgListResp).toString() + " : " + response.getStatus(),
+                liveData.postValue(
+                        DataWrap.error((response.message as NotifyMsgListResp).errorCode,
+                                (response.message as NotifyMsgListResp).toString() + " : " + response.resultCode,
                                 null))
             }
         }
     }
 
-    private class MyDynamicListCallback constructor(private val liveData: j<DataWrap<MyDynamicListResp?>?>) : IMessageCallback {
+    private class MyDynamicListCallback constructor(private val liveData: MutableLiveData<DataWrap<MyDynamicListResp?>?>) : IMessageCallback {
         override fun get(): MyDynamicListResp {
             return MyDynamicListResp()
         }
 
         override fun onMessageFail(errorCode: ServiceFailResult, ex: Exception?) {
             KLog.info(TAG, "getMyDynamicList fail = $errorCode")
-            liveData.b(DataWrap.error(errorCode.getCode(), errorCode.toString(), null))
+            liveData.postValue(DataWrap.error(errorCode.code, errorCode.toString(), null))
         }
 
         override fun onMessageSuccess(response: ServiceResponse) {
             KLog.info(TAG,
-                    "getMyDynamicList success = ${(response.getMessage() as MyDynamicListResp).errorCode}")
-            if ((response.getMessage() as MyDynamicListResp).errorCode == 0) {
-                liveData.b(DataWrap.success(response.getMessage() as MyDynamicListResp))
+                    "getMyDynamicList success = ${(response.message as MyDynamicListResp).errorCode}")
+            if ((response.message as MyDynamicListResp).errorCode == 0) {
+                liveData.postValue(DataWrap.success(response.message as MyDynamicListResp))
             } else {
-                liveData.b(
-                        DataWrap.error((response.getMessage() as MyDynamicListResp).errorCode,
-                                (response.getMessage() as MyDynamicListResp).toString() + " : " + response.getStatus(),
+                liveData.postValue(
+                        DataWrap.error((response.message as MyDynamicListResp).errorCode,
+                                (response.message as MyDynamicListResp).toString() + " : " + response.resultCode,
                                 null))
             }
         }
     }
 
-    private class QueryOtherDynamicListCallback constructor(private val liveData: j<DataWrap<QueryOtherDynamicListResp?>?>) : IMessageCallback {
+    private class QueryOtherDynamicListCallback constructor(private val liveData: MutableLiveData<DataWrap<QueryOtherDynamicListResp?>?>) : IMessageCallback {
         override fun get(): QueryOtherDynamicListResp {
             return QueryOtherDynamicListResp()
         }
 
         override fun onMessageFail(errorCode: ServiceFailResult, ex: Exception?) {
             KLog.info(TAG, "queryOtherDynamicList fail = $errorCode")
-            liveData.b(DataWrap.error(errorCode.getCode(), errorCode.toString(), null))
+            liveData.postValue(DataWrap.error(errorCode.code, errorCode.toString(), null))
         }
 
         override fun onMessageSuccess(response: ServiceResponse) {
             KLog.info(TAG,
-                    "queryOtherDynamicList success = ${(response.getMessage() as QueryOtherDynamicListResp).errorCode}")
-            if ((response.getMessage() as QueryOtherDynamicListResp).errorCode == 0) {
-                liveData.b(DataWrap.success(response.getMessage() as QueryOtherDynamicListResp))
+                    "queryOtherDynamicList success = ${(response.message as QueryOtherDynamicListResp).errorCode}")
+            if ((response.message as QueryOtherDynamicListResp).errorCode == 0) {
+                liveData.postValue(DataWrap.success(response.message as QueryOtherDynamicListResp))
             } else {
-                liveData.b(
-                        DataWrap.error((response.getMessage() as QueryOtherDynamicListResp).errorCode,
-                                (response.getMessage() as QueryOtherDynamicListResp).toString() + " : " + response.getStatus(),
+                liveData.postValue(
+                        DataWrap.error((response.message as QueryOtherDynamicListResp).errorCode,
+                                (response.message as QueryOtherDynamicListResp).toString() + " : " + response.resultCode,
                                 null))
             }
         }
@@ -723,25 +723,25 @@ class MomentManager(context: Context, appId: Long) : IMomentManger {
      * Same success and error rules as the other message callbacks: errorCode 0 is success, and an
      * error carries null data.
      */
-    private class QueryMomentsCallback constructor(private val liveData: j<DataWrap<QueryMomentsResp?>?>) : IMessageCallback {
+    private class QueryMomentsCallback constructor(private val liveData: MutableLiveData<DataWrap<QueryMomentsResp?>?>) : IMessageCallback {
         override fun get(): QueryMomentsResp {
             return QueryMomentsResp()
         }
 
         override fun onMessageFail(errorCode: ServiceFailResult, ex: Exception?) {
             KLog.info(TAG, "queryMoments fail = $errorCode")
-            liveData.b(DataWrap.error(errorCode.getCode(), errorCode.toString(), null))
+            liveData.postValue(DataWrap.error(errorCode.code, errorCode.toString(), null))
         }
 
         override fun onMessageSuccess(response: ServiceResponse) {
             KLog.info(TAG,
-                    "queryMoments success = ${(response.getMessage() as QueryMomentsResp).errorCode}")
-            if ((response.getMessage() as QueryMomentsResp).errorCode == 0) {
-                liveData.b(DataWrap.success(response.getMessage() as QueryMomentsResp))
+                    "queryMoments success = ${(response.message as QueryMomentsResp).errorCode}")
+            if ((response.message as QueryMomentsResp).errorCode == 0) {
+                liveData.postValue(DataWrap.success(response.message as QueryMomentsResp))
             } else {
-                liveData.b(
-                        DataWrap.error((response.getMessage() as QueryMomentsResp).errorCode,
-                                (response.getMessage() as QueryMomentsResp).toString() + " : " + response.getStatus(),
+                liveData.postValue(
+                        DataWrap.error((response.message as QueryMomentsResp).errorCode,
+                                (response.message as QueryMomentsResp).toString() + " : " + response.resultCode,
                                 null))
             }
         }
