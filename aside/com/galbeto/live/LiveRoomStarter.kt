@@ -141,7 +141,7 @@ internal object LiveRoomStarter {
         }
         val builder = LiveRoomBuilder(sid = 0)
         builder.apply {
-            ownerRoleType = true
+            isOwnerRoleType = true
             mRoomType = if(is1v1Video) 1 else 0
         }
 
@@ -158,7 +158,7 @@ internal object LiveRoomStarter {
         }
         val builder = LiveRoomBuilder(sid = 0)
         builder.apply {
-            ownerRoleType = true
+            isOwnerRoleType = true
             mRoomType = 3
         }
 
@@ -412,7 +412,7 @@ internal object LiveRoomStarter {
         } else {
             // 直接以主播模式开启房间
             val builder = LiveRoomBuilder(0)
-            builder.ownerRoleType = true
+            builder.isOwnerRoleType = true
             builder.startFrom = 1
             builder.inviteId = inviteId
             startLiveRoomOrForeground(context, builder, true)
@@ -432,7 +432,7 @@ internal object LiveRoomStarter {
             return
         }
         val builder = LiveRoomBuilder(0).apply {
-            ownerRoleType = true
+            isOwnerRoleType = true
             startFrom = 4
         }
         startLiveRoomOrForeground(context, builder, true)

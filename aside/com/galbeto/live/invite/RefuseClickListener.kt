@@ -14,7 +14,7 @@ import io.reactivex.disposables.Disposable
 
 import kotlin.jvm.internal.Ref
 
-import tv.athena.core.axis.a
+import tv.athena.core.axis.AxisCenter
 import tv.athena.live.api.link_mic.ILinkMicService
 
 /**
@@ -44,7 +44,7 @@ class RefuseClickListener(
                         )
                         // The refusal echoes the sid and the invite's position back; the service
                         // call is skipped when it cannot be resolved.
-                        a.a(ILinkMicService::class.java)
+                        AxisCenter.getService(ILinkMicService::class.java)
                                 ?.refuseInviteLiveInterconnectReq(
                                         builder.sid,
                                         inviteUserInfo,

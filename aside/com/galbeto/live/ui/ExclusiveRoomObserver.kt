@@ -12,7 +12,7 @@ import com.dorvarex.datinglive.liveroom.bean.LiveRoomUserInfo
 /**
  * 专属房 观察者
  */
-class ExclusiveRoomObserver(private val liveViewModel: LiveViewModel, private val fragment: VideoIconsFragment) :
+class ExclusiveRoomObserver(private val liveViewModel: LiveViewModel, private val fragment: VideoIconsFragment2) :
     Observer<Pair<LiveRoomUserInfo?, Int>> {
 
     override fun onChanged(pairMemberInfoList: Pair<LiveRoomUserInfo?, Int>?) {
@@ -22,7 +22,7 @@ class ExclusiveRoomObserver(private val liveViewModel: LiveViewModel, private va
     fun onUserInfoChanged(pairMemberInfoList: Pair<LiveRoomUserInfo?, Int>?) {
         val first = pairMemberInfoList?.first
         if (first != null && first.uid == liveViewModel.uid2) {
-            if (liveViewModel.roomTypeLiveData.b() == RoomType.EXCLUSIVE) {
+            if (liveViewModel.roomTypeLiveData.value == RoomType.EXCLUSIVE) {
                 ViewVisibilityHelper.setViewsVisible(
                     false,
                     fragment.requireView().findViewById<ImageView>(R.id.exclusiveHangUpBtn),

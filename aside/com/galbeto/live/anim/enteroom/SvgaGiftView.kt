@@ -47,7 +47,7 @@ class SvgaGiftView {
                 dynamicEntity.setDynamicText(userInfo.nickName, textPaint, "key2")
                 val drawable = SVGADrawable(videoItem, dynamicEntity)
                 svgaGiftView.svgaImageView?.setImageDrawable(drawable)
-                svgaGiftView.svgaImageView?.b()
+                svgaGiftView.svgaImageView?.startAnimation()
                 DatingLogger.info(tag, "show svga")
             }
 

@@ -54,7 +54,7 @@ class GrabCrownAnimViewModel(application: Application) : AndroidViewModel(applic
         val observable = Observable.create(ObservableOnSubscribe<Pair<String, SVGAVideoEntity>> {
             try {
                 val parser = SVGAParser(AppConfig2.appContext)
-                parser.b(URL(url), object : SVGAParser.ParseCompletion {
+                parser.parse(URL(url), object : SVGAParser.ParseCompletion {
                     override fun onComplete(videoItem: SVGAVideoEntity) {
                         // The cache is written before emitting, so a later call finds this URL
                         // even if a sibling parse fails.

@@ -13,7 +13,7 @@ import com.dorvarex.datinglive.revenue.wallet.data.PayWayBean
  * Wallet dialog variant that keeps the default layout styling and lists no products, since its
  * product adapter is the no-op one.
  */
-class CoinPayDialogFragment : BaseWalletDialogFragment() {
+class CoinPayDialogFragment : ImmediatePayDialog() {
     override fun getSceneType(): Int {
         return 10002
     }
@@ -25,7 +25,7 @@ class CoinPayDialogFragment : BaseWalletDialogFragment() {
     override fun createProductAdapter(
         context: Context,
         data: ArrayList<ProductPayBackRose>
-    ): BaseProductAdapter<Any> {
+    ): BaseProductAdapter {
         return NoopProductAdapter(
             context,
             data
