@@ -7,7 +7,7 @@ import java.util.List;
  * result.
  */
 public class TimestampIndex {
-    public List<LogLocks> frames;
+    public List<FrameInfo2> frames;
 
     /**
      * Matches within 40 and checks the later neighbour first. Frames 0, 33, 66 with timestamp 45
