@@ -56,7 +56,7 @@ object GlobalMessageCenter {
     }
 
     @MessageBinding
-    fun onKickOutEvent(event: KickOutMessage) {
+    internal fun onKickOutEvent(event: KickOutMessage) {
         DatingLogger.info(TAG, "kick out: $event")
         RxBus.default.post(event)
     }

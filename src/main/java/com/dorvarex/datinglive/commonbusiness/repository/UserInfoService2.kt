@@ -19,7 +19,7 @@ import com.google.gson.JsonIOException
 import com.google.gson.JsonSyntaxException
 import com.google.gson.reflect.TypeToken
 import com.google.protobuf.nano.MessageNano
-import tv.athena.auth.api.AuthUtil
+import tv.athena.auth.api.AuthModelHolder as AuthUtil
 import tv.athena.service.api.ServiceFailResult
 import tv.athena.service.api.ServiceResponse
 
