@@ -3,6 +3,8 @@ package com.dorvarex.datinglive.commonbusiness.service
 import android.os.Looper
 import backend.ServiceBackend
 import com.dorvarex.datinglive.common.proto.nano.CommonPbConfig
+import com.dorvarex.datinglive.commonbusiness.message.GlobalMessageCenter
+import com.dorvarex.datinglive.framework.rxbus.RxBus
 import com.dorvarex.datinglive.framework.service.IMessageCallback2
 import com.google.protobuf.nano.MessageNano
 import org.junit.Assert.assertEquals
@@ -19,6 +21,7 @@ import tv.athena.service.api.ITokenProvider
 import tv.athena.service.api.ServiceApi
 import tv.athena.service.api.ServiceFailResult
 import tv.athena.service.api.ServiceResponse
+import tv.athena.service.api.message.GroupMessage2
 import java.util.concurrent.TimeUnit
 
 @RunWith(RobolectricTestRunner::class)
@@ -67,5 +70,20 @@ class ServiceMessengerTest {
 
         assertEquals(500, failCode)
         assertEquals(3, ServiceBackend.requests.count { it.funcName == "broken" })
+    }
+
+    @Test
+    fun subscribedBroadcastReachesGlobalMessageCenter() {
+        GlobalMessageCenter.register()
+        val received = RxBus.getDefault().toObservable(GroupMessage2::class.java).test()
+        ServiceMessenger.subscribe(2147483714L)
+        shadowOf(Looper.getMainLooper()).idle()
+
+        ServiceBackend.push(7L, 2147483714L, 0L, "dating_live", "roomNotice", "hi".toByteArray())
+        ServiceBackend.push(7L, 99L, 0L, "dating_live", "otherGroup", "x".toByteArray())
+        shadowOf(Looper.getMainLooper()).idle()
+
+        received.assertValueCount(1)
+        assertEquals("roomNotice", received.values()[0].funcName)
     }
 }
