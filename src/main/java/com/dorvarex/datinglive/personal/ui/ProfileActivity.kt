@@ -1,0 +1,43 @@
+package com.dorvarex.datinglive.personal.ui
+
+import android.content.Context
+import android.content.Intent
+import android.os.Bundle
+import com.dorvarex.datinglive.framework.platform.BaseActivity
+import com.dorvarex.datinglive.liveroom.RoleType
+import com.dorvarex.datinglive.liveroom.RoomType
+import com.dorvarex.datinglive.personal.IUserInfoService
+import com.dorvarex.datinglive.personal.R
+import tv.athena.core.axis.AxisCenter
+
+/**
+ * A user's profile: hosts UserProfileFragment for the uid, with the user info cached for it.
+ */
+class ProfileActivity : BaseActivity() {
+
+    companion object {
+        @JvmStatic
+        @JvmOverloads
+        fun start(context: Context, uid: Long, matchmaker: Long = 0, sid: Long = 0,
+                  roomType: RoomType = RoomType.OPEN, roleType: RoleType = RoleType.Audience) {
+            val intent = Intent(context, ProfileActivity::class.java)
+                .putExtra("uid", uid).putExtra("matchmaker", matchmaker).putExtra("sid", sid)
+                .putExtra("room_type", roomType.ordinal).putExtra("role_type", roleType.ordinal)
+            if (context !is android.app.Activity) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+            context.startActivity(intent)
+        }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.p8_fragment_container)
+        if (savedInstanceState == null) {
+            val uid = intent.getLongExtra("uid", 0)
+            val userInfo = AxisCenter.getService(IUserInfoService::class.java)?.getUserInfo(uid)
+            val fragment = UserProfileFragment.newInstance(userInfo, null, uid, intent.getLongExtra("sid", 0),
+                intent.getLongExtra("matchmaker", 0), RoomType.values()[intent.getIntExtra("room_type", 0)],
+                RoleType.values()[intent.getIntExtra("role_type", RoleType.Audience.ordinal)])
+            supportFragmentManager.beginTransaction().add(R.id.p8_container, fragment).commit()
+        }
+    }
+}
