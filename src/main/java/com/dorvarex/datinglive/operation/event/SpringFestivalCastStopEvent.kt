@@ -1,0 +1,6 @@
+package com.dorvarex.datinglive.operation.event
+
+/**
+ * Stops the running spring-festival broadcast.
+ */
+class SpringFestivalCastStopEvent

@@ -1,0 +1,6 @@
+package com.dorvarex.datinglive.operation.event
+
+/**
+ * Removes the spring-festival broadcast view from the screen.
+ */
+class SpringFestivalViewDismissEvent
