@@ -822,7 +822,7 @@ class PersonalFragment : BaseFragment(), RoseBalanceChangedListener {
         dialog.window?.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT)
 
         dialog.setCanceledOnTouchOutside(false)
-        dialogView.findViewById<TextView>(R.id.home_operation_bottom_dialog_options_1).setOnClickListener(AvatarFirstOptionClickListener(dialog, this, dialogView))
+        dialogView.findViewById<TextView>(R.id.home_operation_bottom_dialog_options_1).setOnClickListener(ConfirmFourthActionListener(dialog, this, dialogView))
         dialogView.findViewById<TextView>(R.id.home_operation_bottom_dialog_options_2).setOnClickListener(ConfirmSecondActionListener(dialog, this, dialogView))
         dialogView.findViewById<TextView>(R.id.home_operation_bottom_dialog_cancel).setOnClickListener(ReviewRejectClickListener(dialog))
     }
@@ -833,9 +833,9 @@ class PersonalFragment : BaseFragment(), RoseBalanceChangedListener {
         dialog.window?.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT)
         dialogView.findViewById<TextView>(R.id.home_operation_bottom_dialog_title).text = getString(R.string.home_modify_photo_dialog_title_text)
         dialog.setCanceledOnTouchOutside(false)
-        dialogView.findViewById<TextView>(R.id.home_operation_bottom_dialog_options_1).setOnClickListener(ModifyPhotoFirstOptionClickListener(dialog, this, dialogView))
-        dialogView.findViewById<TextView>(R.id.home_operation_bottom_dialog_options_2).setOnClickListener(ModifyPhotoSecondOptionClickListener(dialog, this, dialogView))
-        dialogView.findViewById<TextView>(R.id.home_operation_bottom_dialog_cancel).setOnClickListener(ModifyPhotoCancelClickListener(dialog))
+        dialogView.findViewById<TextView>(R.id.home_operation_bottom_dialog_options_1).setOnClickListener(ConfirmFirstActionListener(dialog, this, dialogView))
+        dialogView.findViewById<TextView>(R.id.home_operation_bottom_dialog_options_2).setOnClickListener(ConfirmSecondActionListener(dialog, this, dialogView))
+        dialogView.findViewById<TextView>(R.id.home_operation_bottom_dialog_cancel).setOnClickListener(CancelDialogClickListener(dialog))
     }
 
     private class PhotoAdapter(private val context: Context, data: List<ImageInfo>) : CommonAdapter<ImageInfo>(
