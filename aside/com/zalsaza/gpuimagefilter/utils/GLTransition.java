@@ -114,7 +114,7 @@ public class GLTransition {
     public void parseTransitionJson(String jsonString) {
 
         if(paramsTypes != null || jsonString == null || jsonString.isEmpty()) {
-            Logger2.d((Object) "SwitchSource","GLTransitionRender parseTransitionJSON error jsonString " + jsonString);
+            Logger2.error((Object) "SwitchSource","GLTransitionRender parseTransitionJSON error jsonString " + jsonString);
             return;
         }
 
@@ -133,7 +133,7 @@ public class GLTransition {
         // Validation
         if(paramsTypes==null || defaultParams==null || paramsTypes.size() != defaultParams.size()) {
             // paramsTypes stays set on this path, so later parses are refused until release().
-            Logger2.d((Object) "SwitchSource","GLTransitionRender parseTransitionJSON error! " );
+            Logger2.error((Object) "SwitchSource","GLTransitionRender parseTransitionJSON error! " );
             return;
         }
 
@@ -223,7 +223,7 @@ public class GLTransition {
 
         int program = GLES20.glCreateProgram();
         if (program == 0) {
-            Logger2.d((Object) "GLTransitionRender", "Could not create program");
+            Logger2.error((Object) "GLTransitionRender", "Could not create program");
         }
         GLES20.glAttachShader(program, vshader);
         GLES20.glAttachShader(program, fshader);
@@ -231,8 +231,8 @@ public class GLTransition {
         int[] linkStatus = new int[1];
         GLES20.glGetProgramiv(program, GLES20.GL_LINK_STATUS, linkStatus, 0);
         if (linkStatus[0] != GLES20.GL_TRUE) {
-            Logger2.d((Object) "GLTransitionRender", "Could not link program: ");
-            Logger2.d((Object) "GLTransitionRender", GLES20.glGetProgramInfoLog(program));
+            Logger2.error((Object) "GLTransitionRender", "Could not link program: ");
+            Logger2.error((Object) "GLTransitionRender", GLES20.glGetProgramInfoLog(program));
             GLES20.glDeleteProgram(program);
             program = 0;
         }
@@ -368,7 +368,7 @@ public class GLTransition {
             GLES20.glUniform1i(uniformLocations.get(key), value);
         } else if (type.equals("sampler2D")) {
             if( textureIds == null || textureUnits == null ) {
-                Logger2.d((Object) "SwitchSource","GLTransitionRender mapUniform sampler2D error! "  );
+                Logger2.error((Object) "SwitchSource","GLTransitionRender mapUniform sampler2D error! "  );
                 return;
             }
             // Units 0 and 1 hold the from/to textures, extra samplers follow them

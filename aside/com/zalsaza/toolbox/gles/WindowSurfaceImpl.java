@@ -109,7 +109,7 @@ public class WindowSurfaceImpl implements IWindowSurface {
             // The old Surface object is not released here. That is left to the caller.
             this.surface = surface;
         } else {
-            Logger2.d((Object) TAG, "newEglCore is not getInstance of EglCore");
+            Logger2.error((Object) TAG, "newEglCore is not getInstance of EglCore");
         }
     }
 }
