@@ -10,7 +10,7 @@ import java.util.List;
  * Page adapter with one GalleryImageDetailFragment per image path; the list is copied, so later
  * changes to the caller's list are not shown.
  */
-public class GalleryPagerAdapter extends androidx.fragment.app.m {
+public class GalleryPagerAdapter extends androidx.fragment.app.FragmentStatePagerAdapter {
 
     public List<String> imagePaths;
 

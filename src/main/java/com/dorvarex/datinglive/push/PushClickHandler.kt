@@ -33,10 +33,10 @@ object PushClickHandler {
 
     private const val TAG = "UnicastPushClickHandler"
 
-    private val imService: IIMUI? = tv.athena.core.axis.a.a(IIMUI::class.java)
-    private val personalService: IPersonalService? = tv.athena.core.axis.a.a(IPersonalService::class.java)
-    private val userInfoService: IUserInfoService? = tv.athena.core.axis.a.a(IUserInfoService::class.java)
-    private val liveRoomService: ILiveRoomService? = tv.athena.core.axis.a.a<ILiveRoomService>(ILiveRoomService::class.java)
+    private val imService: IIMUI? = tv.athena.core.axis.AxisCenter.getService(IIMUI::class.java)
+    private val personalService: IPersonalService? = tv.athena.core.axis.AxisCenter.getService(IPersonalService::class.java)
+    private val userInfoService: IUserInfoService? = tv.athena.core.axis.AxisCenter.getService(IUserInfoService::class.java)
+    private val liveRoomService: ILiveRoomService? = tv.athena.core.axis.AxisCenter.getService(ILiveRoomService::class.java)
 
 
     fun routePushClick(where: Activity, intent: Intent?) {

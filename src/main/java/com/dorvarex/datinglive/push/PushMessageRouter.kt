@@ -37,11 +37,11 @@ object PushMessageRouter : IPushMessageHandler {
     private const val TAG = "PushMessageHandler"
 
     private val gson by lazy { Gson() }
-    private val personalService by lazy { AxisCenter.axisOf(IPersonalService::class.java) }
-    private val imUiService by lazy { AxisCenter.axisOf(IIMUI::class.java) }
-    private val liveRoomService by lazy { AxisCenter.axisOf(ILiveRoomService::class.java) }
-    private val userInfoService by lazy { AxisCenter.axisOf(IUserInfoService::class.java) }
-    private val loginService by lazy { AxisCenter.axisOf(ILoginService::class.java) }
+    private val personalService by lazy { AxisCenter.getService(IPersonalService::class.java) }
+    private val imUiService by lazy { AxisCenter.getService(IIMUI::class.java) }
+    private val liveRoomService by lazy { AxisCenter.getService(ILiveRoomService::class.java) }
+    private val userInfoService by lazy { AxisCenter.getService(IUserInfoService::class.java) }
+    private val loginService by lazy { AxisCenter.getService(ILoginService::class.java) }
 
     override fun isPushMessage(intent: Intent?): Boolean {
         intent?.getStringExtra("key_payload")?.let { payload ->

@@ -32,7 +32,7 @@ class PushReceiverProxy : YYPushMsgReceiver() {
             if(context is Activity) {
                 // The payload is handed to IHomeService as "key_payload". If the service lookup
                 // yields null, nothing is opened.
-                tv.athena.core.axis.a.a.a(IHomeService::class.java)?.run {
+                tv.athena.core.axis.AxisCenter.getService(IHomeService::class.java)?.run {
                     val intent = Intent()
                     intent.putExtra("key_payload", payload.toString(Charsets.UTF_8))
                     open(context, intent)

@@ -111,8 +111,8 @@ class FeedbackLogUploadTask(private val feedbackType: Int, private val feedbackD
 
     private fun reportFeedback(filePath: String, url: String) {
         AxisCenter.getService(IFeedbackLogService::class.java)?.feedLogReportReq(0, feedbackType, feedbackData.feedbackMsg, feedbackData.category, url,
-                object : IMessageCallback2 {
-                    override fun onMessageSuccess(response: ServiceResponse<out MessageNano?>) {
+                object : IMessageCallback2<LpfNotice.FeedLogReportResp> {
+                    override fun onMessageSuccess(response: ServiceResponse<LpfNotice.FeedLogReportResp>) {
                         //上传服务器
                         val listener = listenerRef.get()
                         listener?.onComplete()

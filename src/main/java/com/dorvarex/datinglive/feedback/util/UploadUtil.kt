@@ -111,8 +111,8 @@ class UploadUtil private constructor() {
             return GetOssStsResp()
         }
 
-        override fun onMessageSuccess(response: ServiceResponse) {
-            val result = response.getContent<GetOssStsResp>()
+        override fun onMessageSuccess(response: ServiceResponse<GetOssStsResp>) {
+            val result = response.message
             val msg = result.ossSts
             // Empty or missing fileObjs fails at once; only the first entry's name is used as the
             // object key and its url as the result.

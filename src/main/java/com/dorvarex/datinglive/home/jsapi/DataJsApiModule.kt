@@ -50,7 +50,7 @@ class DataJsApiModule : IJsApiModule {
         override fun invoke(param: String, callback: IJsApiModule.IJSCallback?, webApi: IJsSupportWebApi): String {
             DatingLogger.info(TAG, "getUserInfo : $param")
             val resultMap = JsonObject()
-            val userInfoService = AxisCenter.getAxis(IUserInfoService::class.java)
+            val userInfoService = AxisCenter.getService(IUserInfoService::class.java)
             val userInfo = userInfoService?.getMyUserInfo()
             resultMap.addProperty("uid", UserIdUtil.getUserId())
             resultMap.addProperty("nickName", userInfo?.nickName ?: "")

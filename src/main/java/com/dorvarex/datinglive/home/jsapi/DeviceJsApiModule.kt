@@ -77,7 +77,7 @@ class DeviceJsApiModule : IJsApiModule {
                     }
                 } ?: 0
                 deviceInfo.put("networkStatus", networkStatus)
-                deviceInfo.put("hdid", AxisCenter.getAxis(IHiido::class.java)?.getHdid() ?: "")
+                deviceInfo.put("hdid", AxisCenter.getService(IHiido::class.java)?.getHdid() ?: "")
                 deviceInfo.put("uid", UserIdUtil.getUserId())
                 deviceInfo.put("deviceId",
                         Settings.Secure.getString(webApi.getActivity().contentResolver, Settings.Secure.ANDROID_ID))

@@ -84,7 +84,7 @@ class LiveRoomFloatingBar(
         floatView?.findViewById<View>(R.id.closeIconBg)?.setOnClickListener(CloseClickListener(this))
         avatarView.setOnClickListener {
             avatarClickedCallback?.invoke()
-            val liveRoomService = AxisCenter.get(ILiveRoomService::class.java)
+            val liveRoomService = AxisCenter.getService(ILiveRoomService::class.java)
             liveRoomService?.moveLiveRoomToForeground(getAttachedActivity(), attachedSid)
 
             // Event code 1 is an avatar click, 2 in exitLiveRoom is an exit; room type is reported
@@ -109,7 +109,7 @@ class LiveRoomFloatingBar(
                     // Users on stage are asked to confirm; the first action returns them to the
                     // room, the second leaves.
                     LeaveChatDialog.showLeaveConfirmDialog(floatingBar.getAttachedActivity(), {
-                        val liveRoomService = AxisCenter.get(ILiveRoomService::class.java)
+                        val liveRoomService = AxisCenter.getService(ILiveRoomService::class.java)
                         liveRoomService?.moveLiveRoomToForeground(floatingBar.getAttachedActivity(), floatingBar.attachedSid)
                     }){
 
@@ -117,7 +117,7 @@ class LiveRoomFloatingBar(
                         // for the host before leaving; this casts the activity to
                         // FragmentActivity.
                         if(checkGuest(floatingBar)){
-                            val liveRoomService = AxisCenter.get(ILiveRoomService::class.java)
+                            val liveRoomService = AxisCenter.getService(ILiveRoomService::class.java)
                             liveRoomService?.showAssessMatchMakerFragment((floatingBar.getAttachedActivity() as FragmentActivity).supportFragmentManager, liveRoomInfoMgr.currentHostUserInfo)
                         }
 

@@ -123,7 +123,7 @@ class HomeFragment : BaseFragment() {
                 visibility = View.VISIBLE
             }.setOnClickListener {
                 // The entrance is visible and wired up only in debuggable builds.
-                AxisCenter.getInstance(ILaboratoryService::class.java)
+                AxisCenter.getService(ILaboratoryService::class.java)
                     ?.actionStart(activity!!)
             }
         }

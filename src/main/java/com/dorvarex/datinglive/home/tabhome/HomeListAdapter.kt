@@ -208,9 +208,9 @@ class HomeListAdapter(
                         // After a 500 ms delay on the main thread the like button swaps to the
                         // chat button and its icon is reset. The subscription disposes itself once
                         // it has fired.
-                        disposable = io.reactivex.e.a(500L, TimeUnit.MILLISECONDS)
-                            .a(AndroidSchedulers.mainThread())
-                            .a(object : Consumer<Long> {
+                        disposable = io.reactivex.Observable.timer(500L, TimeUnit.MILLISECONDS)
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribe(object : Consumer<Long> {
                                 override fun accept(l: Long) {
                                     ivLike.visibility = View.GONE
                                     ivChat.visibility = View.VISIBLE

@@ -221,7 +221,7 @@ class HomeListFragment : BaseFragment() {
                         if (item.state == 3) {
                             ExclusiveRoomHelper.enterExclusiveRoom(view.context, it.sid!!)
                         } else {
-                            tv.athena.core.axis.a.a.a(ILiveRoomService::class.java)?.let {s ->
+                            tv.athena.core.axis.AxisCenter.getService(ILiveRoomService::class.java)?.let {s ->
                                 s.enterLiveRoom(
                                     activity!!,
                                     item.sid!!
@@ -230,7 +230,7 @@ class HomeListFragment : BaseFragment() {
                         }
                     } else {
                         // into profile
-                        tv.athena.core.axis.a.a.a(IPersonalService::class.java)?.let {s ->
+                        tv.athena.core.axis.AxisCenter.getService(IPersonalService::class.java)?.let {s ->
                             s.goProfileActivity(view.context, item.uid)
                         }
                     }

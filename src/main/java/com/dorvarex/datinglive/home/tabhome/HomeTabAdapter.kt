@@ -2,10 +2,10 @@ package com.dorvarex.datinglive.home.tabhome
 
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import androidx.fragment.app.k
+import androidx.fragment.app.FragmentPagerAdapter
 import com.dorvarex.datinglive.framework.widget.DatingTabTittleBean
 
-class HomeTabAdapter(fm: FragmentManager) : k(fm) {
+class HomeTabAdapter(fm: FragmentManager) : FragmentPagerAdapter(fm) {
 
     /**
      * 记录 fragment item

@@ -10,7 +10,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import androidx.fragment.app.m
+import androidx.fragment.app.FragmentStatePagerAdapter
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.OnLifecycleEvent
@@ -227,7 +227,7 @@ class HomeDatingBannerView : LinearLayout, LifecycleObserver {
         fm: FragmentManager,
         var fragments: List<Fragment>
     ) :
-        m(fm) {
+        FragmentStatePagerAdapter(fm) {
         override fun getPageTitle(position: Int): CharSequence? {
             return ""
         }

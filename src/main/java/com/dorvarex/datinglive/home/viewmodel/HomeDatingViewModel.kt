@@ -27,7 +27,7 @@ import com.dorvarex.datinglive.home.model.VideoRoom
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import tv.athena.service.api.ServiceFailResult
-import tv.athena.service.api.e
+import tv.athena.service.api.ServiceResponse
 
 /**
  * @Description: 首页内容Tab的ViewModel
@@ -713,19 +713,19 @@ class HomeDatingViewModel(application: Application) : AndroidViewModel(applicati
          * requested type. Its code and detail are passed on unchanged, so the inner callback
          * decides what counts as success.
          */
-        override fun onMessageSuccess(response: e) {
+        override fun onMessageSuccess(response: ServiceResponse<CommonPbConfig.ConfigItem>) {
             val resultData = ServiceMessenger.gsonConvert<List<BannerBean>>(
-                (response.c() as CommonPbConfig.ConfigItem).message, object : TypeToken<List<BannerBean>>() {}.type
+                response.message.message, object : TypeToken<List<BannerBean>>() {}.type
             )
 
             DatingLogger.debug(
                 "ServiceWorker",
-                "IMessageCallback2 resultJson to gson success,   resultData = " + resultData + " origin =" + (response.c() as CommonPbConfig.ConfigItem).message
+                "IMessageCallback2 resultJson to gson success,   resultData = " + resultData + " origin =" + response.message.message
             )
             callback?.onMessageSuccess(
                 resultData,
-                (response.c() as CommonPbConfig.ConfigItem).code,
-                (response.c() as CommonPbConfig.ConfigItem).detail
+                response.message.code,
+                response.message.detail
             )
         }
 
@@ -754,19 +754,19 @@ class HomeDatingViewModel(application: Application) : AndroidViewModel(applicati
     ) : IMessageCallback2 {
         override fun get(): CommonPbConfig.ConfigItem = CommonPbConfig.ConfigItem()
 
-        override fun onMessageSuccess(response: e) {
+        override fun onMessageSuccess(response: ServiceResponse<CommonPbConfig.ConfigItem>) {
             val resultData = ServiceMessenger.gsonConvert<IndexRecommendData>(
-                (response.c() as CommonPbConfig.ConfigItem).message, object : TypeToken<IndexRecommendData>() {}.type
+                response.message.message, object : TypeToken<IndexRecommendData>() {}.type
             )
 
             DatingLogger.debug(
                 "ServiceWorker",
-                "IMessageCallback2 resultJson to gson success,   resultData = " + resultData + " origin =" + (response.c() as CommonPbConfig.ConfigItem).message
+                "IMessageCallback2 resultJson to gson success,   resultData = " + resultData + " origin =" + response.message.message
             )
             callback?.onMessageSuccess(
                 resultData,
-                (response.c() as CommonPbConfig.ConfigItem).code,
-                (response.c() as CommonPbConfig.ConfigItem).detail
+                response.message.code,
+                response.message.detail
             )
         }
 
@@ -791,19 +791,19 @@ class HomeDatingViewModel(application: Application) : AndroidViewModel(applicati
     ) : IMessageCallback2 {
         override fun get(): CommonPbConfig.ConfigItem = CommonPbConfig.ConfigItem()
 
-        override fun onMessageSuccess(response: e) {
+        override fun onMessageSuccess(response: ServiceResponse<CommonPbConfig.ConfigItem>) {
             val resultData = ServiceMessenger.gsonConvert<IndexRecommendData>(
-                (response.c() as CommonPbConfig.ConfigItem).message, object : TypeToken<IndexRecommendData>() {}.type
+                response.message.message, object : TypeToken<IndexRecommendData>() {}.type
             )
 
             DatingLogger.debug(
                 "ServiceWorker",
-                "IMessageCallback2 resultJson to gson success,   resultData = " + resultData + " origin =" + (response.c() as CommonPbConfig.ConfigItem).message
+                "IMessageCallback2 resultJson to gson success,   resultData = " + resultData + " origin =" + response.message.message
             )
             callback?.onMessageSuccess(
                 resultData,
-                (response.c() as CommonPbConfig.ConfigItem).code,
-                (response.c() as CommonPbConfig.ConfigItem).detail
+                response.message.code,
+                response.message.detail
             )
         }
 
@@ -828,20 +828,20 @@ class HomeDatingViewModel(application: Application) : AndroidViewModel(applicati
     ) : IMessageCallback2 {
         override fun get(): CommonPbConfig.ConfigItem = CommonPbConfig.ConfigItem()
 
-        override fun onMessageSuccess(response: e) {
+        override fun onMessageSuccess(response: ServiceResponse<CommonPbConfig.ConfigItem>) {
             val resultData = ServiceMessenger.gsonConvert<LiveRoom7ListRespData>(
-                (response.c() as CommonPbConfig.ConfigItem).message,
+                response.message.message,
                 object : TypeToken<LiveRoom7ListRespData>() {}.type
             )
 
             DatingLogger.debug(
                 "ServiceWorker",
-                "IMessageCallback2 resultJson to gson success,   resultData = " + resultData + " origin =" + (response.c() as CommonPbConfig.ConfigItem).message
+                "IMessageCallback2 resultJson to gson success,   resultData = " + resultData + " origin =" + response.message.message
             )
             callback?.onMessageSuccess(
                 resultData,
-                (response.c() as CommonPbConfig.ConfigItem).code,
-                (response.c() as CommonPbConfig.ConfigItem).detail
+                response.message.code,
+                response.message.detail
             )
         }
 
@@ -866,20 +866,20 @@ class HomeDatingViewModel(application: Application) : AndroidViewModel(applicati
     ) : IMessageCallback2 {
         override fun get(): CommonPbConfig.ConfigItem = CommonPbConfig.ConfigItem()
 
-        override fun onMessageSuccess(response: e) {
+        override fun onMessageSuccess(response: ServiceResponse<CommonPbConfig.ConfigItem>) {
             val resultData = ServiceMessenger.gsonConvert<LiveRoom7ListRespData>(
-                (response.c() as CommonPbConfig.ConfigItem).message,
+                response.message.message,
                 object : TypeToken<LiveRoom7ListRespData>() {}.type
             )
 
             DatingLogger.debug(
                 "ServiceWorker",
-                "IMessageCallback2 resultJson to gson success,   resultData = " + resultData + " origin =" + (response.c() as CommonPbConfig.ConfigItem).message
+                "IMessageCallback2 resultJson to gson success,   resultData = " + resultData + " origin =" + response.message.message
             )
             callback?.onMessageSuccess(
                 resultData,
-                (response.c() as CommonPbConfig.ConfigItem).code,
-                (response.c() as CommonPbConfig.ConfigItem).detail
+                response.message.code,
+                response.message.detail
             )
         }
 
@@ -904,20 +904,20 @@ class HomeDatingViewModel(application: Application) : AndroidViewModel(applicati
     ) : IMessageCallback2 {
         override fun get(): CommonPbConfig.ConfigItem = CommonPbConfig.ConfigItem()
 
-        override fun onMessageSuccess(response: e) {
+        override fun onMessageSuccess(response: ServiceResponse<CommonPbConfig.ConfigItem>) {
             val resultData = ServiceMessenger.gsonConvert<UserLiveIntervalVO>(
-                (response.c() as CommonPbConfig.ConfigItem).message,
+                response.message.message,
                 object : TypeToken<UserLiveIntervalVO>() {}.type
             )
 
             DatingLogger.debug(
                 "ServiceWorker",
-                "IMessageCallback2 resultJson to gson success,   resultData = " + resultData + " origin =" + (response.c() as CommonPbConfig.ConfigItem).message
+                "IMessageCallback2 resultJson to gson success,   resultData = " + resultData + " origin =" + response.message.message
             )
             callback?.onMessageSuccess(
                 resultData,
-                (response.c() as CommonPbConfig.ConfigItem).code,
-                (response.c() as CommonPbConfig.ConfigItem).detail
+                response.message.code,
+                response.message.detail
             )
         }
 
@@ -982,20 +982,20 @@ class HomeDatingViewModel(application: Application) : AndroidViewModel(applicati
     ) : IMessageCallback2 {
         override fun get(): CommonPbConfig.ConfigItem = CommonPbConfig.ConfigItem()
 
-        override fun onMessageSuccess(response: e) {
+        override fun onMessageSuccess(response: ServiceResponse<CommonPbConfig.ConfigItem>) {
             val resultData = ServiceMessenger.gsonConvert<Map<String, SelectItemLimit>>(
-                (response.c() as CommonPbConfig.ConfigItem).message,
+                response.message.message,
                 object : TypeToken<Map<String, SelectItemLimit>>() {}.type
             )
 
             DatingLogger.debug(
                 "ServiceWorker",
-                "IMessageCallback2 resultJson to gson success,   resultData = " + resultData + " origin =" + (response.c() as CommonPbConfig.ConfigItem).message
+                "IMessageCallback2 resultJson to gson success,   resultData = " + resultData + " origin =" + response.message.message
             )
             callback?.onMessageSuccess(
                 resultData,
-                (response.c() as CommonPbConfig.ConfigItem).code,
-                (response.c() as CommonPbConfig.ConfigItem).detail
+                response.message.code,
+                response.message.detail
             )
         }
 
@@ -1020,20 +1020,20 @@ class HomeDatingViewModel(application: Application) : AndroidViewModel(applicati
     ) : IMessageCallback2 {
         override fun get(): CommonPbConfig.ConfigItem = CommonPbConfig.ConfigItem()
 
-        override fun onMessageSuccess(response: e) {
+        override fun onMessageSuccess(response: ServiceResponse<CommonPbConfig.ConfigItem>) {
             val resultData: UserFriendCondition? = ServiceMessenger.gsonConvert<UserFriendCondition>(
-                (response.c() as CommonPbConfig.ConfigItem).message,
+                response.message.message,
                 object : TypeToken<UserFriendCondition>() {}.type
             )
 
             DatingLogger.debug(
                 "ServiceWorker",
-                "IMessageCallback2 resultJson to gson success,   resultData = " + resultData + " origin =" + (response.c() as CommonPbConfig.ConfigItem).message
+                "IMessageCallback2 resultJson to gson success,   resultData = " + resultData + " origin =" + response.message.message
             )
             callback?.onMessageSuccess(
                 resultData,
-                (response.c() as CommonPbConfig.ConfigItem).code,
-                (response.c() as CommonPbConfig.ConfigItem).detail
+                response.message.code,
+                response.message.detail
             )
         }
 

@@ -96,8 +96,8 @@ class LoginServiceImpl : ILoginService {
     }
 
     override fun isBusinessLogin(): Boolean {
-        val service = tv.athena.core.axis.a.a.a(IUserInfoService::class.java)
-        val uid = tv.athena.auth.api.c.a()
+        val service = tv.athena.core.axis.AxisCenter.getService(IUserInfoService::class.java)
+        val uid = tv.athena.auth.api.AuthModelHolder.getUid()
         // A uid of 0 counts as not logged in; otherwise the user must also have user info from
         // IUserInfoService.
         return if(uid == 0L) {
@@ -197,8 +197,8 @@ class LoginServiceImpl : ILoginService {
         val url = buildUrlWithParams(
             "https://security.pages.example/aq/mobile/bind/index.do", hashMapOf(
                 "appid" to "${AppConfig2.getTimeMillis()}",
-                "uid" to "${tv.athena.auth.api.c.a()}",
-                "ticket" to tv.athena.auth.api.b.a(""),
+                "uid" to "${tv.athena.auth.api.AuthModelHolder.getUid()}",
+                "ticket" to tv.athena.auth.api.AuthApi.getOtp(""),
                 "callback" to "js",
                 "ticketType" to "0",
                 "lang" to "zh-CN"

@@ -79,7 +79,7 @@ class MatcherFragment : BaseFragment(), IHostConnectMsgReceived {
     private fun startTimeout() {
         // Emits one item after a 10 second delay (10 * 1000L ms); the held disposable lets the
         // match and room paths cancel this fallback so it does not also finish the activity.
-        timeoutDisposable = io.reactivex.e.a("").c(10 * 1000L , TimeUnit.MILLISECONDS).a(Consumer<String> {
+        timeoutDisposable = io.reactivex.Observable.just("").delay(10 * 1000L , TimeUnit.MILLISECONDS).subscribe(Consumer<String> {
             requestAssignedRoom()
             activity?.finish()
         })

@@ -31,7 +31,7 @@ import com.google.i18n.phonenumbers.PhoneNumberUtil
 import com.yy.hiidostatis.api.HiidoSDK
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
-import io.reactivex.e
+import io.reactivex.Observable
 import io.reactivex.functions.Consumer
 import io.reactivex.schedulers.Schedulers
 import java.util.concurrent.TimeUnit
@@ -102,8 +102,8 @@ class LoginViewModel(applicationContext: Application) : AndroidViewModel(applica
 
             val phoneUtil = PhoneNumberUtil.getInstance()
             try {
-                val numberProto = phoneUtil.a(countryCodeStr + phoneNumber, countryCode.toString())
-                phoneUtil.b(numberProto)
+                val numberProto = phoneUtil.parse(countryCodeStr + phoneNumber, countryCode.toString())
+                phoneUtil.isValidNumber(numberProto)
             } catch (exception: Exception) {
                 DatingLogger.info(TAG, "isPhoneNumLegal occurs exception: $exception")
                 false
@@ -119,10 +119,10 @@ class LoginViewModel(applicationContext: Application) : AndroidViewModel(applica
 
         // Emits 0..59 once per second with no initial delay, so the UI shows 59 down to 0 and then
         // the stream completes.
-        countdownDisposable = e.a(0, 60, 0, 1, TimeUnit.SECONDS)
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(Consumer<Long> { countdown.b(59 - it.toInt()) })
+        countdownDisposable = Observable.intervalRange(0, 60, 0, 1, TimeUnit.SECONDS)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(Consumer<Long> { countdown.b(59 - it.toInt()) })
     }
 
     fun cancelCountdown() {
@@ -143,7 +143,7 @@ class LoginViewModel(applicationContext: Application) : AndroidViewModel(applica
 
     fun getLocalPhoneNumber(): String {
         val telephoneManager = application.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager
-        if (androidx.core.content.b.b(application, android.Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
+        if (androidx.core.content.ContextCompat.checkSelfPermission(application, android.Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
             // Uses the SIM line number only when the permission is granted and it has exactly 11
             // characters; otherwise falls back to the phone saved for the last logged-out account.
             telephoneManager.line1Number?.run {

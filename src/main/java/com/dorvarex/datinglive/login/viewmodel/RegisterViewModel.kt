@@ -121,7 +121,7 @@ class RegisterViewModel(application: Application) : AndroidViewModel(application
                 // when code is non-zero.
                 response?.let {
                     this@RegisterViewModel.sex = response.sex
-                    val userInfoService = AxisCenter.service<IUserInfoService>(IUserInfoService::class.java)
+                    val userInfoService = AxisCenter.getService(IUserInfoService::class.java)
                     userInfoService?.saveUserInfo(response)
                 }
                 // Registration is reported only on code 0, before registerResult is posted.
@@ -147,7 +147,7 @@ class RegisterViewModel(application: Application) : AndroidViewModel(application
     private fun reportRegistration(user: UserInfo?) {
         // setRegisterWithAccountID and reportReg both use the current uid; a null user sends an
         // empty nickname to Hiido.
-        var iTrackingioApi = AxisCenter.service<ITrackingioApi>(ITrackingioApi::class.java)
+        var iTrackingioApi = AxisCenter.getService(ITrackingioApi::class.java)
         iTrackingioApi?.setRegisterWithAccountID(AuthModelHolder.getCurrentUid())
         val hashMap: HashMap<String, Any> = HashMap<String, Any>()
         hashMap["channel"] = ChannelUtils.instance.getDownloadChannel()
@@ -283,7 +283,7 @@ class RegisterViewModel(application: Application) : AndroidViewModel(application
             // anything else is only logged.
             val sid = response?.sid ?: 0L
             if(sid > 0L) {
-                 AxisCenter.service<ILiveRoomService>(ILiveRoomService::class.java)?.let {
+                 AxisCenter.getService(ILiveRoomService::class.java)?.let {
                     it.enterLiveRoomWithDefaults(appContext,
                             LiveRoomBuilder(sid).apply {
                                 // Rooms entered through this path are always flagged for a new

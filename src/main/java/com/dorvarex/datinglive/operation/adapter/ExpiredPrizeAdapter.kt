@@ -25,7 +25,7 @@ class ExpiredPrizeAdapter : CommonAdapter<SevenPrizeExpiredBean> {
      */
     override fun bindData(holder: CommonViewHolder, t: SevenPrizeExpiredBean, i: Int) {
 
-        tv.athena.core.axis.a.a(IImageloaderService::class.java)?.with(mContext)?.asDrawable()?.load(t.prizePicUrl)?.into(
+        tv.athena.core.axis.AxisCenter.getService(IImageloaderService::class.java)?.with(mContext)?.asDrawable()?.load(t.prizePicUrl)?.into(
             holder.getView<ImageView>(R.id.item_expired_iv_icon)
         )
 

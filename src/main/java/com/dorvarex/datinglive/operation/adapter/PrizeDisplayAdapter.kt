@@ -77,7 +77,7 @@ class PrizeDisplayAdapter(context: Context,
             holder.getView<ImageView>(R.id.item_prize_iv_bg).setBackgroundResource(R.drawable.prize_today_no_receive_bg)
 
             // 大礼图标设置
-            tv.athena.core.axis.a.a(IImageloaderService::class.java)?.with(mContext)?.asDrawable()?.load(t.prizePicUrl)?.into(
+            tv.athena.core.axis.AxisCenter.getService(IImageloaderService::class.java)?.with(mContext)?.asDrawable()?.load(t.prizePicUrl)?.into(
                 holder.getView<ImageView>(R.id.item_prize_iv_icon)
             )
 
@@ -97,7 +97,7 @@ class PrizeDisplayAdapter(context: Context,
             holder.getView<ImageView>(R.id.item_prize_iv_bg).setBackgroundResource(R.drawable.background_prize_icon_bg)
 
             // 大礼图标设置
-            tv.athena.core.axis.a.a(IImageloaderService::class.java)?.with(mContext)?.asDrawable()?.load(t.prizePicUrl)?.into(
+            tv.athena.core.axis.AxisCenter.getService(IImageloaderService::class.java)?.with(mContext)?.asDrawable()?.load(t.prizePicUrl)?.into(
                 holder.getView<ImageView>(R.id.item_prize_iv_icon)
             )
         }

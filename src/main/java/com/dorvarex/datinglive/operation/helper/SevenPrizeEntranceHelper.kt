@@ -66,7 +66,7 @@ object SevenPrizeEntranceHelper {
             override fun queueIdle(): Boolean {
                 val contentView = window.getContentView()
                 if (contentView != null && StatusBarUtils.isActivityExist(activity)) {
-                    tv.athena.core.axis.a.a.a(IImageloaderService::class.java)?.with(activity)
+                    tv.athena.core.axis.AxisCenter.getService(IImageloaderService::class.java)?.with(activity)
                         ?.asDrawable()
                         ?.load(picUrl)
                         ?.into(contentView.findViewById<ImageView>(R.id.floating_entrance_iv_seven_prize_icon))

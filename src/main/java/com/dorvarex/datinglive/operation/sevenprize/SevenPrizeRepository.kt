@@ -17,9 +17,9 @@ import com.google.gson.Gson
 import com.google.gson.JsonIOException
 import com.google.gson.JsonSyntaxException
 import com.google.gson.reflect.TypeToken
-import tv.athena.core.axis.a.a
+import tv.athena.core.axis.AxisCenter
 import tv.athena.service.api.ServiceFailResult
-import tv.athena.service.api.e
+import tv.athena.service.api.ServiceResponse
 
 /**
  * Each public call sends one request to the "dating_activity" module and reports back through
@@ -161,8 +161,8 @@ object SevenPrizeRepository {
             // and the code is 0; a failed or rejected sign-in leaves them untouched.
             if (result != null && code == 0) {
                 onSuccess(result)
-                a.a(WalletApi::class.java)?.updateRoseBalanceConsume()
-                a.a(TicketApi::class.java)?.updateTicketBalance()
+                AxisCenter.getService(WalletApi::class.java)?.updateRoseBalanceConsume()
+                AxisCenter.getService(TicketApi::class.java)?.updateTicketBalance()
             } else {
                 fallback?.invoke()
             }
@@ -281,7 +281,7 @@ object SevenPrizeRepository {
             return CommonPbConfig.ConfigItem()
         }
 
-        override fun onMessageSuccess(response: e<CommonPbConfig.ConfigItem>) {
+        override fun onMessageSuccess(response: ServiceResponse<CommonPbConfig.ConfigItem>) {
             // The parsed body may be null; the listener, not this callback, decides what a null
             // body means.
             val resultData =
@@ -334,7 +334,7 @@ object SevenPrizeRepository {
             return CommonPbConfig.ConfigItem()
         }
 
-        override fun onMessageSuccess(response: e<CommonPbConfig.ConfigItem>) {
+        override fun onMessageSuccess(response: ServiceResponse<CommonPbConfig.ConfigItem>) {
             val resultData =
                 gsonConvert<SevenPrizeConfigData>(
                     response.c().data
@@ -383,7 +383,7 @@ object SevenPrizeRepository {
             return CommonPbConfig.ConfigItem()
         }
 
-        override fun onMessageSuccess(response: e<CommonPbConfig.ConfigItem>) {
+        override fun onMessageSuccess(response: ServiceResponse<CommonPbConfig.ConfigItem>) {
             val resultData =
                 gsonConvert<SevenPrizeSignInBean>(
                     response.c().data
@@ -432,7 +432,7 @@ object SevenPrizeRepository {
             return CommonPbConfig.ConfigItem()
         }
 
-        override fun onMessageSuccess(response: e<CommonPbConfig.ConfigItem>) {
+        override fun onMessageSuccess(response: ServiceResponse<CommonPbConfig.ConfigItem>) {
             val resultData =
                 gsonConvert<SevenPrizeExpireData>(
                     response.c().data

@@ -14,8 +14,8 @@ import com.dorvarex.datinglive.liveroom.ILiveRoomService
  */
 object SpringBroadcastReportUtils {
 
-    private val homeServiceLazy by lazy { tv.athena.core.axis.a.a.a(IHomeService::class.java) }
-    private val liveRoomServiceLazy by lazy { tv.athena.core.axis.a.a.a(ILiveRoomService::class.java) }
+    private val homeServiceLazy by lazy { tv.athena.core.axis.AxisCenter.getService(IHomeService::class.java) }
+    private val liveRoomServiceLazy by lazy { tv.athena.core.axis.AxisCenter.getService(ILiveRoomService::class.java) }
     private val homeService get() = homeServiceLazy
 
     private val liveRoomService get() = liveRoomServiceLazy

@@ -2,12 +2,12 @@ package com.dorvarex.datinglive.personal.adapter
 
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import androidx.fragment.app.m
+import androidx.fragment.app.FragmentStatePagerAdapter
 import com.dorvarex.datinglive.commonbusiness.bean.ImageInfo
 import com.dorvarex.datinglive.personal.ui.PhotoBrowseFragment
 
 class ProfileImageFragmentAdapter(fm: FragmentManager, data: List<ImageInfo>) :
-    m(fm) {
+    FragmentStatePagerAdapter(fm) {
 
     private val images: List<ImageInfo> = data
 

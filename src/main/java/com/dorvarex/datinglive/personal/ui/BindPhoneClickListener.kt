@@ -17,7 +17,7 @@ internal class BindPhoneClickListener constructor(private val fragment: Personal
             ToastHelper.showResText(R.string.home_personal_login_tip)
         } else {
             // Nothing happens if the login service is missing.
-            AxisCenter.getService<ILoginService>()?.getBindPhoneStatus {
+            AxisCenter.getService(ILoginService::class.java)?.getBindPhoneStatus {
                 // Status 1 goes to certification; any other value starts phone binding.
                 if (it == 1) {
                     fragment.activity?.let { fragment.loginService?.toCertify(it) }

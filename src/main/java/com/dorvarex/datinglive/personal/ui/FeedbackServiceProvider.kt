@@ -7,5 +7,5 @@ import tv.athena.core.axis.AxisCenter
  * Looks up the feedback log service on each call; may return null.
  */
 object FeedbackServiceProvider : () -> IFeedbackLogService? {
-    override fun invoke(): IFeedbackLogService? = AxisCenter.getService<IFeedbackLogService>()
+    override fun invoke(): IFeedbackLogService? = AxisCenter.getService(IFeedbackLogService::class.java)
 }

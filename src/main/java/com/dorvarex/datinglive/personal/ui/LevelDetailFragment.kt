@@ -62,7 +62,7 @@ class LevelDetailFragment : BaseFragment() {
     }
 
     private fun releaseDisposables() {
-        userInfo = tv.athena.core.axis.a.a.a(IUserInfoService::class.java)?.getUserInfo(tv.athena.auth.api.c.a())
+        userInfo = tv.athena.core.axis.AxisCenter.getService(IUserInfoService::class.java)?.getUserInfo(tv.athena.auth.api.AuthModelHolder.getUid())
         requireView().findViewById<TextView>(R.id.tv_match_maker_desc).text = context?.getString(R.string.personal_match_maker_gift_proportion, userInfo?.userTypeText ?: "")?:""
         // With no context, no adapter is set and the later adapter cast in bindLevelData throws.
         context?.let {
@@ -96,7 +96,7 @@ class LevelDetailFragment : BaseFragment() {
         }
 
         context?.let {
-            tv.athena.core.axis.a.a.a(IImageloaderService::class.java)?.with(it)?.asDrawable()?.load(data.medalUrl)?.toCircle()?.placeholder(R.drawable.default_img_avatar_bg)?.into(requireView().findViewById(R.id.level_icon))
+            tv.athena.core.axis.AxisCenter.getService(IImageloaderService::class.java)?.with(it)?.asDrawable()?.load(data.medalUrl)?.toCircle()?.placeholder(R.drawable.default_img_avatar_bg)?.into(requireView().findViewById(R.id.level_icon))
         }
 
         requireView().findViewById<InterceptEventRecyclerView>(R.id.recyclerView).run {
@@ -111,7 +111,7 @@ class LevelDetailFragment : BaseFragment() {
             if (null == vo) return
             holder?.setText( R.id.personal_tv_privilege,vo.name)
             val imgView = holder?.getView( R.id.personal_iv_privilege) as ImageView?
-            tv.athena.core.axis.a.a.a(IImageloaderService::class.java)?.with(context)?.asDrawable()?.load(vo.iconUrl)?.toCircle()?.placeholder(R.drawable.default_img_avatar_bg)?.into(imgView ?: return)
+            tv.athena.core.axis.AxisCenter.getService(IImageloaderService::class.java)?.with(context)?.asDrawable()?.load(vo.iconUrl)?.toCircle()?.placeholder(R.drawable.default_img_avatar_bg)?.into(imgView ?: return)
             (holder?.getView( R.id.personal_iv_privilege_lock) as ImageView?)?.visibility = if(vo.owner != true) VISIBLE else INVISIBLE
         }
     }
@@ -152,5 +152,5 @@ class LevelDetailFragment : BaseFragment() {
      * Falls back to a single space when WalletApi is unavailable, so the field keeps its text
      * height.
      */
-    private fun formatAmount(amount: Long) = tv.athena.core.axis.a.a.a(WalletApi::class.java)?.formatLiToYuan(amount) ?: " "
+    private fun formatAmount(amount: Long) = tv.athena.core.axis.AxisCenter.getService(WalletApi::class.java)?.formatLiToYuan(amount) ?: " "
 }

@@ -13,7 +13,7 @@ class LocationCallback(private val requester: LocationRequester) : (Address?) ->
         if (requester.fragment.isFragmentActive()) {
             if (address != null) {
                 if (requester.fragment.requireView().findViewById<EditPreference>(R.id.carrier_location).getSummary() != address.locality) {
-                    AxisCenter.instance[IUserInfoService::class.java]?.updateSelfUserInfo()
+                    AxisCenter.getService(IUserInfoService::class.java)?.updateSelfUserInfo()
                 }
 
                 requester.fragment.viewModel?.updateUserLocation(address)

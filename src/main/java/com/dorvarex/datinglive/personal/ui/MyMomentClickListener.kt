@@ -10,7 +10,7 @@ object MyMomentClickListener : View.OnClickListener {
     override fun onClick(v: View?) {
         // The event is reported even if the moment service is missing.
         HiidoEventReporter.reportNoteBq()
-        AxisCenter.getService<IMomentService>()?.apply {
+        AxisCenter.getService(IMomentService::class.java)?.apply {
             goMyMomentList(
                 v!!.context,
                 AuthModelHolder.getUid()

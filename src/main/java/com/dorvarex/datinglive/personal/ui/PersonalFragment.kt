@@ -68,8 +68,6 @@ import io.reactivex.functions.Consumer
 
 import jonathanfinerty.once.Once
 
-import kotlin.collections.u
-import kotlin.text.k
 
 import tv.athena.annotation.MessageBinding
 import tv.athena.auth.api.AuthModelHolder
@@ -184,7 +182,7 @@ class PersonalFragment : BaseFragment(), RoseBalanceChangedListener {
                             photos.add(imageInfo)
                             // The add tip is hidden because the list now has at least one photo.
                             requireView().findViewById<ImageView>(R.id.home_personal_add_photo_tip_iv).visibility = View.INVISIBLE
-                            u.c(this.photos)
+                            this.photos.sort()
                             photoAdapter?.notifyDataSetChanged()
                             viewModel?.uploadPhoto(coverUrl)
                         }
@@ -470,7 +468,7 @@ class PersonalFragment : BaseFragment(), RoseBalanceChangedListener {
                     if (it.images != null && (it.images!!.isNotEmpty() || photos.isNotEmpty())) {
                         requireView().findViewById<ImageView>(R.id.home_personal_add_photo_tip_iv).visibility = View.INVISIBLE
                         photos.clear()
-                        photos.addAll(u.e(it.images!!))
+                        photos.addAll(it.images!!.sorted())
                         photoAdapter?.setData(photos)
                     } else {
                         requireView().findViewById<ImageView>(R.id.home_personal_add_photo_tip_iv).visibility = View.VISIBLE
@@ -503,7 +501,7 @@ class PersonalFragment : BaseFragment(), RoseBalanceChangedListener {
                     }
                     photos.remove(imageInfo)
                     photos.add(it)
-                    u.c(photos)
+                    photos.sort()
                     photoAdapter?.setData(photos)
                 }
             })
@@ -712,7 +710,7 @@ class PersonalFragment : BaseFragment(), RoseBalanceChangedListener {
                         view?.findViewById<GridView>(R.id.home_personal_medals_view)?.adapter =
                                 (MedalsAdapter(
                                         context,
-                                        u.c(it),
+                                        it.toMutableList(),
                                         R.layout.commonresource_item_big_medals_layout,
                                         true,
                                         true)
@@ -796,10 +794,10 @@ class PersonalFragment : BaseFragment(), RoseBalanceChangedListener {
     }
 
     private fun isSameImageUrl(path1: String, path2: String): Boolean {
-        // Two URLs count as the same image when the parts cut from each at the index that k.b
-        // returns for "/" are equal, so copies of one image held under different hosts or prefixes
+        // Two URLs count as the same image when the parts cut from each after the last "/"
+        // are equal, so copies of one image held under different hosts or prefixes
         // can still match.
-        return path1.substring(k.b(path1, "/", 0, false, 6, null)) == path2.substring(k.b(path2, "/", 0, false, 6, null))
+        return path1.substring(path1.lastIndexOf("/")) == path2.substring(path2.lastIndexOf("/"))
     }
 
     override fun onBackPressed(): Boolean {

@@ -56,7 +56,7 @@ class UserProfileFragment : BaseFragment() {
     private var adapter: ProfileListAdapter? = null
     private var datingRecords: List<DatingRecord>? = null
     private val userInfoService: IUserInfoService? =
-        tv.athena.core.axis.a.a(IUserInfoService::class.java)
+        tv.athena.core.axis.AxisCenter.getService(IUserInfoService::class.java)
 
     private var roomType: RoomType = RoomType.OPEN
     private var roleType: RoleType = RoleType.Audience
@@ -128,7 +128,7 @@ class UserProfileFragment : BaseFragment() {
                 if (pos == (adapter?.itemCount ?: 1) - 1) {
                     // The last row gets 30dp of bottom space when viewing one's own profile and
                     // 112dp otherwise.
-                    if (uid == tv.athena.auth.api.c.a()) {
+                    if (uid == tv.athena.auth.api.AuthModelHolder.getUid()) {
                         outRect.bottom = SizeUtils.a(30f)
                     } else {
                         outRect.bottom = SizeUtils.a(112f)
@@ -175,7 +175,7 @@ class UserProfileFragment : BaseFragment() {
         dataList.add(userInfoItem)
         // Gift rank and dating record sections are built only when the viewer's cached info is
         // present, their userType is 2 or 3, and the profile is someone else's.
-        val myInfo = userInfoService?.getUserInfo(tv.athena.auth.api.c.a())
+        val myInfo = userInfoService?.getUserInfo(tv.athena.auth.api.AuthModelHolder.getUid())
         if (myInfo != null) {
             if (myInfo.userType != 2 && myInfo.userType != 3) {
                 //只有用户类型为 2 或 3 时才展示礼物排行榜和相亲记录
@@ -216,7 +216,7 @@ class UserProfileFragment : BaseFragment() {
      */
     private var hasMore = true
     private fun queryDatingRecords() {
-        val myInfo = userInfoService?.getUserInfo(tv.athena.auth.api.c.a())
+        val myInfo = userInfoService?.getUserInfo(tv.athena.auth.api.AuthModelHolder.getUid())
         if (myInfo != null) {
             if (myInfo.userType != 2 && myInfo.userType != 3) {
                 //只有用户类型为 2 或 3 且不是自己时才加载相亲记录

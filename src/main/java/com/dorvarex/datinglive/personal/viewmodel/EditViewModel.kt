@@ -33,20 +33,20 @@ class EditViewModel(application: Application) : AndroidViewModel(application) {
         private const val TAG = "EditViewModel"
     }
 
-    val tagList = androidx.lifecycle.j<List<TagInfo>>()
-    val userTagList = androidx.lifecycle.j<List<UserInfoTag>>()
-    val tagSaveResult = androidx.lifecycle.j<Boolean>()
-    val friendSaveResult = androidx.lifecycle.j<Boolean>()
-    val friendCondition = androidx.lifecycle.j<UserFriendCondition>()
-    val userInfoSave = androidx.lifecycle.j<UserInfoSaveVo>()
-    val userInfoSaveResult = androidx.lifecycle.j<Boolean>()
+    val tagList = androidx.lifecycle.MutableLiveData<List<TagInfo>>()
+    val userTagList = androidx.lifecycle.MutableLiveData<List<UserInfoTag>>()
+    val tagSaveResult = androidx.lifecycle.MutableLiveData<Boolean>()
+    val friendSaveResult = androidx.lifecycle.MutableLiveData<Boolean>()
+    val friendCondition = androidx.lifecycle.MutableLiveData<UserFriendCondition>()
+    val userInfoSave = androidx.lifecycle.MutableLiveData<UserInfoSaveVo>()
+    val userInfoSaveResult = androidx.lifecycle.MutableLiveData<Boolean>()
 
-    val charmLabels = androidx.lifecycle.j<SelectItemLimit>()
-    val occupationList = androidx.lifecycle.j<List<DatingProfessionPicker.ProfessionEntity>>()
-    val provinceList = androidx.lifecycle.j<SelectItemLimit>()
+    val charmLabels = androidx.lifecycle.MutableLiveData<SelectItemLimit>()
+    val occupationList = androidx.lifecycle.MutableLiveData<List<DatingProfessionPicker.ProfessionEntity>>()
+    val provinceList = androidx.lifecycle.MutableLiveData<SelectItemLimit>()
 
-    val saveErrorMessage = androidx.lifecycle.j<String>()
-    val loadError = androidx.lifecycle.j<DlThrowable>()
+    val saveErrorMessage = androidx.lifecycle.MutableLiveData<String>()
+    val loadError = androidx.lifecycle.MutableLiveData<DlThrowable>()
 
 
     fun loadTags() {
@@ -208,7 +208,7 @@ class EditViewModel(application: Application) : AndroidViewModel(application) {
     }
 
     private fun updateNickName(userInfo: UserInfoSaveVo) {
-        val userInfoService = AxisCenter.get(IUserInfoService::class.java)
+        val userInfoService = AxisCenter.getService(IUserInfoService::class.java)
         val local = userInfoService?.getUserInfo(AuthModelHolder.getCurrentUid())
         local?.apply {
             // This line throws if the saved form had a null nickName, so callers must always send
