@@ -1,6 +1,6 @@
 package com.dorvarex.datinglive.liveroom
 
-import androidx.lifecycle.j
+import androidx.lifecycle.MutableLiveData
 
 import com.dorvarex.datinglive.commonbusiness.bean.PlayRecord
 import com.dorvarex.datinglive.commonbusiness.bean.UserInfo
@@ -19,11 +19,11 @@ interface ILiveRoomInfoMgr {
 
     val chatRoomApi: ChatRoomApi?
 
-    val roomType: j<RoomType>?
+    val roomType: MutableLiveData<RoomType>?
 
-    val guestUserInfoLiveData: ArrayList<j<LiveRoomUserInfo>>?
+    val guestUserInfoLiveData: ArrayList<MutableLiveData<LiveRoomUserInfo>>?
 
-    val hostUserInfoLiveData: j<LiveRoomUserInfo>?
+    val hostUserInfoLiveData: MutableLiveData<LiveRoomUserInfo>?
 
     val currentFemaleGuestUserInfo: UserInfo?
 
@@ -31,7 +31,7 @@ interface ILiveRoomInfoMgr {
 
     val currentHostUserInfo: UserInfo?
 
-    val currentPlayVOLiveData: j<PlayRecord>?
+    val currentPlayVOLiveData: MutableLiveData<PlayRecord>?
 
     fun needMoveLiveRoomToForeground(builder: LiveRoomBuilder): Boolean
 

@@ -101,7 +101,7 @@ class HomeDatingViewModel(application: Application) : AndroidViewModel(applicati
                 // parse. Other codes are only logged.
                 when (code) {
                     0 -> {
-                        friendCondition.b(data)
+                        friendCondition.postValue(data)
                     }
                     else -> {
                     }
@@ -138,7 +138,7 @@ class HomeDatingViewModel(application: Application) : AndroidViewModel(applicati
 
                 // Only the "Common_province" entry is published, and a missing key posts null.
                 if (data != null) {
-                    itemLimit.b(data["Common_province"])
+                    itemLimit.postValue(data["Common_province"])
                 }
             }
 
@@ -174,7 +174,7 @@ class HomeDatingViewModel(application: Application) : AndroidViewModel(applicati
 
                 when (code) {
                     // A successful reply with no body or no interval publishes 0 rather than null.
-                    0 -> datingDuration.b(data?.interval ?: 0L)
+                    0 -> datingDuration.postValue(data?.interval ?: 0L)
                     else -> {
                     }
                 }
@@ -246,13 +246,13 @@ class HomeDatingViewModel(application: Application) : AndroidViewModel(applicati
                 // A null banner list is ignored on success, so observers keep the previous banners
                 // and no error is posted.
                 if (data != null) {
-                    banners.b(data)
+                    banners.postValue(data)
                 }
             }
 
             override fun onMessageFail(code: Int, ex: DlThrowable?) {
                 DatingLogger.info("HomeDatingViewModel", "queryBannerList failed: code: $code, ex: $ex")
-                bannerError.b(ex)
+                bannerError.postValue(ex)
             }
         }
 
@@ -443,7 +443,7 @@ class HomeDatingViewModel(application: Application) : AndroidViewModel(applicati
                 if (data != null) {
                     // 请求成功，将更新上次完成数据加载的时间
                     roomDataLastLoadSuccessTime[1] = System.currentTimeMillis()
-                    liveRoom7List.b(data)
+                    liveRoom7List.postValue(data)
                 } else {
                     liveRoomErrors[1].b(DlThrowable(code, msg))
                 }
@@ -493,7 +493,7 @@ class HomeDatingViewModel(application: Application) : AndroidViewModel(applicati
                 if (data != null) {
                     // 请求成功，将更新上次完成数据加载的时间
                     roomDataLastLoadSuccessTime[1] = System.currentTimeMillis()
-                    liveRoom7List.b(data)
+                    liveRoom7List.postValue(data)
                 } else {
                     liveRoomErrors[1].b(DlThrowable(code, msg))
                 }
@@ -569,10 +569,10 @@ class HomeDatingViewModel(application: Application) : AndroidViewModel(applicati
             if (TextUtils.isEmpty(nick)) {
                 // The extend token from the last posted result continues from where that result
                 // ended. With no earlier result, an empty string is sent.
-                val extend = liveRoom7List.b()?.extend ?: ""
+                val extend = liveRoom7List.postValue()?.extend ?: ""
                 fetchLiveRoom7List(extend)
             } else {
-                val extend = liveRoom7List.b()?.extend ?: ""
+                val extend = liveRoom7List.postValue()?.extend ?: ""
                 searchLiveRoom7List(nick, extend)
             }
         }
@@ -957,7 +957,7 @@ class HomeDatingViewModel(application: Application) : AndroidViewModel(applicati
 
                 val citiesList = cities.selectItems ?: return
 
-                viewModel.professionList.b(provincesList.map {
+                viewModel.professionList.postValue(provincesList.map {
                     DatingProfessionPicker.ProfessionEntity().apply {
                         value = it.label
                         this.code = it.id

@@ -15,8 +15,8 @@ class BindPhoneCallback(private val viewModel: LoginViewModel) : IBindCallback {
     override fun onBindFailed(result: AuthFailResult) {
         DatingLogger.info("LoginViewModel", "bindPhone failed : $result")
         viewModel.run {
-            errorMessage.b(result.message)
-            bindSuccess.b(false)
+            errorMessage.postValue(result.message)
+            bindSuccess.postValue(false)
         }
     }
 
@@ -25,6 +25,6 @@ class BindPhoneCallback(private val viewModel: LoginViewModel) : IBindCallback {
         // Saves the phone under the current uid from AuthModelHolder instead of a login account.
         val phoneInfo = PhoneInfo(AuthModelHolder.getUid(), viewModel.getCountryCode(), viewModel.getPhoneNumber())
         viewModel.userInfoService?.saveLoginPhone(phoneInfo)
-        viewModel.bindSuccess.b(true)
+        viewModel.bindSuccess.postValue(true)
     }
 }

@@ -109,7 +109,7 @@ class LoginViewModel(applicationContext: Application) : AndroidViewModel(applica
                 false
             }
         }
-        phoneLegal.b(legal)
+        phoneLegal.postValue(legal)
     }
 
     @SuppressLint("CheckResult")
@@ -122,7 +122,7 @@ class LoginViewModel(applicationContext: Application) : AndroidViewModel(applica
         countdownDisposable = Observable.intervalRange(0, 60, 0, 1, TimeUnit.SECONDS)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(Consumer<Long> { countdown.b(59 - it.toInt()) })
+                .subscribe(Consumer<Long> { countdown.postValue(59 - it.toInt()) })
     }
 
     fun cancelCountdown() {
@@ -211,7 +211,7 @@ class LoginViewModel(applicationContext: Application) : AndroidViewModel(applica
                 if (code == 0) {
                     response?.run {
                         userInfoService?.saveUserInfo(response)
-                        loginState.b(3)
+                        loginState.postValue(3)
                         HiidoSDK.instance().reportLogin(uid)
                         RegisterReporter.report()
                         RxBus.getDefault().post(LoginStateEvent(3))
@@ -221,7 +221,7 @@ class LoginViewModel(applicationContext: Application) : AndroidViewModel(applica
                 // Code 2 posts state 4 only after onLoginSuccess has stored an account.
                 if (code == 2) {
                     if (loginAccount != null) {
-                        loginState.b(4)
+                        loginState.postValue(4)
                         RxBus.getDefault().post(LoginStateEvent(4))
                     }
                     return
@@ -234,10 +234,10 @@ class LoginViewModel(applicationContext: Application) : AndroidViewModel(applica
                 }
                 // Code 6 and any other unhandled code fall through to publish the server message.
                 if (code == 6) {
-                    loginState.b(6)
+                    loginState.postValue(6)
                     RxBus.getDefault().post(LoginStateEvent(6))
                 }
-                errorMessage.b(msg)
+                errorMessage.postValue(msg)
             }
         })
     }
@@ -256,7 +256,7 @@ class LoginViewModel(applicationContext: Application) : AndroidViewModel(applica
                 DatingLogger.info(TAG, "getOppositeSexCount success : $code,$msg, $response")
                 if (code == 0) {
                     response?.run {
-                        oppositeSexCount.b(response.count)
+                        oppositeSexCount.postValue(response.count)
                     }
                 }
             }
@@ -269,21 +269,21 @@ class LoginViewModel(applicationContext: Application) : AndroidViewModel(applica
      */
     override fun onLoginCancel() {
         DatingLogger.info(TAG, "onLoginCancel")
-        loginState.b(1)
+        loginState.postValue(1)
         RxBus.getDefault().post(LoginStateEvent(1))
     }
 
     override fun onLoginFailed(result: AuthFailResult) {
         DatingLogger.info(TAG, "onLoginFailed: $result")
-        loginState.b(2)
+        loginState.postValue(2)
         RxBus.getDefault().post(LoginStateEvent(2))
 
         // 400006 is shown with the localized prohibited-account text instead of the server
         // message.
         if (result.code == 400006) {
-            errorMessage.b(application.getString(R.string.login_account_prohibited_tip))
+            errorMessage.postValue(application.getString(R.string.login_account_prohibited_tip))
         } else {
-            errorMessage.b(result.message)
+            errorMessage.postValue(result.message)
         }
         reportLoginFailure(result)
     }

@@ -5,7 +5,7 @@ import android.content.Context
 import android.graphics.Bitmap
 import android.util.Log
 import androidx.lifecycle.AndroidViewModel
-import androidx.lifecycle.j
+import androidx.lifecycle.MutableLiveData
 import com.dorvarex.datinglive.common.proto.nano.CommonPbConfig
 import com.dorvarex.datinglive.commonbusiness.HiidoEventReporter
 import com.dorvarex.datinglive.commonbusiness.bean.UserInfo
@@ -51,15 +51,15 @@ class RegisterViewModel(application: Application) : AndroidViewModel(application
         private const val TAG = "RegisterViewModel"
     }
 
-    val registerResult = j<Boolean>()
-    val avatarResult = j<Boolean>()
-    val errorMessage = j<String>()
+    val registerResult = MutableLiveData<Boolean>()
+    val avatarResult = MutableLiveData<Boolean>()
+    val errorMessage = MutableLiveData<String>()
     var sex: Int = -1
 
     private val userInfoDataSource: IUserInfoDataSource = UserInfoDataSourceDelegate()
 
-    val thirdPartyAccount = j<ThirdPartyAccount>()
-    val photoPath = j<String>() //本地文件路径
+    val thirdPartyAccount = MutableLiveData<ThirdPartyAccount>()
+    val photoPath = MutableLiveData<String>() //本地文件路径
     fun loadThirdPartyAccount(context: Context) {
         val jsonStr = AppPreferences.instance().getString("third_party_accout_key", "")
         try {
@@ -76,7 +76,7 @@ class RegisterViewModel(application: Application) : AndroidViewModel(application
                 convertNetworkAvatar(localPath, it)
                 // The account is posted right away while the file write runs on its own task, so
                 // photoPath may be set after thirdPartyAccount.
-                thirdPartyAccount.b(account)
+                thirdPartyAccount.postValue(account)
             }
         } catch (e: Exception) {
             DatingLogger.info(TAG, "getThirdPartUserInfo Exception = $e")
@@ -103,7 +103,7 @@ class RegisterViewModel(application: Application) : AndroidViewModel(application
         }.onSuccess { result ->
             DatingLogger.info(TAG, "thirdparty photoPath is $result")
             result?.let {
-                photoPath.b(result)
+                photoPath.postValue(result)
             }
         }.execute()
     }
@@ -131,15 +131,15 @@ class RegisterViewModel(application: Application) : AndroidViewModel(application
                 // Code -42 is surfaced through errorMessage instead of registerResult, so
                 // observers of registerResult get no value for it.
                 if ((code == -42)) {
-                    errorMessage.b(msg)
+                    errorMessage.postValue(msg)
                     return
                 }
-                registerResult.b(code == 0)
+                registerResult.postValue(code == 0)
             }
 
             override fun onMessageFail(errorCode: Int, ex: DlThrowable?) {
                 DatingLogger.info(TAG, "updateBasicInfo failed : $errorCode, $ex")
-                registerResult.b(false)
+                registerResult.postValue(false)
             }
         })
     }
@@ -164,12 +164,12 @@ class RegisterViewModel(application: Application) : AndroidViewModel(application
                 if ((code == 200) && response != null) {
                     updateAvatar(response, source)
                 } else {
-                    avatarResult.b(false)
+                    avatarResult.postValue(false)
                 }
             }
             override fun onMessageFail(errorCode: Int, ex: DlThrowable?) {
                 DatingLogger.info(TAG, "uploadCover success: $errorCode, $ex")
-                avatarResult.b(false)
+                avatarResult.postValue(false)
             }
 
         })
@@ -182,18 +182,18 @@ class RegisterViewModel(application: Application) : AndroidViewModel(application
                 // Success needs code 0 and a non-null flag, and the flag itself is posted, so a
                 // false flag still sends both Hiido reports.
                 if ((code == 0) && success != null) {
-                    avatarResult.b(success)
+                    avatarResult.postValue(success)
                     HiidoEventReporter.reportAvatarSource(source)
                     HiidoEventReporter.reportAvatarResult(1)
                 } else {
-                    errorMessage.b(msg)
-                    avatarResult.b(false)
+                    errorMessage.postValue(msg)
+                    avatarResult.postValue(false)
                 }
             }
 
             override fun onMessageFail(errorCode: Int, ex: DlThrowable?) {
                 DatingLogger.info(TAG, "updateAvatar failed: $ex")
-                avatarResult.b(false)
+                avatarResult.postValue(false)
             }
         })
     }

@@ -5,7 +5,7 @@ import android.content.Context
 import android.util.Log
 
 import androidx.lifecycle.AndroidViewModel
-import androidx.lifecycle.j
+import androidx.lifecycle.MutableLiveData
 
 import com.dorvarex.datinglive.common.proto.nano.CommonPbConfig
 import com.dorvarex.datinglive.commonbusiness.HiidoEventReporter
@@ -38,17 +38,17 @@ class OperationViewModel(application: Application) : AndroidViewModel(applicatio
      * Each holder is updated through b from the service callbacks, and callers observe it through
      * the matching getter.
      */
-    private val rankInfo: j<ActionRankInfo> = j()
+    private val rankInfo: MutableLiveData<ActionRankInfo> = MutableLiveData()
 
-    private val rankConfig: j<RankConfig?> = j()
+    private val rankConfig: MutableLiveData<RankConfig?> = MutableLiveData()
 
     /**
      * onlineSid and onlineUid are exclusive outcomes of one queryOnlineState call: exactly one of
      * them is set per reply.
      */
-    private val onlineSid: j<Long> = j()
+    private val onlineSid: MutableLiveData<Long> = MutableLiveData()
 
-    private val onlineUid: j<Long> = j()
+    private val onlineUid: MutableLiveData<Long> = MutableLiveData()
 
     fun queryRankInfo(activityId: Long, rankType: Int, page: Int) {
         // pageSize is fixed at 10; page is passed through unchanged, so paging math on the caller
@@ -63,7 +63,7 @@ class OperationViewModel(application: Application) : AndroidViewModel(applicatio
                 DatingLogger.info("OperationViewModel", "getRankInfo success: code:$code, response:$response")
                 // Unlike the config and online-state queries, the code is not checked here, so a
                 // failed or unparsable reply posts null into rankInfo.
-                rankInfo.b(response)
+                rankInfo.postValue(response)
             }
 
             override fun onMessageFail(errorCode: Int, ex: DlThrowable?) {
@@ -93,7 +93,7 @@ class OperationViewModel(application: Application) : AndroidViewModel(applicatio
         )
     }
 
-    fun getRankInfo(): j<ActionRankInfo> {
+    fun getRankInfo(): MutableLiveData<ActionRankInfo> {
         return rankInfo
     }
 
@@ -109,7 +109,7 @@ class OperationViewModel(application: Application) : AndroidViewModel(applicatio
                 // Only code 0 publishes, so a non-zero code leaves the previous config in place; a
                 // null body with code 0 is still posted, which is why the holder type is nullable.
                 if (code == 0) {
-                    rankConfig.b(response)
+                    rankConfig.postValue(response)
                 }
             }
 
@@ -138,7 +138,7 @@ class OperationViewModel(application: Application) : AndroidViewModel(applicatio
         )
     }
 
-    fun getRankConfig(): j<RankConfig?> {
+    fun getRankConfig(): MutableLiveData<RankConfig?> {
         return rankConfig
     }
 
@@ -154,12 +154,12 @@ class OperationViewModel(application: Application) : AndroidViewModel(applicatio
                 // The owner uid must match the queried uid; a live state for some other owner
                 // counts as offline, so a stale or mismatched reply never publishes a room sid.
                 if (code == 0 && response != null && response.getState() != 0 && response.getOwUid() == uid) {
-                    onlineSid.b(response.getSid())
+                    onlineSid.postValue(response.getSid())
                 } else {
                     // Every non-success path here, including code 0 with a null body or state 0,
                     // reports the queried uid instead, so observers of onlineUid handle both
                     // offline and failed lookups.
-                    onlineUid.b(uid)
+                    onlineUid.postValue(uid)
                 }
             }
 
@@ -167,7 +167,7 @@ class OperationViewModel(application: Application) : AndroidViewModel(applicatio
                 DatingLogger.info("OperationViewModel", "getMatcherOnLineSid failed: errorCode:$errorCode, ex:$ex")
                 // Transport failure is treated like offline: the uid is still published so the
                 // caller is not left waiting.
-                onlineUid.b(uid)
+                onlineUid.postValue(uid)
             }
         }
         val headers = HashMap<String, String>()
@@ -190,11 +190,11 @@ class OperationViewModel(application: Application) : AndroidViewModel(applicatio
         )
     }
 
-    fun getOnlineSidState(): j<Long> {
+    fun getOnlineSidState(): MutableLiveData<Long> {
         return onlineSid
     }
 
-    fun getOnlineUidState(): j<Long> {
+    fun getOnlineUidState(): MutableLiveData<Long> {
         return onlineUid
     }
 

@@ -56,7 +56,7 @@ class EditViewModel(application: Application) : AndroidViewModel(application) {
                     override fun onMessageSuccess(resultData: List<TagInfo>?, resultCode: Int, msg: String) {
                         DatingLogger.info(TAG, "getAllEffectiveTag success: $resultData")
                         if (resultData != null) {
-                            tagList.b(resultData)
+                            tagList.postValue(resultData)
                         }
                     }
 
@@ -74,7 +74,7 @@ class EditViewModel(application: Application) : AndroidViewModel(application) {
                     override fun onMessageSuccess(resultData: List<UserInfoTag>?, resultCode: Int, msg: String) {
                         DatingLogger.info(TAG, "getUserTag success: $resultData")
                         if (resultData != null) {
-                            userTagList.b(resultData)
+                            userTagList.postValue(resultData)
                         }
                     }
 
@@ -99,13 +99,13 @@ class EditViewModel(application: Application) : AndroidViewModel(application) {
                         // A null Boolean on success posts nothing, but a transport failure posts
                         // false. Observers cannot tell "no answer" from "not sent".
                         if (resultData != null) {
-                            tagSaveResult.b(resultData)
+                            tagSaveResult.postValue(resultData)
                         }
                     }
 
                     override fun onMessageFail(errorCode: Int, exception: DlThrowable?) {
                         DatingLogger.info(TAG, "saveUserTag failed : $exception")
-                        tagSaveResult.b(false)
+                        tagSaveResult.postValue(false)
                     }
                 }
         )
@@ -120,7 +120,7 @@ class EditViewModel(application: Application) : AndroidViewModel(application) {
                         // This check is on resultCode, not on null data, so a success with code 0
                         // can post a null condition. Observers must handle null.
                         if (resultCode == 0) {
-                            friendCondition.b(resultData)
+                            friendCondition.postValue(resultData)
                         }
                     }
 
@@ -141,13 +141,13 @@ class EditViewModel(application: Application) : AndroidViewModel(application) {
                     override fun onMessageSuccess(resultData: Boolean?, resultCode: Int, msg: String) {
                         DatingLogger.info(TAG, "saveUserFriendCondition success : $resultData")
                         if (resultData != null) {
-                            friendSaveResult.b(resultData)
+                            friendSaveResult.postValue(resultData)
                         }
                     }
 
                     override fun onMessageFail(errorCode: Int, exception: DlThrowable?) {
                         DatingLogger.info(TAG, "saveUserFriendCondition failed : $exception")
-                        friendSaveResult.b(false)
+                        friendSaveResult.postValue(false)
                     }
                 }
         )
@@ -160,7 +160,7 @@ class EditViewModel(application: Application) : AndroidViewModel(application) {
                     override fun onMessageSuccess(resultData: UserInfoSaveVo?, resultCode: Int, msg: String) {
                         DatingLogger.info(TAG, "getUserInfo4Save success : $resultData")
                         if (resultData != null) {
-                            userInfoSave.b(resultData)
+                            userInfoSave.postValue(resultData)
                         }
                     }
 
@@ -169,9 +169,9 @@ class EditViewModel(application: Application) : AndroidViewModel(application) {
                         // Observers always receive a throwable. When the transport gives none, one
                         // is built from the error code so the screen can still react.
                         if (exception != null) {
-                            loadError.b(exception)
+                            loadError.postValue(exception)
                         } else {
-                            loadError.b(DlThrowable(errorCode, "getUserInfo4Save failed"))
+                            loadError.postValue(DlThrowable(errorCode, "getUserInfo4Save failed"))
                         }
                     }
                 }
@@ -192,16 +192,16 @@ class EditViewModel(application: Application) : AndroidViewModel(application) {
                                 // The locally cached nickname is only updated after the server
                                 // accepted the save, so the cache never runs ahead of the server.
                                 updateNickName(userInfo)
-                                userInfoSaveResult.b(resultData)
+                                userInfoSaveResult.postValue(resultData)
                             }
                         } else if (resultCode == -42) {
-                            saveErrorMessage.b(msg)
+                            saveErrorMessage.postValue(msg)
                         }
                     }
 
                     override fun onMessageFail(errorCode: Int, exception: DlThrowable?) {
                         DatingLogger.info(TAG, "saveUserInfo failed: $exception")
-                        userInfoSaveResult.b(false)
+                        userInfoSaveResult.postValue(false)
                     }
                 }
         )
@@ -236,7 +236,7 @@ class EditViewModel(application: Application) : AndroidViewModel(application) {
                             // charmLabels.
                             val labels = result["Common_charmBody"]
 
-                            charmLabels.b(labels)
+                            charmLabels.postValue(labels)
                         }
                     }
 
@@ -263,7 +263,7 @@ class EditViewModel(application: Application) : AndroidViewModel(application) {
                         // parent 1} and {code 12, parent 1} give one group with two careers.
                         // Children whose parent is missing are dropped.
                         result ?: return
-                        occupationList.b(
+                        occupationList.postValue(
                                 result.filter { it.parentCode == 0 }
                                         .map { parent ->
                                             DatingProfessionPicker.ProfessionEntity().apply {
@@ -307,7 +307,7 @@ class EditViewModel(application: Application) : AndroidViewModel(application) {
                             // provinceList.
                             val limits = result["Common_province"]
 
-                            provinceList.b(limits)
+                            provinceList.postValue(limits)
                         }
                     }
 

@@ -3,7 +3,7 @@ package com.dorvarex.datinglive.personal.viewmodel
 import android.app.Application
 import android.util.Log
 import androidx.lifecycle.AndroidViewModel
-import androidx.lifecycle.j
+import androidx.lifecycle.MutableLiveData
 import com.dorvarex.datinglive.common.proto.nano.CommonPbConfig
 import com.dorvarex.datinglive.commonbusiness.HiidoEventReporter
 import com.dorvarex.datinglive.commonbusiness.bean.ImageInfo
@@ -33,16 +33,16 @@ class PersonalViewModel(application: Application) : AndroidViewModel(application
 
     companion object
 
-    val userInfoLiveData = j<PersonalUserInfo>()
-    val certifyStatusLiveData = j<String>()
-    val errorMessageLiveData = j<String>()
-    val photoLiveData = j<ImageInfo>()
-    val avatarUpdatedLiveData = j<Boolean>()
+    val userInfoLiveData = MutableLiveData<PersonalUserInfo>()
+    val certifyStatusLiveData = MutableLiveData<String>()
+    val errorMessageLiveData = MutableLiveData<String>()
+    val photoLiveData = MutableLiveData<ImageInfo>()
+    val avatarUpdatedLiveData = MutableLiveData<Boolean>()
     /**
      * Holds the ImageInfo that was removed, or null when a delete did not go through. Observers
      * must handle null as the failure signal.
      */
-    val deletedPhotoLiveData = j<ImageInfo?>()
+    val deletedPhotoLiveData = MutableLiveData<ImageInfo?>()
 
     private val iLoginService by lazy { Axis.getService(ILoginService::class.java) }
 
@@ -58,14 +58,14 @@ class PersonalViewModel(application: Application) : AndroidViewModel(application
                 // that failed to parse can still arrive with code 0, which is why r is checked as
                 // well.
                 if (code != 0 || r == null) {
-                    errorMessageLiveData.b(msg)
+                    errorMessageLiveData.postValue(msg)
                     return
                 }
                 // The user info is saved through IUserInfoService before the LiveData is posted.
                 // If that service is not registered, the save is skipped silently, but the
                 // LiveData is still updated.
                 Axis.getService(IUserInfoService::class.java)?.saveUserInfo(r.userInfo)
-                userInfoLiveData.b(r)
+                userInfoLiveData.postValue(r)
             }
 
             // A transport failure is only logged. errorMessageLiveData is not posted in this case.
@@ -96,7 +96,7 @@ class PersonalViewModel(application: Application) : AndroidViewModel(application
                 if (code != 0 || r == null) {
                     return
                 }
-                certifyStatusLiveData.b(r)
+                certifyStatusLiveData.postValue(r)
             }
 
             override fun onMessageFail(code: Int, t: DlThrowable?) {
@@ -172,7 +172,7 @@ class PersonalViewModel(application: Application) : AndroidViewModel(application
                 // Any non-null Boolean is posted, so false reaches observers too. However, the
                 // saved event is reported whether r is true or false.
                 if (r != null) {
-                    avatarUpdatedLiveData.b(r)
+                    avatarUpdatedLiveData.postValue(r)
                     HiidoEventReporter.reportAvatarSaved(type)
                 }
             }
@@ -204,7 +204,7 @@ class PersonalViewModel(application: Application) : AndroidViewModel(application
                 DatingLogger.info("PersonalViewModel", "updatePhoto success: $r")
                 // A null or unparseable ImageInfo is dropped without posting anything.
                 if (r != null) {
-                    photoLiveData.b(r)
+                    photoLiveData.postValue(r)
                 }
             }
 
@@ -237,21 +237,21 @@ class PersonalViewModel(application: Application) : AndroidViewModel(application
                 // A non-zero code posts null without looking at r, so a body of true still counts
                 // as failure when the code is non-zero.
                 if (code != 0) {
-                    deletedPhotoLiveData.b(null)
+                    deletedPhotoLiveData.postValue(null)
                     return
                 }
                 // Only an explicit true posts the target. A null body, for example after a JSON
                 // parse failure, is treated the same as false.
                 if (r != null && r) {
-                    deletedPhotoLiveData.b(target)
+                    deletedPhotoLiveData.postValue(target)
                 } else {
-                    deletedPhotoLiveData.b(null)
+                    deletedPhotoLiveData.postValue(null)
                 }
             }
 
             override fun onMessageFail(code: Int, t: DlThrowable?) {
                 DatingLogger.info("PersonalViewModel", "remoteDeletePhoto failed $t")
-                deletedPhotoLiveData.b(null)
+                deletedPhotoLiveData.postValue(null)
             }
         }
         val serviceRequest = requestParam.toSvcRequest()
