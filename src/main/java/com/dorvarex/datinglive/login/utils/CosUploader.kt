@@ -17,8 +17,8 @@ import com.google.protobuf.nano.MessageNano
 import com.tencent.cos.xml.CosXmlServiceConfig
 import com.tencent.cos.xml.exception.CosXmlClientException
 import com.tencent.cos.xml.exception.CosXmlServiceException
-import com.tencent.cos.xml.model.b.ag
-import com.tencent.cos.xml.model.b.ah
+import com.tencent.cos.xml.model.PutObjectRequest
+import com.tencent.cos.xml.model.PutObjectResult
 import io.reactivex.Observable
 import io.reactivex.ObservableEmitter
 import io.reactivex.ObservableOnSubscribe
@@ -42,7 +42,7 @@ object CosUploader {
     private val cosConfig = CosXmlServiceConfig.Builder()
         .setRegion(CosConfig.region)
         .builder()
-    private val cosXmlService = com.tencent.cos.xml.b(
+    private val cosXmlService = com.tencent.cos.xml.CosXmlSimpleService(
         AppContext.getContext(),
         CosUploader.cosConfig
     )
@@ -85,7 +85,7 @@ object CosUploader {
                 // Only a result of type ah whose a_4 lies in 200..299 yields its d field. Every
                 // other value, including an ah with a non-2xx a_4, throws a DlThrowable that
                 // reaches UploadErrorConsumer.
-                result is ah && result.a_4 in 200..299 -> result.d
+                result is PutObjectResult && result.httpCode in 200..299 -> result.accessUrl
                 result is CosXmlClientException -> {
                     throw DlThrowable(
                         -110111,
@@ -181,14 +181,14 @@ object CosUploader {
     ) : ObservableOnSubscribe<Any> {
         override fun subscribe(emitter: ObservableEmitter<Any>) {
             val putObjectRequest =
-                ag(
+                PutObjectRequest(
                     CosConfig.bucket,
                     fileName,
                     srcPath
                 )
             // The token from the token service is sent as the Authorization header of the put
             // request.
-            putObjectRequest.a("Authorization", token, false)
+            putObjectRequest.setRequestHeaders("Authorization", token, false)
             try {
                 // COS client and service exceptions are emitted as ordinary items, not as errors.
                 // UploadResultMapper then turns them into DlThrowable codes -110112 or -110111, so
