@@ -34,7 +34,7 @@ public class NewPictureTakerActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
 
         // The camera is launched only after all three permissions are granted.
-        PermissionManager.a(this, new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE}, new PermissionManager.b() {
+        PermissionManager.requestPermission(this, new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE}, new PermissionManager.PermissionListener() {
             @Override
             public void onPermissionGranted() {
                 Intent intent_cemera = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);

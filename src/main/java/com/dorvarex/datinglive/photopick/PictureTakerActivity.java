@@ -356,11 +356,11 @@ public class PictureTakerActivity extends BaseActivity {
 
     /** 拍照 */
     private void takePhotoFromCamera() {
-        PermissionManager.a(this, new String[]{
+        PermissionManager.requestPermission(this, new String[]{
                         Manifest.permission.CAMERA,
                         Manifest.permission.WRITE_EXTERNAL_STORAGE,
                         Manifest.permission.READ_EXTERNAL_STORAGE},
-                new PermissionManager.b() {
+                new PermissionManager.PermissionListener() {
                     @Override
                     public void onPermissionGranted() {
                         Intent takePicIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
@@ -387,7 +387,7 @@ public class PictureTakerActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onPermissionDenied(@NonNull List<PermissionManager.a> denialPermissions) {
+                    public void onPermissionDenied(@NonNull List<PermissionManager.NoPermission> denialPermissions) {
                         super.onPermissionDenied(denialPermissions);
                         finish();
                     }
@@ -396,10 +396,10 @@ public class PictureTakerActivity extends BaseActivity {
 
     /** 从相册选择 */
     public void selectPhotoFromGallery() {
-        PermissionManager.a(this, new String[]{
+        PermissionManager.requestPermission(this, new String[]{
                         Manifest.permission.WRITE_EXTERNAL_STORAGE,
                         Manifest.permission.READ_EXTERNAL_STORAGE},
-                new PermissionManager.b() {
+                new PermissionManager.PermissionListener() {
                     @Override
                     public void onPermissionGranted() {
                         Intent intent = new Intent();
@@ -417,7 +417,7 @@ public class PictureTakerActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onPermissionDenied(@NonNull List<PermissionManager.a> denialPermissions) {
+                    public void onPermissionDenied(@NonNull List<PermissionManager.NoPermission> denialPermissions) {
                         super.onPermissionDenied(denialPermissions);
                         DatingLogger.info(TAG, "selectPhoto do not have read write permission. Finish !!");
                         finish();
@@ -427,10 +427,10 @@ public class PictureTakerActivity extends BaseActivity {
 
     /** 多图选择 */
     private void selectMultiPhotos() {
-        PermissionManager.a(this, new String[]{
+        PermissionManager.requestPermission(this, new String[]{
                         Manifest.permission.WRITE_EXTERNAL_STORAGE,
                         Manifest.permission.READ_EXTERNAL_STORAGE},
-                new PermissionManager.b() {
+                new PermissionManager.PermissionListener() {
                     @Override
                     public void onPermissionGranted() {
                         PhotoPickParams params = new PhotoPickParams();
@@ -446,7 +446,7 @@ public class PictureTakerActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onPermissionDenied(@NonNull List<PermissionManager.a> denialPermissions) {
+                    public void onPermissionDenied(@NonNull List<PermissionManager.NoPermission> denialPermissions) {
                         super.onPermissionDenied(denialPermissions);
                         DatingLogger.info(TAG, "selectMultiPhoto do not have read write permission. Finish !!");
                         finish();
