@@ -267,9 +267,9 @@ class PersonalFragment : BaseFragment(), RoseBalanceChangedListener {
         if (isFragmentAttached()) {
             // The first-pay marker is shown only on the first check for this key and then
             // recorded, so later resumes hide it.
-            if (!Once.a(KEY_FIRST_PAY)) {
+            if (!Once.beenDone(KEY_FIRST_PAY)) {
                 requireView().findViewById<View>(R.id.firstChargeView).visibility = View.VISIBLE
-                Once.b(KEY_FIRST_PAY)
+                Once.markDone(KEY_FIRST_PAY)
             } else {
                 requireView().findViewById<View>(R.id.firstChargeView).visibility = View.GONE
             }
