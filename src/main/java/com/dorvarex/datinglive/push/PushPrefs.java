@@ -3,12 +3,12 @@ package com.dorvarex.datinglive.push;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import tv.athena.util.q;
+import tv.athena.util.AppContext;
 
 /**
  * <p> 推送 sharedPreference 的封装管理器
  */
-public class PushPrefs extends tv.athena.util.pref.c {
+public class PushPrefs extends tv.athena.util.pref.BasePref {
 
     private static PushPrefs instance;
 
@@ -24,17 +24,17 @@ public class PushPrefs extends tv.athena.util.pref.c {
         if (null != instance) {
             return instance;
         }
-        instance = new PushPrefs(q.a().getSharedPreferences("PushNotifyPref", Context.MODE_PRIVATE));
+        instance = new PushPrefs(AppContext.getContext().getSharedPreferences("PushNotifyPref", Context.MODE_PRIVATE));
         return instance;
     }
 
     @Override
-    public void a(String key, String value) {
+    public void putString(String key, String value) {
         // Skips writes that would not change the stored value, including null against null.
-        if (isSameValue(a(key), value)) {
+        if (isSameValue(getString(key), value)) {
             return;
         }
-        super.a(key, value);
+        super.putString(key, value);
     }
 
 
