@@ -122,7 +122,7 @@ object PushClickHandler {
                 val userId = intent.getLongExtra("key_from_uid", -1)
                 val messageType = intent.getIntExtra("key_message_type", 0)
                 if (inviteId > 0 && userId > 0) {
-                    tv.athena.core.sly.a.a(ImInviteDatingUnicastPushEvent(inviteId, userId, pushType, messageType))
+                    tv.athena.core.sly.SlyFacade.post(ImInviteDatingUnicastPushEvent(inviteId, userId, pushType, messageType))
                 }
             }
             else -> {}
@@ -303,21 +303,21 @@ object PushClickHandler {
             if (callback != null) {
                 // The message text comes from a fresh, empty ConfigItem, so it holds that
                 // message's default msg rather than anything from the server.
-                callback.onMessageFail(errorCode.a(), DlThrowable(errorCode.a(), createResponseMessage().msg, serverName, funcName, e))
+                callback.onMessageFail(errorCode.code, DlThrowable(errorCode.code, createResponseMessage().msg, serverName, funcName, e))
             }
         }
 
-        override fun onMessageSuccess(response: tv.athena.service.api.e) {
+        override fun onMessageSuccess(response: tv.athena.service.api.ServiceResponse<CommonPbConfig.ConfigItem>) {
             // Each use of response.c() casts again; a reply of another type throws
             // ClassCastException here.
-            val resultJson = (response.c() as CommonPbConfig.ConfigItem).data
+            val resultJson = response.message.data
             val resultData = gsonConvert<RoomStatusCallback>(resultJson, RoomStatusTypeToken().type, RoomStatusCallback::class.java.simpleName)
             DatingLogger.debug(
                     "ServiceWorker", "IMessageCallback2 resultJson to gson success," +
-                    "  resultData = " + resultData + " origin =" + (response.c() as CommonPbConfig.ConfigItem).data
+                    "  resultData = " + resultData + " origin =" + response.message.data
             )
             // Called even when parsing fails, with null data, so the listener must handle null.
-            callback?.onMessageSuccess(resultData, (response.c() as CommonPbConfig.ConfigItem).code, (response.c() as CommonPbConfig.ConfigItem).msg)
+            callback?.onMessageSuccess(resultData, response.message.code, response.message.msg)
         }
 
         init {
@@ -378,20 +378,20 @@ object PushClickHandler {
 
         override fun onMessageFail(errorCode: ServiceFailResult, e: Exception?) {
             if (callback != null) {
-                callback.onMessageFail(errorCode.a(), DlThrowable(errorCode.a(), createResponseMessage().msg, serverName, funcName, e))
+                callback.onMessageFail(errorCode.code, DlThrowable(errorCode.code, createResponseMessage().msg, serverName, funcName, e))
             }
         }
 
-        override fun onMessageSuccess(response: tv.athena.service.api.e) {
-            val resultJson = (response.c() as CommonPbConfig.ConfigItem).data
+        override fun onMessageSuccess(response: tv.athena.service.api.ServiceResponse<CommonPbConfig.ConfigItem>) {
+            val resultJson = response.message.data
             val resultData = gsonConvert<RoomSid>(resultJson, RoomSidTypeToken().type, RoomSid::class.java.simpleName)
             DatingLogger.debug(
                     "ServiceWorker", "IMessageCallback2 resultJson to gson success," +
-                    "  resultData = " + resultData + " origin =" + (response.c() as CommonPbConfig.ConfigItem).data
+                    "  resultData = " + resultData + " origin =" + response.message.data
             )
             if (callback != null) {
                 // Parsing failure again gives null data, which the listener ignores.
-                callback.onMessageSuccess(resultData, (response.c() as CommonPbConfig.ConfigItem).code, (response.c() as CommonPbConfig.ConfigItem).msg)
+                callback.onMessageSuccess(resultData, response.message.code, response.message.msg)
             }
         }
 

@@ -263,9 +263,9 @@ class HomeListFragment : BaseFragment() {
 
         override fun onMessageFail(errorCode: ServiceFailResult, e: Exception?) {
             callback?.onMessageFail(
-                errorCode.a(),
+                errorCode.code,
                 DlThrowable(
-                    errorCode.a(),
+                    errorCode.code,
                     get().msg,
                     service,
                     method,
@@ -273,8 +273,8 @@ class HomeListFragment : BaseFragment() {
                 )
             )
         }
-        override fun onMessageSuccess(response: tv.athena.service.api.e) {
-            val data = (response.c() as CommonPbConfig.ConfigItem).data
+        override fun onMessageSuccess(response: tv.athena.service.api.ServiceResponse<CommonPbConfig.ConfigItem>) {
+            val data = response.message.data
             val resType = object : TypeToken<List<AnchorBean>>() {
             }.type
             DatingLogger.info("ServiceWorker", "gsonConvert type R is " + List::class.java.simpleName)
@@ -290,12 +290,12 @@ class HomeListFragment : BaseFragment() {
             DatingLogger.debug(
                 "ServiceWorker",
                 "IMessageCallback2 resultJson to gson success,   resultData = $resultSuc origin =" +
-                    (response.c() as CommonPbConfig.ConfigItem).data
+                    response.message.data
             )
             callback?.onMessageSuccess(
                 resultSuc,
-                (response.c() as CommonPbConfig.ConfigItem).code,
-                (response.c() as CommonPbConfig.ConfigItem).msg
+                response.message.code,
+                response.message.msg
             )
         }
     }

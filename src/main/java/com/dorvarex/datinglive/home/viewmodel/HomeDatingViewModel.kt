@@ -735,9 +735,9 @@ class HomeDatingViewModel(application: Application) : AndroidViewModel(applicati
          */
         override fun onMessageFail(errorCode: ServiceFailResult, e: Exception?) {
             callback?.onMessageFail(
-                errorCode.a(),
+                errorCode.code,
                 DlThrowable(
-                    errorCode.a(),
+                    errorCode.code,
                     get().detail,
                     serverName,
                     functionName,
@@ -772,9 +772,9 @@ class HomeDatingViewModel(application: Application) : AndroidViewModel(applicati
 
         override fun onMessageFail(errorCode: ServiceFailResult, e: Exception?) {
             callback?.onMessageFail(
-                errorCode.a(),
+                errorCode.code,
                 DlThrowable(
-                    errorCode.a(),
+                    errorCode.code,
                     get().detail,
                     serverName,
                     functionName,
@@ -809,9 +809,9 @@ class HomeDatingViewModel(application: Application) : AndroidViewModel(applicati
 
         override fun onMessageFail(errorCode: ServiceFailResult, e: Exception?) {
             callback?.onMessageFail(
-                errorCode.a(),
+                errorCode.code,
                 DlThrowable(
-                    errorCode.a(),
+                    errorCode.code,
                     get().detail,
                     serverName,
                     functionName,
@@ -847,9 +847,9 @@ class HomeDatingViewModel(application: Application) : AndroidViewModel(applicati
 
         override fun onMessageFail(errorCode: ServiceFailResult, e: Exception?) {
             callback?.onMessageFail(
-                errorCode.a(),
+                errorCode.code,
                 DlThrowable(
-                    errorCode.a(),
+                    errorCode.code,
                     get().detail,
                     serverName,
                     functionName,
@@ -885,9 +885,9 @@ class HomeDatingViewModel(application: Application) : AndroidViewModel(applicati
 
         override fun onMessageFail(errorCode: ServiceFailResult, e: Exception?) {
             callback?.onMessageFail(
-                errorCode.a(),
+                errorCode.code,
                 DlThrowable(
-                    errorCode.a(),
+                    errorCode.code,
                     get().detail,
                     serverName,
                     functionName,
@@ -923,9 +923,9 @@ class HomeDatingViewModel(application: Application) : AndroidViewModel(applicati
 
         override fun onMessageFail(errorCode: ServiceFailResult, e: Exception?) {
             callback?.onMessageFail(
-                errorCode.a(),
+                errorCode.code,
                 DlThrowable(
-                    errorCode.a(),
+                    errorCode.code,
                     get().detail,
                     serverName,
                     functionName,
@@ -1001,9 +1001,9 @@ class HomeDatingViewModel(application: Application) : AndroidViewModel(applicati
 
         override fun onMessageFail(errorCode: ServiceFailResult, e: Exception?) {
             callback?.onMessageFail(
-                errorCode.a(),
+                errorCode.code,
                 DlThrowable(
-                    errorCode.a(),
+                    errorCode.code,
                     get().detail,
                     serverName,
                     functionName,
@@ -1039,9 +1039,9 @@ class HomeDatingViewModel(application: Application) : AndroidViewModel(applicati
 
         override fun onMessageFail(errorCode: ServiceFailResult, e: Exception?) {
             callback?.onMessageFail(
-                errorCode.a(),
+                errorCode.code,
                 DlThrowable(
-                    errorCode.a(),
+                    errorCode.code,
                     get().detail,
                     serverName,
                     functionName,

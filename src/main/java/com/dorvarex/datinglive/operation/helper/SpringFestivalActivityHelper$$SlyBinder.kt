@@ -16,19 +16,19 @@ class `SpringFestivalActivityHelper$$SlyBinder`(
      */
     private val target: WeakReference<SpringFestivalActivityHelper> = WeakReference(helper)
 
-    override fun messages(): ArrayList<SlyBridge.a> {
-        val result = arrayListOf<SlyBridge.a>()
+    override fun messages(): ArrayList<SlyBridge.SubscriptionInfo> {
+        val result = arrayListOf<SlyBridge.SubscriptionInfo>()
         // Subscribes only to this service-state event type; other message types are ignored.
-        result.add(SlyBridge.a(tv.athena.service.api.a.c::class.java, true, false, 0L))
+        result.add(SlyBridge.SubscriptionInfo(tv.athena.service.api.message.ConnectStatusMessage::class.java, true, false, 0L))
         return result
     }
 
-    override fun handlerMessage(message: Message?) {
+    override fun handlerMessage(message: Message) {
         // Drops the message when the helper has been collected.
         val helper = target.get() ?: return
         // Throws if a null message is delivered.
-        val any = message!!.obj
-        if (any is tv.athena.service.api.a.c) {
+        val any = message.obj
+        if (any is tv.athena.service.api.message.ConnectStatusMessage) {
             helper.onSvcStateChange(any)
         }
     }

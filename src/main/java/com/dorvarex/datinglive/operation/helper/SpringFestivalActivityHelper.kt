@@ -12,12 +12,12 @@ object SpringFestivalActivityHelper {
 
 
     fun onSubscribe() {
-        tv.athena.core.sly.a.a.a(this)
+        tv.athena.core.sly.SlyFacade.subscribe(this)
     }
 
     @MessageBinding
-    fun onSvcStateChange(event: tv.athena.service.api.a.c) {
-        DatingLogger.debug("SpringFestivalActivityHelper", "onSvcStateChange: event = ${event.a()}, hasSubscribe = $hasSubscribed")
+    fun onSvcStateChange(event: tv.athena.service.api.message.ConnectStatusMessage) {
+        DatingLogger.debug("SpringFestivalActivityHelper", "onSvcStateChange: event = ${event.status}, hasSubscribe = $hasSubscribed")
         // Registration runs once per process; later reconnects are ignored because the flag is
         // never reset.
         if (hasSubscribed) {
@@ -26,12 +26,12 @@ object SpringFestivalActivityHelper {
 
         // Receivers are registered only after the service reports a connected state, not on
         // disconnect or connecting events.
-        if (event.a() != ConnectStatus.CONNECTED) {
+        if (event.status != ConnectStatus.CONNECTED) {
             return
         }
         // Set before registering so a re-entrant state event cannot register twice.
         hasSubscribed = true
-        DatingLogger.info("SpringFestivalActivityHelper", "begin register broadcast, state = ${event.a()}")
+        DatingLogger.info("SpringFestivalActivityHelper", "begin register broadcast, state = ${event.status}")
         SpringFestivalBroadcastReceiver.register()
         BroadcastViewEventReceiver.registerLifecycleCallbacks()
     }

@@ -304,9 +304,9 @@ object SevenPrizeRepository {
             // The transport failure code is used both as the errorCode argument and inside the
             // DlThrowable, so listeners can read it either way.
             callback?.onMessageFail(
-                errorCode.a(),
+                errorCode.code,
                 DlThrowable(
-                    errorCode.a(),
+                    errorCode.code,
                     createMessage().msg,
                     module,
                     method,
@@ -353,9 +353,9 @@ object SevenPrizeRepository {
 
         override fun onMessageFail(errorCode: ServiceFailResult, exception: Exception?) {
             callback?.onMessageFail(
-                errorCode.a(),
+                errorCode.code,
                 DlThrowable(
-                    errorCode.a(),
+                    errorCode.code,
                     createMessage().msg,
                     module,
                     method,
@@ -402,9 +402,9 @@ object SevenPrizeRepository {
 
         override fun onMessageFail(errorCode: ServiceFailResult, exception: Exception?) {
             callback?.onMessageFail(
-                errorCode.a(),
+                errorCode.code,
                 DlThrowable(
-                    errorCode.a(),
+                    errorCode.code,
                     createMessage().msg,
                     module,
                     method,
@@ -451,9 +451,9 @@ object SevenPrizeRepository {
 
         override fun onMessageFail(errorCode: ServiceFailResult, exception: Exception?) {
             callback?.onMessageFail(
-                errorCode.a(),
+                errorCode.code,
                 DlThrowable(
-                    errorCode.a(),
+                    errorCode.code,
                     createMessage().msg,
                     module,
                     method,

@@ -21,14 +21,14 @@ class GsonResultCallback(private val callback: IMessageCallback3<List<DatingReco
     override fun get() = ConfigItem()
 
     override fun onMessageFail(errorCode: ServiceFailResult, e: Exception?) {
-        callback?.onMessageFail(errorCode.a(),
-            DlThrowable(errorCode.a(), get().msg, serviceName, methodName, e))
+        callback?.onMessageFail(errorCode.code,
+            DlThrowable(errorCode.code, get().msg, serviceName, methodName, e))
     }
 
-    override fun onMessageSuccess(response: tv.athena.service.api.e) {
+    override fun onMessageSuccess(response: tv.athena.service.api.ServiceResponse<ConfigItem>) {
         // The reply payload is a ConfigItem whose data string holds the JSON list; the cast throws
         // if c() returns another type.
-        val data = (response.c() as ConfigItem).data
+        val data = response.message.data
         val type = DatingRecordListType().type
         var resultData: List<DatingRecord>?
         DatingLogger.info("ServiceWorker", "gsonConvert type R is ${List::class.java.simpleName}")
@@ -43,9 +43,9 @@ class GsonResultCallback(private val callback: IMessageCallback3<List<DatingReco
         }
         DatingLogger.debug(
             "ServiceWorker",
-            "IMessageCallback2 resultJson to gson success, " + "  resultData = $resultData" + " origin =${(response.c() as ConfigItem).data}"
+            "IMessageCallback2 resultJson to gson success, " + "  resultData = $resultData" + " origin =${response.message.data}"
         )
         // code and msg are passed through from the ConfigItem unchanged.
-        callback?.onMessageSuccess(resultData, (response.c() as ConfigItem).code, (response.c() as ConfigItem).msg)
+        callback?.onMessageSuccess(resultData, response.message.code, response.message.msg)
     }
 }

@@ -27,16 +27,16 @@ class `PushUnicastReceiver$$SlyBinder` internal constructor(
                 SlyBridge.SubscriptionInfo(
                     AppStateChangeEvent::class.java,
                     true,
-                    eventIsObserveForever = false,
-                    singleIdentifyTag = 0L
+                    false,
+                    0L
                 )
             )
             add(
                 SlyBridge.SubscriptionInfo(
                     ServiceMessage::class.java,
                     true,
-                    eventIsObserveForever = false,
-                    singleIdentifyTag = 0L
+                    false,
+                    0L
                 )
             )
         }
