@@ -289,7 +289,7 @@ object PushClickHandler {
 
         /**
          * Provides the empty message instance the response is read into, so the cast of
-         * response.c() to ConfigItem relies on this type.
+         * response.message to ConfigItem relies on this type.
          */
         override fun get(): MessageNano {
             return createResponseMessage()
@@ -308,7 +308,7 @@ object PushClickHandler {
         }
 
         override fun onMessageSuccess(response: tv.athena.service.api.ServiceResponse<CommonPbConfig.ConfigItem>) {
-            // Each use of response.c() casts again; a reply of another type throws
+            // Each use of response.message casts again; a reply of another type throws
             // ClassCastException here.
             val resultJson = response.message.data
             val resultData = gsonConvert<RoomStatusCallback>(resultJson, RoomStatusTypeToken().type, RoomStatusCallback::class.java.simpleName)

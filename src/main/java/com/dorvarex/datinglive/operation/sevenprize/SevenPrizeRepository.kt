@@ -285,18 +285,18 @@ object SevenPrizeRepository {
             // The parsed body may be null; the listener, not this callback, decides what a null
             // body means.
             val resultData =
-                gsonConvert<SevenPrizeEntranceBean>(response.c().data)
+                gsonConvert<SevenPrizeEntranceBean>(response.message.data)
 
             DatingLogger.debug(
                 "ServiceWorker",
                 "IMessageCallback2 resultJson to gson success," +
-                    "   resultData = $resultData origin =${response.c().data}"
+                    "   resultData = $resultData origin =${response.message.data}"
             )
             // The business code and message come from the reply envelope, not from the parsed
             // body, so a non-zero code is passed on even when parsing succeeded.
             callback?.onMessageSuccess(
                 resultData,
-                response.c().code, response.c().msg
+                response.message.code, response.message.msg
             )
         }
 
@@ -337,17 +337,17 @@ object SevenPrizeRepository {
         override fun onMessageSuccess(response: ServiceResponse<CommonPbConfig.ConfigItem>) {
             val resultData =
                 gsonConvert<SevenPrizeConfigData>(
-                    response.c().data
+                    response.message.data
                 )
 
             DatingLogger.debug(
                 "ServiceWorker",
                 "IMessageCallback2 resultJson to gson success," +
-                    "   resultData = $resultData origin =${response.c().data}"
+                    "   resultData = $resultData origin =${response.message.data}"
             )
             callback?.onMessageSuccess(
                 resultData,
-                response.c().code, response.c().msg
+                response.message.code, response.message.msg
             )
         }
 
@@ -386,17 +386,17 @@ object SevenPrizeRepository {
         override fun onMessageSuccess(response: ServiceResponse<CommonPbConfig.ConfigItem>) {
             val resultData =
                 gsonConvert<SevenPrizeSignInBean>(
-                    response.c().data
+                    response.message.data
                 )
 
             DatingLogger.debug(
                 "ServiceWorker",
                 "IMessageCallback2 resultJson to gson success," +
-                    "   resultData = $resultData origin =${response.c().data}"
+                    "   resultData = $resultData origin =${response.message.data}"
             )
             callback?.onMessageSuccess(
                 resultData,
-                response.c().code, response.c().msg
+                response.message.code, response.message.msg
             )
         }
 
@@ -435,17 +435,17 @@ object SevenPrizeRepository {
         override fun onMessageSuccess(response: ServiceResponse<CommonPbConfig.ConfigItem>) {
             val resultData =
                 gsonConvert<SevenPrizeExpireData>(
-                    response.c().data
+                    response.message.data
                 )
 
             DatingLogger.debug(
                 "ServiceWorker",
                 "IMessageCallback2 resultJson to gson success," +
-                    "   resultData = $resultData origin =${response.c().data}"
+                    "   resultData = $resultData origin =${response.message.data}"
             )
             callback?.onMessageSuccess(
                 resultData,
-                response.c().code, response.c().msg
+                response.message.code, response.message.msg
             )
         }
 
