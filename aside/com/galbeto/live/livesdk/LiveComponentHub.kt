@@ -23,9 +23,9 @@ class LiveComponentHub(sid : Long, myUid : Long){
 
     init {
         componentManager = LiveRoomComponentManager().apply {
-            // The component list comes from LiveComponentConfig, so a getter returns whatever b
+            // The component list comes from BusinessComponentConfig, so a getter returns whatever b
             // yields for a type not listed there.
-            a(sid,myUid,LiveComponentConfig.getComponentStrings())
+            a(sid,myUid,BusinessComponentConfig.getComponentClassNames())
         }
     }
 

@@ -42,14 +42,14 @@ class AssessMatchViewModel(application: Application) : AndroidViewModel(applicat
                 response?.let {
                     // Success is reported only when res equals 1; a null response posts nothing,
                     // so observers see no result at all.
-                    commitResultLiveData.b(response?.res == 1)
+                    commitResultLiveData.setValue(response?.res == 1)
                 }
             }
 
             override fun onMessageFail(errorCode: Int, ex: DlThrowable?) {
                 DatingLogger.info(TAG, "commitEvaluation failed: code: $errorCode, ex: $ex")
                 // Any transport failure is reported as false, the same as a rejected evaluation.
-                commitResultLiveData.b(false)
+                commitResultLiveData.setValue(false)
             }
         }
 
@@ -78,7 +78,7 @@ class AssessMatchViewModel(application: Application) : AndroidViewModel(applicat
                 response?.let {
                     // A null list posts nothing, so a parse failure leaves the previous value in
                     // place.
-                    problemsLiveData.b(response)
+                    problemsLiveData.setValue(response)
                 }
             }
 

@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.a.a
+import androidx.collection.ArrayMap
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Observer
 import com.dorvarex.datinglive.framework.util.ToastHelper
@@ -25,7 +25,7 @@ class ComboFragment : Fragment(), ComboView.OnclickListener, IComponentView {
     private var comboView: ComboView? = null
     private var viewModel: ComboViewModel? = null
 
-    override fun onInitView(channelContext: a?) {
+    override fun onInitView(channelContext: ArrayMap<String, Int>?) {
 
     }
 
@@ -49,7 +49,7 @@ class ComboFragment : Fragment(), ComboView.OnclickListener, IComponentView {
 
     fun observeViewModel(viewModel: ComboViewModel?) {
         this.viewModel = viewModel
-        this.viewModel?.giftVisible?.a(this, object : Observer<Boolean> {
+        this.viewModel?.giftVisible?.observe(this, object : Observer<Boolean> {
             override fun onChanged(t: Boolean?) {
                 // Any non-null value, even false, shows the view and restarts the countdown.
                 if(t != null){

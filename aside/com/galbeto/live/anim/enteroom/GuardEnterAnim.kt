@@ -69,7 +69,7 @@ class GuardEnterAnim {
                     val drawable = SVGADrawable(videoItem, dynamicEntity)
 
                     giftView.svgaView?.setImageDrawable(drawable)
-                    giftView.svgaView?.b()
+                    giftView.svgaView?.startAnimation()
                     DatingLogger.info(TAG, "showBigGiftAnimator onComplete ,shouHuVO:$shouHuVO")
                 }
             }
@@ -130,7 +130,7 @@ class GuardEnterAnim {
                 val svgaParser = SVGAParser(activity)
 
                 // A malformed URL throws here and is handled by the catch, which reopens the gate.
-                svgaParser.b(URL(svgaUrl), GuardSvgaParseCompletion(this, shouHuVO))
+                svgaParser.parse(URL(svgaUrl), GuardSvgaParseCompletion(this, shouHuVO))
 
             } catch (e: Exception) {
                 DatingLogger.error(TAG, "error", e)

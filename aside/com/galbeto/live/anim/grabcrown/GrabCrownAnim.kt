@@ -54,7 +54,7 @@ class GrabCrownAnim {
         crownView.getCharmAnimView().setOnClickListener {
             val itemId = viewModel?.currentPlay?.value?.id ?: ""
             val ownerId =
-                tv.athena.core.axis.a.a.a(ILiveRoomInfoMgr::class.java)?.getHostUserInfoLiveData()
+                tv.athena.core.axis.AxisCenter.getService(ILiveRoomInfoMgr::class.java)?.getHostUserInfoLiveData()
                     ?.value?.uid ?: 0L
             CharmRankDialog.newInstance(itemId, ownerId)
                 .show(activity.supportFragmentManager, "CharmRankFragment")
@@ -80,10 +80,10 @@ class GrabCrownAnim {
         crownViews.forEachIndexed { index, crownAnimView ->
             crownAnimView.getCharmAnimView().setOnClickListener {
                 val ownerId = if (index == 0) {
-                    tv.athena.core.axis.a.a.a(ILiveRoomInfoMgr::class.java)
+                    tv.athena.core.axis.AxisCenter.getService(ILiveRoomInfoMgr::class.java)
                         ?.getHostUserInfoLiveData()?.value?.uid ?: 0L
                 } else {
-                    tv.athena.core.axis.a.a.a(ILiveRoomInfoMgr::class.java)
+                    tv.athena.core.axis.AxisCenter.getService(ILiveRoomInfoMgr::class.java)
                         ?.getGuestUserInfoLiveData()?.get(index - 1)?.value?.uid ?: 0L
                 }
                 CharmRankDialog.newInstance(viewModel?.currentPlay?.value?.id ?: "", ownerId)
@@ -101,7 +101,7 @@ class GrabCrownAnim {
             resourceLoader =
                 ViewModelProviders.of(activity).get(GrabCrownAnimViewModel::class.java)
 
-            tv.athena.core.axis.a.a.a(ILiveRoomInfoMgr::class.java)?.getHostUserInfoLiveData()
+            tv.athena.core.axis.AxisCenter.getService(ILiveRoomInfoMgr::class.java)?.getHostUserInfoLiveData()
                 ?.observe(activity, Observer {
                     // When the crowned host leaves, the crown is hidden and the marker cleared so
                     // a later unicast can crown someone anew.
@@ -110,7 +110,7 @@ class GrabCrownAnim {
                         lastCrownViewIndex = -1
                     }
                 })
-            tv.athena.core.axis.a.a.a(ILiveRoomInfoMgr::class.java)?.getGuestUserInfoLiveData()
+            tv.athena.core.axis.AxisCenter.getService(ILiveRoomInfoMgr::class.java)?.getGuestUserInfoLiveData()
                 ?.apply {
                     for (i in 0.until(this.size)) {
                         this[i].observe(activity, object : Observer<LiveRoomUserInfo> {
@@ -146,10 +146,10 @@ class GrabCrownAnim {
         data: GrabCrownBroadUnicast
     ) {
         val hostUserInfo =
-            tv.athena.core.axis.a.a.a(ILiveRoomInfoMgr::class.java)
+            tv.athena.core.axis.AxisCenter.getService(ILiveRoomInfoMgr::class.java)
                 ?.getHostUserInfoLiveData()?.value
         val guestUserInfoList =
-            tv.athena.core.axis.a.a.a(ILiveRoomInfoMgr::class.java)
+            tv.athena.core.axis.AxisCenter.getService(ILiveRoomInfoMgr::class.java)
                 ?.getGuestUserInfoLiveData()
         updateCharmValues(data, hostUserInfo, guestUserInfoList)
         data.soundUrl?.run {

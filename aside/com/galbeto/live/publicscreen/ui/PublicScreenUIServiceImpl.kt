@@ -9,7 +9,7 @@ import com.galbeto.live.publicscreen.ui.inteface.ISystemNoticeViewHolderBinder
 import com.galbeto.live.publicscreen.ui.inteface.IWelcomeNoticeViewHolderBinder
 import com.galbeto.live.publicscreen.ui.widget.LiveChatFragment
 import com.dorvarex.datinglive.liveroom.RoleType
-import tv.athena.klog.api.b
+import tv.athena.klog.api.KLog
 
 /**
  * Keeps the binders between fragments so that ones set before initChatRoomView still reach the
@@ -31,11 +31,11 @@ class PublicScreenUIServiceImpl : IPublicScreenUIService {
     override fun initChatRoomView(parentId: Int, context: Context) {
         // An invalid id returns early and leaves any current fragment and binders as they are.
         if(!isValidChatRoomId(parentId)) {
-            b.b(logTag, "chatroom id is invalidate $parentId")
+            KLog.i(logTag, "chatroom id is invalidate $parentId")
             return
         }
 
-        b.b(logTag, "initChatRoomView mChatRoomFragment = $chatRoomFragment")
+        KLog.i(logTag, "initChatRoomView mChatRoomFragment = $chatRoomFragment")
         // Detaches the stored binders from the previous fragment before its reference is replaced.
         removeChatRoomView()
         // Throws ClassCastException if the context is not a FragmentActivity.
@@ -69,25 +69,25 @@ class PublicScreenUIServiceImpl : IPublicScreenUIService {
     }
 
     override fun setSystemNoticeBinder(binder: ISystemNoticeViewHolderBinder?) {
-        b.b(logTag, "set Binder mSystemNoticeBinder = $binder")
+        KLog.i(logTag, "set Binder mSystemNoticeBinder = $binder")
         chatRoomFragment?.setSystemNoticeBinder(binder)
         systemNoticeBinder = binder
     }
 
     override fun setEntranceWaterBinder(binder: IEntranceWaterViewHolderBinder?) {
-        b.b(logTag, "set Binder mWaterBinder = $binder")
+        KLog.i(logTag, "set Binder mWaterBinder = $binder")
         chatRoomFragment?.setEntranceWaterBinder(binder)
         entranceWaterBinder = binder
     }
 
     override fun setWelcomeNoticeBinder(binder: IWelcomeNoticeViewHolderBinder?) {
-        b.b(logTag, "set Binder mWaterBinder = $binder")
+        KLog.i(logTag, "set Binder mWaterBinder = $binder")
         chatRoomFragment?.setWelcomeNoticeBinder(binder)
         welcomeNoticeBinder = binder
     }
 
     override fun removeChatRoomView() {
-        b.b(logTag, "removeChatRoomView mChatRoomFragment = $chatRoomFragment")
+        KLog.i(logTag, "removeChatRoomView mChatRoomFragment = $chatRoomFragment")
         chatRoomFragment?.setEntranceWaterBinder(null)
         chatRoomFragment?.setExternalBinder(null)
         chatRoomFragment?.setSystemNoticeBinder(null)

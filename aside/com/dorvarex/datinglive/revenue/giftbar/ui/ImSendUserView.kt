@@ -16,7 +16,7 @@ class ImSendUserView: GiftSendUserView() {
         get() = R.layout.fragment_gift_bar_user_icon_normal
 
     override fun bindUserView(view: View, context: Context) {
-        val userInfoService: IUserInfoService? = tv.athena.core.axis.a.a.a(IUserInfoService::class.java)
+        val userInfoService: IUserInfoService? = tv.athena.core.axis.AxisCenter.getService(IUserInfoService::class.java)
         // With no sendUser the lookup uses uid 0. userInfo stays null when the service is
         // unavailable.
         val userInfo: UserInfo? = userInfoService?.getUserInfo(sendUser?.getToUid() ?: 0L)
@@ -36,7 +36,7 @@ class ImSendUserView: GiftSendUserView() {
         view.findViewById<ImageView>(R.id.gif_bar_iv_send_gif_user_avatar).let {
             // Every step is null-safe, so a missing image service leaves the avatar unloaded. The
             // avatar is cropped to a circle and uses the placeholder while loading.
-            tv.athena.core.axis.a.a.a(IImageloaderService::class.java)
+            tv.athena.core.axis.AxisCenter.getService(IImageloaderService::class.java)
                 ?.with(context)
                 ?.asBitmap()
                 ?.load(sendUser?.getToUserAvatar())

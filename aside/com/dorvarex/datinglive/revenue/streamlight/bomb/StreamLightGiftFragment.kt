@@ -23,7 +23,7 @@ class StreamLightGiftFragment : AbstractStreamLightFragment() {
         mViewModel = StreamLightViewModel.getInstance(activity)
         observeViewModel()
         mViewModel?.onGiftBroadcast(event)
-        activity?.supportFragmentManager!!.beginTransaction().b(position, this, TAG).c()
+        activity?.supportFragmentManager!!.beginTransaction().replace(position, this, TAG).commitAllowingStateLoss()
     }
 
     override fun clearViewCache() {

@@ -3,7 +3,7 @@ package com.dorvarex.datinglive.revenue.wallet.viewmodel
 import android.app.Application
 import android.util.Log
 import androidx.lifecycle.AndroidViewModel
-import androidx.lifecycle.j
+import androidx.lifecycle.MutableLiveData
 import com.dorvarex.datinglive.common.proto.nano.CommonPbConfig
 import com.dorvarex.datinglive.commonbusiness.service.DlThrowable
 import com.dorvarex.datinglive.commonbusiness.service.IMessageCallback3
@@ -42,8 +42,8 @@ class WalletViewModel2(application: Application) : AndroidViewModel(application)
         private val TAG = WalletViewModel2::class.java.simpleName
     }
 
-    val matchMakerItems = j<List<MatchMakerDescItem>>()
-    val errors = j<Throwable>()
+    val matchMakerItems = MutableLiveData<List<MatchMakerDescItem>>()
+    val errors = MutableLiveData<Throwable>()
 
     private var disposable: Disposable? = null
 
