@@ -283,7 +283,7 @@ object PushClickHandler {
      * Adapts the raw service callback: the reply arrives as a ConfigItem whose data field holds
      * JSON, which is parsed into RoomStatusCallback and handed on with the item's code and msg.
      */
-    class RoomStatusResponseCallback(private val callback: IMessageCallback3<RoomStatusCallback>?, serverName: String, funcName: String) : IMessageCallback2 {
+    class RoomStatusResponseCallback(private val callback: IMessageCallback3<RoomStatusCallback>?, serverName: String, funcName: String) : IMessageCallback2<CommonPbConfig.ConfigItem> {
         private val serverName: String
         private val funcName: String
 
@@ -291,7 +291,7 @@ object PushClickHandler {
          * Provides the empty message instance the response is read into, so the cast of
          * response.message to ConfigItem relies on this type.
          */
-        override fun get(): MessageNano {
+        override fun get(): CommonPbConfig.ConfigItem {
             return createResponseMessage()
         }
 
@@ -365,10 +365,10 @@ object PushClickHandler {
      * Same adaptation as RoomStatusResponseCallback, but parses the data JSON into RoomSid for the
      * random-room request.
      */
-    class RandomGetRoomCallback(private val callback: IMessageCallback3<RoomSid>?, serverName: String, funcName: String) : IMessageCallback2 {
+    class RandomGetRoomCallback(private val callback: IMessageCallback3<RoomSid>?, serverName: String, funcName: String) : IMessageCallback2<CommonPbConfig.ConfigItem> {
         private val serverName: String
         private val funcName: String
-        override fun get(): MessageNano {
+        override fun get(): CommonPbConfig.ConfigItem {
             return createResponseMessage()
         }
 

@@ -133,8 +133,8 @@ object ShareLinkHandler {
         private val callback: IMessageCallback3<UserOnlineState>?,
         private val module: String,
         private val method: String
-    ) : IMessageCallback2 {
-        override fun get(): MessageNano {
+    ) : IMessageCallback2<CommonPbConfig.ConfigItem> {
+        override fun get(): CommonPbConfig.ConfigItem {
             return createMessage()
         }
 
@@ -155,7 +155,7 @@ object ShareLinkHandler {
          * Assumes result.message is a CommonPbConfig.ConfigItem; any other type throws
          * ClassCastException here. Its data field carries the JSON body.
          */
-        override fun onMessageSuccess(result: ServiceResponse) {
+        override fun onMessageSuccess(result: ServiceResponse<CommonPbConfig.ConfigItem>) {
             val resultJson = (result.message as CommonPbConfig.ConfigItem).data
             val type: Type = object : TypeToken<UserOnlineState>() {}.type
             DatingLogger.info("ServiceWorker","gsonConvert type R is ${UserOnlineState::class.java.simpleName}" )

@@ -122,11 +122,11 @@ abstract class DatingRoomListBaseFragment : BaseFragment() {
         // Unlike refresh, this path switches the state layout to loading (or not, per
         // shouldShowLoading) before asking for the first page.
         requireView().findViewById<DatingStateLayout>(R.id.stateLayout).showLoadingView(showLoading = shouldShowLoading())
-        presenter?.refreshTab(getSourceKey(), searchKeyword)
+        presenter?.refreshTab(sourceKey, searchKeyword)
     }
 
     private fun refresh() {
-        presenter?.refreshTab(getSourceKey(), searchKeyword)
+        presenter?.refreshTab(sourceKey, searchKeyword)
     }
 
     /**
@@ -221,7 +221,7 @@ abstract class DatingRoomListBaseFragment : BaseFragment() {
         return if (uid == 0L) AuthModelHolder.getLastLoginUid() else uid
     }
 
-    abstract fun getSourceKey(): String
+    abstract val sourceKey: String
 
     abstract fun prepareData()
 

@@ -424,11 +424,11 @@ class UiJsApiModule : IJsApiModule {
             private val callback: IMessageCallback3<RoomSid>?,
             private val service: String,
             private val method: String
-    ) : IMessageCallback2 {
+    ) : IMessageCallback2<CommonPbConfig.ConfigItem> {
         /**
          * The reply is expected as a ConfigItem, whose data field holds the RoomSid JSON.
          */
-        override fun get(): MessageNano {
+        override fun get(): CommonPbConfig.ConfigItem {
             return createMessage()
         }
 
@@ -441,7 +441,7 @@ class UiJsApiModule : IJsApiModule {
             callback?.onMessageFail(errorCode.code, DlThrowable(errorCode.code, createMessage().msg, service, method, e))
         }
 
-        override fun onMessageSuccess(response: ServiceResponse) {
+        override fun onMessageSuccess(response: ServiceResponse<CommonPbConfig.ConfigItem>) {
             // The message is cast without a check; a reply of another type throws
             // ClassCastException here.
             val data = (response.message as CommonPbConfig.ConfigItem).data

@@ -17,7 +17,7 @@ class NewsMessageCallback(
     private val callback: IMessageCallback3<List<LiveNewsBean>>?,
     private val serviceName: String,
     private val methodName: String
-) : IMessageCallback2 {
+) : IMessageCallback2<CommonPbConfig.ConfigItem> {
 
     /**
      * An empty config item stands in here, so the detail passed on failure comes from it and not
@@ -42,7 +42,7 @@ class NewsMessageCallback(
         }
     }
 
-    override fun onMessageSuccess(response: ServiceResponse) {
+    override fun onMessageSuccess(response: ServiceResponse<CommonPbConfig.ConfigItem>) {
         // The reply carries its JSON inside the config item's message field; the cast fails on any
         // other message type.
         val resultJson = (response.message as CommonPbConfig.ConfigItem).message

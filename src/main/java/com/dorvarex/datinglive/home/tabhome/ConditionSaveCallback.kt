@@ -9,7 +9,7 @@ import com.dorvarex.datinglive.framework.service.IMessageCallback2
 import tv.athena.service.api.ServiceFailResult
 import tv.athena.service.api.ServiceResponse
 
-class ConditionSaveCallback(val callback: IMessageCallback3<Boolean>?, val serviceName: String, val methodName: String) : IMessageCallback2 {
+class ConditionSaveCallback(val callback: IMessageCallback3<Boolean>?, val serviceName: String, val methodName: String) : IMessageCallback2<CommonPbConfig.ConfigItem> {
     override fun get(): CommonPbConfig.ConfigItem {
         return CommonPbConfig.ConfigItem()
     }
@@ -20,7 +20,7 @@ class ConditionSaveCallback(val callback: IMessageCallback3<Boolean>?, val servi
         callback?.onMessageFail(errCode.code, DlThrowable(errCode.code, get().msg, serviceName, methodName, e))
     }
 
-    override fun onMessageSuccess(response: ServiceResponse) {
+    override fun onMessageSuccess(response: ServiceResponse<CommonPbConfig.ConfigItem>) {
         // The response message must be a ConfigItem, or the cast throws; its data is decoded as a
         // Boolean.
         val resultData = ServiceMessenger.gsonConvert<Boolean>((response.message as CommonPbConfig.ConfigItem).data)

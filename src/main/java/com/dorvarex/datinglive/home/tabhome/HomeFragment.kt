@@ -268,7 +268,7 @@ class HomeFragment : BaseFragment() {
         private val callback: IMessageCallback3<UserFriendCondition>?,
         private val serverName: String,
         private val functionName: String
-    ) : IMessageCallback2 {
+    ) : IMessageCallback2<CommonPbConfig.ConfigItem> {
         /**
          * Each call builds a fresh empty ConfigItem, so the failure message comes from a new item,
          * not from the server reply.
@@ -286,7 +286,7 @@ class HomeFragment : BaseFragment() {
             )
         }
 
-        override fun onMessageSuccess(serviceResponse: ServiceResponse) {
+        override fun onMessageSuccess(serviceResponse: ServiceResponse<CommonPbConfig.ConfigItem>) {
             // The reply payload is expected to be a ConfigItem whose message field holds the JSON
             // text.
             val json = (serviceResponse.message as CommonPbConfig.ConfigItem).message

@@ -257,7 +257,7 @@ class HomeListFragment : BaseFragment() {
         private val callback: IMessageCallback3<List<AnchorBean>>?,
         private val service: String,
         private val method: String
-    ) : IMessageCallback2 {
+    ) : IMessageCallback2<CommonPbConfig.ConfigItem> {
 
         override fun get(): CommonPbConfig.ConfigItem  = CommonPbConfig.ConfigItem()
 

@@ -147,7 +147,7 @@ class ApplyMatchMakerViewModel(application: Application) : AndroidViewModel(appl
         private val callback: IMessageCallback3<*>?,
         private val serviceName: String,
         private val methodName: String
-    ) : IMessageCallback2 {
+    ) : IMessageCallback2<CommonPbConfig.ConfigItem> {
         /**
          * The message passed to DlThrowable comes from a freshly created ConfigItem, not from the
          * failed response, so it holds only that message's default msg.
@@ -161,7 +161,7 @@ class ApplyMatchMakerViewModel(application: Application) : AndroidViewModel(appl
             }
         }
 
-        override fun onMessageSuccess(response: ServiceResponse) {
+        override fun onMessageSuccess(response: ServiceResponse<CommonPbConfig.ConfigItem>) {
             // Assumes the response message is a ConfigItem, matching the instance returned by
             // get(); any other type throws ClassCastException.
             val message = (response.message as CommonPbConfig.ConfigItem).data
@@ -207,7 +207,7 @@ class ApplyMatchMakerViewModel(application: Application) : AndroidViewModel(appl
         /**
          * Supplies the empty message instance the response bytes are decoded into.
          */
-        override fun get(): MessageNano {
+        override fun get(): CommonPbConfig.ConfigItem {
             return createMessage()
         }
 
@@ -224,7 +224,7 @@ class ApplyMatchMakerViewModel(application: Application) : AndroidViewModel(appl
         private val callback: IMessageCallback3<*>?,
         private val serviceName: String,
         private val methodName: String
-    ) : IMessageCallback2 {
+    ) : IMessageCallback2<CommonPbConfig.ConfigItem> {
         override fun onMessageFail(errorCode: ServiceFailResult, e: Exception?) {
             callback?.apply {
                 onMessageFail(
@@ -234,7 +234,7 @@ class ApplyMatchMakerViewModel(application: Application) : AndroidViewModel(appl
             }
         }
 
-        override fun onMessageSuccess(response: ServiceResponse) {
+        override fun onMessageSuccess(response: ServiceResponse<CommonPbConfig.ConfigItem>) {
             val message = (response.message as CommonPbConfig.ConfigItem).data
             val type: Type = object : TypeToken<UserUpgradeApply>() {}.type
             "gson".let {
@@ -273,7 +273,7 @@ class ApplyMatchMakerViewModel(application: Application) : AndroidViewModel(appl
             }
         }
 
-        override fun get(): MessageNano {
+        override fun get(): CommonPbConfig.ConfigItem {
             return createMessage()
         }
 

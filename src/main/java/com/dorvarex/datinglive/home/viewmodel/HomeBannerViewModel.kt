@@ -83,7 +83,7 @@ class HomeBannerViewModel(application: Application) : AndroidViewModel(applicati
         private val callback: IMessageCallback3<*>?,
         private val serviceName: String,
         private val methodName: String
-    ) : IMessageCallback2 {
+    ) : IMessageCallback2<CommonPbConfig.ConfigItem> {
         /**
          * The error message is read from a new empty ConfigItem, not from the server reply.
          */
@@ -96,7 +96,7 @@ class HomeBannerViewModel(application: Application) : AndroidViewModel(applicati
             }
         }
 
-        override fun onMessageSuccess(response: ServiceResponse) {
+        override fun onMessageSuccess(response: ServiceResponse<CommonPbConfig.ConfigItem>) {
             val message = (response.message as CommonPbConfig.ConfigItem).data
             val type: Type = object : TypeToken<List<BannerBean>>() {}.type
             "gson".let {
@@ -135,7 +135,7 @@ class HomeBannerViewModel(application: Application) : AndroidViewModel(applicati
             }
         }
 
-        override fun get(): MessageNano {
+        override fun get(): CommonPbConfig.ConfigItem {
             return createMessage()
         }
 

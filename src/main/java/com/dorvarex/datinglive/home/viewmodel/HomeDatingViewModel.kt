@@ -701,7 +701,7 @@ class HomeDatingViewModel(application: Application) : AndroidViewModel(applicati
         private val callback: IMessageCallback3<List<BannerBean>>?,
         private val serverName: String,
         private val functionName: String
-    ) : IMessageCallback2 {
+    ) : IMessageCallback2<CommonPbConfig.ConfigItem> {
         /**
          * get() returns a new empty ConfigItem each time, so the detail passed into DlThrowable on
          * failure comes from that empty item rather than from the server response.
@@ -751,7 +751,7 @@ class HomeDatingViewModel(application: Application) : AndroidViewModel(applicati
         private val callback: IMessageCallback3<IndexRecommendData>?,
         private val serverName: String,
         private val functionName: String
-    ) : IMessageCallback2 {
+    ) : IMessageCallback2<CommonPbConfig.ConfigItem> {
         override fun get(): CommonPbConfig.ConfigItem = CommonPbConfig.ConfigItem()
 
         override fun onMessageSuccess(response: ServiceResponse<CommonPbConfig.ConfigItem>) {
@@ -788,7 +788,7 @@ class HomeDatingViewModel(application: Application) : AndroidViewModel(applicati
         private val callback: IMessageCallback3<IndexRecommendData>?,
         private val serverName: String,
         private val functionName: String
-    ) : IMessageCallback2 {
+    ) : IMessageCallback2<CommonPbConfig.ConfigItem> {
         override fun get(): CommonPbConfig.ConfigItem = CommonPbConfig.ConfigItem()
 
         override fun onMessageSuccess(response: ServiceResponse<CommonPbConfig.ConfigItem>) {
@@ -825,7 +825,7 @@ class HomeDatingViewModel(application: Application) : AndroidViewModel(applicati
         private val callback: IMessageCallback3<LiveRoom7ListRespData>?,
         private val serverName: String,
         private val functionName: String
-    ) : IMessageCallback2 {
+    ) : IMessageCallback2<CommonPbConfig.ConfigItem> {
         override fun get(): CommonPbConfig.ConfigItem = CommonPbConfig.ConfigItem()
 
         override fun onMessageSuccess(response: ServiceResponse<CommonPbConfig.ConfigItem>) {
@@ -863,7 +863,7 @@ class HomeDatingViewModel(application: Application) : AndroidViewModel(applicati
         private val callback: IMessageCallback3<LiveRoom7ListRespData>?,
         private val serverName: String,
         private val functionName: String
-    ) : IMessageCallback2 {
+    ) : IMessageCallback2<CommonPbConfig.ConfigItem> {
         override fun get(): CommonPbConfig.ConfigItem = CommonPbConfig.ConfigItem()
 
         override fun onMessageSuccess(response: ServiceResponse<CommonPbConfig.ConfigItem>) {
@@ -901,7 +901,7 @@ class HomeDatingViewModel(application: Application) : AndroidViewModel(applicati
         private val callback: IMessageCallback3<UserLiveIntervalVO>?,
         private val serverName: String,
         private val functionName: String
-    ) : IMessageCallback2 {
+    ) : IMessageCallback2<CommonPbConfig.ConfigItem> {
         override fun get(): CommonPbConfig.ConfigItem = CommonPbConfig.ConfigItem()
 
         override fun onMessageSuccess(response: ServiceResponse<CommonPbConfig.ConfigItem>) {
@@ -979,7 +979,7 @@ class HomeDatingViewModel(application: Application) : AndroidViewModel(applicati
         private val callback: IMessageCallback3<Map<String, SelectItemLimit>>?,
         private val serverName: String,
         private val functionName: String
-    ) : IMessageCallback2 {
+    ) : IMessageCallback2<CommonPbConfig.ConfigItem> {
         override fun get(): CommonPbConfig.ConfigItem = CommonPbConfig.ConfigItem()
 
         override fun onMessageSuccess(response: ServiceResponse<CommonPbConfig.ConfigItem>) {
@@ -1017,7 +1017,7 @@ class HomeDatingViewModel(application: Application) : AndroidViewModel(applicati
         val callback: IMessageCallback3<UserFriendCondition>?,
         private val serverName: String,
         private val functionName: String
-    ) : IMessageCallback2 {
+    ) : IMessageCallback2<CommonPbConfig.ConfigItem> {
         override fun get(): CommonPbConfig.ConfigItem = CommonPbConfig.ConfigItem()
 
         override fun onMessageSuccess(response: ServiceResponse<CommonPbConfig.ConfigItem>) {

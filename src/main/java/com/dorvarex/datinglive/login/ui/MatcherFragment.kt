@@ -198,11 +198,11 @@ class MatcherFragment : BaseFragment(), IHostConnectMsgReceived {
      */
     class AssignRoomCallback(private val callback: IMessageCallback3<RoomSidDataResp>?,
                              private val service: String,
-                             private val method: String) : IMessageCallback2 {
+                             private val method: String) : IMessageCallback2<ConfigItem> {
         /**
          * Supplies an empty ConfigItem, which the messenger presumably fills with the response.
          */
-        override fun get(): MessageNano {
+        override fun get(): ConfigItem {
             return newMessage()
         }
 
@@ -215,7 +215,7 @@ class MatcherFragment : BaseFragment(), IHostConnectMsgReceived {
             callback?.onMessageFail(errorCode.code, DlThrowable(errorCode.code, newMessage().detail, service, method, e))
         }
 
-        override fun onMessageSuccess(response: ServiceResponse) {
+        override fun onMessageSuccess(response: ServiceResponse<ConfigItem>) {
             // Assumes the response message is a ConfigItem; any other type throws a
             // ClassCastException.
             val responseData = (response.message as ConfigItem).message
@@ -244,8 +244,8 @@ class MatcherFragment : BaseFragment(), IHostConnectMsgReceived {
      */
     class AssignAnchorCallback(private val callback: IMessageCallback3<RoomSidDataResp>?,
                                private val service: String,
-                               private val method: String) : IMessageCallback2 {
-        override fun get(): MessageNano {
+                               private val method: String) : IMessageCallback2<ConfigItem> {
+        override fun get(): ConfigItem {
             return newMessage()
         }
 
@@ -257,7 +257,7 @@ class MatcherFragment : BaseFragment(), IHostConnectMsgReceived {
             callback?.onMessageFail(errorCode.code, DlThrowable(errorCode.code, newMessage().detail, service, method, e))
         }
 
-        override fun onMessageSuccess(response: ServiceResponse) {
+        override fun onMessageSuccess(response: ServiceResponse<ConfigItem>) {
             val responseData = (response.message as ConfigItem).message
             val type = object : TypeToken<RoomSidDataResp?>() {}.type
             DatingLogger.info("ServiceWorker", "gsonConvert type R is " + RoomSidDataResp::class.java.simpleName)

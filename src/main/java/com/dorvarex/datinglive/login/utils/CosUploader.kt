@@ -279,9 +279,9 @@ object CosUploader {
         private val callback: IMessageCallback3<TokenBean>?,
         private val serviceName: String,
         private val methodName: String
-    ) : IMessageCallback2 {
+    ) : IMessageCallback2<CommonPbConfig.ConfigItem> {
 
-        override fun get(): MessageNano = createMessage()
+        override fun get(): CommonPbConfig.ConfigItem = createMessage()
 
         fun createMessage(): CommonPbConfig.ConfigItem = CommonPbConfig.ConfigItem()
 
@@ -292,7 +292,7 @@ object CosUploader {
             )
         }
 
-        override fun onMessageSuccess(response: ServiceResponse) {
+        override fun onMessageSuccess(response: ServiceResponse<CommonPbConfig.ConfigItem>) {
             // The response message is cast to ConfigItem, which matches the empty instance
             // returned by get().
             var resultJson: String = (response.message as CommonPbConfig.ConfigItem).data

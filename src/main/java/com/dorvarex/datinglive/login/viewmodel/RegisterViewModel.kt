@@ -220,7 +220,7 @@ class RegisterViewModel(application: Application) : AndroidViewModel(application
      * Bridges the protobuf service reply to an IMessageCallback3 by reading the JSON in the
      * ConfigItem's data field with Gson.
      */
-    class ProtoGsonCallback : IMessageCallback2 {
+    class ProtoGsonCallback : IMessageCallback2<CommonPbConfig.ConfigItem> {
         private val mCallback: IMessageCallback3<RoomSidDataResp>?
         private val mModule: String
         private val mMethod: String
@@ -234,7 +234,7 @@ class RegisterViewModel(application: Application) : AndroidViewModel(application
         /**
          * The service layer uses this empty ConfigItem as the type to decode the reply into.
          */
-        override fun get(): MessageNano {
+        override fun get(): CommonPbConfig.ConfigItem {
             // The Gson-parsed result may be null here (bad JSON is caught and only logged), yet
             // the wrapper's code and msg are still passed on, so callers must handle a null
             // response.
@@ -245,7 +245,7 @@ class RegisterViewModel(application: Application) : AndroidViewModel(application
             return CommonPbConfig.ConfigItem()
         }
 
-        override fun onMessageSuccess(response: ServiceResponse) {
+        override fun onMessageSuccess(response: ServiceResponse<CommonPbConfig.ConfigItem>) {
             val gsonJson: String = (response.message as CommonPbConfig.ConfigItem).data
             val type = object : TypeToken<RoomSidDataResp?>() {}.type
             DatingLogger.info("ServiceWorker", "gsonConvert type R is ${RoomSidDataResp::class.java.simpleName}")

@@ -12,7 +12,7 @@ import com.im.api.model.DatingRecord
 import tv.athena.service.api.ServiceFailResult
 
 class GsonResultCallback(private val callback: IMessageCallback3<List<DatingRecord>>?, private val serviceName: String, private val methodName: String) :
-    IMessageCallback2 {
+    IMessageCallback2<ConfigItem> {
 
     /**
      * A fresh ConfigItem is returned on each call, so get().msg in the failure path reads that new

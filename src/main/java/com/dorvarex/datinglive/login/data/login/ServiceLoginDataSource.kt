@@ -105,9 +105,9 @@ class ServiceLoginDataSource : ILoginDataSource {
         private val callback: IMessageCallback3<UserInfo>?,
         private val serverName: String,
         private val functionName: String
-    ) : IMessageCallback2 {
+    ) : IMessageCallback2<CommonPbConfig.ConfigItem> {
 
-        override fun onMessageSuccess(response: ServiceResponse) {
+        override fun onMessageSuccess(response: ServiceResponse<CommonPbConfig.ConfigItem>) {
             // Assumes the response message is a ConfigItem; any other type throws
             // ClassCastException here.
             val resultJson = (response.message as CommonPbConfig.ConfigItem).data
@@ -150,9 +150,9 @@ class ServiceLoginDataSource : ILoginDataSource {
         private val callback: IMessageCallback3<OppositeSexCount>?,
         private val serverName: String,
         private val functionName: String
-    ) : IMessageCallback2 {
+    ) : IMessageCallback2<CommonPbConfig.ConfigItem> {
 
-        override fun onMessageSuccess(response: ServiceResponse) {
+        override fun onMessageSuccess(response: ServiceResponse<CommonPbConfig.ConfigItem>) {
             val resultJson = (response.message as CommonPbConfig.ConfigItem).data
             // A parse failure gives null, which is reported through onMessageSuccess.
             val resultData = resultJson.toBean<OppositeSexCount>()

@@ -113,9 +113,9 @@ class ServiceUserInfoDataSource : IUserInfoDataSource {
         private val callback: IMessageCallback3<UserInfo>?,
         private val serverName: String,
         private val functionName: String
-    ) : IMessageCallback2 {
+    ) : IMessageCallback2<CommonPbConfig.ConfigItem> {
 
-        override fun onMessageSuccess(response: ServiceResponse) {
+        override fun onMessageSuccess(response: ServiceResponse<CommonPbConfig.ConfigItem>) {
             // Assumes the response message is a ConfigItem; any other type throws
             // ClassCastException here.
             val resultJson = (response.message as CommonPbConfig.ConfigItem).data
@@ -154,9 +154,9 @@ class ServiceUserInfoDataSource : IUserInfoDataSource {
         private val callback: IMessageCallback3<Boolean>?,
         private val serverName: String,
         private val functionName: String
-    ) : IMessageCallback2 {
+    ) : IMessageCallback2<CommonPbConfig.ConfigItem> {
 
-        override fun onMessageSuccess(response: ServiceResponse) {
+        override fun onMessageSuccess(response: ServiceResponse<CommonPbConfig.ConfigItem>) {
             val resultJson = (response.message as CommonPbConfig.ConfigItem).data
             // Data that is not a boolean gives null or fails the cast, depending on what Gson
             // returns.
