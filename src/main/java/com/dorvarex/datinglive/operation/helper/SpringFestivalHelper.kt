@@ -30,7 +30,7 @@ object SpringFestivalHelper {
         }
         bar.text = event.text
         bar.setOnClickListener {
-            SpringBroadcastReportUtils.instance.reportClick()
+            SpringBroadcastReportUtils.reportClick()
             if (event.sid > 0) {
                 AxisCenter.getService(ILiveRoomService::class.java)?.enterLiveRoom(activity, event.sid)
             } else {

@@ -174,7 +174,7 @@ object SpringFestivalBroadcastReceiver {
             TAG,
             "startInterval: data = $data, period = 1, unit = $unit"
         )
-        SpringBroadcastReportUtils.instance.reportShow()
+        SpringBroadcastReportUtils.reportShow()
         return Observable.interval(0L, 1L, unit)
             .d(6L)
             .e(RxBus.getDefault().register(SpringFestivalCastStopEvent::class.java))

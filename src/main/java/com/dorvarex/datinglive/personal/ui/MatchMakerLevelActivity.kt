@@ -6,10 +6,7 @@ import android.os.Bundle
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentStatePagerAdapter
 import androidx.viewpager.widget.ViewPager
-import com.dorvarex.datinglive.commonbusiness.service.DlThrowable
-import com.dorvarex.datinglive.commonbusiness.service.IMessageCallback3
 import com.dorvarex.datinglive.commonbusiness.service.ServiceMessenger
-import com.dorvarex.datinglive.commonbusiness.service.SvcRequestParam
 import com.dorvarex.datinglive.framework.platform.BaseActivity
 import com.dorvarex.datinglive.framework.util.ToastHelper
 import com.dorvarex.datinglive.personal.R
@@ -32,22 +29,20 @@ class MatchMakerLevelActivity : BaseActivity() {
         val pager = ViewPager(this).apply { id = android.R.id.list }
         setContentView(pager)
         setTitle(R.string.personal_match_maker_level_title)
-        ServiceMessenger.sendMessage(SvcRequestParam("dating_user", "querySupportAnchorLevels"),
-            object : IMessageCallback3<SupportAnchorLevelsVO> {
-                override fun onMessageSuccess(response: SupportAnchorLevelsVO?, code: Int, msg: String) {
-                    val levels = response?.levels ?: return
-                    val current = levels.indexOfFirst { it.id == response.currentLevelId }.coerceAtLeast(0)
-                    pager.adapter = object : FragmentStatePagerAdapter(supportFragmentManager) {
-                        override fun getItem(position: Int): Fragment =
-                            LevelDetailFragment.newInstance(current, position, levels[position])
-                        override fun getCount() = levels.size
-                    }
-                    pager.currentItem = current
+        ServiceMessenger.sendMessage("dating_user", "querySupportAnchorLevels", "{}",
+            JsonReplyCallback(SupportAnchorLevelsVO::class.java) { response ->
+                val levels = response?.levels
+                if (levels == null) {
+                    ToastHelper.showResText(R.string.personal_request_failed)
+                    return@JsonReplyCallback
                 }
-
-                override fun onMessageFail(errorCode: Int, ex: DlThrowable?) {
-                    ToastHelper.showResText(R.string.commonresource_network_error_try_later)
+                val current = levels.indexOfFirst { it.id == response.currentLevelId }.coerceAtLeast(0)
+                pager.adapter = object : FragmentStatePagerAdapter(supportFragmentManager) {
+                    override fun getItem(position: Int): Fragment =
+                        LevelDetailFragment.newInstance(current, position, levels[position])
+                    override fun getCount() = levels.size
                 }
+                pager.currentItem = current
             })
     }
 }
