@@ -149,7 +149,7 @@ class FeedbackLogUploadTask(private val feedbackType: Int, private val feedbackD
 
 
     private fun buildUploadRequest(path: String): UploadInfo {
-        val partList = mutableListOf<Multipart>()
+        val partList = arrayListOf<Multipart>()
         val params = hashMapOf<String, String>()
 
         // firstOrNull on split always returns an element, so the fallback name is never used; with

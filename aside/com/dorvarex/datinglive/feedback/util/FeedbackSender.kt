@@ -18,7 +18,7 @@ object FeedbackSender {
 
         val builder = CustomFeedbackData.Builder("YOUR_FEEDBACK_APP_ID", getDefaultCode(), feedbackMsg)
 
-        val data = builder.setImagePaths(photoPathList)
+        val data = builder.setImagePaths(photoPathList.toMutableList())
                .setUserNick(hdid)
                .setCategory(email)
                .setListener(ChannelUtils.getChannel())

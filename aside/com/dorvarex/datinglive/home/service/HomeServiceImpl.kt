@@ -36,7 +36,7 @@ class HomeServiceImpl :IHomeService {
         val homeIntent = Intent(act, HomeActivity::class.java)
         // If the login service is not registered, the component class is null and this intent
         // names no activity.
-        val matchLineIntent = Intent(act, AxisCenter.getService(ILoginService::class.java)?.matcherLineActivityClass).apply {
+        val matchLineIntent = Intent(act, AxisCenter.getService(ILoginService::class.java)?.getMatcherLineActivityClass()).apply {
             this.putExtra("avatar_local_path", avatarLocalPath)
         }
         val intents = arrayOf(homeIntent, matchLineIntent)

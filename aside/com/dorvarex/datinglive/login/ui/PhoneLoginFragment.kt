@@ -103,7 +103,7 @@ class PhoneLoginFragment : BaseFragment() {
             it ?: return@Observer
             if (it) {
                 childFragmentManager.beginTransaction()
-                        .add(R.id.login_container, VerifyFragment.newInstance(loginViewModel.countryCode, loginViewModel.phoneNumber, fromKey),
+                        .add(R.id.login_container, VerifyFragment.newInstance(loginViewModel.getCountryCode(), loginViewModel.getPhoneNumber(), fromKey),
                                 "VerifyFragment")
                         .addToBackStack("VerifyFragment")
                         .commit()
@@ -120,7 +120,7 @@ class PhoneLoginFragment : BaseFragment() {
             }
         })
 
-        val localPhoneNumber = phoneViewModel.localPhoneNumber
+        val localPhoneNumber = phoneViewModel.getLocalPhoneNumber()
         if (TextUtils.isEmpty(localPhoneNumber)) {
             showKeyboardDelayed()
 

@@ -183,7 +183,7 @@ class RegisterAvatarFragment : BaseFragment() {
 
             SwitchConfig.setEnabled(true)
 
-            val homeIntent = Intent(activity,AxisCenter.getService(IHomeService::class.java)?.homeActivityClass)
+            val homeIntent = Intent(activity,AxisCenter.getService(IHomeService::class.java)?.getHomeActivityClass())
             val matchIntent = Intent(activity,MatcherActivity::class.java)
             matchIntent.putExtra("avatar_local_path",avatarPath)
             activity.startActivities(arrayOf(homeIntent,matchIntent))

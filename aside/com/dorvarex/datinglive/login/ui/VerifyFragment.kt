@@ -190,7 +190,7 @@ class VerifyFragment : BaseFragment() {
     private fun observeViewModel() {
         loginViewModel = ViewModelProviders.of(this).get(LoginViewModel::class.java)
             .also {
-                it.getCountdown().observe(this, androidx.lifecycle.Observer { count ->
+                it.countdown.observe(this, androidx.lifecycle.Observer { count ->
                     if (count != null) {
                         val resendTv: TextView =
                             requireView().findViewById(R.id.login_dl_verify_page_resend_tv)
@@ -213,7 +213,7 @@ class VerifyFragment : BaseFragment() {
                 // Runs once when the view is created. The resend button restarts it.
                 it.startCountdown()
 
-                it.getLoginState().observe(this, androidx.lifecycle.Observer { state ->
+                it.loginState.observe(this, androidx.lifecycle.Observer { state ->
 
                     if (state != null) {
                         DatingLogger.debug("VerifyFragment", "loginState status = $state, from = $from")
@@ -272,10 +272,10 @@ class VerifyFragment : BaseFragment() {
                 })
 
                 //绑定成功
-                it.getBindSuccess()
+                it.bindSuccess
                     .observe(this, BindStateObserver(it, this@VerifyFragment))
 
-                it.getErrorMessage().observe(this, androidx.lifecycle.Observer { errorMsg ->
+                it.errorMessage.observe(this, androidx.lifecycle.Observer { errorMsg ->
                     val msg =
                         if (TextUtils.isEmpty(errorMsg)) getString(R.string.login_bind_phone_fail) else errorMsg!!
                     showToast(msg)
@@ -325,7 +325,7 @@ class VerifyFragment : BaseFragment() {
             value?.also {
                 DatingLogger.debug(
                     "VerifyFragment",
-                    "bindState = ${viewModel.getBindSuccess()},from = ${fragment.from}"
+                    "bindState = ${viewModel.bindSuccess.value},from = ${fragment.from}"
                 )
                 if (it) {
                     AxisCenter.getService(ILoginService::class.java)?.onBindSuccess()
