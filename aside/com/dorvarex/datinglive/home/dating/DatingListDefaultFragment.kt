@@ -16,7 +16,7 @@ import com.dorvarex.datinglive.framework.rxbus.RxBus
 import com.dorvarex.datinglive.framework.util.DeviceCheckUtils
 import com.dorvarex.datinglive.framework.widget.FixBugGridLayoutManager
 import com.dorvarex.datinglive.home.R
-import com.dorvarex.datinglive.home.adapter.VideoRoomListAdapter
+import com.dorvarex.datinglive.home.roomlist.VideoRoomAdapter
 import com.dorvarex.datinglive.home.base.DatingRoomListBaseFragment
 import com.dorvarex.datinglive.home.model.ExclusiveRoomHelper
 import com.dorvarex.datinglive.home.model.VideoRoom
@@ -38,22 +38,22 @@ open class DatingListDefaultFragment : DatingRoomListBaseFragment() {
         private set
 
     override fun isRefreshEnabled(): Boolean =
-        (mAdapter?.innerAdapter as VideoRoomListAdapter).datas?.isNotEmpty() ?: false
+        (mAdapter?.innerAdapter as VideoRoomAdapter).datas?.isNotEmpty() ?: false
 
     override fun isLoadMoreEnabled(): Boolean =
-        (mAdapter?.innerAdapter as VideoRoomListAdapter).datas?.isNotEmpty() ?: false
+        (mAdapter?.innerAdapter as VideoRoomAdapter).datas?.isNotEmpty() ?: false
 
     override fun shouldShowLoading(): Boolean {
         val b = (bannerView?.height ?: 0) > 0
         if (b) {
-            (mAdapter?.innerAdapter as VideoRoomListAdapter).datas?.clear()
+            (mAdapter?.innerAdapter as VideoRoomAdapter).datas?.clear()
             mAdapter?.notifyDataSetChanged()
         }
         return b
     }
 
     override fun initContent(context: Context) {
-        val homeRecommendAdapter = VideoRoomListAdapter(context, mutableListOf()).apply {
+        val homeRecommendAdapter = VideoRoomAdapter(context, mutableListOf()).apply {
             setOnItemClickListener(object : MultiItemTypeAdapter.OnItemClickListener {
                 override fun onItemClick(view: View?, holder: RecyclerView.p?, pos: Int) {
                     if (DeviceCheckUtils.ClickGuard.isFastClick())
@@ -109,7 +109,7 @@ open class DatingListDefaultFragment : DatingRoomListBaseFragment() {
                 }
             })
             setLayoutManager(layoutManager)
-            a(VideoRoomListAdapter.GridSpacingDecoration(1))
+            a(VideoRoomAdapter.GridSpacingDecoration(1))
         }
 
         bannerView?.let {
@@ -147,7 +147,7 @@ open class DatingListDefaultFragment : DatingRoomListBaseFragment() {
 
                     // this page replaces the rooms shown so far
                     if (hasMoreRooms(sourceKey)) {
-                        (mAdapter?.innerAdapter as VideoRoomListAdapter).datas?.clear()
+                        (mAdapter?.innerAdapter as VideoRoomAdapter).datas?.clear()
 
                         if (it.isNullOrEmpty()) {
                             stateLayout.showCommonEmptyView(shouldShowLoading())
@@ -158,8 +158,8 @@ open class DatingListDefaultFragment : DatingRoomListBaseFragment() {
                         stateLayout.showContentView()
                     }
 
-                    val offset = (mAdapter?.innerAdapter as VideoRoomListAdapter).datas?.size ?: 0
-                    (mAdapter?.innerAdapter as VideoRoomListAdapter).datas?.addAll(it)
+                    val offset = (mAdapter?.innerAdapter as VideoRoomAdapter).datas?.size ?: 0
+                    (mAdapter?.innerAdapter as VideoRoomAdapter).datas?.addAll(it)
 
                     if (!hasMoreRooms(sourceKey) && offset != 0) {
                         mAdapter?.notifyItemRangeInserted(offset +
@@ -178,7 +178,7 @@ open class DatingListDefaultFragment : DatingRoomListBaseFragment() {
                     stateLayout.finishRefresh()
                     stateLayout.finishLoadMore()
 
-                    if (((mAdapter?.innerAdapter as VideoRoomListAdapter).datas?.size ?: 0) == 0) {
+                    if (((mAdapter?.innerAdapter as VideoRoomAdapter).datas?.size ?: 0) == 0) {
                         stateLayout.showErrorView(shouldShowLoading())
                     }
                     applyLoadFlags()
@@ -201,5 +201,5 @@ open class DatingListDefaultFragment : DatingRoomListBaseFragment() {
         })
     }
 
-    private fun refresh(): List<VideoRoom> = (mAdapter?.innerAdapter as VideoRoomListAdapter).datas
+    private fun refresh(): List<VideoRoom> = (mAdapter?.innerAdapter as VideoRoomAdapter).datas
 }

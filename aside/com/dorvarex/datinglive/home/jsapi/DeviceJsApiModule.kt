@@ -13,7 +13,7 @@ import com.dorvarex.datinglive.hiido.api.IHiido
 import com.dorvarex.webview.api.IJsApiModule
 import com.dorvarex.webview.api.IJsSupportWebApi
 import com.dorvarex.webview.bean.ResultData
-import com.dorvarex.webview.url.JsonParser
+import com.dorvarex.webview.url.JsonHelper as JsonParser
 import org.json.JSONException
 import org.json.JSONObject
 import tv.athena.core.axis.AxisCenter
@@ -77,7 +77,7 @@ class DeviceJsApiModule : IJsApiModule {
                     }
                 } ?: 0
                 deviceInfo.put("networkStatus", networkStatus)
-                deviceInfo.put("hdid", AxisCenter.getAxis(IHiido::class.java)?.getHdid() ?: "")
+                deviceInfo.put("hdid", AxisCenter.getService(IHiido::class.java)?.getHdid() ?: "")
                 deviceInfo.put("uid", UserIdUtil.getUserId())
                 deviceInfo.put("deviceId",
                         Settings.Secure.getString(webApi.getActivity().contentResolver, Settings.Secure.ANDROID_ID))

@@ -221,7 +221,7 @@ class HomeListFragment : BaseFragment() {
                         if (item.state == 3) {
                             ExclusiveRoomHelper.enterExclusiveRoom(view.context, it.sid!!)
                         } else {
-                            tv.athena.core.axis.a.a.a(ILiveRoomService::class.java)?.let {s ->
+                            tv.athena.core.axis.AxisCenter.getService(ILiveRoomService::class.java)?.let {s ->
                                 s.enterLiveRoom(
                                     activity!!,
                                     item.sid!!
@@ -230,7 +230,7 @@ class HomeListFragment : BaseFragment() {
                         }
                     } else {
                         // into profile
-                        tv.athena.core.axis.a.a.a(IPersonalService::class.java)?.let {s ->
+                        tv.athena.core.axis.AxisCenter.getService(IPersonalService::class.java)?.let {s ->
                             s.goProfileActivity(view.context, item.uid)
                         }
                     }
@@ -257,15 +257,15 @@ class HomeListFragment : BaseFragment() {
         private val callback: IMessageCallback3<List<AnchorBean>>?,
         private val service: String,
         private val method: String
-    ) : IMessageCallback2 {
+    ) : IMessageCallback2<CommonPbConfig.ConfigItem> {
 
         override fun get(): CommonPbConfig.ConfigItem  = CommonPbConfig.ConfigItem()
 
         override fun onMessageFail(errorCode: ServiceFailResult, e: Exception?) {
             callback?.onMessageFail(
-                errorCode.a(),
+                errorCode.code,
                 DlThrowable(
-                    errorCode.a(),
+                    errorCode.code,
                     get().msg,
                     service,
                     method,
@@ -273,8 +273,8 @@ class HomeListFragment : BaseFragment() {
                 )
             )
         }
-        override fun onMessageSuccess(response: tv.athena.service.api.e) {
-            val data = (response.c() as CommonPbConfig.ConfigItem).data
+        override fun onMessageSuccess(response: tv.athena.service.api.ServiceResponse<CommonPbConfig.ConfigItem>) {
+            val data = response.message.data
             val resType = object : TypeToken<List<AnchorBean>>() {
             }.type
             DatingLogger.info("ServiceWorker", "gsonConvert type R is " + List::class.java.simpleName)
@@ -290,12 +290,12 @@ class HomeListFragment : BaseFragment() {
             DatingLogger.debug(
                 "ServiceWorker",
                 "IMessageCallback2 resultJson to gson success,   resultData = $resultSuc origin =" +
-                    (response.c() as CommonPbConfig.ConfigItem).data
+                    response.message.data
             )
             callback?.onMessageSuccess(
                 resultSuc,
-                (response.c() as CommonPbConfig.ConfigItem).code,
-                (response.c() as CommonPbConfig.ConfigItem).msg
+                response.message.code,
+                response.message.msg
             )
         }
     }

@@ -27,7 +27,7 @@ import com.dorvarex.datinglive.home.model.VideoRoom
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import tv.athena.service.api.ServiceFailResult
-import tv.athena.service.api.e
+import tv.athena.service.api.ServiceResponse
 
 /**
  * @Description: 首页内容Tab的ViewModel
@@ -101,7 +101,7 @@ class HomeDatingViewModel(application: Application) : AndroidViewModel(applicati
                 // parse. Other codes are only logged.
                 when (code) {
                     0 -> {
-                        friendCondition.b(data)
+                        friendCondition.postValue(data)
                     }
                     else -> {
                     }
@@ -138,7 +138,7 @@ class HomeDatingViewModel(application: Application) : AndroidViewModel(applicati
 
                 // Only the "Common_province" entry is published, and a missing key posts null.
                 if (data != null) {
-                    itemLimit.b(data["Common_province"])
+                    itemLimit.postValue(data["Common_province"])
                 }
             }
 
@@ -174,7 +174,7 @@ class HomeDatingViewModel(application: Application) : AndroidViewModel(applicati
 
                 when (code) {
                     // A successful reply with no body or no interval publishes 0 rather than null.
-                    0 -> datingDuration.b(data?.interval ?: 0L)
+                    0 -> datingDuration.postValue(data?.interval ?: 0L)
                     else -> {
                     }
                 }
@@ -246,13 +246,13 @@ class HomeDatingViewModel(application: Application) : AndroidViewModel(applicati
                 // A null banner list is ignored on success, so observers keep the previous banners
                 // and no error is posted.
                 if (data != null) {
-                    banners.b(data)
+                    banners.postValue(data)
                 }
             }
 
             override fun onMessageFail(code: Int, ex: DlThrowable?) {
                 DatingLogger.info("HomeDatingViewModel", "queryBannerList failed: code: $code, ex: $ex")
-                bannerError.b(ex)
+                bannerError.postValue(ex)
             }
         }
 
@@ -443,7 +443,7 @@ class HomeDatingViewModel(application: Application) : AndroidViewModel(applicati
                 if (data != null) {
                     // 请求成功，将更新上次完成数据加载的时间
                     roomDataLastLoadSuccessTime[1] = System.currentTimeMillis()
-                    liveRoom7List.b(data)
+                    liveRoom7List.postValue(data)
                 } else {
                     liveRoomErrors[1].b(DlThrowable(code, msg))
                 }
@@ -493,7 +493,7 @@ class HomeDatingViewModel(application: Application) : AndroidViewModel(applicati
                 if (data != null) {
                     // 请求成功，将更新上次完成数据加载的时间
                     roomDataLastLoadSuccessTime[1] = System.currentTimeMillis()
-                    liveRoom7List.b(data)
+                    liveRoom7List.postValue(data)
                 } else {
                     liveRoomErrors[1].b(DlThrowable(code, msg))
                 }
@@ -569,10 +569,10 @@ class HomeDatingViewModel(application: Application) : AndroidViewModel(applicati
             if (TextUtils.isEmpty(nick)) {
                 // The extend token from the last posted result continues from where that result
                 // ended. With no earlier result, an empty string is sent.
-                val extend = liveRoom7List.b()?.extend ?: ""
+                val extend = liveRoom7List.postValue()?.extend ?: ""
                 fetchLiveRoom7List(extend)
             } else {
-                val extend = liveRoom7List.b()?.extend ?: ""
+                val extend = liveRoom7List.postValue()?.extend ?: ""
                 searchLiveRoom7List(nick, extend)
             }
         }
@@ -701,7 +701,7 @@ class HomeDatingViewModel(application: Application) : AndroidViewModel(applicati
         private val callback: IMessageCallback3<List<BannerBean>>?,
         private val serverName: String,
         private val functionName: String
-    ) : IMessageCallback2 {
+    ) : IMessageCallback2<CommonPbConfig.ConfigItem> {
         /**
          * get() returns a new empty ConfigItem each time, so the detail passed into DlThrowable on
          * failure comes from that empty item rather than from the server response.
@@ -713,19 +713,19 @@ class HomeDatingViewModel(application: Application) : AndroidViewModel(applicati
          * requested type. Its code and detail are passed on unchanged, so the inner callback
          * decides what counts as success.
          */
-        override fun onMessageSuccess(response: e) {
+        override fun onMessageSuccess(response: ServiceResponse<CommonPbConfig.ConfigItem>) {
             val resultData = ServiceMessenger.gsonConvert<List<BannerBean>>(
-                (response.c() as CommonPbConfig.ConfigItem).message, object : TypeToken<List<BannerBean>>() {}.type
+                response.message.message, object : TypeToken<List<BannerBean>>() {}.type
             )
 
             DatingLogger.debug(
                 "ServiceWorker",
-                "IMessageCallback2 resultJson to gson success,   resultData = " + resultData + " origin =" + (response.c() as CommonPbConfig.ConfigItem).message
+                "IMessageCallback2 resultJson to gson success,   resultData = " + resultData + " origin =" + response.message.message
             )
             callback?.onMessageSuccess(
                 resultData,
-                (response.c() as CommonPbConfig.ConfigItem).code,
-                (response.c() as CommonPbConfig.ConfigItem).detail
+                response.message.code,
+                response.message.detail
             )
         }
 
@@ -735,9 +735,9 @@ class HomeDatingViewModel(application: Application) : AndroidViewModel(applicati
          */
         override fun onMessageFail(errorCode: ServiceFailResult, e: Exception?) {
             callback?.onMessageFail(
-                errorCode.a(),
+                errorCode.code,
                 DlThrowable(
-                    errorCode.a(),
+                    errorCode.code,
                     get().detail,
                     serverName,
                     functionName,
@@ -751,30 +751,30 @@ class HomeDatingViewModel(application: Application) : AndroidViewModel(applicati
         private val callback: IMessageCallback3<IndexRecommendData>?,
         private val serverName: String,
         private val functionName: String
-    ) : IMessageCallback2 {
+    ) : IMessageCallback2<CommonPbConfig.ConfigItem> {
         override fun get(): CommonPbConfig.ConfigItem = CommonPbConfig.ConfigItem()
 
-        override fun onMessageSuccess(response: e) {
+        override fun onMessageSuccess(response: ServiceResponse<CommonPbConfig.ConfigItem>) {
             val resultData = ServiceMessenger.gsonConvert<IndexRecommendData>(
-                (response.c() as CommonPbConfig.ConfigItem).message, object : TypeToken<IndexRecommendData>() {}.type
+                response.message.message, object : TypeToken<IndexRecommendData>() {}.type
             )
 
             DatingLogger.debug(
                 "ServiceWorker",
-                "IMessageCallback2 resultJson to gson success,   resultData = " + resultData + " origin =" + (response.c() as CommonPbConfig.ConfigItem).message
+                "IMessageCallback2 resultJson to gson success,   resultData = " + resultData + " origin =" + response.message.message
             )
             callback?.onMessageSuccess(
                 resultData,
-                (response.c() as CommonPbConfig.ConfigItem).code,
-                (response.c() as CommonPbConfig.ConfigItem).detail
+                response.message.code,
+                response.message.detail
             )
         }
 
         override fun onMessageFail(errorCode: ServiceFailResult, e: Exception?) {
             callback?.onMessageFail(
-                errorCode.a(),
+                errorCode.code,
                 DlThrowable(
-                    errorCode.a(),
+                    errorCode.code,
                     get().detail,
                     serverName,
                     functionName,
@@ -788,30 +788,30 @@ class HomeDatingViewModel(application: Application) : AndroidViewModel(applicati
         private val callback: IMessageCallback3<IndexRecommendData>?,
         private val serverName: String,
         private val functionName: String
-    ) : IMessageCallback2 {
+    ) : IMessageCallback2<CommonPbConfig.ConfigItem> {
         override fun get(): CommonPbConfig.ConfigItem = CommonPbConfig.ConfigItem()
 
-        override fun onMessageSuccess(response: e) {
+        override fun onMessageSuccess(response: ServiceResponse<CommonPbConfig.ConfigItem>) {
             val resultData = ServiceMessenger.gsonConvert<IndexRecommendData>(
-                (response.c() as CommonPbConfig.ConfigItem).message, object : TypeToken<IndexRecommendData>() {}.type
+                response.message.message, object : TypeToken<IndexRecommendData>() {}.type
             )
 
             DatingLogger.debug(
                 "ServiceWorker",
-                "IMessageCallback2 resultJson to gson success,   resultData = " + resultData + " origin =" + (response.c() as CommonPbConfig.ConfigItem).message
+                "IMessageCallback2 resultJson to gson success,   resultData = " + resultData + " origin =" + response.message.message
             )
             callback?.onMessageSuccess(
                 resultData,
-                (response.c() as CommonPbConfig.ConfigItem).code,
-                (response.c() as CommonPbConfig.ConfigItem).detail
+                response.message.code,
+                response.message.detail
             )
         }
 
         override fun onMessageFail(errorCode: ServiceFailResult, e: Exception?) {
             callback?.onMessageFail(
-                errorCode.a(),
+                errorCode.code,
                 DlThrowable(
-                    errorCode.a(),
+                    errorCode.code,
                     get().detail,
                     serverName,
                     functionName,
@@ -825,31 +825,31 @@ class HomeDatingViewModel(application: Application) : AndroidViewModel(applicati
         private val callback: IMessageCallback3<LiveRoom7ListRespData>?,
         private val serverName: String,
         private val functionName: String
-    ) : IMessageCallback2 {
+    ) : IMessageCallback2<CommonPbConfig.ConfigItem> {
         override fun get(): CommonPbConfig.ConfigItem = CommonPbConfig.ConfigItem()
 
-        override fun onMessageSuccess(response: e) {
+        override fun onMessageSuccess(response: ServiceResponse<CommonPbConfig.ConfigItem>) {
             val resultData = ServiceMessenger.gsonConvert<LiveRoom7ListRespData>(
-                (response.c() as CommonPbConfig.ConfigItem).message,
+                response.message.message,
                 object : TypeToken<LiveRoom7ListRespData>() {}.type
             )
 
             DatingLogger.debug(
                 "ServiceWorker",
-                "IMessageCallback2 resultJson to gson success,   resultData = " + resultData + " origin =" + (response.c() as CommonPbConfig.ConfigItem).message
+                "IMessageCallback2 resultJson to gson success,   resultData = " + resultData + " origin =" + response.message.message
             )
             callback?.onMessageSuccess(
                 resultData,
-                (response.c() as CommonPbConfig.ConfigItem).code,
-                (response.c() as CommonPbConfig.ConfigItem).detail
+                response.message.code,
+                response.message.detail
             )
         }
 
         override fun onMessageFail(errorCode: ServiceFailResult, e: Exception?) {
             callback?.onMessageFail(
-                errorCode.a(),
+                errorCode.code,
                 DlThrowable(
-                    errorCode.a(),
+                    errorCode.code,
                     get().detail,
                     serverName,
                     functionName,
@@ -863,31 +863,31 @@ class HomeDatingViewModel(application: Application) : AndroidViewModel(applicati
         private val callback: IMessageCallback3<LiveRoom7ListRespData>?,
         private val serverName: String,
         private val functionName: String
-    ) : IMessageCallback2 {
+    ) : IMessageCallback2<CommonPbConfig.ConfigItem> {
         override fun get(): CommonPbConfig.ConfigItem = CommonPbConfig.ConfigItem()
 
-        override fun onMessageSuccess(response: e) {
+        override fun onMessageSuccess(response: ServiceResponse<CommonPbConfig.ConfigItem>) {
             val resultData = ServiceMessenger.gsonConvert<LiveRoom7ListRespData>(
-                (response.c() as CommonPbConfig.ConfigItem).message,
+                response.message.message,
                 object : TypeToken<LiveRoom7ListRespData>() {}.type
             )
 
             DatingLogger.debug(
                 "ServiceWorker",
-                "IMessageCallback2 resultJson to gson success,   resultData = " + resultData + " origin =" + (response.c() as CommonPbConfig.ConfigItem).message
+                "IMessageCallback2 resultJson to gson success,   resultData = " + resultData + " origin =" + response.message.message
             )
             callback?.onMessageSuccess(
                 resultData,
-                (response.c() as CommonPbConfig.ConfigItem).code,
-                (response.c() as CommonPbConfig.ConfigItem).detail
+                response.message.code,
+                response.message.detail
             )
         }
 
         override fun onMessageFail(errorCode: ServiceFailResult, e: Exception?) {
             callback?.onMessageFail(
-                errorCode.a(),
+                errorCode.code,
                 DlThrowable(
-                    errorCode.a(),
+                    errorCode.code,
                     get().detail,
                     serverName,
                     functionName,
@@ -901,31 +901,31 @@ class HomeDatingViewModel(application: Application) : AndroidViewModel(applicati
         private val callback: IMessageCallback3<UserLiveIntervalVO>?,
         private val serverName: String,
         private val functionName: String
-    ) : IMessageCallback2 {
+    ) : IMessageCallback2<CommonPbConfig.ConfigItem> {
         override fun get(): CommonPbConfig.ConfigItem = CommonPbConfig.ConfigItem()
 
-        override fun onMessageSuccess(response: e) {
+        override fun onMessageSuccess(response: ServiceResponse<CommonPbConfig.ConfigItem>) {
             val resultData = ServiceMessenger.gsonConvert<UserLiveIntervalVO>(
-                (response.c() as CommonPbConfig.ConfigItem).message,
+                response.message.message,
                 object : TypeToken<UserLiveIntervalVO>() {}.type
             )
 
             DatingLogger.debug(
                 "ServiceWorker",
-                "IMessageCallback2 resultJson to gson success,   resultData = " + resultData + " origin =" + (response.c() as CommonPbConfig.ConfigItem).message
+                "IMessageCallback2 resultJson to gson success,   resultData = " + resultData + " origin =" + response.message.message
             )
             callback?.onMessageSuccess(
                 resultData,
-                (response.c() as CommonPbConfig.ConfigItem).code,
-                (response.c() as CommonPbConfig.ConfigItem).detail
+                response.message.code,
+                response.message.detail
             )
         }
 
         override fun onMessageFail(errorCode: ServiceFailResult, e: Exception?) {
             callback?.onMessageFail(
-                errorCode.a(),
+                errorCode.code,
                 DlThrowable(
-                    errorCode.a(),
+                    errorCode.code,
                     get().detail,
                     serverName,
                     functionName,
@@ -957,7 +957,7 @@ class HomeDatingViewModel(application: Application) : AndroidViewModel(applicati
 
                 val citiesList = cities.selectItems ?: return
 
-                viewModel.professionList.b(provincesList.map {
+                viewModel.professionList.postValue(provincesList.map {
                     DatingProfessionPicker.ProfessionEntity().apply {
                         value = it.label
                         this.code = it.id
@@ -979,31 +979,31 @@ class HomeDatingViewModel(application: Application) : AndroidViewModel(applicati
         private val callback: IMessageCallback3<Map<String, SelectItemLimit>>?,
         private val serverName: String,
         private val functionName: String
-    ) : IMessageCallback2 {
+    ) : IMessageCallback2<CommonPbConfig.ConfigItem> {
         override fun get(): CommonPbConfig.ConfigItem = CommonPbConfig.ConfigItem()
 
-        override fun onMessageSuccess(response: e) {
+        override fun onMessageSuccess(response: ServiceResponse<CommonPbConfig.ConfigItem>) {
             val resultData = ServiceMessenger.gsonConvert<Map<String, SelectItemLimit>>(
-                (response.c() as CommonPbConfig.ConfigItem).message,
+                response.message.message,
                 object : TypeToken<Map<String, SelectItemLimit>>() {}.type
             )
 
             DatingLogger.debug(
                 "ServiceWorker",
-                "IMessageCallback2 resultJson to gson success,   resultData = " + resultData + " origin =" + (response.c() as CommonPbConfig.ConfigItem).message
+                "IMessageCallback2 resultJson to gson success,   resultData = " + resultData + " origin =" + response.message.message
             )
             callback?.onMessageSuccess(
                 resultData,
-                (response.c() as CommonPbConfig.ConfigItem).code,
-                (response.c() as CommonPbConfig.ConfigItem).detail
+                response.message.code,
+                response.message.detail
             )
         }
 
         override fun onMessageFail(errorCode: ServiceFailResult, e: Exception?) {
             callback?.onMessageFail(
-                errorCode.a(),
+                errorCode.code,
                 DlThrowable(
-                    errorCode.a(),
+                    errorCode.code,
                     get().detail,
                     serverName,
                     functionName,
@@ -1017,31 +1017,31 @@ class HomeDatingViewModel(application: Application) : AndroidViewModel(applicati
         val callback: IMessageCallback3<UserFriendCondition>?,
         private val serverName: String,
         private val functionName: String
-    ) : IMessageCallback2 {
+    ) : IMessageCallback2<CommonPbConfig.ConfigItem> {
         override fun get(): CommonPbConfig.ConfigItem = CommonPbConfig.ConfigItem()
 
-        override fun onMessageSuccess(response: e) {
+        override fun onMessageSuccess(response: ServiceResponse<CommonPbConfig.ConfigItem>) {
             val resultData: UserFriendCondition? = ServiceMessenger.gsonConvert<UserFriendCondition>(
-                (response.c() as CommonPbConfig.ConfigItem).message,
+                response.message.message,
                 object : TypeToken<UserFriendCondition>() {}.type
             )
 
             DatingLogger.debug(
                 "ServiceWorker",
-                "IMessageCallback2 resultJson to gson success,   resultData = " + resultData + " origin =" + (response.c() as CommonPbConfig.ConfigItem).message
+                "IMessageCallback2 resultJson to gson success,   resultData = " + resultData + " origin =" + response.message.message
             )
             callback?.onMessageSuccess(
                 resultData,
-                (response.c() as CommonPbConfig.ConfigItem).code,
-                (response.c() as CommonPbConfig.ConfigItem).detail
+                response.message.code,
+                response.message.detail
             )
         }
 
         override fun onMessageFail(errorCode: ServiceFailResult, e: Exception?) {
             callback?.onMessageFail(
-                errorCode.a(),
+                errorCode.code,
                 DlThrowable(
-                    errorCode.a(),
+                    errorCode.code,
                     get().detail,
                     serverName,
                     functionName,

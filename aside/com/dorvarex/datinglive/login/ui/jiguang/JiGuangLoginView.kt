@@ -41,7 +41,7 @@ import com.dorvarex.datinglive.login.utils.LoginUtils
 class JiGuangLoginView(jiGuangActivity: Activity) : JiGuangLoginContract.View {
 
     private val activity = jiGuangActivity
-    private val presenter: JiGuangLoginContract.Presenter = JiGuangLoginPresenter(activity)
+    private val presenter: JiGuangLoginContract.Presenter = JiGuangPresenter(activity)
     private var loadingDialog: LoadingDialog? = null
     private var backgroundImageView: ImageView? = null
     private var scrollAnimator: ValueAnimator? = null

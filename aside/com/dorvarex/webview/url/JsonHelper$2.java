@@ -1,9 +1,0 @@
-package com.dorvarex.webview.url;
-
-/**
- * Empty subclass, the same shape as JsonHelper$1, with no members.
- */
-final class JsonHelper$2 extends com.google.gson.a.a {
-    JsonHelper$2() {
-    }
-}
