@@ -28,7 +28,7 @@ import com.dorvarex.datinglive.reven.TicketApi
 import com.dorvarex.datinglive.reven.WalletApi
 
 import io.reactivex.android.schedulers.AndroidSchedulers
-import io.reactivex.e
+import io.reactivex.Observable
 
 import java.util.concurrent.TimeUnit
 
@@ -85,13 +85,13 @@ object LiveRoomInviteDialog {
 
         // The 29f horizontal padding goes through SizeUtils.a before being used as the view
         // spacing.
-        dialog.setView(view, SizeUtils.a(29f), 0, SizeUtils.a(29f), 0)
+        dialog.setView(view, SizeUtils.dp2px(29f), 0, SizeUtils.dp2px(29f), 0)
         dialog.showDialog()
         // Outside taps are ignored, so only the buttons or the timers can close the dialog.
         dialog.setCanceledOnTouchOutside(false)
         // Emits 0 through 10 (11 ticks) once per second; CountdownConsumer shows 10s down to 0s
         // and dismisses on tick 10.
-        var countdownDisposable = e.a(0L, 1L, TimeUnit.SECONDS).d(11L).b(io.reactivex.schedulers.a.b()).a(AndroidSchedulers.mainThread())
+        var countdownDisposable = Observable.create(0L, 1L, TimeUnit.SECONDS).d(11L).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .a(CountdownConsumer(dialog))
         val autoDismissTask = DismissTimeoutTask(dialog)
         // Set to true once the user has accepted and entered the room; the refuse path reads it so

@@ -78,7 +78,7 @@ class GivingGiftPopupFragment : androidx.fragment.app.DialogFragment() {
                 width = WindowManager.LayoutParams.MATCH_PARENT
                 // The fixed panel height plus the navigation bar height, so the bar does not cover
                 // the bottom buttons.
-                height = tv.athena.live.utils.b.a(311.0f) + DisplayUtil.getNavigationBarHeight(it.context)
+                height = tv.athena.util.common.SizeUtils.dp2px(311.0f) + DisplayUtil.getNavigationBarHeight(it.context)
                 gravity = Gravity.BOTTOM
             }
             it.setDimAmount(0.6f)

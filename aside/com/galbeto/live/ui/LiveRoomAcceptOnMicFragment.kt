@@ -1,5 +1,7 @@
 package com.galbeto.live.ui
 
+import tv.athena.util.common.SizeUtils
+
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
@@ -71,7 +73,7 @@ class LiveRoomAcceptOnMicFragment : BaseDialogFragment() {
     private fun setupWindow() {
         dialog?.window?.setGravity(Gravity.CENTER)
         dialog?.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
-        dialog?.window?.setLayout(DensityUtil.dip2px(context!!, 280f),
+        dialog?.window?.setLayout(SizeUtils.dp2px(280f),
             ViewGroup.LayoutParams.WRAP_CONTENT)
         // Touching outside does not close the dialog, so the user must answer or wait for the
         // 20-second auto-dismiss.

@@ -128,7 +128,7 @@ open class SubscribeBaseFragment : BaseFragment() {
         addDisposable(disposable)
         //房间在线人数刷新
         disposable = RxBus.getDefault().toObservable(GroupMessage2::class.java)
-                .a(AndroidSchedulers.mainThread()).a(Consumer {
+                .observeOn(AndroidSchedulers.mainThread()).a(Consumer {
                     // Messages can arrive after the fragment is detached; dropping them avoids
                     // touching view models or views through a detached fragment.
                     if (!isAdded) {
@@ -185,7 +185,7 @@ open class SubscribeBaseFragment : BaseFragment() {
                 })
         addDisposable(disposable)
         disposable = RxBus.getDefault().toObservable(ServiceMessage::class.java)
-                .a(AndroidSchedulers.mainThread()).a(Consumer {
+                .observeOn(AndroidSchedulers.mainThread()).a(Consumer {
                     onRoomEvent(it)
                 })
         addDisposable(disposable)

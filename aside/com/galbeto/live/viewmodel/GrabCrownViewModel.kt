@@ -78,7 +78,7 @@ class GrabCrownViewModel(application: Application) : AndroidViewModel(applicatio
 
     private fun handleGrabCrownEvent(unicast: GrabCrownBroadUnicast) {
         val currentSid = AxisCenter.getService(ILiveRoomInfoMgr::class.java)?.getCurrentRoomSid()
-        DatingLogger.debug(TAG, "handleGrabCrownEvent sid = $currentSid, currentPlay = ${currentPlay.b()}")
+        DatingLogger.debug(TAG, "handleGrabCrownEvent sid = $currentSid, currentPlay = ${currentPlay.value}")
         // A reply or broadcast for a room other than the current one is ignored; a null current
         // sid never equals a real sid here.
         if (unicast.getSid() != currentSid) {
@@ -87,8 +87,8 @@ class GrabCrownViewModel(application: Application) : AndroidViewModel(applicatio
         // With no current play, any event for this room is accepted. With one, only an event for
         // the same active play id, or a "start" event, may replace it. For example, a "stop" for
         // play id B while active play A is shown is dropped.
-        if (currentPlay.b() != null) {
-            val isSamePiay = currentPlay.b()?.getActive() == true && currentPlay.b()?.getId() == unicast.getPlayId()
+        if (currentPlay.value != null) {
+            val isSamePiay = currentPlay.value?.getActive() == true && currentPlay.value?.getId() == unicast.getPlayId()
             val canStart = unicast.getEventType() == "start"
             if (!isSamePiay && !canStart) { // 当前播放与事件不一致
                 return
@@ -100,7 +100,7 @@ class GrabCrownViewModel(application: Application) : AndroidViewModel(applicatio
         grabCrownEvent.setValue(unicast)
         // Whatever play the event carries replaces currentPlay, including a "start" for a new play
         // id.
-        currentPlay.b(unicast.getPlay())
+        currentPlay.setValue(unicast.getPlay())
     }
 
     fun fetchPlayTypes(sid: Long) {
@@ -116,7 +116,7 @@ class GrabCrownViewModel(application: Application) : AndroidViewModel(applicatio
                 // On a non-zero result code playTypes keeps its previous value; a zero code with
                 // unparsable data publishes null.
                 if (resultCode != 0) return
-                playTypes.b(resultData?.getList())
+                playTypes.setValue(resultData?.getList())
             }
 
             override fun onMessageFail(tag: Int, throwable: DlThrowable?) {
@@ -176,8 +176,8 @@ class GrabCrownViewModel(application: Application) : AndroidViewModel(applicatio
                 // startSucceeded is set only when the reply body parsed; a code-0 reply whose data
                 // fails to parse changes nothing.
                 t?.let {
-                    currentPlay.b(it.getPlay())
-                    startSucceeded.b(true)
+                    currentPlay.setValue(it.getPlay())
+                    startSucceeded.setValue(true)
                 }
             }
 
@@ -232,8 +232,8 @@ class GrabCrownViewModel(application: Application) : AndroidViewModel(applicatio
                 t?.let {
                     // The stopped play is published only when it is still the current one, so a
                     // late stop reply for an older play does not clear a newer one.
-                    if (currentPlay.b()?.getId() == it.getPlay().getId()) {
-                        stoppedPlay.b(it.getPlay())
+                    if (currentPlay.value?.getId() == it.getPlay().getId()) {
+                        stoppedPlay.setValue(it.getPlay())
                     }
                 }
             }
@@ -292,7 +292,7 @@ class GrabCrownViewModel(application: Application) : AndroidViewModel(applicatio
                     // currentPlay is set before handleGrabCrownEvent runs, so the same-play check
                     // there compares the reply with itself. It passes whenever the play is active,
                     // unlike queryRoomGameInfo, which keeps the guard against the previous play.
-                    currentPlay.b(it.getPlay())
+                    currentPlay.setValue(it.getPlay())
                     handleGrabCrownEvent(it)
                 }
             }

@@ -58,12 +58,12 @@ class UserInfoPopupViewModel : ViewModel() {
     fun loadUserInfo(uid: Long) {
         UserInfoService2.getUserSimpleInfo(uid, object : IMessageCallback3<UserInfo> {
             override fun onMessageSuccess(result: UserInfo?, code: Int, msg: String) {
-                userInfo?.b(result)
+                userInfo?.setValue(result)
             }
 
             override fun onMessageFail(errorCode: Int, ex: DlThrowable?) {
                 // A failure posts null, so observers must handle an empty user.
-                userInfo.b(null)
+                userInfo.setValue(null)
             }
         })
     }
@@ -73,7 +73,7 @@ class UserInfoPopupViewModel : ViewModel() {
      */
     fun queryRelationship(uid: Long) {
         FriendRelationApi.queryFriendRelation(uid) { relation ->
-            relationship.b(Pair(uid, relation))
+            relationship.setValue(Pair(uid, relation))
         }
     }
 
@@ -85,7 +85,7 @@ class UserInfoPopupViewModel : ViewModel() {
     fun giftBroadcastInfo(event: GiftBroadcastEvent) {
         val giftBroadcastInfo = event.info
         if (giftBroadcastInfo.senderuid == uid) {
-            relationship.b(Pair(giftBroadcastInfo.recveruid, 2))
+            relationship.setValue(Pair(giftBroadcastInfo.recveruid, 2))
         }
     }
 
@@ -99,7 +99,7 @@ class UserInfoPopupViewModel : ViewModel() {
                 DatingLogger.info("UserInfoPopupViewModel","getReportOptionList success: $result")
                 // A null result, which also covers unparseable JSON, posts nothing.
                 result?.let {
-                    itemLimit.b(it["Report_liveRoomIllegalType"])
+                    itemLimit.setValue(it["Report_liveRoomIllegalType"])
                 }
 
             }
@@ -121,7 +121,7 @@ class UserInfoPopupViewModel : ViewModel() {
                 DatingLogger.info("UserInfoPopupViewModel","chatReport success: $code,$msg, $result")
                 // Null results post nothing, so observers only see a value for a parsed response.
                 result?.let {
-                    reportSuccess.b(it.success)
+                    reportSuccess.setValue(it.success)
                 }
             }
 

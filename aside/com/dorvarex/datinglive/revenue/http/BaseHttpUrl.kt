@@ -1,6 +1,6 @@
 package com.dorvarex.datinglive.revenue.http
 
-import com.dorvarex.datinglive.framework.common.AppConfig
+import com.dorvarex.datinglive.framework.common.AppConfig2 as AppConfig
 import com.dorvarex.datinglive.laboratory.ILaboratoryService
 import tv.athena.core.axis.AxisCenter
 

@@ -95,7 +95,7 @@ class WalletApiImpl : WalletApi {
         roseBalanceViewModel?.refreshBalance()
     }
 
-    override fun getPayBackConfig(): io.reactivex.e<PayBackConfig> {
+    override fun getPayBackConfig(): io.reactivex.Observable<PayBackConfig> {
         ensureViewModel()
         // ensureViewModel runs first, so the field is set before the non-null assertion.
         return roseBalanceViewModel!!.fetchPayBackConfig()

@@ -23,7 +23,7 @@ import com.opensource.svgaplayer.SVGAVideoEntity
 import java.lang.ref.WeakReference
 import java.net.URL
 
-import tv.athena.live.utils.DensityUtils
+import tv.athena.util.common.SizeUtils
 
 class SvgaGiftView {
     companion object {
@@ -105,10 +105,10 @@ class SvgaGiftView {
                 // The params come from FrameLayout.addView, so they are FrameLayout.LayoutParams
                 // at this point.
                 val params = svgaImageView?.layoutParams as FrameLayout.LayoutParams
-                params.width = DensityUtils.dpToPx(300f)
-                params.height = DensityUtils.dpToPx(150f)
+                params.width = SizeUtils.dp2px(300f)
+                params.height = SizeUtils.dp2px(150f)
                 params.gravity = Gravity.BOTTOM
-                params.bottomMargin = DensityUtils.dpToPx(120f)
+                params.bottomMargin = SizeUtils.dp2px(120f)
             }
         }
     }

@@ -107,8 +107,8 @@ class GrabCrownAnimViewModel(application: Application) : AndroidViewModel(applic
             // Zips all parses; a single failure drops every parsed result, and the error path
             // calls back with only the cached entries.
             Observable.a(sourceList, PairListConverter)
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .a(
                     SuccessConsumer(hashMap, callback),
                     ErrorConsumer(hashMap, callback)

@@ -135,7 +135,7 @@ class ApplyListFragment : BaseFragment() {
         members = ArrayList()
         adapter = ApplyMemberAdapter(context!!, tabId, members!!, mRoomType)
         stateLayout?.apply {
-            setContentTopMargin(SizeUtils.a(-70f))
+            setContentTopMargin(SizeUtils.dp2px(-70f))
 
             setOnRefreshListener(object : OnRefreshListener {
                 override fun onRefresh(refreshLayout: RefreshLayout) {
@@ -165,7 +165,7 @@ class ApplyListFragment : BaseFragment() {
                     // Only the last row gets an extra 80dp bottom offset. When the adapter is null
                     // the target index is 0.
                     if (position == (this@ApplyListFragment.adapter?.itemCount ?: 1) - 1) {
-                        outRect.bottom = SizeUtils.a(80f)
+                        outRect.bottom = SizeUtils.dp2px(80f)
                     }
                 }
             })

@@ -128,7 +128,7 @@ abstract class GiftItemAdapter(giftInfos: List<GiftInfo>, val currentPage: Int,
     open fun bindGiftItemPayloads(holder: GiftItemViewHolder, position: Int, payloads: MutableList<Any>) {
         // An empty payload list means a full rebind; non-empty payloads are ignored and leave the
         // holder as it is.
-        if (FP.a(payloads)) {
+        if (FP.empty(payloads)) {
             bindGiftItem(holder, position)
             return
         }

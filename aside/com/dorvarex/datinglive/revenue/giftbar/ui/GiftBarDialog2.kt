@@ -18,7 +18,7 @@ import com.yy.mobile.framework.revenuesdk.gift.callbackresult.LoadAllGiftResult
 import com.yy.mobile.framework.revenuesdk.gift.callbackresult.LoadPackageGiftResult
 import com.yy.mobile.framework.revenuesdk.gift.callbackresult.SendGiftResult
 import tv.athena.core.axis.AxisCenter
-import tv.athena.live.utils.DimensionUtils
+import tv.athena.util.common.SizeUtils
 
 open class GiftBarDialog2 : GiftBarDialog() {
 
@@ -71,12 +71,12 @@ open class GiftBarDialog2 : GiftBarDialog() {
         // other entry uses 43dp. The branches mirror those in createGiftFragment.
         val exclusiveWidth = if (from == "gift_dialog_from_live_mic_user") {
             if (AxisCenter.get(ILiveRoomInfoMgr::class.java)?.getRoomType()?.value == RoomType.SEVEN_ROOM) {
-                DimensionUtils.dipToPx(59f)
+                SizeUtils.dp2px(59f)
             } else {
-                DimensionUtils.dipToPx(65f)
+                SizeUtils.dp2px(65f)
             }
         } else {
-            DimensionUtils.dipToPx(43f)
+            SizeUtils.dp2px(43f)
         }
 
         return exclusiveWidth

@@ -104,7 +104,7 @@ class GiftBarSevenUserFragment : BaseGiftBarFragment() {
             for (index in indices) {
                 // Seeds the seats from the current LiveData values so the list is correct before
                 // any change callback arrives.
-                liveRoomUsers[index] = get(index).b()
+                liveRoomUsers[index] = get(index).value
             }
             rebuildUserList()
         }
@@ -197,7 +197,7 @@ class GiftBarSevenUserFragment : BaseGiftBarFragment() {
             // shifted so that it starts at 1.
             val selectAllType = if (selectAllView.isSelected)
                 1 else 2
-            val liveRoomType = (tv.athena.core.axis.AxisCenter.getService(ILiveRoomInfoMgr::class.java)?.roomType?.b()?.ordinal ?: 0) + 1
+            val liveRoomType = (tv.athena.core.axis.AxisCenter.getService(ILiveRoomInfoMgr::class.java)?.roomType?.value?.ordinal ?: 0) + 1
             HiidoEventReporter.reportIntIntLongD(selectAllType, liveRoomType, (tv.athena.core.axis.AxisCenter.getService(ILiveRoomInfoMgr::class.java)?.currentRoomSid ?: 0L))
         }
     }

@@ -118,13 +118,13 @@ abstract class GiftPageAdapter : Fragment() {
             val layoutManager = GridLayoutManager(context, 4)
             recyclerView.layoutManager = layoutManager
             // This column count must match the GridLayoutManager span of 4.
-            val itemDecoration = GridSpacingItemDecoration(SizeUtils.a(5f), SizeUtils.a(5f), 4)
+            val itemDecoration = GridSpacingItemDecoration(SizeUtils.dp2px(5f), SizeUtils.dp2px(5f), 4)
             recyclerView.addItemDecoration(itemDecoration)
         }
 
         pagerAdapter = GiftPagerAdapter(pageViews)
         viewPager?.adapter = pagerAdapter
-        viewPager?.b()
+        viewPager?.clearOnPageChangeListeners()
         requireView().findViewById<ViewPagerIndicator>(R.id.gif_normal_vp_indicator).setViewPager(viewPager)
         // The indicator is only useful with two or more pages.
         if (itemPageCount <= 1) {

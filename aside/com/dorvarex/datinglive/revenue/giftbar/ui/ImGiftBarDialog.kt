@@ -15,7 +15,7 @@ import com.yy.mobile.framework.revenuesdk.gift.bean.GiftInfo
 import com.yy.mobile.framework.revenuesdk.gift.callbackresult.LoadAllGiftResult
 import com.yy.mobile.framework.revenuesdk.gift.callbackresult.LoadPackageGiftResult
 import com.yy.mobile.framework.revenuesdk.gift.callbackresult.SendGiftResult
-import tv.athena.live.utils.DimensionUtils
+import tv.athena.util.common.SizeUtils
 
 /**
  * IM页面送礼弹窗
@@ -73,7 +73,7 @@ class ImGiftBarDialog : GiftBarDialog() {
      * Always returns 43dp in pixels, whatever the value of from.
      */
     override fun getSortIndex(from: String): Int {
-        return DimensionUtils.dipToPx(43f)
+        return SizeUtils.dp2px(43f)
     }
 
     override fun createGiftPage(): GiftPageAdapter {

@@ -11,7 +11,7 @@ import com.dorvarex.datinglive.revenue.giftbar.bean.RealSendGiftUser
 import com.umeng.commonsdk.statistics.common.MLog
 import tv.athena.core.axis.AxisCenter
 import tv.athena.imageloader.api.IImageloaderService
-import tv.athena.live.utils.DimensUtils
+import tv.athena.util.common.SizeUtils
 
 /**
  * @Description: 礼物栏上麦人item（7人麦）
@@ -137,7 +137,7 @@ class GiftBarSevenUserOnMicView @JvmOverloads constructor(
                     null
                 )
                 setPadding(
-                    paddingLeft, paddingTop, DimensUtils.dp2px(1f), paddingBottom
+                    paddingLeft, paddingTop, SizeUtils.dp2px(1f), paddingBottom
                 )
             } else {
                 guestText?.setCompoundDrawablesWithIntrinsicBounds(
@@ -146,7 +146,7 @@ class GiftBarSevenUserOnMicView @JvmOverloads constructor(
                     null
                 )
                 setPadding(
-                    paddingLeft, paddingTop, DimensUtils.dp2px(3f), paddingBottom
+                    paddingLeft, paddingTop, SizeUtils.dp2px(3f), paddingBottom
                 )
 
             }

@@ -3,7 +3,7 @@ package com.dorvarex.datinglive.revenue.streamlight.bomb
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.FragmentActivity
 import com.dorvarex.datinglive.revenue.streamlight.viewmodel.StreamLightViewModel
-import tv.athena.live.utils.DimensionUtil
+import tv.athena.util.common.SizeUtils
 import tv.athena.revenue.api.event.GiftBroadcastEvent
 
 class StreamLightFragment : AbstractStreamLightFragment() {
@@ -35,7 +35,7 @@ class StreamLightFragment : AbstractStreamLightFragment() {
         // Throws if the first groove view is absent or its parent is not a ConstraintLayout,
         // because the cast is unchecked.
         val params = mRlStreamlightGrooveOne?.layoutParams as ConstraintLayout.LayoutParams
-        params.topMargin = DimensionUtil.dip2px(17f)
+        params.topMargin = SizeUtils.dp2px(17f)
     }
 
     override fun clearViewCache() {

@@ -91,7 +91,7 @@ class StreamLightViewModel(application: Application) : AndroidViewModel(applicat
         // Gifts of type 1, or gifts whose description carries an svga url, go to giftEvents
         // instead of the stream light queues.
         if ((giftInfo != null && giftInfo.type == 1) || !FP.empty(svgaUrl)) {
-            giftEvents.b(event)
+            giftEvents.setValue(event)
         }else{
             //普通礼物处理
             dispatchGift(event)
@@ -211,7 +211,7 @@ class StreamLightViewModel(application: Application) : AndroidViewModel(applicat
         DatingLogger.info(TAG, "streamlight is start,item:$item")
         val entry = NormalStreamLightEvent(item.position, item.level, item.displayTime, item.effectUrl, item.giftBroInfo, item.count)
         DatingLogger.info(TAG, "StreamLightEvent.NORMAL,entry:$entry")
-        normalEvents.b(entry)
+        normalEvents.setValue(entry)
     }
 
     private fun startComboStreamLight(position: Int, level: Int, displayTime: Long, effectUrl: String, it: GiftBroInfo?
@@ -219,7 +219,7 @@ class StreamLightViewModel(application: Application) : AndroidViewModel(applicat
         // Throws when the broadcast or its combo info is null.
         val entry = ComboStreamLightEvent(position, it?.giftComboInfo?.comboHits!!, level, displayTime, effectUrl)
         DatingLogger.info(TAG, "streamlight is combo,item:$entry")
-        comboEvents.b(entry)
+        comboEvents.setValue(entry)
     }
 
     private fun recordDisplayTimes(list: MutableList<Effect>) {

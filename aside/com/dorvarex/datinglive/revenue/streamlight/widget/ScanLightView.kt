@@ -134,7 +134,7 @@ class ScanLightView : View {
         visibility = View.VISIBLE
         // The end is 10dp past the width so the bitmap leaves the view fully. Example: with width
         // 300 and 10dp = 30px, the end is 330.
-        val endValue: Int = width + SizeUtils.a(10f)
+        val endValue: Int = width + SizeUtils.dp2px(10f)
         animator = ValueAnimator.ofInt(0, endValue)
         animator?.setDuration(duration.toLong())
         animator?.addUpdateListener { animation ->

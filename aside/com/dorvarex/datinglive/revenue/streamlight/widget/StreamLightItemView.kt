@@ -148,10 +148,10 @@ class StreamLightItemView : RelativeLayout {
 
         // The circle effect plays once per combo rather than looping.
         scaleCircleView?.loops = 1
-        whiteLightView?.setCornerRadii(SizeUtils.a(45f).toFloat(), SizeUtils.a(45f).toFloat(), SizeUtils.a(45f).toFloat()
-                , SizeUtils.a(45f).toFloat())
-        yellowLightView?.setCornerRadii(SizeUtils.a(45f).toFloat(), SizeUtils.a(45f).toFloat(), SizeUtils.a(45f).toFloat()
-                , SizeUtils.a(45f).toFloat())
+        whiteLightView?.setCornerRadii(SizeUtils.dp2px(45f).toFloat(), SizeUtils.dp2px(45f).toFloat(), SizeUtils.dp2px(45f).toFloat()
+                , SizeUtils.dp2px(45f).toFloat())
+        yellowLightView?.setCornerRadii(SizeUtils.dp2px(45f).toFloat(), SizeUtils.dp2px(45f).toFloat(), SizeUtils.dp2px(45f).toFloat()
+                , SizeUtils.dp2px(45f).toFloat())
 
         // Lets scaled numbers and effects draw beyond this layout's bounds.
         this.clipChildren = false
@@ -274,9 +274,9 @@ class StreamLightItemView : RelativeLayout {
             this.visibility = View.VISIBLE
         }
         // The item slides in from 230dp off the start edge: negative X in LTR, positive in RTL.
-        var translationENUpAnim: Animator = ObjectAnimator.ofFloat(this, "translationX", -SizeUtils.a(230f).toFloat(), 0f)
+        var translationENUpAnim: Animator = ObjectAnimator.ofFloat(this, "translationX", -SizeUtils.dp2px(230f).toFloat(), 0f)
         if (RtlUtil.isRtlLayout()) {
-            translationENUpAnim = ObjectAnimator.ofFloat(this, "translationX", SizeUtils.a(230f).toFloat(), 0f)
+            translationENUpAnim = ObjectAnimator.ofFloat(this, "translationX", SizeUtils.dp2px(230f).toFloat(), 0f)
         }
         val animatorSet = AnimatorSet()
 
@@ -305,7 +305,7 @@ class StreamLightItemView : RelativeLayout {
             override fun onAnimationCancel(animation: Animator?) {}
 
             override fun onAnimationStart(animation: Animator?) {
-                DatingLogger.b(logTag, "playTranslationAnim onAnimationStart")
+                DatingLogger.info(logTag, "playTranslationAnim onAnimationStart")
             }
 
         })
@@ -315,9 +315,9 @@ class StreamLightItemView : RelativeLayout {
     private fun playCloseAnim() {
         KLog.i(logTag, "closeTranslationAnim,visibility:${this.visibility}")
         // Slides back out to the same 230dp start-side offset it entered from.
-        var translationHideAnim: Animator = ObjectAnimator.ofFloat(this, "translationX", 0f, -SizeUtils.a(230f).toFloat())
+        var translationHideAnim: Animator = ObjectAnimator.ofFloat(this, "translationX", 0f, -SizeUtils.dp2px(230f).toFloat())
         if (RtlUtil.isRtlLayout()) {
-            translationHideAnim = ObjectAnimator.ofFloat(this, "translationX", 0f, SizeUtils.a(230f).toFloat())
+            translationHideAnim = ObjectAnimator.ofFloat(this, "translationX", 0f, SizeUtils.dp2px(230f).toFloat())
         }
         val animatorSet = AnimatorSet()
 
@@ -390,7 +390,7 @@ class StreamLightItemView : RelativeLayout {
                         yellowNumPicView?.scaleX = tempScaleValue
                         yellowNumPicView?.scaleY = tempScaleValue
 
-                        var tranValue = (1f - animatedValue / 200) * SizeUtils.a(100f).toFloat()
+                        var tranValue = (1f - animatedValue / 200) * SizeUtils.dp2px(100f).toFloat()
                         if (RtlUtil.isRtlLayout()) {
                             tranValue = -tranValue
                         }

@@ -59,7 +59,7 @@ class LoveGiftItemView : ConstraintLayout {
                 // A fixed 248 x 48 item is added, and it starts INVISIBLE until a valid gift is
                 // shown.
                 val layoutParams =
-                    LayoutParams(tv.athena.live.utils.b.a(248f), tv.athena.live.utils.b.a(48f))
+                    LayoutParams(tv.athena.util.common.SizeUtils.dp2px(248f), tv.athena.util.common.SizeUtils.dp2px(48f))
                 addView(it, layoutParams)
                 visibility = View.INVISIBLE
                 it.findViewById<TextView>(R.id.love_gift_tv_look_over).setOnClickListener {
@@ -99,7 +99,7 @@ class LoveGiftItemView : ConstraintLayout {
 
         // A view already on or right of its rest position starts 270dp off to the left. A view
         // caught partway out at a negative offset slides back from where it is.
-        val translateXStart = if (translationX >= 0) -SizeUtils.a(270f).toFloat() else translationX
+        val translateXStart = if (translationX >= 0) -SizeUtils.dp2px(270f).toFloat() else translationX
         DatingLogger.debug(getLogTag(), "doShowAnimator translateXStart = $translateXStart")
         val animator = ObjectAnimator.ofFloat(this, "translationX", translateXStart, 0f)
         animator.duration = 200
@@ -118,7 +118,7 @@ class LoveGiftItemView : ConstraintLayout {
             val translateXStart = if (translationX < 0) translationX else 0f
             DatingLogger.debug(getLogTag(), "doHideAnimator translateXStart = $translateXStart")
             val animator =
-                ObjectAnimator.ofFloat(this, "translationX", translateXStart, -SizeUtils.a(270f).toFloat())
+                ObjectAnimator.ofFloat(this, "translationX", translateXStart, -SizeUtils.dp2px(270f).toFloat())
             animator.duration = 200
             animator.addListener(object : Animator.AnimatorListener {
                 override fun onAnimationRepeat(p0: Animator?) {}

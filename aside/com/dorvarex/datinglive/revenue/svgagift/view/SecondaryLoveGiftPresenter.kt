@@ -10,8 +10,8 @@ class SecondaryLoveGiftPresenter : SvgaGiftView() {
 
     override fun onItemAttached() {
         (giftItemView?.layoutParams as FrameLayout.LayoutParams).apply {
-            topMargin = tv.athena.live.utils.b.a(81f)
-            marginStart = tv.athena.live.utils.b.a(5f)
+            topMargin = tv.athena.util.common.SizeUtils.dp2px(81f)
+            marginStart = tv.athena.util.common.SizeUtils.dp2px(5f)
         }
     }
 

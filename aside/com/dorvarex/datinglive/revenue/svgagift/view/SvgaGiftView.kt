@@ -109,7 +109,7 @@ abstract class SvgaGiftView {
                 // as a malformed URL does not stall every later gift.
                 getViewModel()?.setCanShowNext(false)
                 val parser = SVGAParser(mActivity)
-                parser.b(URL(url), SvgaParseCallback(this, giftBro))
+                parser.parse(URL(url), SvgaParseCallback(this, giftBro))
             } catch (e: Exception) {
                 DatingLogger.error(TAG, "error", e)
                 getViewModel()?.setCanShowNext(true)

@@ -43,7 +43,7 @@ class TicketCouponManager : ViewModel() {
         val param = QueryCouponStoreParam(AuthApi.getOtp(), AuthModelHolder.getUid(), 32)
         giftService?.queryUserCouponStore(param, object : IGiftRequestCallback<QueryCouponStoreResult> {
             override fun onSuccess(result: QueryCouponStoreResult?) {
-                DatingLogger.d(TAG, "queryCouponData onSuccess " +
+                DatingLogger.debug(TAG, "queryCouponData onSuccess " +
                         "resultTime = ${result?.getServerCurrentTime()}," +
                         "list = ${result?.getUserCouponList()}"
                 )
@@ -56,7 +56,7 @@ class TicketCouponManager : ViewModel() {
             }
 
             override fun onFail(errorCode: Int, failReason: String?) {
-                DatingLogger.d(TAG, "queryCouponData onFail code = $errorCode,reason = $failReason")
+                DatingLogger.debug(TAG, "queryCouponData onFail code = $errorCode,reason = $failReason")
             }
         })
     }
@@ -76,7 +76,7 @@ class TicketCouponManager : ViewModel() {
                 // srcType 12 为上麦券
                 if (it.getSrcType() == 12) {
                     find = true
-                    DatingLogger.d(TAG, "onCouponDataChanged ON_MIC_TICKET = ticket ," +
+                    DatingLogger.debug(TAG, "onCouponDataChanged ON_MIC_TICKET = ticket ," +
                             "${it.getStatus()}, ${it.getValidEndTime()}")
                     updateValidState(it, result.getServerCurrentTime())
                     // Only the first coupon with srcType 12 is checked, the same one getLeftTime

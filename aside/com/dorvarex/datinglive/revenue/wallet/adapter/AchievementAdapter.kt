@@ -14,7 +14,7 @@ import com.dorvarex.datinglive.revenue.wallet.data.MemberAchievement
 import com.dorvarex.datinglive.revenue.wallet.data.TeamTotalIncome
 import tv.athena.core.axis.AxisCenter
 import tv.athena.imageloader.api.IImageloaderService
-import tv.athena.live.utils.DensityUtils
+import tv.athena.util.common.SizeUtils
 
 /**
  * Team achievement list. Type 0 is one team total row and type 1 is one row per member, as

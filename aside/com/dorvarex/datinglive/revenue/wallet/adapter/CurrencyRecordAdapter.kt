@@ -16,7 +16,6 @@ import com.dorvarex.datinglive.revenue.wallet.data.CurrencyRecordData
 import com.dorvarex.datinglive.revenue.wallet.http.DowryDetail
 import com.dorvarex.datinglive.revenue.wallet.http.WithdrawRecordRespBean
 import com.yy.mobile.framework.revenuesdk.payapi.bean.RevenueRecord
-import tv.athena.util.common.f
 import java.text.SimpleDateFormat
 import java.util.ArrayList
 import java.util.Locale
@@ -88,7 +87,7 @@ class CurrencyRecordAdapter(
                 this as TextView
                 // A Title item must carry a Long timestamp as its data; any other payload throws
                 // ClassCastException here.
-                this.text = f.a(t.data as Long, dateFormat)
+                this.text = dateFormat.format(t.data as Long)
             }
         }
     }
@@ -152,7 +151,7 @@ class CurrencyRecordAdapter(
         }
 
         holder.setText(R.id.item_currency_record_tv_name, optName)
-        holder.setText(R.id.item_currency_record_tv_time, f.a(record.optTime, timeFormat))
+        holder.setText(R.id.item_currency_record_tv_time, timeFormat.format(record.optTime))
         // This local shadows the record parameter. After this line "record" means the display
         // string.
         val record: String = if (record.currencyType.toInt() == 53) {
@@ -177,7 +176,7 @@ class CurrencyRecordAdapter(
 
         val name = String.format(context.getString(R.string.yuan), MoneyFormatter.longToString(bean.withdrawAmount))
         holder.setText(R.id.item_currency_record_tv_name, name)
-        holder.setText(R.id.item_currency_record_tv_time, f.a(bean.orderTime, timeFormat))
+        holder.setText(R.id.item_currency_record_tv_time, timeFormat.format(bean.orderTime))
 
         val recordTV = holder.getView(R.id.item_currency_record_tv_record) as TextView
         // Status 0 and failed states use the grey time colour. Only status 1 switches to orange.
@@ -200,7 +199,7 @@ class CurrencyRecordAdapter(
                           detail: DowryDetail) {
         (holder.getView(R.id.item_currency_record_iv_icon) as ImageView).visibility = View.GONE
         holder.setText(R.id.item_currency_record_tv_name, detail.description)
-        holder.setText(R.id.item_currency_record_tv_time, f.a(detail.optTime, timeFormat))
+        holder.setText(R.id.item_currency_record_tv_time, timeFormat.format(detail.optTime))
 
         val name = String.format(context.getString(R.string.yuan), MoneyFormatter.formatRmbThreeDecimals(detail.amountChange))
         holder.setText(R.id.item_currency_record_tv_record, name)

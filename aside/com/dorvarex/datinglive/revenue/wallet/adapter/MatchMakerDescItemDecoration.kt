@@ -4,7 +4,6 @@ import android.graphics.Rect
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import tv.athena.util.common.SizeUtils
-import tv.athena.util.common.a
 
 class MatchMakerDescItemDecoration: RecyclerView.ItemDecoration() {
     override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
@@ -17,15 +16,15 @@ class MatchMakerDescItemDecoration: RecyclerView.ItemDecoration() {
         //类型1的条目左侧留白
         if ((adapter as? MatchMakerDescAdapter)?.getDatas()?.get(currentPosition)?.itemType == 1) {
             // Returning here gives type 1 only a left offset and skips the type 3 check.
-            outRect.left = SizeUtils.a(12f)
+            outRect.left = SizeUtils.dp2px(12f)
             return
         }
 
         //类型3的条目上下留白
         if ((adapter as? MatchMakerDescAdapter)?.getDatas()?.get(currentPosition)?.itemType == 3) {
             // Type 3 gets space above and below but keeps zero left and right offsets.
-            outRect.top = a.a(3f)
-            outRect.bottom = a.a(9f)
+            outRect.top = SizeUtils.dp2px(3f)
+            outRect.bottom = SizeUtils.dp2px(9f)
         }
     }
 }

@@ -119,7 +119,7 @@ class RoseBuyAdapter(context: Context, list: ArrayList<RoseBuyItem>) : MultiItem
                     return
                 }
                 // 16dp converted to pixels, used as spacing on all four sides of each cell.
-                val rect = SizeUtils.a(16F)
+                val rect = SizeUtils.dp2px(16F)
                 addItemDecoration(GridItemDecoration(rect, rect, rect, rect))
             }
 
@@ -179,7 +179,7 @@ class RoseBuyAdapter(context: Context, list: ArrayList<RoseBuyItem>) : MultiItem
                     // bind.
                     return
                 }
-                val rect = SizeUtils.a(12F)
+                val rect = SizeUtils.dp2px(12F)
                 addItemDecoration(GridItemDecoration(rect, rect, rect, rect))
             }
 

@@ -3,11 +3,17 @@ package com.dorvarex.datinglive.revenue.wallet.data
 import com.dorvarex.datinglive.revenue.wallet.http.DowryDetail
 import com.dorvarex.datinglive.revenue.wallet.http.WithdrawRecordRespBean
 import com.yy.mobile.framework.revenuesdk.payapi.bean.RevenueRecord
-import tv.athena.util.u
+import java.util.Calendar
 
 object CurrencyRecordGrouper {
+private fun isSameDay(a: Long, b: Long): Boolean {
+    val ca = Calendar.getInstance().apply { timeInMillis = a }
+    val cb = Calendar.getInstance().apply { timeInMillis = b }
+    return ca.get(Calendar.YEAR) == cb.get(Calendar.YEAR) && ca.get(Calendar.DAY_OF_YEAR) == cb.get(Calendar.DAY_OF_YEAR)
+}
+
 /**
- * Appends one page of withdraw records after srcList, adding a Title row whenever u.a reports two
+ * Appends one page of withdraw records after srcList, adding a Title row whenever isSameDay reports two
  * adjacent orderTimes as not matching. Each record gets isFirst and isLast for its group. Pages
  * are expected in the order the groups run.
  */
@@ -29,7 +35,7 @@ fun buildWithdrawRecordList(srcList: List<CurrencyRecordData>, withdrawRecordLis
         if (index == 0) {
             // The first record continues the last group only when srcList ends with a Withdraw row
             // whose time matches. Otherwise lastTime is 0 and a new title is added.
-            if (!u.a(lastTime, data.orderTime)) {
+            if (!isSameDay(lastTime, data.orderTime)) {
                 isFirst = true
                 // 增加标题
                 list.add(CurrencyRecordData(CurrencyItemType.Title, data = data.orderTime))
@@ -41,7 +47,7 @@ fun buildWithdrawRecordList(srcList: List<CurrencyRecordData>, withdrawRecordLis
                 }
             }
         } else {
-            if (!u.a(withdrawRecordList[index - 1].orderTime, data.orderTime)) {
+            if (!isSameDay(withdrawRecordList[index - 1].orderTime, data.orderTime)) {
                 isFirst = true
                 list.add(CurrencyRecordData(CurrencyItemType.Title, data = data.orderTime))
             }
@@ -50,7 +56,7 @@ fun buildWithdrawRecordList(srcList: List<CurrencyRecordData>, withdrawRecordLis
         // The last record on a page is always marked last. A later page may clear that flag if its
         // first record matches.
         val isLast = if (index != withdrawRecordList.size - 1) {
-            !u.a(withdrawRecordList[index + 1].orderTime, data.orderTime)
+            !isSameDay(withdrawRecordList[index + 1].orderTime, data.orderTime)
         } else {
             true
         }
@@ -86,7 +92,7 @@ fun buildCurrencyRecordList(srcList: List<CurrencyRecordData>, currencyRecordLis
     currencyRecordList.forEachIndexed { index, data ->
         var isFirst = false
         if (index == 0) {
-            if (!u.a(lastTime, data.optTime)) {
+            if (!isSameDay(lastTime, data.optTime)) {
                 isFirst = true
                 // 增加标题
                 list.add(CurrencyRecordData(CurrencyItemType.Title, data = data.optTime))
@@ -96,14 +102,14 @@ fun buildCurrencyRecordList(srcList: List<CurrencyRecordData>, currencyRecordLis
                 }
             }
         } else {
-            if (!u.a(currencyRecordList[index - 1].optTime, data.optTime)) {
+            if (!isSameDay(currencyRecordList[index - 1].optTime, data.optTime)) {
                 isFirst = true
                 list.add(CurrencyRecordData(CurrencyItemType.Title, data = data.optTime))
             }
         }
 
         val isLast = if (index != currencyRecordList.size - 1) {
-            !u.a(currencyRecordList[index + 1].optTime, data.optTime)
+            !isSameDay(currencyRecordList[index + 1].optTime, data.optTime)
         } else {
             true
         }
@@ -139,7 +145,7 @@ fun buildDowryRecordList(srcList: List<CurrencyRecordData>, currencyRecordList: 
     currencyRecordList.forEachIndexed { index, data ->
         var isFirst = false
         if (index == 0) {
-            if (!u.a(lastTime, data.optTime)) {
+            if (!isSameDay(lastTime, data.optTime)) {
                 isFirst = true
                 // 增加标题
                 list.add(CurrencyRecordData(CurrencyItemType.Title, data = data.optTime))
@@ -149,14 +155,14 @@ fun buildDowryRecordList(srcList: List<CurrencyRecordData>, currencyRecordList: 
                 }
             }
         } else {
-            if (!u.a(currencyRecordList[index - 1].optTime, data.optTime)) {
+            if (!isSameDay(currencyRecordList[index - 1].optTime, data.optTime)) {
                 isFirst = true
                 list.add(CurrencyRecordData(CurrencyItemType.Title, data = data.optTime))
             }
         }
 
         val isLast = if (index != currencyRecordList.size - 1) {
-            !u.a(currencyRecordList[index + 1].optTime, data.optTime)
+            !isSameDay(currencyRecordList[index + 1].optTime, data.optTime)
         } else {
             true
         }

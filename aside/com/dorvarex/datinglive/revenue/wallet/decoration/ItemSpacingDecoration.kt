@@ -23,9 +23,9 @@ class ItemSpacingDecoration : RecyclerView.ItemDecoration() {
         val adapter = parent.adapter ?: return
         val itemCount = adapter.itemCount
         val position = parent.getChildAdapterPosition(view)
-        val leftRight = SizeUtils.a(12f)
-        val bgPadding = SizeUtils.a(12f)
-        val itemPadding = SizeUtils.a(6f)
+        val leftRight = SizeUtils.dp2px(12f)
+        val bgPadding = SizeUtils.dp2px(12f)
+        val itemPadding = SizeUtils.dp2px(6f)
         outRect.left = leftRight
         outRect.right = leftRight
 

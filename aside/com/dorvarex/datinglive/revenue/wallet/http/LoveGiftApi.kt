@@ -1,6 +1,6 @@
 package com.dorvarex.datinglive.revenue.wallet.http
 
-import io.reactivex.e
+import io.reactivex.Observable
 import tv.athena.http.api.annotations.Header
 import tv.athena.http.api.annotations.Post
 import tv.athena.http.api.annotations.PostParam
@@ -24,7 +24,7 @@ interface LoveGiftApi {
         @PostParam(key = "data") data: String,
         @PostParam(key = "ticket") ticket: String,
         @Header(key = "X-AuthType") authType: String = "1"
-    ): e<RevenueCommonData<DowryListRespData>>
+    ): Observable<RevenueCommonData<DowryListRespData>>
 
 
     @Post(
@@ -40,7 +40,7 @@ interface LoveGiftApi {
         @PostParam(key = "data") data: String,
         @PostParam(key = "ticket") ticket: String,
         @Header(key = "X-AuthType") authType: String = "1"
-    ): e<RevenueCommonData<DowryDetailRespData>>
+    ): Observable<RevenueCommonData<DowryDetailRespData>>
 
 
 }

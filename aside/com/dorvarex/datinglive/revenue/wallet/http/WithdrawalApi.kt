@@ -1,6 +1,6 @@
 package com.dorvarex.datinglive.revenue.wallet.http
 
-import io.reactivex.e
+import io.reactivex.Observable
 import tv.athena.http.api.annotations.Header
 import tv.athena.http.api.annotations.Post
 import tv.athena.http.api.annotations.PostParam
@@ -20,7 +20,7 @@ interface WithdrawalApi {
             @PostParam(key = "data") data: String,
             @PostParam(key = "ticket") ticket: String,
             @Header(key = "X-AuthType") xAuthType: String = "1"
-    ): e<RevenueCommonData<BindCidRespBean>>
+    ): Observable<RevenueCommonData<BindCidRespBean>>
 
     /**
      * Its data payload holds only the applyId of the request.
@@ -32,7 +32,7 @@ interface WithdrawalApi {
         @PostParam(key = "data") data: String,
         @PostParam(key = "ticket") ticket: String,
         @Header(key = "X-AuthType") xAuthType: String = "1"
-    ): e<RevenueCommonData<WithdrawalRespBean>>
+    ): Observable<RevenueCommonData<WithdrawalRespBean>>
 
     /**
      * Returns the records as a list for the page asked for.
@@ -44,5 +44,5 @@ interface WithdrawalApi {
         @PostParam(key = "data") data: String,
         @PostParam(key = "ticket") ticket: String,
         @Header(key = "X-AuthType") xAuthType: String = "1"
-    ): e<RevenueCommonData<List<WithdrawRecordRespBean>>>
+    ): Observable<RevenueCommonData<List<WithdrawRecordRespBean>>>
 }

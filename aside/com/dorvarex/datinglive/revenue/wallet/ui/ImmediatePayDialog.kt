@@ -97,7 +97,7 @@ abstract class ImmediatePayDialog : androidx.fragment.app.DialogFragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         // 设置背景透明色
-        c()?.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
+        dialog?.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         // 设置界面
         return inflater.inflate(R.layout.dialog_immediate_pay, container, false)
     }
@@ -153,7 +153,7 @@ abstract class ImmediatePayDialog : androidx.fragment.app.DialogFragment() {
         super.onPause()
         // Clearing the window animations on pause stops the exit animation from playing when the
         // dialog comes back or is dismissed while in the background.
-        c()?.window?.setWindowAnimations(0)
+        dialog?.window?.setWindowAnimations(0)
     }
 
     abstract fun createPayWayAdapter(context: Context, payWayData: java.util.ArrayList<PayWayBean>): PayWayAdapter
@@ -167,7 +167,7 @@ abstract class ImmediatePayDialog : androidx.fragment.app.DialogFragment() {
         bindViews(context, rootView)
         refreshMyRoseText()
         // A tap on the background area of the root view dismisses the dialog.
-        rootView.setOnClickListener { b() }
+        rootView.setOnClickListener { dismiss() }
         // 鲜花数量部分
         productAdapter = createProductAdapter(context, java.util.ArrayList())
         productAdapter?.setOnProductClick { _, _, productPayBackRose ->
@@ -177,13 +177,13 @@ abstract class ImmediatePayDialog : androidx.fragment.app.DialogFragment() {
         }
         dialog_wallet_rcv_product.adapter = productAdapter
         dialog_wallet_rcv_product.layoutManager = GridLayoutManager(context, 3)
-        dialog_wallet_rcv_product.a(GridSpacingItemDecoration(SizeUtils.a(4f), SizeUtils.a(4f), 3))
+        dialog_wallet_rcv_product.addItemDecoration(GridSpacingItemDecoration(SizeUtils.dp2px(4f), SizeUtils.dp2px(4f), 3))
 
         // 支付方式部分
         payWayAdapter = createPayWayAdapter(context, PayWayProvider.createPayWays(context))
         dialog_wallet_rcv_pay_way.adapter = payWayAdapter
         dialog_wallet_rcv_pay_way.layoutManager = GridLayoutManager(context, 3)
-        dialog_wallet_rcv_pay_way.a(GridSpacingItemDecoration(SizeUtils.a(4f), SizeUtils.a(4f), 3))
+        dialog_wallet_rcv_pay_way.addItemDecoration(GridSpacingItemDecoration(SizeUtils.dp2px(4f), SizeUtils.dp2px(4f), 3))
     }
 
     private fun updatePayButton(context: Context, productInfo: ProductInfo) {
@@ -252,7 +252,7 @@ abstract class ImmediatePayDialog : androidx.fragment.app.DialogFragment() {
             productAdapter?.setSelectedPosition(firstEnableProduct)
             productAdapter?.setProducts(productInfoList)
             // 滚动到具体某个
-            dialog_wallet_rcv_product.a(firstEnableProduct)
+            dialog_wallet_rcv_product.scrollToPosition(firstEnableProduct)
             // 数据改变，上报
             reportProductIds(productInfoList)
         }
@@ -291,7 +291,7 @@ abstract class ImmediatePayDialog : androidx.fragment.app.DialogFragment() {
                             // returning false removes the handler after one run.
                             Looper.myQueue().addIdleHandler {
                                 payDialog?.dismiss()
-                                b()
+                                dismiss()
                                 RxBus.getDefault().post(PayFirstSuccessEvent())
                                 false
                             }
@@ -428,7 +428,7 @@ abstract class ImmediatePayDialog : androidx.fragment.app.DialogFragment() {
             // when the room type is unknown, so 0 always means another scene.
             if (getSceneType() == 10002) {
                 val roomInfoMgr = tv.athena.core.axis.AxisCenter.getService(ILiveRoomInfoMgr::class.java)
-                val roomType = roomInfoMgr?.roomType?.b()
+                val roomType = roomInfoMgr?.roomType?.value
                 return (roomType?.ordinal ?: 0) + 1
             }
             return 0

@@ -14,7 +14,8 @@ import com.dorvarex.datinglive.revenue.util.PriceFormatter
 import com.dorvarex.datinglive.revenue.wallet.event.PayResultEventData
 import com.dorvarex.webview.WebViewLauncher
 import kotlinx.android.synthetic.main.fragment_pay_result.*
-import tv.athena.util.common.f
+import java.text.SimpleDateFormat
+import java.util.Locale
 
 class PayResultFragment : BaseFragment() {
     companion object {
@@ -71,7 +72,7 @@ class PayResultFragment : BaseFragment() {
         // Shows the amount in the source currency with its symbol.
         fragment_pay_result_tv_price.text = PriceFormatter.formatPrice(payResult!!.srcAmount, payResult!!.srcCurrencySymbol)
         // The time shown is when this page opened, not a time carried by the result.
-        fragment_pay_result_tv_transaction_times.text = String.format(getString(R.string.transaction_times), f.a(System.currentTimeMillis()))
+        fragment_pay_result_tv_transaction_times.text = String.format(getString(R.string.transaction_times), SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()).format(System.currentTimeMillis()))
         // Falls back to the built-in number when no client phone is stored in preferences.
         fragment_pay_result_tv_clients_phone.text = String.format(getString(R.string.clients_phone), AppPreferences.get().getString("pay_result_client_phone", "000-00000000"))
     }

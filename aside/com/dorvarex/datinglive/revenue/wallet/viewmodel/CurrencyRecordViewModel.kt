@@ -111,7 +111,7 @@ class CurrencyRecordViewModel(application: Application) : AndroidViewModel(appli
         giftService?.getToInfo(param, object : IGiftRequestCallback<ToInfoResult> {
             override fun onSuccess(result: ToInfoResult?) {
                 DatingLogger.info(TAG, "queryUserBalance success,result:$result")
-                toInfoResult.b(result)
+                toInfoResult.setValue(result)
                 callback?.onSuccess(result)
             }
 
@@ -185,7 +185,7 @@ class CurrencyRecordViewModel(application: Application) : AndroidViewModel(appli
                         "getUserAccountCurrencyRecord currencyType = $currencyType, success,result:$result"
                     )
                     // The startIndex the request used is carried alongside the result.
-                    currencyRecord.b(CurrencyRecordRespData(startIndex, result))
+                    currencyRecord.setValue(CurrencyRecordRespData(startIndex, result))
                     recordQueryInProgress = false
                 }
 
@@ -196,7 +196,7 @@ class CurrencyRecordViewModel(application: Application) : AndroidViewModel(appli
                                 "code:" + code + ",failReason = " + failReason
                     )
                     recordQueryInProgress = false
-                    error.b(DlThrowable(code, failReason.orEmpty()))
+                    error.setValue(DlThrowable(code, failReason.orEmpty()))
                 }
             })
     }
@@ -229,7 +229,7 @@ class CurrencyRecordViewModel(application: Application) : AndroidViewModel(appli
 
                         TAG, "getProductPayBackRose 拉取充值列表成功 success = $it"
                     )
-                    productPaybackRoseList.b(it)
+                    productPaybackRoseList.setValue(it)
                 }, Consumer<Throwable> {
                     it.printStackTrace()
                     DatingLogger.debug(

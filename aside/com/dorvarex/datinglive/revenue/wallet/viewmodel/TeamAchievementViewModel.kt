@@ -54,12 +54,12 @@ class TeamAchievementViewModel(application: Application): AndroidViewModel(appli
                 DatingLogger.info(TAG, "loadMemberAchievement onMessageSuccess: page = $page,begTime = $begTime," +
                         "endTime = $endTime,response:$t, code:$code, msg:$msg")
                 if (t == null) {
-                    error.b(DlThrowable(-110110, "response is null"))
+                    error.setValue(DlThrowable(-110110, "response is null"))
                 } else {
                     // fewer items than the page size means this was the last page
                     if (t.memberAchievements.size < 20)
                         hasMore = false
-                    achievement.b(t)
+                    achievement.setValue(t)
                     // The page advances only on a non-null success, so a failure or a null
                     // response retries the same page.
                     page++
@@ -69,7 +69,7 @@ class TeamAchievementViewModel(application: Application): AndroidViewModel(appli
 
             override fun onMessageFail(errorCode: Int, ex: DlThrowable?) {
                 DatingLogger.info(TAG, "loadMemberAchievement onMessageFail: errorCode:$errorCode, ex:$ex")
-                error.b(DlThrowable(errorCode, "", throwable = ex))
+                error.setValue(DlThrowable(errorCode, "", throwable = ex))
                 loading = false
             }
         }

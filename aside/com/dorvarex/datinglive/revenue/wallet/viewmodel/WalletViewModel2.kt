@@ -26,7 +26,7 @@ import io.reactivex.ObservableOnSubscribe
 import io.reactivex.ObservableSource
 import io.reactivex.ObservableTransformer
 import io.reactivex.disposables.Disposable
-import io.reactivex.e
+import io.reactivex.Observable
 import io.reactivex.functions.Consumer
 import io.reactivex.functions.Function
 import java.text.SimpleDateFormat
@@ -66,7 +66,7 @@ class WalletViewModel2(application: Application) : AndroidViewModel(application)
          * newer results.
          */
         disposable?.dispose()
-        disposable = e.a(ObservableOnSubscribe<Response> { emitter ->
+        disposable = Observable.create(ObservableOnSubscribe<Response> { emitter ->
             val request = hashMapOf("begTime" to begTime, "endTime" to endTime)
             DatingLogger.debug(
                 TAG,
@@ -81,20 +81,20 @@ class WalletViewModel2(application: Application) : AndroidViewModel(application)
                 "",
                 HashMap<String, String>()
             )
-        }).a(io.reactivex.schedulers.a.b())
-            .f(ErrorMapper)
-            .b(object : Function<Response, e<List<MatchMakerDescItem>>> {
-                override fun apply(it: Response): e<List<MatchMakerDescItem>> {
+        }).observeOn(io.reactivex.schedulers.Schedulers.io())
+            .onErrorReturn(ErrorMapper)
+            .flatMap(object : Function<Response, Observable<List<MatchMakerDescItem>>> {
+                override fun apply(it: Response): Observable<List<MatchMakerDescItem>> {
                     DatingLogger.debug(TAG, "receive Response = $it")
                     return buildStatList(it)
                 }
             })
-            .a(applySchedulers())
-            .a(Consumer<List<MatchMakerDescItem>> {
+            .compose(applySchedulers())
+            .subscribe(Consumer<List<MatchMakerDescItem>> {
                 DatingLogger.debug(TAG, "receive List<MatchMakerDescItem> = $it")
-                matchMakerItems.a(it)
+                matchMakerItems.postValue(it)
             }, Consumer<Throwable> {
-                errors.b(it)
+                errors.setValue(it)
                 it.printStackTrace()
             })
     }
@@ -158,8 +158,8 @@ class WalletViewModel2(application: Application) : AndroidViewModel(application)
         }
     }
 
-    private fun buildStatList(response: Response): e<List<MatchMakerDescItem>> {
-        return e.a(
+    private fun buildStatList(response: Response): Observable<List<MatchMakerDescItem>> {
+        return Observable.create(
             StatListSubscriber(response)
         )
     }
@@ -247,14 +247,14 @@ class WalletViewModel2(application: Application) : AndroidViewModel(application)
      * sound because the transformer only changes threads.
      */
     private object SchedulerTransformer : ObservableTransformer<Any, Any> {
-        override fun apply(upstream: e<Any>): ObservableSource<Any> {
+        override fun apply(upstream: Observable<Any>): ObservableSource<Any> {
             return transform(upstream)
         }
 
-        fun transform(observable: e<Any>): e<Any> {
+        fun transform(observable: Observable<Any>): Observable<Any> {
             return observable
-                .b(io.reactivex.schedulers.a.b())
-                .a(io.reactivex.android.b.a.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
         }
     }
 

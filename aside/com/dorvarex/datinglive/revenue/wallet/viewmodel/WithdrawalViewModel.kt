@@ -79,7 +79,7 @@ class WithdrawalViewModel @JvmOverloads constructor(application: Application) : 
         DatingLogger.debug(TAG, "queryWithdrawRecord data = $data,sign = $sign")
         initHttpService()
         httpService?.create(WithdrawalApi::class.java)?.queryWithdrawRecord(32, data = data, sign = sign, token = token)?.run {
-            b(Schedulers.b()).a(AndroidSchedulers.mainThread())
+            subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                     .subscribe({ handleRecordSuccess(it) }, { handleRecordFailure(it) })
                     ?.also {
                         disposables.add(it)
@@ -89,7 +89,7 @@ class WithdrawalViewModel @JvmOverloads constructor(application: Application) : 
 
     private fun handleRecordSuccess(response: RevenueCommonData<List<WithdrawRecordRespBean>>) {
         DatingLogger.debug(TAG, "queryWithdrawRecord success response = $response")
-        withdrawRecordData.b(response.data)
+        withdrawRecordData.setValue(response.data)
         ++pageIndex
         querying = false
     }
@@ -97,7 +97,7 @@ class WithdrawalViewModel @JvmOverloads constructor(application: Application) : 
     private fun handleRecordFailure(t: Throwable) {
         DatingLogger.debug(TAG, "queryWithdrawRecord fail t=$t")
         querying = false
-        withdrawRecordError.b(DlThrowable(0, t.message ?: "", cause = t.cause))
+        withdrawRecordError.setValue(DlThrowable(0, t.message ?: "", cause = t.cause))
     }
 
     /**
@@ -111,7 +111,7 @@ class WithdrawalViewModel @JvmOverloads constructor(application: Application) : 
         httpService?.create(WithdrawalApi::class.java)?.run {
             val sign = MD5Utils.getMD5String(data + "turnover")
             queryBindAccount(32, data = data, sign = sign, token = token)?.run {
-                b(Schedulers.b()).a(AndroidSchedulers.mainThread())
+                subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                         .subscribe({ handleBindAccountSuccess(it) }, { handleBindAccountFailure(it) })
                         ?.also {
                             disposables.add(it)
@@ -122,12 +122,12 @@ class WithdrawalViewModel @JvmOverloads constructor(application: Application) : 
 
     private fun handleBindAccountSuccess(response: RevenueCommonData<BindCidRespBean>) {
         DatingLogger.debug(TAG, "queryBindAccount success response = $response")
-        bindAccountData.b(response.data)
+        bindAccountData.setValue(response.data)
     }
 
     private fun handleBindAccountFailure(t: Throwable) {
         DatingLogger.debug(TAG, "queryBindAccount fail t=$t")
-        canWithdrawError.b(DlThrowable(-110110, "", cause = t))
+        canWithdrawError.setValue(DlThrowable(-110110, "", cause = t))
     }
 
     fun postWithdrawal(type: Int, withDrawAccount: String, function: ((RevenueCommonData<WithdrawalRespBean>?) -> Unit)?) {
@@ -137,7 +137,7 @@ class WithdrawalViewModel @JvmOverloads constructor(application: Application) : 
         DatingLogger.debug(TAG, "postWithdrawal data = $data,sign = $sign")
         initHttpService()
         httpService?.create(WithdrawalApi::class.java)?.postWithdrawal(32, data = data, sign = sign, token = token)?.run {
-            b(Schedulers.b()).a(AndroidSchedulers.mainThread())
+            subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                     .subscribe(
                             { handleWithdrawalSuccess(it, function) },
                             { handleWithdrawalFailure(it, function) })
@@ -149,19 +149,19 @@ class WithdrawalViewModel @JvmOverloads constructor(application: Application) : 
 
     fun queryCanWithdraw(flagOnly: Boolean) {
         val disposable = Observable.create(CanWithdrawSource)
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
                     if (!flagOnly) {
-                        canWithdrawData.b(it)
+                        canWithdrawData.setValue(it)
                     } else {
-                        canWithdrawFlag.b(it.code == 1)
+                        canWithdrawFlag.setValue(it.code == 1)
                     }
                 }, {
                     if (it is DlThrowable) {
-                        canWithdrawError.b(it)
+                        canWithdrawError.setValue(it)
                     } else {
-                        canWithdrawError.b(DlThrowable(-110110, "", cause = it))
+                        canWithdrawError.setValue(DlThrowable(-110110, "", cause = it))
                     }
                 })
         disposables.add(disposable)
@@ -195,7 +195,7 @@ class WithdrawalViewModel @JvmOverloads constructor(application: Application) : 
 
     override fun onCleared() {
         super.onCleared()
-        disposables.a()
+        disposables.clear()
     }
 
     private object CanWithdrawSource : ObservableOnSubscribe<CanWithdrawData> {

@@ -66,7 +66,7 @@ import tv.athena.live.api.chatroom.ChatExtendInfo;
 import tv.athena.live.component.business.chatroom.core.info.ChatNoticeInfo;
 import tv.athena.live.component.business.chatroom.core.info.ChatSystemInfo;
 import tv.athena.live.utils.AthliveLog;
-import tv.athena.live.utils.DensityUtil;
+import tv.athena.util.common.SizeUtils;
 
 public class ChatMessageViewHolder extends RecyclerView.ViewHolder {
     public BorderSquareImageView avatarView;
@@ -118,7 +118,7 @@ public class ChatMessageViewHolder extends RecyclerView.ViewHolder {
         int screenWidth = ScreenUtils.getScreenWidth(context);
         int itemWidth = screenWidth;
         int margin = ScreenUtils.dp2px(context, 34f);
-        maxLineWidth = (int) Math.floor((itemWidth - DensityUtil.dip2px(10f)) * 0.65 - DensityUtil.dip2px(39f));
+        maxLineWidth = (int) Math.floor((itemWidth - SizeUtils.dp2px(10f)) * 0.65 - SizeUtils.dp2px(39f));
 
         DatingLogger.debug("ExampleViewHolder", "screen: " + screenWidth + ", item: , margin: " + margin + ", density: " + ScreenUtils.getDensity(context));
 
@@ -724,7 +724,7 @@ public class ChatMessageViewHolder extends RecyclerView.ViewHolder {
 
         if (iconText.getVisibility() == View.VISIBLE) {
             String hostLevString = iconText.getText().toString();
-            lineWidth += iconText.getPaint().measureText(hostLevString) + DensityUtil.dip2px(10f);
+            lineWidth += iconText.getPaint().measureText(hostLevString) + SizeUtils.dp2px(10f);
         }
 
         if (gradeView.getVisibility() == View.VISIBLE) {
@@ -896,14 +896,14 @@ public class ChatMessageViewHolder extends RecyclerView.ViewHolder {
 
 
         if (!TextUtils.isEmpty(userTitle)) {
-            medalUrlList.add(new MedalUrl(userTitle, DensityUtil.dip2px(68f), DensityUtil.dip2px(12f)));
+            medalUrlList.add(new MedalUrl(userTitle, SizeUtils.dp2px(68f), SizeUtils.dp2px(12f)));
         }
 
         if (!(medalsList == null || medalsList.isEmpty())) {
             for (Medal medal : medalsList) {
                 if (!TextUtils.isEmpty(medal.getUrl())) {
                     DatingLogger.debug("DatingLiveChatViewHolder", "getShowPrivilegeUrl medal.getUrl() = " + medal.getUrl());
-                    medalUrlList.add(new MedalUrl(medal.getUrl(), DensityUtil.dip2px(12f), DensityUtil.dip2px(12f)));
+                    medalUrlList.add(new MedalUrl(medal.getUrl(), SizeUtils.dp2px(12f), SizeUtils.dp2px(12f)));
                 }
             }
         }

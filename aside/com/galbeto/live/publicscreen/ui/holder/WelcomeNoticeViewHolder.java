@@ -60,8 +60,8 @@ public class WelcomeNoticeViewHolder extends RecyclerView.ViewHolder {
         // For example, a 1080 px screen at density 3 gives floor((1080 - 30) * 0.65 - 117) = 565
         // px of text width.
         double maxRrate = 0.65;
-        int left = tv.athena.live.utils.b.a(10);
-        int iconWidth = tv.athena.live.utils.b.a(29 + 10);
+        int left = tv.athena.util.common.SizeUtils.dp2px(10);
+        int iconWidth = tv.athena.util.common.SizeUtils.dp2px(29 + 10);
         textWidth = (int) Math.floor((screenWidth - left) * maxRrate - iconWidth);
         DatingLogger.debug("ExampleViewHolder", "screen: " + screenWidth + ", item: " + ", margin: " + ", density: " + ScreenUtils.getDensity(context));
     }
