@@ -22,7 +22,7 @@ internal class AcceptInviteCallback(private val viewModel: LiveViewModel,
             // On failure the room is refreshed only when the caller wanted to join after success,
             // so a plain accept leaves the view untouched.
             if (callback.joinRoomAfterSucceed) {
-                callback.viewModel.refreshEvent.call()
+                callback.viewModel.getRefreshEvent().call()
             }
         }
     }

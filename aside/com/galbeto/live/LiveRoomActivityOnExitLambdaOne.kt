@@ -2,7 +2,7 @@ package com.galbeto.live
 
 class LiveRoomActivityOnExitLambdaOne(val viewModel: LiveViewModel) : (Boolean) -> Unit {
     override fun invoke(force: Boolean) {
-        viewModel.closeLiveInterconnect(viewModel.uid2, true)
+        viewModel.closeLiveInterconnect(viewModel.uid, true)
         viewModel.skipOwnerLeave = true
     }
 }

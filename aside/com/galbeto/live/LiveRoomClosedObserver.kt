@@ -26,7 +26,7 @@ class LiveRoomClosedObserver(
             LiveRoomClosedFragment.show(
                     R.id.above_video_icons_container,
                     activity.supportFragmentManager,
-                    viewModel.ownerSeatLiveData.value?.uid ?: 0
+                    viewModel.getOwnerSeatLiveData().value?.uid ?: 0
             )
             val flSvgaGift = activity.findViewById<FrameLayout>(R.id.fl_svga_gift)
             flSvgaGift.visibility = View.GONE

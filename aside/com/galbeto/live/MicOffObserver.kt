@@ -17,18 +17,18 @@ class MicOffObserver(
     }
 
     private fun handleMicOff(micOff: Pair<LiveRoomUserInfo?, Int>?) {
-        if (micOff != null && micOff.first != null && micOff.first!!.uid == viewModel.uid2) {
-            if (viewModel.roleLiveData.value == RoleType.Owner) {
+        if (micOff != null && micOff.first != null && micOff.first!!.uid == viewModel.uid) {
+            if (viewModel.getRoleLiveData().value == RoleType.Owner) {
                 return // 主播自己断麦不做后续处理
             }
 
-            if (viewModel.roomTypeLiveData.value == RoomType.EXCLUSIVE) {
+            if (viewModel.getRoomTypeLiveData().value == RoomType.EXCLUSIVE) {
                 viewModel.destroyApiManager()
                 activity.resetMicUi()
             }
             DatingLogger.info("LiveRoomActivity", "live room off mic, it = $micOff")
 
-            if (viewModel.roomTypeLiveData.value != RoomType.SEVEN_ROOM) {
+            if (viewModel.getRoomTypeLiveData().value != RoomType.SEVEN_ROOM) {
                 MicInviteFragment.launcher.show(activity.supportFragmentManager, activity.roomUid())
             }
         }

@@ -20,7 +20,7 @@ class RoomTypeObserver(
 
     private fun handleRoomType(roomType: RoomType?) {
 
-        if (roomType != null && viewModel.roomType != roomType) {
+        if (roomType != null && viewModel.getRoomType() != roomType) {
             if (roomType == RoomType.EXCLUSIVE) {
                 ToastHelper.showToast("")
                 activity.finish()
@@ -41,7 +41,7 @@ class RoomTypeObserver(
         if (activity.videoIconsViewModel()?.userPrivileges?.value?.isEmpty() != true) {
             var url = activity.videoIconsViewModel()?.userPrivileges?.value?.get(0)?.url
             if (TextUtils.isEmpty(url)) {
-                val room = activity.liveViewModel()?.roomTypeLiveData?.value
+                val room = activity.liveViewModel()?.getRoomTypeLiveData()?.value
 
                 val background = activity.findViewById<SVGAImageView>(R.id.live_room_background)
 

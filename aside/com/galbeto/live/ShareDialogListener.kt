@@ -15,7 +15,7 @@ class ShareDialogListener(val activity: LiveRoomActivity) : View.OnClickListener
 
         val roomType = (activity.roomType()?.ordinal ?: 0) + 1
         val liveViewModel = activity.liveViewModel()
-        val roomInfo = liveViewModel?.channelInfo
+        val roomInfo = liveViewModel?.getChannelInfo()
         val channelId = roomInfo?.channelId
         val eventCh: Long = if (liveViewModel != null && channelId != null) {
             channelId

@@ -65,12 +65,12 @@ class LiveSdkImpl(owner: LifecycleOwner, viewModel: LiveViewModel) :
      */
     override fun onDestroy() {
         DatingLogger.info(tag, "onDestroy,viewModel.hasLeaveChannel = $leftChannel")
-        if (viewModel2.roleLiveData.value == RoleType.Owner) {
+        if (viewModel2.getRoleLiveData().value == RoleType.Owner) {
             stopLive()
         } else if (getMicPositionByUid(AuthModelHolder.getCurrentUid()) != -1) {
             takeMic(AuthModelHolder.getCurrentUid(), false, 20)
         }
-        if (viewModel2.roleLiveData.value != RoleType.Owner) {
+        if (viewModel2.getRoleLiveData().value != RoleType.Owner) {
             leaveChannel()
         }
     }
@@ -85,8 +85,8 @@ class LiveSdkImpl(owner: LifecycleOwner, viewModel: LiveViewModel) :
         leftChannel = true
         AxisCenter.getService(IChannelService::class.java)?.run {
             val uid = AuthModelHolder.getCurrentUid()
-            val cid = viewModel2.channelInfo?.cid ?: 0L
-            val sid = viewModel2.channelInfo?.sid ?: 0L
+            val cid = viewModel2.getChannelInfo()?.topSid ?: 0L
+            val sid = viewModel2.getChannelInfo()?.sid ?: 0L
             leaveChannel(uid, cid, sid)
         }
     }

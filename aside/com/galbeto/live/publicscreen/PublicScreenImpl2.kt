@@ -41,7 +41,7 @@ class PublicScreenImpl2(owner: LifecycleOwner, viewModel: BaseViewModel) : ViewM
             } else {
                 // Owner takes precedence; otherwise Manager only if isAdministrator says so,
                 // falling back to channel id 0 when channelInfo is null.
-                val isManager = (viewModel as LiveViewModel).isAdministrator(uid, (viewModel as LiveViewModel).channelInfo?.a() ?: 0L)
+                val isManager = (viewModel as LiveViewModel).isAdministrator(uid, (viewModel as LiveViewModel).channelInfo?.sid ?: 0L)
                 if (isManager) {
                     majia = RoleType.Manager.ordinal
                 }

@@ -29,11 +29,11 @@ internal class ApplyStatusObserver(
             val btn = fragment.requireView().findViewById<TextView>(R.id.apply_connect)
             val btnTv = fragment.requireView().findViewById<TextView>(R.id.apply_connect_content)
             btnTv.text = fragment.getString(R.string.has_applied_connect)
-            fragment.updateApplyViews(viewModel.isMale2(),
+            fragment.updateApplyViews(viewModel.isMale,
                     viewModel.isVipUser(),
-                    viewModel.applyStatusLiveData.value,
-                    viewModel.roomTypeLiveData.value,
-                    viewModel.roleLiveData.value)
+                    viewModel.getApplyStatusLiveData().value,
+                    viewModel.getRoomTypeLiveData().value,
+                    viewModel.getRoleLiveData().value)
             // The button is disabled after the views are updated, so a pending apply cannot be
             // sent twice.
             btn.isClickable = false
@@ -43,14 +43,14 @@ internal class ApplyStatusObserver(
             val conRoseNumberTv = fragment.requireView().findViewById<TextView>(R.id.apply_connect_rose)
             // Only non-VIP male users have their ticket state refreshed before the views are
             // updated.
-            if (fragment.liveViewModel.isMale2() && !viewModel.isVipUser()) {
+            if (fragment.liveViewModel.isMale && !viewModel.isVipUser()) {
                 fragment.refreshTicketState()
 
-                fragment.updateApplyViews(viewModel.isMale2(),
+                fragment.updateApplyViews(viewModel.isMale,
                         viewModel.isVipUser(),
-                        viewModel.applyStatusLiveData.value,
-                        viewModel.roomTypeLiveData.value,
-                        viewModel.roleLiveData.value)
+                        viewModel.getApplyStatusLiveData().value,
+                        viewModel.getRoomTypeLiveData().value,
+                        viewModel.getRoleLiveData().value)
             }
             val btn = fragment.requireView().findViewById<TextView>(R.id.apply_connect)
             btn.isClickable = true

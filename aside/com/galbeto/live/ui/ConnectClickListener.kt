@@ -16,20 +16,20 @@ internal class ConnectClickListener(private val fragment: VideoFragment) : View.
                 // the mic first, then a queued user sees the queue, else a new apply.
                 fragment.isSevenRoom2() && fragment.liveViewModel.setSessionId() -> {
                     LiveRoomDialogs.showGetOffMicDialog(fragment.requireContext()) {
-                        fragment.liveViewModel.closeLiveInterconnect(fragment.liveViewModel.uid2)
+                        fragment.liveViewModel.closeLiveInterconnect(fragment.liveViewModel.uid)
                     }
                 }
                 fragment.requireView().findViewById<RoomSevenApplyEntrance>(R.id.room_7_apply).hasJoid -> {
                     // The !! throws if channelInfo or its channelId is null at this point.
-                    Room7InQueueFragment.Companion.newInstance(fragment.liveViewModel.channelInfo?.channelId!!)
+                    Room7InQueueFragment.Companion.newInstance(fragment.liveViewModel.getChannelInfo()?.sid!!)
                             .show(fragment.childFragmentManager, "LiveApplyListDialog")
                 }
                 else -> {
                     if (!fragment.liveViewModel.isInRoom())
                         // Reported only for users not yet in the room; the value is the room type
                         // ordinal plus one, so a null type gives 1.
-                        HiidoEventReporter.reportIntLongB((fragment.liveViewModel.roomTypeLiveData.value?.ordinal
-                                ?: 0) + 1, fragment.liveViewModel.channelInfo?.channelId ?: 0L)
+                        HiidoEventReporter.reportIntLongB((fragment.liveViewModel.getRoomTypeLiveData().value?.ordinal
+                                ?: 0) + 1, fragment.liveViewModel.getChannelInfo()?.sid ?: 0L)
                     fragment.activity?.let { activity ->
                         AxisCenter.getService(ILoginService::class.java)!!.normalCheckAndBind(activity, 1, {
                             fragment.showMicDialog()

@@ -21,8 +21,8 @@ class ExclusiveRoomObserver(private val liveViewModel: LiveViewModel, private va
 
     fun onUserInfoChanged(pairMemberInfoList: Pair<LiveRoomUserInfo?, Int>?) {
         val first = pairMemberInfoList?.first
-        if (first != null && first.uid == liveViewModel.uid2) {
-            if (liveViewModel.roomTypeLiveData.value == RoomType.EXCLUSIVE) {
+        if (first != null && first.uid == liveViewModel.uid) {
+            if (liveViewModel.getRoomTypeLiveData().value == RoomType.EXCLUSIVE) {
                 ViewVisibilityHelper.setViewsVisible(
                     false,
                     fragment.requireView().findViewById<ImageView>(R.id.exclusiveHangUpBtn),

@@ -43,8 +43,8 @@ class ExitConfirmFragment : BaseFragment() {
         releaseDisposables()
         // The report type is the room type ordinal plus one, so the first enum value reports 1,
         // and a missing type also reports 1.
-        val type = 1 + (this.mLiveViewModel.roomTypeLiveData?.value?.ordinal ?: 0)
-        val sid = this.mLiveViewModel.channelInfo?.sid ?: 0L
+        val type = 1 + (this.mLiveViewModel.getRoomTypeLiveData()?.value?.ordinal ?: 0)
+        val sid = this.mLiveViewModel.getChannelInfo()?.sid ?: 0L
         HiidoEventReporter.reportExitConfirmShow(type, sid)
     }
 
@@ -58,16 +58,16 @@ class ExitConfirmFragment : BaseFragment() {
         requireView().findViewById<TouchToScaleConstraintLayout>(R.id.liveRoomFoldBtn)
                 .setOnClickListener {
                     // A sid of 0 is sent when no channel info is loaded.
-                    val sid = this.mLiveViewModel.channelInfo?.sid ?: 0L
-                    val ownerIndo : LiveRoomUserInfo? = this.mLiveViewModel.ownerSeatLiveData.value
+                    val sid = this.mLiveViewModel.getChannelInfo()?.sid ?: 0L
+                    val ownerIndo : LiveRoomUserInfo? = this.mLiveViewModel.getOwnerSeatLiveData().value
                     // Falls back to an empty avatar, sex 1 and RoomType.OPEN when owner or room
                     // data is missing.
-                    RxBus.default.post(FoldLiveRoomRxEvent(requireActivity(), ownerIndo?.avatarUrl ?: "", ownerIndo?.sex ?: 1, sid, this.mLiveViewModel.roomTypeLiveData.value
+                    RxBus.default.post(FoldLiveRoomRxEvent(requireActivity(), ownerIndo?.avatarUrl ?: "", ownerIndo?.sex ?: 1, sid, this.mLiveViewModel.getRoomTypeLiveData().value
                             ?: RoomType.OPEN))
                     // The fold event is posted before the fragment pops, while requireActivity()
                     // can still be used.
                     popSelf()
-                    val roomType = this.mLiveViewModel.roomTypeLiveData?.value?.ordinal ?: 0
+                    val roomType = this.mLiveViewModel.getRoomTypeLiveData()?.value?.ordinal ?: 0
                     // Action code 1 means fold; the room type is shifted by one, as in the show
                     // event.
                     HiidoEventReporter.reportExitConfirmClick( 1,roomType + 1, sid)
@@ -78,8 +78,8 @@ class ExitConfirmFragment : BaseFragment() {
                     // The exit callback only runs when the host activity implements
                     // ExitLiveRoomCallback; otherwise quitting just closes this dialog.
                     findExitCallback()?.onExitLiveRoom()
-                    val roomType = (this.mLiveViewModel.roomTypeLiveData?.value?.ordinal ?: 0) + 1
-                    val sid = this.mLiveViewModel.channelInfo?.sid ?: 0L
+                    val roomType = (this.mLiveViewModel.getRoomTypeLiveData()?.value?.ordinal ?: 0) + 1
+                    val sid = this.mLiveViewModel.getChannelInfo()?.sid ?: 0L
                     // Action code 2 means quit.
                     HiidoEventReporter.reportExitConfirmClick( 2, roomType, sid)
                 }

@@ -122,10 +122,10 @@ class GivingGiftPopupFragment : androidx.fragment.app.DialogFragment() {
         val viewModel = ViewModelProviders.of(activity!!).get(LiveViewModel::class.java)
         // Missing LiveData values fall back to Audience, OPEN and 0, so the dialog still renders
         // before the room state is known.
-        roleType = viewModel.roleLiveData.value ?: RoleType.Audience
-        roomType = viewModel.roomTypeLiveData.value ?: RoomType.OPEN
+        roleType = viewModel.getRoleLiveData().value ?: RoleType.Audience
+        roomType = viewModel.getRoomTypeLiveData().value ?: RoomType.OPEN
         femaleUid = viewModel.femaleUserInfoLiveData.value?.uid ?: 0L
-        connectId = viewModel.channelInfo?.a() ?: 0L
+        connectId = viewModel.getChannelInfo()?.sid ?: 0L
 
         this.mViewmodel = viewModel
     }
@@ -415,7 +415,7 @@ class GivingGiftPopupFragment : androidx.fragment.app.DialogFragment() {
 
         // connectId is read again from the channel info at send time, not taken from the value
         // cached in bindViewModel.
-        val connectId = mViewmodel.channelInfo?.a() ?: 0L
+        val connectId = mViewmodel.channelInfo?.sid ?: 0L
         asyncTaskData["toUid"] = femaleUid
         asyncTaskData["evaluationType"] = it
         // A missing owner seat is sent as uid 0.

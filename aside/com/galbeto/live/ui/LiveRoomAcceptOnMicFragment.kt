@@ -134,7 +134,7 @@ class LiveRoomAcceptOnMicFragment : BaseDialogFragment() {
         })
         tv_cancel.text = getString(R.string.commonresource_text_cancel)
         tv_confirm.text = getString(R.string.live_room_invite_you_on_mic_accept)
-        val isOpenRoom = mLiveViewModel.roomTypeLiveData.value == RoomType.OPEN
+        val isOpenRoom = mLiveViewModel.getRoomTypeLiveData().value == RoomType.OPEN
         val hasTicket = AxisCenter[TicketApi::class.java]?.hasValidOnMicTicket() ?: false
         // Ticket applies only when the invite carries a fee, a valid on-mic ticket exists and the
         // room type is OPEN; otherwise the subtitle shows the rose price and acceptInvite checks

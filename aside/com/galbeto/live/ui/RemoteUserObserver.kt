@@ -25,7 +25,7 @@ internal class RemoteUserObserver(
 
             if (state) {
                 // Gives -1 when no guest seat holds this uid.
-                val index = viewModel.guestSeatLiveDataList.indexOfFirst {
+                val index = viewModel.getGuestSeatLiveDataList().indexOfFirst {
                     it.value?.uid?.toString() == uid
                 }
 
@@ -36,11 +36,11 @@ internal class RemoteUserObserver(
                 }
                 fragment.setVideoStream(index, false)
             } else {
-                val user = viewModel.leaveMicLiveData.value?.first?.uid?.toString()
+                val user = viewModel.getLeaveMicLiveData().value?.first?.uid?.toString()
                 // On stream off, the seat index comes from leaveMicLiveData only when it names the
                 // same uid; otherwise -1 is passed.
                 val index = if (user == uid) {
-                    viewModel.leaveMicLiveData.value?.second ?: -1
+                    viewModel.getLeaveMicLiveData().value?.second ?: -1
                 } else {
                     -1
                 }

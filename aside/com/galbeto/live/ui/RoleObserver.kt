@@ -18,10 +18,10 @@ internal class RoleObserver(
      */
     fun handleRoleChanged(t: RoleType?) {
         DatingLogger.info("VideoFragment", "initRole $t")
-        fragment.updateApplyViews(viewModel.isMale2(),
+        fragment.updateApplyViews(viewModel.isMale,
                 viewModel.isVipUser(),
-                viewModel.applyStatusLiveData.value,
-                viewModel.roomTypeLiveData.value,
+                viewModel.getApplyStatusLiveData().value,
+                viewModel.getRoomTypeLiveData().value,
                 t)
     }
 }

@@ -79,7 +79,7 @@ class Room7InQueueFragment : BaseDialogFragment() {
         // Runs after observeApplyState so the role and channel id come from the assigned view
         // model; before that both would fall back to defaults.
         HiidoEventReporter.reportInQueueShow(getRoleType(),
-            viewModel?.channelInfo?.channelId ?: 0L)
+            viewModel?.getChannelInfo()?.sid ?: 0L)
     }
 
     // 1: room owner, 2: VIP user, 3: ordinary user
@@ -87,7 +87,7 @@ class Room7InQueueFragment : BaseDialogFragment() {
         // Defaults to owner; a null view model or role compares unequal to Owner and falls through
         // to 3 or 2.
         var ret = 1
-        if (viewModel?.roleLiveData?.value != RoleType.Owner) {
+        if (viewModel?.getRoleLiveData()?.value != RoleType.Owner) {
             //非房主
             ret = if (viewModel?.isVipUser == true) {
                 2
@@ -103,7 +103,7 @@ class Room7InQueueFragment : BaseDialogFragment() {
         // channel info with the live room. It is assigned here, after setupList, so listeners must
         // read it lazily through viewModel?.
         viewModel = ViewModelProviders.of(activity!!).get(LiveViewModel::class.java)
-        viewModel?.applyStatusLiveData?.observe(this, Observer { status ->
+        viewModel?.getApplyStatusLiveData()?.observe(this, Observer { status ->
             if (!isAdded) {
                 return@Observer
             }
@@ -141,7 +141,7 @@ class Room7InQueueFragment : BaseDialogFragment() {
         // Requests page 1 with 50 entries; only this first page is ever fetched, although
         // finishLoadMore is still called afterwards.
         ApplyService.queryRoomMembers("申请上麦",
-            viewModel?.channelInfo?.channelId ?: 0L,
+            viewModel?.getChannelInfo()?.sid ?: 0L,
             1,
             50,
             0,
@@ -163,7 +163,7 @@ class Room7InQueueFragment : BaseDialogFragment() {
                     adapter?.update(data?.list ?: return)
                     // Shares the queue size with the live room; with a page size of 50 the count
                     // never exceeds 50 even when more members wait.
-                    viewModel?.micCountLiveData?.value = data?.list?.size ?: 0
+                    viewModel?.getMicCountLiveData()?.value = data?.list?.size ?: 0
                     updateLayoutState(true)
                 }
 
@@ -179,7 +179,7 @@ class Room7InQueueFragment : BaseDialogFragment() {
         requireView().findViewById<TextView>(R.id.cancel_apply_room7).setOnClickListener {
             // The same button toggles by current status: applied cancels, otherwise applies and
             // marks isApplying so a later success dismisses this dialog.
-            if (viewModel?.applyStatusLiveData?.value == true) {
+            if (viewModel?.getApplyStatusLiveData()?.value == true) {
                 //已申请
                 viewModel?.cancelInterConnect()
                 HiidoEventReporter.reportCancelApply()

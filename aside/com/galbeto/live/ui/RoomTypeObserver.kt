@@ -15,12 +15,12 @@ internal class RoomTypeObserver(
 
     fun handleRoomTypeChanged(t: RoomType?) {
         // Skips the update when the new type equals the stored one.
-        if (viewModel.roomType != t) {
-            fragment.updateApplyViews(viewModel.isMale2(),
+        if (viewModel.getRoomType() != t) {
+            fragment.updateApplyViews(viewModel.isMale,
                     viewModel.isVipUser(),
-                    viewModel.applyStatusLiveData.value,
+                    viewModel.getApplyStatusLiveData().value,
                     t,
-                    viewModel.roleLiveData.value)
+                    viewModel.getRoleLiveData().value)
             // Exclusive rooms hide the bottom background; every other type rebuilds the video
             // containers.
             if (t == RoomType.EXCLUSIVE) {

@@ -69,6 +69,8 @@ open class SubscribeBaseFragment : BaseFragment() {
 
     protected lateinit var viewModel: VideoIconsViewModel
     protected lateinit var mLiveViewModel: LiveViewModel
+    fun getLiveViewModel() = mLiveViewModel
+    fun getViewModel() = viewModel
 
     protected lateinit var givingGiftDialog: GivingGiftPopupFragment
 
@@ -94,7 +96,7 @@ open class SubscribeBaseFragment : BaseFragment() {
         viewModel = ViewModelProviders.of(activity!!).get(VideoIconsViewModel::class.java)
 
         val liveViewModel: LiveViewModel = ViewModelProviders.of(activity!!).get(LiveViewModel::class.java)
-        liveViewModel.getChannelInfo()?.observe(this, Observer {
+        liveViewModel.getChannelInfo()?.observeSid(Observer {
             it?.apply {
                 // Only a positive channel id starts the fetches; null or zero leaves the target
                 // uid and room data untouched.
@@ -174,7 +176,7 @@ open class SubscribeBaseFragment : BaseFragment() {
                                     && broadcast.subSid == SUB_SID_ROOM_GIFT_RECV_CHANGE) {
                                 //礼物赠送成功
                                 val sid = data.sid
-                                if (sid == mLiveViewModel.getChannelInfo()?.value) {
+                                if (sid == mLiveViewModel.getChannelInfo()?.sid) {
                                     onGiftRecvChanged(data.recvAmount, data.uid)
                                 }
                             }
@@ -197,12 +199,12 @@ open class SubscribeBaseFragment : BaseFragment() {
                 val activityId = actionBean.activityId
                 HiidoEventReporter.reportBannerExposure(activityId,
                         (mLiveViewModel.getRoomTypeLiveData().value?.ordinal ?: 0) + 1,
-                        mLiveViewModel.getChannelInfo()?.value ?: 0)
+                        mLiveViewModel.getChannelInfo()?.sid ?: 0)
             }
 
             override fun onBannerDrag() {
                 HiidoEventReporter.reportBannerDrag((mLiveViewModel.getRoomTypeLiveData().value?.ordinal ?: 0) + 1,
-                        mLiveViewModel.getChannelInfo()?.value ?: 0)
+                        mLiveViewModel.getChannelInfo()?.sid ?: 0)
             }
 
             override fun onBannerClick(actionBean: RankActionBean) {
@@ -213,7 +215,7 @@ open class SubscribeBaseFragment : BaseFragment() {
                 }
                 HiidoEventReporter.reportBannerClick(activityId, owUidStr,
                         (mLiveViewModel.getRoomTypeLiveData().value?.ordinal ?: 0) + 1,
-                        mLiveViewModel.getChannelInfo()?.value ?: 0)
+                        mLiveViewModel.getChannelInfo()?.sid ?: 0)
                 activity?.apply {
                     // Activity ids: 6 opens the smash-egg page, 2 the first-charge flow, 4 a web
                     // page whose URL is built with login parameters; other ids only report the
@@ -273,7 +275,7 @@ open class SubscribeBaseFragment : BaseFragment() {
     }
 
     protected fun sendGiftToUser(user: LiveRoomUserInfo) {
-        val sid = mLiveViewModel.getChannelInfo()?.value
+        val sid = mLiveViewModel.getChannelInfo()?.sid
         // Nothing happens until a positive channel id is known and the fragment is attached.
         if (sid == null || sid <= 0 || activity?.supportFragmentManager == null) return
         AxisCenter.getService(GiftApi::class.java)?.showGiftDialogWithDefaults(activity!!.supportFragmentManager, toSendUser(user))
@@ -465,7 +467,7 @@ open class SubscribeBaseFragment : BaseFragment() {
     protected fun showApplyListDialog(fromType: Int) {
         // This throws if the channel id is still null; call it only after the channel is known. A
         // missing room type is passed as OPEN.
-        LiveApplyListDialog.newInstance(mLiveViewModel.getChannelInfo()?.value!!,
+        LiveApplyListDialog.newInstance(mLiveViewModel.getChannelInfo()?.sid!!,
                 fromType, mLiveViewModel.getRoomTypeLiveData().value?: RoomType.OPEN).show(childFragmentManager, "LiveApplyListDialog")
     }
 

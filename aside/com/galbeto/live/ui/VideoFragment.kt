@@ -338,7 +338,7 @@ open class VideoFragment : BaseFragment(), OnMicTicketChangedListener {
                     // channel id defaults to 0.
                     HiidoEventReporter.reportAutoApply(
                             (liveViewModel.getRoomTypeLiveData().value?.ordinal ?: 0) + 1,
-                            liveViewModel.getChannelInfo()?.a() ?: 0L)
+                            liveViewModel.getChannelInfo()?.sid ?: 0L)
                 }
             })
             getOwnerLeaveEvent().observe(this@VideoFragment, object : Observer<Any> {
@@ -623,7 +623,7 @@ open class VideoFragment : BaseFragment(), OnMicTicketChangedListener {
         if (!liveViewModel.isInRoom()) {
             HiidoEventReporter.reportApplyClick(
                     (liveViewModel.getRoomTypeLiveData().value?.ordinal ?: 0) + 1,
-                    liveViewModel.getChannelInfo()?.a() ?: 0L)
+                    liveViewModel.getChannelInfo()?.sid ?: 0L)
         }
         // Camera and mic permission is requested on every apply; the action runs only when
         // granted.
@@ -756,14 +756,14 @@ open class VideoFragment : BaseFragment(), OnMicTicketChangedListener {
         }
 
         fun handleMicStatus(it: MemberOnMicStatus?) {
-            DatingLogger.info("VideoFragment", "memberOnMicStatusObserver : [status : ${it?.status}] [authModel.uid : ${AuthModelHolder.getUid()}] [remoteUid : ${it?.userInfo?.uid}] [info : ${it?.userInfo}]" + "[role : ${(liveViewModel.roleLiveData.value as RoleType?)}]")
+            DatingLogger.info("VideoFragment", "memberOnMicStatusObserver : [status : ${it?.status}] [authModel.uid : ${AuthModelHolder.getUid()}] [remoteUid : ${it?.userInfo?.uid}] [info : ${it?.userInfo}]" + "[role : ${(liveViewModel.getRoleLiveData().value as RoleType?)}]")
             it?.apply {
                 // The cast throws if userInfo or its uid is null, so a status without a uid never
                 // reaches either branch.
                 val curRemoteUid = this.userInfo?.uid as Long
                 // Only a status for uid2 drives local capture, beauty and taking the mic; any
                 // other uid is drawn or removed as a remote video.
-                if (liveViewModel.uid2 == curRemoteUid) {
+                if (liveViewModel.uid == curRemoteUid) {
                     when (this.status) {
                         MicInfo.MicStatus.VIDEO_OPEN -> {
                             val container = fragment.getVideoContainer(this.position)
@@ -791,7 +791,7 @@ open class VideoFragment : BaseFragment(), OnMicTicketChangedListener {
                             // The callback ignores both success and failure, so a failed takeMic
                             // leaves the preview and beauty state as set above.
                             fragment.liveSdk?.takeMic(
-                                liveViewModel.uid2,
+                                liveViewModel.uid,
                                 true,
                                 20,
                                 PreviewCallback()
@@ -814,13 +814,13 @@ open class VideoFragment : BaseFragment(), OnMicTicketChangedListener {
                             container.removeAllViews()
                             // The owner keeps its own state; only other roles get the closed-video
                             // handling.
-                            if ((fragment.liveViewModel.roleLiveData.value as RoleType?) != RoleType.Owner) {
+                            if ((fragment.liveViewModel.getRoleLiveData().value as RoleType?) != RoleType.Owner) {
                                 fragment.liveViewModel.onMicVideoClosed()
                             }
 
                             // Official rooms also end the interconnect for uid2.
-                            if ((fragment.liveViewModel.roomTypeLiveData.value as RoomType?) == RoomType.OFFICIAL) {
-                                fragment.liveViewModel.closeLiveInterconnect(fragment.liveViewModel.uid2, false)
+                            if ((fragment.liveViewModel.getRoomTypeLiveData().value as RoomType?) == RoomType.OFFICIAL) {
+                                fragment.liveViewModel.closeLiveInterconnect(fragment.liveViewModel.uid, false)
                             }
 
                             fragment.setBeautyEnabled(false)
@@ -840,7 +840,7 @@ open class VideoFragment : BaseFragment(), OnMicTicketChangedListener {
                             fragment.addVideo(this.position, this.sid, curRemoteUid)
                         }
                         MicInfo.MicStatus.VIDEO_CLOSE -> {
-                            if ((fragment.liveViewModel.roleLiveData.value as RoleType?) != RoleType.Owner) {
+                            if ((fragment.liveViewModel.getRoleLiveData().value as RoleType?) != RoleType.Owner) {
                                 fragment.liveViewModel.onMicVideoClosed()
                             }
                             fragment.removeVideo(this.position, this.sid, curRemoteUid)

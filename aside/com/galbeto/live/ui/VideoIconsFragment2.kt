@@ -120,13 +120,13 @@ class VideoIconsFragment2 : SubscribeBaseFragment() {
         }
 
         hostRoseIconView.setOnClickListener {
-            val channelId = getLiveViewModel().getChannelInfo()?.channelId ?: 0L
+            val channelId = getLiveViewModel().getChannelInfo()?.sid ?: 0L
             getLiveViewModel().getOwnerSeatLiveData().value?.let {
                 sendOneRose(it.uid, it.nickName, it.avatarUrl ?: "", it.sex, channelId)
                 // Room type ordinal is shifted by one for reporting, so ordinal 0 is reported as
                 // 1. A missing value also reports as 1.
                 val type = (getLiveViewModel().getRoomTypeLiveData().value?.ordinal ?: 0) + 1
-                val channelSid = getLiveViewModel().getChannelInfo()?.channelId ?: 0L
+                val channelSid = getLiveViewModel().getChannelInfo()?.sid ?: 0L
                 HiidoEventReporter.reportSendRose(type, channelSid, it.uid)
             }
         }
@@ -169,7 +169,7 @@ class VideoIconsFragment2 : SubscribeBaseFragment() {
         })
 
         hostRankTopAvatars.setOnClickListener {
-            val channelId = getLiveViewModel().getChannelInfo()?.channelId ?: 0L
+            val channelId = getLiveViewModel().getChannelInfo()?.sid ?: 0L
             val ownerUid = getLiveViewModel().getOwnerSeatLiveData().value?.uid ?: 0L
             LoveBoardFragment.newInstance(channelId, ownerUid).show(childFragmentManager, "LoveBoardFragment")
         }
@@ -262,7 +262,7 @@ class VideoIconsFragment2 : SubscribeBaseFragment() {
                         getViewModel().queryLoveBoard(ownerSeat.uid)
                     }
                     getLiveViewModel().loadChannelUsers(0, false)
-                    val channelId = getLiveViewModel().getChannelInfo()?.channelId ?: 0L
+                    val channelId = getLiveViewModel().getChannelInfo()?.sid ?: 0L
                     getLiveViewModel().updateThunderQuality(channelId, ownerSeat.uid)
                     requireView().findViewById<ImageView>(R.id.hostEmptyMicLayout).visibility = View.GONE
                 } else {
@@ -280,11 +280,11 @@ class VideoIconsFragment2 : SubscribeBaseFragment() {
             getSeatLiveDataList().forEachIndexed { index, seatLiveData ->
                 seatLiveData.observe(this@VideoIconsFragment2, Observer { info ->
                     mItemDataList[index].liveRoomUserInfo = info
-                    mGrabCrownViewModel.refreshGrabCrown(getChannelInfo()?.channelId ?: 0L)
+                    mGrabCrownViewModel.refreshGrabCrown(getChannelInfo()?.sid ?: 0L)
                     refreshSeat(index)
                     if (info != null) {
                         DatingLogger.info("VideoIconsFragment2", "$index seat join live $info")
-                        updateThunderQuality(getChannelInfo()?.channelId ?: 0L, info.uid)
+                        updateThunderQuality(getChannelInfo()?.sid ?: 0L, info.uid)
                     }
                 })
             }
@@ -465,7 +465,7 @@ class VideoIconsFragment2 : SubscribeBaseFragment() {
             holder.setImageResource(R.id.microphoneBtn, microphoneIconId)
             val unEmptyVideoIcons = arrayListOf(R.id.microphoneBtn, R.id.userName, R.id.hostRoseIcon, R.id.roseCountText)
             val liveRoomUserInfo = data.liveRoomUserInfo
-            val channelId = getLiveViewModel().getChannelInfo()?.channelId ?: 0L
+            val channelId = getLiveViewModel().getChannelInfo()?.sid ?: 0L
             val isOwner = getLiveViewModel().getRoleLiveData().value == RoleType.Owner
             if (null != liveRoomUserInfo) {
                 holder.setText(R.id.userName, liveRoomUserInfo.nickName)
@@ -478,7 +478,7 @@ class VideoIconsFragment2 : SubscribeBaseFragment() {
                 holder.setOnClickListener(R.id.hostRoseIcon, View.OnClickListener {
                     sendOneRose(liveRoomUserInfo.uid, liveRoomUserInfo.nickName, liveRoomUserInfo.avatarUrl ?: "", liveRoomUserInfo.sex, channelId)
                     val type = (getLiveViewModel().getRoomTypeLiveData().value?.ordinal ?: 0) + 1
-                    val channelSid = getLiveViewModel().getChannelInfo()?.channelId ?: 0L
+                    val channelSid = getLiveViewModel().getChannelInfo()?.sid ?: 0L
                     HiidoEventReporter.reportSendRose(type, channelSid, liveRoomUserInfo.uid)
                 })
                 // Guest seat positions start at 2

@@ -9,7 +9,7 @@ import tv.athena.revenue.api.event.GiftBroadcastEvent
 class PrimaryLoveGiftPresenter : SvgaGiftView() {
 
     override fun onItemAttached() {
-        (giftItemView?.layoutParams as FrameLayout.LayoutParams).apply {
+        (getGiftItemView()?.layoutParams as FrameLayout.LayoutParams).apply {
             topMargin = tv.athena.util.common.SizeUtils.dp2px(81f)
             marginStart = tv.athena.util.common.SizeUtils.dp2px(14f)
         }
@@ -25,12 +25,12 @@ class PrimaryLoveGiftPresenter : SvgaGiftView() {
         }
         // Source type 10008 is set on this view and on the shared view model, so that model tags
         // the broadcasts for this slot.
-        sourceType = 10008
-        giftItemViewModel = SvgaGiftViewModel.of(activity)
-        giftItemViewModel?.sourceType = 10008
+        setSourceType(10008)
+        setViewModel(SvgaGiftViewModel.of(activity))
+        getViewModel()?.sourceType = 10008
         // Each call adds one more listener to the view model from SvgaGiftViewModel.of(activity);
         // repeated calls can play a gift once per listener.
-        giftItemViewModel?.addListener { bean ->
+        getViewModel()?.addListener { bean ->
             val data = bean.data
             if (data is GiftBroInfo) {
                 playBigGift(activity, data)
@@ -39,6 +39,6 @@ class PrimaryLoveGiftPresenter : SvgaGiftView() {
         // Binding happens before the broadcast is passed on, so the container exists when the
         // listener plays the gift.
         bindToContainer(activity, parentId)
-        giftItemViewModel?.onGiftBroadcast(giftBroadcastEvent)
+        getViewModel()?.onGiftBroadcast(giftBroadcastEvent)
     }
 }

@@ -9,7 +9,7 @@ import tv.athena.revenue.api.event.GiftBroadcastEvent
 class SecondaryLoveGiftPresenter : SvgaGiftView() {
 
     override fun onItemAttached() {
-        (giftItemView?.layoutParams as FrameLayout.LayoutParams).apply {
+        (getGiftItemView()?.layoutParams as FrameLayout.LayoutParams).apply {
             topMargin = tv.athena.util.common.SizeUtils.dp2px(81f)
             marginStart = tv.athena.util.common.SizeUtils.dp2px(5f)
         }
@@ -24,12 +24,12 @@ class SecondaryLoveGiftPresenter : SvgaGiftView() {
             return
         }
         // Source type 10002 marks this slot on the view and its view model.
-        sourceType = 10002
-        giftItemViewModel = SvgaGiftViewModel.of(activity)
-        giftItemViewModel?.sourceType = 10002
+        setSourceType(10002)
+        setViewModel(SvgaGiftViewModel.of(activity))
+        getViewModel()?.sourceType = 10002
         // Each call adds one more listener to the view model from SvgaGiftViewModel.of(activity);
         // repeated calls can play a gift once per listener.
-        giftItemViewModel?.addListener { bean ->
+        getViewModel()?.addListener { bean ->
             val data = bean.data
             if (data is GiftBroInfo) {
                 playBigGift(activity, data)
@@ -38,6 +38,6 @@ class SecondaryLoveGiftPresenter : SvgaGiftView() {
         // Binding happens before the broadcast is passed on, so the container exists when the
         // listener plays the gift.
         bindToContainer(activity, parentId)
-        giftItemViewModel?.onGiftBroadcast(giftBroadcastEvent)
+        getViewModel()?.onGiftBroadcast(giftBroadcastEvent)
     }
 }
