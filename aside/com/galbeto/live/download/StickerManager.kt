@@ -4,11 +4,12 @@ import com.dorvarex.datinglive.framework.common.AppConfig2
 import com.dorvarex.datinglive.framework.log.DatingLogger
 import com.dorvarex.datinglive.framework.util.AppVersionProvider
 import com.dorvarex.datinglive.laboratory.ILaboratoryService
-import com.yy.yylogger.net.e
-import com.ysbing.glint.a.f
-import com.ysbing.glint.http.g
+import tv.athena.live.component.videoeffect.thunderbolt.UnzipFileUtil
+import com.ysbing.glint.download.GlintDownload
+import com.ysbing.glint.download.GlintDownloadListener
+import com.ysbing.glint.http.GlintHttp
+import com.ysbing.glint.http.GlintHttpListener
 import io.reactivex.android.schedulers.AndroidSchedulers
-import okhttp3.n
 import java.io.File
 import java.util.Locale
 import java.util.TreeMap
@@ -64,36 +65,36 @@ object StickerManager {
         if (localSticker != null) {
             downloadEmoticon(localSticker!!, true, callback)
         } else {
-            val header = n.a().apply {
-                a("compAppid", "YOUR_COMP_APP_ID")
-                a("country", Locale.getDefault().country)
+            val header = HashMap<String, String>().apply {
+                put("compAppid", "YOUR_COMP_APP_ID")
+                put("country", Locale.getDefault().country)
             }
 
             val queryParam = TreeMap<String, String>().apply {
-                put("version", AppVersionProvider.a(AppConfig2.appContext).a())
+                put("version", AppVersionProvider.getVersionName(AppConfig2.appContext))
                 put("os", "2")
             }
 
-            com.ysbing.glint.http.b.a(expressionUrl, queryParam)
-                .a(StickerHttpModule.create())
-                .b(false)
-                .a(header)
-                .a(StickerListCallback(id, callback)) //回调里下载Zip文件
+            GlintHttp.get(expressionUrl, queryParam)
+                .using(StickerHttpModule.create())
+                .mainThread(false)
+                .setHeaders(header)
+                .execute(StickerListCallback(id, callback)) //回调里下载Zip文件
         }
     }
 
     /**
      * [callback]是外部回调
      */
-    class StickerListCallback(private val targetId: Int?, private val callback: ((String) -> Unit)?) : g<List<StickerBean>>() {
+    class StickerListCallback(private val targetId: Int?, private val callback: ((String) -> Unit)?) : GlintHttpListener<List<StickerBean>>() {
 
 
         /**
          * Replaces the whole cache with the server list, so stickers missing from it are no longer
          * found locally.
          */
-        override fun a(result: List<StickerBean>) {
-            super.a(result)
+        override fun onSuccess(result: List<StickerBean>) {
+            super.onSuccess(result)
             //第一步：缓存服务器下发来的数据
             stickers = result
 
@@ -120,16 +121,16 @@ object StickerManager {
     }
 
     //下载zip文件，[callback]是外部回调
-    class EmoticonDownloadCallback(private val callback: ((String) -> Unit)?, private val emoticon: Emoticon) : f() {
+    class EmoticonDownloadCallback(private val callback: ((String) -> Unit)?, private val emoticon: Emoticon) : GlintDownloadListener() {
 
-        override fun a(result: File) {
-            super.a(result)
+        override fun onSuccess(result: File) {
+            super.onSuccess(result)
             val parentFile = result.parentFile
             // Unzips into a folder named after the file up to its first dot, e.g. "a.b.zip" goes
             // to "a"; a name without a dot makes indexOf return -1 and substring throw.
             val unZipFileName = result.name.substring(0, result.name.indexOf("."))
             val unZipPath = File(parentFile, unZipFileName)
-            e.a(unZipPath.absolutePath, result.absolutePath)
+            UnzipFileUtil.unzip(result.absolutePath, unZipPath.absolutePath)
 
             // The callback always runs on the main thread, once per downloaded sticker, so a full
             // download may call it many times.
@@ -146,10 +147,10 @@ object StickerManager {
         // Falls back to internal cache when external storage is unavailable.
         val cacheFile = AppConfig2.appContext.externalCacheDir ?: AppConfig2.appContext.cacheDir
         DatingLogger.debug(TAG, "download Emoticon = ${emot.id}")
-        com.ysbing.glint.a.a.a(emot.url, cacheFile!!)
-            .a(emot.md5)
-            .b(false)
-            .a(force)
-            .a(EmoticonDownloadCallback(function, emot))
+        GlintDownload.download(emot.url, cacheFile!!)
+            .md5(emot.md5)
+            .mainThread(false)
+            .force(force)
+            .execute(EmoticonDownloadCallback(function, emot))
     }
 }

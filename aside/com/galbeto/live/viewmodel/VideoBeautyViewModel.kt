@@ -140,7 +140,7 @@ class VideoBeautyViewModel(application: Application) : AndroidViewModel(applicat
     private fun showStickerFromGift(giftBroInfo: GiftBroInfo) {
         // getStickerId is called again here, so the service is queried a second time for the same
         // gift.
-        StickerManager.instance.downloadSticker(getStickerId(giftBroInfo)) {
+        StickerManager.downloadSticker(getStickerId(giftBroInfo)) {
             applyStickerFile(it)
         }
     }

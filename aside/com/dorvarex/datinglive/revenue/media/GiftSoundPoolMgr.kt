@@ -7,7 +7,8 @@ import com.dorvarex.datinglive.commonbusiness.util.SoundPoolManager
 import com.dorvarex.datinglive.framework.common.AppConfig2
 import com.dorvarex.datinglive.framework.log.DatingLogger
 import com.dorvarex.datinglive.revenue.util.GiftExtendUtil
-import com.ysbing.glint.a.f
+import com.ysbing.glint.download.GlintDownload
+import com.ysbing.glint.download.GlintDownloadListener
 import com.yy.mobile.framework.revenuesdk.gift.bean.GiftBroInfo
 import java.io.File
 
@@ -95,8 +96,8 @@ class GiftSoundPoolMgr {
         // Uses external cache when available, else the internal cache dir.
         val cacheDir = AppConfig2.getAppContext().externalCacheDir
             ?: AppConfig2.getAppContext().cacheDir
-        com.ysbing.glint.a.a.a(audioUrl, cacheDir!!).b(false)
-            .a(GiftSoundLoadCallback(manager, kv, this, soundPosition, giftBroInfo, audioUrl))
+        GlintDownload.download(audioUrl, cacheDir!!).mainThread(false)
+            .execute(GiftSoundLoadCallback(manager, kv, this, soundPosition, giftBroInfo, audioUrl))
     }
     /**
      * 校验声音池子是否初始化
@@ -148,12 +149,12 @@ class GiftSoundPoolMgr {
      * @param info 礼物信息
      * @param path 声音url
      */
-        class GiftSoundLoadCallback(private val soundPoolManager: SoundPoolManager, private val cache: GiftSoundKv?, private val owner: GiftSoundPoolMgr, private val position: Int, private val info: GiftBroInfo, private val path: String) : f() {
+        class GiftSoundLoadCallback(private val soundPoolManager: SoundPoolManager, private val cache: GiftSoundKv?, private val owner: GiftSoundPoolMgr, private val position: Int, private val info: GiftBroInfo, private val path: String) : GlintDownloadListener() {
             /**
              * Runs once the audio file is in the cache dir.
              */
-            override fun a(result: File) {
-                    super.a(result)
+            override fun onSuccess(result: File) {
+                    super.onSuccess(result)
                     val absolutePath = result.absolutePath
                     // The count goes up before loadAudio, so the first load passes 1.
                     owner.loadCount++
