@@ -196,7 +196,7 @@ abstract class GiftBarDialog : DialogFragment() {
         gif_bar_fl_user.layoutParams.height = getSortIndex(from)
         userGiftFragment = createGiftFragment(from)
         childFragmentManager.beginTransaction().apply {
-            add(R.id.gif_bar_fl_user, userGiftFragment!!, GiftSendUserView.TAG)
+            add(R.id.gif_bar_fl_user, userGiftFragment!!, GiftSendUserView.getTag())
         }.commitAllowingStateLoss()
     }
 

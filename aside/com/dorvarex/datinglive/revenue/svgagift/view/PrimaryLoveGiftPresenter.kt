@@ -27,7 +27,7 @@ class PrimaryLoveGiftPresenter : SvgaGiftView() {
         // the broadcasts for this slot.
         setSourceType(10008)
         setViewModel(SvgaGiftViewModel.of(activity))
-        getViewModel()?.sourceType = 10008
+        getViewModel()?.setSourceType(10008)
         // Each call adds one more listener to the view model from SvgaGiftViewModel.of(activity);
         // repeated calls can play a gift once per listener.
         getViewModel()?.addListener { bean ->

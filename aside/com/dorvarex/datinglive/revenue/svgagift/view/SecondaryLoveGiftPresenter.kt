@@ -26,7 +26,7 @@ class SecondaryLoveGiftPresenter : SvgaGiftView() {
         // Source type 10002 marks this slot on the view and its view model.
         setSourceType(10002)
         setViewModel(SvgaGiftViewModel.of(activity))
-        getViewModel()?.sourceType = 10002
+        getViewModel()?.setSourceType(10002)
         // Each call adds one more listener to the view model from SvgaGiftViewModel.of(activity);
         // repeated calls can play a gift once per listener.
         getViewModel()?.addListener { bean ->

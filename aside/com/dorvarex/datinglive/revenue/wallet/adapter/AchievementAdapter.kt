@@ -117,7 +117,7 @@ class AchievementAdapter(
             )
             // The best evaluation rate is highlighted; other rates use gray.
             val colorRes =
-                if (data.isBestEvaluationRate()) R.color.love_account_amount_color else R.color.gray_color_a9
+                if (data.isBestEvaluationRate) R.color.love_account_amount_color else R.color.gray_color_a9
             holder.getView<TextView>(R.id.item_team_member_tv_praise_value).text =
                 data.evaluationRateString
             holder.getView<TextView>(R.id.item_team_member_tv_praise_value)

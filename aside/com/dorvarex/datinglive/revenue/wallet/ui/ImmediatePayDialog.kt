@@ -280,12 +280,12 @@ abstract class ImmediatePayDialog : androidx.fragment.app.DialogFragment() {
                             val currency = it.productInfo.srcCurrencySymbol
                             val value = rmb.toDouble()
                             val type = System.currentTimeMillis()
-                            PayResultEventData(sucess = true,
-                                    que = que,
-                                    currency = currency,
-                                    value = value,
-                                    type = type,
-                                    sceneType = "111").let { showPayResult(it) }
+                            PayResultEventData(result = true,
+                                    productName = que,
+                                    srcCurrencySymbol = currency,
+                                    srcAmount = value,
+                                    time = type,
+                                    orderId = "111").let { showPayResult(it) }
                             // Dismissing the waiting dialog and this dialog is deferred until the
                             // main queue is idle, after the result page launch has been queued;
                             // returning false removes the handler after one run.
@@ -332,12 +332,12 @@ abstract class ImmediatePayDialog : androidx.fragment.app.DialogFragment() {
                             val currency = it.productInfo.srcCurrencySymbol
                             val value = rmb.toDouble()
                             val type = System.currentTimeMillis()
-                            PayResultEventData(sucess = false,
-                                    que = que,
-                                    currency = currency,
-                                    value = value,
-                                    type = type,
-                                    sceneType = "111").let { showPayResult(it) }
+                            PayResultEventData(result = false,
+                                    productName = que,
+                                    srcCurrencySymbol = currency,
+                                    srcAmount = value,
+                                    time = type,
+                                    orderId = "111").let { showPayResult(it) }
                             Looper.myQueue().addIdleHandler {
                                 payDialog?.dismiss()
                                 false

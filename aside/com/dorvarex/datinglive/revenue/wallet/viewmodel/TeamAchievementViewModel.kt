@@ -69,7 +69,7 @@ class TeamAchievementViewModel(application: Application): AndroidViewModel(appli
 
             override fun onMessageFail(errorCode: Int, ex: DlThrowable?) {
                 DatingLogger.info(TAG, "loadMemberAchievement onMessageFail: errorCode:$errorCode, ex:$ex")
-                error.setValue(DlThrowable(errorCode, "", throwable = ex))
+                error.setValue(DlThrowable(errorCode, "", stack = ex))
                 loading = false
             }
         }

@@ -111,7 +111,7 @@ class WalletViewModel(application: Application) : AndroidViewModel(application) 
                             DlThrowable(
                                 -110110,
                                 "",
-                                cause = e
+                                stack = e
                             )
                         )
                     }
@@ -168,7 +168,7 @@ class WalletViewModel(application: Application) : AndroidViewModel(application) 
                             DlThrowable(
                                 -110110,
                                 "",
-                                cause = e
+                                stack = e
                             )
                         )
                     }

@@ -78,7 +78,7 @@ class WithdrawalViewModel @JvmOverloads constructor(application: Application) : 
         val token = AuthApi.getOtp("")
         DatingLogger.debug(TAG, "queryWithdrawRecord data = $data,sign = $sign")
         initHttpService()
-        httpService?.create(WithdrawalApi::class.java)?.queryWithdrawRecord(32, data = data, sign = sign, token = token)?.run {
+        httpService?.create(WithdrawalApi::class.java)?.record(32, data = data, sign = sign, ticket = token)?.run {
             subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                     .subscribe({ handleRecordSuccess(it) }, { handleRecordFailure(it) })
                     ?.also {
@@ -97,7 +97,7 @@ class WithdrawalViewModel @JvmOverloads constructor(application: Application) : 
     private fun handleRecordFailure(t: Throwable) {
         DatingLogger.debug(TAG, "queryWithdrawRecord fail t=$t")
         querying = false
-        withdrawRecordError.setValue(DlThrowable(0, t.message ?: "", cause = t.cause))
+        withdrawRecordError.setValue(DlThrowable(0, t.message ?: "", stack = t.cause))
     }
 
     /**
@@ -110,7 +110,7 @@ class WithdrawalViewModel @JvmOverloads constructor(application: Application) : 
         val data = JSONObject().toString()
         httpService?.create(WithdrawalApi::class.java)?.run {
             val sign = MD5Utils.getMD5String(data + "turnover")
-            queryBindAccount(32, data = data, sign = sign, token = token)?.run {
+            bindCid(32, data = data, sign = sign, ticket = token)?.run {
                 subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                         .subscribe({ handleBindAccountSuccess(it) }, { handleBindAccountFailure(it) })
                         ?.also {
@@ -127,7 +127,7 @@ class WithdrawalViewModel @JvmOverloads constructor(application: Application) : 
 
     private fun handleBindAccountFailure(t: Throwable) {
         DatingLogger.debug(TAG, "queryBindAccount fail t=$t")
-        canWithdrawError.setValue(DlThrowable(-110110, "", cause = t))
+        canWithdrawError.setValue(DlThrowable(-110110, "", stack = t))
     }
 
     fun postWithdrawal(type: Int, withDrawAccount: String, function: ((RevenueCommonData<WithdrawalRespBean>?) -> Unit)?) {
@@ -136,7 +136,7 @@ class WithdrawalViewModel @JvmOverloads constructor(application: Application) : 
         val token = AuthApi.getOtp("")
         DatingLogger.debug(TAG, "postWithdrawal data = $data,sign = $sign")
         initHttpService()
-        httpService?.create(WithdrawalApi::class.java)?.postWithdrawal(32, data = data, sign = sign, token = token)?.run {
+        httpService?.create(WithdrawalApi::class.java)?.withdrawal(32, data = data, sign = sign, ticket = token)?.run {
             subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                     .subscribe(
                             { handleWithdrawalSuccess(it, function) },
@@ -161,7 +161,7 @@ class WithdrawalViewModel @JvmOverloads constructor(application: Application) : 
                     if (it is DlThrowable) {
                         canWithdrawError.setValue(it)
                     } else {
-                        canWithdrawError.setValue(DlThrowable(-110110, "", cause = it))
+                        canWithdrawError.setValue(DlThrowable(-110110, "", stack = it))
                     }
                 })
         disposables.add(disposable)
@@ -190,7 +190,7 @@ class WithdrawalViewModel @JvmOverloads constructor(application: Application) : 
     }
 
     private fun buildWithdrawalJson(type: Int, account: String): String {
-        return Gson().toJson(WithdrawalReqData(accountId = 10002, type = type, account = account)).toString()
+        return Gson().toJson(WithdrawalReqData(usedChannel = 10002, amount = type, withDrawAccount = account)).toString()
     }
 
     override fun onCleared() {
