@@ -88,7 +88,7 @@ object GlobalMessageCenter2 : IChannelService.EnterChannelListener, ILinkMicServ
      */
     fun init(context: Context) {
         this.appContext = context
-        matcherActivityMgr = AxisCenter.instance.getServiceInstance(IMatcherActivityMgrService::class.java)
+        matcherActivityMgr = AxisCenter.getService(IMatcherActivityMgrService::class.java)
 
         (appContext as Application).registerActivityLifecycleCallbacks(ActivityTracker())
 
@@ -96,9 +96,9 @@ object GlobalMessageCenter2 : IChannelService.EnterChannelListener, ILinkMicServ
         // later changes to the preference take effect only on the next init.
         receivedTimeInterval = AppPreferences.getPreferences().getLong("received_time_interval", receivedTimeInterval)
 
-        var mChannelService = AxisCenter.instance.getServiceInstance(IChannelService::class.java)
+        var mChannelService = AxisCenter.getService(IChannelService::class.java)
         mChannelService?.addEnterChannelListener(this)
-        var mLinkMicService = AxisCenter.instance.getServiceInstance(ILinkMicService::class.java)
+        var mLinkMicService = AxisCenter.getService(ILinkMicService::class.java)
         mLinkMicService?.addLinkMicUnicastListener(this)
         // 配置手机端监听广播信息的逻辑
         RxBus.getDefault().toObservable(ServiceMessage::class.java).subscribe(BroadcastEventConsumer.instance)
@@ -279,7 +279,7 @@ object GlobalMessageCenter2 : IChannelService.EnterChannelListener, ILinkMicServ
             if (!inviteToRoomInterface.needToShowGlobalInviteDialog(forceOnMic, sid)) {
                 DatingLogger.error("GlobalMessageCenter", " no need to show global invite dialog, sid=$sid forceOnMic=$forceOnMic")
                 if (shouldEnterLiveRoom == 1) {
-                    LiveRoomStarter.instance.enterLiveRoom(currentActivity, sid)
+                    LiveRoomStarter.enterLiveRoom(currentActivity, sid)
                 }
                 // A dialog is offered only for link-mic invites, because only those carry
                 // receivedMessage, and only outside the throttle window. With the default 15000
@@ -375,7 +375,7 @@ object GlobalMessageCenter2 : IChannelService.EnterChannelListener, ILinkMicServ
     class FirstRechargeClickListener(private val dialog: android.app.AlertDialog, private val activity: Activity) : View.OnClickListener {
         override fun onClick(v: View?) {
             DialogHelper.dismissDialog(dialog)
-            AxisCenter.instance.getServiceInstance(WalletApi::class.java)?.toFirstPayActivity(activity)
+            AxisCenter.getService(WalletApi::class.java)?.toFirstPayActivity(activity)
             HiidoEventReporter.reportFirstRechargeDialogClick()
         }
     }

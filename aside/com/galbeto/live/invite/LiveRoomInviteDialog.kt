@@ -154,11 +154,11 @@ object LiveRoomInviteDialog {
             dialog.findViewById<ImageView>(R.id.liveroom_iv_nul_user).isVisible = true
             dialog.findViewById<ConstraintLayout>(R.id.liveroom_layout_user).isInvisible = true
         }
-        GlideUtils.instance.loadWithPlaceholder(dialog.findViewById(R.id.liveroom_iv_pic1), matcher.avatarUrl, R.color.commonresource_bg_image_default)
-        GlideUtils.instance.loadWithPlaceholder(dialog.findViewById<CircleImageView>(R.id.liveroom_iv_avatar1), matcher.avatarUrl, R.color.framework_default_color)
+        GlideUtils.loadWithPlaceholder(dialog.findViewById(R.id.liveroom_iv_pic1), matcher.avatarUrl, R.color.commonresource_bg_image_default)
+        GlideUtils.loadWithPlaceholder(dialog.findViewById<CircleImageView>(R.id.liveroom_iv_avatar1), matcher.avatarUrl, R.color.framework_default_color)
         // info may be null here, in which case only the placeholder colour is shown.
-        GlideUtils.instance.loadWithPlaceholder(dialog.findViewById(R.id.liveroom_iv_pic2), info?.avatarUrl, R.color.commonresource_bg_image_default)
-        GlideUtils.instance.loadWithPlaceholder(dialog.findViewById<CircleImageView>(R.id.liveroom_iv_avatar2), info?.avatarUrl, R.color.framework_default_color)
+        GlideUtils.loadWithPlaceholder(dialog.findViewById(R.id.liveroom_iv_pic2), info?.avatarUrl, R.color.commonresource_bg_image_default)
+        GlideUtils.loadWithPlaceholder(dialog.findViewById<CircleImageView>(R.id.liveroom_iv_avatar2), info?.avatarUrl, R.color.framework_default_color)
 
 
     }

@@ -24,7 +24,7 @@ class LiveRoomInfoMgrImpl : ILiveRoomInfoMgr {
      * Looked up on every call, so each call follows whichever manager is current at that moment.
      */
     private fun getLiveRoomInfoMgr(): ILiveRoomInfoMgr? {
-        return GlobalMessageCenter2.instance.getLiveRoomInfoMgr()
+        return GlobalMessageCenter2.getLiveRoomInfoMgr()
     }
 
     override fun getHostUserInfoLiveData() = getLiveRoomInfoMgr()?.getHostUserInfoLiveData()

@@ -28,7 +28,7 @@ class LiveRoomServiceImpl : ILiveRoomService {
     }
 
     override fun startLiveForSevenRoom(context: Context) {
-        LiveRoomStarter.instance.startOwnRoomType3(context)
+        LiveRoomStarter.startOwnRoomType3(context)
     }
 
     override fun enterLiveRoom(context: Context, sid: Long) {
@@ -51,27 +51,27 @@ class LiveRoomServiceImpl : ILiveRoomService {
     override fun getLiveRoomStatus(): LiveRoomStatus? = null
 
     /**
-     * Goes through LiveRoomStarter.instance.enterLiveRoom, not joinLiveRoomOrForeground as the
+     * Goes through LiveRoomStarter.enterLiveRoom, not joinLiveRoomOrForeground as the
      * enterLiveRoom overloads do.
      */
     override fun moveLiveRoomToForeground(context: Context, sid: Long) {
-        LiveRoomStarter.instance.enterLiveRoom(context, sid)
+        LiveRoomStarter.enterLiveRoom(context, sid)
     }
 
     override fun imInviteLiveEnterRoom(context: Context, sid: Long, inviteId: Long, autoRequestMic: Boolean) {
-        LiveRoomStarter.instance.handleInvite(context, sid, inviteId, autoRequestMic)
+        LiveRoomStarter.handleInvite(context, sid, inviteId, autoRequestMic)
     }
 
     override fun imInviteLiveStartLive(context: Context, inviteId: Long) {
-        LiveRoomStarter.instance.acceptInvite(context, inviteId)
+        LiveRoomStarter.acceptInvite(context, inviteId)
     }
 
     override fun assignRoom(context: Context, callback: IMessageCallback3<Long>, startFrom: Int) {
-        LiveRoomStarter.instance.assignRoom(context, callback, startFrom)
+        LiveRoomStarter.assignRoom(context, callback, startFrom)
     }
 
     override fun rankActionStartLive(context: Context) {
-        LiveRoomStarter.instance.startOwnRoom(context)
+        LiveRoomStarter.startOwnRoom(context)
     }
 
     override fun isLiveRoomActivity(activity: Activity): Boolean {

@@ -245,7 +245,7 @@ class CharmRankDialog : BaseDialogFragment(), View.OnClickListener {
                 rankView?.setBackgroundResource(rankIcons[position])
                 circleView.setBorderColor(context.resources.getColor(R.color.charm_rank_1_border))
             }
-            AxisCenter.instance[IImageloaderService::class.java]?.with(context)?.asDrawable()
+            AxisCenter.getService(IImageloaderService::class.java)?.with(context)?.asDrawable()
                     ?.load(t.fromAvatar)
                     ?.toCircle()
                     ?.placeholder(R.drawable.default_img_avatar_bg)

@@ -157,7 +157,7 @@ class RoomMemberFragment : BaseDialogFragment() {
 
         override fun convert(holder: CommonViewHolder?, bean: RoomMemberBean?, position: Int) {
             if (bean != null && holder != null) {
-                val userInfo = AxisCenter.instance.getService(IUserInfoService::class.java)
+                val userInfo = AxisCenter.getService(IUserInfoService::class.java)
                     ?.getUserInfo(bean.uid)
                 // Placeholder while loading: gendered when the user info is known (sex 1 uses the
                 // male icon, any other value the female one), generic otherwise.

@@ -126,7 +126,7 @@ open class VideoFragment : BaseFragment(), OnMicTicketChangedListener {
             tv.athena.core.axis.AxisCenter.getService(ILaboratoryService::class.java)?.isThunderRemotePlayMultiEnable(requireContext())
                     ?: false
         } else {
-            AppPreferences.instance.getPreferences().getBoolean("thunder_remote_play_multi_enable", false)
+            AppPreferences.getInstance().getBoolean("thunder_remote_play_multi_enable", false)
         }
     }
 
@@ -195,9 +195,9 @@ open class VideoFragment : BaseFragment(), OnMicTicketChangedListener {
             Pair(2, 1)
         }
 
-        val positions = LiveRoomExtendUtil.instance.createVideoPositions(vSize.first, vSize.second, top2, 1f, rect)
+        val positions = LiveRoomExtendUtil.createVideoPositions(vSize.first, vSize.second, top2, 1f, rect)
 
-        val bgBitmap = LiveRoomExtendUtil.instance.drawableToBitmap(resources.getDrawable(R.drawable.bg_multi_video), surfaceWidth, surfaceHeight)
+        val bgBitmap = LiveRoomExtendUtil.drawableToBitmap(resources.getDrawable(R.drawable.bg_multi_video), surfaceWidth, surfaceHeight)
         val bgInfo = VideoPosition()
         bgInfo.mIndex = 0
         bgInfo.mX = 0
@@ -223,7 +223,7 @@ open class VideoFragment : BaseFragment(), OnMicTicketChangedListener {
         // Only the owner and force-on-mic users publish, so only they must grant camera and mic
         // before joining; others join directly.
         if (isOwnerOrInvited()) {
-            MediaPermissionHelper.instance.requestCameraAndMicPermission(this, {
+            MediaPermissionHelper.requestCameraAndMicPermission(this, {
                 joinRoom()
             }, CameraPermissionRetryAction(this))
         } else {
@@ -343,7 +343,7 @@ open class VideoFragment : BaseFragment(), OnMicTicketChangedListener {
             })
             getOwnerLeaveEvent().observe(this@VideoFragment, object : Observer<Any> {
                 override fun onChanged(t: Any?) {
-                    requireActivity().let { LiveRoomDialogs.instance.showSeatOccupiedDialog(it) }
+                    requireActivity().let { LiveRoomDialogs.showSeatOccupiedDialog(it) }
                 }
             })
             hasAppliedForConnect.observe(this@VideoFragment, ApplyStatusObserver(this, this@VideoFragment))
@@ -627,7 +627,7 @@ open class VideoFragment : BaseFragment(), OnMicTicketChangedListener {
         }
         // Camera and mic permission is requested on every apply; the action runs only when
         // granted.
-        MediaPermissionHelper.instance.requestCameraAndMicPermission(this, { function() }, MicPermissionDeniedAction(this))
+        MediaPermissionHelper.requestCameraAndMicPermission(this, { function() }, MicPermissionDeniedAction(this))
     }
 
     private fun registerEventBus() {

@@ -396,7 +396,7 @@ abstract class AbstractStreamLightFragment : Fragment() {
 
         //图片imageView
         val imageView = ImageView(context)
-        GlideUtils.instance.loadWithPlaceholder(imageView, imageUrl!!, R.drawable.default_img_avatar_bg)
+        GlideUtils.loadWithPlaceholder(imageView, imageUrl!!, R.drawable.default_img_avatar_bg)
         imageView.scaleType = ImageView.ScaleType.MATRIX //禁止图片拉伸
         // Throws if the activity is gone; callers reach this only after animToView was found
         // through the same decor view.

@@ -175,14 +175,14 @@ class StreamLightItemView : RelativeLayout {
 
         // avatarView is set in initViews, so this non-null assertion holds once the view is
         // constructed.
-        GlideUtils.instance.loadWithPlaceholder(avatarView!!, streamLightEntry.avatarUrl, R.drawable.default_img_avatar_bg)
+        GlideUtils.loadWithPlaceholder(avatarView!!, streamLightEntry.avatarUrl, R.drawable.default_img_avatar_bg)
         sendUserNameView?.text = streamLightEntry.senderName
         sendGiftNameView?.text = buildReceiverText(streamLightEntry.receiverName)
         ivGiftIcon?.let {
             // The gift icon is reloaded only when the URL is non-empty and differs from the one
             // last loaded.
             if (!TextUtils.isEmpty(streamLightEntry.giftIconUrl) && !giftUrl.equals(streamLightEntry.giftIconUrl)) {
-                GlideUtils.instance.loadWithPlaceholder(it
+                GlideUtils.loadWithPlaceholder(it
                         , streamLightEntry.giftIconUrl, R.drawable.default_img_avatar_bg)
                 giftUrl = streamLightEntry.giftIconUrl
             }
@@ -210,7 +210,7 @@ class StreamLightItemView : RelativeLayout {
             val yellowScanUrl = jsonObject.optString("sweepLight")
 
             if (backgroundLayout != null) {
-                GlideUtils.instance.loadDrawable(context, backgroundImageUrl, object : IImageCallBack<Drawable> {
+                GlideUtils.loadDrawable(context, backgroundImageUrl, object : IImageCallBack<Drawable> {
                     override fun onLoadSucceeded(result: Drawable) {
                         // Auto-mirroring lets the background follow RTL layout direction without a
                         // separate flipped image.
@@ -224,7 +224,7 @@ class StreamLightItemView : RelativeLayout {
 
                 })
             }
-            GlideUtils.instance.loadDrawable(context, whiteBorderUrl, object : IImageCallBack<Drawable> {
+            GlideUtils.loadDrawable(context, whiteBorderUrl, object : IImageCallBack<Drawable> {
                 override fun onLoadSucceeded(result: Drawable) {
                     // The cast assumes the loader hands back a BitmapDrawable; any other drawable
                     // type throws here.
@@ -238,7 +238,7 @@ class StreamLightItemView : RelativeLayout {
                     whiteLightView?.setBitmap(null)
                 }
             })
-            GlideUtils.instance.loadDrawable(context, yellowScanUrl, object : IImageCallBack<Drawable> {
+            GlideUtils.loadDrawable(context, yellowScanUrl, object : IImageCallBack<Drawable> {
                 override fun onLoadSucceeded(result: Drawable) {
                     yellowLightView?.setBitmap(mirrorBitmap((result as BitmapDrawable).bitmap))
                 }

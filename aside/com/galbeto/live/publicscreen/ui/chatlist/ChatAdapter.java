@@ -110,7 +110,7 @@ public class ChatAdapter extends BaseChatAdapter {
                             // For entrance notices the content field holds the entrant's nickname,
                             // so it is replaced directly.
                             noticeInfo.content = info.getNickName2Display();
-                            noticeInfo.extra = LiveRoomExtendUtil.instance.updateEntranceExtendJson(noticeInfo.extra, info);
+                            noticeInfo.extra = LiveRoomExtendUtil.INSTANCE.updateEntranceExtendJson(noticeInfo.extra, info);
                             notifyItemChanged(position);
                         }
                         break;
@@ -312,7 +312,7 @@ public class ChatAdapter extends BaseChatAdapter {
         AthliveLog.logInfo(TAG, "autoLoadUserInfoIfNeed enterUid: " + notice.streamerId +
                 ",nickname: " + notice.content + ",extend:" + notice.extra + "position"+position);
 
-        if (!TextUtils.isEmpty(LiveRoomExtendUtil.instance.getAvatarFromExtend(notice.extra))) {
+        if (!TextUtils.isEmpty(LiveRoomExtendUtil.INSTANCE.getAvatarFromExtend(notice.extra))) {
             return;
         }
         // The callback captures the position from bind time; if the list changes before it fires,
@@ -340,7 +340,7 @@ public class ChatAdapter extends BaseChatAdapter {
                 if (info == null) {
                     return;
                 }
-                notice.extra = LiveRoomExtendUtil.instance.updateEntranceExtendJson(notice.extra, info);
+                notice.extra = LiveRoomExtendUtil.INSTANCE.updateEntranceExtendJson(notice.extra, info);
                 notifyItemChanged(position);
                 AthliveLog.logInfo(TAG, "onRemote enterUid: " + notice.streamerId + " info.extend" + notice.extra);
             }
@@ -350,7 +350,7 @@ public class ChatAdapter extends BaseChatAdapter {
                     AthliveLog.logInfo(TAG, "onCache is null");
                     return;
                 }
-                notice.extra = LiveRoomExtendUtil.instance.updateEntranceExtendJson(notice.extra, info);
+                notice.extra = LiveRoomExtendUtil.INSTANCE.updateEntranceExtendJson(notice.extra, info);
                 notifyItemChanged(position);
                 AthliveLog.logInfo(TAG, "onRemote enterUid: " + notice.streamerId + " info.extend" + notice.extra);
             }
