@@ -441,7 +441,7 @@ class LiveViewModel : BaseViewModel(), RoomInfoApi.RoomInfoListener {
                 } else {
                     // Positions above 7 have no guest holder here, and indexing would throw.
                     guestSeatLiveDataList[position - 2]
-                            .b(LiveRoomUserInfo.fromInterconnect(fullInfo))
+                            .setValue(LiveRoomUserInfo.fromInterconnect(fullInfo))
                 }
                 // Only this user's own seat changes touch balances and role.
                 if (remoteUid == uid) {
@@ -468,16 +468,16 @@ class LiveViewModel : BaseViewModel(), RoomInfoApi.RoomInfoListener {
                     // Emitted before the seat is cleared, so observers get the leaving user
                     // together with the guest index, not the position.
                     leaveMicLiveData.setValue(Pair(LiveRoomUserInfo.fromInterconnect(fullInfo), guestPosition))
-                    guestSeatLiveDataList[guestPosition].b( null)
+                    guestSeatLiveDataList[guestPosition].setValue(null)
                 }
 
                 // Resets the seat's flags so the next occupant does not inherit them. The audio
                 // flag goes back to true, the same value AUDIO_OPEN sets.
-                micBackgroundMap[position]?.b( false)
-                thunderQualityMap[position]?.b( false)
+                micBackgroundMap[position]?.setValue(false)
+                thunderQualityMap[position]?.setValue(false)
                 // Drops the seat's quality history. The flag says whether the seat held this user.
                 thunderMonitor.removeChecker(position, remoteUid == uid)
-                audioLiveDataMap[position]?.b( true)
+                audioLiveDataMap[position]?.setValue(true)
                 if (remoteUid == uid) {
                     refreshBalances()
                     val role = when {
@@ -502,20 +502,20 @@ class LiveViewModel : BaseViewModel(), RoomInfoApi.RoomInfoListener {
                     }
                 }
             }
-            MicInfo.MicStatus.AUDIO_OPEN -> audioLiveDataMap[position]?.b( true)
+            MicInfo.MicStatus.AUDIO_OPEN -> audioLiveDataMap[position]?.setValue(true)
             MicInfo.MicStatus.AUDIO_CLOSE -> {
-                audioLiveDataMap[position]?.b( false)
+                audioLiveDataMap[position]?.setValue(false)
             }
             MicInfo.MicStatus.MIC_FOREGROUND -> {
                 // Background and foreground changes are applied only to other users' seats. This
                 // user's own seat never gets a background flag from here.
                 if (remoteUid != uid) {
-                    micBackgroundMap[position]?.b( false)
+                    micBackgroundMap[position]?.setValue(false)
                 }
             }
             MicInfo.MicStatus.MIC_BACKGROUND -> {
                 if (remoteUid != uid) {
-                    micBackgroundMap[position]?.b( true)
+                    micBackgroundMap[position]?.setValue(true)
                 }
             }
         }
@@ -948,11 +948,11 @@ class LiveViewModel : BaseViewModel(), RoomInfoApi.RoomInfoListener {
         // An unknown seat state counts as audio open. Example: a current value of true gives
         // audioOpen = false, so opcode 2 (close) is sent; false gives opcode 1 (open). The local
         // flag is flipped only after success.
-        val audioOpen = !(audioLiveDataMap[opPosition]?.b() ?: true)
+        val audioOpen = !(audioLiveDataMap[opPosition]?.value ?: true)
         mLiveSdk?.opLivePositionReq(opUid, opPosition, 0, if (audioOpen) 1 else 2, object : IDataCallback<LpfLiveinterconnect.OpLivePositionResp> {
             override fun onDataLoaded(result: LpfLiveinterconnect.OpLivePositionResp) {
                 DatingLogger.info(logTag, "opLivePositionReq success,result:$result")
-                getAudioLiveDataMap()[opPosition]?.b(audioOpen)
+                getAudioLiveDataMap()[opPosition]?.setValue(audioOpen)
             }
 
             override fun onDataNotAvailable(errorCode: Int, desc: String) {
@@ -1096,9 +1096,9 @@ class LiveViewModel : BaseViewModel(), RoomInfoApi.RoomInfoListener {
 
         for (index in 0 until guestSeatLiveDataList.size) {
             val position = index + 2
-            guestSeatLiveDataList[index].b()?.let {
+            guestSeatLiveDataList[index].value?.let {
                 if (targetUid == it.uid) {
-                    thunderMonitor.updateQuality(position,txQuality,rxQuality,timeStamp,guestSeatLiveDataList[index].b()?.uid == uid)
+                    thunderMonitor.updateQuality(position,txQuality,rxQuality,timeStamp,guestSeatLiveDataList[index].value?.uid == uid)
                 }
             }
         }
@@ -1113,13 +1113,13 @@ class LiveViewModel : BaseViewModel(), RoomInfoApi.RoomInfoListener {
         if (ownerSeatLiveData.value != null) {
             // The flag is recomputed only for occupied seats. Empty seats keep their last flag,
             // which VIDEO_CLOSE resets to false.
-            thunderQualityMap[1]?.b( thunderMonitor.isQualityBad(1, timeStamp, ownerSeatLiveData.value!!.uid == uid))
+            thunderQualityMap[1]?.setValue(thunderMonitor.isQualityBad(1, timeStamp, ownerSeatLiveData.value!!.uid == uid))
         }
 
         for (index in 0 until guestSeatLiveDataList.size) {
             val position = index + 2
-            guestSeatLiveDataList[index].b()?.let {
-                thunderQualityMap[position]?.b( thunderMonitor.isQualityBad(position, timeStamp, guestSeatLiveDataList[index].b()!!.uid == uid))
+            guestSeatLiveDataList[index].value?.let {
+                thunderQualityMap[position]?.setValue(thunderMonitor.isQualityBad(position, timeStamp, guestSeatLiveDataList[index].value!!.uid == uid))
             }
         }
 
@@ -1131,10 +1131,10 @@ class LiveViewModel : BaseViewModel(), RoomInfoApi.RoomInfoListener {
      */
     fun getThunderQualityText(position: Int): String {
         val liveDataHolder = if (position == 1) ownerSeatLiveData else guestSeatLiveDataList[position - 2]
-        return if (liveDataHolder.b() == null) {
+        return if (liveDataHolder.value == null) {
             ""
         } else {
-            if (liveDataHolder.b()?.uid == uid) {
+            if (liveDataHolder.value?.uid == uid) {
                 BasicConfig.getAppContext().getString(R.string.thunder_quality_bad_self)
             } else {
                 BasicConfig.getAppContext().getString(R.string.thunder_quality_bad_other)
@@ -1148,7 +1148,7 @@ class LiveViewModel : BaseViewModel(), RoomInfoApi.RoomInfoListener {
             result = RoleType.Owner
         } else {
             for (index in 0 until guestSeatLiveDataList.size) {
-                if (guestSeatLiveDataList[index].b()?.uid == uid) {
+                if (guestSeatLiveDataList[index].value?.uid == uid) {
                     result = RoleType.Guest
                     break
                 }
@@ -1180,7 +1180,7 @@ class LiveViewModel : BaseViewModel(), RoomInfoApi.RoomInfoListener {
      */
     fun isOnMic(uid: Long = this.uid): Boolean {
         for (guest in guestSeatLiveDataList) {
-            if (guest.b()?.uid == uid) {
+            if (guest.value?.uid == uid) {
                 return true
             }
         }
@@ -1270,7 +1270,7 @@ class LiveViewModel : BaseViewModel(), RoomInfoApi.RoomInfoListener {
             secondGuest = null
 
             for (guest in guestSeatLiveDataList) {
-                guest.b()?.let {
+                guest.value?.let {
                     if (it.sex == 1 && firstGuest == null) {
                         firstGuest = it
                     }

@@ -23,30 +23,30 @@ class LiveComponentHub(sid : Long, myUid : Long){
 
     init {
         componentManager = LiveRoomComponentManager().apply {
-            // The component list comes from BusinessComponentConfig, so a getter returns whatever b
+            // The component list comes from BusinessComponentConfig, so a getter returns whatever getApi
             // yields for a type not listed there.
-            a(sid,myUid,BusinessComponentConfig.getComponentClassNames())
+            start(sid, myUid, BusinessComponentConfig.getComponentClassNames())
         }
     }
 
-    fun getBroadcastApi() = componentManager.b(IBroadcastComponentApi::class.java)
-    fun getLinkMicApi() = componentManager.b(ILinkMicApi::class.java)
-    fun getChatRoomApi() = componentManager.b(ChatRoomApi::class.java)
-    fun getReportApi() = componentManager.b(ReportApi::class.java)
-    fun getRoomInfoApi() = componentManager.b(RoomInfoApi::class.java)
-    fun getVideoAreaApi() = componentManager.b(VideoAreaComponentApi::class.java)
-    fun getChannelApi() = componentManager.b(ChannelApi::class.java)
-    fun getAdminApi() = componentManager.b(AdminApi::class.java)
-    fun getAudienceApi() = componentManager.b(AudienceApi::class.java)
+    fun getBroadcastApi() = componentManager.getApi(IBroadcastComponentApi::class.java)
+    fun getLinkMicApi() = componentManager.getApi(ILinkMicApi::class.java)
+    fun getChatRoomApi() = componentManager.getApi(ChatRoomApi::class.java)
+    fun getReportApi() = componentManager.getApi(ReportApi::class.java)
+    fun getRoomInfoApi() = componentManager.getApi(RoomInfoApi::class.java)
+    fun getVideoAreaApi() = componentManager.getApi(VideoAreaComponentApi::class.java)
+    fun getChannelApi() = componentManager.getApi(ChannelApi::class.java)
+    fun getAdminApi() = componentManager.getApi(AdminApi::class.java)
+    fun getAudienceApi() = componentManager.getApi(AudienceApi::class.java)
 
-    fun getLiveManager() = componentManager.a()
+    fun getChannelInfo() = componentManager.getChannelInfo()
 
     /**
      * After release the same componentManager is still held, so getters can be called on a
      * released manager.
      */
     fun release(){
-        componentManager.c()
+        componentManager.stop()
     }
 
     companion object{

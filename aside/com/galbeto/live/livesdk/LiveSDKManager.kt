@@ -21,7 +21,7 @@ class LiveSDKManager : LifecycleObserver {
     /**
      * Must be assigned before isUserOnMic runs, or reading it throws.
      */
-    private lateinit var liveManager : tv.athena.live.base.manager.a
+    private lateinit var liveManager : tv.athena.live.base.manager.ChannelInfo
 
 
     @OnLifecycleEvent(Lifecycle.Event.ON_CREATE)
@@ -67,7 +67,7 @@ class LiveSDKManager : LifecycleObserver {
         val micInfos = roomInfoApi.getMicInfos() ?: return true
         for(seatIndex in micInfos.keys){
             val user = micInfos[seatIndex]?.user ?: continue
-            val channelUid = liveManager.d() ?: continue
+            val channelUid = liveManager.getMyUid() ?: continue
             if (user.uid == channelUid) {
                 return micInfos[seatIndex]?.positionInfo?.positionStatus == 3
             }
@@ -79,10 +79,10 @@ class LiveSDKManager : LifecycleObserver {
       * Returns null while componentHolder is unset, so every lifecycle call on it becomes a no-op.
       */
      fun getBroadcastApi(): IBroadcastComponentApi?{
-        return componentHolder?.getComponentManager()?.b(IBroadcastComponentApi::class.java)
+        return componentHolder?.getComponentManager()?.getApi(IBroadcastComponentApi::class.java)
     }
 
     fun getRoomInfoApi(): RoomInfoApi?{
-        return componentHolder?.getComponentManager()?.b(RoomInfoApi::class.java)
+        return componentHolder?.getComponentManager()?.getApi(RoomInfoApi::class.java)
     }
 }

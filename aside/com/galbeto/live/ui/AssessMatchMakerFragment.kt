@@ -86,7 +86,7 @@ class AssessMatchMakerFragment : BaseDialogFragment() {
         // the bundle.
         if (userInfo == null) {
             ToastHelper.showToast("无法获取主播信息")
-            b()
+            dismiss()
             return
         }
         // RecyclerView 设置
@@ -216,14 +216,14 @@ class AssessMatchMakerFragment : BaseDialogFragment() {
                     dismiss()
                     // The fragment may already be gone by the time the success dialog is closed,
                     // so it is only touched while still added and attached.
-                    if (isAdded && !isDetached) this@AssessMatchMakerFragment.b()
+                    if (isAdded && !isDetached) this@AssessMatchMakerFragment.dismiss()
                     // The listener is told on both the button and cancel paths, so closing the
                     // success dialog either way ends the comment flow.
                     notifyCommentFinished()
                 }
                 window?.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
                 setOnCancelListener {
-                    if (isAdded && !isDetached) this@AssessMatchMakerFragment.b()
+                    if (isAdded && !isDetached) this@AssessMatchMakerFragment.dismiss()
                     notifyCommentFinished()
                 }
             }
@@ -258,7 +258,7 @@ class AssessMatchMakerFragment : BaseDialogFragment() {
     inner class SpaceItemDecoration() : RecyclerView.ItemDecoration() {
 
         override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
-            val position = parent.f(view)
+            val position = parent.getChildAdapterPosition(view)
 
             // 上间距
             outRect.top = dpToPx(10f)

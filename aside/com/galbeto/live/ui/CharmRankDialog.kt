@@ -42,7 +42,7 @@ class CharmRankDialog : BaseDialogFragment(), View.OnClickListener {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        a(2, R.style.commonresource_DialogFullScreen)
+        setStyle(STYLE_NO_FRAME, R.style.commonresource_DialogFullScreen)
     }
 
     override fun onCreateView(
@@ -59,8 +59,8 @@ class CharmRankDialog : BaseDialogFragment(), View.OnClickListener {
 
         // Window attributes are set after the view exists, so they override the full-screen style
         // chosen in onCreate.
-        c()?.setCanceledOnTouchOutside(true)
-        c()?.window?.run {
+        dialog?.setCanceledOnTouchOutside(true)
+        dialog?.window?.run {
             setBackgroundDrawableResource(android.R.color.transparent)
             attributes.also { it.width = WindowManager.LayoutParams.MATCH_PARENT }.also {
                 // Fixed height of 420dp, anchored to the bottom with a 60% dimmed background.
@@ -259,8 +259,8 @@ class CharmRankDialog : BaseDialogFragment(), View.OnClickListener {
 class RankItemClickListener(private val adapter: CharmRankDialog.CharmRankAdapter, private val dialog: CharmRankDialog) : MultiItemTypeAdapter.OnItemClickListener {
     override fun onItemClick(view: View?, holder: RecyclerView.ViewHolder?, position: Int) {
         // Needs the dialog's context to be a FragmentActivity; then the dialog is closed.
-        DialogHelper.show((dialog.context as FragmentActivity).supportFragmentManager, adapter.datas[position].fromUid.toLong(), null)
-        dialog.a()
+        UserCardDialog.show((dialog.context as FragmentActivity).supportFragmentManager, adapter.datas[position].fromUid.toLong(), null)
+        dialog.dismiss()
     }
 
     override fun onItemLongClick(view: View?, holder: RecyclerView.ViewHolder?, position: Int): Boolean {

@@ -495,9 +495,9 @@ class GivingGiftPopupFragment : androidx.fragment.app.DialogFragment() {
         override fun onMessageFail(errorCode: ServiceFailResult, e: Exception?) {
             callback ?: return
             callback.onMessageFail(
-                    errorCode.a(),
+                    errorCode.code,
                     DlThrowable(
-                            errorCode.a(),
+                            errorCode.code,
                             createEmptyMessage().msg,
                             service,
                             method,
@@ -506,9 +506,9 @@ class GivingGiftPopupFragment : androidx.fragment.app.DialogFragment() {
             )
         }
 
-        override fun onMessageSuccess(response: tv.athena.service.api.e) {
+        override fun onMessageSuccess(response: tv.athena.service.api.ServiceResponse<CommonPbConfig.ConfigItem>) {
             // This holds the JSON string from ConfigItem.data, despite the variable name.
-            val typeToken = (response.c() as CommonPbConfig.ConfigItem).data
+            val typeToken = response.message.data
             val type = object : TypeToken<AssessResult>() {
             }.type
             DatingLogger.info("ServiceWorker", "gsonConvert type R is ${AssessResult::class.java.simpleName}")
@@ -524,11 +524,11 @@ class GivingGiftPopupFragment : androidx.fragment.app.DialogFragment() {
             }
 
             DatingLogger.debug("ServiceWorker", "IMessageCallback2 resultJson to gson success, " +
-                    "  resultData = $result origin =${(response.c() as CommonPbConfig.ConfigItem).data}")
+                    "  resultData = $result origin =${response.message.data}")
 
             callback ?: return
             callback.onMessageSuccess(
-                    result, (response.c() as CommonPbConfig.ConfigItem).code, (response.c() as CommonPbConfig.ConfigItem).msg
+                    result, response.message.code, response.message.msg
             )
         }
 

@@ -83,12 +83,12 @@ class LinkMicInviteDialog : BaseDialog() {
         {
             override fun onDataLoaded(result: LpfLiveinterconnect.ReplyInviteLiveInterconnectResp) {
                 ToastHelper.showText("接收连麦成功")
-                b()
+                dismiss()
             }
 
             override fun onDataNotAvailable(errorCode: Int, desc: String) {
                 ToastHelper.showText("接收连麦失败")
-                b()
+                dismiss()
             }
         })
     }
@@ -103,12 +103,12 @@ class LinkMicInviteDialog : BaseDialog() {
             override fun onDataLoaded(result: LpfLiveinterconnect.ReplyInviteLiveInterconnectResp) {
                 DatingLogger.info("VideoAreaFragment", "拒绝连麦成功,$result")
                 ToastHelper.showText("拒绝连麦成功")
-                b()
+                dismiss()
             }
 
             override fun onDataNotAvailable(errorCode: Int, desc: String) {
                 ToastHelper.showText("拒绝连麦失败 $errorCode")
-                b()
+                dismiss()
             }
         })
     }
@@ -117,9 +117,9 @@ class LinkMicInviteDialog : BaseDialog() {
         super.onResume()
         // Window settings are applied on every resume; the dialog spans the full width and is
         // 147dp tall.
-        c()?.window!!.setGravity(Gravity.CENTER)
-        c()?.window!!.setLayout(LinearLayout.LayoutParams.MATCH_PARENT, dipToPx(147))
-        c()?.setCanceledOnTouchOutside(true)
+        dialog?.window!!.setGravity(Gravity.CENTER)
+        dialog?.window!!.setLayout(LinearLayout.LayoutParams.MATCH_PARENT, dipToPx(147))
+        dialog?.setCanceledOnTouchOutside(true)
     }
 
     // Converts dp to pixels, rounded to the nearest pixel

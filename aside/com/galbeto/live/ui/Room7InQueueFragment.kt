@@ -202,7 +202,7 @@ class Room7InQueueFragment : BaseDialogFragment() {
         }
 
         adapter?.avatarClickListener = {
-            DialogHelper.showUserPopup(
+            UserCardDialog.show(
                 (context as FragmentActivity).supportFragmentManager,
                 it,
                 null)

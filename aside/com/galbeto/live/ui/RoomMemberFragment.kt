@@ -115,7 +115,7 @@ class RoomMemberFragment : BaseDialogFragment() {
         requireView().findViewById<DatingStateLayout>(R.id.refresh_in_queue).showLoadingView()
         adapter = MemberAdapter(requireContext(), R.layout.live_room_7_member_item, ArrayList()).apply {
             avatarClickListener = {
-                DialogHelper.show((requireContext() as FragmentActivity).supportFragmentManager, it, null)
+                UserCardDialog.show((requireContext() as FragmentActivity).supportFragmentManager, it, null)
             }
         }
         requireView().findViewById<RecyclerView>(R.id.rv_in_queue).apply {

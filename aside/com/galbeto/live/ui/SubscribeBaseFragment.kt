@@ -122,7 +122,7 @@ open class SubscribeBaseFragment : BaseFragment() {
      * 接收首充成功消息刷新价格
      */
     private fun subscribeEvents() {
-        var disposable: Disposable = RxBus.getDefault().toObservable(PayFirstSuccessEvent::class.java).a(Consumer {
+        var disposable: Disposable = RxBus.getDefault().toObservable(PayFirstSuccessEvent::class.java).subscribe(Consumer {
             // If no owner seat is set yet, the refresh is skipped instead of querying with a
             // missing uid.
             viewModel.queryRankActionList(mLiveViewModel.getOwnerSeatLiveData().value?.uid ?: return@Consumer, getRoomTypeCode())
@@ -130,7 +130,7 @@ open class SubscribeBaseFragment : BaseFragment() {
         addDisposable(disposable)
         //房间在线人数刷新
         disposable = RxBus.getDefault().toObservable(GroupMessage2::class.java)
-                .observeOn(AndroidSchedulers.mainThread()).a(Consumer {
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(Consumer {
                     // Messages can arrive after the fragment is detached; dropping them avoids
                     // touching view models or views through a detached fragment.
                     if (!isAdded) {
@@ -187,7 +187,7 @@ open class SubscribeBaseFragment : BaseFragment() {
                 })
         addDisposable(disposable)
         disposable = RxBus.getDefault().toObservable(ServiceMessage::class.java)
-                .observeOn(AndroidSchedulers.mainThread()).a(Consumer {
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(Consumer {
                     onRoomEvent(it)
                 })
         addDisposable(disposable)
@@ -237,7 +237,7 @@ open class SubscribeBaseFragment : BaseFragment() {
         })
         // The banner is added as an observer of the activity lifecycle, not the fragment's, so it
         // follows the activity's lifecycle.
-        requireActivity().lifecycle.a(operationBanner)
+        requireActivity().lifecycle.addObserver(operationBanner)
     }
 
     /**
@@ -285,14 +285,14 @@ open class SubscribeBaseFragment : BaseFragment() {
         // Until the user ticks the "don't show again" flag, a confirmation dialog comes first;
         // every dialog outcome saves that flag when it is true, but only the first callback goes
         // on to send.
-        if (!Once.a(DONT_SHOW_SEND_ONE_ROSE_TAG)) {
+        if (!Once.beenDone(DONT_SHOW_SEND_ONE_ROSE_TAG)) {
             LiveRoomDialogs.showSendGiftDialog(requireContext(), {
-                if (it) Once.b(DONT_SHOW_SEND_ONE_ROSE_TAG)
+                if (it) Once.markDone(DONT_SHOW_SEND_ONE_ROSE_TAG)
                 checkRoseBalance(toUid, nickName, avatarUrl, sex, sid)
             }, {
-                if (it) Once.b(DONT_SHOW_SEND_ONE_ROSE_TAG)
+                if (it) Once.markDone(DONT_SHOW_SEND_ONE_ROSE_TAG)
             }, {
-                if (it) Once.b(DONT_SHOW_SEND_ONE_ROSE_TAG)
+                if (it) Once.markDone(DONT_SHOW_SEND_ONE_ROSE_TAG)
             })
         } else {
             checkRoseBalance(toUid, nickName, avatarUrl, sex, sid)
@@ -445,17 +445,17 @@ open class SubscribeBaseFragment : BaseFragment() {
         }
         // Checked at most once a day per user id: the key includes the uid, so each account on the
         // device is tracked separately.
-        if (!Once.a(TimeUnit.DAYS, 1L, SHOW_FIRST_RECHARGE_DIALOG+UserIdUtil.getUserId())) {
+        if (!Once.beenDone(TimeUnit.DAYS, 1L, SHOW_FIRST_RECHARGE_DIALOG+UserIdUtil.getUserId())) {
             if (hasFirstCharge) {
                 // The first-charge event is posted after a 2-second delay, and the day is marked
                 // only when it fires; with no first-charge activity, the day is marked right away.
                 AndroidSchedulers.mainThread().scheduleDirect({
                     //增加一个2秒的延迟
                     RxBus.getDefault().post(FirstChargeEvent())
-                    Once.b(SHOW_FIRST_RECHARGE_DIALOG+UserIdUtil.getUserId())
+                    Once.markDone(SHOW_FIRST_RECHARGE_DIALOG+UserIdUtil.getUserId())
                 }, 2000, TimeUnit.MILLISECONDS)
             } else {
-                Once.b(SHOW_FIRST_RECHARGE_DIALOG+UserIdUtil.getUserId())
+                Once.markDone(SHOW_FIRST_RECHARGE_DIALOG+UserIdUtil.getUserId())
             }
         }
     }

@@ -48,7 +48,7 @@ class ThunderBadgeObserver(
                     view.visibility = View.GONE
                 } else {  // badge可能显示
                     // 看下自己这条线路是否是质量差
-                    val isQualityBad = liveViewModel.getThunderQualityMap()[type]?.b() ?: false
+                    val isQualityBad = liveViewModel.getThunderQualityMap()[type]?.value ?: false
                     if (isQualityBad) {
                         view.visibility = View.VISIBLE
 

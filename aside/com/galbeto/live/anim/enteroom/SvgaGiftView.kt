@@ -133,7 +133,7 @@ class SvgaGiftView {
                 // Blocks further pops until the parse fails or the animation finishes.
                 viewModel?.setCanShowNext(false)
                 val parser = SVGAParser(activity)
-                parser.b( URL(animUrl),
+                parser.parse( URL(animUrl),
                     SvgaParseCallback(this,event)
                 )
             } catch (e: Exception) {

@@ -156,7 +156,7 @@ class CrownAnimator {
         val drawable = SVGADrawable(videoItem, dynamicEntity)
         svgaView?.apply {
             setImageDrawable(drawable)
-            b()
+            startAnimation()
         }
     }
 
@@ -212,7 +212,7 @@ class CrownAnimator {
         val drawable = SVGADrawable(videoItem, dynamicEntity)
         svgaView?.apply {
             setImageDrawable(drawable)
-            b()
+            startAnimation()
         }
     }
 

@@ -106,10 +106,10 @@ class GrabCrownAnimViewModel(application: Application) : AndroidViewModel(applic
             }
             // Zips all parses; a single failure drops every parsed result, and the error path
             // calls back with only the cached entries.
-            Observable.a(sourceList, PairListConverter)
+            Observable.zip(sourceList, PairListConverter)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .a(
+                .subscribe(
                     SuccessConsumer(hashMap, callback),
                     ErrorConsumer(hashMap, callback)
                 )
