@@ -39,7 +39,7 @@ import com.dorvarex.datinglive.commonbusiness.util.MediaPermissionHelper
 import com.dorvarex.datinglive.commonbusiness.util.NetworkChecker
 import com.dorvarex.datinglive.commonbusiness.util.RoseConfig
 import com.dorvarex.datinglive.framework.AppPreferences
-import com.dorvarex.datinglive.framework.common.AppConfig
+import com.dorvarex.datinglive.framework.common.AppConfig2 as AppConfig
 import com.dorvarex.datinglive.framework.commonadapter.CommonAdapter
 import com.dorvarex.datinglive.framework.commonadapter.CommonViewHolder
 import com.dorvarex.datinglive.framework.platform.BaseFragment
