@@ -184,7 +184,7 @@ class LiveRoomAcceptOnMicFragment : BaseDialogFragment() {
             AxisCenter[WalletApi::class.java]?.apply {
                 if (isRoseEnough(roseCount) == false && fragmentManager != null) {
                     ToastHelper.showResText(R.string.send_gift_error_blance_not_enough)
-                    AxisCenter[WalletApi::class.java]?.showRechargeDialog(fragmentManager!!, roomId = roseCount)
+                    AxisCenter.getService(WalletApi::class.java)?.showRoseChargeDialog(fragmentManager!!, roseCount = roseCount.toLong())
                     dismiss()
                     return
                 }

@@ -181,7 +181,7 @@ class LiveRoomOperationBannerView @JvmOverloads constructor(
                 }
             } else {
                 // The !! throws if no image loader service is registered.
-                val loader = AxisCenter.get(IImageloaderService::class.java)!!
+                val loader = AxisCenter.getService(IImageloaderService::class.java)!!
                 loader.with(context)
                     .asDrawable()
                     .load(actionBean.enterPicUrl)

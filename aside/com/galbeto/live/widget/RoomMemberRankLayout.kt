@@ -109,7 +109,7 @@ class RoomMemberRankLayout @JvmOverloads constructor(
         if (imageLoader == null) {
             // The service is looked up lazily. If it is absent, loading is skipped silently and
             // the lookup is retried on the next call.
-            imageLoader = AxisCenter.get(IImageloaderService::class.java)
+            imageLoader = AxisCenter.getService(IImageloaderService::class.java)
         }
         imageLoader
             ?.with(context)

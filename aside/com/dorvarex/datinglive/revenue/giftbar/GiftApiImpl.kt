@@ -521,7 +521,7 @@ class GiftApiImpl : GiftApi{
                             ).toInt()
                     // Blocks the send only when the wallet service exists and says the balance is
                     // not enough; if the service is missing the send goes ahead.
-                    if (AxisCenter.service(WalletApi::class.java)?.isRoseEnough(totalSendGiftRose)?.not() == true) {
+                    if (AxisCenter.getService(WalletApi::class.java)?.isRoseEnough(totalSendGiftRose)?.not() == true) {
                         ToastHelper.showResText(R.string.send_gift_error_blance_not_enough)
                         DatingLogger.debug(
                             TAG,
@@ -531,7 +531,7 @@ class GiftApiImpl : GiftApi{
                         // handles, but the recharge dialog is opened directly here, since the send
                         // never starts.
                         callback?.onFail(-3,"can not send gift to self,toUid = ${sendGiftUserInfo.toUid},selfUid = ${AuthModelHolder.getUid()}")
-                        AxisCenter.service(WalletApi::class.java)?.showRechargeDialog(fragmentManager,useChannel,totalSendGiftRose)
+                        AxisCenter.getService(WalletApi::class.java)?.showRoseChargeDialog(fragmentManager, useChannel, totalSendGiftRose.toLong())
                         return
                     }
                 }
@@ -591,7 +591,7 @@ class GiftApiImpl : GiftApi{
          */
         override fun onSuccess(result: SendGiftResult?) {
             callback?.onSuccess(result)
-            AxisCenter.service(WalletApi::class.java)?.updateRoseBalanceConsume()
+            AxisCenter.getService(WalletApi::class.java)?.updateRoseBalanceConsume()
         }
 
         override fun onFail(code: Int, failReason: String?) {
@@ -601,7 +601,7 @@ class GiftApiImpl : GiftApi{
             ToastHelper.showText(GiftExtendUtil.getErrorMessage(code))
             // -3: balance not enough, offer recharge
             if (code == -3) {
-                AxisCenter.service(WalletApi::class.java)?.showRechargeDialog(fragmentManager,useChannel,amount)
+                AxisCenter.getService(WalletApi::class.java)?.showRoseChargeDialog(fragmentManager, useChannel, amount.toLong())
             }
         }
     }

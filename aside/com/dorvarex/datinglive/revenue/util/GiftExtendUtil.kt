@@ -20,7 +20,7 @@ import com.yy.mobile.framework.revenuesdk.gift.bean.GiftInfo
 import com.yy.mobile.framework.revenuesdk.gift.util.BroadcastMsgParser
 import org.json.JSONException
 import org.json.JSONObject
-import tv.athena.core.axis.Axis
+import tv.athena.core.axis.AxisCenter
 import tv.athena.revenue.api.event.GiftBroadcastEvent
 
 object GiftExtendUtil {
@@ -42,7 +42,7 @@ object GiftExtendUtil {
     private const val EXTEND_MSG_SOURCE = "msgSource"
 
     fun getStickerId(giftBroInfo: GiftBroInfo): Int {
-        val giftApi = Axis.getService(GiftApi::class.java)
+        val giftApi = AxisCenter.getService(GiftApi::class.java)
         val giftInfo: GiftInfo? = giftApi?.getGiftInfo(giftBroInfo.propsId)
         val desc: JSONObject? = giftInfo?.desc
         var stickerId = ""
@@ -61,7 +61,7 @@ object GiftExtendUtil {
     }
 
     fun getAudioUrl(giftBroInfo: GiftBroInfo): String {
-        val giftApi = Axis.getService(GiftApi::class.java)
+        val giftApi = AxisCenter.getService(GiftApi::class.java)
         val giftInfo: GiftInfo? = giftApi?.getGiftInfo(giftBroInfo.propsId)
         val desc: JSONObject? = giftInfo?.desc
         var audioUrl = ""
@@ -225,7 +225,7 @@ object GiftExtendUtil {
         sendGiftUserInfo: RealSendGiftUser, from: String,
         fromSystem: Boolean, expand: String
     ): String {
-        val userInfoService = Axis.getService(IUserInfoService::class.java)
+        val userInfoService = AxisCenter.getService(IUserInfoService::class.java)
         val curUid = tv.athena.auth.api.AuthModelHolder.getUid()
         val userInfo = userInfoService?.getUserInfo(curUid)
         DatingLogger.info(

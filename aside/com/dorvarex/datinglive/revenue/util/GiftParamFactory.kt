@@ -9,7 +9,7 @@ import com.yy.mobile.framework.revenuesdk.gift.requestparam.LoadAllGiftParam
 import com.yy.mobile.framework.revenuesdk.gift.requestparam.LoadPackageGiftParam
 import com.yy.mobile.framework.revenuesdk.gift.requestparam.SendGiftParam
 import tv.athena.auth.api.AuthModelHolder
-import tv.athena.core.axis.Axis
+import tv.athena.core.axis.AxisCenter
 import tv.athena.util.CountryUtils
 
 object GiftParamFactory {
@@ -75,7 +75,7 @@ object GiftParamFactory {
         }
         // The service or the user info may be null. In that case the sender nickname falls back to
         // the uid as a string.
-        val user = Axis.getService(IUserInfoService::class.java)?.getUserInfo(AuthModelHolder.getUid())
+        val user = AxisCenter.getService(IUserInfoService::class.java)?.getUserInfo(AuthModelHolder.getUid())
         // The recipient and the real recipient are always the same uid and nickname.
         return SendGiftParam.SendGiftParamBuilder.aSendGiftParam().setAppId(32)
             .setPropsId(propsId).setCount(count)

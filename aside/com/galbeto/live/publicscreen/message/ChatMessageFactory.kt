@@ -7,7 +7,7 @@ import com.galbeto.live.publicscreen.bean.MedalUrl
 import com.galbeto.live.publicscreen.ui.holder.ChatMessageType
 import com.galbeto.live.publicscreen.ui.holder.ChatMessageViewHolder
 import com.galbeto.live.publicscreen.ui.holder.WelcomeNoticeViewHolder
-import tv.athena.core.axis.Axis
+import tv.athena.core.axis.AxisCenter
 import tv.athena.imageloader.api.IImageCallBack
 import tv.athena.imageloader.api.IImageloaderService
 import tv.athena.live.api.chatroom.ChatExtendInfo
@@ -41,7 +41,7 @@ object ChatMessageFactory {
         // An empty list starts no load, so the callback is never invoked.
         for (url in list) {
             // Loads run independently; the map is filled in completion order, not list order.
-            Axis.getService(IImageloaderService::class.java)!!.with(context)
+            AxisCenter.getService(IImageloaderService::class.java)!!.with(context)
                 .asDrawable()
                 .load(url.url).into(MedalImageCallback(list, url, medalImageMap, callBack, count))
         }

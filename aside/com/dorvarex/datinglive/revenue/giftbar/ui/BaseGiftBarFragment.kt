@@ -21,7 +21,7 @@ abstract class BaseGiftBarFragment : GiftSendUserView() {
      * setHostUserInfo.
      */
     private var hostUserInfo: LiveRoomUserInfo? =
-        AxisCenter.service(ILiveRoomInfoMgr::class.java)?.getHostUserInfoLiveData()?.value
+        AxisCenter.getService(ILiveRoomInfoMgr::class.java)?.getHostUserInfoLiveData()?.value
 
     /**
      * Carries the slot index so every guest LiveData reports which position changed; one observer
@@ -99,7 +99,7 @@ abstract class BaseGiftBarFragment : GiftSendUserView() {
      * destroy; a missing service or null LiveData just skips that source.
      */
     private fun observeLiveData() {
-        val iLiveRoomInfoMgr = AxisCenter.service(ILiveRoomInfoMgr::class.java)
+        val iLiveRoomInfoMgr = AxisCenter.getService(ILiveRoomInfoMgr::class.java)
         val hostUserInfoLiveData = iLiveRoomInfoMgr?.getHostUserInfoLiveData()
         if (hostUserInfoLiveData != null) {
             hostUserInfoLiveData.observe(
@@ -110,7 +110,7 @@ abstract class BaseGiftBarFragment : GiftSendUserView() {
                     }
                 })
         }
-        val iLiveRoomInfoMgr2 = AxisCenter.service(ILiveRoomInfoMgr::class.java)
+        val iLiveRoomInfoMgr2 = AxisCenter.getService(ILiveRoomInfoMgr::class.java)
         val roomType = iLiveRoomInfoMgr2?.getRoomType()
         if (roomType != null) {
             roomType.observe(this, object : Observer<RoomType> {
@@ -119,7 +119,7 @@ abstract class BaseGiftBarFragment : GiftSendUserView() {
                 }
             })
         }
-        val iLiveRoomInfoMgr3 = AxisCenter.service(ILiveRoomInfoMgr::class.java)
+        val iLiveRoomInfoMgr3 = AxisCenter.getService(ILiveRoomInfoMgr::class.java)
         val guestUserInfoLiveData = iLiveRoomInfoMgr3?.getGuestUserInfoLiveData()
         if (guestUserInfoLiveData != null) {
             val size = guestUserInfoLiveData.size
@@ -129,7 +129,7 @@ abstract class BaseGiftBarFragment : GiftSendUserView() {
                     .observe(this, GuestUserInfoObserver(i, this))
             }
         }
-        val iLiveRoomInfoMgr4 = AxisCenter.service(ILiveRoomInfoMgr::class.java)
+        val iLiveRoomInfoMgr4 = AxisCenter.getService(ILiveRoomInfoMgr::class.java)
         val currentPlayVOLiveData = iLiveRoomInfoMgr4?.getCurrentPlayVOLiveData()
         if (currentPlayVOLiveData != null) {
             currentPlayVOLiveData.observe(this, object : Observer<PlayRecord> {

@@ -11,7 +11,7 @@ import com.dorvarex.datinglive.revenue.R
 import com.dorvarex.datinglive.revenue.giftbar.bean.RealSendGiftUser
 import com.dorvarex.datinglive.revenue.giftbar.widget.GiftBarUserOnMicView
 import tv.athena.auth.api.AuthModelHolder
-import tv.athena.core.axis.Axis
+import tv.athena.core.axis.AxisCenter
 
 /**
  * Gift bar for a room where the host and two guest mics can receive gifts; up to three avatars map
@@ -124,7 +124,7 @@ class GiftBarAllMicUserFragment : BaseGiftBarFragment() {
         // the same value is then stamped on every candidate.
         var newGameId = ""
         if (newPlayRecord.active) {
-            if (newPlayRecord.targetId == Axis.getService(ILiveRoomInfoMgr::class.java)?.currentRoomSid?.toString()) {
+            if (newPlayRecord.targetId == AxisCenter.getService(ILiveRoomInfoMgr::class.java)?.currentRoomSid?.toString()) {
                 newGameId = newPlayRecord.id ?: ""
             }
         }
@@ -140,8 +140,8 @@ class GiftBarAllMicUserFragment : BaseGiftBarFragment() {
     private fun observeLiveData() {
         // Guest info is read once when the view is created; later changes arrive through
         // onGuestUserInfoChanged.
-        firstGuestUser = Axis.getService(ILiveRoomInfoMgr::class.java)?.guestUserInfoLiveData?.get(0)?.value
-        secondGuestUser = Axis.getService(ILiveRoomInfoMgr::class.java)?.guestUserInfoLiveData?.get(1)?.value
+        firstGuestUser = AxisCenter.getService(ILiveRoomInfoMgr::class.java)?.guestUserInfoLiveData?.get(0)?.value
+        secondGuestUser = AxisCenter.getService(ILiveRoomInfoMgr::class.java)?.guestUserInfoLiveData?.get(1)?.value
 
 
         rebuildSelectedUsers()
@@ -319,8 +319,8 @@ class GiftBarAllMicUserFragment : BaseGiftBarFragment() {
                 }
                 HiidoEventReporter.reportIntIntLongD(
                     selectType,
-                    (Axis.getService(ILiveRoomInfoMgr::class.java)?.roomType?.value?.ordinal ?: 0) + 1,
-                    Axis.getService(ILiveRoomInfoMgr::class.java)?.currentRoomSid ?: 0L
+                    (AxisCenter.getService(ILiveRoomInfoMgr::class.java)?.roomType?.value?.ordinal ?: 0) + 1,
+                    AxisCenter.getService(ILiveRoomInfoMgr::class.java)?.currentRoomSid ?: 0L
                 )
             }
 

@@ -26,7 +26,7 @@ open class GiftBarDialog2 : GiftBarDialog() {
      * Despite its name, this returns the current room sid, or 0 when no live room info manager is
      * registered or no sid is present.
      */
-    private fun isFragmentAttached(): Long = AxisCenter.get(ILiveRoomInfoMgr::class.java)?.getCurrentRoomSid() ?: 0L
+    private fun isFragmentAttached(): Long = AxisCenter.getService(ILiveRoomInfoMgr::class.java)?.getCurrentRoomSid() ?: 0L
 
     override fun getTabIcon(index: Int): Int {
         return when (index) {
@@ -70,7 +70,7 @@ open class GiftBarDialog2 : GiftBarDialog() {
         // Only the mic user entry gets a wider area: 59dp in a seven room, otherwise 65dp. Every
         // other entry uses 43dp. The branches mirror those in createGiftFragment.
         val exclusiveWidth = if (from == "gift_dialog_from_live_mic_user") {
-            if (AxisCenter.get(ILiveRoomInfoMgr::class.java)?.getRoomType()?.value == RoomType.SEVEN_ROOM) {
+            if (AxisCenter.getService(ILiveRoomInfoMgr::class.java)?.getRoomType()?.value == RoomType.SEVEN_ROOM) {
                 SizeUtils.dp2px(59f)
             } else {
                 SizeUtils.dp2px(65f)
@@ -86,7 +86,7 @@ open class GiftBarDialog2 : GiftBarDialog() {
         // The user picker depends on where the dialog was opened from and on the room type. Each
         // branch throws if getSendUser() returns null.
         return if (from == "gift_dialog_from_live_mic_user") {
-            if (AxisCenter.get(ILiveRoomInfoMgr::class.java)?.getRoomType()?.value == RoomType.SEVEN_ROOM) {
+            if (AxisCenter.getService(ILiveRoomInfoMgr::class.java)?.getRoomType()?.value == RoomType.SEVEN_ROOM) {
                 GiftBarSevenUserFragment().apply {
                     setSendUser(this@GiftBarDialog2.getSendUser()!!)
                 }

@@ -10,7 +10,7 @@ import com.dorvarex.datinglive.liveroom.bean.LiveRoomUserInfo
 import com.dorvarex.datinglive.revenue.R
 import com.dorvarex.datinglive.revenue.event.GiftbarUserInfoCardClickEvent
 import com.dorvarex.datinglive.revenue.giftbar.bean.RealSendGiftUser
-import tv.athena.core.axis.Axis
+import tv.athena.core.axis.AxisCenter
 import tv.athena.imageloader.api.IImageloaderService
 
 /**
@@ -28,7 +28,7 @@ class GiftBarNormalUserFragment : BaseGiftBarFragment() {
         val imageView = view.findViewById<ImageView>(R.id.gif_bar_iv_send_gif_user_avatar)
         // The avatar is loaded once at view creation, so a later change to sendUser does not
         // reload it.
-        Axis.getService(IImageloaderService::class.java)?.with(context)?.asBitmap()
+        AxisCenter.getService(IImageloaderService::class.java)?.with(context)?.asBitmap()
                 ?.load(sendUser?.toUserAvatar)
                 ?.toCircle()
                 ?.placeholder(R.drawable.default_img_avatar_bg)

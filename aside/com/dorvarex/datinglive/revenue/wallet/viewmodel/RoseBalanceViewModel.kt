@@ -62,7 +62,7 @@ class RoseBalanceViewModel : ViewModel() {
         if(giftService==null)
         {
             // giftService init
-            giftService = AxisCenter.get(IRevenueService::class.java)
+            giftService = AxisCenter.getService(IRevenueService::class.java)
                     ?.getRevenue(32)
                     ?.getGiftService()
         }

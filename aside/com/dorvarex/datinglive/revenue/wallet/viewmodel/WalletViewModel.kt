@@ -180,7 +180,7 @@ class WalletViewModel(application: Application) : AndroidViewModel(application) 
 
     private fun initHttpService() {
         if (httpService == null) {
-            httpService = AxisCenter.getXService(IHttpService::class.java)
+            httpService = AxisCenter.getService(IHttpService::class.java)
             httpService?.config()?.addRequestAdapterFactory(
                 HttpAdapterFactory.create()
             )
