@@ -123,7 +123,7 @@ class LiveRoomAcceptOnMicFragment : BaseDialogFragment() {
         val receivedNickname = NicknameGenderFormatter.prefixNicknameByGender(receivedGender,
             inviteInfo?.user?.nickName ?: "")
         tv_title.text = (if (isMatchMgr) {
-            val gender = if (AxisCenter[IUserInfoService::class.java]?.getUserInfo(UserIdUtil.getUserId())?.sex == 1) {
+            val gender = if (AxisCenter.getService(IUserInfoService::class.java)?.getUserInfo(UserIdUtil.getUserId())?.sex == 1) {
                 getContext()?.getString(R.string.commonBusiness_matcher_male)
             } else {
                 getContext()?.getString(R.string.commonBusiness_matcher_female)
@@ -135,7 +135,7 @@ class LiveRoomAcceptOnMicFragment : BaseDialogFragment() {
         tv_cancel.text = getString(R.string.commonresource_text_cancel)
         tv_confirm.text = getString(R.string.live_room_invite_you_on_mic_accept)
         val isOpenRoom = mLiveViewModel.getRoomTypeLiveData().value == RoomType.OPEN
-        val hasTicket = AxisCenter[TicketApi::class.java]?.hasValidOnMicTicket() ?: false
+        val hasTicket = AxisCenter.getService(TicketApi::class.java)?.hasValidOnMicTicket() ?: false
         // Ticket applies only when the invite carries a fee, a valid on-mic ticket exists and the
         // room type is OPEN; otherwise the subtitle shows the rose price and acceptInvite checks
         // the wallet.
@@ -181,7 +181,7 @@ class LiveRoomAcceptOnMicFragment : BaseDialogFragment() {
         // Roses are checked only when the invite is paid and no ticket is spent; with too few
         // roses the recharge dialog opens and the accept is dropped.
         if (roseCount > 0 && !useTicket) {
-            AxisCenter[WalletApi::class.java]?.apply {
+            AxisCenter.getService(WalletApi::class.java)?.apply {
                 if (isRoseEnough(roseCount) == false && fragmentManager != null) {
                     ToastHelper.showResText(R.string.send_gift_error_blance_not_enough)
                     AxisCenter.getService(WalletApi::class.java)?.showRoseChargeDialog(fragmentManager!!, roseCount = roseCount.toLong())
@@ -193,7 +193,7 @@ class LiveRoomAcceptOnMicFragment : BaseDialogFragment() {
         // The accept call runs inside the login/bind check callback, so it fires only after that
         // check passes; the dialog is dismissed right away either way.
         context?.let {
-            AxisCenter[ILoginService::class.java]?.normalCheckAndBind(it, 1, {
+            AxisCenter.getService(ILoginService::class.java)?.normalCheckAndBind(it, 1, {
                 mLiveViewModel.acceptInviteLive(inviteInfo!!, position, { _, _ -> },
                     { _, _ -> }, useTicket)
             }, {})
