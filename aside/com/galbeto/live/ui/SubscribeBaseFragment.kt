@@ -69,6 +69,8 @@ open class SubscribeBaseFragment : BaseFragment() {
 
     protected lateinit var viewModel: VideoIconsViewModel
     protected lateinit var mLiveViewModel: LiveViewModel
+    fun getLiveViewModel() = mLiveViewModel
+    fun getViewModel() = viewModel
 
     protected lateinit var givingGiftDialog: GivingGiftPopupFragment
 
@@ -94,7 +96,7 @@ open class SubscribeBaseFragment : BaseFragment() {
         viewModel = ViewModelProviders.of(activity!!).get(VideoIconsViewModel::class.java)
 
         val liveViewModel: LiveViewModel = ViewModelProviders.of(activity!!).get(LiveViewModel::class.java)
-        liveViewModel.getChannelInfo()?.observe(this, Observer {
+        liveViewModel.getChannelInfo()?.observeSid(Observer {
             it?.apply {
                 // Only a positive channel id starts the fetches; null or zero leaves the target
                 // uid and room data untouched.
@@ -120,7 +122,7 @@ open class SubscribeBaseFragment : BaseFragment() {
      * 接收首充成功消息刷新价格
      */
     private fun subscribeEvents() {
-        var disposable: Disposable = RxBus.getDefault().toObservable(PayFirstSuccessEvent::class.java).a(Consumer {
+        var disposable: Disposable = RxBus.getDefault().toObservable(PayFirstSuccessEvent::class.java).subscribe(Consumer {
             // If no owner seat is set yet, the refresh is skipped instead of querying with a
             // missing uid.
             viewModel.queryRankActionList(mLiveViewModel.getOwnerSeatLiveData().value?.uid ?: return@Consumer, getRoomTypeCode())
@@ -128,7 +130,7 @@ open class SubscribeBaseFragment : BaseFragment() {
         addDisposable(disposable)
         //房间在线人数刷新
         disposable = RxBus.getDefault().toObservable(GroupMessage2::class.java)
-                .a(AndroidSchedulers.mainThread()).a(Consumer {
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(Consumer {
                     // Messages can arrive after the fragment is detached; dropping them avoids
                     // touching view models or views through a detached fragment.
                     if (!isAdded) {
@@ -174,7 +176,7 @@ open class SubscribeBaseFragment : BaseFragment() {
                                     && broadcast.subSid == SUB_SID_ROOM_GIFT_RECV_CHANGE) {
                                 //礼物赠送成功
                                 val sid = data.sid
-                                if (sid == mLiveViewModel.getChannelInfo()?.value) {
+                                if (sid == mLiveViewModel.getChannelInfo()?.sid) {
                                     onGiftRecvChanged(data.recvAmount, data.uid)
                                 }
                             }
@@ -185,7 +187,7 @@ open class SubscribeBaseFragment : BaseFragment() {
                 })
         addDisposable(disposable)
         disposable = RxBus.getDefault().toObservable(ServiceMessage::class.java)
-                .a(AndroidSchedulers.mainThread()).a(Consumer {
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(Consumer {
                     onRoomEvent(it)
                 })
         addDisposable(disposable)
@@ -197,12 +199,12 @@ open class SubscribeBaseFragment : BaseFragment() {
                 val activityId = actionBean.activityId
                 HiidoEventReporter.reportBannerExposure(activityId,
                         (mLiveViewModel.getRoomTypeLiveData().value?.ordinal ?: 0) + 1,
-                        mLiveViewModel.getChannelInfo()?.value ?: 0)
+                        mLiveViewModel.getChannelInfo()?.sid ?: 0)
             }
 
             override fun onBannerDrag() {
                 HiidoEventReporter.reportBannerDrag((mLiveViewModel.getRoomTypeLiveData().value?.ordinal ?: 0) + 1,
-                        mLiveViewModel.getChannelInfo()?.value ?: 0)
+                        mLiveViewModel.getChannelInfo()?.sid ?: 0)
             }
 
             override fun onBannerClick(actionBean: RankActionBean) {
@@ -213,7 +215,7 @@ open class SubscribeBaseFragment : BaseFragment() {
                 }
                 HiidoEventReporter.reportBannerClick(activityId, owUidStr,
                         (mLiveViewModel.getRoomTypeLiveData().value?.ordinal ?: 0) + 1,
-                        mLiveViewModel.getChannelInfo()?.value ?: 0)
+                        mLiveViewModel.getChannelInfo()?.sid ?: 0)
                 activity?.apply {
                     // Activity ids: 6 opens the smash-egg page, 2 the first-charge flow, 4 a web
                     // page whose URL is built with login parameters; other ids only report the
@@ -235,7 +237,7 @@ open class SubscribeBaseFragment : BaseFragment() {
         })
         // The banner is added as an observer of the activity lifecycle, not the fragment's, so it
         // follows the activity's lifecycle.
-        requireActivity().lifecycle.a(operationBanner)
+        requireActivity().lifecycle.addObserver(operationBanner)
     }
 
     /**
@@ -273,7 +275,7 @@ open class SubscribeBaseFragment : BaseFragment() {
     }
 
     protected fun sendGiftToUser(user: LiveRoomUserInfo) {
-        val sid = mLiveViewModel.getChannelInfo()?.value
+        val sid = mLiveViewModel.getChannelInfo()?.sid
         // Nothing happens until a positive channel id is known and the fragment is attached.
         if (sid == null || sid <= 0 || activity?.supportFragmentManager == null) return
         AxisCenter.getService(GiftApi::class.java)?.showGiftDialogWithDefaults(activity!!.supportFragmentManager, toSendUser(user))
@@ -283,14 +285,14 @@ open class SubscribeBaseFragment : BaseFragment() {
         // Until the user ticks the "don't show again" flag, a confirmation dialog comes first;
         // every dialog outcome saves that flag when it is true, but only the first callback goes
         // on to send.
-        if (!Once.a(DONT_SHOW_SEND_ONE_ROSE_TAG)) {
+        if (!Once.beenDone(DONT_SHOW_SEND_ONE_ROSE_TAG)) {
             LiveRoomDialogs.showSendGiftDialog(requireContext(), {
-                if (it) Once.b(DONT_SHOW_SEND_ONE_ROSE_TAG)
+                if (it) Once.markDone(DONT_SHOW_SEND_ONE_ROSE_TAG)
                 checkRoseBalance(toUid, nickName, avatarUrl, sex, sid)
             }, {
-                if (it) Once.b(DONT_SHOW_SEND_ONE_ROSE_TAG)
+                if (it) Once.markDone(DONT_SHOW_SEND_ONE_ROSE_TAG)
             }, {
-                if (it) Once.b(DONT_SHOW_SEND_ONE_ROSE_TAG)
+                if (it) Once.markDone(DONT_SHOW_SEND_ONE_ROSE_TAG)
             })
         } else {
             checkRoseBalance(toUid, nickName, avatarUrl, sex, sid)
@@ -443,17 +445,17 @@ open class SubscribeBaseFragment : BaseFragment() {
         }
         // Checked at most once a day per user id: the key includes the uid, so each account on the
         // device is tracked separately.
-        if (!Once.a(TimeUnit.DAYS, 1L, SHOW_FIRST_RECHARGE_DIALOG+UserIdUtil.getUserId())) {
+        if (!Once.beenDone(TimeUnit.DAYS, 1L, SHOW_FIRST_RECHARGE_DIALOG+UserIdUtil.getUserId())) {
             if (hasFirstCharge) {
                 // The first-charge event is posted after a 2-second delay, and the day is marked
                 // only when it fires; with no first-charge activity, the day is marked right away.
                 AndroidSchedulers.mainThread().scheduleDirect({
                     //增加一个2秒的延迟
                     RxBus.getDefault().post(FirstChargeEvent())
-                    Once.b(SHOW_FIRST_RECHARGE_DIALOG+UserIdUtil.getUserId())
+                    Once.markDone(SHOW_FIRST_RECHARGE_DIALOG+UserIdUtil.getUserId())
                 }, 2000, TimeUnit.MILLISECONDS)
             } else {
-                Once.b(SHOW_FIRST_RECHARGE_DIALOG+UserIdUtil.getUserId())
+                Once.markDone(SHOW_FIRST_RECHARGE_DIALOG+UserIdUtil.getUserId())
             }
         }
     }
@@ -465,7 +467,7 @@ open class SubscribeBaseFragment : BaseFragment() {
     protected fun showApplyListDialog(fromType: Int) {
         // This throws if the channel id is still null; call it only after the channel is known. A
         // missing room type is passed as OPEN.
-        LiveApplyListDialog.newInstance(mLiveViewModel.getChannelInfo()?.value!!,
+        LiveApplyListDialog.newInstance(mLiveViewModel.getChannelInfo()?.sid!!,
                 fromType, mLiveViewModel.getRoomTypeLiveData().value?: RoomType.OPEN).show(childFragmentManager, "LiveApplyListDialog")
     }
 
