@@ -7,11 +7,11 @@ import java.util.Map;
 /** A group and the properties that were asked for. */
 public final class GroupInfo {
     public final Group group;
-    public final Map<String, String> groupProperties;
+    public final GroupProperties groupProperties;
 
     public GroupInfo(Group group, Map<String, String> groupProperties) {
         this.group = group;
-        this.groupProperties = groupProperties;
+        this.groupProperties = new GroupProperties(groupProperties);
     }
 
     @Override

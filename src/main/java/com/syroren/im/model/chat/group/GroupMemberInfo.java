@@ -7,11 +7,11 @@ import java.util.Map;
 /** A member of a group and the member properties that were asked for. */
 public final class GroupMemberInfo {
     public final User user;
-    public final Map<String, String> memberProperty;
+    public final GroupMemberProperties memberProperty;
 
     public GroupMemberInfo(User user, Map<String, String> memberProperty) {
         this.user = user;
-        this.memberProperty = memberProperty;
+        this.memberProperty = new GroupMemberProperties(memberProperty);
     }
 
     @Override
