@@ -115,7 +115,7 @@ class RoomMemberFragment : BaseDialogFragment() {
         requireView().findViewById<DatingStateLayout>(R.id.refresh_in_queue).showLoadingView()
         adapter = MemberAdapter(requireContext(), R.layout.live_room_7_member_item, ArrayList()).apply {
             avatarClickListener = {
-                DialogHelper.show((requireContext() as FragmentActivity).supportFragmentManager, it, null)
+                UserCardDialog.show((requireContext() as FragmentActivity).supportFragmentManager, it, null)
             }
         }
         requireView().findViewById<RecyclerView>(R.id.rv_in_queue).apply {
@@ -157,7 +157,7 @@ class RoomMemberFragment : BaseDialogFragment() {
 
         override fun convert(holder: CommonViewHolder?, bean: RoomMemberBean?, position: Int) {
             if (bean != null && holder != null) {
-                val userInfo = AxisCenter.instance.getService(IUserInfoService::class.java)
+                val userInfo = AxisCenter.getService(IUserInfoService::class.java)
                     ?.getUserInfo(bean.uid)
                 // Placeholder while loading: gendered when the user info is known (sex 1 uses the
                 // male icon, any other value the female one), generic otherwise.
