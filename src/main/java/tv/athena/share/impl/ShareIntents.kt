@@ -86,13 +86,13 @@ object ShareIntents {
                     putExtra(Intent.EXTRA_SUBJECT, content.title)
                     putExtra(Intent.EXTRA_TEXT, media.text)
 
-                    val uriStr = media.image.toString()
+                    val uriStr = media.imageUri.toString()
                     // Mix content falls back to text only when the image URI string is blank or
                     // the mode is Uri, e.g. Uri mode drops the image even if one is set.
                     if (uriStr.isBlank() || media.mode == ShareMixContent.MixMode.Uri) {
                         type = "text/plain"
                     } else {
-                        putExtra(Intent.EXTRA_STREAM, media.image)
+                        putExtra(Intent.EXTRA_STREAM, media.imageUri)
                         type = "image/*"
                     }
                 }

@@ -10,7 +10,7 @@ import tv.athena.share.api.model.ShareMediaContent
  * 分享平台处理者基类
  *
  */
-internal abstract class ShareProductHandler(private val product: ShareProduct) {
+abstract class ShareProductHandler(open val product: ShareProduct) {
 
     /**
      * Each subclass shares to one ShareProduct platform and reports the outcome through
@@ -24,10 +24,6 @@ internal abstract class ShareProductHandler(private val product: ShareProduct) {
     abstract fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent): Boolean
 
     abstract fun dispose()
-
-    open fun getProduct(): ShareProduct {
-        return product
-    }
 
 
 }
