@@ -1,0 +1,57 @@
+package tv.athena.imageloader
+
+import android.graphics.Bitmap
+import android.graphics.Color
+import androidx.appcompat.app.AppCompatActivity
+import java.io.File
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowLooper
+import tv.athena.core.axis.AxisCenter
+import tv.athena.imageloader.api.IImageCallBack
+import tv.athena.imageloader.api.IImageloaderService
+
+/** Job 8: an image file is loaded through the image loader with the circle and rounded-corner transforms. */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class ImageloaderTest {
+    private fun load(activity: AppCompatActivity, file: File, circle: Boolean): Bitmap? {
+        var result: Bitmap? = null
+        val builder = AxisCenter.getService(IImageloaderService::class.java)!!.with(activity).asBitmap().load(file)
+        (if (circle) builder.toCircle() else builder.toRound(20f)).into(object : IImageCallBack<Bitmap> {
+            override fun onLoadSucceeded(result: Bitmap) {
+                resultHolder = result
+            }
+
+            override fun onLoadFailed() {}
+        })
+        repeat(100) {
+            ShadowLooper.idleMainLooper()
+            result = resultHolder
+            if (result != null) return result
+            Thread.sleep(50)
+        }
+        return result
+    }
+
+    private var resultHolder: Bitmap? = null
+
+    @Test
+    fun fileIsLoadedWithCircleAndRoundedCorners() {
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        val file = File(activity.cacheDir, "red.png")
+        val source = Bitmap.createBitmap(80, 80, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.RED) }
+        file.outputStream().use { source.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        val circle = load(activity, file, true)!!
+        assertEquals(Color.RED, circle.getPixel(40, 40))
+        assertEquals(0, Color.alpha(circle.getPixel(1, 1)))
+        resultHolder = null
+        val round = load(activity, file, false)!!
+        assertEquals(Color.RED, round.getPixel(40, 1))
+        assertEquals(0, Color.alpha(round.getPixel(0, 0)))
+    }
+}
