@@ -10,7 +10,7 @@ import tv.athena.util.TypeUtils
 internal class RequestAdapterFactory : RequestAdapter.Factory() {
     @Suppress("UNCHECKED_CAST")
     override fun <R, T> create(type: Type, annotations: Array<Annotation>, httpService: IHttpService): RequestAdapter<R, T>? {
-        if (TypeUtils.getRawType(type) != IRequest::class.java) return null
+        if (!IRequest::class.java.isAssignableFrom(TypeUtils.getRawType(type))) return null
         val responseType = TypeUtils.getCallResponseType(type)
         return object : RequestAdapter<R, IRequest<R>> {
             override fun adapt(request: IRequest<R>): IRequest<R> = request

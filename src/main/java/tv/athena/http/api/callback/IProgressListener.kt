@@ -1,6 +1,6 @@
 package tv.athena.http.api.callback
 
 /** Told how many bytes of a request body have been sent. */
-interface IProgressListener {
+fun interface IProgressListener {
     fun onProgressChange(total: Long, current: Long)
 }

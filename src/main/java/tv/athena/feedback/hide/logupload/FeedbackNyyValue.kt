@@ -32,7 +32,7 @@ class FeedbackNyyValue(appId: String, data: String) {
         internal constructor(feedback: String?, contactInfo: String?, yyId: String?, uid: String?, guid: String?, marketChannel: String?) {
             this.feedback = ""
             this.contactInfo = ""
-            productVer = VersionUtil.getVersion(AppContext.getContext()!!).getVersionName(AppContext.getContext()!!)
+            productVer = VersionUtil.getVersionInfo(AppContext.getContext()!!).versionName
             this.uid = "0"
             vendor = Build.MANUFACTURER
             phoneType = Build.MODEL
@@ -74,7 +74,7 @@ class FeedbackNyyValue(appId: String, data: String) {
         ) {
             this.feedback = ""
             this.contactInfo = ""
-            productVer = VersionUtil.getVersion(AppContext.getContext()!!).getVersionName(AppContext.getContext()!!)
+            productVer = VersionUtil.getVersionInfo(AppContext.getContext()!!).versionName
             this.uid = "0"
             vendor = Build.MANUFACTURER
             phoneType = Build.MODEL

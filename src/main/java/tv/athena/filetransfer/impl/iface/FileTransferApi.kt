@@ -24,14 +24,14 @@ interface FileTransferApi {
      * downloadContinueFile with a Range header instead.
      */
     @Get
-    fun downloadFile(@Url url: String):IRequest<InputStream?>
+    fun downloadFile(@Url url: String):IRequest<InputStream>
 
     /**
      * @param url 文件链接
      * @param range 重连后请求文件的位置
      */
     @Get
-    fun downloadContinueFile(@Url url: String, @Header(key = "Range") range: String):IRequest<InputStream?>
+    fun downloadContinueFile(@Url url: String, @Header(key = "Range") range: String):IRequest<InputStream>
 
     /**
      * @param url 文件上传链接
@@ -39,6 +39,6 @@ interface FileTransferApi {
      * @param map 其他参数
      */
     @Post
-    fun uploadFile(@Url url: String, @PartList file :List<MultipartBodyImpl>, @PostParamMap map:HashMap<String, String>):IUpLoadRequest<String?>
+    fun uploadFile(@Url url: String, @PartList file :List<MultipartBodyImpl>, @PostParamMap map: Map<String, String>):IUpLoadRequest<String?>
 
 }

@@ -99,16 +99,16 @@ class DownloadRequestManager(val callback: IDownloadRequestCallback) {
         }
         val targetPath = filePath + File.separator + downloadInfo.fileName
         val tempFile = File("$targetPath${".tmp"}")
-        val api = AxisCenter.service(IHttpService::class.java)?.create(FileTransferApi::class.java)
+        val api = AxisCenter.getService(IHttpService::class.java)?.create(FileTransferApi::class.java)
         // Returns silently when no HTTP service is registered, so no callback fires and the task
         // holds no slot.
         val request = api?.downloadFile(url) ?: return
-        KLog.info(TAG, "-------> HeaderUrl:" + request.url)
+        KLog.info(TAG, "-------> HeaderUrl:" + request.getUrl())
         request.enqueue(object : ICallback<InputStream> {
 
             override fun onResponse(response: IResponse<out InputStream>) {
                 KLog.e("Download:", "code:" + response.statusCode)
-                if (SuccessCodeChecker.instance.isSuccessCode(response.statusCode)) {
+                if (SuccessCodeChecker.isSuccessCode(response.statusCode)) {
                     val buffer = ByteArray(2048)
                     val contentLength = response.getHeader("content-length")
                     // A non-numeric header throws NumberFormatException inside the response
@@ -123,7 +123,7 @@ class DownloadRequestManager(val callback: IDownloadRequestCallback) {
                         // Loops until read returns -1. A null stream never ends the loop, and the
                         // write then fails and is reported through onError.
                         while (!(inputStream != null && inputStream.read(buffer, 0, buffer.size).also { size = it } == -1)) {
-                            if (request.isCanceled) {
+                            if (request.isCanceled()) {
                                 onTaskFinished(url)
                                 return
                             }
@@ -186,14 +186,14 @@ class DownloadRequestManager(val callback: IDownloadRequestCallback) {
         }
 
         KLog.info(TAG, "downlaod:$url")
-        val api = AxisCenter.service(IHttpService::class.java)?.create(FileTransferApi::class.java)
+        val api = AxisCenter.getService(IHttpService::class.java)?.create(FileTransferApi::class.java)
         val request = api?.downloadContinueFile(url, "bytes=$downloadLength-") ?: return
         var out: RandomAccessFile? = null
         request.enqueue(object : ICallback<InputStream> {
 
             override fun onResponse(response: IResponse<out InputStream>) {
                 KLog.debug(TAG, "网络情况异常，http Status Code:${response.statusCode}")
-                if (SuccessCodeChecker.instance.isSuccessCode(response.statusCode)) {
+                if (SuccessCodeChecker.isSuccessCode(response.statusCode)) {
                     // Treats content-length as the remaining bytes. Example: 3000 already on disk
                     // plus a header of 7000 gives 10000.
                     val totalSize = (response.getHeader("content-length")?.toLong() ?: 0L) + downloadLength
@@ -233,7 +233,7 @@ class DownloadRequestManager(val callback: IDownloadRequestCallback) {
                     try {
                         var nRead = 0
                         while (!(inputStream != null && inputStream.read(buffer, 0, buffer.size).also { nRead = it } == -1)) {
-                            if (request.isCanceled) {
+                            if (request.isCanceled()) {
                                 onTaskFinished(url)
                                 return
                             }
@@ -247,7 +247,7 @@ class DownloadRequestManager(val callback: IDownloadRequestCallback) {
                         }
                     } catch (e: Throwable) {
                         callback.onError(url, e.message ?: "文件读写流异常！")
-                        KLog.error(TAG, { e })
+                        KLog.error(TAG, "", e)
                         onTaskFinished(url)
                         return
                     } finally {

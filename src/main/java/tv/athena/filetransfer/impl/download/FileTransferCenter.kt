@@ -109,7 +109,7 @@ class FileTransferCenter(callBack: IFileTransferProcessCallback, listener: SendM
         if (task != null && task.type == 2001 && task.downloadInfo?.isContinuing == true) {
             KLog.debug("FileTransferCenter", "暂停任务")
             val isPause = downloadManager.cancel(task)
-            task.setStatus(1003)
+            task.status = 1003
             dispatchMessage(url, 1003, isPause)
         } else {
             KLog.debug("FileTransferCenter", "上传或者不支持断点续传任务只能取消")

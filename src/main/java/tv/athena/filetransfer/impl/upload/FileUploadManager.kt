@@ -80,7 +80,7 @@ class FileUploadManager(val callback: IDownloadRequestCallback) {
 
             //新建 mRequestBody
             val body = MultipartBodyImpl(
-                mediaType = contentType,
+                mimeType = contentType,
                 name = name,
                 fileName = it.mFileName,
                 file = File(it.mFile)
@@ -96,12 +96,12 @@ class FileUploadManager(val callback: IDownloadRequestCallback) {
         //调用IHttpService请求
         val request = api.uploadFile(
             url = uploadInfo.url,
-            multiPart = fils,
-            params = uploadInfo.params ?: hashMapOf()
+            file = fils,
+            map = uploadInfo.params ?: hashMapOf()
         ) ?: return
 
         // Headers are set before enqueue so they go out with the request.
-        request.addHeaders(uploadInfo.header)
+        request.addHeaders(uploadInfo.header ?: hashMapOf())
 
         //对外公布进度
         request.setProgressListener { total, current ->
@@ -110,13 +110,13 @@ class FileUploadManager(val callback: IDownloadRequestCallback) {
         }
 
         //加入到请求队列
-        request.enqueue(object : ICallback {
-            override fun onFailure(request: IRequest<*>, e: Throwable?) {
+        request.enqueue(object : ICallback<String?> {
+            override fun onFailure(request: IRequest<String?>, e: Throwable?) {
                 callback.onError(uploadInfo.url, e?.message ?: "网络联接失败")
                 removeAndStartNext(uploadInfo.url)
             }
 
-            override fun onResponse(response: IResponse) {
+            override fun onResponse(response: IResponse<out String?>) {
                 if (!SuccessCodeChecker.isSuccessCode(response.statusCode)) {
                     // This branch does not call removeAndStartNext, so the next pending task is
                     // not started here.

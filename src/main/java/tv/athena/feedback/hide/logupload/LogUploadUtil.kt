@@ -6,18 +6,18 @@ import android.os.Environment
 import android.os.StatFs
 import android.text.TextUtils
 import androidx.annotation.WorkerThread
-import androidx.core.util.component1
-import androidx.core.util.component2
 import java.io.File
 import java.io.FileOutputStream
 import java.util.regex.Pattern
 import tv.athena.feedback.hide.logupload.logcompress.LogCompressor
 import tv.athena.klog.api.KLog
 import tv.athena.util.FP
-import tv.athena.util.common.StringUtil2
 import tv.athena.util.file.FileUtil
 
 object LogUploadUtil {
+    /** Feedback images of this size or more are scaled down before upload: MAX_IMAGE_SIZE MiB. */
+    fun getMaxFileSize(): Long = LogUploadTask.MAX_IMAGE_SIZE * 1024L * 1024
+
     /**
      * Upper bound in bytes: 3 * 1024 * 1024 = 3,145,728 (3 MiB). Only this object can change it.
      */
@@ -122,7 +122,7 @@ object LogUploadUtil {
         }
         // Checked after the name is fixed up; an empty or recycled bitmap or an empty parentPath
         // returns "" and writes nothing.
-        if (bitmap == null || bitmap.isRecycled || FP.isEmpty(parentPath)) {
+        if (bitmap == null || bitmap.isRecycled || FP.empty(parentPath)) {
             KLog.error(logTag, "[saveImg] wrong params, parentPath: $parentPath", null)
             return ""
         }
@@ -249,7 +249,7 @@ object LogUploadUtil {
                     .compressFiles(fileList, 0, logPath)
 
             // A null or non-zero errorId or an empty path returns null without deleting tempDir.
-            if (null == errorId || errorId != 0 || StringUtil2.isEmpty(path)) {
+            if (null == errorId || errorId != 0 || FP.empty(path)) {
                 KLog.error(logTag, "collectLogBySize compressFiles errorId = $errorId", null)
                 return null
             }

@@ -37,7 +37,7 @@ class FileTransferProcess : Service(), IFileTransferProcessCallback {
      */
     private var wakeLockCount = 0
 
-    companion object
+    companion object {}
 
     override fun onBind(intent: Intent?): IBinder {
         KLog.info("FileTransmissionService","service bind:$intent")
@@ -50,11 +50,11 @@ class FileTransferProcess : Service(), IFileTransferProcessCallback {
         // Going foreground briefly at creation keeps the service alive while the http and log
         // configs are applied, then it drops back.
         if (isFirstStart) {
-            setForeground(true)
+            setForegroundState(true)
             isFirstStart = false
         }
-        AxisCenter.get(IHttpService::class.java)?.config()?.apply()
-        AxisCenter.get(ILogService::class.java)?.config()?.apply()
+        AxisCenter.getService(IHttpService::class.java)?.config()?.apply()
+        AxisCenter.getService(ILogService::class.java)?.config()?.apply()
         // Foreground is held again only while a transfer holds the wake lock, through
         // acquireCpuWakeLock.
         stopForeground(true)
@@ -72,7 +72,7 @@ class FileTransferProcess : Service(), IFileTransferProcessCallback {
     /**
      * 启动/取消启动 service 为前台service
      */
-    private fun setForeground(foreground: Boolean) {
+    private fun setForegroundState(foreground: Boolean) {
         if (foreground) {
             if (foregroundNotifier == null) {
                 foregroundNotifier = ServiceForegroundHelper(this)
@@ -103,7 +103,7 @@ class FileTransferProcess : Service(), IFileTransferProcessCallback {
         try {
             if (wakeLockCount == 0) {
                 wakeLock?.release()
-                setForeground(false)
+                setForegroundState(false)
             }
         } catch (e: Throwable){
             // Errors are logged and dropped so a failing release never breaks the transfer path.
@@ -118,7 +118,7 @@ class FileTransferProcess : Service(), IFileTransferProcessCallback {
                 // Timeout of 30 * 60 * 1000 ms = 30 minutes frees the CPU even if a matching
                 // release never arrives.
                 wakeLock?.acquire(30 * 60 * 1000L)
-                setForeground(true)
+                setForegroundState(true)
             }
         } catch (e: Throwable) {
             KLog.error("FileTransmissionService", "error ignore ${e.message}")

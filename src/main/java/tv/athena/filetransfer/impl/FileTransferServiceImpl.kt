@@ -19,7 +19,7 @@ import tv.athena.klog.api.KLog
 @ServiceRegister(serviceInterface = IFileTransferService::class)
 class FileTransferServiceImpl : AxisLifecycle, IFileTransferService {
 
-    companion object
+    companion object {}
 
     override fun init() {
         KLog.info("DownloadService", "--------------------FileTransferService init --------------")

@@ -42,8 +42,8 @@ class LogUploadTask(val feedbackData: FeedbackData) {
 
             // The block's value is the task result; a non-String result is reported to the
             // listener as CollectLogFail.
-            LogUploadUtil.instance.collectLogBySize(tempDir, logList, logDir)
-        }.setOnResponse(onInvoke = { result ->
+            LogUploadUtil.collectLogBySize(tempDir, logList, logDir)
+        }.setOnResponse({ result ->
             if (result is String) {
                 uploadFile(result)
             } else {
@@ -63,13 +63,13 @@ class LogUploadTask(val feedbackData: FeedbackData) {
                 feedbackData.statusListener?.onFailure(FeedbackData.FeedbackStatusListener.FailReason.UploadFail)
                 // The collected file is deleted after failure, completion or cancel, but kept
                 // while paused.
-                FileUtil.instance.deleteFile(filePath)
+                FileUtil.deleteFile(filePath)
             }
 
             override fun onComplete(message: String) {
                 KLog.i(TAG, "onComplete : $message")
                 feedbackData.statusListener?.onComplete()
-                FileUtil.instance.deleteFile(filePath)
+                FileUtil.deleteFile(filePath)
             }
 
             override fun onProgressChange(progress: Int) {
@@ -80,7 +80,7 @@ class LogUploadTask(val feedbackData: FeedbackData) {
             // Cancel deletes the file but does not notify the status listener.
             override fun onCanceled() {
                 KLog.i(TAG, "onCanceled")
-                FileUtil.instance.deleteFile(filePath)
+                FileUtil.deleteFile(filePath)
             }
 
             override fun onPaused() {
@@ -102,7 +102,7 @@ class LogUploadTask(val feedbackData: FeedbackData) {
         val nyyValue = FeedbackNyyValue.fromFeedbackData(feedbackData)
         headMap["nyy"] = nyyValue.toString()
         // feedbackData.extraInfo, when set, replaces the default upload URL.
-        return UploadInfo(feedbackData.extraInfo ?: DEFAULT_UPLOAD_URL, multiparts, headMap, null)
+        return UploadInfo(feedbackData.extraInfo ?: DEFAULT_UPLOAD_URL, ArrayList(multiparts), HashMap(headMap), null)
     }
 
     /**
@@ -112,7 +112,7 @@ class LogUploadTask(val feedbackData: FeedbackData) {
     private fun prepareTempDir() {
         val dir = File(tempDir)
         if (dir.exists() && dir.isDirectory) {
-            LogUploadUtil.instance.deleteDir(dir)
+            LogUploadUtil.deleteDir(dir)
         }
         dir.mkdirs()
     }
@@ -131,12 +131,12 @@ class LogUploadTask(val feedbackData: FeedbackData) {
                 val fileName = "upload_img$i.jpg"
                 // Files at or above getMaxFileSize() are decoded and scaled by 0.5 in each
                 // dimension, so a 4000x3000 image becomes 2000x1500 before it is saved as JPEG.
-                if (sourceFile.exists() && sourceFile.length() >= LogUploadUtil.instance.getMaxFileSize()) {
+                if (sourceFile.exists() && sourceFile.length() >= LogUploadUtil.getMaxFileSize()) {
                     KLog.i(TAG, "feedback image is larger then 3M, need scale to 0.5")
                     val bitmap = BitmapFactory.decodeFile(imagePaths.get(i))
                     val resultMap = YYImageUtils.scaleBitmap(bitmap, 0.5f)
                     try {
-                        val outPath = LogUploadUtil.instance.saveBitmap(resultMap, fileName, tempDir, Bitmap.CompressFormat.JPEG)
+                        val outPath = LogUploadUtil.saveBitmap(resultMap, fileName, tempDir, Bitmap.CompressFormat.JPEG)
                         if (!TextUtils.isEmpty(outPath)) {
                             imageList.add(outPath)
                         }
@@ -145,7 +145,7 @@ class LogUploadTask(val feedbackData: FeedbackData) {
                     }
                 } else {
                     val tagName = "$tempDir${File.separator}$fileName"
-                    val feedBackImagePath = FileUtil.instance.copyFile(imagePaths[i], tagName)
+                    val feedBackImagePath = FileUtil.copyFile(imagePaths[i], tagName)
                     if (feedBackImagePath) {
                         imageList.add(tagName)
                     }
@@ -163,6 +163,9 @@ class LogUploadTask(val feedbackData: FeedbackData) {
          * 读取的文件大小大于MAX_IMAGE_SIZE 时，对图片进行压缩处理
          */
         var MAX_IMAGE_SIZE: Int = 3
+
+        /** MiB of logs collected for one upload; ten times as much must be free on storage. */
+        const val LONGEST_TEMP_DIR_SIZE = 20
 
         /**
          * 默认的上传信息接口
