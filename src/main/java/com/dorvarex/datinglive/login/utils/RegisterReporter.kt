@@ -12,14 +12,14 @@ object RegisterReporter {
     /** A business login succeeded. */
     fun report() {
         HiidoEventReporter.sendEventA("login_success", Property().apply {
-            putString("uid", AuthModelHolder.getCurrentUid().toString())
+            putString("uid", AuthModelHolder.getUid().toString())
         })
     }
 
     /** The registration's basic info, with the birthday, was saved. */
     fun reportConBirth() {
         HiidoEventReporter.sendEventA("register_con_birth", Property().apply {
-            putString("uid", AuthModelHolder.getCurrentUid().toString())
+            putString("uid", AuthModelHolder.getUid().toString())
         })
     }
 }

@@ -209,7 +209,7 @@ class EditViewModel(application: Application) : AndroidViewModel(application) {
 
     private fun updateNickName(userInfo: UserInfoSaveVo) {
         val userInfoService = AxisCenter.getService(IUserInfoService::class.java)
-        val local = userInfoService?.getUserInfo(AuthModelHolder.getCurrentUid())
+        val local = userInfoService?.getUserInfo(AuthModelHolder.getUid())
         local?.apply {
             // This line throws if the saved form had a null nickName, so callers must always send
             // a nickname with saveUserInfo.

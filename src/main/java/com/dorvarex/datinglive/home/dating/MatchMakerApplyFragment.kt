@@ -68,7 +68,7 @@ class MatchMakerApplyFragment : BaseFragment() {
             }
         })
 
-        viewModel?.userUpgradeApply?.value = UserUpgradeApply(AuthModelHolder.uid)
+        viewModel?.userUpgradeApply?.value = UserUpgradeApply(AuthModelHolder.getUid())
         viewModel?.queryLatestUpgradeApply()
     }
 

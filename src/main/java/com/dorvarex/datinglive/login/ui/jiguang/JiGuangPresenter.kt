@@ -353,7 +353,7 @@ class JiGuangPresenter(private val jiGuangActivity: Activity) : JiGuangLoginCont
         val map =
             hashMapOf<String, String>(
                 "appid" to AppConfig2.getAppId().toString(),
-                "uid" to AuthModelHolder.uid.toString(),
+                "uid" to AuthModelHolder.getUid().toString(),
                 "ticket" to AuthApi.getOtp(""),
                 "ticketType" to "0",
                 "token" to token.toUrlEncoded(),

@@ -95,25 +95,25 @@ class UserInfoService : IUserInfoService {
     override fun getMyUserInfo(): UserInfo {
         // Never returns null. An unknown or unset uid gives an empty UserInfo, so callers cannot
         // tell that case apart from real data by null.
-        return getUserInfo(tv.athena.auth.api.AuthModelHolder.uid) ?: UserInfo()
+        return getUserInfo(tv.athena.auth.api.AuthModelHolder.getUid()) ?: UserInfo()
     }
 
     override fun getMySex(): Int {
         // Returns -1 when no record is available.
-        return getUserInfo(tv.athena.auth.api.AuthModelHolder.uid)?.sex ?: -1
+        return getUserInfo(tv.athena.auth.api.AuthModelHolder.getUid())?.sex ?: -1
     }
 
     override fun getUserInfo(uid: Long): UserInfo? {
         if (uid <= 0) return null
         // The in-memory copy is used only for the logged-in uid; every other uid is read from the
         // database on each call.
-        if (uid == tv.athena.auth.api.AuthModelHolder.uid && selfUserInfo != null) return selfUserInfo
+        if (uid == tv.athena.auth.api.AuthModelHolder.getUid() && selfUserInfo != null) return selfUserInfo
         // 尝试从数据库获取
         val result = userInfoBox.get(uid)
         // A database miss for the logged-in user triggers a remote fetch in the background, but
         // this call still returns null; the fetched record reaches callers later through the
         // update events.
-        if (result == null && uid == tv.athena.auth.api.AuthModelHolder.uid) {
+        if (result == null && uid == tv.athena.auth.api.AuthModelHolder.getUid()) {
             DatingLogger.debug(TAG, "getUserInfo self uid = $uid is null,to request remote...")
             getUserInfo(uid, 16, object : OnValueListener<UserInfo> {})
         }
@@ -145,7 +145,7 @@ class UserInfoService : IUserInfoService {
                     if (result != null) {
                         userInfoBox.put(result)
                         RxBus.getDefault().post(UserInfoUpdateEvent(result))
-                        if (uid == tv.athena.auth.api.AuthModelHolder.uid) {
+                        if (uid == tv.athena.auth.api.AuthModelHolder.getUid()) {
                             selfUserInfo = result
                             RxBus.getDefault().post(SelfInfoUpdateEvent(result))
                         }
@@ -248,7 +248,7 @@ class UserInfoService : IUserInfoService {
                         RxBus.getDefault().post(UserInfoUpdateEvent(v))
                         // A returned record for the logged-in user also replaces the in-memory
                         // self copy.
-                        if (k == tv.athena.auth.api.AuthModelHolder.uid) {
+                        if (k == tv.athena.auth.api.AuthModelHolder.getUid()) {
                             selfUserInfo = v
                             RxBus.getDefault().post(SelfInfoUpdateEvent(v))
                         }
@@ -318,7 +318,7 @@ class UserInfoService : IUserInfoService {
                         RxBus.getDefault().post(UserInfoUpdateEvent(v))
                         // Unlike getPatchUserInfo, selfUserInfo is not set here directly; the
                         // SelfInfoUpdateEvent subscriber sets it.
-                        if (k == tv.athena.auth.api.AuthModelHolder.uid) {
+                        if (k == tv.athena.auth.api.AuthModelHolder.getUid()) {
                             RxBus.getDefault().post(SelfInfoUpdateEvent(v))
                         }
                     }
@@ -419,7 +419,7 @@ class UserInfoService : IUserInfoService {
      * events and selfUserInfo.
      */
     override fun updateSelfUserInfo() {
-        getUserInfo(tv.athena.auth.api.AuthModelHolder.uid, 16, object : OnValueListener<UserInfo> {})
+        getUserInfo(tv.athena.auth.api.AuthModelHolder.getUid(), 16, object : OnValueListener<UserInfo> {})
     }
 
     companion object {

@@ -81,7 +81,7 @@ class FeedbackLogUploadTask(private val feedbackType: Int, private val feedbackD
     private fun uploadLogFile(filePath: String) {
         KLog.info(TAG, "CoroutinesTask uploadFile")
         UploadUtil.getInstance().upload(filePath,
-                "feedback_${AuthModelHolder.uid}",
+                "feedback_${AuthModelHolder.getUid()}",
                 "girgir_android_" + System.currentTimeMillis() + ".zip",
                 object : UploadUtil.UploadCallBack {
                     override fun onSuccess(url: String?) {

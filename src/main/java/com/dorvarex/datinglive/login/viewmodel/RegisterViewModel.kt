@@ -148,10 +148,10 @@ class RegisterViewModel(application: Application) : AndroidViewModel(application
         // setRegisterWithAccountID and reportReg both use the current uid; a null user sends an
         // empty nickname to Hiido.
         var iTrackingioApi = AxisCenter.getService(ITrackingioApi::class.java)
-        iTrackingioApi?.setRegisterWithAccountID(AuthModelHolder.getCurrentUid())
+        iTrackingioApi?.setRegisterWithAccountID(AuthModelHolder.getUid())
         val hashMap: HashMap<String, Any> = HashMap<String, Any>()
         hashMap["channel"] = ChannelUtils.instance.getDownloadChannel()
-        HiidoSDK.instance().reportReg(AuthModelHolder.getCurrentUid().toString(), user?.nickName ?: "", "", hashMap)
+        HiidoSDK.instance().reportReg(AuthModelHolder.getUid().toString(), user?.nickName ?: "", "", hashMap)
         RegisterReporter.reportConBirth()
     }
 

@@ -246,7 +246,7 @@ object PushMessageRouter : IPushMessageHandler {
                             val autoRequestMic = if (!autoMic) {
                                 false
                             } else {
-                                val userInfo = userInfoService?.getUserInfo(AuthModelHolder.getCurrentUid())
+                                val userInfo = userInfoService?.getUserInfo(AuthModelHolder.getUid())
                                 val sex = userInfo?.sex ?: -1
                                 sex == 2
                             }

@@ -2,15 +2,15 @@ package com.dorvarex.datinglive.commonbusiness
 
 import com.dorvarex.datinglive.hiido.api.IHiido
 import com.yy.hiidostatis.defs.obj.Property
-import tv.athena.auth.api.c
-import tv.athena.core.axis.Axis
+import tv.athena.auth.api.AuthModelHolder
+import tv.athena.core.axis.AxisCenter
 
 /**
  * Reports statistic events through the Hiido service, if it is available.
  */
 object HiidoEventReporter {
 
-    private val hiido = Axis.getService(IHiido::class.java)
+    private val hiido = AxisCenter.getService(IHiido::class.java)
 
     fun reportNoteA() {
         hiido?.sendEvent("", "")
@@ -167,7 +167,7 @@ object HiidoEventReporter {
 
     fun reportUserNoteX() {
         val property = Property()
-        property.putString("", c.a().toString())
+        property.putString("", AuthModelHolder.getUid().toString())
         hiido?.sendEvent("", "", property)
     }
 
@@ -183,7 +183,7 @@ object HiidoEventReporter {
 
     fun reportUserLongsIntsA(value: Long, value1: Long, value2: Int, value3: Int) {
         val property = Property()
-        property.putString("", c.a().toString())
+        property.putString("", AuthModelHolder.getUid().toString())
         property.putString("", value.toString())
         property.putString("", value1.toString())
         property.putString("", value2.toString())
@@ -193,25 +193,25 @@ object HiidoEventReporter {
 
     fun reportUserNoteZ() {
         val property = Property()
-        property.putString("", c.a().toString())
+        property.putString("", AuthModelHolder.getUid().toString())
         hiido?.sendEvent("", "", property)
     }
 
     fun reportUserNoteA() {
         val property = Property()
-        property.putString("", c.a().toString())
+        property.putString("", AuthModelHolder.getUid().toString())
         hiido?.sendEvent("", "", property)
     }
 
     fun reportUserNoteB() {
         val property = Property()
-        property.putString("", c.a().toString())
+        property.putString("", AuthModelHolder.getUid().toString())
         hiido?.sendEvent("", "", property)
     }
 
     fun reportUserNoteC() {
         val property = Property()
-        property.putString("", c.a().toString())
+        property.putString("", AuthModelHolder.getUid().toString())
         hiido?.sendEvent("", "", property)
     }
 
@@ -233,7 +233,7 @@ object HiidoEventReporter {
 
     fun reportUserNoteE() {
         val property = Property()
-        property.putString("", c.a().toString())
+        property.putString("", AuthModelHolder.getUid().toString())
         hiido?.sendEvent("", "", property)
     }
 
@@ -243,25 +243,25 @@ object HiidoEventReporter {
 
     fun reportUserNoteG() {
         val property = Property()
-        property.putString("", c.a().toString())
+        property.putString("", AuthModelHolder.getUid().toString())
         hiido?.sendEvent("", "", property)
     }
 
     fun reportUserNoteH() {
         val property = Property()
-        property.putString("", c.a().toString())
+        property.putString("", AuthModelHolder.getUid().toString())
         hiido?.sendEvent("", "", property)
     }
 
     fun reportUserNoteI() {
         val property = Property()
-        property.putString("", c.a().toString())
+        property.putString("", AuthModelHolder.getUid().toString())
         hiido?.sendEvent("", "", property)
     }
 
     fun reportUserNoteJ() {
         val property = Property()
-        property.putString("", c.a().toString())
+        property.putString("", AuthModelHolder.getUid().toString())
         hiido?.sendEvent("", "", property)
     }
 
@@ -586,7 +586,7 @@ object HiidoEventReporter {
 
     fun reportUserLongsIntsB(value: Long, value1: Long, value2: Int, value3: Int) {
         val property = Property()
-        property.putString("", c.a().toString())
+        property.putString("", AuthModelHolder.getUid().toString())
         property.putString("", value.toString())
         property.putString("", value1.toString())
         property.putString("", value2.toString())

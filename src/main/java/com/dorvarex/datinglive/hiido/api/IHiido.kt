@@ -1,0 +1,18 @@
+package com.dorvarex.datinglive.hiido.api
+
+import android.content.Context
+import com.yy.hiidostatis.defs.obj.Property
+
+/**
+ * The analytics service: statistic events and the device id it assigns. No implementation is
+ * registered here (the analytics SDK is not part of this build): the lookup answers null and
+ * events are dropped.
+ */
+interface IHiido {
+
+    fun init(context: Context)
+
+    fun sendEvent(eventId: String, label: String, property: Property? = null)
+
+    fun getHdid(): String?
+}
