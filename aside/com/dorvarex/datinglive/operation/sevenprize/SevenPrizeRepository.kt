@@ -17,9 +17,9 @@ import com.google.gson.Gson
 import com.google.gson.JsonIOException
 import com.google.gson.JsonSyntaxException
 import com.google.gson.reflect.TypeToken
-import tv.athena.core.axis.a.a
+import tv.athena.core.axis.AxisCenter
 import tv.athena.service.api.ServiceFailResult
-import tv.athena.service.api.e
+import tv.athena.service.api.ServiceResponse
 
 /**
  * Each public call sends one request to the "dating_activity" module and reports back through
@@ -161,8 +161,8 @@ object SevenPrizeRepository {
             // and the code is 0; a failed or rejected sign-in leaves them untouched.
             if (result != null && code == 0) {
                 onSuccess(result)
-                a.a(WalletApi::class.java)?.updateRoseBalanceConsume()
-                a.a(TicketApi::class.java)?.updateTicketBalance()
+                AxisCenter.getService(WalletApi::class.java)?.updateRoseBalanceConsume()
+                AxisCenter.getService(TicketApi::class.java)?.updateTicketBalance()
             } else {
                 fallback?.invoke()
             }
@@ -281,22 +281,22 @@ object SevenPrizeRepository {
             return CommonPbConfig.ConfigItem()
         }
 
-        override fun onMessageSuccess(response: e<CommonPbConfig.ConfigItem>) {
+        override fun onMessageSuccess(response: ServiceResponse<CommonPbConfig.ConfigItem>) {
             // The parsed body may be null; the listener, not this callback, decides what a null
             // body means.
             val resultData =
-                gsonConvert<SevenPrizeEntranceBean>(response.c().data)
+                gsonConvert<SevenPrizeEntranceBean>(response.message.data)
 
             DatingLogger.debug(
                 "ServiceWorker",
                 "IMessageCallback2 resultJson to gson success," +
-                    "   resultData = $resultData origin =${response.c().data}"
+                    "   resultData = $resultData origin =${response.message.data}"
             )
             // The business code and message come from the reply envelope, not from the parsed
             // body, so a non-zero code is passed on even when parsing succeeded.
             callback?.onMessageSuccess(
                 resultData,
-                response.c().code, response.c().msg
+                response.message.code, response.message.msg
             )
         }
 
@@ -304,9 +304,9 @@ object SevenPrizeRepository {
             // The transport failure code is used both as the errorCode argument and inside the
             // DlThrowable, so listeners can read it either way.
             callback?.onMessageFail(
-                errorCode.a(),
+                errorCode.code,
                 DlThrowable(
-                    errorCode.a(),
+                    errorCode.code,
                     createMessage().msg,
                     module,
                     method,
@@ -334,28 +334,28 @@ object SevenPrizeRepository {
             return CommonPbConfig.ConfigItem()
         }
 
-        override fun onMessageSuccess(response: e<CommonPbConfig.ConfigItem>) {
+        override fun onMessageSuccess(response: ServiceResponse<CommonPbConfig.ConfigItem>) {
             val resultData =
                 gsonConvert<SevenPrizeConfigData>(
-                    response.c().data
+                    response.message.data
                 )
 
             DatingLogger.debug(
                 "ServiceWorker",
                 "IMessageCallback2 resultJson to gson success," +
-                    "   resultData = $resultData origin =${response.c().data}"
+                    "   resultData = $resultData origin =${response.message.data}"
             )
             callback?.onMessageSuccess(
                 resultData,
-                response.c().code, response.c().msg
+                response.message.code, response.message.msg
             )
         }
 
         override fun onMessageFail(errorCode: ServiceFailResult, exception: Exception?) {
             callback?.onMessageFail(
-                errorCode.a(),
+                errorCode.code,
                 DlThrowable(
-                    errorCode.a(),
+                    errorCode.code,
                     createMessage().msg,
                     module,
                     method,
@@ -383,28 +383,28 @@ object SevenPrizeRepository {
             return CommonPbConfig.ConfigItem()
         }
 
-        override fun onMessageSuccess(response: e<CommonPbConfig.ConfigItem>) {
+        override fun onMessageSuccess(response: ServiceResponse<CommonPbConfig.ConfigItem>) {
             val resultData =
                 gsonConvert<SevenPrizeSignInBean>(
-                    response.c().data
+                    response.message.data
                 )
 
             DatingLogger.debug(
                 "ServiceWorker",
                 "IMessageCallback2 resultJson to gson success," +
-                    "   resultData = $resultData origin =${response.c().data}"
+                    "   resultData = $resultData origin =${response.message.data}"
             )
             callback?.onMessageSuccess(
                 resultData,
-                response.c().code, response.c().msg
+                response.message.code, response.message.msg
             )
         }
 
         override fun onMessageFail(errorCode: ServiceFailResult, exception: Exception?) {
             callback?.onMessageFail(
-                errorCode.a(),
+                errorCode.code,
                 DlThrowable(
-                    errorCode.a(),
+                    errorCode.code,
                     createMessage().msg,
                     module,
                     method,
@@ -432,28 +432,28 @@ object SevenPrizeRepository {
             return CommonPbConfig.ConfigItem()
         }
 
-        override fun onMessageSuccess(response: e<CommonPbConfig.ConfigItem>) {
+        override fun onMessageSuccess(response: ServiceResponse<CommonPbConfig.ConfigItem>) {
             val resultData =
                 gsonConvert<SevenPrizeExpireData>(
-                    response.c().data
+                    response.message.data
                 )
 
             DatingLogger.debug(
                 "ServiceWorker",
                 "IMessageCallback2 resultJson to gson success," +
-                    "   resultData = $resultData origin =${response.c().data}"
+                    "   resultData = $resultData origin =${response.message.data}"
             )
             callback?.onMessageSuccess(
                 resultData,
-                response.c().code, response.c().msg
+                response.message.code, response.message.msg
             )
         }
 
         override fun onMessageFail(errorCode: ServiceFailResult, exception: Exception?) {
             callback?.onMessageFail(
-                errorCode.a(),
+                errorCode.code,
                 DlThrowable(
-                    errorCode.a(),
+                    errorCode.code,
                     createMessage().msg,
                     module,
                     method,
