@@ -41,7 +41,7 @@ import io.reactivex.schedulers.Schedulers
 import java.util.ArrayList
 import tv.athena.auth.api.AuthApi
 import tv.athena.auth.api.AuthModelHolder
-import tv.athena.core.axis.Axis
+import tv.athena.core.axis.AxisCenter
 import tv.athena.live.api.revenue.pay.PayStatus
 import tv.athena.revenue.api.IRevenueService
 
@@ -75,7 +75,7 @@ class CurrencyRecordViewModel(application: Application) : AndroidViewModel(appli
      */
     private fun ensureAppPayService(callback: IResult<*>? = null) {
         if (appPayService == null) {
-            val service = Axis[IRevenueService::class.java]
+            val service = AxisCenter.getService(IRevenueService::class.java)
             appPayService = service?.getRevenue(32)?.appPayService
         }
         // When this fires, callers that use appPayService?. skip the request, so the callback gets
@@ -90,7 +90,7 @@ class CurrencyRecordViewModel(application: Application) : AndroidViewModel(appli
      */
     private fun ensureGiftService(callback: IGiftRequestCallback<*>? = null) {
         if (giftService == null) {
-            val service = Axis[IRevenueService::class.java]
+            val service = AxisCenter.getService(IRevenueService::class.java)
             giftService = service?.getRevenue(32)?.giftService
         }
         if (giftService == null) {
@@ -208,7 +208,7 @@ class CurrencyRecordViewModel(application: Application) : AndroidViewModel(appli
         // zip waits for both the product list and the payback config and emits one combined list.
         // The caller chooses the schedulers and owns the disposal.
         return Observable.zip(
-            createProductListObservable(), Axis[WalletApi::class.java]?.getPayBackConfig()
+            createProductListObservable(), AxisCenter.getService(WalletApi::class.java)?.getPayBackConfig()
         ) { productListResult, payBackConfig ->
             buildPaybackRoseList(productListResult, payBackConfig)
         }
@@ -218,7 +218,7 @@ class CurrencyRecordViewModel(application: Application) : AndroidViewModel(appli
         // Same pipeline as observeProductPaybackRoses, but subscribed here on io with results
         // delivered on the main thread.
         val disposable = Observable.zip(
-            createProductListObservable(), Axis[WalletApi::class.java]?.getPayBackConfig()
+            createProductListObservable(), AxisCenter.getService(WalletApi::class.java)?.getPayBackConfig()
         ) { productListResult, payBackConfig ->
             buildPaybackRoseList(productListResult, payBackConfig)
         }.subscribeOn(Schedulers.io())
@@ -308,11 +308,11 @@ class CurrencyRecordViewModel(application: Application) : AndroidViewModel(appli
         if (activity == null || activity.isFinishing) {
             return
         }
-        val userInfoService = Axis[IUserInfoService::class.java]
+        val userInfoService = AxisCenter.getService(IUserInfoService::class.java)
         // A missing user or nickname becomes an empty name. The same uid and name are passed twice
         // below.
         val name = userInfoService?.getMyUserInfo()?.nickName.orEmpty()
-        val service = Axis[IRevenueService::class.java]
+        val service = AxisCenter.getService(IRevenueService::class.java)
         val middlePayService = service?.middleRevenue?.middlePayService
         middlePayService?.payWithProducts(
             activity,
