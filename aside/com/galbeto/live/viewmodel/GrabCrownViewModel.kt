@@ -42,7 +42,7 @@ class GrabCrownViewModel(application: Application) : AndroidViewModel(applicatio
     }
 
     init {
-        SlyFacade.bind(this)
+        SlyFacade.subscribe(this)
     }
 
     val playTypes = MutableLiveData<List<PlayType>>()
@@ -393,6 +393,6 @@ class GrabCrownViewModel(application: Application) : AndroidViewModel(applicatio
      */
     override fun onCleared() {
         super.onCleared()
-        SlyFacade.unBind(this)
+        SlyFacade.unsubscribe(this)
     }
 }

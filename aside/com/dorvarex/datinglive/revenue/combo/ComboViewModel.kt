@@ -97,6 +97,6 @@ class ComboViewModel : IComponentViewModel {
     }
 
     fun unregister(){
-        SlyFacade.unSubscribe(this)
+        SlyFacade.unsubscribe(this)
     }
 }

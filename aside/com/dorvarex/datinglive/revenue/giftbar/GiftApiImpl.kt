@@ -17,8 +17,8 @@ import com.dorvarex.datinglive.reven.SendGiftInfo
 import com.dorvarex.datinglive.reven.WalletApi
 import com.dorvarex.datinglive.revenue.R
 import com.dorvarex.datinglive.revenue.giftbar.bean.RealSendGiftUser
-import com.dorvarex.datinglive.revenue.giftbar.bean.fillFromLiveRoom
-import com.dorvarex.datinglive.revenue.giftbar.bean.fromBaseSendUser
+import com.dorvarex.datinglive.revenue.giftbar.bean.GiftSendUserConverter.fillFromLiveRoom
+import com.dorvarex.datinglive.revenue.giftbar.bean.GiftSendUserConverter.fromBaseSendUser
 import com.dorvarex.datinglive.revenue.giftbar.ui.GiftBarDialog2
 import com.dorvarex.datinglive.revenue.giftbar.ui.ImGiftBarDialog
 import com.dorvarex.datinglive.revenue.giftbar.viewmodel.GiftPanelViewModel

@@ -35,7 +35,7 @@ import com.dorvarex.datinglive.reven.WalletApi
 import com.dorvarex.datinglive.revenue.R
 import com.dorvarex.datinglive.revenue.event.GiftbarUserInfoCardClickEvent
 import com.dorvarex.datinglive.revenue.giftbar.bean.RealSendGiftUser
-import com.dorvarex.datinglive.revenue.giftbar.bean.toBaseSendUser
+import com.dorvarex.datinglive.revenue.giftbar.bean.GiftSendUserConverter.toBaseSendUser
 import com.dorvarex.datinglive.revenue.giftbar.viewmodel.GiftPanelViewModel
 import com.dorvarex.datinglive.revenue.util.GiftExtendUtil
 import com.dorvarex.datinglive.revenue.util.MoneyFormatter

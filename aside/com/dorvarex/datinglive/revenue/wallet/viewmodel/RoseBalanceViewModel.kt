@@ -45,7 +45,7 @@ class RoseBalanceViewModel : ViewModel() {
      * Registers with SlyFacade so that onCurrencyChargeMessage is delivered after a charge.
      */
     init {
-        SlyFacade.get(this)
+        SlyFacade.subscribe(this)
     }
 
     @MessageBinding
