@@ -452,7 +452,7 @@ abstract class GiftBarDialog : DialogFragment() {
             DatingLogger.debug(TAG, "sendGiftToUser selected send User idEmpty")
             return
         }
-        if (!tv.athena.util.l.b(context)) {
+        if (!tv.athena.util.NetworkUtil.isNetworkAvailable(context)) {
             ToastHelper.showText(context!!.getString(R.string.network_error))
             return
         }

@@ -40,7 +40,7 @@ open class GiftBarDialog2 : GiftBarDialog() {
     override fun setupListeners() {
         // Package gifts for room type 10002, which must match getRoomType() and the roomType sent
         // with each gift. A failure leaves the package list unchanged.
-        mGiftViewModel?.loadPackageGift(10002, object : IGiftRequestCallback<LoadPackageGiftResult> {
+        getViewModel()?.loadPackageGift(10002, object : IGiftRequestCallback<LoadPackageGiftResult> {
             override fun onSuccess(result: LoadPackageGiftResult?) {
                 onPackageGiftLoaded(result)
             }
@@ -52,7 +52,7 @@ open class GiftBarDialog2 : GiftBarDialog() {
 
     override fun setupDialogViews() {
         // All gifts for room type 10002. A failure is ignored.
-        mGiftViewModel?.loadAllGift(10002, false, object : IGiftRequestCallback<LoadAllGiftResult> {
+        getViewModel()?.loadAllGift(10002, false, object : IGiftRequestCallback<LoadAllGiftResult> {
             override fun onSuccess(result: LoadAllGiftResult?) {
                 onAllGiftLoaded(result)
             }
@@ -88,16 +88,16 @@ open class GiftBarDialog2 : GiftBarDialog() {
         return if (from == "gift_dialog_from_live_mic_user") {
             if (AxisCenter.getService(ILiveRoomInfoMgr::class.java)?.getRoomType()?.value == RoomType.SEVEN_ROOM) {
                 GiftBarSevenUserFragment().apply {
-                    setSendUser(this@GiftBarDialog2.getSendUser()!!)
+                    sendUser = this@GiftBarDialog2.getSendUser()!!
                 }
             } else {
                 GiftBarAllMicUserFragment().apply {
-                    setSendUser(this@GiftBarDialog2.getSendUser()!!)
+                    sendUser = this@GiftBarDialog2.getSendUser()!!
                 }
             }
         } else {
             GiftBarNormalUserFragment().apply {
-                setSendUser(this@GiftBarDialog2.getSendUser()!!)
+                sendUser = this@GiftBarDialog2.getSendUser()!!
             }
         }
     }
@@ -118,7 +118,7 @@ open class GiftBarDialog2 : GiftBarDialog() {
                                  callback: IGiftRequestCallback<SendGiftResult>?) {
         // baseSid is the current room sid, or 0 outside a room. The room type is the literal 10002
         // rather than a call to getRoomType().
-        mGiftViewModel?.sendGift(
+        getViewModel()?.sendGift(
             sendUser = sendGiftUserInfo,
             propsId = giftInfo.propsId,
             seqId = 1,

@@ -49,7 +49,7 @@ class GiftBarNormalUserFragment : BaseGiftBarFragment() {
     private fun updateUserName(host: LiveRoomUserInfo?) {
         // Host updates can arrive while the fragment is detached; they are ignored then, and the
         // name is not updated.
-        if (!isFragmentAttached()) return
+        if (!isFragmentActive()) return
         // The gender prefix is added only when the recipient is the host; sex defaults to 2 when
         // it is missing.
         val name = if (sendUser?.toUid == host?.uid) {
@@ -69,6 +69,6 @@ class GiftBarNormalUserFragment : BaseGiftBarFragment() {
     override fun getSelectedGiftUsers(): java.util.ArrayList<RealSendGiftUser> {
         // With no sendUser the method returns an empty list, so nobody is gifted.
         val sendUser = sendUser?: return ArrayList()
-        return arrayListOf(sendUser.toRealSendGiftUser())
+        return arrayListOf(toRealSendGiftUserFromSendUser(sendUser))
     }
 }

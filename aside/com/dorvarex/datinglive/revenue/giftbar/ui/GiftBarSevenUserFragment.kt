@@ -205,7 +205,7 @@ class GiftBarSevenUserFragment : BaseGiftBarFragment() {
     private class ItemClickListener(
         private val adapter: SevenUserMicAdapter
     ) : MultiItemTypeAdapter.OnItemClickListener {
-        override fun onItemClick(view: View?, holder: RecyclerView.p?, position: Int) {
+        override fun onItemClick(view: View?, holder: RecyclerView.ViewHolder?, position: Int) {
 
             if (adapter.selectAll) return
             // Single-pick mode only; both the old and the new positions are redrawn so exactly one
@@ -220,7 +220,7 @@ class GiftBarSevenUserFragment : BaseGiftBarFragment() {
             adapter.notifyItemChanged(adapter.selectedPosition)
         }
 
-        override fun onItemLongClick(view: View?, holder: RecyclerView.p?, position: Int): Boolean {
+        override fun onItemLongClick(view: View?, holder: RecyclerView.ViewHolder?, position: Int): Boolean {
             return true
         }
     }

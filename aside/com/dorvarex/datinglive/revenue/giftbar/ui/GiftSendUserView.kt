@@ -35,13 +35,13 @@ abstract class GiftSendUserView: BaseFragment() {
         super.onViewCreated(view, savedInstanceState)
         // bindUserView runs only while attached, and it receives the activity as its context.
         activity?.run {
-            bindUserView(view, this)
+            onViewCreated(view, this)
         }
     }
 
     abstract val layoutId: Int
 
-    abstract fun bindUserView(view: View, context: Context)
+    abstract fun onViewCreated(view: View, context: Context)
 
     /**
      * Subclasses override this to ask for padding below the user row; the default is none.

@@ -38,7 +38,7 @@ class ImGiftBarDialog : GiftBarDialog() {
     override fun setupListeners() {
         // The package gift list is loaded for room type 10008, which must stay equal to
         // getRoomType(). A failure is ignored, so the bag tab keeps whatever it showed before.
-        mGiftViewModel?.loadPackageGift(10008, object : IGiftRequestCallback<LoadPackageGiftResult> {
+        getViewModel()?.loadPackageGift(10008, object : IGiftRequestCallback<LoadPackageGiftResult> {
             override fun onSuccess(result: LoadPackageGiftResult?) {
                 onPackageGiftLoaded(result)
             }
@@ -51,7 +51,7 @@ class ImGiftBarDialog : GiftBarDialog() {
     override fun setupDialogViews() {
         // The full gift list uses the same room type 10008. On failure nothing is loaded and no
         // error is shown.
-        mGiftViewModel?.loadAllGift(10008, false, object : IGiftRequestCallback<LoadAllGiftResult> {
+        getViewModel()?.loadAllGift(10008, false, object : IGiftRequestCallback<LoadAllGiftResult> {
             override fun onSuccess(result: LoadAllGiftResult?) {
                 onAllGiftLoaded(result)
             }
@@ -108,7 +108,7 @@ class ImGiftBarDialog : GiftBarDialog() {
                                  callback: IGiftRequestCallback<SendGiftResult>?) {
         // seqId is always 1. No baseSid is passed here, unlike the live room dialog. The send
         // count comes from the gift itself, not from a value passed in.
-        mGiftViewModel?.sendGift(
+        getViewModel()?.sendGift(
             sendUser =  sendGiftUserInfo,
             propsId = giftInfo.propsId,
             seqId = 1,

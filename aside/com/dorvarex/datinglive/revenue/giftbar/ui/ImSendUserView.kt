@@ -15,7 +15,7 @@ class ImSendUserView: GiftSendUserView() {
     override val layoutId: Int
         get() = R.layout.fragment_gift_bar_user_icon_normal
 
-    override fun bindUserView(view: View, context: Context) {
+    override fun onViewCreated(view: View, context: Context) {
         val userInfoService: IUserInfoService? = tv.athena.core.axis.AxisCenter.getService(IUserInfoService::class.java)
         // With no sendUser the lookup uses uid 0. userInfo stays null when the service is
         // unavailable.

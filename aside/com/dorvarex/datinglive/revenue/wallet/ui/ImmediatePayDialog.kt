@@ -262,7 +262,7 @@ abstract class ImmediatePayDialog : androidx.fragment.app.DialogFragment() {
         dialog_wallet_btn_pay.setOnClickListener {
             // The network check runs before any pay way or product is read, so an offline tap only
             // shows a toast.
-            if (!tv.athena.util.l.b(BasicConfig.mContext)) {
+            if (!tv.athena.util.NetworkUtil.isNetworkAvailable(BasicConfig.mContext)) {
                 ToastHelper.showText(BasicConfig.mContext.getString(R.string.network_error))
             } else {
                 // Throws if no pay way adapter exists or none is selected; the product, in
