@@ -29,7 +29,7 @@ object SpringFestivalBroadcastReceiver {
 
     private const val TAG = "SpringFestivalBroadcastReceiver"
 
-    private val BROADCAST_GROUP_TYPE = OperationConfig.USER_PLAT_GROUP_ID
+    private val BROADCAST_GROUP_TYPE = OperationConfig.CODE
 
     private val rxBus: RxBus = RxBus.create(0, TAG)
 
@@ -174,7 +174,7 @@ object SpringFestivalBroadcastReceiver {
             TAG,
             "startInterval: data = $data, period = 1, unit = $unit"
         )
-        SpringBroadcastReportUtils.instance.reportShow()
+        SpringBroadcastReportUtils.reportShow()
         return Observable.interval(0L, 1L, unit)
             .d(6L)
             .e(RxBus.getDefault().register(SpringFestivalCastStopEvent::class.java))

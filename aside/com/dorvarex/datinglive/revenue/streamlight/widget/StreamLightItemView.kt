@@ -148,10 +148,10 @@ class StreamLightItemView : RelativeLayout {
 
         // The circle effect plays once per combo rather than looping.
         scaleCircleView?.loops = 1
-        whiteLightView?.setCornerRadii(SizeUtils.a(45f).toFloat(), SizeUtils.a(45f).toFloat(), SizeUtils.a(45f).toFloat()
-                , SizeUtils.a(45f).toFloat())
-        yellowLightView?.setCornerRadii(SizeUtils.a(45f).toFloat(), SizeUtils.a(45f).toFloat(), SizeUtils.a(45f).toFloat()
-                , SizeUtils.a(45f).toFloat())
+        whiteLightView?.setCornerRadii(SizeUtils.dp2px(45f).toFloat(), SizeUtils.dp2px(45f).toFloat(), SizeUtils.dp2px(45f).toFloat()
+                , SizeUtils.dp2px(45f).toFloat())
+        yellowLightView?.setCornerRadii(SizeUtils.dp2px(45f).toFloat(), SizeUtils.dp2px(45f).toFloat(), SizeUtils.dp2px(45f).toFloat()
+                , SizeUtils.dp2px(45f).toFloat())
 
         // Lets scaled numbers and effects draw beyond this layout's bounds.
         this.clipChildren = false
@@ -175,14 +175,14 @@ class StreamLightItemView : RelativeLayout {
 
         // avatarView is set in initViews, so this non-null assertion holds once the view is
         // constructed.
-        GlideUtils.instance.loadWithPlaceholder(avatarView!!, streamLightEntry.avatarUrl, R.drawable.default_img_avatar_bg)
+        GlideUtils.loadWithPlaceholder(avatarView!!, streamLightEntry.avatarUrl, R.drawable.default_img_avatar_bg)
         sendUserNameView?.text = streamLightEntry.senderName
         sendGiftNameView?.text = buildReceiverText(streamLightEntry.receiverName)
         ivGiftIcon?.let {
             // The gift icon is reloaded only when the URL is non-empty and differs from the one
             // last loaded.
             if (!TextUtils.isEmpty(streamLightEntry.giftIconUrl) && !giftUrl.equals(streamLightEntry.giftIconUrl)) {
-                GlideUtils.instance.loadWithPlaceholder(it
+                GlideUtils.loadWithPlaceholder(it
                         , streamLightEntry.giftIconUrl, R.drawable.default_img_avatar_bg)
                 giftUrl = streamLightEntry.giftIconUrl
             }
@@ -210,7 +210,7 @@ class StreamLightItemView : RelativeLayout {
             val yellowScanUrl = jsonObject.optString("sweepLight")
 
             if (backgroundLayout != null) {
-                GlideUtils.instance.loadDrawable(context, backgroundImageUrl, object : IImageCallBack<Drawable> {
+                GlideUtils.loadDrawable(context, backgroundImageUrl, object : IImageCallBack<Drawable> {
                     override fun onLoadSucceeded(result: Drawable) {
                         // Auto-mirroring lets the background follow RTL layout direction without a
                         // separate flipped image.
@@ -224,7 +224,7 @@ class StreamLightItemView : RelativeLayout {
 
                 })
             }
-            GlideUtils.instance.loadDrawable(context, whiteBorderUrl, object : IImageCallBack<Drawable> {
+            GlideUtils.loadDrawable(context, whiteBorderUrl, object : IImageCallBack<Drawable> {
                 override fun onLoadSucceeded(result: Drawable) {
                     // The cast assumes the loader hands back a BitmapDrawable; any other drawable
                     // type throws here.
@@ -238,7 +238,7 @@ class StreamLightItemView : RelativeLayout {
                     whiteLightView?.setBitmap(null)
                 }
             })
-            GlideUtils.instance.loadDrawable(context, yellowScanUrl, object : IImageCallBack<Drawable> {
+            GlideUtils.loadDrawable(context, yellowScanUrl, object : IImageCallBack<Drawable> {
                 override fun onLoadSucceeded(result: Drawable) {
                     yellowLightView?.setBitmap(mirrorBitmap((result as BitmapDrawable).bitmap))
                 }
@@ -274,9 +274,9 @@ class StreamLightItemView : RelativeLayout {
             this.visibility = View.VISIBLE
         }
         // The item slides in from 230dp off the start edge: negative X in LTR, positive in RTL.
-        var translationENUpAnim: Animator = ObjectAnimator.ofFloat(this, "translationX", -SizeUtils.a(230f).toFloat(), 0f)
+        var translationENUpAnim: Animator = ObjectAnimator.ofFloat(this, "translationX", -SizeUtils.dp2px(230f).toFloat(), 0f)
         if (RtlUtil.isRtlLayout()) {
-            translationENUpAnim = ObjectAnimator.ofFloat(this, "translationX", SizeUtils.a(230f).toFloat(), 0f)
+            translationENUpAnim = ObjectAnimator.ofFloat(this, "translationX", SizeUtils.dp2px(230f).toFloat(), 0f)
         }
         val animatorSet = AnimatorSet()
 
@@ -305,7 +305,7 @@ class StreamLightItemView : RelativeLayout {
             override fun onAnimationCancel(animation: Animator?) {}
 
             override fun onAnimationStart(animation: Animator?) {
-                DatingLogger.b(logTag, "playTranslationAnim onAnimationStart")
+                DatingLogger.info(logTag, "playTranslationAnim onAnimationStart")
             }
 
         })
@@ -315,9 +315,9 @@ class StreamLightItemView : RelativeLayout {
     private fun playCloseAnim() {
         KLog.i(logTag, "closeTranslationAnim,visibility:${this.visibility}")
         // Slides back out to the same 230dp start-side offset it entered from.
-        var translationHideAnim: Animator = ObjectAnimator.ofFloat(this, "translationX", 0f, -SizeUtils.a(230f).toFloat())
+        var translationHideAnim: Animator = ObjectAnimator.ofFloat(this, "translationX", 0f, -SizeUtils.dp2px(230f).toFloat())
         if (RtlUtil.isRtlLayout()) {
-            translationHideAnim = ObjectAnimator.ofFloat(this, "translationX", 0f, SizeUtils.a(230f).toFloat())
+            translationHideAnim = ObjectAnimator.ofFloat(this, "translationX", 0f, SizeUtils.dp2px(230f).toFloat())
         }
         val animatorSet = AnimatorSet()
 
@@ -390,7 +390,7 @@ class StreamLightItemView : RelativeLayout {
                         yellowNumPicView?.scaleX = tempScaleValue
                         yellowNumPicView?.scaleY = tempScaleValue
 
-                        var tranValue = (1f - animatedValue / 200) * SizeUtils.a(100f).toFloat()
+                        var tranValue = (1f - animatedValue / 200) * SizeUtils.dp2px(100f).toFloat()
                         if (RtlUtil.isRtlLayout()) {
                             tranValue = -tranValue
                         }

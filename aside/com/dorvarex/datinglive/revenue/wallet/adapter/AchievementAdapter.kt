@@ -14,7 +14,7 @@ import com.dorvarex.datinglive.revenue.wallet.data.MemberAchievement
 import com.dorvarex.datinglive.revenue.wallet.data.TeamTotalIncome
 import tv.athena.core.axis.AxisCenter
 import tv.athena.imageloader.api.IImageloaderService
-import tv.athena.live.utils.DensityUtils
+import tv.athena.util.common.SizeUtils
 
 /**
  * Team achievement list. Type 0 is one team total row and type 1 is one row per member, as
@@ -117,7 +117,7 @@ class AchievementAdapter(
             )
             // The best evaluation rate is highlighted; other rates use gray.
             val colorRes =
-                if (data.isBestEvaluationRate()) R.color.love_account_amount_color else R.color.gray_color_a9
+                if (data.isBestEvaluationRate) R.color.love_account_amount_color else R.color.gray_color_a9
             holder.getView<TextView>(R.id.item_team_member_tv_praise_value).text =
                 data.evaluationRateString
             holder.getView<TextView>(R.id.item_team_member_tv_praise_value)
