@@ -14,6 +14,7 @@ import com.duowan.appupdatelib.util.UrlBuilder
 import com.sun.net.httpserver.HttpsConfigurator
 import com.sun.net.httpserver.HttpsServer
 import org.json.JSONObject
+import org.junit.After
 import org.junit.Assert.*
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -30,6 +31,9 @@ import javax.net.ssl.SSLContext
 @RunWith(RobolectricTestRunner::class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
 class UpdateHelperTest {
+    @After
+    fun restoreTrustStore() = listOf("", "Password", "Type").forEach { System.clearProperty("javax.net.ssl.trustStore$it") }
+
     /** the update server and CDN: a local HTTPS server with a self-signed localhost certificate */
     private fun server(apk: ByteArray): Int {
         val pass = "testpass".toCharArray()
