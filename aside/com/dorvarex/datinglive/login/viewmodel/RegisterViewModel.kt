@@ -5,7 +5,7 @@ import android.content.Context
 import android.graphics.Bitmap
 import android.util.Log
 import androidx.lifecycle.AndroidViewModel
-import androidx.lifecycle.j
+import androidx.lifecycle.MutableLiveData
 import com.dorvarex.datinglive.common.proto.nano.CommonPbConfig
 import com.dorvarex.datinglive.commonbusiness.HiidoEventReporter
 import com.dorvarex.datinglive.commonbusiness.bean.UserInfo
@@ -51,15 +51,15 @@ class RegisterViewModel(application: Application) : AndroidViewModel(application
         private const val TAG = "RegisterViewModel"
     }
 
-    val registerResult = j<Boolean>()
-    val avatarResult = j<Boolean>()
-    val errorMessage = j<String>()
+    val registerResult = MutableLiveData<Boolean>()
+    val avatarResult = MutableLiveData<Boolean>()
+    val errorMessage = MutableLiveData<String>()
     var sex: Int = -1
 
     private val userInfoDataSource: IUserInfoDataSource = UserInfoDataSourceDelegate()
 
-    val thirdPartyAccount = j<ThirdPartyAccount>()
-    val photoPath = j<String>() //本地文件路径
+    val thirdPartyAccount = MutableLiveData<ThirdPartyAccount>()
+    val photoPath = MutableLiveData<String>() //本地文件路径
     fun loadThirdPartyAccount(context: Context) {
         val jsonStr = AppPreferences.instance().getString("third_party_accout_key", "")
         try {
@@ -76,7 +76,7 @@ class RegisterViewModel(application: Application) : AndroidViewModel(application
                 convertNetworkAvatar(localPath, it)
                 // The account is posted right away while the file write runs on its own task, so
                 // photoPath may be set after thirdPartyAccount.
-                thirdPartyAccount.b(account)
+                thirdPartyAccount.postValue(account)
             }
         } catch (e: Exception) {
             DatingLogger.info(TAG, "getThirdPartUserInfo Exception = $e")
@@ -103,7 +103,7 @@ class RegisterViewModel(application: Application) : AndroidViewModel(application
         }.onSuccess { result ->
             DatingLogger.info(TAG, "thirdparty photoPath is $result")
             result?.let {
-                photoPath.b(result)
+                photoPath.postValue(result)
             }
         }.execute()
     }
@@ -121,7 +121,7 @@ class RegisterViewModel(application: Application) : AndroidViewModel(application
                 // when code is non-zero.
                 response?.let {
                     this@RegisterViewModel.sex = response.sex
-                    val userInfoService = AxisCenter.service<IUserInfoService>(IUserInfoService::class.java)
+                    val userInfoService = AxisCenter.getService(IUserInfoService::class.java)
                     userInfoService?.saveUserInfo(response)
                 }
                 // Registration is reported only on code 0, before registerResult is posted.
@@ -131,15 +131,15 @@ class RegisterViewModel(application: Application) : AndroidViewModel(application
                 // Code -42 is surfaced through errorMessage instead of registerResult, so
                 // observers of registerResult get no value for it.
                 if ((code == -42)) {
-                    errorMessage.b(msg)
+                    errorMessage.postValue(msg)
                     return
                 }
-                registerResult.b(code == 0)
+                registerResult.postValue(code == 0)
             }
 
             override fun onMessageFail(errorCode: Int, ex: DlThrowable?) {
                 DatingLogger.info(TAG, "updateBasicInfo failed : $errorCode, $ex")
-                registerResult.b(false)
+                registerResult.postValue(false)
             }
         })
     }
@@ -147,7 +147,7 @@ class RegisterViewModel(application: Application) : AndroidViewModel(application
     private fun reportRegistration(user: UserInfo?) {
         // setRegisterWithAccountID and reportReg both use the current uid; a null user sends an
         // empty nickname to Hiido.
-        var iTrackingioApi = AxisCenter.service<ITrackingioApi>(ITrackingioApi::class.java)
+        var iTrackingioApi = AxisCenter.getService(ITrackingioApi::class.java)
         iTrackingioApi?.setRegisterWithAccountID(AuthModelHolder.getCurrentUid())
         val hashMap: HashMap<String, Any> = HashMap<String, Any>()
         hashMap["channel"] = ChannelUtils.instance.getDownloadChannel()
@@ -164,12 +164,12 @@ class RegisterViewModel(application: Application) : AndroidViewModel(application
                 if ((code == 200) && response != null) {
                     updateAvatar(response, source)
                 } else {
-                    avatarResult.b(false)
+                    avatarResult.postValue(false)
                 }
             }
             override fun onMessageFail(errorCode: Int, ex: DlThrowable?) {
                 DatingLogger.info(TAG, "uploadCover success: $errorCode, $ex")
-                avatarResult.b(false)
+                avatarResult.postValue(false)
             }
 
         })
@@ -182,18 +182,18 @@ class RegisterViewModel(application: Application) : AndroidViewModel(application
                 // Success needs code 0 and a non-null flag, and the flag itself is posted, so a
                 // false flag still sends both Hiido reports.
                 if ((code == 0) && success != null) {
-                    avatarResult.b(success)
+                    avatarResult.postValue(success)
                     HiidoEventReporter.reportAvatarSource(source)
                     HiidoEventReporter.reportAvatarResult(1)
                 } else {
-                    errorMessage.b(msg)
-                    avatarResult.b(false)
+                    errorMessage.postValue(msg)
+                    avatarResult.postValue(false)
                 }
             }
 
             override fun onMessageFail(errorCode: Int, ex: DlThrowable?) {
                 DatingLogger.info(TAG, "updateAvatar failed: $ex")
-                avatarResult.b(false)
+                avatarResult.postValue(false)
             }
         })
     }
@@ -220,7 +220,7 @@ class RegisterViewModel(application: Application) : AndroidViewModel(application
      * Bridges the protobuf service reply to an IMessageCallback3 by reading the JSON in the
      * ConfigItem's data field with Gson.
      */
-    class ProtoGsonCallback : IMessageCallback2 {
+    class ProtoGsonCallback : IMessageCallback2<CommonPbConfig.ConfigItem> {
         private val mCallback: IMessageCallback3<RoomSidDataResp>?
         private val mModule: String
         private val mMethod: String
@@ -234,7 +234,7 @@ class RegisterViewModel(application: Application) : AndroidViewModel(application
         /**
          * The service layer uses this empty ConfigItem as the type to decode the reply into.
          */
-        override fun get(): MessageNano {
+        override fun get(): CommonPbConfig.ConfigItem {
             // The Gson-parsed result may be null here (bad JSON is caught and only logged), yet
             // the wrapper's code and msg are still passed on, so callers must handle a null
             // response.
@@ -245,7 +245,7 @@ class RegisterViewModel(application: Application) : AndroidViewModel(application
             return CommonPbConfig.ConfigItem()
         }
 
-        override fun onMessageSuccess(response: ServiceResponse) {
+        override fun onMessageSuccess(response: ServiceResponse<CommonPbConfig.ConfigItem>) {
             val gsonJson: String = (response.message as CommonPbConfig.ConfigItem).data
             val type = object : TypeToken<RoomSidDataResp?>() {}.type
             DatingLogger.info("ServiceWorker", "gsonConvert type R is ${RoomSidDataResp::class.java.simpleName}")
@@ -283,7 +283,7 @@ class RegisterViewModel(application: Application) : AndroidViewModel(application
             // anything else is only logged.
             val sid = response?.sid ?: 0L
             if(sid > 0L) {
-                 AxisCenter.service<ILiveRoomService>(ILiveRoomService::class.java)?.let {
+                 AxisCenter.getService(ILiveRoomService::class.java)?.let {
                     it.enterLiveRoomWithDefaults(appContext,
                             LiveRoomBuilder(sid).apply {
                                 // Rooms entered through this path are always flagged for a new
