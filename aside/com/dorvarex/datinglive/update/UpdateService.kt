@@ -29,7 +29,7 @@ class UpdateService : IUpdateService {
     }
 
     override fun init() {
-        val app = AppConfig2.appContext as? Application ?: return
+        val app = AppConfig2.getAppContext() as? Application ?: return
         UpdateManager.setDebug(test).setSourceVersion(AppConfig2.versionName)
         UpdateManager.init(app)
         app.registerActivityLifecycleCallbacks(object : Application.ActivityLifecycleCallbacks {

@@ -12,7 +12,7 @@ object DeviceInfoHeaders {
 
     @SuppressLint("HardwareIds")
     fun appendHeaders() {
-        val context = AppConfig2.appContext
+        val context = AppConfig2.getAppContext()
         val androidId = Settings.Secure.getString(context.contentResolver, Settings.Secure.ANDROID_ID) ?: ""
         // The IMEI needs a permission that the app does not ask for; it goes empty.
         ServiceChannel2.appendDeviceInfosHeaders("", androidId)

@@ -14,7 +14,7 @@ object LoginUtils {
 
     fun initJiGuang() {
         JVerificationInterface.setDebugMode(AppConfig2.isDebuggable)
-        JVerificationInterface.init(AppConfig2.appContext, 5000) { code, msg ->
+        JVerificationInterface.init(AppConfig2.getAppContext(), 5000) { code, msg ->
             DatingLogger.info(TAG, "initJiGuang code = $code msg = $msg")
         }
     }

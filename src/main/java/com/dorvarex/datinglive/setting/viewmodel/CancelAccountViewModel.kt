@@ -71,7 +71,7 @@ class CancelAccountViewModel(application: Application) : AndroidViewModel(applic
         // With no network, only a toast is shown; neither the mask request nor an SMS code is
         // sent.
         if (!isNetworkAvailable(context)) {
-            toastMessage.value = AppConfig2.appContext.getString(R.string.state_layout_check_network)
+            toastMessage.value = AppConfig2.getAppContext().getString(R.string.state_layout_check_network)
             return
         }
         ServiceMessenger.sendMessage(
@@ -151,16 +151,16 @@ class CancelAccountViewModel(application: Application) : AndroidViewModel(applic
                             cancelSuccess.value = true
                         }
                         9 -> {
-                            toastMessage.value = AppConfig2.appContext.getString(R.string.setting_sms_to_limit)
+                            toastMessage.value = AppConfig2.getAppContext().getString(R.string.setting_sms_to_limit)
                         }
                         10 -> {
-                            toastMessage.value = AppConfig2.appContext.getString(R.string.setting_sms_too_fast)
+                            toastMessage.value = AppConfig2.getAppContext().getString(R.string.setting_sms_too_fast)
                         }
                         11 -> {
-                            toastMessage.value = AppConfig2.appContext.getString(R.string.setting_error_sms_code)
+                            toastMessage.value = AppConfig2.getAppContext().getString(R.string.setting_error_sms_code)
                         }
                         12 -> {
-                            toastMessage.value = AppConfig2.appContext.getString(R.string.setting_invalid_sms_code)
+                            toastMessage.value = AppConfig2.getAppContext().getString(R.string.setting_invalid_sms_code)
                         }
                     }
 
