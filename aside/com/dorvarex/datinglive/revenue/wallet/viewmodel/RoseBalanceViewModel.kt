@@ -45,7 +45,7 @@ class RoseBalanceViewModel : ViewModel() {
      * Registers with SlyFacade so that onCurrencyChargeMessage is delivered after a charge.
      */
     init {
-        SlyFacade.get(this)
+        SlyFacade.subscribe(this)
     }
 
     @MessageBinding
@@ -62,7 +62,7 @@ class RoseBalanceViewModel : ViewModel() {
         if(giftService==null)
         {
             // giftService init
-            giftService = AxisCenter.get(IRevenueService::class.java)
+            giftService = AxisCenter.getService(IRevenueService::class.java)
                     ?.getRevenue(32)
                     ?.getGiftService()
         }

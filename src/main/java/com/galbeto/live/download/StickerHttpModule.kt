@@ -1,0 +1,54 @@
+package com.galbeto.live.download
+
+import com.dorvarex.datinglive.framework.log.DatingLogger
+import com.google.gson.Gson
+import com.google.gson.JsonElement
+import com.ysbing.glint.base.Glint
+import com.ysbing.glint.base.GlintResultBean
+import com.ysbing.glint.base.GlintBaseModule
+import com.ysbing.glint.util.GlintGson
+import java.lang.reflect.Type
+
+class StickerHttpModule : GlintBaseModule() {
+    companion object Factory2 {
+        fun create(): StickerHttpModule {
+            return StickerHttpModule()
+        }
+    }
+
+    /**
+     * Expects an object with "code", "message" and "data"; without "code" the whole body is
+     * reported as the error.
+     */
+    override fun <T> customDeserialize(result: GlintResultBean<T>, jsonEl: JsonElement, gson: Gson, typeOfT: Type): Boolean {
+        var str = jsonEl.toString()
+        DatingLogger.debug("StickerHttpModule", str)
+
+        val jo = jsonEl.asJsonObject
+        val je = jo.get("code")
+        val je2 = jo.get("message")
+        val je3 = jo.get("data")
+        if (je == null) {
+            result.status = Glint.ResultStatus.STATUS_ERROR
+            result.message = GlintGson.toJsonString(jo as JsonElement)
+        } else {
+            val code = je.asInt
+            if (je2 != null) {
+                result.message = je2.asString
+            }
+            result.code = code
+            // Only code 0 counts as success; data is parsed into the requested type just then, and
+            // a missing "data" leaves the result empty.
+            if (code == 0) {
+                result.status = Glint.ResultStatus.STATUS_SUCCESS
+                if (je3 != null) {
+                    result.data = GlintGson.fromJson<T>(gson, je3, typeOfT)
+                }
+            } else {
+                result.status = Glint.ResultStatus.STATUS_ERROR
+            }
+        }
+        // Returns false on every path, whatever status was set above.
+        return false
+    }
+}
