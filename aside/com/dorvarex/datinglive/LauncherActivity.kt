@@ -50,7 +50,7 @@ class LauncherActivity : BaseActivity() {
      * The user has already logged in
      */
     private fun hasLoginUser(): Boolean {
-        val userInfoService = AxisCenter.of(IUserInfoService::class.java)
+        val userInfoService = AxisCenter.getService(IUserInfoService::class.java)
         val uid = UserIdUtil.getUserId()
         // A uid of 0 means no user id is stored, so the user info is not looked up.
         if (uid == 0L) {
@@ -89,7 +89,7 @@ class LauncherActivity : BaseActivity() {
         // Logs out again even though both callers already have, so the login screen never opens
         // with a stale session.
         AuthApi.logout()
-        AxisCenter.of(ILoginService::class.java)?.firstLogin(this)
+        AxisCenter.getService(ILoginService::class.java)?.firstLogin(this)
         finish()
     }
 

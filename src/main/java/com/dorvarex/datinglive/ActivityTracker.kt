@@ -48,16 +48,16 @@ object ActivityTracker {
         }
     }
 
-    private val liveRoomService by lazy { AxisCenter.of(ILiveRoomService::class.java) }
+    private val liveRoomService by lazy { AxisCenter.getService(ILiveRoomService::class.java) }
 
-    private val homeService by lazy { AxisCenter.of(IHomeService::class.java) }
+    private val homeService by lazy { AxisCenter.getService(IHomeService::class.java) }
 
     private fun isLiveRoomActivity(activity: Activity?): Boolean {
-        return liveRoomService?.isLiveRoomActivity(activity) ?: false
+        return activity != null && liveRoomService?.isLiveRoomActivity(activity) ?: false
     }
 
     private fun isHomeActivity(activity: Activity?): Boolean {
-        return homeService?.isHomeActivity(activity) ?: false
+        return activity != null && homeService?.isHomeActivity(activity) ?: false
     }
 
     class ActivityLifecycleListener : ActivityLifecycleAdapter() {
@@ -70,7 +70,7 @@ object ActivityTracker {
             // with none started, which marks a move to the foreground.
             if (activityStartCount == 0) {
                 //App 从后台切换到前台
-                SlyFacade.send(AppStateChangeEvent(1))
+                SlyFacade.post(AppStateChangeEvent(1))
             }
             activityStartCount++
         }
@@ -80,7 +80,7 @@ object ActivityTracker {
             activityStartCount--
             if (activityStartCount == 0) {
                 //App 从前台切换到后台
-                SlyFacade.send(AppStateChangeEvent(2))
+                SlyFacade.post(AppStateChangeEvent(2))
             }
         }
 
