@@ -1,0 +1,17 @@
+package tv.athena.revenue.api
+
+import com.yy.mobile.framework.revenuesdk.baseapi.reporter.IReporter
+
+interface IRevenueService {
+    fun initRevenue(config: RevenueConfig)
+
+    /** Server and function names that the requests are sent to over the service channel. */
+    fun initService(serverName: String, functionName: String, hdid: String)
+
+    fun initRevenue(appId: Int, uid: Long, usedChannel: Int, currencyType: Int, country: String, version: String, reporter: IReporter)
+
+    fun addFilterService(serverName: String)
+
+    /** Null until initRevenue ran for appId. */
+    fun getRevenue(appId: Int): IRevenue?
+}
