@@ -1,0 +1,7 @@
+package tv.athena.live.base.arch;
+
+/**
+ * The state part of a live room component.
+ */
+public interface IComponentViewModel {
+}
