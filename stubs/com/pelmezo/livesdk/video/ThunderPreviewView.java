@@ -1,12 +1,21 @@
-// Stand-in for the live media engine's video view (the vendor media SDK is not served): a plain
-// layout the engine would render into; the stand-in engine renders nothing.
+// Stand-in for the live media engine's preview view (the vendor media SDK is not served): a
+// layout holding the surface the engine would draw the camera preview on; nothing is drawn.
 package com.pelmezo.livesdk.video;
 
 import android.content.Context;
+import android.view.SurfaceView;
 import android.widget.FrameLayout;
 
 public class ThunderPreviewView extends FrameLayout {
+    private final SurfaceView surfaceView;
+
     public ThunderPreviewView(Context context) {
         super(context);
+        surfaceView = new SurfaceView(context);
+        addView(surfaceView);
+    }
+
+    public SurfaceView getSurfaceView() {
+        return surfaceView;
     }
 }

@@ -127,7 +127,7 @@ class BroadcastViewModel : ThunderEventAdapter(), LifecycleObserver, IComponentV
         // This registers with the process lifecycle so the ON_START and ON_STOP handlers below can
         // track foreground and background. release() must unregister it, or the process-wide owner
         // keeps this object alive.
-        ProcessLifecycleOwner.get().lifecycle.a(this)
+        ProcessLifecycleOwner.get().lifecycle.addObserver(this)
     }
 
     /**
@@ -137,7 +137,7 @@ class BroadcastViewModel : ThunderEventAdapter(), LifecycleObserver, IComponentV
     fun release() {
         AthliveLog.logInfo(TAG, "onDestroy")
         thunderEngine?.removeListener(this)
-        ProcessLifecycleOwner.get().lifecycle.b(this)
+        ProcessLifecycleOwner.get().lifecycle.removeObserver(this)
         thunderListener = null
         liveTimer.stopTimer()
         joined = false
@@ -237,7 +237,7 @@ class BroadcastViewModel : ThunderEventAdapter(), LifecycleObserver, IComponentV
                     // that onJoinRoomSuccess treats this join as the broadcaster's own and
                     // publishes, starts the timer and answers the startLive callback.
                     thunderEngine?.joinRoom(token!!.toByteArray(), sid.toString(), uid)
-                    component?.getRoomManager()?.getActivity()?.window?.setFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON,
+                    component?.getRoomApiManager()?.getActivity()?.window?.setFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON,
                             WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
                 } else {
                     changeStartLiveStatus(response.message().code, response.message().extend)

@@ -102,7 +102,7 @@ class ChannelViewModel : IComponentViewModel {
 
         selfUid = context.channelInfo?.selfUid ?: 0L
 
-        channelImpl.setContext(context)
+        channelImpl.bindContext(context)
 
         // A known sid starts the channel at once; otherwise the topSid observer starts it later.
         if (topSid > 0) {

@@ -123,7 +123,7 @@ class LinkMicApiImpl : ILinkMicApi {
 
     override fun takeMic(uid: String, isEnable: Boolean, businessType: Int, callBack: IDataCallback<Int>?) {
         // The uid is passed as a String here, while the invite methods take Long ids.
-        business?.takeMic3(uid, isEnable, businessType, callBack)
+        business?.takeMic(uid, isEnable, businessType, callBack)
     }
 
     override fun opLivePositionReq(opUid: Long, opPosition: Int, opObject: Int, opType: Int, callBack: IDataCallback<LpfLiveinterconnect.OpLivePositionResp>?) {

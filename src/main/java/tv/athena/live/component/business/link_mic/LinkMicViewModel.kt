@@ -35,7 +35,7 @@ class LinkMicViewModel(private val component : LinkMicComponent) : ILinkMicServi
      * This holds the latest apply-list update pushed to this listener. Observers receive it
      * through observeApplyConnectList.
      */
-    private val applyConnectLiveData = MutableLiveData<LpfLiveinterconnect.ApplyConnectUpdateUnicast?>()
+    private val applyConnectLiveData = MutableLiveData<LpfLiveinterconnect.ApplyConnectUpdateUnicast>()
 
     private val broadcastApi : IBroadcastComponentApi?
 
@@ -115,7 +115,7 @@ class LinkMicViewModel(private val component : LinkMicComponent) : ILinkMicServi
         applyConnectLiveData.postValue(info)
     }
 
-    fun observeApplyConnectList(owner : LifecycleOwner, observer : Observer<LpfLiveinterconnect.ApplyConnectUpdateUnicast?>) {
+    fun observeApplyConnectList(owner : LifecycleOwner, observer : Observer<LpfLiveinterconnect.ApplyConnectUpdateUnicast>) {
         applyConnectLiveData.observe(owner, observer)
     }
 
