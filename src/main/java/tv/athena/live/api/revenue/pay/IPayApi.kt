@@ -36,7 +36,7 @@ interface IPayApi {
     }
 
     /** Where a charge was started from. */
-    enum class ChargeSource(val value: Int) {
-        NORMAL(0)
+    enum class ChargeSource(val value: String) {
+        NORMAL("normal")
     }
 }

@@ -75,7 +75,7 @@ class RoomInfoViewModel constructor(private val roomManager: RoomApiManager?) : 
 
     fun destroy() {
         AthliveLog.logInfo(tag, "destroy")
-        SlyFacade.unSubscribe(this)
+        SlyFacade.unsubscribe(this)
         ProcessLifecycleOwner.get().lifecycle.removeObserver(this)
     }
 
@@ -566,7 +566,7 @@ class RoomInfoViewModel constructor(private val roomManager: RoomApiManager?) : 
      * Holds the view model weakly so this subscription does not keep it alive; messages that
      * arrive after it has been collected are dropped.
      */
-    class SlyBinder(model: RoomInfoViewModel, private val messageDispatcher: SlyBridge) : IMessageHandler {
+    class `$SlyBinder`(model: RoomInfoViewModel, private val messageDispatcher: SlyBridge) : IMessageHandler {
         private val target: WeakReference<RoomInfoViewModel> = WeakReference(model)
 
         override fun messages(): ArrayList<SubscriptionInfo>? {

@@ -375,7 +375,7 @@ public class WebViewDialogFragment extends DialogFragment implements IJsSupportW
     private void onFinishClicked(View view) {
         KLog.info(TAG, "finishActivityListener clicked");
         if (!goBackInWebView()) {
-            b();
+            dismiss();
         }
     }
 
@@ -466,7 +466,7 @@ public class WebViewDialogFragment extends DialogFragment implements IJsSupportW
 
     @Override
     public void closePopupWebView() {
-        b();
+        dismiss();
     }
 
     @Override
