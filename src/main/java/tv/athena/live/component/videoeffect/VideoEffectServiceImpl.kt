@@ -23,8 +23,8 @@ class VideoEffectServiceImpl : IVideoEffectService {
         deInit()
         VideoEffectLog.logInfo("VideoEffectServiceImpl", "init: $config")
         engine = VideoEffectManager(
-                mContext = AppContext.context,
-                mConfig = config
+                AppContext.context,
+                config
         )
     }
 
@@ -36,7 +36,7 @@ class VideoEffectServiceImpl : IVideoEffectService {
         private var engine: VideoEffectManager? = null
 
         fun createDefaultConfig(): VideoEffectConfig =
-                VideoEffectConfig.Builder()
+                VideoEffectConfig.VideoEffectConfigBuilder()
                         .setFaceModelAssetsPath("facemodel/facemodel.zip")
                         .setFaceModelVersion("v1.1")
                         .setFaceRecognitionEnable(true)
@@ -57,6 +57,6 @@ class VideoEffectServiceImpl : IVideoEffectService {
      * Dropped silently when init has never run.
      */
     override fun consumeEffect(effectRender: EffectRender) {
-        engine?.consumeEffect(effectRender)
+        engine?.setPreviewListener(effectRender)
     }
 } // End class

@@ -16,7 +16,7 @@ import java.lang.ref.WeakReference
 class `PublicScreenImpl$$SlyBinder`(impl: PublicScreenImpl, private val messageDispatcher: SlyBridge?) : SlyBridge.IMessageHandler {
     private val target = WeakReference(impl)
 
-    override fun messages(): ArrayList<SlyBridge.SubscriptionInfo>? = arrayListOf(
+    override fun messages(): ArrayList<SlyBridge.SubscriptionInfo>? = listOf<Class<*>>(
             ChatMessageEvent::class.java, TextChatMessage::class.java, ChatNickNameEvent::class.java,
             ChatUserCountEvent::class.java, EntranceChannelWaterEvent::class.java, GroupMessage2::class.java
     ).mapTo(ArrayList()) { SlyBridge.SubscriptionInfo(it, true, false, 0) }

@@ -11,5 +11,6 @@ public class ChatUserCountEvent implements SlyMessage {
      * 用户人数
      */
     public long count;
+    public long topSid;
 
 }
