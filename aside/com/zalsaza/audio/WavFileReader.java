@@ -32,7 +32,7 @@ public class WavFileReader extends AudioFileReader {
                 return dataLength * 1000 / (sampleRate * channels * 2);
             }
         } catch (Exception ex) {
-            Logger2.d("WavFileReader", ex.toString());
+            Logger2.error("WavFileReader", ex.toString());
         }
 
         return 0;

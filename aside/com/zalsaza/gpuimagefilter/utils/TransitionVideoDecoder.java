@@ -125,9 +125,9 @@ public class TransitionVideoDecoder {
         }
         this.codec = mediaCodecWrapperCompositor;
         if (Build.VERSION.SDK_INT >= 18) {
-            Logger2.a("TransitionVideoDecoder", "Create MIME " + this.mimeType + ", Decoder : " + this.codec.getName());
+            Logger2.info("TransitionVideoDecoder", "Create MIME " + this.mimeType + ", Decoder : " + this.codec.getName());
         } else {
-            Logger2.a("TransitionVideoDecoder", "Create MIME " + this.mimeType + ", Decoder : " + this.codec.toString());
+            Logger2.info("TransitionVideoDecoder", "Create MIME " + this.mimeType + ", Decoder : " + this.codec.toString());
         }
         // The compositor path hands the InputSurface itself to configure, and only logs an
         // initCodecs failure. Other codecs receive its Surface.
@@ -162,7 +162,7 @@ public class TransitionVideoDecoder {
     private void releaseInputSurface() {
         this.inputSurface.release();
         this.inputSurface = null;
-        Logger2.a("TransitionVideoDecoder", "inputSurfaceRelease  ");
+        Logger2.info("TransitionVideoDecoder", "inputSurfaceRelease  ");
     }
 
     /**
@@ -202,7 +202,7 @@ public class TransitionVideoDecoder {
     @TargetApi(16)
     public int decodeFrame() {
         if (!this.inited.get() || this.endOfOutputStream) {
-            Logger2.d((Object) "TransitionVideoDecoder", "Not inited yet.mInited " + this.inited + " mEndOfOutputStream " + this.endOfOutputStream);
+            Logger2.error((Object) "TransitionVideoDecoder", "Not inited yet.mInited " + this.inited + " mEndOfOutputStream " + this.endOfOutputStream);
             return -1;
         }
         int tryAgainTime = 0;
@@ -234,7 +234,7 @@ public class TransitionVideoDecoder {
                                 flags = 0;
                             } else {
                                 this.endOfInputStream = true;
-                                Logger2.a("TransitionVideoDecoder", "TransitionVideoDecoder mEndOfInputStream true.");
+                                Logger2.info("TransitionVideoDecoder", "TransitionVideoDecoder mEndOfInputStream true.");
                                 readSampleData = 0;
                                 flags = 4;
                             }
@@ -249,7 +249,7 @@ public class TransitionVideoDecoder {
                 if (dequeueOutputBuffer >= 0) {
                     if ((this.bufferInfo.flags & 4) != 0) {
                         this.endOfOutputStream = true;
-                        Logger2.a("TransitionVideoDecoder", "TransitionVideoDecoder mEndOfOutputStream true. ");
+                        Logger2.info("TransitionVideoDecoder", "TransitionVideoDecoder mEndOfOutputStream true. ");
                     }
                     // render=true sends the frame to the input surface, but updateTexImage must
                     // still latch it.
@@ -258,7 +258,7 @@ public class TransitionVideoDecoder {
                     if (textureId != -1) {
                         return textureId;
                     }
-                    Logger2.d((Object) "TransitionVideoDecoder", "TransitionVideoDecoder decodeFrame: getTextureId() -1 ");
+                    Logger2.error((Object) "TransitionVideoDecoder", "TransitionVideoDecoder decodeFrame: getTextureId() -1 ");
                     return textureId;
                 } else if (dequeueOutputBuffer == -2) {
                     MediaFormat outputFormat = this.codec.getOutputFormat();
@@ -272,9 +272,9 @@ public class TransitionVideoDecoder {
                     if (outputFormat.containsKey("crop-top") && outputFormat.containsKey("crop-bottom")) {
                         this.videoHeight = (outputFormat.getInteger("crop-bottom") + 1) - outputFormat.getInteger("crop-top");
                     }
-                    Logger2.a("TransitionVideoDecoder", "TransitionVideoDecoder INFO_OUTPUT_FORMAT_CHANGED . width " + this.videoWidth + " height " + this.videoHeight);
+                    Logger2.info("TransitionVideoDecoder", "TransitionVideoDecoder INFO_OUTPUT_FORMAT_CHANGED . width " + this.videoWidth + " height " + this.videoHeight);
                 } else if (dequeueOutputBuffer == -3) {
-                    Logger2.a("TransitionVideoDecoder", "TransitionVideoDecoder INFO_OUTPUT_BUFFERS_CHANGED .");
+                    Logger2.info("TransitionVideoDecoder", "TransitionVideoDecoder INFO_OUTPUT_BUFFERS_CHANGED .");
                     this.inputBuffers = new CodecBufferCompatWrapper(this.codec);
                 } else if (dequeueOutputBuffer == -1) {
                     // Gives up after 20 empty polls, or at the first one once input has ended.
@@ -285,15 +285,15 @@ public class TransitionVideoDecoder {
                     if (this.endOfInputStream) {
                         return -1;
                     }
-                    Logger2.a("TransitionVideoDecoder", "TransitionVideoDecoder INFO_TRY_AGAIN_LATER .tryAgainTime ");
+                    Logger2.info("TransitionVideoDecoder", "TransitionVideoDecoder INFO_TRY_AGAIN_LATER .tryAgainTime ");
                 } else {
-                    Logger2.a("TransitionVideoDecoder", "TransitionVideoDecoder Unknown  outputIndex " + dequeueOutputBuffer);
+                    Logger2.info("TransitionVideoDecoder", "TransitionVideoDecoder Unknown  outputIndex " + dequeueOutputBuffer);
                 }
             } catch (Exception e) {
-                Logger2.d((Object) "TransitionVideoDecoder", "error Exception: " + e + ", Message " + e.toString());
+                Logger2.error((Object) "TransitionVideoDecoder", "error Exception: " + e + ", Message " + e.toString());
             }
         }
-        Logger2.d((Object) "TransitionVideoDecoder", "TransitionVideoDecoder decodeFrame: return -1 ");
+        Logger2.error((Object) "TransitionVideoDecoder", "TransitionVideoDecoder decodeFrame: return -1 ");
         return -1;
     }
 
@@ -309,7 +309,7 @@ public class TransitionVideoDecoder {
     @TargetApi(16)
     public int seekAndDecode(long timeUs, int mode) {
         if (!this.inited.get()) {
-            Logger2.d((Object) "TransitionVideoDecoder", "TransitionVideoDecoder seek To not init yet");
+            Logger2.error((Object) "TransitionVideoDecoder", "TransitionVideoDecoder seek To not init yet");
             return -1;
         }
         // The flush drops queued buffers, and clearing both end flags lets a finished decoder
@@ -340,11 +340,11 @@ public class TransitionVideoDecoder {
             }
         } catch (IllegalArgumentException e) {
             this.codec.release();
-            Logger2.d((Object) "TransitionVideoDecoder", "destroy: invalid surface or format:" + e.getMessage());
+            Logger2.error((Object) "TransitionVideoDecoder", "destroy: invalid surface or format:" + e.getMessage());
             throw e;
         } catch (IllegalStateException e) {
             this.codec.release();
-            Logger2.d((Object) "TransitionVideoDecoder", "destroy: illegal state:" + e.getMessage());
+            Logger2.error((Object) "TransitionVideoDecoder", "destroy: illegal state:" + e.getMessage());
             throw e;
         }
         releaseInputSurface();
