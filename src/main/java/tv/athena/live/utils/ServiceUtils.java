@@ -141,7 +141,7 @@ public class ServiceUtils {
             @Override
             public void onFail(ServiceFailResult err, Exception e) {
                 // The exception passed to onFail is not logged, only the result code from err.
-                AthliveLog.logInfo("ServiceUtils", "service fail,resultCode:" + err.getResultCode());
+                AthliveLog.logInfo("ServiceUtils", "service fail,resultCode:" + err.getCode());
             }
         });
     }
@@ -158,7 +158,7 @@ public class ServiceUtils {
 
             @Override
             public void onFail(ServiceFailResult err, Exception e) {
-                AthliveLog.logInfo("ServiceUtils", "service fail,resultCode:" + err.getResultCode());
+                AthliveLog.logInfo("ServiceUtils", "service fail,resultCode:" + err.getCode());
             }
         });
     }

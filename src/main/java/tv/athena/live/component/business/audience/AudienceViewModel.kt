@@ -53,7 +53,7 @@ class AudienceViewModel : IComponentViewModel {
             override fun get(): GetChannelUsersResp = GetChannelUsersResp()
 
             override fun onMessageSuccess(response: ServiceResponse<GetChannelUsersResp>) {
-                val resp = response.message()
+                val resp = response.message
                 if (resp.code == 0) {
                     listener?.onSuccess(resp.users?.toList())
                 } else {
@@ -63,7 +63,7 @@ class AudienceViewModel : IComponentViewModel {
 
             override fun onMessageFail(errorCode: ServiceFailResult, ex: Exception?) {
                 AthliveLog.logInfo("AudienceViewModel", "getChannelUsers fail $errorCode")
-                listener?.onFail(errorCode.resultCode, ex?.message)
+                listener?.onFail(errorCode.code, ex?.message)
             }
         })
     }

@@ -105,17 +105,17 @@ class BroadcastViewModel : ThunderEventAdapter(), LifecycleObserver, IComponentV
 
         override fun onMessageFail(errorCode: ServiceFailResult, ex: Exception?) {
             AthliveLog.logInfo(TAG, "endLiveReq onMessageFail errorCode = $errorCode, $ex")
-            callback?.onDataNotAvailable(errorCode.code(), errorCode.description())
+            callback?.onDataNotAvailable(errorCode.code, errorCode.description)
         }
 
         override fun onMessageSuccess(response: ServiceResponse<EndLiveResp>) {
-            AthliveLog.logInfo(TAG, "endLiveReq onMessageSuccess ${response.message().code} , ${response.message()}")
+            AthliveLog.logInfo(TAG, "endLiveReq onMessageSuccess ${response.message.code} , ${response.message}")
             // A nonzero code inside a delivered response is reported as a failure, with that code,
             // just as a transport failure is.
-            if (response.message().code != 0) {
-                callback?.onDataNotAvailable(response.message().code, response.resultDescription())
+            if (response.message.code != 0) {
+                callback?.onDataNotAvailable(response.message.code, response.description)
             } else {
-                callback?.onDataLoaded(response.message())
+                callback?.onDataLoaded(response.message)
             }
         }
 
@@ -199,17 +199,17 @@ class BroadcastViewModel : ThunderEventAdapter(), LifecycleObserver, IComponentV
         messageClient.startLive(startLiveReq, object : ServiceUtils.RetryStrategyCallback<StartLiveResp>() {
             override fun onMessageFail(errorCode: ServiceFailResult, ex: Exception?) {
                 AthliveLog.logInfo(TAG, "startLive onMessageFail errorCode = $errorCode , $ex")
-                changeStartLiveStatus(errorCode.code())
+                changeStartLiveStatus(errorCode.code)
             }
 
             override fun onMessageSuccess(response: ServiceResponse<StartLiveResp>) {
-                AthliveLog.logInfo(TAG, "startLive onMessageSuccess ${response.message().code} , ${response.message()}")
-                if (response.message().code == 0) {
-                    token = response.message().token
-                    roomManager?.getRoomData()?.setSid(response.message().sid)
+                AthliveLog.logInfo(TAG, "startLive onMessageSuccess ${response.message.code} , ${response.message}")
+                if (response.message.code == 0) {
+                    token = response.message.token
+                    roomManager?.getRoomData()?.setSid(response.message.sid)
 
                     val uid = roomManager?.getRoomData()?.getUid()?.toString() ?: ""
-                    val sid = response.message().sid
+                    val sid = response.message.sid
                     val token = token
                     // Returning here leaves startLiveCallback set and never invoked. The caller
                     // gets no answer until a later changeStartLiveStatus call.
@@ -240,7 +240,7 @@ class BroadcastViewModel : ThunderEventAdapter(), LifecycleObserver, IComponentV
                     component?.getRoomApiManager()?.getActivity()?.window?.setFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON,
                             WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
                 } else {
-                    changeStartLiveStatus(response.message().code, response.message().extend)
+                    changeStartLiveStatus(response.message.code, response.message.extend)
                 }
             }
 
@@ -334,25 +334,25 @@ class BroadcastViewModel : ThunderEventAdapter(), LifecycleObserver, IComponentV
             AthliveLog.logInfo(TAG, "LiveHeartbeat() [second : $second] [liveHeartbeatReq : $liveHeartbeatReq]")
             messageClient.liveHeartbeat(liveHeartbeatReq, object : IMessageCallback<LiveHeartbeatResp> {
                 override fun onMessageFail(errorCode: ServiceFailResult, ex: Exception?) {
-                    AthliveLog.logErrorFormatted(TAG, "LiveHeartbeat onMessageFail [errorCode = $errorCode]  [description = ${errorCode.description()}]")
+                    AthliveLog.logErrorFormatted(TAG, "LiveHeartbeat onMessageFail [errorCode = $errorCode]  [description = ${errorCode.description}]")
                 }
 
                 override fun onMessageSuccess(response: ServiceResponse<LiveHeartbeatResp>) {
-                    AthliveLog.logInfo(TAG, "LiveHeartbeat onMessageSuccess response = ${response.message().code}")
-                    if (response.message().code == 0) {
+                    AthliveLog.logInfo(TAG, "LiveHeartbeat onMessageSuccess response = ${response.message.code}")
+                    if (response.message.code == 0) {
                         val roomInfoApi = roomManager?.getApiProvider()?.getApi(RoomInfoApi::class.java)
                         // The room info is fetched again only when the server's check result
                         // differs from the last one seen. Both last results start at ROOM_OK, so a
                         // first heartbeat that reports ROOM_OK triggers no fetch.
-                        if (response.message().liveCheckResult != lastLiveCheckResult) {
-                            AthliveLog.logInfo(TAG, "LiveHeartbeat is not the same liveCheckResult [${response.message().liveCheckResult}] [lastLiveCheckResult : $lastLiveCheckResult]")
+                        if (response.message.liveCheckResult != lastLiveCheckResult) {
+                            AthliveLog.logInfo(TAG, "LiveHeartbeat is not the same liveCheckResult [${response.message.liveCheckResult}] [lastLiveCheckResult : $lastLiveCheckResult]")
                             roomInfoApi?.getLiveRoomInfo(sid)
-                            lastLiveCheckResult = response.message().liveCheckResult
+                            lastLiveCheckResult = response.message.liveCheckResult
                         }
-                        if (response.message().liveInterconnectCheckResult != lastInterconnectCheckResult) {
-                            AthliveLog.logInfo(TAG, "LiveHeartbeat is not the same liveInterconnectCheckResult [${response.message().liveInterconnectCheckResult}] [lastLiveCheckResult : $lastInterconnectCheckResult]")
+                        if (response.message.liveInterconnectCheckResult != lastInterconnectCheckResult) {
+                            AthliveLog.logInfo(TAG, "LiveHeartbeat is not the same liveInterconnectCheckResult [${response.message.liveInterconnectCheckResult}] [lastLiveCheckResult : $lastInterconnectCheckResult]")
                             roomInfoApi?.getLiveRoomInfo(sid)
-                            lastInterconnectCheckResult = response.message().liveInterconnectCheckResult
+                            lastInterconnectCheckResult = response.message.liveInterconnectCheckResult
                         }
                     }
                 }
@@ -367,18 +367,18 @@ class BroadcastViewModel : ThunderEventAdapter(), LifecycleObserver, IComponentV
     private class CheckLivePermissionCallback(private val callback: IDataCallback<CheckLivePermissionResp>)
         : ServiceUtils.RetryStrategyCallback<CheckLivePermissionResp>() {
         override fun onMessageFail(errorCode: ServiceFailResult, ex: Exception?) {
-            AthliveLog.logInfo(TAG, "checkLivePermission onMessageFail ${errorCode.code()} - ${errorCode.description()}")
-            callback.onDataNotAvailable(errorCode.code(), errorCode.description())
+            AthliveLog.logInfo(TAG, "checkLivePermission onMessageFail ${errorCode.code} - ${errorCode.description}")
+            callback.onDataNotAvailable(errorCode.code, errorCode.description)
         }
 
         override fun onMessageSuccess(response: ServiceResponse<CheckLivePermissionResp>) {
             // Success here depends on the response's resultCode, not on a code field in the
             // message, unlike the start and end callbacks.
-            if (response.resultCode() == 0) {
-                callback.onDataLoaded(response.message())
+            if (response.resultCode == 0) {
+                callback.onDataLoaded(response.message)
             } else {
-                AthliveLog.logInfo(TAG, "checkLivePermission code = ${response.resultCode()}")
-                callback.onDataNotAvailable(response.resultCode(), response.resultDescription())
+                AthliveLog.logInfo(TAG, "checkLivePermission code = ${response.resultCode}")
+                callback.onDataNotAvailable(response.resultCode, response.description)
             }
         }
 

@@ -67,19 +67,19 @@ class ChannelServiceImpl : ThunderEventAdapter(), IChannelService {
 
         // 向应用服发送进入房间的请求
         ChannelModel.entranceChannel(uid, userName, sid, true, password, token,
-                positionToken, extend, object : ServiceUtils.CallBack {
-            override fun get(): MessageNano {
+                positionToken, extend, object : ServiceUtils.CallBack<EntranceChannelResp> {
+            override fun get(): EntranceChannelResp {
                 return EntranceChannelResp()
             }
 
             override fun onMessageFail(errorCode: ServiceFailResult, ex: Exception?) {
                 AthliveLog.logInfo("ChannelServiceImpl",
-                        "entranceChannelReq ${errorCode.resultCode}" +
+                        "entranceChannelReq ${errorCode.code}" +
                                 " - [msg: ${errorCode.description}]")
-                notifyCallback(errorCode.resultCode)
+                notifyCallback(errorCode.code)
             }
 
-            override fun onMessageSuccess(response: ServiceResponse) {
+            override fun onMessageSuccess(response: ServiceResponse<EntranceChannelResp>) {
                 AthliveLog.logInfo("ChannelServiceImpl", "entranceChannelReq [code : ${response.resultCode}]${response.message as EntranceChannelResp}")
                 // A transport success can still carry a non-zero business code, which is passed to
                 // the callback as is; only code 0 goes on to join the room.

@@ -11,9 +11,9 @@ import tv.athena.service.api.ServiceResponse
 /**
  * 邀请用户进入房间的回调
  */
-class InviteUserCallBack(private val callback: ChannelApi.Callback?) : ServiceUtils.CallBack {
+class InviteUserCallBack(private val callback: ChannelApi.Callback?) : ServiceUtils.CallBack<LpfChannel.InviteUserToChannelResp> {
 
-    override fun get(): MessageNano {
+    override fun get(): LpfChannel.InviteUserToChannelResp {
         return InviteUserToChannelResp()
     }
 
@@ -26,7 +26,7 @@ class InviteUserCallBack(private val callback: ChannelApi.Callback?) : ServiceUt
     /**
      * Any transport success counts as success; the response's own code is not checked.
      */
-    override fun onMessageSuccess(response: ServiceResponse) {
+    override fun onMessageSuccess(response: ServiceResponse<LpfChannel.InviteUserToChannelResp>) {
         AthliveLog.logInfo("ChannelCommonImpl", "inviteUserToChannelReq onMessageSuccess " +
                 "code ${response.resultCode}")
         callback?.onSuccess()

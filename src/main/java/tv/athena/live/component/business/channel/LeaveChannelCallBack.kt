@@ -10,9 +10,9 @@ import tv.athena.service.api.ServiceResponse
 /**
  * 离开频道回调
  */
-class LeaveChannelCallBack : ServiceUtils.CallBack {
+class LeaveChannelCallBack : ServiceUtils.CallBack<EntranceChannelResp> {
 
-    override fun get(): MessageNano {
+    override fun get(): EntranceChannelResp {
         return EntranceChannelResp()
     }
 
@@ -24,7 +24,7 @@ class LeaveChannelCallBack : ServiceUtils.CallBack {
                 "leaveChannel request fail errorCode = $errorCode")
     }
 
-    override fun onMessageSuccess(response: ServiceResponse) {
+    override fun onMessageSuccess(response: ServiceResponse<EntranceChannelResp>) {
         AthliveLog.logInfo("ChannelServiceImpl",
                 "leaveChannel request success ")
     }

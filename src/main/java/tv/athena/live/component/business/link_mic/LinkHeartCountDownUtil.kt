@@ -66,14 +66,14 @@ internal class LinkHeartCountDownUtil(
                 }
 
                 override fun onMessageFail(errorCode: ServiceFailResult, ex: Exception?) {
-                    AthliveLog.logError("LinkMicViewModel", "pingLiveInterconnectHeartbeat onMessageFail [code : ${errorCode.getCode()}]")
+                    AthliveLog.logError("LinkMicViewModel", "pingLiveInterconnectHeartbeat onMessageFail [code : ${errorCode.code}]")
                 }
 
                 override fun onMessageSuccess(response: ServiceResponse<LpfLiveinterconnect.LiveInterconnectHeartbeatResp>) {
                     // The status is passed on without interpretation; a failed request only logs
                     // and does not notify the listener.
-                    val connectStatus = response.data.connectStatus
-                    AthliveLog.logInfo("LinkMicViewModel", "pingLiveInterconnectHeartbeat onMessageSuccess [code : ${response.data.code}][connectStatus : $connectStatus]")
+                    val connectStatus = response.message.connectStatus
+                    AthliveLog.logInfo("LinkMicViewModel", "pingLiveInterconnectHeartbeat onMessageSuccess [code : ${response.message.code}][connectStatus : $connectStatus]")
                     listener?.connectStatus(connectStatus)
                 }
             })

@@ -147,18 +147,18 @@ class LinkMicServiceImpl : ILinkMicService {
                     }
 
                     override fun onMessageFail(errorCode: ServiceFailResult, ex: Exception?) {
-                        AthliveLog.logInfo("LinkMicViewModel", "refuseInviteLiveInterconnectReq onMessageFail [errorCode : ${errorCode.getCode()}]")
-                        callBack?.onDataNotAvailable(errorCode.getCode(), errorCode.getDescription())
+                        AthliveLog.logInfo("LinkMicViewModel", "refuseInviteLiveInterconnectReq onMessageFail [errorCode : ${errorCode.code}]")
+                        callBack?.onDataNotAvailable(errorCode.code, errorCode.description)
                     }
 
                     override fun onMessageSuccess(response: ServiceResponse<LpfLiveinterconnect.ReplyInviteLiveInterconnectResp>) {
-                        AthliveLog.logInfo("LinkMicViewModel", "refuseInviteLiveInterconnectReq onMessageSuccess [code : ${response.data.code}]")
+                        AthliveLog.logInfo("LinkMicViewModel", "refuseInviteLiveInterconnectReq onMessageSuccess [code : ${response.message.code}]")
                         // A transport success can still carry a business error; any nonzero code
                         // goes to onDataNotAvailable with the response message.
-                        if (response.data.code != 0) {
-                            callBack?.onDataNotAvailable(response.data.code, response.msg)
+                        if (response.message.code != 0) {
+                            callBack?.onDataNotAvailable(response.message.code, response.description)
                         } else {
-                            callBack?.onDataLoaded(response.data)
+                            callBack?.onDataLoaded(response.message)
                         }
                     }
                 })

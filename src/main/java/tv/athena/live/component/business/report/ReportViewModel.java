@@ -224,7 +224,7 @@ public class ReportViewModel extends ThunderEventAdapter implements IComponentVi
                         AthliveLog.logInfo(TAG, "senReport failed reason = " + (result == null ? "" : result.toString()));
 
                         if (listener != null) {
-                            listener.onFailed(result == null ? -1 : result.getResultCode(), result == null ? "" : result.getDescription());
+                            listener.onFailed(result == null ? -1 : result.getCode(), result == null ? "" : result.getDescription());
                         }
                     }
                 });

@@ -435,12 +435,12 @@ class RoomInfoViewModel constructor(private val roomManager: RoomApiManager?) : 
             return
         }
         AthliveLog.logInfo(tag, "getLiveRoomInfo [sid : $sid]")
-        repository.requestLiveRoomInfo(sid, object : IMessageCallback {
-            override fun get(): MessageNano {
+        repository.requestLiveRoomInfo(sid, object : IMessageCallback<GetLiveRoomInfoResp> {
+            override fun get(): GetLiveRoomInfoResp {
                 return newResponse()
             }
 
-            override fun onMessageSuccess(response: ServiceResponse) {
+            override fun onMessageSuccess(response: ServiceResponse<GetLiveRoomInfoResp>) {
                 val getLiveRoomInfoResp = response.message as GetLiveRoomInfoResp
                 AthliveLog.logInfo(tag, "getLiveRoomInfo onMessageSuccess : " +
                         "[code : ${getLiveRoomInfoResp.code}   " +
@@ -470,12 +470,12 @@ class RoomInfoViewModel constructor(private val roomManager: RoomApiManager?) : 
         })
     }
 
-    class LiveInfoCallback(private val callback: IDataCallback<LiveInfo>) : IMessageCallback {
-        override fun get(): MessageNano {
+    class LiveInfoCallback(private val callback: IDataCallback<LiveInfo>) : IMessageCallback<GetLiveInfoByUidResp> {
+        override fun get(): GetLiveInfoByUidResp {
             return newResponse()
         }
 
-        override fun onMessageSuccess(response: ServiceResponse) {
+        override fun onMessageSuccess(response: ServiceResponse<GetLiveInfoByUidResp>) {
             val info = response.message as GetLiveInfoByUidResp
             // A success that carries a nonzero code, or no liveInfo, is passed on as
             // onDataNotAvailable. A transport failure is only logged, so in that case the caller's

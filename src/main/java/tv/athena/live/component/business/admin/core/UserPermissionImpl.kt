@@ -116,18 +116,18 @@ class UserPermissionImpl : IUserPermission {
             return
         }
 
-        ChannelModel.getChannelManagers(sid, object : ServiceUtils.CallBack{
-            override fun get(): MessageNano = createResponse()
+        ChannelModel.getChannelManagers(sid, object : ServiceUtils.CallBack<LpfChannel.GetChannelManagersResp>{
+            override fun get(): LpfChannel.GetChannelManagersResp = createResponse()
 
             override fun onMessageFail(errorCode: ServiceFailResult, ex: Exception?) {
                 AthliveLog.logInfo(tag, "onMessageFail errorCode = $errorCode$ex")
             }
 
-            override fun onMessageSuccess(response: ServiceResponse) {
-                if (response.getMessage<LpfChannel.GetChannelManagersResp>().code == 0) {
+            override fun onMessageSuccess(response: ServiceResponse<LpfChannel.GetChannelManagersResp>) {
+                if (response.message.code == 0) {
                     try {
                         val channelManagerList =
-                            response.getMessage<LpfChannel.GetChannelManagersResp>().channelManagers
+                            response.message.channelManagers
                                 .toCollection(ArrayList())
                         channelManagersByTopSid.remove(sid)
                         channelManagersByTopSid[sid] = channelManagerList
@@ -152,16 +152,16 @@ class UserPermissionImpl : IUserPermission {
             return
         }
 
-        ChannelModel.isDisableTextUser(targetUid, topSid, object : ServiceUtils.CallBack {
-            override fun get(): MessageNano = createResponse()
+        ChannelModel.isDisableTextUser(targetUid, topSid, object : ServiceUtils.CallBack<LpfChannel.IsDisableTextUserResp> {
+            override fun get(): LpfChannel.IsDisableTextUserResp = createResponse()
 
             override fun onMessageFail(errorCode: ServiceFailResult, ex: Exception?) {
                 callback.onQuery(false)
             }
 
-            override fun onMessageSuccess(response: ServiceResponse) {
+            override fun onMessageSuccess(response: ServiceResponse<LpfChannel.IsDisableTextUserResp>) {
                 val datas =
-                    response.getMessage<LpfChannel.IsDisableTextUserResp>()
+                    response.message
                 callback.onQuery(datas?.isDisableText)
             }
 
@@ -170,23 +170,23 @@ class UserPermissionImpl : IUserPermission {
     }
 
     override fun getChatDisableUserList(topSid: Long) {
-        ChannelModel.getDisableTextUsers(this.topSid, object : ServiceUtils.CallBack{
-            override fun get(): MessageNano = createResponse()
+        ChannelModel.getDisableTextUsers(this.topSid, object : ServiceUtils.CallBack<LpfChannel.GetDisableTextUsersResp>{
+            override fun get(): LpfChannel.GetDisableTextUsersResp = createResponse()
 
             override fun onMessageFail(errorCode: ServiceFailResult, ex: Exception?) {
                 AthliveLog.logInfo(tag, "query onMessageFail")
             }
 
-            override fun onMessageSuccess(response: ServiceResponse) {
-                if (response.getMessage<LpfChannel.GetDisableTextUsersResp>().code == 0) {
+            override fun onMessageSuccess(response: ServiceResponse<LpfChannel.GetDisableTextUsersResp>) {
+                if (response.message.code == 0) {
                     try {
-                        if (response.getMessage<LpfChannel.GetDisableTextUsersResp>().users != null && response.getMessage<LpfChannel.GetDisableTextUsersResp>().users!!.isNotEmpty()) {
+                        if (response.message.users != null && response.message.users!!.isNotEmpty()) {
                             AthliveLog.logInfo(
                                 tag,
-                                "userInfoList.size=${response.getMessage<LpfChannel.GetDisableTextUsersResp>().users?.size}"
+                                "userInfoList.size=${response.message.users?.size}"
                             )
                             val list = ArrayList<Long>()
-                            response.getMessage<LpfChannel.GetDisableTextUsersResp>().users?.let { users ->
+                            response.message.users?.let { users ->
                                 for (info: LpfUser.UserInfo in users) {
                                     list.add(info.uid)
                                 }
@@ -209,15 +209,15 @@ class UserPermissionImpl : IUserPermission {
             targetUid
         }
 
-        ChannelModel.disableUser(topSid, ls, op, "", object : ServiceUtils.CallBack {
-            override fun get(): MessageNano = createResponse()
+        ChannelModel.disableUser(topSid, ls, op, "", object : ServiceUtils.CallBack<LpfChannel.DisableUserResp> {
+            override fun get(): LpfChannel.DisableUserResp = createResponse()
 
             override fun onMessageFail(errorCode: ServiceFailResult, ex: Exception?) {
                 AthliveLog.logInfo(tag, "disableUser errorCode = $errorCode")
                 callback?.onFailed()
             }
 
-            override fun onMessageSuccess(response: ServiceResponse) {
+            override fun onMessageSuccess(response: ServiceResponse<LpfChannel.DisableUserResp>) {
                 AthliveLog.logInfo(tag, "disableUser code = $response.message.code")
                 callback?.onSuccess()
             }
@@ -230,15 +230,15 @@ class UserPermissionImpl : IUserPermission {
         val ls = LongArray(1) { index ->
             targetUid
         }
-        ChannelModel.kickUser(topSid, ls, seconds, "", object : ServiceUtils.CallBack {
-            override fun get(): MessageNano = createResponse()
+        ChannelModel.kickUser(topSid, ls, seconds, "", object : ServiceUtils.CallBack<LpfChannel.KickUserResp> {
+            override fun get(): LpfChannel.KickUserResp = createResponse()
 
             override fun onMessageFail(errorCode: ServiceFailResult, ex: Exception?) {
                 AthliveLog.logInfo(tag, "disableUser errorCode = $errorCode")
                 callback?.onFailed()
             }
 
-            override fun onMessageSuccess(response: ServiceResponse) {
+            override fun onMessageSuccess(response: ServiceResponse<LpfChannel.KickUserResp>) {
                 AthliveLog.logInfo(tag, "disableUser code = $response.message.code")
                 callback?.onSuccess()
             }
@@ -260,14 +260,14 @@ class UserPermissionImpl : IUserPermission {
     }
 
     override fun setLiveRoomManager(sid: Long, targetUid: Long, op: Boolean, callback: AdminApi.Callback?) {
-        ChannelModel.editChannelManager(sid, targetUid, op, object : ServiceUtils.CallBack {
-            override fun get(): MessageNano = createResponse()
+        ChannelModel.editChannelManager(sid, targetUid, op, object : ServiceUtils.CallBack<LpfChannel.EditChannelManagerResp> {
+            override fun get(): LpfChannel.EditChannelManagerResp = createResponse()
 
             override fun onMessageFail(errorCode: ServiceFailResult, ex: Exception?) {
                 callback?.onFailed()
             }
 
-            override fun onMessageSuccess(response: ServiceResponse) {
+            override fun onMessageSuccess(response: ServiceResponse<LpfChannel.EditChannelManagerResp>) {
                 callback?.onSuccess()
             }
 

@@ -131,8 +131,8 @@ class ChannelImpl : IChannel {
     /**
      * The result of editing the entrance password is not reported on either success or failure.
      */
-    class SetPasswordCallback internal constructor() : ServiceUtils.CallBack {
-        override fun get(): MessageNano {
+    class SetPasswordCallback internal constructor() : ServiceUtils.CallBack<LpfChannel.EditChannelPasswordResp> {
+        override fun get(): LpfChannel.EditChannelPasswordResp {
             return newResponse()
         }
 
@@ -140,7 +140,7 @@ class ChannelImpl : IChannel {
             return LpfChannel.EditChannelPasswordResp()
         }
 
-        override fun onMessageSuccess(response: ServiceResponse) {
+        override fun onMessageSuccess(response: ServiceResponse<LpfChannel.EditChannelPasswordResp>) {
         }
 
         override fun onMessageFail(errorCode: ServiceFailResult, ex: Exception?) {
@@ -154,8 +154,8 @@ class ChannelImpl : IChannel {
     /**
      * Both the server response code and the failure code go through the same getCode call.
      */
-    private class EntranceChannelCallback constructor(private val impl: ChannelImpl, private val callback: ChannelApi.EntranceChannelCallBack?) : ServiceUtils.CallBack {
-        override fun get(): MessageNano {
+    private class EntranceChannelCallback constructor(private val impl: ChannelImpl, private val callback: ChannelApi.EntranceChannelCallBack?) : ServiceUtils.CallBack<LpfChannel.EntranceChannelResp> {
+        override fun get(): LpfChannel.EntranceChannelResp {
             return newResponse()
         }
 
@@ -163,8 +163,8 @@ class ChannelImpl : IChannel {
             return LpfChannel.EntranceChannelResp()
         }
 
-        override fun onMessageSuccess(response: ServiceResponse) {
-            val code = response.code
+        override fun onMessageSuccess(response: ServiceResponse<LpfChannel.EntranceChannelResp>) {
+            val code = response.resultCode
             AthliveLog.logInfo(impl.logTag, "entranceChannelReq [code : $code]" + (response.message as LpfChannel.EntranceChannelResp?))
             this.callback?.getCode((response.message as LpfChannel.EntranceChannelResp).code)
         }

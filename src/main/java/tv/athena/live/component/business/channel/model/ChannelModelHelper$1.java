@@ -32,7 +32,7 @@ final class ChannelModelHelper$1 implements ServiceUtils.CallBack {
 
     @Override
     public void onMessageFail(ServiceFailResult failResult, Exception exception) {
-        AthliveLog.logInfo("ChannelModelHepler", "onMessageFail errorCode = " + failResult.getErrorCode());
+        AthliveLog.logInfo("ChannelModelHepler", "onMessageFail errorCode = " + failResult.getCode());
     }
 
     /**

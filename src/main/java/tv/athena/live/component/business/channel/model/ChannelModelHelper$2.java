@@ -41,7 +41,7 @@ final class ChannelModelHelper$2 implements ServiceUtils.CallBack {
     public void onMessageSuccess(ServiceResponse response) {
         AthliveLog.logInfo("ChannelModelHepler", "entrance water");
         // A response code of 1 means the user is to be kicked off; any other code is ignored.
-        if (((LpfChannel.EntranceChannelResp) response.getResponse()).code == 1) {
+        if (((LpfChannel.EntranceChannelResp) response.getMessage()).code == 1) {
             this.kickOff.onKickOff();
         }
     }
