@@ -7,6 +7,10 @@ import java.io.File;
 public class ThunderAudioFilePlayer {
     public interface IThunderAudioFilePlayerCallback {
         void onAudioFilePlayEnd();
+
+        void onAudioFilePlayError(int errorCode);
+
+        void onAudioFileVolume(long volume, long currentMs, long totalMs);
     }
 
     private String path;

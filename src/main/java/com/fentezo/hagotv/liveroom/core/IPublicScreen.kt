@@ -36,7 +36,7 @@ interface IPublicScreen {
         room: ChatRoom,
         userName: String,
         message: String,
-        props: HashMap<String?, String?>?, callback: ChatRoomApi.Callback?
+        props: HashMap<String, String>?, callback: ChatRoomApi.Callback?
     )
 
     /**
@@ -98,7 +98,7 @@ interface IPublicScreen {
         topSid: Long,
         uid: Long,
         message: String?,
-        props: HashMap<String?, String?>?,
+        props: HashMap<String, String>?,
         data: Any?, callback: ChatRoomApi.Callback?
     )
 

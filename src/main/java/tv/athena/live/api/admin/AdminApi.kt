@@ -15,7 +15,7 @@ interface AdminApi : IComponentApi {
     /**
      * Holds at most the single callback last registered; null after removal.
      */
-    val userKickOutCallback: IKickOutCallback?
+    fun getUserKickOutCallback(): IKickOutCallback?
 
     fun removeUserKickOutCallback()
 

@@ -108,5 +108,5 @@ interface IBroadcastComponentApi : IComponentApi {
     /**
      * Null when no audio file player is available.
      */
-    val audioFilePlayer: IAudioFilePlayer?
+    fun getAudioFilePlayer(): IAudioFilePlayer?
 }

@@ -1,7 +1,7 @@
 package tv.athena.live.component.business.channel
 
 import com.google.protobuf.nano.MessageNano
-import com.yy.liveplatform.proto.nano.LpfChannel.InviteUserToChannelResp
+import com.yy.liveplatform.proto.nano.InviteUserToChannelResp
 import tv.athena.live.api.channel.ChannelApi
 import tv.athena.live.utils.AthliveLog
 import tv.athena.live.utils.ServiceUtils
@@ -11,9 +11,9 @@ import tv.athena.service.api.ServiceResponse
 /**
  * 邀请用户进入房间的回调
  */
-class InviteUserCallBack(private val callback: ChannelApi.Callback?) : ServiceUtils.CallBack<LpfChannel.InviteUserToChannelResp> {
+class InviteUserCallBack(private val callback: ChannelApi.Callback?) : ServiceUtils.CallBack<InviteUserToChannelResp> {
 
-    override fun get(): LpfChannel.InviteUserToChannelResp {
+    override fun get(): InviteUserToChannelResp {
         return InviteUserToChannelResp()
     }
 
@@ -26,7 +26,7 @@ class InviteUserCallBack(private val callback: ChannelApi.Callback?) : ServiceUt
     /**
      * Any transport success counts as success; the response's own code is not checked.
      */
-    override fun onMessageSuccess(response: ServiceResponse<LpfChannel.InviteUserToChannelResp>) {
+    override fun onMessageSuccess(response: ServiceResponse<InviteUserToChannelResp>) {
         AthliveLog.logInfo("ChannelCommonImpl", "inviteUserToChannelReq onMessageSuccess " +
                 "code ${response.resultCode}")
         callback?.onSuccess()

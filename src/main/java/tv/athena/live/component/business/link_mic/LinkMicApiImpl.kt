@@ -50,7 +50,7 @@ class LinkMicApiImpl : ILinkMicApi {
         business?.inviteUser(inviteUid, inviteSid, position, businessType, extend, callBack)
     }
 
-    override fun sendBatchInviteReq(inviteUidArray: LongArray, inviteSid: Long, startPosition: Int, extend: String?, businessType: Int, callBack: IDataCallback<LpfLiveinterconnect.BatchInviteLiveInterconnectResp>?) {
+    override fun sendBatchInviteReq(inviteUidArray: LongArray, inviteSid: Long, startPosition: Int, extend: String, businessType: Int, callBack: IDataCallback<LpfLiveinterconnect.BatchInviteLiveInterconnectResp>?) {
         business?.sendBatchInviteReq(inviteUidArray, inviteSid, startPosition, extend, businessType, callBack)
     }
 
@@ -60,7 +60,7 @@ class LinkMicApiImpl : ILinkMicApi {
         business?.inviteUserDefault(inviteUid, inviteSid, businessType, callBack)
     }
 
-    override fun acceptInviteLiveInterconnectReq(replyInviteUserInfo: LpfLiveinterconnect.LiveInterconnectInfo, businessType: Int, position: Int, extend: String?, callBack: IDataCallback<LpfLiveinterconnect.ReplyInviteLiveInterconnectResp>?) {
+    override fun acceptInviteLiveInterconnectReq(replyInviteUserInfo: LpfLiveinterconnect.LiveInterconnectInfo, businessType: Int, position: Int, extend: String, callBack: IDataCallback<LpfLiveinterconnect.ReplyInviteLiveInterconnectResp>?) {
         business?.acceptInviteLiveInterconnect(replyInviteUserInfo, businessType, position, extend, callBack)
     }
 

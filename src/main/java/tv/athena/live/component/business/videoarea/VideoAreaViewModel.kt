@@ -43,7 +43,7 @@ class VideoAreaViewModel : ThunderEventAdapter(), IComponentViewModel {
     private val multiView = ThunderPlayerMultiView(PlatformConfigManager.getInstance().application)
 
     init {
-        SlyFacade.register(this)
+        SlyFacade.subscribe(this)
     }
 
     fun reset() {
@@ -189,7 +189,7 @@ class VideoAreaViewModel : ThunderEventAdapter(), IComponentViewModel {
     fun destroy() {
         KLog.i(TAG, "destroy")
         // Unregisters from SlyFacade to balance the register in init.
-        SlyFacade.unregister(this)
+        SlyFacade.unsubscribe(this)
         // Detaches every still-live preview view from its parent before clearing the map;
         // subscriptions are not removed here.
         for ((_, wr) in remoteCanvases) {

@@ -21,7 +21,7 @@ class EntranceFlushTask extends TimerTask {
         // an event with count 3.
         if (collection.enteredUids != null && collection.enteredUids.size() > 0 && !TextUtils.isEmpty(collection.firstEntranceName)) {
             logInfo(EntranceWaterCollection.logTag, "firstEntranceName =" + collection.firstEntranceName);
-            SlyFacade.Companion.sendMessage(new EntranceChannelWaterEvent(collection.firstEntranceName, collection.enteredUids.size(), collection.firstEntranceUid, collection.firstEntranceExtend));
+            SlyFacade.Companion.post(new EntranceChannelWaterEvent(collection.firstEntranceName, collection.enteredUids.size(), collection.firstEntranceUid, collection.firstEntranceExtend));
         }
         // The batch is cleared even when nothing was sent, so the next run starts fresh.
         collection.firstEntranceExtend = "";

@@ -94,7 +94,7 @@ public class EntranceWaterCollection {
                 ", username: " + username +
                 ", extend: " + extend);
         // Other users are announced one at a time with a count of 1.
-        SlyFacade.Companion.sendMessage(new EntranceChannelWaterEvent(username, 1, otherUid, extend));
+        SlyFacade.Companion.post(new EntranceChannelWaterEvent(username, 1, otherUid, extend));
     }
 
 
@@ -115,7 +115,7 @@ public class EntranceWaterCollection {
                 ", username: " + username +
                 ", extend: " + extend);
 
-        SlyFacade.Companion.sendMessage(new EntranceChannelWaterEvent(username, 1, otherUid, extend));
+        SlyFacade.Companion.post(new EntranceChannelWaterEvent(username, 1, otherUid, extend));
 
     }
 

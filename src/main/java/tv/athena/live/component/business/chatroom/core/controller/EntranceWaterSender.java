@@ -82,7 +82,7 @@ public class EntranceWaterSender {
                 pending.uid,
                 pending.extend);
 
-        SlyFacade.Companion.sendMessage(event);
+        SlyFacade.Companion.post(event);
         pending = null;
     }
 
