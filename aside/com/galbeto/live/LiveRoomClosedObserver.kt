@@ -23,10 +23,10 @@ class LiveRoomClosedObserver(
         if (isJoinSecretRoom == false) {
             activity.setFragmentFilter(LiveRoomActivityInitViewModelFilter)
             //拉起直播结束界面
-            LiveRoomClosedFragment.launcher.show(
+            LiveRoomClosedFragment.show(
                     R.id.above_video_icons_container,
                     activity.supportFragmentManager,
-                    viewModel.ownerSeatLiveData.value?.uid ?: 0
+                    viewModel.getOwnerSeatLiveData().value?.uid ?: 0
             )
             val flSvgaGift = activity.findViewById<FrameLayout>(R.id.fl_svga_gift)
             flSvgaGift.visibility = View.GONE

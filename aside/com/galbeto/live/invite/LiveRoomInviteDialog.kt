@@ -28,14 +28,14 @@ import com.dorvarex.datinglive.reven.TicketApi
 import com.dorvarex.datinglive.reven.WalletApi
 
 import io.reactivex.android.schedulers.AndroidSchedulers
-import io.reactivex.e
+import io.reactivex.Observable
 
 import java.util.concurrent.TimeUnit
 
 import kotlin.jvm.internal.Ref
 
-import tv.athena.auth.api.c
-import tv.athena.core.axis.a
+import tv.athena.auth.api.AuthModelHolder
+import tv.athena.core.axis.AxisCenter
 import tv.athena.util.common.SizeUtils
 import tv.athena.widget.image.CircleImageView
 
@@ -71,9 +71,9 @@ object LiveRoomInviteDialog {
         if (builder.mRoomType == 0 && roseCount > 0) {
             // Only male users are checked for an on-mic ticket; setting useOnMicTicket later makes
             // the confirm click skip the rose balance check.
-            a.a(IUserInfoService::class.java)?.getUserInfo(c.a())?.let { userInfo ->
+            AxisCenter.getService(IUserInfoService::class.java)?.getUserInfo(AuthModelHolder.getUid())?.let { userInfo ->
                 if (userInfo.sex == 1) {
-                    a.a(TicketApi::class.java)?.let {
+                    AxisCenter.getService(TicketApi::class.java)?.let {
                         if (it.hasValidOnMicTicket()) {
                             view.findViewById<TextView>(R.id.liveroom_tv_on_mic_ticket).isVisible = true
                             builder.useOnMicTicket = true
@@ -85,13 +85,13 @@ object LiveRoomInviteDialog {
 
         // The 29f horizontal padding goes through SizeUtils.a before being used as the view
         // spacing.
-        dialog.setView(view, SizeUtils.a(29f), 0, SizeUtils.a(29f), 0)
+        dialog.setView(view, SizeUtils.dp2px(29f), 0, SizeUtils.dp2px(29f), 0)
         dialog.showDialog()
         // Outside taps are ignored, so only the buttons or the timers can close the dialog.
         dialog.setCanceledOnTouchOutside(false)
         // Emits 0 through 10 (11 ticks) once per second; CountdownConsumer shows 10s down to 0s
         // and dismisses on tick 10.
-        var countdownDisposable = e.a(0L, 1L, TimeUnit.SECONDS).d(11L).b(io.reactivex.schedulers.a.b()).a(AndroidSchedulers.mainThread())
+        var countdownDisposable = Observable.interval(0L, 1L, TimeUnit.SECONDS).take(11L).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .a(CountdownConsumer(dialog))
         val autoDismissTask = DismissTimeoutTask(dialog)
         // Set to true once the user has accepted and entered the room; the refuse path reads it so
@@ -123,7 +123,7 @@ object LiveRoomInviteDialog {
             if (builder.isOfficialRoomOwner) {
                 // The role word follows the current user's sex and defaults to the female wording
                 // when the user info is unavailable.
-                dialog.findViewById<TextView>(R.id.textView).text = Html.fromHtml("<font color=\"#ffe400\">相亲广场</font>邀请你上麦为本场${a.a(IUserInfoService::class.java)?.getUserInfo(UserIdUtil.getUserId())?.let { if(it.sex == 1) context.getString(R.string.commonBusiness_matcher_male) else context.getString(R.string.commonBusiness_matcher_female) } ?: context.getString(R.string.commonBusiness_matcher_female)}")
+                dialog.findViewById<TextView>(R.id.textView).text = Html.fromHtml("<font color=\"#ffe400\">相亲广场</font>邀请你上麦为本场${AxisCenter.getService(IUserInfoService::class.java)?.getUserInfo(UserIdUtil.getUserId())?.let { if(it.sex == 1) context.getString(R.string.commonBusiness_matcher_male) else context.getString(R.string.commonBusiness_matcher_female) } ?: context.getString(R.string.commonBusiness_matcher_female)}")
             } else dialog.findViewById<TextView>(R.id.textView).text = Html.fromHtml("<font color=\"#ffe400\">相亲广场</font>邀请你相亲")
         }
         // VIP房无需玫瑰时隐藏消耗提示
@@ -154,11 +154,11 @@ object LiveRoomInviteDialog {
             dialog.findViewById<ImageView>(R.id.liveroom_iv_nul_user).isVisible = true
             dialog.findViewById<ConstraintLayout>(R.id.liveroom_layout_user).isInvisible = true
         }
-        GlideUtils.instance.loadWithPlaceholder(dialog.findViewById(R.id.liveroom_iv_pic1), matcher.avatarUrl, R.color.commonresource_bg_image_default)
-        GlideUtils.instance.loadWithPlaceholder(dialog.findViewById<CircleImageView>(R.id.liveroom_iv_avatar1), matcher.avatarUrl, R.color.framework_default_color)
+        GlideUtils.loadWithPlaceholder(dialog.findViewById(R.id.liveroom_iv_pic1), matcher.avatarUrl, R.color.commonresource_bg_image_default)
+        GlideUtils.loadWithPlaceholder(dialog.findViewById<CircleImageView>(R.id.liveroom_iv_avatar1), matcher.avatarUrl, R.color.framework_default_color)
         // info may be null here, in which case only the placeholder colour is shown.
-        GlideUtils.instance.loadWithPlaceholder(dialog.findViewById(R.id.liveroom_iv_pic2), info?.avatarUrl, R.color.commonresource_bg_image_default)
-        GlideUtils.instance.loadWithPlaceholder(dialog.findViewById<CircleImageView>(R.id.liveroom_iv_avatar2), info?.avatarUrl, R.color.framework_default_color)
+        GlideUtils.loadWithPlaceholder(dialog.findViewById(R.id.liveroom_iv_pic2), info?.avatarUrl, R.color.commonresource_bg_image_default)
+        GlideUtils.loadWithPlaceholder(dialog.findViewById<CircleImageView>(R.id.liveroom_iv_avatar2), info?.avatarUrl, R.color.framework_default_color)
 
 
     }
@@ -192,6 +192,6 @@ object LiveRoomInviteDialog {
     }
 
     internal fun navigateToRoseRecharge(context: Context) {
-        a.a(WalletApi::class.java)?.toRoseActivity(context)
+        AxisCenter.getService(WalletApi::class.java)?.toRoseActivity(context)
     }
 }

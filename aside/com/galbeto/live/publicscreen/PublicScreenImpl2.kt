@@ -41,7 +41,7 @@ class PublicScreenImpl2(owner: LifecycleOwner, viewModel: BaseViewModel) : ViewM
             } else {
                 // Owner takes precedence; otherwise Manager only if isAdministrator says so,
                 // falling back to channel id 0 when channelInfo is null.
-                val isManager = (viewModel as LiveViewModel).isAdministrator(uid, (viewModel as LiveViewModel).channelInfo?.a() ?: 0L)
+                val isManager = (viewModel as LiveViewModel).isAdministrator(uid, (viewModel as LiveViewModel).channelInfo?.sid ?: 0L)
                 if (isManager) {
                     majia = RoleType.Manager.ordinal
                 }
@@ -71,8 +71,8 @@ class PublicScreenImpl2(owner: LifecycleOwner, viewModel: BaseViewModel) : ViewM
     }
 
     private fun getCurrentUserInfo(): UserInfo? {
-        val userInfoService = tv.athena.core.axis.a.a.a(IUserInfoService::class.java)
-        val uid = tv.athena.auth.api.c.a()
+        val userInfoService = tv.athena.core.axis.AxisCenter.getService(IUserInfoService::class.java)
+        val uid = tv.athena.auth.api.AuthModelHolder.getUid()
         DatingLogger.info(TAG, "The uid is : $uid")
         // A uid of 0 means no logged-in user, so no lookup is attempted.
         if (uid != 0L) {

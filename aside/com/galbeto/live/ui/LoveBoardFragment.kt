@@ -170,7 +170,7 @@ class LoveBoardFragment : BaseDialogFragment() {
     private fun showUserCard(uid: Long) {
         // The card is shown through the activity's fragment manager because this dialog is
         // dismissed just before and its own manager goes with it.
-        DialogHelper.show((context as FragmentActivity).supportFragmentManager, uid, null)
+        UserCardDialog.show((context as FragmentActivity).supportFragmentManager, uid, null)
     }
 
     private fun updateLoadState(success: Boolean) {
@@ -223,7 +223,7 @@ class LoveBoardFragment : BaseDialogFragment() {
                 }
             }
             ((holder?.getView(R.id.member_avatar) as ImageView?) ?: ImageView(context)).also { imageView ->
-                tv.athena.core.axis.a.a(IImageloaderService::class.java)?.with(context)
+                tv.athena.core.axis.AxisCenter.getService(IImageloaderService::class.java)?.with(context)
                     ?.asDrawable()
                     ?.load(item.avatar)
                     ?.toCircle()

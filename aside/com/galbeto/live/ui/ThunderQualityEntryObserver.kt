@@ -12,7 +12,7 @@ import com.dorvarex.datinglive.chatroom.R
 class ThunderQualityEntryObserver(
     private val entry: Map.Entry<Int, *>,
     private val liveViewModel: LiveViewModel,
-    private val fragment: VideoIconsFragment
+    private val fragment: VideoIconsFragment2
 ) : Observer<Boolean?> {
 
     override fun onChanged(isBadQuality: Boolean?) {

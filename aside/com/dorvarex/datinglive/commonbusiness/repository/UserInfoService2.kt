@@ -33,7 +33,7 @@ object UserInfoService2 {
         // The broadcast wrapper sits between the response callback and the caller, so any code
         // that fetches user info this way also refreshes listeners of the update events.
         val broadcastCallback = UserInfoBroadcastCallback(callback)
-        ServiceMessenger.send(
+        ServiceMessenger.sendMessage(
             "dating_user",
             "getUserSimpleInfo",
             toJsonString(messageMap),
@@ -48,7 +48,7 @@ object UserInfoService2 {
      */
     fun getUserInfoRemark(lId: Long, callback: IMessageCallback3<UserInfoRemark>) {
         val messageMap = hashMapOf<String, Any>("lId" to lId)
-        ServiceMessenger.send(
+        ServiceMessenger.sendMessage(
             "dating_user",
             "getUserInfoRemark",
             toJsonString(messageMap),
@@ -64,7 +64,7 @@ object UserInfoService2 {
     fun saveUserInfoRemark(info: UserInfoRemark, callback: IMessageCallback3<Boolean>) {
         // The remark is serialized by JsonUtil rather than toJsonString, so it does not get the
         // "{}" fallback on failure.
-        ServiceMessenger.send(
+        ServiceMessenger.sendMessage(
             "dating_user",
             "saveUserInfoRemark",
             JsonUtil.toJson(info),
@@ -84,7 +84,7 @@ object UserInfoService2 {
             "module" to "Common",
             "label" to "occupation"
         )
-        ServiceMessenger.send(
+        ServiceMessenger.sendMessage(
             "dating_user",
             "getBusinessConfigs",
             toJsonString(messageMap),
@@ -145,13 +145,13 @@ object UserInfoService2 {
         private val callback: IMessageCallback3<UserInfo>?,
         private val serviceName: String,
         private val methodName: String
-    ) : IMessageCallback2 {
+    ) : IMessageCallback2<CommonPbConfig.ConfigItem> {
 
         /**
          * The messenger uses this instance to know which protobuf type to decode the reply into;
          * the casts in onMessageSuccess depend on it staying ConfigItem.
          */
-        override fun get(): MessageNano {
+        override fun get(): CommonPbConfig.ConfigItem {
             return defaultMessage()
         }
 
@@ -162,7 +162,7 @@ object UserInfoService2 {
             callback?.onMessageFail(fail.code, DlThrowable(fail.code, defaultMessage().msg, serviceName, methodName, e))
         }
 
-        override fun onMessageSuccess(result: ServiceResponse) {
+        override fun onMessageSuccess(result: ServiceResponse<CommonPbConfig.ConfigItem>) {
             // The reply body is always read as a CommonPbConfig.ConfigItem, matching the instance
             // returned by get(); its data field carries the JSON payload.
             val resultJson = (result.message as CommonPbConfig.ConfigItem).data
@@ -191,9 +191,9 @@ object UserInfoService2 {
         private val callback: IMessageCallback3<List<OccupationEntity>>?,
         private val serviceName: String,
         private val methodName: String
-    ) : IMessageCallback2 {
+    ) : IMessageCallback2<CommonPbConfig.ConfigItem> {
 
-        override fun get(): MessageNano {
+        override fun get(): CommonPbConfig.ConfigItem {
             return defaultMessage()
         }
 
@@ -201,7 +201,7 @@ object UserInfoService2 {
             callback?.onMessageFail(fail.code, DlThrowable(fail.code, defaultMessage().msg, serviceName, methodName, e))
         }
 
-        override fun onMessageSuccess(result: ServiceResponse) {
+        override fun onMessageSuccess(result: ServiceResponse<CommonPbConfig.ConfigItem>) {
             val resultJson = (result.message as CommonPbConfig.ConfigItem).data
             // The result is parsed as a list of OccupationEntity; a JSON null or empty payload
             // yields a null list rather than an empty one.
@@ -225,9 +225,9 @@ object UserInfoService2 {
         private val callback: IMessageCallback3<UserInfoRemark>?,
         private val serviceName: String,
         private val methodName: String
-    ) : IMessageCallback2 {
+    ) : IMessageCallback2<CommonPbConfig.ConfigItem> {
 
-        override fun get(): MessageNano {
+        override fun get(): CommonPbConfig.ConfigItem {
             return defaultMessage()
         }
 
@@ -235,7 +235,7 @@ object UserInfoService2 {
             callback?.onMessageFail(fail.code, DlThrowable(fail.code, defaultMessage().msg, serviceName, methodName, e))
         }
 
-        override fun onMessageSuccess(result: ServiceResponse) {
+        override fun onMessageSuccess(result: ServiceResponse<CommonPbConfig.ConfigItem>) {
             val resultJson = (result.message as CommonPbConfig.ConfigItem).data
             val type = object : TypeToken<UserInfoRemark?>() {}.type
             DatingLogger.info("ServiceWorker", "gsonConvert type R is ${UserInfoRemark::class.java.simpleName}")
@@ -257,9 +257,9 @@ object UserInfoService2 {
         private val callback: IMessageCallback3<Boolean>?,
         private val serviceName: String,
         private val methodName: String
-    ) : IMessageCallback2 {
+    ) : IMessageCallback2<CommonPbConfig.ConfigItem> {
 
-        override fun get(): MessageNano {
+        override fun get(): CommonPbConfig.ConfigItem {
             return defaultMessage()
         }
 
@@ -267,7 +267,7 @@ object UserInfoService2 {
             callback?.onMessageFail(fail.code, DlThrowable(fail.code, defaultMessage().msg, serviceName, methodName, e))
         }
 
-        override fun onMessageSuccess(result: ServiceResponse) {
+        override fun onMessageSuccess(result: ServiceResponse<CommonPbConfig.ConfigItem>) {
             val resultJson = (result.message as CommonPbConfig.ConfigItem).data
             // The payload is parsed as a boxed Boolean, so a JSON true or false maps directly, and
             // a missing value arrives as null.

@@ -23,7 +23,7 @@ import com.dorvarex.datinglive.reven.ShowRechargePanelEvent
 import com.dorvarex.webview.api.IJsApiModule
 import com.dorvarex.webview.api.IJsSupportWebApi
 import com.dorvarex.webview.bean.ResultData
-import com.dorvarex.webview.url.JsonParser
+import com.dorvarex.webview.url.JsonHelper as JsonParser
 import com.google.gson.Gson
 import com.google.gson.JsonIOException
 import com.google.gson.JsonSyntaxException
@@ -424,11 +424,11 @@ class UiJsApiModule : IJsApiModule {
             private val callback: IMessageCallback3<RoomSid>?,
             private val service: String,
             private val method: String
-    ) : IMessageCallback2 {
+    ) : IMessageCallback2<CommonPbConfig.ConfigItem> {
         /**
          * The reply is expected as a ConfigItem, whose data field holds the RoomSid JSON.
          */
-        override fun get(): MessageNano {
+        override fun get(): CommonPbConfig.ConfigItem {
             return createMessage()
         }
 
@@ -441,7 +441,7 @@ class UiJsApiModule : IJsApiModule {
             callback?.onMessageFail(errorCode.code, DlThrowable(errorCode.code, createMessage().msg, service, method, e))
         }
 
-        override fun onMessageSuccess(response: ServiceResponse) {
+        override fun onMessageSuccess(response: ServiceResponse<CommonPbConfig.ConfigItem>) {
             // The message is cast without a check; a reply of another type throws
             // ClassCastException here.
             val data = (response.message as CommonPbConfig.ConfigItem).data

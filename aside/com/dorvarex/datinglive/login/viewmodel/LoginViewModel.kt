@@ -31,7 +31,7 @@ import com.google.i18n.phonenumbers.PhoneNumberUtil
 import com.yy.hiidostatis.api.HiidoSDK
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
-import io.reactivex.e
+import io.reactivex.Observable
 import io.reactivex.functions.Consumer
 import io.reactivex.schedulers.Schedulers
 import java.util.concurrent.TimeUnit
@@ -102,14 +102,14 @@ class LoginViewModel(applicationContext: Application) : AndroidViewModel(applica
 
             val phoneUtil = PhoneNumberUtil.getInstance()
             try {
-                val numberProto = phoneUtil.a(countryCodeStr + phoneNumber, countryCode.toString())
-                phoneUtil.b(numberProto)
+                val numberProto = phoneUtil.parse(countryCodeStr + phoneNumber, countryCode.toString())
+                phoneUtil.isValidNumber(numberProto)
             } catch (exception: Exception) {
                 DatingLogger.info(TAG, "isPhoneNumLegal occurs exception: $exception")
                 false
             }
         }
-        phoneLegal.b(legal)
+        phoneLegal.postValue(legal)
     }
 
     @SuppressLint("CheckResult")
@@ -119,10 +119,10 @@ class LoginViewModel(applicationContext: Application) : AndroidViewModel(applica
 
         // Emits 0..59 once per second with no initial delay, so the UI shows 59 down to 0 and then
         // the stream completes.
-        countdownDisposable = e.a(0, 60, 0, 1, TimeUnit.SECONDS)
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(Consumer<Long> { countdown.b(59 - it.toInt()) })
+        countdownDisposable = Observable.intervalRange(0, 60, 0, 1, TimeUnit.SECONDS)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(Consumer<Long> { countdown.postValue(59 - it.toInt()) })
     }
 
     fun cancelCountdown() {
@@ -143,7 +143,7 @@ class LoginViewModel(applicationContext: Application) : AndroidViewModel(applica
 
     fun getLocalPhoneNumber(): String {
         val telephoneManager = application.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager
-        if (androidx.core.content.b.b(application, android.Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
+        if (androidx.core.content.ContextCompat.checkSelfPermission(application, android.Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
             // Uses the SIM line number only when the permission is granted and it has exactly 11
             // characters; otherwise falls back to the phone saved for the last logged-out account.
             telephoneManager.line1Number?.run {
@@ -211,7 +211,7 @@ class LoginViewModel(applicationContext: Application) : AndroidViewModel(applica
                 if (code == 0) {
                     response?.run {
                         userInfoService?.saveUserInfo(response)
-                        loginState.b(3)
+                        loginState.postValue(3)
                         HiidoSDK.instance().reportLogin(uid)
                         RegisterReporter.report()
                         RxBus.getDefault().post(LoginStateEvent(3))
@@ -221,7 +221,7 @@ class LoginViewModel(applicationContext: Application) : AndroidViewModel(applica
                 // Code 2 posts state 4 only after onLoginSuccess has stored an account.
                 if (code == 2) {
                     if (loginAccount != null) {
-                        loginState.b(4)
+                        loginState.postValue(4)
                         RxBus.getDefault().post(LoginStateEvent(4))
                     }
                     return
@@ -234,10 +234,10 @@ class LoginViewModel(applicationContext: Application) : AndroidViewModel(applica
                 }
                 // Code 6 and any other unhandled code fall through to publish the server message.
                 if (code == 6) {
-                    loginState.b(6)
+                    loginState.postValue(6)
                     RxBus.getDefault().post(LoginStateEvent(6))
                 }
-                errorMessage.b(msg)
+                errorMessage.postValue(msg)
             }
         })
     }
@@ -256,7 +256,7 @@ class LoginViewModel(applicationContext: Application) : AndroidViewModel(applica
                 DatingLogger.info(TAG, "getOppositeSexCount success : $code,$msg, $response")
                 if (code == 0) {
                     response?.run {
-                        oppositeSexCount.b(response.count)
+                        oppositeSexCount.postValue(response.count)
                     }
                 }
             }
@@ -269,21 +269,21 @@ class LoginViewModel(applicationContext: Application) : AndroidViewModel(applica
      */
     override fun onLoginCancel() {
         DatingLogger.info(TAG, "onLoginCancel")
-        loginState.b(1)
+        loginState.postValue(1)
         RxBus.getDefault().post(LoginStateEvent(1))
     }
 
     override fun onLoginFailed(result: AuthFailResult) {
         DatingLogger.info(TAG, "onLoginFailed: $result")
-        loginState.b(2)
+        loginState.postValue(2)
         RxBus.getDefault().post(LoginStateEvent(2))
 
         // 400006 is shown with the localized prohibited-account text instead of the server
         // message.
         if (result.code == 400006) {
-            errorMessage.b(application.getString(R.string.login_account_prohibited_tip))
+            errorMessage.postValue(application.getString(R.string.login_account_prohibited_tip))
         } else {
-            errorMessage.b(result.message)
+            errorMessage.postValue(result.message)
         }
         reportLoginFailure(result)
     }

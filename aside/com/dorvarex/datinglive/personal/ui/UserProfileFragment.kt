@@ -19,7 +19,7 @@ import com.dorvarex.datinglive.liveroom.RoleType
 import com.dorvarex.datinglive.liveroom.RoomType
 import com.dorvarex.datinglive.personal.IUserInfoService
 import com.dorvarex.datinglive.personal.adapter.AdapterItem
-import com.dorvarex.datinglive.personal.adapter.UserProfileAdapter
+import com.dorvarex.datinglive.personal.adapter.ProfileListAdapter
 import com.google.gson.Gson
 import com.google.gson.JsonIOException
 import com.im.api.model.DatingRecord
@@ -53,10 +53,10 @@ class UserProfileFragment : BaseFragment() {
     private var uid = 0L
     private var sid = 0L
     private var matchmakerUid = 0L
-    private var adapter: UserProfileAdapter? = null
+    private var adapter: ProfileListAdapter? = null
     private var datingRecords: List<DatingRecord>? = null
     private val userInfoService: IUserInfoService? =
-        tv.athena.core.axis.a.a(IUserInfoService::class.java)
+        tv.athena.core.axis.AxisCenter.getService(IUserInfoService::class.java)
 
     private var roomType: RoomType = RoomType.OPEN
     private var roleType: RoleType = RoleType.Audience
@@ -90,7 +90,7 @@ class UserProfileFragment : BaseFragment() {
 
     private fun setupRecyclerView(view: RecyclerView) {
         adapter =
-            UserProfileAdapter(this, uid, sid > 0)
+            ProfileListAdapter(this, uid, sid > 0)
         view.adapter = adapter
         view.layoutManager = LinearLayoutManager(view.context)
         view.addOnScrollListener(object : RecyclerView.OnScrollListener() {
@@ -128,7 +128,7 @@ class UserProfileFragment : BaseFragment() {
                 if (pos == (adapter?.itemCount ?: 1) - 1) {
                     // The last row gets 30dp of bottom space when viewing one's own profile and
                     // 112dp otherwise.
-                    if (uid == tv.athena.auth.api.c.a()) {
+                    if (uid == tv.athena.auth.api.AuthModelHolder.getUid()) {
                         outRect.bottom = SizeUtils.a(30f)
                     } else {
                         outRect.bottom = SizeUtils.a(112f)
@@ -175,7 +175,7 @@ class UserProfileFragment : BaseFragment() {
         dataList.add(userInfoItem)
         // Gift rank and dating record sections are built only when the viewer's cached info is
         // present, their userType is 2 or 3, and the profile is someone else's.
-        val myInfo = userInfoService?.getUserInfo(tv.athena.auth.api.c.a())
+        val myInfo = userInfoService?.getUserInfo(tv.athena.auth.api.AuthModelHolder.getUid())
         if (myInfo != null) {
             if (myInfo.userType != 2 && myInfo.userType != 3) {
                 //只有用户类型为 2 或 3 时才展示礼物排行榜和相亲记录
@@ -216,7 +216,7 @@ class UserProfileFragment : BaseFragment() {
      */
     private var hasMore = true
     private fun queryDatingRecords() {
-        val myInfo = userInfoService?.getUserInfo(tv.athena.auth.api.c.a())
+        val myInfo = userInfoService?.getUserInfo(tv.athena.auth.api.AuthModelHolder.getUid())
         if (myInfo != null) {
             if (myInfo.userType != 2 && myInfo.userType != 3) {
                 //只有用户类型为 2 或 3 且不是自己时才加载相亲记录
@@ -281,7 +281,7 @@ class UserProfileFragment : BaseFragment() {
                 } else {
                     "{}"
                 }
-                ServiceMessenger.send(
+                ServiceMessenger.sendMessage(
                     "dating_user", "queryPersonalDatingRecords", json,
                     GsonResultCallback(callback, "dating_user", "queryPersonalDatingRecords"), "", headers
                 )

@@ -65,7 +65,7 @@ class CrownAnimView : FrameLayout {
         pendingVideoItem = pending
 
         bgSvga?.setVideoItem(bgItem)
-        bgSvga?.b()
+        bgSvga?.startAnimation()
 
         crownSvga?.loops = 1
         // The crown entry plays once, then switches to nextItem with loops 0, which loops it until
@@ -78,16 +78,16 @@ class CrownAnimView : FrameLayout {
                 // only once.
                 crownSvga?.callback = null
                 crownSvga?.setVideoItem(nextItem)
-                crownSvga?.b()
+                crownSvga?.startAnimation()
             }
         }
         crownSvga?.setVideoItem(crownItem)
-        crownSvga?.b()
+        crownSvga?.startAnimation()
     }
 
     fun hideCrownAnim() {
         // Stops the looping crown before the exit item is set.
-        crownSvga?.a(false)
+        crownSvga?.stopAnimation(false)
         crownSvga?.loops = 1
         crownSvga?.callback = object : AnimCallback() {
             override fun onFinished() {
@@ -99,7 +99,7 @@ class CrownAnimView : FrameLayout {
         }
         // If no pending item was given, a null item is set and play is still called.
         crownSvga?.setVideoItem(pendingVideoItem)
-        crownSvga?.b()
+        crownSvga?.startAnimation()
     }
 
     fun setState(state:Int){

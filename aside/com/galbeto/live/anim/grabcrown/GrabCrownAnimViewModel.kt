@@ -54,7 +54,7 @@ class GrabCrownAnimViewModel(application: Application) : AndroidViewModel(applic
         val observable = Observable.create(ObservableOnSubscribe<Pair<String, SVGAVideoEntity>> {
             try {
                 val parser = SVGAParser(AppConfig2.appContext)
-                parser.b(URL(url), object : SVGAParser.ParseCompletion {
+                parser.parse(URL(url), object : SVGAParser.ParseCompletion {
                     override fun onComplete(videoItem: SVGAVideoEntity) {
                         // The cache is written before emitting, so a later call finds this URL
                         // even if a sibling parse fails.
@@ -106,10 +106,10 @@ class GrabCrownAnimViewModel(application: Application) : AndroidViewModel(applic
             }
             // Zips all parses; a single failure drops every parsed result, and the error path
             // calls back with only the cached entries.
-            Observable.a(sourceList, PairListConverter)
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(
+            Observable.zip(sourceList, PairListConverter)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
                     SuccessConsumer(hashMap, callback),
                     ErrorConsumer(hashMap, callback)
                 )

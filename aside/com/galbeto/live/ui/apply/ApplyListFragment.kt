@@ -103,9 +103,9 @@ class ApplyListFragment : BaseFragment() {
                     }
                 } else {
                     // The list filter always returns a new list, so entries equal to the value of
-                    // tv.athena.auth.api.c.a() are dropped and the response list itself is left as
+                    // tv.athena.auth.api.AuthModelHolder.getUid() are dropped and the response list itself is left as
                     // it was.
-                    val filterMembers = memberList.filter { it.uid != tv.athena.auth.api.c.a() }
+                    val filterMembers = memberList.filter { it.uid != tv.athena.auth.api.AuthModelHolder.getUid() }
                     // page has already advanced at this point, so page == 2 means this response
                     // answered a page 1 request and replaces the list rather than appending to it.
                     page++
@@ -135,7 +135,7 @@ class ApplyListFragment : BaseFragment() {
         members = ArrayList()
         adapter = ApplyMemberAdapter(context!!, tabId, members!!, mRoomType)
         stateLayout?.apply {
-            setContentTopMargin(SizeUtils.a(-70f))
+            setContentTopMargin(SizeUtils.dp2px(-70f))
 
             setOnRefreshListener(object : OnRefreshListener {
                 override fun onRefresh(refreshLayout: RefreshLayout) {
@@ -165,7 +165,7 @@ class ApplyListFragment : BaseFragment() {
                     // Only the last row gets an extra 80dp bottom offset. When the adapter is null
                     // the target index is 0.
                     if (position == (this@ApplyListFragment.adapter?.itemCount ?: 1) - 1) {
-                        outRect.bottom = SizeUtils.a(80f)
+                        outRect.bottom = SizeUtils.dp2px(80f)
                     }
                 }
             })

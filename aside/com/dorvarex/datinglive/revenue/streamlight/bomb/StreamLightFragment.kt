@@ -3,7 +3,7 @@ package com.dorvarex.datinglive.revenue.streamlight.bomb
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.FragmentActivity
 import com.dorvarex.datinglive.revenue.streamlight.viewmodel.StreamLightViewModel
-import tv.athena.live.utils.DimensionUtil
+import tv.athena.util.common.SizeUtils
 import tv.athena.revenue.api.event.GiftBroadcastEvent
 
 class StreamLightFragment : AbstractStreamLightFragment() {
@@ -28,14 +28,14 @@ class StreamLightFragment : AbstractStreamLightFragment() {
         // Ignored when the activity has no fragment manager or the event is null; otherwise the
         // bomb type, view model and observers are set before the event is forwarded and this
         // fragment is committed into the container id given by position.
-        activity?.supportFragmentManager!!.beginTransaction().b(position, this, TAG).c()
+        activity?.supportFragmentManager!!.beginTransaction().replace(position, this, TAG).commitAllowingStateLoss()
     }
 
     override fun initViews() {
         // Throws if the first groove view is absent or its parent is not a ConstraintLayout,
         // because the cast is unchecked.
         val params = mRlStreamlightGrooveOne?.layoutParams as ConstraintLayout.LayoutParams
-        params.topMargin = DimensionUtil.dip2px(17f)
+        params.topMargin = SizeUtils.dp2px(17f)
     }
 
     override fun clearViewCache() {

@@ -15,7 +15,7 @@ import com.yy.mobile.framework.revenuesdk.gift.bean.GiftInfo.Effect
 import tv.athena.auth.api.AuthModelHolder
 import tv.athena.revenue.api.event.GiftBroadcastEvent
 import tv.athena.util.FP
-import kotlin.collections.u
+
 import java.util.ArrayList
 import java.util.LinkedHashMap
 import java.util.LinkedList
@@ -91,7 +91,7 @@ class StreamLightViewModel(application: Application) : AndroidViewModel(applicat
         // Gifts of type 1, or gifts whose description carries an svga url, go to giftEvents
         // instead of the stream light queues.
         if ((giftInfo != null && giftInfo.type == 1) || !FP.empty(svgaUrl)) {
-            giftEvents.b(event)
+            giftEvents.setValue(event)
         }else{
             //普通礼物处理
             dispatchGift(event)
@@ -211,7 +211,7 @@ class StreamLightViewModel(application: Application) : AndroidViewModel(applicat
         DatingLogger.info(TAG, "streamlight is start,item:$item")
         val entry = NormalStreamLightEvent(item.position, item.level, item.displayTime, item.effectUrl, item.giftBroInfo, item.count)
         DatingLogger.info(TAG, "StreamLightEvent.NORMAL,entry:$entry")
-        normalEvents.b(entry)
+        normalEvents.setValue(entry)
     }
 
     private fun startComboStreamLight(position: Int, level: Int, displayTime: Long, effectUrl: String, it: GiftBroInfo?
@@ -219,7 +219,7 @@ class StreamLightViewModel(application: Application) : AndroidViewModel(applicat
         // Throws when the broadcast or its combo info is null.
         val entry = ComboStreamLightEvent(position, it?.giftComboInfo?.comboHits!!, level, displayTime, effectUrl)
         DatingLogger.info(TAG, "streamlight is combo,item:$entry")
-        comboEvents.b(entry)
+        comboEvents.setValue(entry)
     }
 
     private fun recordDisplayTimes(list: MutableList<Effect>) {
@@ -307,12 +307,12 @@ class StreamLightViewModel(application: Application) : AndroidViewModel(applicat
             streamLightQueue = normalQueue
         }
 
-        // A new key is appended and the queue is passed to u.c; a repeated key replaces the queued
+        // A new key is appended and the queue is sorted; a repeated key replaces the queued
         // item in place, keeping its spot, with count one higher than the old item.
         if (!streamLightQueueMap.containsKey(key)) {
             streamLightQueueMap[key] = item
             streamLightQueue.add(item)
-            u.c(streamLightQueue)
+            streamLightQueue.sort()
             DatingLogger.info(TAG, "queue:$streamLightQueue")
         } else {
             val oldItem = streamLightQueueMap[key]

@@ -114,7 +114,7 @@ class StreamLightItemView : RelativeLayout {
 
     // hides the item once no further combo is queued
     private val comboCheckTask = Runnable {
-        KLog.b(logTag, "comboSize:${comboQueue.size}")
+        KLog.i(logTag, "comboSize:${comboQueue.size}")
         // A combo added before this fires keeps the queue non-empty or re-posts this task, so the
         // item only closes after `delay` ms with nothing pending.
         if (comboQueue.size == 0) {
@@ -147,11 +147,11 @@ class StreamLightItemView : RelativeLayout {
         scaleCircleView = contentView.findViewById(R.id.iv_scale_circle) as SVGAImageView
 
         // The circle effect plays once per combo rather than looping.
-        scaleCircleView?.setLoops(1)
-        whiteLightView?.setCornerRadii(SizeUtils.a(45f).toFloat(), SizeUtils.a(45f).toFloat(), SizeUtils.a(45f).toFloat()
-                , SizeUtils.a(45f).toFloat())
-        yellowLightView?.setCornerRadii(SizeUtils.a(45f).toFloat(), SizeUtils.a(45f).toFloat(), SizeUtils.a(45f).toFloat()
-                , SizeUtils.a(45f).toFloat())
+        scaleCircleView?.loops = 1
+        whiteLightView?.setCornerRadii(SizeUtils.dp2px(45f).toFloat(), SizeUtils.dp2px(45f).toFloat(), SizeUtils.dp2px(45f).toFloat()
+                , SizeUtils.dp2px(45f).toFloat())
+        yellowLightView?.setCornerRadii(SizeUtils.dp2px(45f).toFloat(), SizeUtils.dp2px(45f).toFloat(), SizeUtils.dp2px(45f).toFloat()
+                , SizeUtils.dp2px(45f).toFloat())
 
         // Lets scaled numbers and effects draw beyond this layout's bounds.
         this.clipChildren = false
@@ -162,7 +162,7 @@ class StreamLightItemView : RelativeLayout {
      */
     fun setStreamLightData(streamLightEntry: NormalStreamLightEvent) {
         this.streamLightEntry = streamLightEntry
-        KLog.b(logTag, "StreamLightEntry:${this.streamLightEntry}")
+        KLog.i(logTag, "StreamLightEntry:${this.streamLightEntry}")
         delay = streamLightEntry.delay
         lastLevel = streamLightEntry.level
         updateBackground(lastLevel, streamLightEntry.effectUrl)
@@ -175,14 +175,14 @@ class StreamLightItemView : RelativeLayout {
 
         // avatarView is set in initViews, so this non-null assertion holds once the view is
         // constructed.
-        GlideUtils.instance.loadWithPlaceholder(avatarView!!, streamLightEntry.avatarUrl, R.drawable.default_img_avatar_bg)
+        GlideUtils.loadWithPlaceholder(avatarView!!, streamLightEntry.avatarUrl, R.drawable.default_img_avatar_bg)
         sendUserNameView?.text = streamLightEntry.senderName
         sendGiftNameView?.text = buildReceiverText(streamLightEntry.receiverName)
         ivGiftIcon?.let {
             // The gift icon is reloaded only when the URL is non-empty and differs from the one
             // last loaded.
             if (!TextUtils.isEmpty(streamLightEntry.giftIconUrl) && !giftUrl.equals(streamLightEntry.giftIconUrl)) {
-                GlideUtils.instance.loadWithPlaceholder(it
+                GlideUtils.loadWithPlaceholder(it
                         , streamLightEntry.giftIconUrl, R.drawable.default_img_avatar_bg)
                 giftUrl = streamLightEntry.giftIconUrl
             }
@@ -202,7 +202,7 @@ class StreamLightItemView : RelativeLayout {
     }
 
     private fun updateBackground(level: Int, effectUrlString: String) {
-        KLog.b(logTag, "background,type:${level},effectUrl:${effectUrlString}")
+        KLog.i(logTag, "background,type:${level},effectUrl:${effectUrlString}")
         try {
             val jsonObject = JSONObject(effectUrlString)
             val backgroundImageUrl = jsonObject.optString("largeSize")
@@ -210,7 +210,7 @@ class StreamLightItemView : RelativeLayout {
             val yellowScanUrl = jsonObject.optString("sweepLight")
 
             if (backgroundLayout != null) {
-                GlideUtils.instance.loadDrawable(context, backgroundImageUrl, object : IImageCallBack<Drawable> {
+                GlideUtils.loadDrawable(context, backgroundImageUrl, object : IImageCallBack<Drawable> {
                     override fun onLoadSucceeded(result: Drawable) {
                         // Auto-mirroring lets the background follow RTL layout direction without a
                         // separate flipped image.
@@ -219,12 +219,12 @@ class StreamLightItemView : RelativeLayout {
                     }
 
                     override fun onLoadFailed() {
-                        KLog.b(logTag, "loadbackground fail")
+                        KLog.i(logTag, "loadbackground fail")
                     }
 
                 })
             }
-            GlideUtils.instance.loadDrawable(context, whiteBorderUrl, object : IImageCallBack<Drawable> {
+            GlideUtils.loadDrawable(context, whiteBorderUrl, object : IImageCallBack<Drawable> {
                 override fun onLoadSucceeded(result: Drawable) {
                     // The cast assumes the loader hands back a BitmapDrawable; any other drawable
                     // type throws here.
@@ -232,24 +232,24 @@ class StreamLightItemView : RelativeLayout {
                 }
 
                 override fun onLoadFailed() {
-                    KLog.b(logTag, "loadBorderLight fail")
+                    KLog.i(logTag, "loadBorderLight fail")
                     // On failure the light is cleared so a previous level's bitmap is not left
                     // scanning.
                     whiteLightView?.setBitmap(null)
                 }
             })
-            GlideUtils.instance.loadDrawable(context, yellowScanUrl, object : IImageCallBack<Drawable> {
+            GlideUtils.loadDrawable(context, yellowScanUrl, object : IImageCallBack<Drawable> {
                 override fun onLoadSucceeded(result: Drawable) {
                     yellowLightView?.setBitmap(mirrorBitmap((result as BitmapDrawable).bitmap))
                 }
 
                 override fun onLoadFailed() {
-                    KLog.b(logTag, "loadSweepLight fail")
+                    KLog.i(logTag, "loadSweepLight fail")
                     yellowLightView?.setBitmap(null)
                 }
             })
         } catch (ex: Exception) {
-            KLog.a(logTag, "updateBackGround error", ex)
+            KLog.e(logTag, "updateBackGround error", ex)
         }
     }
 
@@ -269,14 +269,14 @@ class StreamLightItemView : RelativeLayout {
     }
 
     private fun playTranslationAnim(streamLightEntry: NormalStreamLightEvent) {
-        KLog.b(logTag, "playTranslationAnim,visibility:${this.visibility}")
+        KLog.i(logTag, "playTranslationAnim,visibility:${this.visibility}")
         if (this.visibility != View.VISIBLE) {
             this.visibility = View.VISIBLE
         }
         // The item slides in from 230dp off the start edge: negative X in LTR, positive in RTL.
-        var translationENUpAnim: Animator = ObjectAnimator.ofFloat(this, "translationX", -SizeUtils.a(230f).toFloat(), 0f)
+        var translationENUpAnim: Animator = ObjectAnimator.ofFloat(this, "translationX", -SizeUtils.dp2px(230f).toFloat(), 0f)
         if (RtlUtil.isRtlLayout()) {
-            translationENUpAnim = ObjectAnimator.ofFloat(this, "translationX", SizeUtils.a(230f).toFloat(), 0f)
+            translationENUpAnim = ObjectAnimator.ofFloat(this, "translationX", SizeUtils.dp2px(230f).toFloat(), 0f)
         }
         val animatorSet = AnimatorSet()
 
@@ -305,7 +305,7 @@ class StreamLightItemView : RelativeLayout {
             override fun onAnimationCancel(animation: Animator?) {}
 
             override fun onAnimationStart(animation: Animator?) {
-                DatingLogger.b(logTag, "playTranslationAnim onAnimationStart")
+                DatingLogger.info(logTag, "playTranslationAnim onAnimationStart")
             }
 
         })
@@ -313,11 +313,11 @@ class StreamLightItemView : RelativeLayout {
     }
 
     private fun playCloseAnim() {
-        KLog.b(logTag, "closeTranslationAnim,visibility:${this.visibility}")
+        KLog.i(logTag, "closeTranslationAnim,visibility:${this.visibility}")
         // Slides back out to the same 230dp start-side offset it entered from.
-        var translationHideAnim: Animator = ObjectAnimator.ofFloat(this, "translationX", 0f, -SizeUtils.a(230f).toFloat())
+        var translationHideAnim: Animator = ObjectAnimator.ofFloat(this, "translationX", 0f, -SizeUtils.dp2px(230f).toFloat())
         if (RtlUtil.isRtlLayout()) {
-            translationHideAnim = ObjectAnimator.ofFloat(this, "translationX", 0f, SizeUtils.a(230f).toFloat())
+            translationHideAnim = ObjectAnimator.ofFloat(this, "translationX", 0f, SizeUtils.dp2px(230f).toFloat())
         }
         val animatorSet = AnimatorSet()
 
@@ -325,7 +325,7 @@ class StreamLightItemView : RelativeLayout {
         animatorSet.duration = 200
         animatorSet.addListener(object : Animator.AnimatorListener {
             override fun onAnimationEnd(animation: Animator?) {
-                KLog.b(logTag, "closeTranslationAnim end,visibility:${this@StreamLightItemView.visibility}")
+                KLog.i(logTag, "closeTranslationAnim end,visibility:${this@StreamLightItemView.visibility}")
                 // Combo state and level reset only after the slide-out, so the next
                 // setStreamLightData starts from comboCount 1 and level 0.
                 resetComboState()
@@ -390,7 +390,7 @@ class StreamLightItemView : RelativeLayout {
                         yellowNumPicView?.scaleX = tempScaleValue
                         yellowNumPicView?.scaleY = tempScaleValue
 
-                        var tranValue = (1f - animatedValue / 200) * SizeUtils.a(100f).toFloat()
+                        var tranValue = (1f - animatedValue / 200) * SizeUtils.dp2px(100f).toFloat()
                         if (RtlUtil.isRtlLayout()) {
                             tranValue = -tranValue
                         }
@@ -432,12 +432,12 @@ class StreamLightItemView : RelativeLayout {
         effectEntry.effectUrl = comboStreamLightEvent.effectUrl
         effectEntry.level = comboStreamLightEvent.level
         comboQueue.add(effectEntry)
-        KLog.b(logTag, "playCombo,combo:${combo},level:${comboStreamLightEvent.level},delay:${comboStreamLightEvent.delay}")
+        KLog.i(logTag, "playCombo,combo:${combo},level:${comboStreamLightEvent.level},delay:${comboStreamLightEvent.delay}")
         // comboFinished is false while a combo text animation with comboCount > 1 runs; in that
         // case the entry waits in the queue and the animation's end handler polls it, keeping
         // combos strictly in arrival order.
         if (comboFinished) {
-            KLog.b(logTag, "comboFinish animate")
+            KLog.i(logTag, "comboFinish animate")
             processNextCombo()
         }
     }
@@ -451,9 +451,9 @@ class StreamLightItemView : RelativeLayout {
                     bombListener?.onBomb(ivGiftIcon)
                 }
             } else {
-                KLog.b(logTag, "notOpen notBomb")
+                KLog.i(logTag, "notOpen notBomb")
             }
-            KLog.b(logTag, "effect.level:${effectEntry.level},lastLevel:${lastLevel}")
+            KLog.i(logTag, "effect.level:${effectEntry.level},lastLevel:${lastLevel}")
             // Background and scan lights reload only when the level changes; repeated combos at
             // the same level reuse what is already loaded.
             if (effectEntry.level != lastLevel) {
@@ -494,12 +494,12 @@ class StreamLightItemView : RelativeLayout {
     private fun loadSvga(assetsUrl: String?) {
         if (assetsUrl != null) {
             try {
-                scaleCircleView?.a(true)
+                scaleCircleView?.stopAnimation(true)
                 // Parsing completes asynchronously; the callback holds the view weakly so a
                 // pending parse does not keep a detached view alive.
-                SVGAParser(context).b(assetsUrl, SvgaCallback(this))
+                SVGAParser(context).parse(assetsUrl, SvgaCallback(this))
             } catch (ex: Exception) {
-                KLog.a(logTag, "error", ex)
+                KLog.e(logTag, "error", ex)
             }
         }
     }
@@ -524,7 +524,7 @@ class StreamLightItemView : RelativeLayout {
                 override fun onAnimationRepeat(animation: Animator?) {}
 
                 override fun onAnimationEnd(animation: Animator?) {
-                    KLog.b(logTag, "comboTextFinish auto animate")
+                    KLog.i(logTag, "comboTextFinish auto animate")
                     // Marks the slot free before polling, so processNextCombo can start the next
                     // queued entry; an empty queue leaves the item idle until addCombo or the
                     // combo check runs.
@@ -573,7 +573,7 @@ class StreamLightItemView : RelativeLayout {
         stopScanLights()
         this.handler?.removeCallbacks(comboCheckTask)
         comboQueue.clear()
-        scaleCircleView?.a(true)
+        scaleCircleView?.stopAnimation(true)
     }
 
     override fun onDetachedFromWindow() {
@@ -609,14 +609,14 @@ class StreamLightItemView : RelativeLayout {
             override fun onComplete(videoItem: SVGAVideoEntity) {
                 viewRef.get()?.apply {
                     scaleCircleView?.setVideoItem(videoItem)
-                    scaleCircleView?.b()
-                    KLog.b(logTag, "show svga")
+                    scaleCircleView?.startAnimation()
+                    KLog.i(logTag, "show svga")
                 }
             }
 
             override fun onError() {
                 viewRef.get()?.apply {
-                    KLog.b(logTag, "parse svga error")
+                    KLog.i(logTag, "parse svga error")
                 }
             }
 

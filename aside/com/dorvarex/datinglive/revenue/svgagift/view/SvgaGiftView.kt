@@ -109,7 +109,7 @@ abstract class SvgaGiftView {
                 // as a malformed URL does not stall every later gift.
                 getViewModel()?.setCanShowNext(false)
                 val parser = SVGAParser(mActivity)
-                parser.b(URL(url), SvgaParseCallback(this, giftBro))
+                parser.parse(URL(url), SvgaParseCallback(this, giftBro))
             } catch (e: Exception) {
                 DatingLogger.error(TAG, "error", e)
                 getViewModel()?.setCanShowNext(true)
@@ -137,10 +137,10 @@ abstract class SvgaGiftView {
 
             override fun onComplete(videoItem: SVGAVideoEntity) {
                 svgaGiftViewRef.get()?.let { svgaView ->
-                    svgaView.durationMs = SvgaVideoUtil.getDuration(videoItem)
+                    svgaView.durationMs = SvgaVideoUtil.getVideoDurationMs(videoItem)
                     svgaView.getSvgaView()?.let {
                         it.setVideoItem(videoItem)
-                        it.b()
+                        it.startAnimation()
                     }
                     svgaView.getGiftItemView()?.showGiftItem(giftBroInfoRef.get())
                     GiftSoundPoolMgr.getInstance().playGiftSound(giftBroInfoRef.get())

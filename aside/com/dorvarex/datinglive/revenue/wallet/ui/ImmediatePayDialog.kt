@@ -17,7 +17,7 @@ import android.view.WindowManager
 
 import androidx.annotation.RequiresApi
 import androidx.lifecycle.Observer
-import androidx.lifecycle.o
+import androidx.lifecycle.ViewModelProviders
 import androidx.recyclerview.widget.GridLayoutManager
 
 import com.dorvarex.datinglive.commonbusiness.HiidoEventReporter
@@ -53,7 +53,7 @@ import tv.athena.util.common.SizeUtils
 /**
  * 充值界面
  */
-abstract class ImmediatePayDialog : androidx.fragment.app.c() {
+abstract class ImmediatePayDialog : androidx.fragment.app.DialogFragment() {
     private var productAdapter: BaseProductAdapter? = null
     private var payWayAdapter: PayWayAdapter? = null
     private var viewModel: CurrencyRecordViewModel? = null
@@ -67,7 +67,7 @@ abstract class ImmediatePayDialog : androidx.fragment.app.c() {
     }
 
     private fun observeViewModel() {
-        val vm = o.a(this).a(CurrencyRecordViewModel::class.java)
+        val vm = ViewModelProviders.of(this).get(CurrencyRecordViewModel::class.java)
         vm.roseList.a(this, Observer<ProductPaybackRoseList?> { roseList ->
             if (isActivityAlive() && roseList != null) {
                 if (!roseList.giveAwayDesc.isNullOrEmpty()) {
@@ -97,7 +97,7 @@ abstract class ImmediatePayDialog : androidx.fragment.app.c() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         // 设置背景透明色
-        c()?.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
+        dialog?.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         // 设置界面
         return inflater.inflate(R.layout.dialog_immediate_pay, container, false)
     }
@@ -135,14 +135,14 @@ abstract class ImmediatePayDialog : androidx.fragment.app.c() {
     private fun registerRoseListener() {
         // The listener is registered in onViewCreated and removed in onDestroy, so balance changes
         // update the text for the whole life of the dialog.
-        val walletApi = tv.athena.core.axis.a.a(WalletApi::class.java)
+        val walletApi = tv.athena.core.axis.AxisCenter.getService(WalletApi::class.java)
         walletApi?.registerRoseChangedListener(roseListener)
         refreshProducts()
     }
 
     override fun onDestroy() {
         super.onDestroy()
-        val walletApi = tv.athena.core.axis.a.a(WalletApi::class.java)
+        val walletApi = tv.athena.core.axis.AxisCenter.getService(WalletApi::class.java)
         walletApi?.unRegisterRoseChangedListener(roseListener)
     }
 
@@ -153,7 +153,7 @@ abstract class ImmediatePayDialog : androidx.fragment.app.c() {
         super.onPause()
         // Clearing the window animations on pause stops the exit animation from playing when the
         // dialog comes back or is dismissed while in the background.
-        c()?.window?.setWindowAnimations(0)
+        dialog?.window?.setWindowAnimations(0)
     }
 
     abstract fun createPayWayAdapter(context: Context, payWayData: java.util.ArrayList<PayWayBean>): PayWayAdapter
@@ -167,7 +167,7 @@ abstract class ImmediatePayDialog : androidx.fragment.app.c() {
         bindViews(context, rootView)
         refreshMyRoseText()
         // A tap on the background area of the root view dismisses the dialog.
-        rootView.setOnClickListener { b() }
+        rootView.setOnClickListener { dismiss() }
         // 鲜花数量部分
         productAdapter = createProductAdapter(context, java.util.ArrayList())
         productAdapter?.setOnProductClick { _, _, productPayBackRose ->
@@ -177,13 +177,13 @@ abstract class ImmediatePayDialog : androidx.fragment.app.c() {
         }
         dialog_wallet_rcv_product.adapter = productAdapter
         dialog_wallet_rcv_product.layoutManager = GridLayoutManager(context, 3)
-        dialog_wallet_rcv_product.a(GridSpacingItemDecoration(SizeUtils.a(4f), SizeUtils.a(4f), 3))
+        dialog_wallet_rcv_product.addItemDecoration(GridSpacingItemDecoration(SizeUtils.dp2px(4f), SizeUtils.dp2px(4f), 3))
 
         // 支付方式部分
         payWayAdapter = createPayWayAdapter(context, PayWayProvider.createPayWays(context))
         dialog_wallet_rcv_pay_way.adapter = payWayAdapter
         dialog_wallet_rcv_pay_way.layoutManager = GridLayoutManager(context, 3)
-        dialog_wallet_rcv_pay_way.a(GridSpacingItemDecoration(SizeUtils.a(4f), SizeUtils.a(4f), 3))
+        dialog_wallet_rcv_pay_way.addItemDecoration(GridSpacingItemDecoration(SizeUtils.dp2px(4f), SizeUtils.dp2px(4f), 3))
     }
 
     private fun updatePayButton(context: Context, productInfo: ProductInfo) {
@@ -230,7 +230,7 @@ abstract class ImmediatePayDialog : androidx.fragment.app.c() {
      */
     private fun updateProductList(productInfoList: java.util.ArrayList<ProductPayBackRose>?) {
         if (productInfoList == null) {
-            tv.athena.klog.api.b.b(TAG, "productInfoList == null")
+            tv.athena.klog.api.KLog.i(TAG, "productInfoList == null")
         } else {
             // Stays 0 when targetAmount is 0 or negative, so the first product is preselected.
             var firstEnableProduct = 0
@@ -252,7 +252,7 @@ abstract class ImmediatePayDialog : androidx.fragment.app.c() {
             productAdapter?.setSelectedPosition(firstEnableProduct)
             productAdapter?.setProducts(productInfoList)
             // 滚动到具体某个
-            dialog_wallet_rcv_product.a(firstEnableProduct)
+            dialog_wallet_rcv_product.scrollToPosition(firstEnableProduct)
             // 数据改变，上报
             reportProductIds(productInfoList)
         }
@@ -280,18 +280,18 @@ abstract class ImmediatePayDialog : androidx.fragment.app.c() {
                             val currency = it.productInfo.srcCurrencySymbol
                             val value = rmb.toDouble()
                             val type = System.currentTimeMillis()
-                            PayResultEventData(sucess = true,
-                                    que = que,
-                                    currency = currency,
-                                    value = value,
-                                    type = type,
-                                    sceneType = "111").let { showPayResult(it) }
+                            PayResultEventData(result = true,
+                                    productName = que,
+                                    srcCurrencySymbol = currency,
+                                    srcAmount = value,
+                                    time = type,
+                                    orderId = "111").let { showPayResult(it) }
                             // Dismissing the waiting dialog and this dialog is deferred until the
                             // main queue is idle, after the result page launch has been queued;
                             // returning false removes the handler after one run.
                             Looper.myQueue().addIdleHandler {
                                 payDialog?.dismiss()
-                                b()
+                                dismiss()
                                 RxBus.getDefault().post(PayFirstSuccessEvent())
                                 false
                             }
@@ -312,7 +312,7 @@ abstract class ImmediatePayDialog : androidx.fragment.app.c() {
                                 refreshMyRoseText()
                             }
                             // 统计
-                            val trackingioApi = tv.athena.core.axis.a.a(ITrackingioApi::class.java)
+                            val trackingioApi = tv.athena.core.axis.AxisCenter.getService(ITrackingioApi::class.java)
                             trackingioApi?.setOrderAndPayment(it.productInfo.srcAmount, payWay.paymentType)
                             HiidoEventReporter.reportPayResult(payFrom, payPosition, 1, roomTypeCode, roomSid)
                             //回传返点充值成功
@@ -322,7 +322,7 @@ abstract class ImmediatePayDialog : androidx.fragment.app.c() {
                         }
 
                         override fun onPayStart() {
-                            tv.athena.klog.api.b.c("TAG", "支付开始")
+                            tv.athena.klog.api.KLog.d("TAG", "支付开始")
                         }
 
                         override fun onFail(code: Int, failReason: String) {
@@ -332,12 +332,12 @@ abstract class ImmediatePayDialog : androidx.fragment.app.c() {
                             val currency = it.productInfo.srcCurrencySymbol
                             val value = rmb.toDouble()
                             val type = System.currentTimeMillis()
-                            PayResultEventData(sucess = false,
-                                    que = que,
-                                    currency = currency,
-                                    value = value,
-                                    type = type,
-                                    sceneType = "111").let { showPayResult(it) }
+                            PayResultEventData(result = false,
+                                    productName = que,
+                                    srcCurrencySymbol = currency,
+                                    srcAmount = value,
+                                    time = type,
+                                    orderId = "111").let { showPayResult(it) }
                             Looper.myQueue().addIdleHandler {
                                 payDialog?.dismiss()
                                 false
@@ -401,7 +401,7 @@ abstract class ImmediatePayDialog : androidx.fragment.app.c() {
     }
 
 
-    override fun a(savedInstanceState: Bundle?): Dialog {
+    override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         // The window is pinned to the bottom at full width with wrap-content height, and a touch
         // outside cancels it.
         val dialog = Dialog(activity!!, R.style.BottomGiftDialog)
@@ -427,8 +427,8 @@ abstract class ImmediatePayDialog : androidx.fragment.app.c() {
             // Only scene 10002 reports room data. The type code is the enum ordinal plus 1, and 1
             // when the room type is unknown, so 0 always means another scene.
             if (getSceneType() == 10002) {
-                val roomInfoMgr = tv.athena.core.axis.a.a(ILiveRoomInfoMgr::class.java)
-                val roomType = roomInfoMgr?.roomType?.b()
+                val roomInfoMgr = tv.athena.core.axis.AxisCenter.getService(ILiveRoomInfoMgr::class.java)
+                val roomType = roomInfoMgr?.roomType?.value
                 return (roomType?.ordinal ?: 0) + 1
             }
             return 0
@@ -441,7 +441,7 @@ abstract class ImmediatePayDialog : androidx.fragment.app.c() {
     private val roomSid: Long
         get() {
             return if (getSceneType() == 10002) {
-                tv.athena.core.axis.a.a(ILiveRoomInfoMgr::class.java)?.currentRoomSid
+                tv.athena.core.axis.AxisCenter.getService(ILiveRoomInfoMgr::class.java)?.currentRoomSid
                         ?: 0
             } else {
                 0
