@@ -7,7 +7,7 @@ class `IRevenueApi$$AxisBinder` : AxisProvider<IRevenueApi> {
     /**
      * Every call returns a new RevenueApiImpl, and clazz is not read; it never returns null.
      */
-    override fun buildAxisPoint(clazz: Class<IRevenueApi>): IRevenueApi? {
+    override fun buildAxisPoint(clazz: Class<IRevenueApi>): IRevenueApi {
         return RevenueApiImpl()
     }
 

@@ -4,6 +4,6 @@ import android.os.Bundle
 import com.google.protobuf.nano.MessageNano
 
 /** A callback that also says how to retry: the Bundle's "retrystrategy" lists the waits in ms. */
-interface IMessageCusRetryCallback : IMessageCallback<MessageNano> {
+interface IMessageCusRetryCallback<T : MessageNano> : IMessageCallback<T> {
     fun getRetryStrategy(): Bundle
 }

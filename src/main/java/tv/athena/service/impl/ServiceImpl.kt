@@ -124,7 +124,7 @@ internal object ServiceImpl : IService, ISvcService, ISvcConfig, ServiceBackend.
             callback.onMessageFail(ServiceFailResult(-1, "service channel not connected"), null)
             return
         }
-        val retries = (callback as? IMessageCusRetryCallback)?.getRetryStrategy()?.getIntegerArrayList("retrystrategy") ?: emptyList<Int>()
+        val retries = (callback as? IMessageCusRetryCallback<*>)?.getRetryStrategy()?.getIntegerArrayList("retrystrategy") ?: emptyList<Int>()
         request(serverName, funcName, MessageNano.toByteArray(message), clientHeader, retries) { reply ->
             if (reply.code != 0) {
                 callback.onMessageFail(ServiceFailResult(reply.code, reply.description), null)

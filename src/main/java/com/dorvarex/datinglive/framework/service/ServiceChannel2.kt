@@ -204,7 +204,7 @@ object ServiceChannel2 {
         private val context: String,
         private val message: MessageNano,
         private val clientHeaders: Map<String, String>
-    ) : IMessageCusRetryCallback {
+    ) : IMessageCusRetryCallback<MessageNano> {
         override fun get(): MessageNano {
             // Response parsing uses the caller's prototype message.
             return callback.get()

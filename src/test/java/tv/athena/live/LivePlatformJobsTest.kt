@@ -1,0 +1,122 @@
+package tv.athena.live
+
+import android.app.Application
+import android.os.Looper
+import org.robolectric.RuntimeEnvironment
+import backend.ServiceBackend
+import com.google.protobuf.nano.MessageNano
+import com.yy.liveplatform.proto.nano.LpfChannel
+import com.yy.liveplatform.proto.nano.LpfLiveinfo
+import com.yy.liveplatform.proto.nano.LpfLiveroomtemplate
+import com.yy.liveplatform.proto.nano.LpfMedia
+import com.yy.liveplatform.proto.nano.LpfUser
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import tv.athena.core.axis.AxisCenter
+import tv.athena.live.api.ChannelSDKConfig
+import tv.athena.live.api.IDataCallback
+import tv.athena.live.api.ILivePlatformService
+import tv.athena.live.api.LivePlatformConfig
+import tv.athena.live.api.MediaSDKConfig
+import tv.athena.live.api.audience.AudienceApi
+import tv.athena.live.api.broadcast.IBroadcastComponentApi
+import tv.athena.live.api.roominfo.MicInfo
+import tv.athena.live.api.roominfo.RoomInfoApi
+import tv.athena.live.api.roominfo.RoomInfoWrapper
+import tv.athena.live.base.manager.ComponentManagerUtil
+import tv.athena.live.base.manager.LiveRoomComponentManager
+import tv.athena.service.api.ISvcService
+
+/** The live platform's jobs from the app's start, with the service channel's backend stand-in. */
+@RunWith(RobolectricTestRunner::class)
+class LivePlatformJobsTest {
+    private val sid = 100L
+    private val group = "4242"
+    private var room: LiveRoomComponentManager? = null
+
+    private fun reply(server: String, func: String, msg: MessageNano) =
+        ServiceBackend.record(server, func, ServiceBackend.Reply(0, MessageNano.toByteArray(msg)))
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    private fun open(vararg components: String): LiveRoomComponentManager =
+        ComponentManagerUtil.createLiveRoomManager(sid, null, components.toMutableList())!!.also { room = it }
+
+    @Before
+    fun start() {
+        val app = RuntimeEnvironment.getApplication()
+        AxisCenter.getService(ISvcService::class.java)!!.config().setAppId(1).apply()
+        AxisCenter.getService(ILivePlatformService::class.java)!!.init(LivePlatformConfig()
+                .setCompAppId("test")
+                .setChannelConfig(ChannelSDKConfig.Builder().setContext(app).setAppId(1).setOpenRegion("china").build())
+                .setMediaConfig(MediaSDKConfig.Builder().setContext(app).setAppId("1").build())
+                .setChannelBroadcastGroupType(group))
+        idle()
+    }
+
+    @After
+    fun stop() {
+        room?.stop()
+    }
+
+    @Test
+    fun roomInfoAndAudienceLoadAndGroupBroadcastsReachTheRoom() {
+        fun info(title: String, ts: Long) = LpfLiveroomtemplate.LiveRoomInfo().apply {
+            this.sid = this@LivePlatformJobsTest.sid
+            anchorUid = 7
+            channelInfo = LpfLiveinfo.ChannelLiveInfo().apply { this.title = title }
+        }
+        reply("lpfLiveRoomTemplate", "getLiveRoomInfo", LpfLiveroomtemplate.GetLiveRoomInfoResp().apply { liveRoomInfo = info("Hello", 1) })
+        reply("lpfChannel", "getChannelUsers", LpfChannel.GetChannelUsersResp().apply {
+            users = arrayOf(LpfUser.UserInfo().apply { uid = 9 })
+        })
+        val api = open("tv.athena.live.component.business.roominfo.RoomInfoComponent",
+                "tv.athena.live.component.business.channel.ChannelComponent",
+                "tv.athena.live.component.business.audience.AudienceComponent").getRoomApiManager()
+        val titles = ArrayList<String?>()
+        api.getComponentApi(RoomInfoApi::class.java)!!.addRoomInfoListener(object : RoomInfoApi.RoomInfoListener {
+            override fun onRoomInfoStatusChange(roomInfo: RoomInfoWrapper) { titles.add(roomInfo.title) }
+            override fun onRoomInfoChange(micInfo: MicInfo) {}
+        })
+        api.getComponentApi(RoomInfoApi::class.java)!!.getLiveRoomInfo(sid)
+        idle()
+        assertEquals("Hello", titles.last())
+
+        ServiceBackend.push(0, group.toLong(), sid, "lpfLiveRoomTemplate", "updateLiveRoomInfoBroadcast",
+                MessageNano.toByteArray(LpfLiveroomtemplate.UpdateLiveRoomInfoBroadcast().apply { liveRoomInfo = info("Renamed", 2); timestamp = 5 }))
+        idle()
+        assertEquals("Renamed", titles.last())
+
+        var users: List<LpfUser.UserInfo>? = null
+        api.getComponentApi(AudienceApi::class.java)!!.getChannelUsers(10, 0, object : AudienceApi.OnChannelQueryListener {
+            override fun onSuccess(result: List<LpfUser.UserInfo>?) { users = result }
+            override fun onFail(code: Int, msg: String?) {}
+        })
+        idle()
+        assertEquals(9L, users!!.single().uid)
+    }
+
+    @Test
+    fun startLiveJoinsTheMediaRoomAndStopLiveEndsIt() {
+        reply("lpfMedia", "startLive", LpfMedia.StartLiveResp().apply { token = "tk"; this.sid = this@LivePlatformJobsTest.sid })
+        reply("lpfMedia", "endLive", LpfMedia.EndLiveResp())
+        val api = open("tv.athena.live.component.business.broadcasting.BroadcastComponent")
+                .getRoomApiManager().getComponentApi(IBroadcastComponentApi::class.java)!!
+        var started: Int? = null
+        api.startLive("title", "cover", null, 1, object : IDataCallback<Int> {
+            override fun onDataLoaded(result: Int) { started = result }
+            override fun onDataNotAvailable(errorCode: Int, desc: String) { started = errorCode }
+        })
+        idle()
+        assertEquals(0, started)
+        api.stopLive()
+        idle()
+        assertTrue(ServiceBackend.requests.any { it.serverName == "lpfMedia" && it.funcName == "endLive" })
+    }
+}

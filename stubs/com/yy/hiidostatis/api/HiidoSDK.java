@@ -1,0 +1,27 @@
+// Stand-in for the Hiido statistics SDK (a vendor analytics SDK with no registry): it keeps this
+// install's device id (hdid), a random id made once and stored in the app's preferences; it
+// reports nothing.
+package com.yy.hiidostatis.api;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import java.util.UUID;
+
+public class HiidoSDK {
+    private static final HiidoSDK INSTANCE = new HiidoSDK();
+
+    public static HiidoSDK instance() {
+        return INSTANCE;
+    }
+
+    public synchronized String getHdid(Context context) {
+        SharedPreferences prefs = context.getSharedPreferences("hiido_sdk", Context.MODE_PRIVATE);
+        String hdid = prefs.getString("hdid", null);
+        if (hdid == null) {
+            hdid = UUID.randomUUID().toString().replace("-", "");
+            prefs.edit().putString("hdid", hdid).apply();
+        }
+        return hdid;
+    }
+}
