@@ -32,8 +32,8 @@ class LinkMicApiImpl : ILinkMicApi {
         this.component = component
         // These casts throw ClassCastException if the component was built with a view model or api
         // of another type. The checks happen here, at bind time, not on each call.
-        view = component.viewModel as LinkMicView
-        business = component.api as LinkMicViewModel
+        view = component.view as LinkMicView
+        business = component.viewModel as LinkMicViewModel
     }
 
     override fun getApiKey(): Class<out IComponentApi> {
