@@ -6,7 +6,9 @@ import org.robolectric.RuntimeEnvironment
 import backend.ServiceBackend
 import com.google.protobuf.nano.MessageNano
 import com.yy.liveplatform.proto.nano.LpfChannel
+import com.google.gson.Gson
 import com.yy.liveplatform.proto.nano.LpfLiveinfo
+import com.yy.liveplatform.proto.nano.LpfLiveinterconnect
 import com.yy.liveplatform.proto.nano.LpfLiveroomtemplate
 import com.yy.liveplatform.proto.nano.LpfMedia
 import com.yy.liveplatform.proto.nano.LpfUser
@@ -26,6 +28,7 @@ import tv.athena.live.api.LivePlatformConfig
 import tv.athena.live.api.MediaSDKConfig
 import tv.athena.live.api.audience.AudienceApi
 import tv.athena.live.api.broadcast.IBroadcastComponentApi
+import tv.athena.live.api.link_mic.ILinkMicApi
 import tv.athena.live.api.roominfo.MicInfo
 import tv.athena.live.api.roominfo.RoomInfoApi
 import tv.athena.live.api.roominfo.RoomInfoWrapper
@@ -118,5 +121,46 @@ class LivePlatformJobsTest {
         api.stopLive()
         idle()
         assertTrue(ServiceBackend.requests.any { it.serverName == "lpfMedia" && it.funcName == "endLive" })
+    }
+
+    private fun <T> result(out: MutableList<Any?>) = object : IDataCallback<T> {
+        override fun onDataLoaded(result: T) { out.add(result) }
+        override fun onDataNotAvailable(errorCode: Int, desc: String) { out.add(errorCode) }
+    }
+
+    @Test
+    fun linkMicApplyAcceptAndEndWithSeatChangesReachingTheRoom() {
+        reply("lpfMedia", "applyConnect", LpfLiveinterconnect.ApplyConnectResp())
+        reply("lpfMedia", "replyInviteLiveInterconnect", LpfLiveinterconnect.ReplyInviteLiveInterconnectResp())
+        reply("lpfMedia", "closeLiveInterconnect", LpfLiveinterconnect.CloseLiveInterconnectResp())
+        val api = open("tv.athena.live.component.business.roominfo.RoomInfoComponent",
+                "tv.athena.live.component.business.channel.ChannelComponent",
+                "tv.athena.live.component.business.videoarea.VideoAreaComponent",
+                "tv.athena.live.component.business.link_mic.LinkMicComponent").getRoomApiManager()
+        val seats = ArrayList<MicInfo>()
+        api.getComponentApi(RoomInfoApi::class.java)!!.addRoomInfoListener(object : RoomInfoApi.RoomInfoListener {
+            override fun onRoomInfoStatusChange(roomInfo: RoomInfoWrapper) {}
+            override fun onRoomInfoChange(micInfo: MicInfo) { seats.add(micInfo) }
+        })
+        val linkMic = api.getComponentApi(ILinkMicApi::class.java)!!
+        val out = ArrayList<Any?>()
+        linkMic.applyConnectReq(7, 1, sid, result(out))
+        val me = LpfLiveinterconnect.LiveInterconnectInfo().apply { this.sid = sid; user = LpfUser.UserInfo().apply { uid = 9 } }
+        linkMic.acceptInviteLiveInterconnectReq(me, 1, 1, "", result(out))
+        linkMic.closeLiveInterconnectReq(9, 1, result(out))
+        idle()
+        assertEquals(3, out.count { it is MessageNano })
+
+        val onMic = LpfLiveinterconnect.LiveInterconnectingInfo().apply { connectInfos = arrayOf(me.apply { positionInfo = LpfLiveinterconnect.LivePositionInfo().apply { positionStatus = 1 } }) }
+        ServiceBackend.push(0, group.toLong(), sid, "lpfLiveRoomTemplate", "updateLiveRoomInfoBroadcast",
+                MessageNano.toByteArray(LpfLiveroomtemplate.UpdateLiveRoomInfoBroadcast().apply {
+                    timestamp = 9
+                    liveRoomInfo = LpfLiveroomtemplate.LiveRoomInfo().apply {
+                        this.sid = this@LivePlatformJobsTest.sid
+                        liveViewModule = LpfLiveroomtemplate.LiveViewModule().apply { type = 1; info = Gson().toJson(onMic) }
+                    }
+                }))
+        idle()
+        assertTrue(seats.any { it.info.user.uid == 9L })
     }
 }
