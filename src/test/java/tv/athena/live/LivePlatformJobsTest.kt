@@ -28,6 +28,8 @@ import tv.athena.live.api.LivePlatformConfig
 import tv.athena.live.api.MediaSDKConfig
 import tv.athena.live.api.audience.AudienceApi
 import tv.athena.live.api.broadcast.IBroadcastComponentApi
+import tv.athena.live.api.chatroom.ChatExtendInfo
+import tv.athena.live.api.chatroom.ChatRoomApi
 import tv.athena.live.api.link_mic.ILinkMicApi
 import tv.athena.live.api.roominfo.MicInfo
 import tv.athena.live.api.roominfo.RoomInfoApi
@@ -162,5 +164,18 @@ class LivePlatformJobsTest {
                 }))
         idle()
         assertTrue(seats.any { it.info.user.uid == 9L })
+    }
+
+    @Test
+    fun chatMessagesOfTheRoomReachTheScreen() {
+        val chat = open("tv.athena.live.component.business.chatroom.ChatRoomComponent")
+                .getRoomApiManager().getComponentApi(ChatRoomApi::class.java)!!
+        val shown = ArrayList<String?>()
+        chat.observerChatMessageForever(androidx.lifecycle.Observer { list ->
+            list.filterIsInstance<ChatExtendInfo>().forEach { shown.add(it.message) }
+        })
+        chat.sendMessageToSelf(3, 9, "hi all", hashMapOf("k" to "v"), null, null)
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(5))
+        assertEquals("hi all", shown.last())
     }
 }
