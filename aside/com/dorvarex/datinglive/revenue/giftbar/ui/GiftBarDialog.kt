@@ -35,7 +35,7 @@ import com.dorvarex.datinglive.reven.WalletApi
 import com.dorvarex.datinglive.revenue.R
 import com.dorvarex.datinglive.revenue.event.GiftbarUserInfoCardClickEvent
 import com.dorvarex.datinglive.revenue.giftbar.bean.RealSendGiftUser
-import com.dorvarex.datinglive.revenue.giftbar.bean.toBaseSendUser
+import com.dorvarex.datinglive.revenue.giftbar.bean.GiftSendUserConverter.toBaseSendUser
 import com.dorvarex.datinglive.revenue.giftbar.viewmodel.GiftPanelViewModel
 import com.dorvarex.datinglive.revenue.util.GiftExtendUtil
 import com.dorvarex.datinglive.revenue.util.MoneyFormatter
@@ -452,7 +452,7 @@ abstract class GiftBarDialog : DialogFragment() {
             DatingLogger.debug(TAG, "sendGiftToUser selected send User idEmpty")
             return
         }
-        if (!tv.athena.util.l.b(context)) {
+        if (!tv.athena.util.NetworkUtil.isNetworkAvailable(context)) {
             ToastHelper.showText(context!!.getString(R.string.network_error))
             return
         }
