@@ -2,7 +2,7 @@ package tv.athena.live.component.videoeffect;
 
 import android.content.Context;
 
-import androidx.lifecycle.j;
+import androidx.lifecycle.MutableLiveData;
 
 import com.yy.mediaframework.facedetection.IPreProcessListener;
 
@@ -22,7 +22,7 @@ public class VideoEffectManager {
 
     private static final String TAG = "VideoEffectManager";
 
-    private j<Boolean> previewStatus = new j<>();
+    private MutableLiveData<Boolean> previewStatus = new MutableLiveData<>();
 
     private FaceBeautyConsumer thunderboltManager;
     private FaceDetectionConsumer thunderboltController;
@@ -130,10 +130,10 @@ public class VideoEffectManager {
         public void onPreProcessStatus(int status) {
             // Only statuses 1 and 2 change previewStatus; any other value leaves it unchanged.
             if (1 == status) {
-                previewStatus.a(true);
+                previewStatus.postValue(true);
 
             } else if (2 == status) {
-                previewStatus.a(false);
+                previewStatus.postValue(false);
 
             }
         }

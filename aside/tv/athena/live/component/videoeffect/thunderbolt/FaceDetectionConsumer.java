@@ -7,7 +7,7 @@ import java.io.File;
 
 import kotlin.Unit;
 
-import kotlinx.coroutines.experimental.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 
 import tv.athena.live.component.videoeffect.render.IVideoEngineAgent;
 import tv.athena.live.component.videoeffect.render.VideoEffectConfig;
