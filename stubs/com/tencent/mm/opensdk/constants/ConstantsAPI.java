@@ -1,0 +1,9 @@
+// Stand-in for the WeChat open SDK (not served by any registry): only the members the app calls.
+package com.tencent.mm.opensdk.constants;
+
+public final class ConstantsAPI {
+    public static final int COMMAND_SENDAUTH = 1;
+    public static final int COMMAND_SENDMESSAGE_TO_WX = 2;
+    public static final int COMMAND_PAY_BY_WX = 5;
+    private ConstantsAPI() {}
+}
