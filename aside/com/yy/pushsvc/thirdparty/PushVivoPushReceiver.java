@@ -3,7 +3,7 @@ package com.yy.pushsvc.thirdparty;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.vivo.push.d.c;
+import com.vivo.push.model.UPSNotificationMessage;
 import com.vivo.push.sdk.OpenClientPushMessageReceiver;
 import com.yy.pushsvc.receiver.YYPushCallBackManager;
 import com.yy.pushsvc.report.PushReporter;
@@ -22,13 +22,13 @@ public class PushVivoPushReceiver extends OpenClientPushMessageReceiver {
 
     //通知点击回调
     @Override
-    public void onNotificationMessageClicked(Context context, c message) {
+    public void onNotificationMessageClicked(Context context, UPSNotificationMessage message) {
         try{
-            // message.t() is the map of custom parameters; it is read once for logging and again
+            // message.getParams() is the map of custom parameters; it is read once for logging and again
             // for dispatch, and any exception is logged and swallowed.
-            PushLog.inst().log("PushVivoPushReceiver.onNotificationMessageClicked message:" + message.t());
+            PushLog.inst().log("PushVivoPushReceiver.onNotificationMessageClicked message:" + message.getParams());
             //APP自己去处理消息内容, 分发给client
-            Map<String, String> msgMap = message.t();
+            Map<String, String> msgMap = message.getParams();
             TokenStore.getInstance().dispatchNotification(context, "NotificationClicked", "vivo", msgMap);
         }catch(Exception e){
             PushLog.inst().log("PushVivoPushReceiver.onNotificationMessageClicked unmarshall failed: " + StringUtil.exception2String(e));

@@ -103,7 +103,7 @@ public class SystemUtil {
 			// Unlike the other checks, this is a case-sensitive match on lowercase "vivo".
 			if (null != Build.MANUFACTURER &&
 					Build.MANUFACTURER.equals("vivo") &&
-					com.vivo.push.a_2.a(context).c()
+					com.vivo.push.PushClient.getInstance(context).isSupport()
 					&& null != AppPushInfo.getVivoAppId(context)
 					&& null != AppPushInfo.getVivoApiKey(context)) {
 
