@@ -4,28 +4,28 @@ import android.content.Context;
 import android.util.Log;
 
 import com.coloros.mcssdk.PushService;
-import com.coloros.mcssdk.model.a;
-import com.coloros.mcssdk.model.b;
-import com.coloros.mcssdk.model.g;
+import com.coloros.mcssdk.mode.AppMessage;
+import com.coloros.mcssdk.mode.CommandMessage;
+import com.coloros.mcssdk.mode.SptDataMessage;
 
 public class PushOppoMsgService extends PushService {
     private static final String TAG = "PushOppoMsgService";
 
     @Override
-    public void processMessage(Context context, a appMessage) {
+    public void processMessage(Context context, AppMessage appMessage) {
         super.processMessage(context, appMessage);
-        Log.e(TAG, "processMessage, AppMessage:" + appMessage.a());
+        Log.e(TAG, "processMessage, AppMessage:" + appMessage.getContent());
     }
 
     @Override
-    public void processMessage(Context context, g sptDataMessage) {
+    public void processMessage(Context context, SptDataMessage sptDataMessage) {
         super.processMessage(context, sptDataMessage);
-        Log.e(TAG, "processMessage, SptDataMessage:" + sptDataMessage.a());
+        Log.e(TAG, "processMessage, SptDataMessage:" + sptDataMessage.getContent());
     }
 
     @Override
-    public void processMessage(Context context, b commandMessage) {
+    public void processMessage(Context context, CommandMessage commandMessage) {
         super.processMessage(context, commandMessage);
-        Log.e(TAG, "processMessage, CommandMessage:" + commandMessage.c()+", command:"+commandMessage.a()+",params = "+commandMessage.e());
+        Log.e(TAG, "processMessage, CommandMessage:" + commandMessage.getContent()+", command:"+commandMessage.getCommand()+",params = "+commandMessage.getParams());
     }
 }

@@ -1,7 +1,7 @@
 package com.yy.pushsvc.thirdparty;
 
-import com.coloros.mcssdk.callback.a;
-import com.coloros.mcssdk.model.h;
+import com.coloros.mcssdk.callback.PushAdapter;
+import com.coloros.mcssdk.mode.SubscribeResult;
 import com.yy.pushsvc.YYPush;
 import com.yy.pushsvc.receiver.YYPushCallBackManager;
 import com.yy.pushsvc.report.PushReporter;
@@ -15,7 +15,7 @@ import java.util.List;
 /**
  * Oppo注册回调函数
  */
-public class PushOppoRegisterCallBack extends a {
+public class PushOppoRegisterCallBack extends PushAdapter {
     private static final String TAG = "PushOppoRegisterCallBac";
     /**
      * 调用注册方法后，此方法被执行
@@ -85,32 +85,32 @@ public class PushOppoRegisterCallBack extends a {
     }
 
     @Override
-    public void onGetAliases(int i, List<h> list) {
+    public void onGetAliases(int i, List<SubscribeResult> list) {
         super.onGetAliases(i, list);
     }
 
     @Override
-    public void onSetAliases(int i, List<h> list) {
+    public void onSetAliases(int i, List<SubscribeResult> list) {
         super.onSetAliases(i, list);
     }
 
     @Override
-    public void onUnsetAliases(int i, List<h> list) {
+    public void onUnsetAliases(int i, List<SubscribeResult> list) {
         super.onUnsetAliases(i, list);
     }
 
     @Override
-    public void onSetTags(int i, List<h> list) {
+    public void onSetTags(int i, List<SubscribeResult> list) {
         super.onSetTags(i, list);
     }
 
     @Override
-    public void onUnsetTags(int i, List<h> list) {
+    public void onUnsetTags(int i, List<SubscribeResult> list) {
         super.onUnsetTags(i, list);
     }
 
     @Override
-    public void onGetTags(int i, List<h> list) {
+    public void onGetTags(int i, List<SubscribeResult> list) {
         super.onGetTags(i, list);
     }
 

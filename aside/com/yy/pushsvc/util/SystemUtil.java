@@ -73,7 +73,7 @@ public class SystemUtil {
 	}
 
 	public static boolean isSupportOppo(Context context) {
-    	return com.coloros.mcssdk.a_2.a(context);
+    	return com.coloros.mcssdk.PushManager.isSupportPush(context);
 	}
 
 	public static boolean isOppo(Context context) {
@@ -83,8 +83,8 @@ public class SystemUtil {
 			// Either manufacturer or brand equal to OPPO qualifies, compared case-insensitively.
 			if (null != Build.MANUFACTURER &&
 					(Build.MANUFACTURER.equalsIgnoreCase("OPPO") || Build.BRAND.equalsIgnoreCase("OPPO"))) {
-				com.coloros.mcssdk.a_2.c();
-				if(com.coloros.mcssdk.a_2.a(context)
+				com.coloros.mcssdk.PushManager.getInstance();
+				if(com.coloros.mcssdk.PushManager.isSupportPush(context)
 						&& null != AppPushInfo.getOpushAppkey(context)
 						&& null != AppPushInfo.getOpushAppkey(context)) {
 					isOppoPush = true;
