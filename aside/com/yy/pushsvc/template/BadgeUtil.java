@@ -37,7 +37,7 @@ public class BadgeUtil {
                     num = 99;
                 }
                 // The badge value is always within 0 to 99 here.
-                ShortcutBadger.a(context, num);
+                ShortcutBadger.applyCount(context, num);
             }
         } catch (Throwable t) {
             PushLog.inst().log(TAG + ",erro=" + t);
@@ -53,7 +53,7 @@ public class BadgeUtil {
                 PushLog.inst().log(TAG + ",clearCount");
                 // The stored count is reset before the badge so the next addBadge starts from 0.
                 clearCountSP(context);
-                ShortcutBadger.a(context, 0);
+                ShortcutBadger.applyCount(context, 0);
             }
         } catch (Throwable t) {
             PushLog.inst().log(TAG + ",erro=" + t);
@@ -68,7 +68,7 @@ public class BadgeUtil {
             if (!Build.BRAND.equalsIgnoreCase("xiaomi")) {
                 PushLog.inst().log(TAG + ",reduceBadgeCount,count=" + count);
                 // The value passed here is floored at 0 by reduceCountSP but is not capped at 99.
-                ShortcutBadger.a(context, reduceCountSP(context, count));
+                ShortcutBadger.applyCount(context, reduceCountSP(context, count));
             }
         } catch (Throwable t) {
             PushLog.inst().log(TAG + ",erro=" + t);
