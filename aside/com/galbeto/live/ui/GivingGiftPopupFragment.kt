@@ -78,7 +78,7 @@ class GivingGiftPopupFragment : androidx.fragment.app.DialogFragment() {
                 width = WindowManager.LayoutParams.MATCH_PARENT
                 // The fixed panel height plus the navigation bar height, so the bar does not cover
                 // the bottom buttons.
-                height = tv.athena.live.utils.b.a(311.0f) + DisplayUtil.getNavigationBarHeight(it.context)
+                height = tv.athena.util.common.SizeUtils.dp2px(311.0f) + DisplayUtil.getNavigationBarHeight(it.context)
                 gravity = Gravity.BOTTOM
             }
             it.setDimAmount(0.6f)
@@ -122,10 +122,10 @@ class GivingGiftPopupFragment : androidx.fragment.app.DialogFragment() {
         val viewModel = ViewModelProviders.of(activity!!).get(LiveViewModel::class.java)
         // Missing LiveData values fall back to Audience, OPEN and 0, so the dialog still renders
         // before the room state is known.
-        roleType = viewModel.roleLiveData.value ?: RoleType.Audience
-        roomType = viewModel.roomTypeLiveData.value ?: RoomType.OPEN
+        roleType = viewModel.getRoleLiveData().value ?: RoleType.Audience
+        roomType = viewModel.getRoomTypeLiveData().value ?: RoomType.OPEN
         femaleUid = viewModel.femaleUserInfoLiveData.value?.uid ?: 0L
-        connectId = viewModel.channelInfo?.a() ?: 0L
+        connectId = viewModel.getChannelInfo()?.sid ?: 0L
 
         this.mViewmodel = viewModel
     }
@@ -415,7 +415,7 @@ class GivingGiftPopupFragment : androidx.fragment.app.DialogFragment() {
 
         // connectId is read again from the channel info at send time, not taken from the value
         // cached in bindViewModel.
-        val connectId = mViewmodel.channelInfo?.a() ?: 0L
+        val connectId = mViewmodel.channelInfo?.sid ?: 0L
         asyncTaskData["toUid"] = femaleUid
         asyncTaskData["evaluationType"] = it
         // A missing owner seat is sent as uid 0.
@@ -495,9 +495,9 @@ class GivingGiftPopupFragment : androidx.fragment.app.DialogFragment() {
         override fun onMessageFail(errorCode: ServiceFailResult, e: Exception?) {
             callback ?: return
             callback.onMessageFail(
-                    errorCode.a(),
+                    errorCode.code,
                     DlThrowable(
-                            errorCode.a(),
+                            errorCode.code,
                             createEmptyMessage().msg,
                             service,
                             method,
@@ -506,9 +506,9 @@ class GivingGiftPopupFragment : androidx.fragment.app.DialogFragment() {
             )
         }
 
-        override fun onMessageSuccess(response: tv.athena.service.api.e) {
+        override fun onMessageSuccess(response: tv.athena.service.api.ServiceResponse<CommonPbConfig.ConfigItem>) {
             // This holds the JSON string from ConfigItem.data, despite the variable name.
-            val typeToken = (response.c() as CommonPbConfig.ConfigItem).data
+            val typeToken = response.message.data
             val type = object : TypeToken<AssessResult>() {
             }.type
             DatingLogger.info("ServiceWorker", "gsonConvert type R is ${AssessResult::class.java.simpleName}")
@@ -524,11 +524,11 @@ class GivingGiftPopupFragment : androidx.fragment.app.DialogFragment() {
             }
 
             DatingLogger.debug("ServiceWorker", "IMessageCallback2 resultJson to gson success, " +
-                    "  resultData = $result origin =${(response.c() as CommonPbConfig.ConfigItem).data}")
+                    "  resultData = $result origin =${response.message.data}")
 
             callback ?: return
             callback.onMessageSuccess(
-                    result, (response.c() as CommonPbConfig.ConfigItem).code, (response.c() as CommonPbConfig.ConfigItem).msg
+                    result, response.message.code, response.message.msg
             )
         }
 

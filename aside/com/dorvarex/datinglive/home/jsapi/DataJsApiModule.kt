@@ -7,7 +7,7 @@ import com.dorvarex.datinglive.personal.IUserInfoService
 import com.dorvarex.webview.api.IJsApiModule
 import com.dorvarex.webview.api.IJsSupportWebApi
 import com.dorvarex.webview.bean.ResultData
-import com.dorvarex.webview.url.JsonParser
+import com.dorvarex.webview.url.JsonHelper as JsonParser
 import tv.athena.auth.api.AuthApi
 import tv.athena.core.axis.AxisCenter
 
@@ -50,7 +50,7 @@ class DataJsApiModule : IJsApiModule {
         override fun invoke(param: String, callback: IJsApiModule.IJSCallback?, webApi: IJsSupportWebApi): String {
             DatingLogger.info(TAG, "getUserInfo : $param")
             val resultMap = JsonObject()
-            val userInfoService = AxisCenter.getAxis(IUserInfoService::class.java)
+            val userInfoService = AxisCenter.getService(IUserInfoService::class.java)
             val userInfo = userInfoService?.getMyUserInfo()
             resultMap.addProperty("uid", UserIdUtil.getUserId())
             resultMap.addProperty("nickName", userInfo?.nickName ?: "")
