@@ -15,11 +15,11 @@ class ChatActivityImpl : IChatActivity {
      * startChatReorderToFront rather than startChatActivity.
      */
     override fun actionStartReorderToFont(@NotNull builder: ChatLaunchParams) {
-        ChatActivity.ChatActivityBuilder(builder.context, builder.uid)
-                .setNickName(builder.nickName)
-                .setAvatarUrl(builder.avatarUrl)
-                .setSex(builder.sex)
-                .setFromPersonalPage(builder.isFromPersonalPage)
+        ChatActivity.ChatActivityBuilder(builder.getContext(), builder.getUid())
+                .setNickName(builder.getNickName())
+                .setAvatarUrl(builder.getAvatarUrl())
+                .setSex(builder.getSex())
+                .setFromPersonalPage(builder.isFromPersonalPage())
                 .startChatReorderToFront()
     }
 
@@ -27,11 +27,11 @@ class ChatActivityImpl : IChatActivity {
      * Same parameters as actionStartReorderToFont, but starts the chat through startChatActivity.
      */
     override fun actionStart(@NotNull builder: ChatLaunchParams) {
-        ChatActivity.ChatActivityBuilder(builder.context, builder.uid)
-                .setNickName(builder.nickName)
-                .setAvatarUrl(builder.avatarUrl)
-                .setSex(builder.sex)
-                .setFromPersonalPage(builder.isFromPersonalPage)
+        ChatActivity.ChatActivityBuilder(builder.getContext(), builder.getUid())
+                .setNickName(builder.getNickName())
+                .setAvatarUrl(builder.getAvatarUrl())
+                .setSex(builder.getSex())
+                .setFromPersonalPage(builder.isFromPersonalPage())
                 .startChatActivity()
     }
 

@@ -9,9 +9,9 @@ import com.dorvarex.datinglive.framework.log.DatingLogger
  * Layout manager for the message list that keeps layout errors from crashing the chat screen.
  */
 class MessageListLayoutManager internal constructor(context: Context, private val activity: ChatActivity) : LinearLayoutManager(context) {
-    override fun c(recycler: RecyclerView.i?, state: RecyclerView.m?) {
+    override fun onLayoutChildren(recycler: RecyclerView.Recycler?, state: RecyclerView.State?) {
         try {
-            super.c(recycler, state)
+            super.onLayoutChildren(recycler, state)
         } catch (e: IndexOutOfBoundsException) {
             DatingLogger.error("ChatActivity", "IndexOutOfBoundsException in RecyclerView happens, ignore.")
         }

@@ -77,7 +77,7 @@ class ChatLaunchParams(
         // start apply to the next start only.
         launchBundle = buildBundle()
         // When the lookup yields no IChatActivity, the start is silently skipped.
-        val chatActivity = tv.athena.core.axis.a.a.a(IChatActivity::class.java)
+        val chatActivity = tv.athena.core.axis.AxisCenter.getService(IChatActivity::class.java)
         chatActivity?.actionStart(this)
     }
 
@@ -87,7 +87,7 @@ class ChatLaunchParams(
      */
     fun startChatReorderToFront() {
         launchBundle = buildBundle()
-        val chatActivity = tv.athena.core.axis.a.a.a(IChatActivity::class.java)
+        val chatActivity = tv.athena.core.axis.AxisCenter.getService(IChatActivity::class.java)
         chatActivity?.actionStartReorderToFont(this)
     }
 
