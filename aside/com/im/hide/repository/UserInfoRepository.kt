@@ -8,8 +8,8 @@ import com.dorvarex.datinglive.framework.log.DatingLogger
 import com.dorvarex.datinglive.personal.IUserInfoService
 import com.dorvarex.datinglive.personal.OnValueListener
 import io.reactivex.Observable
-import tv.athena.auth.api.AuthModel
-import tv.athena.util.l
+import tv.athena.auth.api.AuthModelHolder
+import tv.athena.util.NetworkUtil
 
 object UserInfoRepository {
 
@@ -34,7 +34,7 @@ object UserInfoRepository {
             }
 
             // network availability check
-            if (!l.b(AppConfig2.getAppContext())) {
+            if (!NetworkUtil.isNetworkAvailable(AppConfig2.getAppContext())) {
                 DatingLogger.error(
                     "ImUserInfoRepository",
                     "getUserInfo: network is unAvailable!"
@@ -120,7 +120,7 @@ object UserInfoRepository {
                     "getMyUserInfo: invalid userInfo: $myUserInfo"
                 )
             )
-        }.concatWith(getUserInfo(AuthModel.getUid()))
+        }.concatWith(getUserInfo(AuthModelHolder.getUid()))
 
     /**
      * Synchronous and never null: an empty UserInfo stands in when the service or cached profile

@@ -17,7 +17,7 @@ import com.google.gson.reflect.TypeToken
 import com.im.hide.single.model.guradian.ReceiveGiftRankItemVo
 import com.umeng.commonsdk.statistics.common.MLog
 import tv.athena.service.api.ServiceFailResult
-import tv.athena.service.api.e
+import tv.athena.service.api.ServiceResponse
 
 class GiftRankViewModel(application: Application) : AndroidViewModel(application) {
 
@@ -115,16 +115,16 @@ class GiftRankViewModel(application: Application) : AndroidViewModel(application
                 "dating_user",
                 "getReceiveGiftRank",
                 paramJson,
-                object : IMessageCallback2 {
+                object : IMessageCallback2<CommonPbConfig.ConfigItem> {
                     // Message instance the service response is decoded into
                     override fun get(): CommonPbConfig.ConfigItem {
                         return CommonPbConfig.ConfigItem()
                     }
 
-                    override fun onMessageSuccess(response: e) {
+                    override fun onMessageSuccess(response: ServiceResponse<CommonPbConfig.ConfigItem>) {
                         // The payload JSON is carried in the data field of the ConfigItem built by
                         // get().
-                        val origin = (response.c() as CommonPbConfig.ConfigItem)
+                        val origin = (response.message as CommonPbConfig.ConfigItem)
                         var resultJson: String = origin.data
                         val type = object : TypeToken<ArrayList<ReceiveGiftRankItemVo>>() {}.type
                         DatingLogger.info("ServiceWorker", "gsonConvert type R is " + ArrayList::class.java.simpleName)
@@ -143,8 +143,8 @@ class GiftRankViewModel(application: Application) : AndroidViewModel(application
                     }
 
                     override fun onMessageFail(errorCode: ServiceFailResult, exception: Exception?) {
-                        callback.onMessageFail(errorCode.a(),
-                                DlThrowable(errorCode.a(),
+                        callback.onMessageFail(errorCode.code,
+                                DlThrowable(errorCode.code,
                                         get().msg,
                                         "dating_user",
                                         "getReceiveGiftRank",
