@@ -6,7 +6,7 @@ import tv.athena.live.api.ILogDelegate
 /**
  * Forwards every level to KLog without changing the tag or message.
  */
-class LogLocks : ILogDelegate {
+class LogDelegate : ILogDelegate {
     override fun v(tag: String, format: String, vararg args: Any?) {
         KLog.v(tag, format, *args)
     }

@@ -16,17 +16,17 @@ import java.util.Map;
 import tv.athena.http.api.IHttpService;
 import tv.athena.http.api.IRequest;
 import tv.athena.http.api.IRequestInterceptor;
-import tv.athena.util.e_2;
-import tv.athena.util.l;
-import tv.athena.util.q;
+import tv.athena.util.AppContext;
+import tv.athena.util.DeviceUtils;
+import tv.athena.util.NetworkUtil;
 
-public class CommonHeaderHelper {
+public class ServiceCommonHeaderHelper {
     private static Map<String, String> headerMap = new HashMap<>();
     private static Map<String, String> selectorHeaders = new HashMap<>();
     private static String memValue = String.valueOf(0);
 
     public static void registerHeaders(){
-        ServiceChannel2.addClientHeaders(getCommonHeaders());
+        ServiceChannel2.addClientHeaders(getCommonHeader());
     }
 
     /**
@@ -34,12 +34,12 @@ public class CommonHeaderHelper {
      */
     public static void installHeaderInterceptor() {
         // The interceptor returns true, so every request continues with the common headers added.
-        tv.athena.core.axis.a.a.a(IHttpService.class)
+        tv.athena.core.axis.AxisCenter.Companion.getService(IHttpService.class)
                 .config()
                 .addRequestInterceptor(new IRequestInterceptor() {
                     @Override
                     public boolean intercept(IRequest<?> request) throws IOException {
-                        request.addHeaders(CommonHeaderHelper.getCommonHeaders());
+                        request.addHeaders(ServiceCommonHeaderHelper.getCommonHeader());
                         return true;
                     }
                 });
@@ -49,7 +49,7 @@ public class CommonHeaderHelper {
      * Built once on the first call. Later calls return the same map, so network type and mem keep
      * their first values.
      */
-    public static Map<String, String> getCommonHeaders() {
+    public static Map<String, String> getCommonHeader() {
         if (headerMap.isEmpty()) {
             AppVersionProvider.VersionInfo versionInfo = AppVersionProvider.getVersionInfo(AppConfig2.getAppContext());
             headerMap.put("compAppid", "com.dorvarex.datinglive");
@@ -57,14 +57,14 @@ public class CommonHeaderHelper {
             headerMap.put("version", versionInfo.getVersionName());
             // The hdid header always comes from the IHiido service.
             headerMap.put("hdid", getDeviceId());
-            headerMap.put("machine", encodeIfNeeded(e_2.d()));
-            headerMap.put("osVersion", encodeIfNeeded(e_2.c()));
+            headerMap.put("machine", encodeIfNeeded(DeviceUtils.getMachine()));
+            headerMap.put("osVersion", encodeIfNeeded(DeviceUtils.getOsVersion()));
             headerMap.put("X-AuthType", "1");
-            headerMap.put("country", encodeIfNeeded(e_2.a()));
+            headerMap.put("country", encodeIfNeeded(DeviceUtils.getCountry()));
             headerMap.put("nt", getNetworkType());
             // memValue is already a String, so this always puts "0".
             headerMap.put("mem", String.valueOf(memValue));
-            headerMap.put("language", encodeIfNeeded(e_2.b()));
+            headerMap.put("language", encodeIfNeeded(DeviceUtils.getLanguage()));
         }
 
         return headerMap;
@@ -91,23 +91,23 @@ public class CommonHeaderHelper {
     }
 
 
-    public static Map<String, String> getSelectorHeaders() {
+    public static Map<String, String> getCommonRouteArgs() {
         // Filled only once, so later changes to the country value are not picked up.
         if (selectorHeaders.isEmpty()) {
-            selectorHeaders.put("setselector", e_2.a());
+            selectorHeaders.put("setselector", DeviceUtils.getCountry());
         }
 
         return selectorHeaders;
     }
 
     private static String getDeviceId() {
-        return tv.athena.core.axis.a.a.a(IHiido.class).getHdid();
+        return tv.athena.core.axis.AxisCenter.Companion.getService(IHiido.class).getHdid();
     }
 
     private static String getNetworkType() {
         String netWork;
         // Only codes 1 to 4 are mapped. Any other code gives "unknow".
-        switch (l.d(q.a())) {
+        switch (NetworkUtil.getNetworkType(AppContext.getContext())) {
             case 1:
                 netWork = "wifi";
                 break;

@@ -20,7 +20,7 @@ object CrashInfoReporter {
      */
     fun startCrashReporting(appId: String) {
         val extraInfo = buildExtraInfo(AppConfig2.appContext)
-        val hdid = AxisCenter.getService(IHiido::class.java)?.hdid
+        val hdid = AxisCenter.getService(IHiido::class.java)?.getHdid()
 
         // A missing hdid becomes an empty GUID here, but "0" inside the extra info.
         AxisCenter.getService(ICrashService::class.java)?.config()?.addExtInfo(extraInfo)?.setGUid(hdid
@@ -40,8 +40,8 @@ object CrashInfoReporter {
         } catch (e: Exception) {
             e.printStackTrace()
         }
-        val processName = ProcessUtils.getProcessName(context)
-        val hdid = AxisCenter.getService(IHiido::class.java)?.hdid ?: "0"
+        val processName = ProcessUtils.getProcessName(context) ?: ""
+        val hdid = AxisCenter.getService(IHiido::class.java)?.getHdid() ?: "0"
         val locale = Locale.getDefault()
         // Every key carries the same "<br/>" prefix, so new keys should follow the same form.
         val values = hashMapOf<String, String>(
