@@ -255,7 +255,7 @@ class BlackListFragment : BaseFragment() {
         ) : View.OnClickListener {
             override fun onClick(v: View?) {
                 activity?.let {
-                    AxisCenter.service<IPersonalService>()
+                    AxisCenter.getService(IPersonalService::class.java)
                         ?.goProfileActivity(it, uid)
                 }
                 // The dialog closes even when the activity is gone and no profile opens.
@@ -423,7 +423,7 @@ class BlackListFragment : BaseFragment() {
             override fun onPositiveClick() {
                 // If the IIM service is not registered, nothing happens and no message is shown,
                 // but the dialog still closes.
-                AxisCenter.service<IIM>()?.removeToBlackList(uid, object : IIM.OnOpCompletion {
+                AxisCenter.getService(IIM::class.java)?.removeToBlackList(uid, object : IIM.OnOpCompletion {
                     override fun onOpSuccess() {
                         removeFromBlackList(uid)
                     }

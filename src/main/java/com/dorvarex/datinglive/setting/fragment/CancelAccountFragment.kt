@@ -7,6 +7,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import com.dorvarex.datinglive.framework.log.DatingLogger
 import com.dorvarex.datinglive.framework.platform.BaseFragment
+import com.dorvarex.datinglive.framework.util.DeviceCheckUtils
 import com.dorvarex.datinglive.framework.util.switchToFragment
 import com.dorvarex.datinglive.reven.WalletApi
 import com.dorvarex.datinglive.setting.R
@@ -47,8 +48,9 @@ class CancelAccountFragment : BaseFragment() {
             }
         })
         // throttled click that opens the verification step
-        tv.athena.util.e.b.a(findViewCached(R.id.commit_cancel_bt) as TextView) {
-            val verifyAcountFragment = VerifyAccountFragment.FACTORY.create()
+        (findViewCached(R.id.commit_cancel_bt) as TextView).setOnClickListener {
+            if (DeviceCheckUtils.shouldThrottle()) return@setOnClickListener
+            val verifyAcountFragment = VerifyAccountFragment.newInstance()
             this@CancelAccountFragment.switchToFragment(verifyAcountFragment, "CancelAccountVerifhFragment")
         }
         (findViewCached(R.id.title_view) as CommonTitleView).setBackListener(object : CommonTitleView.BackListener {

@@ -8,7 +8,6 @@ import androidx.fragment.app.Fragment
 import com.dorvarex.datinglive.framework.platform.BaseActivity
 import com.dorvarex.datinglive.login.ILoginService
 import com.dorvarex.datinglive.setting.fragment.AccountSecurityFragment
-import com.dorvarex.datinglive.setting.fragment.BlackListFragment
 import com.dorvarex.datinglive.setting.fragment.SecurityGuideFragment
 import com.dorvarex.datinglive.setting.view.CommonTitleView
 import tv.athena.auth.api.AuthApi
@@ -31,9 +30,7 @@ class SettingActivity : BaseActivity() {
         findViewById<View>(R.id.setting_account_security).setOnClickListener {
             open(AccountSecurityFragment.FACTORY.create(), "AccountSecurityFragment")
         }
-        findViewById<View>(R.id.setting_black_list).setOnClickListener {
-            open(BlackListFragment.newInstance(), "BlackListFragment")
-        }
+        // The blacklist entry (BlackListFragment) waits aside with its dialog and image helpers.
         findViewById<View>(R.id.setting_security_guide).setOnClickListener {
             open(SecurityGuideFragment.FACTORY.create(), "SecurityGuideFragment")
         }
