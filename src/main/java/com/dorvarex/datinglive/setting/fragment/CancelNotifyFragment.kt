@@ -44,7 +44,7 @@ class CancelNotifyFragment : WebViewFragment() {
         super.onViewCreated(view, savedInstanceState)
         setupWebView()
         // 15000 ms in 1000 ms steps gives a 15-second wait before the cancel button unlocks.
-        countDownTimer = CancelCountdownTimer(15000, 1000)
+        countDownTimer = CancelCountdownTimer(15000, 1000).apply { start() }
     }
 
     private fun setupWebView() {
