@@ -14,6 +14,8 @@ import tv.athena.config.manager.AppConfig
  */
 object AppConfigInitializer {
 
+    val instance get() = this
+
     /**
      * Call once per process. Each call registers the same receiver again, so connectivity changes
      * would then be delivered twice.

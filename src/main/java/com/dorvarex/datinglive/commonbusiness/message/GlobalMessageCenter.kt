@@ -10,6 +10,8 @@ import tv.athena.service.api.message.ServiceMessage
 
 object GlobalMessageCenter {
 
+    val instance get() = this
+
     private const val TAG = "GlobalMessageCenter"
 
     /**
