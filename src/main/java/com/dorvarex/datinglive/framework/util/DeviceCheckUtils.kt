@@ -30,6 +30,16 @@ object DeviceCheckUtils {
         }
     }
 
+    /** From Android 10 on, a prompt or a screen cannot be started from the background. */
+    fun needCheckForeground() = Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q
+
+    fun isAppForeground(context: Context): Boolean {
+        val am = context.getSystemService(Context.ACTIVITY_SERVICE) as android.app.ActivityManager
+        return am.runningAppProcesses?.any {
+            it.pid == Process.myPid() && it.importance == android.app.ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND
+        } ?: false
+    }
+
     fun isXiaomi() = Build.MANUFACTURER == "Xiaomi"
 
     /**

@@ -35,10 +35,10 @@ object LoginMessageCenter {
         (context as Application).registerActivityLifecycleCallbacks(LoginLifecycleCallbacks(context))
 
         RxBus.getDefault().toObservable(KickOutMessage::class.java)
-                .a(KickOutListener(context))
+                .subscribe(KickOutListener(context))
 
         RxBus.getDefault().toObservable(ServiceMessage::class.java)
-                .a(KickAppListener(context))
+                .subscribe(KickAppListener(context))
     }
 
     private fun handleKickOut(context: Context, content: String?) {
@@ -67,8 +67,8 @@ object LoginMessageCenter {
         // An empty or null message falls back to the default kick-out tip.
         if (TextUtils.isEmpty(tip))
             tip = context.getString(R.string.login_kick_out_tip)
-        ToastHelper.showText(tip)
-        AxisCenter.of(ILoginService::class.java)?.toLogin(context)
+        ToastHelper.showText(tip.orEmpty())
+        AxisCenter.getService(ILoginService::class.java)?.toLogin(context)
     }
 
     class LoginLifecycleCallbacks(private val context: Context) : ActivityLifecycleAdapter() {
