@@ -5,7 +5,7 @@ import java.lang.ref.WeakReference
 import tv.athena.core.sly.SlyBridge
 import tv.athena.revenue.api.event.CurrencyChargeMessage
 
-class RoseBalanceViewModelSlyBinder internal constructor(
+class `RoseBalanceViewModel$$SlyBinder` internal constructor(
     target: RoseBalanceViewModel,
     messageDispatcher: SlyBridge
 ) : SlyBridge.IMessageHandler {
@@ -21,12 +21,12 @@ class RoseBalanceViewModelSlyBinder internal constructor(
         return list
     }
 
-    override fun handlerMessage(msg: Message?) {
+    override fun handlerMessage(msg: Message) {
         // The view model is held weakly, so a collected target silently drops the message instead
         // of being kept alive by the dispatcher.
         val target: RoseBalanceViewModel = this.target.get() ?: return
         // A null Message throws here, and other object types are ignored.
-        if (msg!!.obj is CurrencyChargeMessage) {
+        if (msg.obj is CurrencyChargeMessage) {
             target.onCurrencyChargeMessage(msg.obj as CurrencyChargeMessage)
         }
     }

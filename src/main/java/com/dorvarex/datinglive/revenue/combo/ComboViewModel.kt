@@ -34,7 +34,7 @@ class ComboViewModel : IComponentViewModel {
 
     @MessageBinding
     fun giftBroadcastInfo(event : GiftBroadcastEvent){
-        val giftBroadcastInfo = event.info
+        val giftBroadcastInfo = event.giftBroInfo
         // Skips broadcasts from other users and those with sender uid 0.
         if(giftBroadcastInfo == null || giftBroadcastInfo.senderuid != AuthModelHolder.getUid() || giftBroadcastInfo.senderuid == 0L ){
             return

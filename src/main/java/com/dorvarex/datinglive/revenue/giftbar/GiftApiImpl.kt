@@ -102,7 +102,7 @@ class GiftApiImpl : GiftApi{
      * and each of the four slots left null after parsing is filled in separately.
      */
     override fun getGoodImpressionGiftInfo(): GoodImpressionGiftInfo {
-        val json = AppPreferences.getPreferences().getString(
+        val json = AppPreferences.getInstance().getString(
                 "video_love_for_good_impression_gift_json", ""
         )
         val type: Type = object : TypeToken<GoodImpressionGiftInfo>(){}.type
@@ -144,7 +144,7 @@ class GiftApiImpl : GiftApi{
     override fun convertGiftMsgToGiftBroadcast(gift: String): GiftBroadcastEvent {
         ensureViewModel()
         DatingLogger.debug(TAG,"convertGiftMsgToGiftBroadcast gift = $gift")
-        return GiftExtendUtil.convertGiftMsgToGiftBroadcast(gift, viewModel!!)
+        return GiftExtendUtil.parseGiftEvent(gift, viewModel!!)
     }
 
     override fun showGiftAnim(
@@ -365,7 +365,7 @@ class GiftApiImpl : GiftApi{
             fragmentManager,
             sendGiftUserInfo,
             320004,
-            AppPreferences.getPreferences()
+            AppPreferences.getInstance()
                 .getInt("gift_add_friend_rose_count", 20),
             1,
             0,
@@ -385,7 +385,7 @@ class GiftApiImpl : GiftApi{
             fragmentManager,
             sendGiftUserInfo,
             320004,
-            AppPreferences.getPreferences()
+            AppPreferences.getInstance()
                 .getInt("gift_add_friend_rose_count", 20),
             1,
             0,
@@ -557,9 +557,9 @@ class GiftApiImpl : GiftApi{
      * sends use channel 10008, so they never get room details.
      */
     private fun buildSendUser(sendGiftUserInfo: BaseSendUser, sid: Long, useChannel: Int): RealSendGiftUser {
-        val realSendGiftUser = sendGiftUserInfo.fromBaseSendUser()
+        val realSendGiftUser = fromBaseSendUser(sendGiftUserInfo)
         if (sid >= 0L && useChannel == 10002) {
-            realSendGiftUser.fillFromLiveRoom()
+            fillFromLiveRoom(realSendGiftUser)
         }
         return realSendGiftUser
     }

@@ -13,7 +13,7 @@ import com.yy.mobile.framework.revenuesdk.gift.callbackresult.ToInfoResult
 import com.yy.mobile.framework.revenuesdk.gift.requestparam.GetToInfoParam
 import io.reactivex.Observable
 import tv.athena.annotation.MessageBinding
-import tv.athena.auth.api.AuthModel
+import tv.athena.auth.api.AuthModelHolder
 import tv.athena.core.axis.AxisCenter
 import tv.athena.core.sly.SlyFacade
 import tv.athena.revenue.api.IRevenueService
@@ -79,7 +79,7 @@ class RoseBalanceViewModel : ViewModel() {
     fun refreshBalance() {
         // When not logged in, this retries every 2 seconds with no upper limit until login, and
         // the pending posts are never removed.
-        if(AuthModel.isLogin())//当已经登录时，直接查询余额
+        if(AuthModelHolder.isLogin())//当已经登录时，直接查询余额
             queryBalance()
         else{//当还没有登录时，延迟2秒再查询余额
             initMainHandler()
@@ -97,7 +97,7 @@ class RoseBalanceViewModel : ViewModel() {
     fun hasAnyBalance(callback: IGiftRequestCallback<Boolean?>) {
         initGiftService()
         val param = GetToInfoParam.GetToInfoParamBuilder.aGetToInfoParam()
-                .setUid(AuthModel.getUid())
+                .setUid(AuthModelHolder.getUid())
                 .setChannelId(10002)
                 .setAppId(32)
                 .build()
@@ -118,7 +118,7 @@ class RoseBalanceViewModel : ViewModel() {
             }
 
             override fun onFail(code: Int, failReason: String?) {
-                DatingLogger.info(TAG, "hasAnyBalance fail,code:$code,failReason:$failReason,AuthModel.getUid() = ${AuthModel.getUid()}")
+                DatingLogger.info(TAG, "hasAnyBalance fail,code:$code,failReason:$failReason,AuthModelHolder.getUid() = ${AuthModelHolder.getUid()}")
                 callback.onFail(code, failReason)
             }
         })
@@ -166,7 +166,7 @@ class RoseBalanceViewModel : ViewModel() {
     private fun queryBalance() {
         initGiftService()
         val param = GetToInfoParam.GetToInfoParamBuilder.aGetToInfoParam()
-                .setUid(AuthModel.getUid())
+                .setUid(AuthModelHolder.getUid())
                 .setChannelId(10002)
                 .setAppId(32)
                 .build()
@@ -196,7 +196,7 @@ class RoseBalanceViewModel : ViewModel() {
             }
 
             override fun onFail(code: Int, failReason: String?) {
-                DatingLogger.info(TAG, "queryUserBalance fail,code:$code,failReason:$failReason,AuthModel.getUid() = ${AuthModel.getUid()}")
+                DatingLogger.info(TAG, "queryUserBalance fail,code:$code,failReason:$failReason,AuthModelHolder.getUid() = ${AuthModelHolder.getUid()}")
             }
         })
     }
