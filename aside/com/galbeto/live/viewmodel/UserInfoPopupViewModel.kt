@@ -83,7 +83,7 @@ class UserInfoPopupViewModel : ViewModel() {
      */
     @MessageBinding
     fun giftBroadcastInfo(event: GiftBroadcastEvent) {
-        val giftBroadcastInfo = event.info
+        val giftBroadcastInfo = event.giftBroInfo
         if (giftBroadcastInfo.senderuid == uid) {
             relationship.setValue(Pair(giftBroadcastInfo.recveruid, 2))
         }

@@ -59,7 +59,7 @@ class VideoBeautyViewModel(application: Application) : AndroidViewModel(applicat
      */
     @MessageBinding
     fun giftBroadcastInfo(event: GiftBroadcastEvent) {
-        val giftBroBean = event.giftInfo
+        val giftBroBean = event.giftBroInfo
         DatingLogger.debug(TAG, "giftBroadcastInfo info = ${giftBroBean.propsId}")
         handleGiftInfo(giftBroBean)
     }

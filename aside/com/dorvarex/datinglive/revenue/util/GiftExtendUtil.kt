@@ -297,7 +297,7 @@ object GiftExtendUtil {
 
         val senderAvatar = userInfo?.avatar ?: ""
         jsonObject.put(EXTEND_SENDER_AVATAR, senderAvatar)
-        val senderName = userInfo?.nickName2Display ?: ""
+        val senderName = userInfo?.getNickName2Display() ?: ""
         jsonObject.put(EXTEND_SENDER_NAME, senderName)
         // Non-null UserInfo with a null sex or userType throws NullPointerException through the !!
         // operators; createExtendJson only catches JSONException.
@@ -305,7 +305,7 @@ object GiftExtendUtil {
         jsonObject.put(EXTEND_SENDER_SEX, sendSex)
         val senderType = if(userInfo != null) userInfo?.userType!!.toInt() else 1
         jsonObject.put(EXTEND_SENDER_TYPE, senderType)
-        jsonObject.put(EXTEND_RECEIVER_NAME,NicknameGenderFormatter.formatName(sendGiftUserInfo.toUserType, sendGiftUserInfo.toUserName))
+        jsonObject.put(EXTEND_RECEIVER_NAME,NicknameGenderFormatter.prefixNicknameByMatchGender(sendGiftUserInfo.toUserType, sendGiftUserInfo.toUserName))
         jsonObject.put(EXTEND_RECEIVER_AVATAR, sendGiftUserInfo.toUserAvatar)
         jsonObject.put(EXTEND_RECEIVER_SEX, sendGiftUserInfo.toUserSex)
         jsonObject.put(EXTEND_FROM, from)

@@ -81,7 +81,7 @@ object GiftParamFactory {
             .setPropsId(propsId).setCount(count)
             .setSenderuid(AuthModelHolder.getUid())
             .setSendernickname(
-                user?.nickName2Display ?: AuthModelHolder.getUid().toString()
+                user?.getNickName2Display() ?: AuthModelHolder.getUid().toString()
             )
             .setRecveruid(sendGiftUserInfo.toUid)
             .setRecvernickname(

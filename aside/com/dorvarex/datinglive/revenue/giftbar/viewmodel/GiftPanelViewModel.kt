@@ -61,8 +61,8 @@ class GiftPanelViewModel : ViewModel() {
         // gifts in either one.
         loadAllGiftByChannel(10002)
         loadAllGiftByChannel(10008)
-        giftService?.currentUsedChannel =
-            10002 //预先提供礼物可选通道
+        giftService?.setCurrentUsedChannel(
+            10002) //预先提供礼物可选通道
     }
 
     private fun loadAllGiftByChannel(channel: Int) {
