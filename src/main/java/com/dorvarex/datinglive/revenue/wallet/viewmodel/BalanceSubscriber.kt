@@ -70,7 +70,7 @@ internal object BalanceSubscriber: ObservableOnSubscribe<PayBackConfig> {
                 }
 
                 override fun onMessageFail(errorCode: ServiceFailResult, e: Exception?) {
-                    errorCode.also { mc3.onMessageFail(it.getResultCode(), DlThrowable(it.getResultCode(),
+                    errorCode.also { mc3.onMessageFail(it.code, DlThrowable(it.code,
                         get().msg,
                         "dating_activity", "chargeConfig", e))}
                 }
