@@ -4,8 +4,8 @@ import android.app.Activity
 import android.os.Looper
 import android.util.Base64
 import backend.ServiceBackend
-import com.dorvarex.datinglive.reven.GiftApi
 import com.dorvarex.datinglive.reven.RoseBalanceChangedListener
+import com.dorvarex.datinglive.revenue.giftbar.viewmodel.GiftPanelViewModel
 import com.dorvarex.datinglive.revenue.wallet.viewmodel.RoseBalanceViewModel
 import com.yy.mobile.framework.revenuesdk.baseapi.utils.SeqUtil
 import com.yy.mobile.framework.revenuesdk.payapi.IPayCallback
@@ -19,11 +19,13 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import paychannel.PayChannels
 import tv.athena.core.axis.AxisCenter
 import tv.athena.revenue.api.IRevenueService
 import tv.athena.revenue.api.RevenueConfig
+import tv.athena.util.AppContext
 import java.io.ByteArrayOutputStream
 import java.util.zip.GZIPOutputStream
 
@@ -32,8 +34,8 @@ class RevenueJobsTest {
     private val revenue get() = AxisCenter.getService(IRevenueService::class.java)!!
 
     @Before
-    fun init() = revenue.initRevenue(RevenueConfig(32, 10002, "", 52, "1.0", "US", "turnover", "im", null,
-            { _, _ -> }))
+    fun init() = AppContext.init(RuntimeEnvironment.getApplication()).let { revenue.initRevenue(RevenueConfig(32, 10002, "", 52, "1.0", "US", "turnover", "im", null,
+            { _, _ -> })) }
 
     /** the seq of the next request the revenue SDK sends */
     private fun nextSeq() = SeqUtil.increaseSeqId().let { it.substringBeforeLast('-') + "-" + (it.substringAfterLast('-').toLong() + 1) }
@@ -48,10 +50,10 @@ class RevenueJobsTest {
         val gz = ByteArrayOutputStream().also { GZIPOutputStream(it).use { z -> z.write("""[{"propsId":7,"name":"rose","staticIcon":"rose.png"}]""".toByteArray()) } }
         answer(2010, JSONObject().put("seq", nextSeq()).put("appId", 32).put("usedChannel", 10002).put("urlPrefix", "http://gift/")
                 .put("md5Version", "1").put("compressData", Base64.encodeToString(gz.toByteArray(), Base64.DEFAULT)))
-        val gifts = AxisCenter.getService(GiftApi::class.java)!!
-        gifts.preLoadAllGift()
+        val gifts = GiftPanelViewModel() // what GiftApi.preLoadAllGift runs
+        gifts.loadGiftChannels()
         idle()
-        assertEquals("http://gift/rose.png", gifts.getGiftIcon(7))
+        assertEquals("http://gift/rose.png", gifts.getGiftIconUrl(7))
     }
 
     @Test
