@@ -4,6 +4,7 @@ import android.app.Activity
 import android.os.Looper
 import android.util.Base64
 import backend.ServiceBackend
+import com.dorvarex.datinglive.framework.common.AppConfig2
 import com.dorvarex.datinglive.reven.RoseBalanceChangedListener
 import com.dorvarex.datinglive.revenue.giftbar.viewmodel.GiftPanelViewModel
 import com.dorvarex.datinglive.revenue.wallet.viewmodel.RoseBalanceViewModel
@@ -34,8 +35,11 @@ class RevenueJobsTest {
     private val revenue get() = AxisCenter.getService(IRevenueService::class.java)!!
 
     @Before
-    fun init() = AppContext.init(RuntimeEnvironment.getApplication()).let { revenue.initRevenue(RevenueConfig(32, 10002, "", 52, "1.0", "US", "turnover", "im", null,
-            { _, _ -> })) }
+    fun init() {
+        AppContext.init(RuntimeEnvironment.getApplication())
+        AppConfig2.init(RuntimeEnvironment.getApplication())
+        revenue.initRevenue(RevenueConfig(32, 10002, "", 52, "1.0", "US", "turnover", "im", null, { _, _ -> }))
+    }
 
     /** the seq of the next request the revenue SDK sends */
     private fun nextSeq() = SeqUtil.increaseSeqId().let { it.substringBeforeLast('-') + "-" + (it.substringAfterLast('-').toLong() + 1) }
