@@ -24,7 +24,7 @@ class AppStart {
 
     @Test
     fun start() {
-        var intent: Intent? = Intent(Intent.ACTION_MAIN).setClassName("com.dorvarex.datinglive", LauncherActivity::class.java.name)
+        var intent: Intent? = Intent(Intent.ACTION_MAIN).setClassName("com.dorvarex.datinglive", "com.dorvarex.datinglive.LauncherActivity")
         var hops = 0
         while (intent != null && hops++ < 5) {
             @Suppress("UNCHECKED_CAST")
