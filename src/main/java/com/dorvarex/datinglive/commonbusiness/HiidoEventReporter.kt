@@ -1151,4 +1151,30 @@ object HiidoEventReporter {
         sendEventC("", property)
     }
 
+    // Named events the login screens call; each reports under its own name.
+    fun reportPhoneLoginShow() = sendEventA("reportPhoneLoginShow")
+
+    fun reportPhoneNextClick() = sendEventA("reportPhoneNextClick")
+
+    fun reportResendClick() = sendEventA("reportResendClick")
+
+    fun reportResendShow() = sendEventA("reportResendShow")
+
+    fun reportPhoneNumberFill(value: Int) = reportNamed("reportPhoneNumberFill", value)
+
+    fun reportVerifyPageShow(value: Int) = reportNamed("reportVerifyPageShow", value)
+
+    fun reportLoginStage(value: Int) = reportNamed("reportLoginStage", value)
+
+    @JvmOverloads
+    fun reportLoginResult(value: Int, from: Int? = null) = reportNamed("reportLoginResult", value, from)
+
+    fun reportSourceLoginResult(source: Int, value: Int) = reportNamed("reportSourceLoginResult", source, value)
+
+    private fun reportNamed(eventId: String, vararg values: Int?) {
+        val property = Property()
+        values.forEachIndexed { i, v -> if (v != null) property.putString("key${i + 1}", v.toString()) }
+        sendEventC(eventId, property)
+    }
+
 }

@@ -283,7 +283,7 @@ class LoginViewModel(applicationContext: Application) : AndroidViewModel(applica
         if (result.code == 400006) {
             errorMessage.postValue(application.getString(R.string.login_account_prohibited_tip))
         } else {
-            errorMessage.postValue(result.message)
+            errorMessage.postValue(result.description)
         }
         reportLoginFailure(result)
     }
@@ -296,10 +296,10 @@ class LoginViewModel(applicationContext: Application) : AndroidViewModel(applica
         DatingLogger.info(TAG, "onLoginInterceptor: $account")
         requestUserInfo(account)
         if (account.hasThirdPartyProduct()) {
-            AppPreferences.instance().putString("third_party_accout_key", JsonUtils.toJson(ThirdPartyAccount(account)))
+            AppPreferences.getInstance().putString("third_party_accout_key", JsonUtils.toJson(ThirdPartyAccount(account)))
         } else {
             HiidoEventReporter.reportLoginStage(1)
-            AppPreferences.instance().putString("third_party_accout_key", "")
+            AppPreferences.getInstance().putString("third_party_accout_key", "")
 
         }
     }
