@@ -1160,6 +1160,10 @@ object HiidoEventReporter {
 
     fun reportResendShow() = sendEventA("reportResendShow")
 
+    fun reportIgnoreShow() = sendEventA("reportIgnoreShow")
+
+    fun reportIgnoreClick() = sendEventA("reportIgnoreClick")
+
     fun reportPhoneNumberFill(value: Int) = reportNamed("reportPhoneNumberFill", value)
 
     fun reportVerifyPageShow(value: Int) = reportNamed("reportVerifyPageShow", value)

@@ -1,7 +1,7 @@
 package com.dorvarex.datinglive.login.bean
 
 import tv.athena.annotation.ProguardKeepClass
-import tv.athena.auth.api.a_2
+import tv.athena.auth.api.Account
 import tv.athena.thirdparty.api.ThirdPartyProduct
 
 @ProguardKeepClass
@@ -39,13 +39,13 @@ class ThirdPartyAccount {
     /**
      * Every field is overwritten from account, so the defaults above are replaced on construction.
      */
-    constructor(account: a_2) {
-        this.userId = account.a()
-        this.name = account.b()
-        this.isNewUser = account.c()
+    constructor(account: Account) {
+        this.userId = account.userId
+        this.name = account.name
+        this.isNewUser = account.isNewUser
         // Uses toString() so headUrl is always a String, whatever type d() returns.
-        this.headUrl = account.d().toString()
-        this.thirdPartyProduct = account.e()
-        this.autoLogin = account.f()
+        this.headUrl = account.headUrl.toString()
+        this.thirdPartyProduct = account.thirdPartyProduct
+        this.autoLogin = account.isAutoLogin
     }
 }
