@@ -216,15 +216,15 @@ class DatingLiveApplication : MultiDexApplication() {
         initDownload()
         initMoment()
 
-        ActivityTracker.instance.register(this)
+        ActivityTracker.register(this)
         LooperCrashCatcher.install()
         TimeoutAwareExceptionHandler.instance.install()
 
-        UserAgentHolder.instance.setUserAgentSuffix("datingLive/${AppConfig2.versionName}")
+        UserAgentHolder.setUserAgentSuffix("datingLive/${AppConfig2.versionName}")
     }
 
     private fun initDownload() {
-        StickerManager.instance.downloadSticker()
+        StickerManager.downloadSticker()
     }
 
     /**
@@ -265,7 +265,7 @@ class DatingLiveApplication : MultiDexApplication() {
      */
     private fun applyServiceConfig(config: ISvcConfig) {
         // 只读取调试标志，不修改配置
-        val isDebuggable = AppContext.isDebuggable
+        val isDebuggable = AppContext.debuggable
     }
 
     private fun initSdkConfig(context: Context) {
@@ -276,7 +276,7 @@ class DatingLiveApplication : MultiDexApplication() {
                 .packageName(packageName)
                 .processName(ProcessNameUtil.currentProcessName() ?: "")
                 .debuggable(isDebug)
-                .mainProcess(FP.equal(AppContext.processName, AppContext.packageName))
+                .mainProcess(FP.eq(AppContext.processName, AppContext.packageName))
     }
 
     private fun initAppIdentity() {
@@ -392,13 +392,13 @@ class DatingLiveApplication : MultiDexApplication() {
     private fun initRevenue() {
         val appVersion = AppVersionProvider.getVersionInfo(this).versionName
         // If Hiido is unavailable, revenue is set up with an empty hdid rather than being skipped.
-        val hdid = AxisCenter.getService(IHiido::class.java)?.hdid ?: ""
+        val hdid = AxisCenter.getService(IHiido::class.java)?.getHdid() ?: ""
         val appId = 32
         val useChannel = 10002
         val currencyType = 52
         val country = LocaleInfo.country()
         // If the helper service is missing, this falls back to the test revenue server name.
-        val serverName = AxisCenter.getService(IRevenueConstantHelper::class.java)?.getRevenueServiceName() ?: "turnover_cn_im_test"
+        val serverName = AxisCenter.getService(IRevenueConstantHelper::class.java)?.revenueServiceName ?: "turnover_cn_im_test"
         val functionName = "im"
 
         val filterServerName: String? = null
@@ -427,7 +427,7 @@ class DatingLiveApplication : MultiDexApplication() {
 
     private fun initMessageCenter() {
         GlobalMessageCenter.instance.register()
-        GlobalMessageCenter2.instance.init(this)
+        GlobalMessageCenter2.init(this)
         registerLifecycleCallbacks()
     }
 
@@ -454,7 +454,7 @@ class DatingLiveApplication : MultiDexApplication() {
     }
 
     private fun initLogAdapter() {
-        Logger2.instance.setUiLog(LogAdapter())
+        Logger2.setUiLog(LogAdapter())
     }
 
     private fun initHiido() {
@@ -466,7 +466,7 @@ class DatingLiveApplication : MultiDexApplication() {
         // part of the core services.
         val httpService = AxisCenter.getService(IHttpService::class.java)!!
         httpService.config()
-                .timeout(5000)
+                .setConnectTimeout(5000, TimeUnit.MILLISECONDS)
                 .addRequestAdapterFactory(HttpAdapterFactory.create())
                 .reportMatrixReturnCode(50114)
                 .dns(GslbDns)
@@ -530,7 +530,7 @@ class DatingLiveApplication : MultiDexApplication() {
     }
 
     private fun registerJsApiModules() {
-        JsApiRegistry.instance.apply {
+        JsApiRegistry.apply {
             registerModule(UiJsApiModule())
             registerModule(DataJsApiModule())
             registerModule(DeviceJsApiModule())
@@ -554,43 +554,43 @@ class DatingLiveApplication : MultiDexApplication() {
      */
     class LogAdapter : UILog {
 
-        override fun v(tag: String, message: () -> Any?) {
-            tv.athena.klog.api.KLog.verbose(tag, message)
+        override fun v(tag: String, message: () -> Any) {
+            tv.athena.klog.api.KLog.v(tag, message)
         }
 
-        override fun v(tag: String, format: String, vararg args: Any?) {
+        override fun v(tag: String, format: String, vararg args: Any) {
             tv.athena.klog.api.KLog.verbose(tag, format, *args)
         }
 
-        override fun i(tag: String, message: () -> Any?) {
-            tv.athena.klog.api.KLog.info(tag, message)
+        override fun i(tag: String, message: () -> Any) {
+            tv.athena.klog.api.KLog.i(tag, message)
         }
 
-        override fun i(tag: String, format: String, vararg args: Any?) {
+        override fun i(tag: String, format: String, vararg args: Any) {
             tv.athena.klog.api.KLog.info(tag, format, *args)
         }
 
-        override fun d(tag: String, message: () -> Any?) {
-            tv.athena.klog.api.KLog.debug(tag, message)
+        override fun d(tag: String, message: () -> Any) {
+            tv.athena.klog.api.KLog.d(tag, message)
         }
 
-        override fun d(tag: String, format: String, vararg args: Any?) {
+        override fun d(tag: String, format: String, vararg args: Any) {
             tv.athena.klog.api.KLog.debug(tag, format, *args)
         }
 
-        override fun w(tag: String, message: () -> Any?) {
-            tv.athena.klog.api.KLog.warn(tag, message)
+        override fun w(tag: String, message: () -> Any) {
+            tv.athena.klog.api.KLog.w(tag, message)
         }
 
-        override fun w(tag: String, format: String, vararg args: Any?) {
+        override fun w(tag: String, format: String, vararg args: Any) {
             tv.athena.klog.api.KLog.warn(tag, format, *args)
         }
 
-        override fun e(tag: String, message: () -> Any?, error: Throwable?) {
-            tv.athena.klog.api.KLog.error(tag, message, error)
+        override fun e(tag: String, message: () -> Any, error: Throwable?) {
+            tv.athena.klog.api.KLog.e(tag, message, error)
         }
 
-        override fun e(tag: String, format: String, error: Throwable?, vararg args: Any?) {
+        override fun e(tag: String, format: String, error: Throwable?, vararg args: Any) {
             tv.athena.klog.api.KLog.error(tag, format, error, *args)
         }
     }
@@ -619,7 +619,7 @@ class DatingLiveApplication : MultiDexApplication() {
                     AndroidSchedulers.mainThread()
                             .scheduleDirect(Runnable {
                                 AxisCenter.getService(ILiveRoomService::class.java)
-                                        ?.enterLiveRoomWithDefaults(this@DatingLiveApplication, LiveRoomBuilder(resVo.sid))
+                                        ?.enterLiveRoom(this@DatingLiveApplication, LiveRoomBuilder(resVo.sid))
                             }, 200, TimeUnit.MILLISECONDS)
 
 

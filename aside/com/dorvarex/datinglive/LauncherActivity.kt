@@ -32,7 +32,7 @@ class LauncherActivity : BaseActivity() {
             val loginAccount = AuthModelHolder.getLastLoginAccount()
             // A valid last account is not enough: the user info for the stored uid must also be
             // found, otherwise the session is logged out and the login flow starts.
-            if (loginAccount.isValid()) {
+            if (loginAccount.isLogin()) {
                 if (hasLoginUser()) {
                     openHome()
                 } else {

@@ -94,7 +94,7 @@ object GlobalMessageCenter2 : IChannelService.EnterChannelListener, ILinkMicServ
 
         // A stored value overrides the 15000 ms default throttle window. It is read once here, so
         // later changes to the preference take effect only on the next init.
-        receivedTimeInterval = AppPreferences.getPreferences().getLong("received_time_interval", receivedTimeInterval)
+        receivedTimeInterval = AppPreferences.getInstance().getLong("received_time_interval", receivedTimeInterval)
 
         var mChannelService = AxisCenter.getService(IChannelService::class.java)
         mChannelService?.addEnterChannelListener(this)
@@ -270,7 +270,7 @@ object GlobalMessageCenter2 : IChannelService.EnterChannelListener, ILinkMicServ
         }
 
         val now = System.currentTimeMillis()
-        val last = AppPreferences.getPreferences().getLong("KEY_SAVE_LAST_ACCEPT", 0)
+        val last = AppPreferences.getInstance().getLong("KEY_SAVE_LAST_ACCEPT", 0)
         val delta = now - last
         if (inviteToRoomInterface != null) {
             // When the room activity handles the invite itself, the global dialog and the matcher
@@ -289,7 +289,7 @@ object GlobalMessageCenter2 : IChannelService.EnterChannelListener, ILinkMicServ
                     // The same "KEY_SAVE_LAST_ACCEPT" timestamp throttles both this path and the
                     // global invite dialog below, so a dialog from either one suppresses the other
                     // for receivedTimeInterval ms.
-                    AppPreferences.getPreferences().putLong("KEY_SAVE_LAST_ACCEPT", System.currentTimeMillis())
+                    AppPreferences.getInstance().putLong("KEY_SAVE_LAST_ACCEPT", System.currentTimeMillis())
                 }
                 return
             }
@@ -303,7 +303,7 @@ object GlobalMessageCenter2 : IChannelService.EnterChannelListener, ILinkMicServ
         // For channel invites inviteLiveInterconnectInfo is null, so a missing userInfoList there
         // ends the invite at the next check.
         if (hostUserInfo == null && inviteLiveInterconnectInfo != null) {
-            hostUserInfo = LiveRoomUserInfo.fromProto(inviteLiveInterconnectInfo)
+            hostUserInfo = LiveRoomUserInfo.from(inviteLiveInterconnectInfo)
         }
         if (hostUserInfo == null) {
             DatingLogger.error("GlobalMessageCenter", " can not found host user info, so enter live room failed !!!")
@@ -311,12 +311,12 @@ object GlobalMessageCenter2 : IChannelService.EnterChannelListener, ILinkMicServ
         }
 
         val builder = LiveRoomBuilder(sid)
-        builder.setRoomToken(token)
-        builder.setMRoomType(liveBzType)
-        builder.setForceOnMic(forceOnMic)
-        builder.setReceivedMessage(receivedMessage)
-        inviteInfo?.position?.let { builder.setPosition(it) }
-        inviteInfo?.userType?.let { builder.setOfficialRoomOwner(it == "ow") }
+        builder.roomToken = token
+        builder.mRoomType = liveBzType
+        builder.forceOnMic = forceOnMic
+        builder.receivedMessage = receivedMessage
+        inviteInfo?.position?.let { builder.position = it }
+        inviteInfo?.userType?.let { builder.isOfficialRoomOwner = it == "ow" }
         // When the matcher activity is in front, the invite is handed to it with the prepared
         // builder and no invite dialog is shown here. The throttle timestamp is not updated on
         // this path.
@@ -336,7 +336,7 @@ object GlobalMessageCenter2 : IChannelService.EnterChannelListener, ILinkMicServ
         // full epoch time and the first invite always passes.
         if (StatusBarUtils.isActivityExist(currentActivity) && delta > receivedTimeInterval) {
             LiveRoomInviteDialog.showInviteDialog(currentActivity, hostUserInfo, guestUserInfo, payRoseCount, builder)
-            AppPreferences.getPreferences().putLong("KEY_SAVE_LAST_ACCEPT", System.currentTimeMillis())
+            AppPreferences.getInstance().putLong("KEY_SAVE_LAST_ACCEPT", System.currentTimeMillis())
         }
     }
 

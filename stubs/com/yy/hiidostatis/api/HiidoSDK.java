@@ -24,4 +24,12 @@ public class HiidoSDK {
         }
         return hdid;
     }
+
+    /** An app start; the stand-in reports nothing. */
+    public void appRun() {
+    }
+
+    /** A login of uid; the stand-in reports nothing. */
+    public void reportLogin(long uid) {
+    }
 }

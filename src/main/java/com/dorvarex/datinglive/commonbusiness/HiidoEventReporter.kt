@@ -1160,6 +1160,10 @@ object HiidoEventReporter {
 
     fun reportResendShow() = sendEventA("reportResendShow")
 
+    fun reportFirstRechargeDialogShow() = sendEventA("reportFirstRechargeDialogShow")
+
+    fun reportFirstRechargeDialogClick() = sendEventA("reportFirstRechargeDialogClick")
+
     fun reportIgnoreShow() = sendEventA("reportIgnoreShow")
 
     fun reportIgnoreClick() = sendEventA("reportIgnoreClick")

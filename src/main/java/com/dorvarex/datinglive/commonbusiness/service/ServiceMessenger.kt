@@ -75,6 +75,18 @@ object ServiceMessenger {
      * Returns "" for an empty map and also when Gson throws JsonIOException; callers cannot tell
      * the two cases apart from the result.
      */
+    /** Sends request's params; the reply's data is parsed to R for callback. */
+    inline fun <reified R : Any> sendMessage(request: SvcRequestParam, callback: IMessageCallback3<R>) {
+        val type = object : com.google.gson.reflect.TypeToken<R>() {}.type
+        sendMapWithCallback(request.serverName, request.functionName, request.params ?: emptyMap(), object : IMessageCallback2<CommonPbConfig.ConfigItem> {
+            override fun get() = CommonPbConfig.ConfigItem()
+            override fun onMessageFail(errorCode: tv.athena.service.api.ServiceFailResult, exception: Exception?) =
+                callback.onMessageFail(errorCode.code, DlThrowable(errorCode.code, errorCode.toString(), request.serverName, request.functionName, exception))
+            override fun onMessageSuccess(response: tv.athena.service.api.ServiceResponse<CommonPbConfig.ConfigItem>) =
+                callback.onMessageSuccess(gsonConvert<R>(response.message.data, type), response.message.code, response.message.msg)
+        })
+    }
+
     private fun Map<String, Any>.toJson2(): String {
         var json = ""
         if (this.isNotEmpty()) {

@@ -87,7 +87,7 @@ class DeviceJsApiModule : IJsApiModule {
                 dataString = "{\"code\":\"1\",\"msg\":\"" + e + "\"}"
             }
 
-            resultData.setData(dataString)
+            resultData.data = dataString
             callback?.invokeCallback("'$dataString'")
             return JsonParser.toJson(resultData)
         }

@@ -103,7 +103,7 @@ class UiJsApiModule : IJsApiModule {
             logd("bindPhoneResult : $param")
             // This finishes the hosting activity before the toast, so the web page closes once
             // binding succeeds.
-            webApi.activity.finish()
+            webApi.getActivity().finish()
             ToastHelper.showResText(R.string.home_re_bind_phone_success)
             return JsonParser.toJson("")
         }
@@ -140,7 +140,7 @@ class UiJsApiModule : IJsApiModule {
             // roseNumber defaults to 0 when absent. The other event fields are fixed for every
             // call from a web page.
             val rose = JSONObject(param).optLong("roseNumber",0)
-            RxBus.getDefault().post(ShowRechargePanelEvent(showToptitle = 10002, rose = rose, unusePromoId = 4))
+            RxBus.getDefault().post(ShowRechargePanelEvent(10002, rose, 4))
             return JsonParser.toJson("")
         }
 
@@ -207,7 +207,7 @@ class UiJsApiModule : IJsApiModule {
                 val service = AxisCenter.getService(IPersonalService::class.java)
                 if (service!=null) {
                     // uid is parsed here, on the main thread, not when the call is received.
-                    service.goProfileActivity(api.activity, uid.toLong())
+                    service.goProfileActivity(api.getActivity(), uid.toLong())
                 }
             }
         }
@@ -236,7 +236,7 @@ class UiJsApiModule : IJsApiModule {
                 // If no live room service is registered, the call silently does nothing.
                 val service = AxisCenter.getService(ILiveRoomService::class.java)
                 if (service!=null) {
-                    service.rankActionStartLive(api.activity)
+                    service.rankActionStartLive(api.getActivity())
                 }
             }
         }
@@ -272,7 +272,7 @@ class UiJsApiModule : IJsApiModule {
             override fun run() {
                 val service = AxisCenter.getService(ILiveRoomService::class.java)
                 if (service!=null) {
-                    service.moveLiveRoomToForeground(api.activity, sid)
+                    service.moveLiveRoomToForeground(api.getActivity(), sid)
                 }
             }
         }
@@ -297,7 +297,7 @@ class UiJsApiModule : IJsApiModule {
             } else if  (liveStarted){
                 // This runs on the calling thread, since it only sends a request; the result is
                 // posted to the main thread in ShowGiftCallback.
-                matchRandomRoom(webApi.activity)
+                matchRandomRoom(webApi.getActivity())
             } else {
                 AndroidSchedulers.mainThread().scheduleDirect(GiftPanelRunnable(from, webApi, sid))
             }
@@ -350,11 +350,11 @@ class UiJsApiModule : IJsApiModule {
             if (from == 1) {
                 // The sid is not used on this path; the panel opens over whatever screen is under
                 // the closed page.
-                api.activity.finish()
+                api.getActivity().finish()
                 RxBus.getDefault().postDelayed(ShowGiftPanelEvent(),500)
             } else if (from ==2){
                 val service = AxisCenter.getService(ILiveRoomService::class.java)
-                service?.moveLiveRoomToForeground(api.activity, sid)
+                service?.moveLiveRoomToForeground(api.getActivity(), sid)
                 RxBus.getDefault().postDelayed(ShowGiftPanelEvent(), 1500)
             }
         }
