@@ -23,7 +23,7 @@ class ConditionSaveCallback(val callback: IMessageCallback3<Boolean>?, val servi
     override fun onMessageSuccess(response: ServiceResponse<CommonPbConfig.ConfigItem>) {
         // The response message must be a ConfigItem, or the cast throws; its data is decoded as a
         // Boolean.
-        val resultData = ServiceMessenger.gsonConvert<Boolean>((response.message as CommonPbConfig.ConfigItem).data)
+        val resultData = ServiceMessenger.gsonConvert<Boolean>((response.message as CommonPbConfig.ConfigItem).data, Boolean::class.java)
         DatingLogger.debug("ServiceWorker", "IMessageCallback2 resultJson to gson success,   resultData = $resultData origin ="+(response.message as CommonPbConfig.ConfigItem).data)
         // The item's own code and msg are passed on with the decoded result.
         callback?.onMessageSuccess(resultData, (response.message as CommonPbConfig.ConfigItem).code, (response.message as CommonPbConfig.ConfigItem).msg)
