@@ -4,9 +4,7 @@ import android.content.Context
 import com.yy.hiidostatis.defs.obj.Property
 
 /**
- * The analytics service: statistic events and the device id it assigns. No implementation is
- * registered here (the analytics SDK is not part of this build): the lookup answers null and
- * events are dropped.
+ * The analytics service: statistic events and the device id it assigns (HiidoService).
  */
 interface IHiido {
 
