@@ -199,7 +199,7 @@ object PushMessageRouter : IPushMessageHandler {
     }
 
     private fun routeInviteDating(context: Context, jsonString: String?) {
-        SlyFacade.dispatch(IMInviteDatingPushEvent(context, jsonString))
+        SlyFacade.post(IMInviteDatingPushEvent(context, jsonString))
     }
 
     /**
@@ -291,7 +291,7 @@ object PushMessageRouter : IPushMessageHandler {
 
     private fun parsePayload(payload: String?): ClickSkipLinkExtra? {
         return kotlin.runCatching {
-            payload?.let { ResponseConverter.fromJsonTo(it, ClickSkipLinkExtra::class.java) }
+            payload?.let { ResponseConverter.fromJson(it, ClickSkipLinkExtra::class.java) }
         }.getOrNull()
     }
 }

@@ -22,7 +22,7 @@ class PushReceiverProxy : YYPushMsgReceiver() {
 
         // A live, non-finishing foreground activity is preferred over the receiver's context, so
         // the push can be routed inside the running UI.
-        val activity = CurrentActivity.currentActivity
+        val activity = CurrentActivity.getCurrentActivity()
         var context =
             if (activity != null && !activity.isFinishing && !activity.isDestroyed) {
                 activity

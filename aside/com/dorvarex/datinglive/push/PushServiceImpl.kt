@@ -37,7 +37,7 @@ import tv.athena.core.axis.AxisCenter
 import tv.athena.core.sly.SlyFacade
 import tv.athena.util.AppContext
 import tv.athena.util.ContextInfo
-import tv.athena.util.JsonParser
+import tv.athena.util.ResponseConverter
 import tv.athena.util.pref.CommonPref
 
 @ServiceRegister(serviceInterface = IPushService::class)
@@ -94,7 +94,7 @@ class PushServiceImpl : IPushService {
         YYPush.getInstace().setTemplateEnable(true)
 
         // 注册消息接收
-        SlyFacade.register(this)
+        SlyFacade.subscribe(this)
 
         //注册unicast消息接收器
         PushUnicastReceiver.register()
@@ -129,8 +129,8 @@ class PushServiceImpl : IPushService {
             return
         }
         NotificationDataCodec.decodeUnicastInviteDating(unicastMessage)
-                .a(RxSchedulers.applySchedulers())
-                .a(InviteNotifyConsumer.instance, InviteErrorConsumer.instance)
+                .compose(RxSchedulers.applySchedulers())
+                .subscribe(InviteNotifyConsumer.instance, InviteErrorConsumer.instance)
     }
 
     @SuppressLint("CheckResult")
@@ -140,17 +140,17 @@ class PushServiceImpl : IPushService {
         }
         DatingLogger.debug(TAG, "showImMessagePushIfNeedAsync: uid = $uid, title = $title, content = $content, avatarUrl = $avatarUrl, extra = $extra")
         NotificationDataCodec.decodeImMessage(uid, title, content, avatarUrl, extra)
-                .a(RxSchedulers.applySchedulers())
-                .a(ImMessageNotifyConsumer.instance, ImMessageErrorConsumer.instance)
+                .compose(RxSchedulers.applySchedulers())
+                .subscribe(ImMessageNotifyConsumer.instance, ImMessageErrorConsumer.instance)
     }
 
     override fun getImPushContent(content: String): ImPushContent {
-        val name = AxisCenter.getService(IUserInfoService::class.java)?.myUserInfo?.nickName2Display ?: ""
+        val name = AxisCenter.getService(IUserInfoService::class.java)?.getMyUserInfo()?.getNickName2Display() ?: ""
         val data: ByteArray = try {
             val uid = AuthModelHolder.getUid()
             val basePushMsg = BasePushMsg(uid, 0L, 3, "", 6, "")
-            val link = "datinglive://im?data=" + JsonParser.toJson(basePushMsg)
-            val skipLink = JsonParser.toJson(SkipLink(link)) ?: ""
+            val link = "datinglive://im?data=" + ResponseConverter.toJson(basePushMsg)
+            val skipLink = ResponseConverter.toJson(SkipLink(link)) ?: ""
             skipLink.toByteArray()
         } catch (e: Throwable) {
             DatingLogger.error(TAG, "make skipLink error: $e")
@@ -160,7 +160,7 @@ class PushServiceImpl : IPushService {
     }
 
     @MessageBinding
-    fun udbLogin(loginSuccessEvent: LoginSuccessMessage) {
+    internal fun udbLogin(loginSuccessEvent: LoginSuccessMessage) {
         val uid = loginSuccessEvent.userId
         DatingLogger.debug(TAG, "udbLogin, bindAccount: $uid")
         PushPrefs.getInstance().putString("bindAccount", uid.toString())

@@ -291,7 +291,7 @@ public class TokenStore {
 	public void saveRecvMsg(PushDBHelper.PushRecvMsg msg) {
 		if ( mDbHelper != null ) {
 			synchronized(mDbHelper) {
-				if ( !isDuplicateMsg(msg.msgId) )
+				if ( !isDuplicateMsg(msg.mMsgID) )
 					mDbHelper.saveRecvMsg(msg);
 			}
 		}
@@ -469,7 +469,7 @@ public class TokenStore {
 			prop.putString("msgid", String.valueOf(msgid));
 			prop.putString("pushid", String.valueOf(pushid));
 			prop.putString("unread", String.valueOf(false));
-			prop.putString("NotificationPermission", String.valueOf(NotificationManagerCompat.a(ctx.getApplicationContext()).a()));
+			prop.putString("NotificationPermission", String.valueOf(NotificationManagerCompat.from(ctx.getApplicationContext()).areNotificationsEnabled()));
 
 			PushReporter.getInstance().reportNotificationEventToHiido(getBindAccount(), "PushMessageArrived", channelType, prop);
 			return true;
@@ -570,7 +570,7 @@ public class TokenStore {
 			prop.putString("msgid", String.valueOf(msgid));
 			prop.putString("pushid", String.valueOf(pushid));
 			prop.putString("unread", String.valueOf(false));
-			prop.putString("NotificationPermission", String.valueOf(NotificationManagerCompat.a(ctx.getApplicationContext()).a()));
+			prop.putString("NotificationPermission", String.valueOf(NotificationManagerCompat.from(ctx.getApplicationContext()).areNotificationsEnabled()));
 
 			PushReporter.getInstance().reportNotificationEventToHiido(getBindAccount(), eventName, channelType, prop);
 		} catch (Exception e) {

@@ -374,14 +374,14 @@ public class TemplateManager {
             PendingIntent pendingIntent = PendingIntent.getBroadcast(context, notificationId, intent, PendingIntent.FLAG_CANCEL_CURRENT);
 
             Bitmap bitmap = BitmapFactory.decodeResource(context.getResources(), defaultBigImgId);
-            builder.a(pendingIntent)
-                    .a(System.currentTimeMillis())
-                    .b(false).a((CharSequence) title)
-                    .b(desc).c(7)
-                    .setLargeIcon(bitmap).a(defaultSmallImgId);
+            builder.setContentIntent(pendingIntent)
+                    .setWhen(System.currentTimeMillis())
+                    .setOngoing(false).setContentTitle((CharSequence) title)
+                    .setContentText(desc).setDefaults(7)
+                    .setLargeIcon(bitmap).setSmallIcon(defaultSmallImgId);
             if (badgeEnable) {
-                builder.b(badgeCount);
-                builder.e(1);
+                builder.setNumber(badgeCount);
+                builder.setBadgeIconType(1);
                 // The badge is added on the manager's stored context from init, not the context
                 // passed in. init must therefore have run before any badge-enabled notification.
                 BadgeUtil.addBadge(this.context, badgeCount);
@@ -395,7 +395,7 @@ public class TemplateManager {
                 // one high-importance channel. Creating an existing channel again is harmless.
                 NotificationChannel channel = new NotificationChannel("channelId", "channelName", NotificationManager.IMPORTANCE_HIGH);
                 nm.createNotificationChannel(channel);
-                builder.a("channelId");
+                builder.setChannelId("channelId");
             }
             notificationManager.notify(notificationId, builder.build());
             PushLog.inst().log(TAG+"sendDefaultBroadCast//payload=" + payload.toString());
@@ -463,22 +463,22 @@ public class TemplateManager {
 
             NotificationCompat.Builder builder = new NotificationCompat.Builder(context, null);
             if (null != largeRemoteViews) {
-                builder.c(largeRemoteViews);
+                builder.setCustomBigContentView(largeRemoteViews);
                 // The large views are applied a second time only when showLargeImg is set.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && showLargeImg) {
-                    builder.d(largeRemoteViews);
+                    builder.setCustomHeadsUpContentView(largeRemoteViews);
                 }
             }
 
             Bitmap bitmap = BitmapFactory.decodeResource(context.getResources(), defaultBigImgId);
-            builder.b(mRemoteViews)
-                    .a(System.currentTimeMillis()).d(priority)
-                    .b(false).c(7)
-                    .a((CharSequence) title)
-                    .b(desc).setLargeIcon(bitmap).c(true).a(defaultSmallImgId);
+            builder.setCustomContentView(mRemoteViews)
+                    .setWhen(System.currentTimeMillis()).setPriority(priority)
+                    .setOngoing(false).setDefaults(7)
+                    .setContentTitle((CharSequence) title)
+                    .setContentText(desc).setLargeIcon(bitmap).setAutoCancel(true).setSmallIcon(defaultSmallImgId);
             if (badgeEnable) {
-                builder.b(badgeCount);
-                builder.e(1);
+                builder.setNumber(badgeCount);
+                builder.setBadgeIconType(1);
                 BadgeUtil.addBadge(this.context, badgeCount);
             }
             Uri soundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
@@ -490,7 +490,7 @@ public class TemplateManager {
                 NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
                 NotificationChannel channel = new NotificationChannel("channelId", "channelName", NotificationManager.IMPORTANCE_HIGH);
                 nm.createNotificationChannel(channel);
-                builder.a("channelId");
+                builder.setChannelId("channelId");
             }
 
             // The built notification is handed over for image loading rather than posted here,

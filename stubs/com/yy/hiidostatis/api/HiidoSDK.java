@@ -15,6 +15,10 @@ public class HiidoSDK {
         return INSTANCE;
     }
 
+    public com.yy.hiidostatis.defs.StatisAPI createNewStatisApi() {
+        return new com.yy.hiidostatis.defs.StatisAPI();
+    }
+
     public synchronized String getHdid(Context context) {
         SharedPreferences prefs = context.getSharedPreferences("hiido_sdk", Context.MODE_PRIVATE);
         String hdid = prefs.getString("hdid", null);

@@ -37,7 +37,7 @@ object PushNotifier {
         val builder = buildNotification(title, content, bitmap, type, extra)
         // Posting again with the same id replaces the earlier notification instead of adding a
         // second one.
-        notificationManager.notify(id, builder.b())
+        notificationManager.notify(id, builder.build())
     }
 
     fun cancelAll() {
@@ -109,26 +109,26 @@ object PushNotifier {
             }
         }
 
-        val builder = NotificationCompat.c(
+        val builder = NotificationCompat.Builder(
             AppConfig2.getAppContext(),
             "push_channel_id"
         )
-            .a(title ?: AppConfig2.getAppContext().getString(R.string.app_name))
-            .b(content)
-            .a(R.mipmap.ic_launcher)
-            .d(NotificationCompat.PRIORITY_HIGH)
-            .c(-1)
-            .c(true)
-            .a(true)
-            .a(System.currentTimeMillis())
-            .a(clickIntent)
+            .setContentTitle(title ?: AppConfig2.getAppContext().getString(R.string.app_name))
+            .setContentText(content)
+            .setSmallIcon(R.mipmap.ic_launcher)
+            .setPriority(NotificationCompat.PRIORITY_HIGH)
+            .setDefaults(-1)
+            .setAutoCancel(true)
+            .setShowWhen(true)
+            .setWhen(System.currentTimeMillis())
+            .setContentIntent(clickIntent)
 
         remoteViews?.let {
-            builder.a(it)
+            builder.setCustomContentView(it)
         }
         bitmap?.let {
             it.let {
-                builder.a(it)
+                builder.setLargeIcon(it)
             }
         }
 

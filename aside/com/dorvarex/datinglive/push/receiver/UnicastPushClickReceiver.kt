@@ -6,7 +6,7 @@ import android.content.Context
 import android.content.Intent
 
 import com.dorvarex.datinglive.framework.common.CurrentActivity
-import com.dorvarex.datinglive.framework.common.appContext
+import com.dorvarex.datinglive.framework.common.AppConfig2
 import com.dorvarex.datinglive.framework.platform.isActivityExist
 import com.dorvarex.datinglive.home.IHomeService
 
@@ -19,7 +19,7 @@ class UnicastPushClickReceiver : BroadcastReceiver() {
         if (intent == null || !intent.hasExtra("clickIntent")) {
             return
         }
-        val activity: Activity? = CurrentActivity.currentActivity
+        val activity: Activity? = CurrentActivity.getCurrentActivity()
         var realContext: Context? = activity
         // Prefers the live current activity; if none exists, falls back to the receiver context,
         // then to appContext.
@@ -27,12 +27,12 @@ class UnicastPushClickReceiver : BroadcastReceiver() {
             if (context != null) {
                 realContext = context
             } else {
-                realContext = appContext
+                realContext = AppConfig2.appContext
             }
         }
         val homeInterface = AxisCenter.getService(IHomeService::class.java)
         // Nothing happens if IHomeService is not registered.
-        homeInterface?.handleIntent(realContext, intent)
+        realContext?.let { homeInterface?.open(it, intent) }
     }
 
 }

@@ -38,11 +38,11 @@ object BitmapLoader {
     fun loadAvatar(url: String, badgeUrl: String?): Bitmap? {
         val avatarOptions = RequestOptions()
             .transform(CircleCrop())
-            .override(SizeUtils.a(52f), SizeUtils.a(52f))
+            .override(SizeUtils.dp2px(52f), SizeUtils.dp2px(52f))
 
         val badgeOptions = RequestOptions()
             .transform(CircleCrop())
-            .override(SizeUtils.a(16f), SizeUtils.a(16f))
+            .override(SizeUtils.dp2px(16f), SizeUtils.dp2px(16f))
 
         return composeAvatar(url, badgeUrl, avatarOptions, badgeOptions)
     }
@@ -50,21 +50,21 @@ object BitmapLoader {
     fun loadAvatarResources(avatar: Int, badge: Int): Bitmap? {
         val avatarOptions = RequestOptions()
             .transform(CircleCrop())
-            .override(SizeUtils.a(52f), SizeUtils.a(52f))
+            .override(SizeUtils.dp2px(52f), SizeUtils.dp2px(52f))
 
         val badgeOptions = RequestOptions()
             .transform(CircleCrop())
-            .override(SizeUtils.a(16f), SizeUtils.a(16f))
+            .override(SizeUtils.dp2px(16f), SizeUtils.dp2px(16f))
 
         return composeAvatarResources(avatar, badge, avatarOptions, badgeOptions)
     }
 
     fun loadUncroppedAvatar(url: String, badgeUrl: String?): Bitmap? {
         val avatarOptions = RequestOptions()
-            .override(SizeUtils.a(52f), SizeUtils.a(52f))
+            .override(SizeUtils.dp2px(52f), SizeUtils.dp2px(52f))
 
         val badgeOptions = RequestOptions()
-            .override(SizeUtils.a(16f), SizeUtils.a(16f))
+            .override(SizeUtils.dp2px(16f), SizeUtils.dp2px(16f))
 
         return composeAvatar(url, badgeUrl, avatarOptions, badgeOptions)
     }
@@ -91,7 +91,7 @@ object BitmapLoader {
                 .get()
         } else {
             // Without a badge the app logo is drawn instead
-            badgeOptions.transform(RoundedCorners(SizeUtils.a(4f)))
+            badgeOptions.transform(RoundedCorners(SizeUtils.dp2px(4f)))
             Glide.with(AppConfig2.getAppContext())
                 .asBitmap()
                 .load(logoResId)
@@ -102,7 +102,7 @@ object BitmapLoader {
 
         // Draws into the avatar bitmap itself, which is returned; no new bitmap is allocated.
         val canvas = Canvas(avatar)
-        canvas.drawBitmap(badgeImg, SizeUtils.a(36f).toFloat(), SizeUtils.a(36f).toFloat(), Paint())
+        canvas.drawBitmap(badgeImg, SizeUtils.dp2px(36f).toFloat(), SizeUtils.dp2px(36f).toFloat(), Paint())
 
         return avatar
     }
@@ -128,7 +128,7 @@ object BitmapLoader {
             .get()
 
         val canvas = Canvas(avatarImg)
-        canvas.drawBitmap(badgeImg, SizeUtils.a(36f).toFloat(), SizeUtils.a(36f).toFloat(), Paint())
+        canvas.drawBitmap(badgeImg, SizeUtils.dp2px(36f).toFloat(), SizeUtils.dp2px(36f).toFloat(), Paint())
 
         return avatarImg
     }

@@ -15,8 +15,8 @@ object RxSchedulers {
 
         override fun apply(upstream: Observable<Any>): ObservableSource<Any> {
             return upstream
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
         }
     }
 

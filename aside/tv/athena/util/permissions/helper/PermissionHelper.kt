@@ -32,7 +32,7 @@ object PermissionHelper {
             ?: PermissionFragment().also {
                 // The transaction is committed through d(); a second call before the commit lands
                 // can still find no fragment and add another.
-                fragmentManager.beginTransaction().add(it, PermissionFragment.PERMISSION_FRAGMENT_TAG).d()
+                fragmentManager.beginTransaction().add(it, PermissionFragment.PERMISSION_FRAGMENT_TAG).commitNowAllowingStateLoss()
             }
     }
 

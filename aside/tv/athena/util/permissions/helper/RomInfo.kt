@@ -6,7 +6,7 @@ object RomInfo {
     /**
      * Lower-cased once so vendor names can be compared without regard to case.
      */
-    val manufacturer: String = Build.MANUFACTURER.toLowerCase()
+    val manufacturer: String = Build.MANUFACTURER.lowercase()
     var huaweiName = "huawei"
     var xiaomiName = "xiaomi"
     var oppoName = "oppo"

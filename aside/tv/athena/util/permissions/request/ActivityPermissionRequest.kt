@@ -5,13 +5,11 @@ import androidx.fragment.app.FragmentActivity
 import java.util.Arrays
 import tv.athena.util.permissions.helper.PermissionHelper
 
-class ActivityPermissionRequest : PermissionRequest<List<String>>(), IPermissionRequestListener, IRequestExecutor {
+class ActivityPermissionRequest(private val fragmentActivity: FragmentActivity, private val mPermissions: Array<String>) : PermissionRequest<List<String>>(), IPermissionRequestListener, IRequestExecutor {
 
-    private lateinit var fragmentActivity: FragmentActivity
 
     private var mDeniedPermissions: Array<String>? = null
 
-    private lateinit var mPermissions: Array<String>
 
     override fun start() {
         val deniedList = PermissionHelper.filterDenied(fragmentActivity, *mPermissions)

@@ -4,11 +4,9 @@ import android.content.Context
 import java.util.Arrays
 import tv.athena.util.permissions.helper.PermissionHelper
 
-class ImmediatePermissionRequest: PermissionRequest<List<String>>() {
+class ImmediatePermissionRequest(private val context: Context, private val mPermissions: Array<String>) : PermissionRequest<List<String>>() {
 
-    private lateinit var context: Context
 
-    private lateinit var mPermissions: Array<String>
 
     override fun start() {
         val deniedPermissions = PermissionHelper.filterDenied(context, *mPermissions)

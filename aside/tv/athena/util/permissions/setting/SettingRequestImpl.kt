@@ -8,9 +8,8 @@ import tv.athena.util.permissions.helper.PermissionHelper
  * Routes the settings round trip through a helper fragment and reports the return back to the
  * caller.
  */
-class SettingRequestImpl : IRequestSettingCallback, ISettingRequest {
+class SettingRequestImpl(private val activity: FragmentActivity) : IRequestSettingCallback, ISettingRequest {
 
-    private lateinit var activity: FragmentActivity
 
     fun getReturnAction(): Action<Unit>? {
         return returnAction
@@ -27,13 +26,13 @@ class SettingRequestImpl : IRequestSettingCallback, ISettingRequest {
     override fun onFromSettingReturn() {
         // The callback runs on the main handler 100 ms after the return; nothing happens if
         // onReturn was never called.
-        PermissionHelper.getMainHandler().postDelayed({ getReturnAction()?.onAction(Unit) }, 100L)
+        PermissionHelper.MAIN_HANDLER.postDelayed({ getReturnAction()?.onAction(Unit) }, 100L)
     }
 
     override fun start() {
         val manager = activity.supportFragmentManager
         // The activity must already be assigned, or the lateinit access throws.
         val fragment = PermissionHelper.obtainFragment(manager)
-        fragment.requestSetting(activity, this)
+        fragment.startSettingForResult(activity, this)
     }
 }
