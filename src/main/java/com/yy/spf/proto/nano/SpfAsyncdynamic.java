@@ -384,6 +384,9 @@ public interface SpfAsyncdynamic {
      * ProfileRecord.pairs.
      */
     public static final class StringPair extends  MessageNano {
+        // Names the moment module reads these fields by.
+        public String getFileName() { return first; } public void setFileName(String v) { first = v; }
+        public String getUrl() { return second; } public void setUrl(String v) { second = v; }
 
         public String  first;
 
@@ -479,6 +482,17 @@ public interface SpfAsyncdynamic {
      * "" values are not written.
      */
     public static final class Statistics2 extends MessageNano {
+        // Names the moment module reads these fields by.
+        public String getMethod() { return sixth; } public void setMethod(String v) { sixth = v; }
+        // Names the moment module reads these fields by.
+        public long getAppId() { return first; } public void setAppId(long v) { first = v; }
+        public long getAppid() { return first; } public void setAppid(long v) { first = v; }
+        public long getUid() { return second; } public void setUid(long v) { second = v; }
+        public int getRetryCount() { return seventh; } public void setRetryCount(int v) { seventh = v; }
+        public String getNewfilename() { return third; } public void setNewfilename(String v) { third = v; }
+        public String getPath() { return fourth; } public void setPath(String v) { fourth = v; }
+        public int getIndex() { return fifth; } public void setIndex(int v) { fifth = v; }
+        public String getFilename() { return sixth; } public void setFilename(String v) { sixth = v; }
         public long first;
         public long second;
         public String third;
@@ -610,6 +624,8 @@ public interface SpfAsyncdynamic {
      * Status2 is a code and message pair, fields 1 and 2.
      */
     public static final class Status2 extends MessageNano {
+        // Names the moment module reads these fields by.
+        public int getErrorCode() { return code; } public void setErrorCode(int v) { code = v; }
         public int code;
         public String message;
 
@@ -673,6 +689,12 @@ public interface SpfAsyncdynamic {
      * Metrics has int64 fields 1, 2, 3 and 5 and a string in field 4.
      */
     public static final class Metrics extends MessageNano {
+        // Names the moment module reads these fields by.
+        public long getAppId() { return first; } public void setAppId(long v) { first = v; }
+        public long getTotal() { return second; } public void setTotal(long v) { second = v; }
+        public long getElapsed() { return third; } public void setElapsed(long v) { third = v; }
+        public String getReason() { return fourth; } public void setReason(String v) { fourth = v; }
+        public long getCount() { return fifth; } public void setCount(long v) { fifth = v; }
         public long first;
         public long second;
         public long third;
@@ -857,6 +879,9 @@ public interface SpfAsyncdynamic {
      * values.
      */
     public static final class Headers2 extends MessageNano {
+        // Names the moment module reads these fields by.
+        public int getErrorCode() { return code; } public void setErrorCode(int v) { code = v; }
+        public Map<String,StringList> getEntries() { return headers; } public void setEntries(Map<String,StringList> v) { headers = v; }
         public int code;
         public String message;
         public Map<String, StringList> headers;
@@ -943,6 +968,10 @@ public interface SpfAsyncdynamic {
      * Range2 has int64 fields 1 and 2 and a string in field 3.
      */
     public static final class Range2 extends MessageNano {
+        // Names the moment module reads these fields by.
+        public long getAppId() { return first; } public void setAppId(long v) { first = v; }
+        public long getEnd() { return second; } public void setEnd(long v) { second = v; }
+        public String getUnit() { return third; } public void setUnit(String v) { third = v; }
         public long first;
         public long second;
         public String third;
@@ -1016,6 +1045,12 @@ public interface SpfAsyncdynamic {
      * Counters has five int64 fields, numbered 1 to 5.
      */
     public static final class Counters extends MessageNano {
+        // Names the moment module reads these fields by.
+        public long getAppId() { return first; } public void setAppId(long v) { first = v; }
+        public long getMisses() { return second; } public void setMisses(long v) { second = v; }
+        public long getErrors() { return third; } public void setErrors(long v) { third = v; }
+        public long getBytes() { return fourth; } public void setBytes(long v) { fourth = v; }
+        public long getDuration() { return fifth; } public void setDuration(long v) { fifth = v; }
         public long first;
         public long second;
         public long third;
@@ -1109,6 +1144,13 @@ public interface SpfAsyncdynamic {
      * Transfer has int64 fields 1, 2, 4, 5 and 6 and a string in field 3.
      */
     public static final class Transfer extends MessageNano {
+        // Names the moment module reads these fields by.
+        public long getAppId() { return first; } public void setAppId(long v) { first = v; }
+        public long getRate() { return second; } public void setRate(long v) { second = v; }
+        public String getName() { return third; } public void setName(String v) { third = v; }
+        public long getReceived() { return fourth; } public void setReceived(long v) { fourth = v; }
+        public long getSize() { return fifth; } public void setSize(long v) { fifth = v; }
+        public long getDuration() { return sixth; } public void setDuration(long v) { sixth = v; }
         public long first;
         public long second;
         public String third;
@@ -1212,6 +1254,10 @@ public interface SpfAsyncdynamic {
      * Measure has int64 fields 1, 2 and 4 and an int32 in field 3.
      */
     public static final class Measure extends MessageNano {
+        // Names the moment module reads these fields by.
+        public long getAppId() { return first; } public void setAppId(long v) { first = v; }
+        public int getCount() { return third; } public void setCount(int v) { third = v; }
+        public long getTotal() { return fourth; } public void setTotal(long v) { fourth = v; }
         public long first;
         public long second;
         public int third;
@@ -1296,6 +1342,8 @@ public interface SpfAsyncdynamic {
      * Page2 in field 4.
      */
     public static final class Link extends MessageNano {
+        // Names the moment module reads these fields by.
+        public int getErrorCode() { return code; } public void setErrorCode(int v) { code = v; }
         public int code;
         public String message;
         public Node2 node;
@@ -1476,6 +1524,8 @@ public interface SpfAsyncdynamic {
      * Tag is a code and message pair, fields 1 and 2.
      */
     public static final class Tag extends MessageNano {
+        // Names the moment module reads these fields by.
+        public int getErrorCode() { return code; } public void setErrorCode(int v) { code = v; }
         public int code;
         public String message;
 
@@ -1539,6 +1589,9 @@ public interface SpfAsyncdynamic {
      * Progress has three int64 fields, numbered 1 to 3.
      */
     public static final class Progress extends MessageNano {
+        // Names the moment module reads these fields by.
+        public long getTotal() { return first; } public void setTotal(long v) { first = v; }
+        public long getDone() { return second; } public void setDone(long v) { second = v; }
         public long first;
         public long second;
         public long third;
@@ -1788,6 +1841,11 @@ public interface SpfAsyncdynamic {
      * Event has an int64 in field 1, strings in fields 2 to 4 and an enum-like int32 in field 5.
      */
     public static final class Event extends MessageNano {
+        // Names the moment module reads these fields by.
+        public long getTime() { return first; } public void setTime(long v) { first = v; }
+        public String getTarget() { return second; } public void setTarget(String v) { second = v; }
+        public String getExtra() { return third; } public void setExtra(String v) { third = v; }
+        public int getType() { return fifth; } public void setType(int v) { fifth = v; }
         public long first;
         public String second;
         public String third;
@@ -1895,6 +1953,11 @@ public interface SpfAsyncdynamic {
      * optional Progress.
      */
     public static final class Element2 extends MessageNano {
+        // Names the moment module reads these fields by.
+        public Response getHead() { return response; } public void setHead(Response v) { response = v; }
+        public Attribute getBody() { return attribute; } public void setBody(Attribute v) { attribute = v; }
+        public int getKind() { return third; } public void setKind(int v) { third = v; }
+        public Progress getExtra() { return progress; } public void setExtra(Progress v) { progress = v; }
         public Response response;
         public Attribute attribute;
         public int third;
@@ -2014,6 +2077,14 @@ public interface SpfAsyncdynamic {
      * repeated string in field 7 and a repeated Detail in field 8.
      */
     public static final class Response extends MessageNano {
+        // Names the moment module reads these fields by.
+        public long getRequestId() { return first; } public void setRequestId(long v) { first = v; }
+        public String getEndpoint() { return third; } public void setEndpoint(String v) { third = v; }
+        public Contact getHeader() { return contact; } public void setHeader(Contact v) { contact = v; }
+        public Annotation2 getStatus() { return annotation; } public void setStatus(Annotation2 v) { annotation = v; }
+        public String[] getWarnings() { return seventh; } public void setWarnings(String[] v) { seventh = v; }
+        public long getCreated() { return tenth; } public void setCreated(long v) { tenth = v; }
+        public int getMode() { return eleventh; } public void setMode(int v) { eleventh = v; }
         public long first;
         public long second;
         public String third;
@@ -2609,6 +2680,9 @@ public interface SpfAsyncdynamic {
      * and 5.
      */
     public static final class Section extends MessageNano {
+        // Names the moment module reads these fields by.
+        public int getErrorCode() { return code; } public void setErrorCode(int v) { code = v; }
+        public long getStart() { return fourth; } public void setStart(long v) { fourth = v; }
         public int code;
         public String message;
         public Element2[] elements;
@@ -2729,6 +2803,8 @@ public interface SpfAsyncdynamic {
      * Batch carries a code, a message and repeated Item entries in field 3.
      */
     public static final class Batch extends MessageNano {
+        // Names the moment module reads these fields by.
+        public int getErrorCode() { return code; } public void setErrorCode(int v) { code = v; }
         public int code;
         public String message;
         public Item[] items;
@@ -2829,6 +2905,8 @@ public interface SpfAsyncdynamic {
      * Note is a code and message pair, fields 1 and 2.
      */
     public static final class Note extends MessageNano {
+        // Names the moment module reads these fields by.
+        public int getErrorCode() { return code; } public void setErrorCode(int v) { code = v; }
         public int code;
         public String message;
 
@@ -2892,6 +2970,10 @@ public interface SpfAsyncdynamic {
      * Bundle2 has the same fields and wire layout as Section.
      */
     public static final class Bundle2 extends MessageNano {
+        // Names the moment module reads these fields by.
+        public int getErrorCode() { return code; } public void setErrorCode(int v) { code = v; }
+        public Element2[] getItems() { return elements; } public void setItems(Element2[] v) { elements = v; }
+        public long getStart() { return fourth; } public void setStart(long v) { fourth = v; }
         public int code;
         public String message;
         public Element2[] elements;
@@ -3010,6 +3092,11 @@ public interface SpfAsyncdynamic {
      * Collection2 has the same fields and wire layout as Section.
      */
     public static final class Collection2 extends MessageNano {
+        // Names the moment module reads these fields by.
+        public long getTotal() { return fifth; } public void setTotal(long v) { fifth = v; }
+        // Names the moment module reads these fields by.
+        public int getErrorCode() { return code; } public void setErrorCode(int v) { code = v; }
+        public long getStart() { return fourth; } public void setStart(long v) { fourth = v; }
         public int code;
         public String message;
         public Element2[] elements;
@@ -3129,6 +3216,14 @@ public interface SpfAsyncdynamic {
      * and 8 and a string in field 9.
      */
     public static final class Sensor extends MessageNano {
+        // Names the moment module reads these fields by.
+        public long getUid() { return second; } public void setUid(long v) { second = v; }
+        public int getType() { return third; } public void setType(int v) { third = v; }
+        public long getTopicId() { return fourth; } public void setTopicId(long v) { fourth = v; }
+        public long getPage() { return fifth; } public void setPage(long v) { fifth = v; }
+        public long getSize() { return sixth; } public void setSize(long v) { sixth = v; }
+        // Names the moment module reads these fields by.
+        public long getAppId() { return first; } public void setAppId(long v) { first = v; }
         public long first;
         public long second;
         public int third;
@@ -3277,6 +3372,8 @@ public interface SpfAsyncdynamic {
      * Triple has three int64 fields, numbered 1 to 3.
      */
     public static final class Triple extends MessageNano {
+        // Names the moment module reads these fields by.
+        public long getAppId() { return first; } public void setAppId(long v) { first = v; }
         public long first;
         public long second;
         public long third;
@@ -3350,6 +3447,11 @@ public interface SpfAsyncdynamic {
      * Window2 has four int64 fields, numbered 1 to 4.
      */
     public static final class Window2 extends MessageNano {
+        // Names the moment module reads these fields by.
+        public long getAppId() { return first; } public void setAppId(long v) { first = v; }
+        public long getEnd() { return second; } public void setEnd(long v) { second = v; }
+        public long getLength() { return third; } public void setLength(long v) { third = v; }
+        public long getOffset() { return fourth; } public void setOffset(long v) { fourth = v; }
         public long first;
         public long second;
         public long third;
@@ -3433,6 +3535,8 @@ public interface SpfAsyncdynamic {
      * Mark has three int64 fields, numbered 1 to 3.
      */
     public static final class Mark extends MessageNano {
+        // Names the moment module reads these fields by.
+        public long getAppId() { return first; } public void setAppId(long v) { first = v; }
         public long first;
         public long second;
         public long third;
@@ -3507,6 +3611,8 @@ public interface SpfAsyncdynamic {
      * interface.
      */
     public static final class Error extends MessageNano {
+        // Names the moment module reads these fields by.
+        public int getErrorCode() { return code; } public void setErrorCode(int v) { code = v; }
         public int code;
         public String message;
 
@@ -3570,6 +3676,11 @@ public interface SpfAsyncdynamic {
      * Samples has four int64 fields, numbered 1 to 4.
      */
     public static final class Samples extends MessageNano {
+        // Names the moment module reads these fields by.
+        public long getAppId() { return first; } public void setAppId(long v) { first = v; }
+        public long getMax() { return second; } public void setMax(long v) { second = v; }
+        public long getCount() { return third; } public void setCount(long v) { third = v; }
+        public long getSum() { return fourth; } public void setSum(long v) { fourth = v; }
         public long first;
         public long second;
         public long third;
@@ -3736,6 +3847,12 @@ public interface SpfAsyncdynamic {
      * Attribute has int64 fields 1 and 5, strings in fields 2, 3 and 6 and an int32 in field 4.
      */
     public static final class Attribute extends MessageNano {
+        // Names the moment module reads these fields by.
+        public long getId() { return first; } public void setId(long v) { first = v; }
+        public String getName() { return second; } public void setName(String v) { second = v; }
+        public String getValue() { return third; } public void setValue(String v) { third = v; }
+        public int getFlags() { return fourth; } public void setFlags(int v) { fourth = v; }
+        public String getPath() { return sixth; } public void setPath(String v) { sixth = v; }
         public long first;
         public String second;
         public String third;
@@ -3840,6 +3957,8 @@ public interface SpfAsyncdynamic {
      * and an int64 in field 5.
      */
     public static final class Tree extends MessageNano {
+        // Names the moment module reads these fields by.
+        public int getErrorCode() { return code; } public void setErrorCode(int v) { code = v; }
         public int code;
         public String message;
         public Node2 root;
@@ -3963,6 +4082,8 @@ public interface SpfAsyncdynamic {
      * Route has the same layout as Tree, except that field 3 holds an Element2.
      */
     public static final class Route extends MessageNano {
+        // Names the moment module reads these fields by.
+        public int getErrorCode() { return code; } public void setErrorCode(int v) { code = v; }
         public int code;
         public String message;
         public Element2 element;
@@ -4085,6 +4206,10 @@ public interface SpfAsyncdynamic {
      * and Item.detail.
      */
     public static final class Detail extends MessageNano {
+        // Names the moment module reads these fields by.
+        public long getValue() { return first; } public void setValue(long v) { first = v; }
+        public String getName() { return second; } public void setName(String v) { second = v; }
+        public String getDescription() { return third; } public void setDescription(String v) { third = v; }
         public long first;
         public String second;
         public String third;
@@ -4178,6 +4303,10 @@ public interface SpfAsyncdynamic {
      * Sample has a code, a message and an int32 in field 3.
      */
     public static final class Sample extends MessageNano {
+        // Names the moment module reads these fields by.
+        public int getCount() { return third; } public void setCount(int v) { third = v; }
+        // Names the moment module reads these fields by.
+        public int getErrorCode() { return code; } public void setErrorCode(int v) { code = v; }
         public int code;
         public String message;
         public int third;
@@ -4252,6 +4381,13 @@ public interface SpfAsyncdynamic {
      * and an enum-like int32 in field 4.
      */
     public static final class Action2 extends MessageNano {
+        // Names the moment module reads these fields by.
+        public Attribute getPayload() { return attribute; } public void setPayload(Attribute v) { attribute = v; }
+        public String getName() { return sixth; } public void setName(String v) { sixth = v; }
+        public int getMode() { return fourth; } public void setMode(int v) { fourth = v; }
+        public long getTimestamp() { return ninth; } public void setTimestamp(long v) { ninth = v; }
+        public int getPriority() { return eighth; } public void setPriority(int v) { eighth = v; }
+        public int getLevel() { return tenth; } public void setLevel(int v) { tenth = v; }
         public long first;
         public long second;
         public Event event;
@@ -4440,6 +4576,10 @@ public interface SpfAsyncdynamic {
      * 4.
      */
     public static final class Group2 extends MessageNano {
+        // Names the moment module reads these fields by.
+        public int getErrorCode() { return code; } public void setErrorCode(int v) { code = v; }
+        public Action2[] getEntries() { return actions; } public void setEntries(Action2[] v) { actions = v; }
+        public long getVersion() { return fourth; } public void setVersion(long v) { fourth = v; }
         public int code;
         public String message;
         public Action2[] actions;
@@ -4687,6 +4827,13 @@ public interface SpfAsyncdynamic {
      * Contact has strings in fields 1 to 3 and 8, int32 fields 4 to 6 and an int64 in field 7.
      */
     public static final class Contact extends MessageNano {
+        // Names the moment module reads these fields by.
+        public String getName() { return first; } public void setName(String v) { first = v; }
+        public int getYear() { return fourth; } public void setYear(int v) { fourth = v; }
+        public int getMonth() { return fifth; } public void setMonth(int v) { fifth = v; }
+        public int getDay() { return sixth; } public void setDay(int v) { sixth = v; }
+        public long getTicks() { return seventh; } public void setTicks(long v) { seventh = v; }
+        public String getEmail() { return eighth; } public void setEmail(String v) { eighth = v; }
         public String first;
         public String second;
         public String third;
@@ -4810,6 +4957,9 @@ public interface SpfAsyncdynamic {
      * Annotation2 has a string in field 1 and an int32 in field 2.
      */
     public static final class Annotation2 extends MessageNano {
+        // Names the moment module reads these fields by.
+        public String getText() { return first; } public void setText(String v) { first = v; }
+        public int getType() { return second; } public void setType(int v) { second = v; }
         public String first;
         public int second;
 
@@ -4873,6 +5023,11 @@ public interface SpfAsyncdynamic {
      * Stamps has four int64 fields, numbered 1 to 4.
      */
     public static final class Stamps extends MessageNano {
+        // Names the moment module reads these fields by.
+        public long getAppId() { return first; } public void setAppId(long v) { first = v; }
+        public long getDeleted() { return second; } public void setDeleted(long v) { second = v; }
+        public long getUpdated() { return third; } public void setUpdated(long v) { third = v; }
+        public long getExpired() { return fourth; } public void setExpired(long v) { fourth = v; }
         public long first;
         public long second;
         public long third;
@@ -4956,6 +5111,9 @@ public interface SpfAsyncdynamic {
      * Interval has two int64 fields, numbered 1 and 2.
      */
     public static final class Interval extends MessageNano {
+        // Names the moment module reads these fields by.
+        public long getAppId() { return first; } public void setAppId(long v) { first = v; }
+        public long getTo() { return second; } public void setTo(long v) { second = v; }
         public long first;
         public long second;
 
@@ -5019,6 +5177,10 @@ public interface SpfAsyncdynamic {
      * Span has the same wire layout as Interval.
      */
     public static final class Span extends MessageNano {
+        // Names the moment module reads these fields by.
+        public long getUid() { return second; } public void setUid(long v) { second = v; }
+        // Names the moment module reads these fields by.
+        public long getAppId() { return first; } public void setAppId(long v) { first = v; }
         public long first;
         public long second;
 
@@ -5154,6 +5316,191 @@ public interface SpfAsyncdynamic {
                 } else if (!WireFormatNano.parseUnknownField(input, tag)) {
                     return this;
                 }
+            }
+        }
+    }
+
+    /** Request of postDynamic: a new moment with its media (files, audio, video) and topics. */
+    public static final class Article extends MessageNano {
+        public long appid;
+        public long uid;
+        public String content;
+        public int poststyle;
+        public long[] taglist;
+        public String[] filelist;
+        public Annotation2 annotation2;
+        public Contact context;
+
+        public Article() { reset(); }
+
+        public long getAppId() { return appid; } public void setAppId(long v) { appid = v; }
+
+        public Article reset() {
+            appid = 0L; uid = 0L; content = ""; poststyle = 0;
+            taglist = WireFormatNano.EMPTY_LONG_ARRAY; filelist = WireFormatNano.EMPTY_STRING_ARRAY;
+            annotation2 = null; context = null; cachedSize = -1;
+            return this;
+        }
+
+        @Override
+        public void writeTo(CodedOutputByteBufferNano out) throws IOException {
+            if (appid != 0L) out.writeInt64(1, appid);
+            if (uid != 0L) out.writeInt64(2, uid);
+            if (!content.equals("")) out.writeString(3, content);
+            if (poststyle != 0) out.writeInt32(4, poststyle);
+            for (long t : taglist) out.writeInt64(5, t);
+            for (String f : filelist) if (f != null) out.writeString(6, f);
+            if (annotation2 != null) out.writeMessage(7, annotation2);
+            if (context != null) out.writeMessage(8, context);
+            super.writeTo(out);
+        }
+
+        @Override
+        protected int computeSerializedSize() {
+            int size = super.computeSerializedSize();
+            if (appid != 0L) size += CodedOutputByteBufferNano.computeInt64Size(1, appid);
+            if (uid != 0L) size += CodedOutputByteBufferNano.computeInt64Size(2, uid);
+            if (!content.equals("")) size += CodedOutputByteBufferNano.computeStringSize(3, content);
+            if (poststyle != 0) size += CodedOutputByteBufferNano.computeInt32Size(4, poststyle);
+            for (long t : taglist) size += CodedOutputByteBufferNano.computeInt64Size(5, t);
+            for (String f : filelist) if (f != null) size += CodedOutputByteBufferNano.computeStringSize(6, f);
+            if (annotation2 != null) size += CodedOutputByteBufferNano.computeMessageSize(7, annotation2);
+            if (context != null) size += CodedOutputByteBufferNano.computeMessageSize(8, context);
+            return size;
+        }
+
+        @Override
+        public Article mergeFrom(CodedInputByteBufferNano in) throws IOException {
+            while (true) {
+                int tag = in.readTag();
+                if (tag == 0) return this;
+                else if (tag == 8) appid = in.readInt64();
+                else if (tag == 16) uid = in.readInt64();
+                else if (tag == 26) content = in.readString();
+                else if (tag == 32) poststyle = in.readInt32();
+                else if (tag == 40) { taglist = java.util.Arrays.copyOf(taglist, taglist.length + 1); taglist[taglist.length - 1] = in.readInt64(); }
+                else if (tag == 50) { filelist = java.util.Arrays.copyOf(filelist, filelist.length + 1); filelist[filelist.length - 1] = in.readString(); }
+                else if (tag == 58) { if (annotation2 == null) annotation2 = new Annotation2(); in.readMessage(annotation2); }
+                else if (tag == 66) { if (context == null) context = new Contact(); in.readMessage(context); }
+                else if (!WireFormatNano.parseUnknownField(in, tag)) return this;
+            }
+        }
+    }
+
+    /** Why and how long a user may not post: a forbid type and its end time. */
+    public static final class ForbidInfo extends MessageNano {
+        public int forbidType;
+        public long forbidTime;
+
+        public ForbidInfo() { cachedSize = -1; }
+
+        @Override
+        public void writeTo(CodedOutputByteBufferNano out) throws IOException {
+            if (forbidType != 0) out.writeInt32(1, forbidType);
+            if (forbidTime != 0L) out.writeInt64(2, forbidTime);
+            super.writeTo(out);
+        }
+
+        @Override
+        protected int computeSerializedSize() {
+            int size = super.computeSerializedSize();
+            if (forbidType != 0) size += CodedOutputByteBufferNano.computeInt32Size(1, forbidType);
+            if (forbidTime != 0L) size += CodedOutputByteBufferNano.computeInt64Size(2, forbidTime);
+            return size;
+        }
+
+        @Override
+        public ForbidInfo mergeFrom(CodedInputByteBufferNano in) throws IOException {
+            while (true) {
+                int tag = in.readTag();
+                if (tag == 0) return this;
+                else if (tag == 8) forbidType = in.readInt32();
+                else if (tag == 16) forbidTime = in.readInt64();
+                else if (!WireFormatNano.parseUnknownField(in, tag)) return this;
+            }
+        }
+    }
+
+    /** Reply of postDynamic: the code, the moment as listed, and a forbid notice when refused. */
+    public static final class Attachment extends MessageNano {
+        public int errorCode;
+        public String message = "";
+        public Element2 momentInfo;
+        public ForbidInfo forbidInfo;
+
+        public Attachment() { cachedSize = -1; }
+
+        @Override
+        public void writeTo(CodedOutputByteBufferNano out) throws IOException {
+            if (errorCode != 0) out.writeInt32(1, errorCode);
+            if (!message.equals("")) out.writeString(2, message);
+            if (momentInfo != null) out.writeMessage(3, momentInfo);
+            if (forbidInfo != null) out.writeMessage(4, forbidInfo);
+            super.writeTo(out);
+        }
+
+        @Override
+        protected int computeSerializedSize() {
+            int size = super.computeSerializedSize();
+            if (errorCode != 0) size += CodedOutputByteBufferNano.computeInt32Size(1, errorCode);
+            if (!message.equals("")) size += CodedOutputByteBufferNano.computeStringSize(2, message);
+            if (momentInfo != null) size += CodedOutputByteBufferNano.computeMessageSize(3, momentInfo);
+            if (forbidInfo != null) size += CodedOutputByteBufferNano.computeMessageSize(4, forbidInfo);
+            return size;
+        }
+
+        @Override
+        public Attachment mergeFrom(CodedInputByteBufferNano in) throws IOException {
+            while (true) {
+                int tag = in.readTag();
+                if (tag == 0) return this;
+                else if (tag == 8) errorCode = in.readInt32();
+                else if (tag == 18) message = in.readString();
+                else if (tag == 26) { if (momentInfo == null) momentInfo = new Element2(); in.readMessage(momentInfo); }
+                else if (tag == 34) { if (forbidInfo == null) forbidInfo = new ForbidInfo(); in.readMessage(forbidInfo); }
+                else if (!WireFormatNano.parseUnknownField(in, tag)) return this;
+            }
+        }
+    }
+
+    /** Request of getDynamicsDetail: the moment, the asking user and the comment cursor. */
+    public static final class Totals extends MessageNano {
+        public long appId;
+        public long dropped;
+        public long received;
+        public long retried;
+
+        public Totals() { cachedSize = -1; }
+
+        @Override
+        public void writeTo(CodedOutputByteBufferNano out) throws IOException {
+            if (appId != 0L) out.writeInt64(1, appId);
+            if (dropped != 0L) out.writeInt64(2, dropped);
+            if (received != 0L) out.writeInt64(3, received);
+            if (retried != 0L) out.writeInt64(4, retried);
+            super.writeTo(out);
+        }
+
+        @Override
+        protected int computeSerializedSize() {
+            int size = super.computeSerializedSize();
+            if (appId != 0L) size += CodedOutputByteBufferNano.computeInt64Size(1, appId);
+            if (dropped != 0L) size += CodedOutputByteBufferNano.computeInt64Size(2, dropped);
+            if (received != 0L) size += CodedOutputByteBufferNano.computeInt64Size(3, received);
+            if (retried != 0L) size += CodedOutputByteBufferNano.computeInt64Size(4, retried);
+            return size;
+        }
+
+        @Override
+        public Totals mergeFrom(CodedInputByteBufferNano in) throws IOException {
+            while (true) {
+                int tag = in.readTag();
+                if (tag == 0) return this;
+                else if (tag == 8) appId = in.readInt64();
+                else if (tag == 16) dropped = in.readInt64();
+                else if (tag == 24) received = in.readInt64();
+                else if (tag == 32) retried = in.readInt64();
+                else if (!WireFormatNano.parseUnknownField(in, tag)) return this;
             }
         }
     }

@@ -27,7 +27,7 @@ class NotifyListViewModel(application: Application) : AndroidViewModel(applicati
     init {
         // Stays null if no IMomentAPI is found, in which case fetchNotifyList does nothing and no
         // result is ever posted.
-        momentManager = tv.athena.core.axis.a.a.a(IMomentAPI::class.java)?.createMomentManger(getApplication(), MomentModule.instance.getAppId())
+        momentManager = tv.athena.core.axis.AxisCenter.getService(IMomentAPI::class.java)?.createMomentManger(getApplication(), MomentModule.instance.getAppId())
     }
 
     // 下一页的游标，为 -1 时表示没有更多数据
@@ -65,7 +65,7 @@ class NotifyListViewModel(application: Application) : AndroidViewModel(applicati
                     rsp.notifyList = items
                     // Only the first page, not later pages, posts the read event.
                     if (cursor == 0L) {
-                        tv.athena.core.sly.a.a.a(EBNotifyMsgRead())
+                        tv.athena.core.sly.SlyFacade.post(EBNotifyMsgRead())
                     }
                     rsp.loadMoreEnd = nextId == -1L
                 } else {
@@ -75,9 +75,9 @@ class NotifyListViewModel(application: Application) : AndroidViewModel(applicati
                 notifyListLiveData.value = rsp
             }
         }, {
-            second = tv.athena.auth.api.c.a()
+            it.second = tv.athena.auth.api.AuthModelHolder.getUid()
             // The requested cursor is sent as third, next to the value from c.a() as second.
-            third = cursor
+            it.third = cursor
         })
     }
 }

@@ -102,9 +102,9 @@ class MomentManager(context: Context, appId: Long) : IMomentManger {
         commonParams.put("spf_machine", DeviceUtils.getMachine())
         // This is a snapshot of the network type. Switching networks after construction does not
         // update it.
-        commonParams.put("spf_nt", NetworkUtil.getNetworkType(context))
+        commonParams.put("spf_nt", NetworkUtil.getNetworkType(context).toString())
         commonParams["spf_hdid"] = HiidoSDK.instance().getHdid(context)
-        commonParams.put("spf_version", VersionUtil.getAppVersion(context).toString())
+        commonParams.put("spf_version", VersionUtil.getVersionInfo(context).toString())
         commonParams.put("spf_SdkVersion", readSdkVersion(context))
         // The appId is sent twice: once here as a shared parameter, and once on each request body.
         commonParams.put("spf_compAppid", appId.toString())
@@ -117,15 +117,15 @@ class MomentManager(context: Context, appId: Long) : IMomentManger {
      * The caller's lambda fills in the request fields; appId is overwritten afterwards.
      */
     override fun publishMoment(owner: LifecycleOwner,
-                               observer: Observer<DataWrap<PublishMomentResp?>?>,
-                               buildReq: Article.() -> Unit) {
+                               observer: Observer<in DataWrap<PublishMomentResp>>,
+                               buildReq: (Article) -> Unit) {
         val mRequest = Article()
         buildReq.invoke(mRequest)
         // appId is set after buildReq runs, so any appId the caller sets inside the lambda is
         // replaced. This keeps every request tied to this instance. The same rule holds in every
         // method below.
         mRequest.appId = appId
-        val liveData = MutableLiveData<DataWrap<PublishMomentResp?>?>()
+        val liveData = MutableLiveData<DataWrap<PublishMomentResp>>()
         // The observer is registered before the request is dispatched, so it is already in place
         // when the callback runs.
         liveData.observe(owner, observer)
@@ -133,45 +133,45 @@ class MomentManager(context: Context, appId: Long) : IMomentManger {
     }
 
     override fun deleteMoment(owner: LifecycleOwner,
-                              observer: Observer<DataWrap<DeleteMomentResp?>?>,
-                              buildReq: Mark.() -> Unit) {
+                              observer: Observer<in DataWrap<DeleteMomentResp>>,
+                              buildReq: (Mark) -> Unit) {
         val mRequest = Mark()
         buildReq.invoke(mRequest)
         mRequest.appId = appId
-        val liveData = MutableLiveData<DataWrap<DeleteMomentResp?>?>()
+        val liveData = MutableLiveData<DataWrap<DeleteMomentResp>>()
         liveData.observe(owner, observer)
         messageClient.deleteMoment(mRequest, DeleteMomentCallback(liveData))
     }
 
     override fun likeMoment(owner: LifecycleOwner,
-                            observer: Observer<DataWrap<LikeMomentResp?>?>,
-                            buildReq: Measure.() -> Unit) {
+                            observer: Observer<in DataWrap<LikeMomentResp>>,
+                            buildReq: (Measure) -> Unit) {
         val mRequest = Measure()
         buildReq.invoke(mRequest)
         mRequest.appId = appId
-        val liveData = MutableLiveData<DataWrap<LikeMomentResp?>?>()
+        val liveData = MutableLiveData<DataWrap<LikeMomentResp>>()
         liveData.observe(owner, observer)
         messageClient.likeMoment(mRequest, LikeMomentCallback(liveData))
     }
 
     override fun commentMoment(owner: LifecycleOwner,
-                               observer: Observer<DataWrap<CommentMomentResp?>?>,
-                               buildReq: Transfer.() -> Unit) {
+                               observer: Observer<in DataWrap<CommentMomentResp>>,
+                               buildReq: (Transfer) -> Unit) {
         val mRequest = Transfer()
         buildReq.invoke(mRequest)
         mRequest.appId = appId
-        val liveData = MutableLiveData<DataWrap<CommentMomentResp?>?>()
+        val liveData = MutableLiveData<DataWrap<CommentMomentResp>>()
         liveData.observe(owner, observer)
         messageClient.commentMoment(mRequest, CommentMomentCallback(liveData))
     }
 
     override fun queryMoments(owner: LifecycleOwner,
-                              observer: Observer<DataWrap<QueryMomentsResp?>?>,
-                              buildReq: Sensor.() -> Unit) {
+                              observer: Observer<in DataWrap<QueryMomentsResp>>,
+                              buildReq: (Sensor) -> Unit) {
         val mRequest = Sensor()
         buildReq.invoke(mRequest)
         mRequest.appId = appId
-        val liveData = MutableLiveData<DataWrap<QueryMomentsResp?>?>()
+        val liveData = MutableLiveData<DataWrap<QueryMomentsResp>>()
         liveData.observe(owner, observer)
         messageClient.queryMoments(mRequest, QueryMomentsCallback(liveData))
     }
@@ -181,67 +181,67 @@ class MomentManager(context: Context, appId: Long) : IMomentManger {
      * differs only in the dispatcher method it calls.
      */
     override fun queryOtherMoments(owner: LifecycleOwner,
-                                   observer: Observer<DataWrap<QueryMomentsResp?>?>,
-                                   buildReq: Sensor.() -> Unit) {
+                                   observer: Observer<in DataWrap<QueryMomentsResp>>,
+                                   buildReq: (Sensor) -> Unit) {
         val mRequest = Sensor()
         buildReq.invoke(mRequest)
         mRequest.appId = appId
-        val liveData = MutableLiveData<DataWrap<QueryMomentsResp?>?>()
+        val liveData = MutableLiveData<DataWrap<QueryMomentsResp>>()
         liveData.observe(owner, observer)
         messageClient.queryOtherMoments(mRequest, QueryOtherMomentsCallback(liveData))
     }
 
     override fun getMomentDetail(owner: LifecycleOwner,
-                                 observer: Observer<DataWrap<MomentDetailResp?>?>,
-                                 buildReq: Totals.() -> Unit) {
+                                 observer: Observer<in DataWrap<MomentDetailResp>>,
+                                 buildReq: (Totals) -> Unit) {
         val mRequest = Totals()
         buildReq.invoke(mRequest)
         mRequest.appId = appId
-        val liveData = MutableLiveData<DataWrap<MomentDetailResp?>?>()
+        val liveData = MutableLiveData<DataWrap<MomentDetailResp>>()
         liveData.observe(owner, observer)
         messageClient.getMomentDetail(mRequest, MomentDetailCallback(liveData))
     }
 
     override fun getCommentList(owner: LifecycleOwner,
-                                observer: Observer<DataWrap<CommentListResp?>?>,
-                                buildReq: Counters.() -> Unit) {
+                                observer: Observer<in DataWrap<CommentListResp>>,
+                                buildReq: (Counters) -> Unit) {
         val mRequest = Counters()
         buildReq.invoke(mRequest)
         mRequest.appId = appId
-        val liveData = MutableLiveData<DataWrap<CommentListResp?>?>()
+        val liveData = MutableLiveData<DataWrap<CommentListResp>>()
         liveData.observe(owner, observer)
         messageClient.getCommentList(mRequest, CommentListCallback(liveData))
     }
 
     override fun getNotifyMsgList(owner: LifecycleOwner,
-                                  observer: Observer<DataWrap<NotifyMsgListResp?>?>,
-                                  buildReq: Triple.() -> Unit) {
+                                  observer: Observer<in DataWrap<NotifyMsgListResp>>,
+                                  buildReq: (Triple) -> Unit) {
         val mRequest = Triple()
         buildReq.invoke(mRequest)
         mRequest.appId = appId
-        val liveData = MutableLiveData<DataWrap<NotifyMsgListResp?>?>()
+        val liveData = MutableLiveData<DataWrap<NotifyMsgListResp>>()
         liveData.observe(owner, observer)
         messageClient.getNotifyMsgList(mRequest, NotifyMsgListCallback(liveData))
     }
 
     override fun getNotifyMsgUnreadNum(owner: LifecycleOwner,
-                                       observer: Observer<DataWrap<NotifyMsgUnreadNumResp?>?>,
-                                       buildReq: Span.() -> Unit) {
+                                       observer: Observer<in DataWrap<NotifyMsgUnreadNumResp>>,
+                                       buildReq: (Span) -> Unit) {
         val mRequest = Span()
         buildReq.invoke(mRequest)
         mRequest.appId = appId
-        val liveData = MutableLiveData<DataWrap<NotifyMsgUnreadNumResp?>?>()
+        val liveData = MutableLiveData<DataWrap<NotifyMsgUnreadNumResp>>()
         liveData.observe(owner, observer)
         messageClient.getNotifyMsgUnreadNum(mRequest, NotifyMsgUnreadNumCallback(liveData))
     }
 
     override fun getTopicList(owner: LifecycleOwner,
-                              observer: Observer<DataWrap<TopicListResp?>?>,
-                              buildReq: Interval.() -> Unit) {
+                              observer: Observer<in DataWrap<TopicListResp>>,
+                              buildReq: (Interval) -> Unit) {
         val mRequest = Interval()
         buildReq.invoke(mRequest)
         mRequest.appId = appId
-        val liveData = MutableLiveData<DataWrap<TopicListResp?>?>()
+        val liveData = MutableLiveData<DataWrap<TopicListResp>>()
         liveData.observe(owner, observer)
         messageClient.getTopicList(mRequest, TopicListCallback(liveData))
     }
@@ -250,68 +250,68 @@ class MomentManager(context: Context, appId: Long) : IMomentManger {
      * Uploads go through UploadUtil, not the message dispatcher, so they use UploadCallback with
      * its own success and fail shape instead of the errorCode check.
      */
-    override fun upload(owner: LifecycleOwner, observer: Observer<DataWrap<UploadResult?>?>,
-                        buildReq: Statistics2.() -> Unit) {
+    override fun upload(owner: LifecycleOwner, observer: Observer<in DataWrap<UploadResult>>,
+                        buildReq: (Statistics2) -> Unit) {
         val mRequest = Statistics2()
         buildReq.invoke(mRequest)
         mRequest.appId = appId
-        val liveData = MutableLiveData<DataWrap<UploadResult?>?>()
+        val liveData = MutableLiveData<DataWrap<UploadResult>>()
         liveData.observe(owner, observer)
         // The request object itself is handed to the callback so that retryCount can be read when
         // the upload finishes.
         UploadUtil.getInstance().upload(mRequest, UploadCallback(liveData, mRequest))
     }
 
-    override fun report(owner: LifecycleOwner, observer: Observer<DataWrap<ReportResp?>?>,
-                        buildReq: Metrics.() -> Unit) {
+    override fun report(owner: LifecycleOwner, observer: Observer<in DataWrap<ReportResp>>,
+                        buildReq: (Metrics) -> Unit) {
         val mRequest = Metrics()
         buildReq.invoke(mRequest)
         mRequest.appId = appId
-        val liveData = MutableLiveData<DataWrap<ReportResp?>?>()
+        val liveData = MutableLiveData<DataWrap<ReportResp>>()
         liveData.observe(owner, observer)
         messageClient.report(mRequest, ReportCallback(liveData))
     }
 
     override fun getMyDynamicList(owner: LifecycleOwner,
-                                  observer: Observer<DataWrap<MyDynamicListResp?>?>,
-                                  buildReq: Window2.() -> Unit) {
+                                  observer: Observer<in DataWrap<MyDynamicListResp>>,
+                                  buildReq: (Window2) -> Unit) {
         val mRequest = Window2()
         buildReq.invoke(mRequest)
         mRequest.appId = appId
-        val liveData = MutableLiveData<DataWrap<MyDynamicListResp?>?>()
+        val liveData = MutableLiveData<DataWrap<MyDynamicListResp>>()
         liveData.observe(owner, observer)
         messageClient.getMyDynamicList(mRequest, MyDynamicListCallback(liveData))
     }
 
     override fun deleteComment(owner: LifecycleOwner,
-                               observer: Observer<DataWrap<DeleteCommentResp?>?>,
-                               buildReq: Stamps.() -> Unit) {
+                               observer: Observer<in DataWrap<DeleteCommentResp>>,
+                               buildReq: (Stamps) -> Unit) {
         val mRequest = Stamps()
         buildReq.invoke(mRequest)
         mRequest.appId = appId
-        val liveData = MutableLiveData<DataWrap<DeleteCommentResp?>?>()
+        val liveData = MutableLiveData<DataWrap<DeleteCommentResp>>()
         liveData.observe(owner, observer)
         messageClient.deleteComment(mRequest, DeleteCommentCallback(liveData))
     }
 
     override fun listReportReason(owner: LifecycleOwner,
-                                  observer: Observer<DataWrap<ListReportReasonResp?>?>,
-                                  buildReq: Range2.() -> Unit) {
+                                  observer: Observer<in DataWrap<ListReportReasonResp>>,
+                                  buildReq: (Range2) -> Unit) {
         val mRequest = Range2()
         buildReq.invoke(mRequest)
         mRequest.appId = appId
-        val liveData = MutableLiveData<DataWrap<ListReportReasonResp?>?>()
+        val liveData = MutableLiveData<DataWrap<ListReportReasonResp>>()
         liveData.observe(owner, observer)
         messageClient.listReportReason(mRequest, ListReportReasonCallback(liveData))
     }
 
     override fun queryOtherDynamicList(owner: LifecycleOwner,
-                                       observer: Observer<DataWrap<QueryOtherDynamicListResp?>?>,
-                                       buildReq: Samples.() -> Unit) {
+                                       observer: Observer<in DataWrap<QueryOtherDynamicListResp>>,
+                                       buildReq: (Samples) -> Unit) {
         val mRequest = Samples()
         buildReq.invoke(mRequest)
         mRequest.appId = appId
-        val liveData = MutableLiveData<DataWrap<QueryOtherDynamicListResp?>?>()
+        val liveData = MutableLiveData<DataWrap<QueryOtherDynamicListResp>>()
         liveData.observe(owner, observer)
         messageClient.queryOtherDynamicList(mRequest, QueryOtherDynamicListCallback(liveData))
     }
@@ -320,7 +320,7 @@ class MomentManager(context: Context, appId: Long) : IMomentManger {
      * Translates dispatcher results into DataWrap values. Transport failures and a nonzero
      * errorCode from the server both become errors, and only errorCode 0 counts as success.
      */
-    private class PublishMomentCallback constructor(private val liveData: MutableLiveData<DataWrap<PublishMomentResp?>?>) : IMessageCallback {
+    private class PublishMomentCallback constructor(private val liveData: MutableLiveData<DataWrap<PublishMomentResp>>) : IMessageCallback<PublishMomentResp> {
         /**
          * Returns a fresh empty instance of the expected response type. This type must match the
          * cast in onMessageSuccess, or that cast throws ClassCastException.
@@ -338,7 +338,7 @@ class MomentManager(context: Context, appId: Long) : IMomentManger {
             liveData.postValue(DataWrap.error(errorCode.code, errorCode.toString(), null))
         }
 
-        override fun onMessageSuccess(response: ServiceResponse) {
+        override fun onMessageSuccess(response: ServiceResponse<PublishMomentResp>) {
             KLog.info(TAG,
                     "publishMoment success = ${(response.message as PublishMomentResp).errorCode}")
             // An errorCode of 0 is the only success. Any other value, including negative ones, is
@@ -357,7 +357,7 @@ class MomentManager(context: Context, appId: Long) : IMomentManger {
         }
     }
 
-    private class DeleteMomentCallback constructor(private val liveData: MutableLiveData<DataWrap<DeleteMomentResp?>?>) : IMessageCallback {
+    private class DeleteMomentCallback constructor(private val liveData: MutableLiveData<DataWrap<DeleteMomentResp>>) : IMessageCallback<DeleteMomentResp> {
         override fun get(): DeleteMomentResp {
             return DeleteMomentResp()
         }
@@ -367,7 +367,7 @@ class MomentManager(context: Context, appId: Long) : IMomentManger {
             liveData.postValue(DataWrap.error(errorCode.code, errorCode.toString(), null))
         }
 
-        override fun onMessageSuccess(response: ServiceResponse) {
+        override fun onMessageSuccess(response: ServiceResponse<DeleteMomentResp>) {
             KLog.info(TAG,
                     "deleteMoment success = ${(response.message as DeleteMomentResp).errorCode}")
             if ((response.message as DeleteMomentResp).errorCode == 0) {
@@ -383,7 +383,7 @@ class MomentManager(context: Context, appId: Long) : IMomentManger {
         }
     }
 
-    private class LikeMomentCallback constructor(private val liveData: MutableLiveData<DataWrap<LikeMomentResp?>?>) : IMessageCallback {
+    private class LikeMomentCallback constructor(private val liveData: MutableLiveData<DataWrap<LikeMomentResp>>) : IMessageCallback<LikeMomentResp> {
         override fun get(): LikeMomentResp {
             return LikeMomentResp()
         }
@@ -393,7 +393,7 @@ class MomentManager(context: Context, appId: Long) : IMomentManger {
             liveData.postValue(DataWrap.error(errorCode.code, errorCode.toString(), null))
         }
 
-        override fun onMessageSuccess(response: ServiceResponse) {
+        override fun onMessageSuccess(response: ServiceResponse<LikeMomentResp>) {
             KLog.info(TAG,
                     "likeMoment success = ${(response.message as LikeMomentResp).errorCode}")
             if ((response.message as LikeMomentResp).errorCode == 0) {
@@ -407,7 +407,7 @@ class MomentManager(context: Context, appId: Long) : IMomentManger {
         }
     }
 
-    private class NotifyMsgUnreadNumCallback constructor(private val liveData: MutableLiveData<DataWrap<NotifyMsgUnreadNumResp?>?>) : IMessageCallback {
+    private class NotifyMsgUnreadNumCallback constructor(private val liveData: MutableLiveData<DataWrap<NotifyMsgUnreadNumResp>>) : IMessageCallback<NotifyMsgUnreadNumResp> {
         override fun get(): NotifyMsgUnreadNumResp {
             return NotifyMsgUnreadNumResp()
         }
@@ -417,7 +417,7 @@ class MomentManager(context: Context, appId: Long) : IMomentManger {
             liveData.postValue(DataWrap.error(errorCode.code, errorCode.toString(), null))
         }
 
-        override fun onMessageSuccess(response: ServiceResponse) {
+        override fun onMessageSuccess(response: ServiceResponse<NotifyMsgUnreadNumResp>) {
             KLog.info(TAG,
                     "getNotifyMsgUnreadNum success = ${(response.message as NotifyMsgUnreadNumResp).errorCode}")
             if ((response.message as NotifyMsgUnreadNumResp).errorCode == 0) {
@@ -431,7 +431,7 @@ class MomentManager(context: Context, appId: Long) : IMomentManger {
         }
     }
 
-    private class CommentMomentCallback constructor(private val liveData: MutableLiveData<DataWrap<CommentMomentResp?>?>) : IMessageCallback {
+    private class CommentMomentCallback constructor(private val liveData: MutableLiveData<DataWrap<CommentMomentResp>>) : IMessageCallback<CommentMomentResp> {
         override fun get(): CommentMomentResp {
             return CommentMomentResp()
         }
@@ -441,7 +441,7 @@ class MomentManager(context: Context, appId: Long) : IMomentManger {
             liveData.postValue(DataWrap.error(errorCode.code, errorCode.toString(), null))
         }
 
-        override fun onMessageSuccess(response: ServiceResponse) {
+        override fun onMessageSuccess(response: ServiceResponse<CommentMomentResp>) {
             KLog.info(TAG,
                     "commentMoment success = ${(response.message as CommentMomentResp).errorCode}")
             if ((response.message as CommentMomentResp).errorCode == 0) {
@@ -457,7 +457,7 @@ class MomentManager(context: Context, appId: Long) : IMomentManger {
         }
     }
 
-    private class ListReportReasonCallback constructor(private val liveData: MutableLiveData<DataWrap<ListReportReasonResp?>?>) : IMessageCallback {
+    private class ListReportReasonCallback constructor(private val liveData: MutableLiveData<DataWrap<ListReportReasonResp>>) : IMessageCallback<ListReportReasonResp> {
         override fun get(): ListReportReasonResp {
             return ListReportReasonResp()
         }
@@ -467,7 +467,7 @@ class MomentManager(context: Context, appId: Long) : IMomentManger {
             liveData.postValue(DataWrap.error(errorCode.code, errorCode.toString(), null))
         }
 
-        override fun onMessageSuccess(response: ServiceResponse) {
+        override fun onMessageSuccess(response: ServiceResponse<ListReportReasonResp>) {
             KLog.info(TAG,
                     "listReportReason success = ${(response.message as ListReportReasonResp).errorCode}")
             if ((response.message as ListReportReasonResp).errorCode == 0) {
@@ -481,7 +481,7 @@ class MomentManager(context: Context, appId: Long) : IMomentManger {
         }
     }
 
-    private class DeleteCommentCallback constructor(private val liveData: MutableLiveData<DataWrap<DeleteCommentResp?>?>) : IMessageCallback {
+    private class DeleteCommentCallback constructor(private val liveData: MutableLiveData<DataWrap<DeleteCommentResp>>) : IMessageCallback<DeleteCommentResp> {
         override fun get(): DeleteCommentResp {
             return DeleteCommentResp()
         }
@@ -491,7 +491,7 @@ class MomentManager(context: Context, appId: Long) : IMomentManger {
             liveData.postValue(DataWrap.error(errorCode.code, errorCode.toString(), null))
         }
 
-        override fun onMessageSuccess(response: ServiceResponse) {
+        override fun onMessageSuccess(response: ServiceResponse<DeleteCommentResp>) {
             KLog.info(TAG,
                     "deleteComment success = ${(response.message as DeleteCommentResp).errorCode}")
             if ((response.message as DeleteCommentResp).errorCode == 0) {
@@ -508,7 +508,7 @@ class MomentManager(context: Context, appId: Long) : IMomentManger {
     /**
      * Upload results have no server errorCode, so success depends only on the UploadUtil callback.
      */
-    private class UploadCallback constructor(private val liveData: MutableLiveData<DataWrap<UploadResult?>?>,
+    private class UploadCallback constructor(private val liveData: MutableLiveData<DataWrap<UploadResult>>,
                                              private val request: Statistics2) : UploadUtil.UploadCallBack {
         override fun onSuccess(url: String?) {
             // A null URL becomes an empty string, so success can carry an empty URL. retryCount is
@@ -523,7 +523,7 @@ class MomentManager(context: Context, appId: Long) : IMomentManger {
         }
     }
 
-    private class CommentListCallback constructor(private val liveData: MutableLiveData<DataWrap<CommentListResp?>?>) : IMessageCallback {
+    private class CommentListCallback constructor(private val liveData: MutableLiveData<DataWrap<CommentListResp>>) : IMessageCallback<CommentListResp> {
         override fun get(): CommentListResp {
             return CommentListResp()
         }
@@ -533,7 +533,7 @@ class MomentManager(context: Context, appId: Long) : IMomentManger {
             liveData.postValue(DataWrap.error(errorCode.code, errorCode.toString(), null))
         }
 
-        override fun onMessageSuccess(response: ServiceResponse) {
+        override fun onMessageSuccess(response: ServiceResponse<CommentListResp>) {
             KLog.info(TAG,
                     "getCommentList success = ${(response.message as CommentListResp).errorCode}")
             if ((response.message as CommentListResp).errorCode == 0) {
@@ -547,7 +547,7 @@ class MomentManager(context: Context, appId: Long) : IMomentManger {
         }
     }
 
-    private class TopicListCallback constructor(private val liveData: MutableLiveData<DataWrap<TopicListResp?>?>) : IMessageCallback {
+    private class TopicListCallback constructor(private val liveData: MutableLiveData<DataWrap<TopicListResp>>) : IMessageCallback<TopicListResp> {
         override fun get(): TopicListResp {
             return TopicListResp()
         }
@@ -557,7 +557,7 @@ class MomentManager(context: Context, appId: Long) : IMomentManger {
             liveData.postValue(DataWrap.error(errorCode.code, errorCode.toString(), null))
         }
 
-        override fun onMessageSuccess(response: ServiceResponse) {
+        override fun onMessageSuccess(response: ServiceResponse<TopicListResp>) {
             KLog.info(TAG,
                     "getTopicList success = ${(response.message as TopicListResp).errorCode}")
             if ((response.message as TopicListResp).errorCode == 0) {
@@ -575,7 +575,7 @@ class MomentManager(context: Context, appId: Long) : IMomentManger {
      * This mirrors QueryMomentsCallback and differs only in its log text. That lets the two query
      * paths be told apart in logs.
      */
-    private class QueryOtherMomentsCallback constructor(private val liveData: MutableLiveData<DataWrap<QueryMomentsResp?>?>) : IMessageCallback {
+    private class QueryOtherMomentsCallback constructor(private val liveData: MutableLiveData<DataWrap<QueryMomentsResp>>) : IMessageCallback<QueryMomentsResp> {
         override fun get(): QueryMomentsResp {
             return QueryMomentsResp()
         }
@@ -585,7 +585,7 @@ class MomentManager(context: Context, appId: Long) : IMomentManger {
             liveData.postValue(DataWrap.error(errorCode.code, errorCode.toString(), null))
         }
 
-        override fun onMessageSuccess(response: ServiceResponse) {
+        override fun onMessageSuccess(response: ServiceResponse<QueryMomentsResp>) {
             KLog.info(TAG,
                     "queryOtherMoments success = ${(response.message as QueryMomentsResp).errorCode}")
             if ((response.message as QueryMomentsResp).errorCode == 0) {
@@ -599,7 +599,7 @@ class MomentManager(context: Context, appId: Long) : IMomentManger {
         }
     }
 
-    private class MomentDetailCallback constructor(private val liveData: MutableLiveData<DataWrap<MomentDetailResp?>?>) : IMessageCallback {
+    private class MomentDetailCallback constructor(private val liveData: MutableLiveData<DataWrap<MomentDetailResp>>) : IMessageCallback<MomentDetailResp> {
         override fun get(): MomentDetailResp {
             return MomentDetailResp()
         }
@@ -609,7 +609,7 @@ class MomentManager(context: Context, appId: Long) : IMomentManger {
             liveData.postValue(DataWrap.error(errorCode.code, errorCode.toString(), null))
         }
 
-        override fun onMessageSuccess(response: ServiceResponse) {
+        override fun onMessageSuccess(response: ServiceResponse<MomentDetailResp>) {
             KLog.info(TAG,
                     "getMomentDetail success = ${(response.message as MomentDetailResp).errorCode}")
             if ((response.message as MomentDetailResp).errorCode == 0) {
@@ -623,7 +623,7 @@ class MomentManager(context: Context, appId: Long) : IMomentManger {
         }
     }
 
-    private class ReportCallback constructor(private val liveData: MutableLiveData<DataWrap<ReportResp?>?>) : IMessageCallback {
+    private class ReportCallback constructor(private val liveData: MutableLiveData<DataWrap<ReportResp>>) : IMessageCallback<ReportResp> {
         override fun get(): ReportResp {
             return ReportResp()
         }
@@ -633,7 +633,7 @@ class MomentManager(context: Context, appId: Long) : IMomentManger {
             liveData.postValue(DataWrap.error(errorCode.code, errorCode.toString(), null))
         }
 
-        override fun onMessageSuccess(response: ServiceResponse) {
+        override fun onMessageSuccess(response: ServiceResponse<ReportResp>) {
             KLog.info(TAG,
                     "report success = ${(response.message as ReportResp).errorCode}")
             if ((response.message as ReportResp).errorCode == 0) {
@@ -647,7 +647,7 @@ class MomentManager(context: Context, appId: Long) : IMomentManger {
         }
     }
 
-    private class NotifyMsgListCallback constructor(private val liveData: MutableLiveData<DataWrap<NotifyMsgListResp?>?>) : IMessageCallback {
+    private class NotifyMsgListCallback constructor(private val liveData: MutableLiveData<DataWrap<NotifyMsgListResp>>) : IMessageCallback<NotifyMsgListResp> {
         override fun get(): NotifyMsgListResp {
             return NotifyMsgListResp()
         }
@@ -657,7 +657,7 @@ class MomentManager(context: Context, appId: Long) : IMomentManger {
             liveData.postValue(DataWrap.error(errorCode.code, errorCode.toString(), null))
         }
 
-        override fun onMessageSuccess(response: ServiceResponse) {
+        override fun onMessageSuccess(response: ServiceResponse<NotifyMsgListResp>) {
             KLog.info(TAG,
                     "getNotifyMsgList success = ${(response.message as NotifyMsgListResp).errorCode}")
             if ((response.message as NotifyMsgListResp).errorCode == 0) {
@@ -671,7 +671,7 @@ class MomentManager(context: Context, appId: Long) : IMomentManger {
         }
     }
 
-    private class MyDynamicListCallback constructor(private val liveData: MutableLiveData<DataWrap<MyDynamicListResp?>?>) : IMessageCallback {
+    private class MyDynamicListCallback constructor(private val liveData: MutableLiveData<DataWrap<MyDynamicListResp>>) : IMessageCallback<MyDynamicListResp> {
         override fun get(): MyDynamicListResp {
             return MyDynamicListResp()
         }
@@ -681,7 +681,7 @@ class MomentManager(context: Context, appId: Long) : IMomentManger {
             liveData.postValue(DataWrap.error(errorCode.code, errorCode.toString(), null))
         }
 
-        override fun onMessageSuccess(response: ServiceResponse) {
+        override fun onMessageSuccess(response: ServiceResponse<MyDynamicListResp>) {
             KLog.info(TAG,
                     "getMyDynamicList success = ${(response.message as MyDynamicListResp).errorCode}")
             if ((response.message as MyDynamicListResp).errorCode == 0) {
@@ -695,7 +695,7 @@ class MomentManager(context: Context, appId: Long) : IMomentManger {
         }
     }
 
-    private class QueryOtherDynamicListCallback constructor(private val liveData: MutableLiveData<DataWrap<QueryOtherDynamicListResp?>?>) : IMessageCallback {
+    private class QueryOtherDynamicListCallback constructor(private val liveData: MutableLiveData<DataWrap<QueryOtherDynamicListResp>>) : IMessageCallback<QueryOtherDynamicListResp> {
         override fun get(): QueryOtherDynamicListResp {
             return QueryOtherDynamicListResp()
         }
@@ -705,7 +705,7 @@ class MomentManager(context: Context, appId: Long) : IMomentManger {
             liveData.postValue(DataWrap.error(errorCode.code, errorCode.toString(), null))
         }
 
-        override fun onMessageSuccess(response: ServiceResponse) {
+        override fun onMessageSuccess(response: ServiceResponse<QueryOtherDynamicListResp>) {
             KLog.info(TAG,
                     "queryOtherDynamicList success = ${(response.message as QueryOtherDynamicListResp).errorCode}")
             if ((response.message as QueryOtherDynamicListResp).errorCode == 0) {
@@ -723,7 +723,7 @@ class MomentManager(context: Context, appId: Long) : IMomentManger {
      * Same success and error rules as the other message callbacks: errorCode 0 is success, and an
      * error carries null data.
      */
-    private class QueryMomentsCallback constructor(private val liveData: MutableLiveData<DataWrap<QueryMomentsResp?>?>) : IMessageCallback {
+    private class QueryMomentsCallback constructor(private val liveData: MutableLiveData<DataWrap<QueryMomentsResp>>) : IMessageCallback<QueryMomentsResp> {
         override fun get(): QueryMomentsResp {
             return QueryMomentsResp()
         }
@@ -733,7 +733,7 @@ class MomentManager(context: Context, appId: Long) : IMomentManger {
             liveData.postValue(DataWrap.error(errorCode.code, errorCode.toString(), null))
         }
 
-        override fun onMessageSuccess(response: ServiceResponse) {
+        override fun onMessageSuccess(response: ServiceResponse<QueryMomentsResp>) {
             KLog.info(TAG,
                     "queryMoments success = ${(response.message as QueryMomentsResp).errorCode}")
             if ((response.message as QueryMomentsResp).errorCode == 0) {

@@ -44,10 +44,10 @@ class UserMomentViewModel(application: Application) : MomentBaseViewModel(applic
             // unless the server reports otherwise.
             momentListLiveData.value = buildResponse(isSuccess, page, it.data?.start?:2, it?.data?.elements)
         }, {
-            end = userId
-            length = 10
+            it.end = userId
+            it.length = 10
             // Requests 10 items per page for the page number passed in.
-            offset = page
+            it.offset = page
         })
     }
 
@@ -56,13 +56,13 @@ class UserMomentViewModel(application: Application) : MomentBaseViewModel(applic
             val isSuccess = it?.status == Status.SUCCESS
             momentListLiveData.value = buildResponse(isSuccess, page, it.data?.start?:2, it?.data?.items)
         }, {
-            sum = page
-            count = 10
-            max = userId
+            it.sum = page
+            it.count = 10
+            it.max = userId
         })
     }
 
-    private fun buildResponse(isSuccess: Boolean, currentPage: Long, totalPages: Long, items: Array<SpfAsyncdynamic.DynamicItem>?): GetMomentListRsp {
+    private fun buildResponse(isSuccess: Boolean, currentPage: Long, totalPages: Long, items: Array<SpfAsyncdynamic.Element2>?): GetMomentListRsp {
         val rsp = GetMomentListRsp()
         rsp.isFirstPage = currentPage == 1L
         if (isSuccess) {

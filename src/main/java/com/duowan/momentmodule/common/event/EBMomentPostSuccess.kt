@@ -6,4 +6,4 @@ import tv.athena.core.sly.SlyMessage
 /**
  * Posted after a moment is published; the show info may be null.
  */
-class EBMomentPostSuccess(val dynamicShowInfo: SpfAsyncdynamic.DynamicShowInfo?) : SlyMessage
+class EBMomentPostSuccess(val dynamicShowInfo: SpfAsyncdynamic.Element2?) : SlyMessage

@@ -3,7 +3,7 @@ package com.duowan.momentmodule.common.viewmodel
 import android.app.Application
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.LifecycleOwner
-import androidx.lifecycle.j
+import androidx.lifecycle.MutableLiveData
 import com.duowan.momentmodule.MomentModule
 import com.duowan.momentmodule.api.IMomentAPI
 import com.duowan.momentmodule.api.IMomentManger
@@ -29,9 +29,9 @@ open class MomentBaseViewModel(application: Application) : AndroidViewModel(appl
     }
 
     protected val mMomentManager: IMomentManger?
-    val mLikeMomentRsp = j<LikeMomentRsp>()
-    val mDeleteMomentRsp = j<MomentDeleteRsp>()
-    val mReportReasonsRsp = j<SpfAsyncdynamic.StringList>()
+    val mLikeMomentRsp = MutableLiveData<LikeMomentRsp>()
+    val mDeleteMomentRsp = MutableLiveData<MomentDeleteRsp>()
+    val mReportReasonsRsp = MutableLiveData<SpfAsyncdynamic.StringList>()
 
     init {
         // If the IMomentAPI service is not registered, the manager stays null and every request
@@ -48,16 +48,16 @@ open class MomentBaseViewModel(application: Application) : AndroidViewModel(appl
             owner,
             { response ->
                 if (response?.status === Status.SUCCESS) {
-                    mLikeMomentRsp.b(LikeMomentRsp(operate, momentId, true))
+                    mLikeMomentRsp.setValue(LikeMomentRsp(operate, momentId, true))
                 } else {
-                    mLikeMomentRsp.b(LikeMomentRsp(operate, momentId, false))
+                    mLikeMomentRsp.setValue(LikeMomentRsp(operate, momentId, false))
 
                 }
             },
             {
-                total = AuthModelHolder.getUid()
-                second = momentId
-                count = operate
+                it.total = AuthModelHolder.getUid()
+                it.second = momentId
+                it.count = operate
             }
         )
 
@@ -70,12 +70,12 @@ open class MomentBaseViewModel(application: Application) : AndroidViewModel(appl
         mMomentManager?.deleteMoment(
             owner,
             { response ->
-                mDeleteMomentRsp.b(MomentDeleteRsp(response?.status === Status.SUCCESS, momentId))
+                mDeleteMomentRsp.setValue(MomentDeleteRsp(response?.status === Status.SUCCESS, momentId))
 
             },
             {
-                second = AuthModelHolder.getUid()
-                third = momentId
+                it.second = AuthModelHolder.getUid()
+                it.third = momentId
             }
         )
 
@@ -93,13 +93,13 @@ open class MomentBaseViewModel(application: Application) : AndroidViewModel(appl
                 // list is still posted, so observers must handle null.
                 var reasons =
                     headers?.entries?.get(LanguageUtil.getLanguage(getApplication()))
-                mReportReasonsRsp.b(reasons)
+                mReportReasonsRsp.setValue(reasons)
             },
             {
-                end = AuthModelHolder.getUid()
+                it.end = AuthModelHolder.getUid()
                 // The request carries the same language key used above to choose from the
                 // response, so both sides agree on the language.
-                unit = LanguageUtil.getLanguage(getApplication())
+                it.unit = LanguageUtil.getLanguage(getApplication())
             }
         )
     }
@@ -131,7 +131,7 @@ open class MomentBaseViewModel(application: Application) : AndroidViewModel(appl
                 for (localMomentSource in localList) {
                     // Only momentId decides a duplicate. With local ids [3, 5] and remote [5, 6,
                     // 3], the remote list becomes [6] and is changed in place as well as returned.
-                    if (remoteMomentSource.momentId == localMomentSource.momentId) {
+                    if (remoteMomentSource.getMomentId() == localMomentSource.getMomentId()) {
                         remoteList.removeAt(index)
                         break
                     }

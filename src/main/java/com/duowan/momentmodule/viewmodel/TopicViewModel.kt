@@ -2,8 +2,8 @@ package com.duowan.momentmodule.viewmodel
 
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.Observer
-import androidx.lifecycle.j
-import androidx.lifecycle.n
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
 
 import com.duowan.momentmodule.MomentModule
 import com.duowan.momentmodule.api.IMomentAPI
@@ -16,11 +16,11 @@ import tv.athena.util.AppContext
 /**
  * Creates its own manager, separate from MomentViewModel, so the two share no request state.
  */
-class TopicViewModel : n() {
+class TopicViewModel : ViewModel() {
     private val momentManger =
         AxisCenter.getService(IMomentAPI::class.java)?.createMomentManger(AppContext.getContext(), MomentModule.instance.getManagerConfig())
 
-    val topicList = j<DataWrap<com.yy.spf.proto.nano.SpfAsyncdynamic.Batch>>()
+    val topicList = MutableLiveData<DataWrap<com.yy.spf.proto.nano.SpfAsyncdynamic.Batch>>()
 
     fun fetchTopicList(owner: LifecycleOwner) {
         momentManger?.getTopicList(owner, object : Observer<Any?> {
@@ -31,13 +31,13 @@ class TopicViewModel : n() {
             }
 
             fun onResult(data: DataWrap<com.yy.spf.proto.nano.SpfAsyncdynamic.Batch>?) {
-                topicList.b(data)
+                topicList.setValue(data)
             }
 
 
         }) {
             // The uid is the only request input, and it is read when the request is built.
-            it.to = AuthModelHolder.uid
+            it.to = AuthModelHolder.getUid()
         }
     }
 }

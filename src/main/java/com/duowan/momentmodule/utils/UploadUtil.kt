@@ -60,21 +60,21 @@ class UploadUtil private constructor() {
             this.req = req
         }
 
-        override fun get(): MessageNano {
+        override fun get(): SpfAsyncdynamic.Envelope {
             return createResponse()
         }
 
-        override fun onMessageSuccess(response: tv.athena.service.api.e) {
-            val body = response.c() as SpfAsyncdynamic.Envelope
+        override fun onMessageSuccess(response: tv.athena.service.api.ServiceResponse<SpfAsyncdynamic.Envelope>) {
+            val body = response.message
             val rspMsg = body.payload
             if (rspMsg == null) {
-                tv.athena.klog.api.b.c(tag, "response is null ")
+                tv.athena.klog.api.KLog.info(tag, "response is null ")
                 callBack.onFail()
                 return
             }
 
-            if (FP.a(rspMsg!!.pairs)) {
-                tv.athena.klog.api.b.c(tag, "reqStsInfo onMessageSuccess null fileObj")
+            if (FP.empty(rspMsg!!.pairs)) {
+                tv.athena.klog.api.KLog.info(tag, "reqStsInfo onMessageSuccess null fileObj")
                 callBack.onFail()
                 return
             }
@@ -110,7 +110,7 @@ class UploadUtil private constructor() {
          */
         override fun onMessageFail(errorCode: ServiceFailResult, ex: Exception?) {
             callBack.onFail()
-            tv.athena.klog.api.b.b(tag, ex?.message.toString())
+            tv.athena.klog.api.KLog.error(tag, ex?.message.toString())
         }
 
 
@@ -143,38 +143,38 @@ class UploadUtil private constructor() {
 
         // The blocking putObject runs on a background task; the result is delivered to function
         // after it finishes.
-        tv.athena.util.taskexecutor.b<Boolean> {
+        tv.athena.util.taskexecutor.createTask<Boolean> {
             val provider = OSSStsTokenCredentialProvider(accessKeyId, secretKeyId, securityToken)
 
             // A fresh OSSClient per upload, since each call carries its own short-lived
             // credentials and endpoint.
-            return@b OSSClient(tv.athena.util.q.a()
+            return@createTask OSSClient(tv.athena.util.AppContext.context
                     , endpoint, provider, clientConfiguration).run {
                 var putObjectReq = PutObjectRequest(bucketName, objectKey, filePath)
 
                 try {
                     this.putObject(putObjectReq)
-                    tv.athena.klog.api.b.c(tag, "uploadSuccess")
+                    tv.athena.klog.api.KLog.info(tag, "uploadSuccess")
                     true
                 } catch (e: ClientException) {
                     e.printStackTrace()
-                    tv.athena.klog.api.b.a(tag, "uploadfail", e)
+                    tv.athena.klog.api.KLog.error(tag, "uploadfail", e)
                     false
                 } catch (e: ServiceException) {
                     e.printStackTrace()
-                    tv.athena.klog.api.b.a(tag, "uploadfail", e)
+                    tv.athena.klog.api.KLog.error(tag, "uploadfail", e)
                     false
                 } catch (e: Exception) {
                     e.printStackTrace()
-                    tv.athena.klog.api.b.a(tag, "uploadfail", e)
+                    tv.athena.klog.api.KLog.error(tag, "uploadfail", e)
                     false
                 }
 
             }
-        }.a(tv.athena.util.taskexecutor.b.a)
-                .b(tv.athena.util.taskexecutor.b.b)
-                .b(function)
-                .a()
+        }.setTaskContext(tv.athena.util.taskexecutor.TaskBuilder.BACKGROUND_CONTEXT)
+                .setCallbackContext(tv.athena.util.taskexecutor.TaskBuilder.MAIN_CONTEXT)
+                .setOnResponse(function)
+                .execute()
 
     }
 }

@@ -16,7 +16,7 @@ interface IMomentManger {
      */
     fun upload(
         owner: LifecycleOwner,
-        observer: Observer<DataWrap<UploadResult>>,
+        observer: Observer<in DataWrap<UploadResult>>,
         buildReq: (SpfAsyncdynamic.Statistics2) -> Unit
     )
 
@@ -25,7 +25,7 @@ interface IMomentManger {
      */
     fun publishMoment(
         owner: LifecycleOwner,
-        observer: Observer<DataWrap<SpfAsyncdynamic.Attachment>>,
+        observer: Observer<in DataWrap<SpfAsyncdynamic.Attachment>>,
         buildReq: (SpfAsyncdynamic.Article) -> Unit
     )
 
@@ -35,7 +35,7 @@ interface IMomentManger {
      */
     fun queryMoments(
         owner: LifecycleOwner,
-        observer: Observer<DataWrap<SpfAsyncdynamic.Section>>,
+        observer: Observer<in DataWrap<SpfAsyncdynamic.Section>>,
         buildReq: (SpfAsyncdynamic.Sensor) -> Unit
     )
 
@@ -44,13 +44,13 @@ interface IMomentManger {
      */
     fun getMomentDetail(
         owner: LifecycleOwner,
-        observer: Observer<DataWrap<SpfAsyncdynamic.Route>>,
+        observer: Observer<in DataWrap<SpfAsyncdynamic.Route>>,
         buildReq: (SpfAsyncdynamic.Totals) -> Unit
     )
 
     fun likeMoment(
         owner: LifecycleOwner,
-        observer: Observer<DataWrap<SpfAsyncdynamic.Note>>,
+        observer: Observer<in DataWrap<SpfAsyncdynamic.Note>>,
         buildReq: (SpfAsyncdynamic.Measure) -> Unit
     )
 
@@ -59,13 +59,13 @@ interface IMomentManger {
      */
     fun getCommentList(
         owner: LifecycleOwner,
-        observer: Observer<DataWrap<SpfAsyncdynamic.Tree>>,
+        observer: Observer<in DataWrap<SpfAsyncdynamic.Tree>>,
         buildReq: (SpfAsyncdynamic.Counters) -> Unit
     )
 
     fun getTopicList(
         owner: LifecycleOwner,
-        observer: Observer<DataWrap<SpfAsyncdynamic.Batch>>,
+        observer: Observer<in DataWrap<SpfAsyncdynamic.Batch>>,
         buildReq: (SpfAsyncdynamic.Interval) -> Unit
     )
 
@@ -75,7 +75,7 @@ interface IMomentManger {
      */
     fun getMyDynamicList(
         owner: LifecycleOwner,
-        observer: Observer<DataWrap<SpfAsyncdynamic.Collection2>>,
+        observer: Observer<in DataWrap<SpfAsyncdynamic.Collection2>>,
         buildReq: (SpfAsyncdynamic.Window2) -> Unit
     )
 
@@ -84,13 +84,13 @@ interface IMomentManger {
      */
     fun getNotifyMsgUnreadNum(
         owner: LifecycleOwner,
-        observer: Observer<DataWrap<SpfAsyncdynamic.Sample>>,
+        observer: Observer<in DataWrap<SpfAsyncdynamic.Sample>>,
         buildReq: (SpfAsyncdynamic.Span) -> Unit
     )
 
     fun getNotifyMsgList(
         owner: LifecycleOwner,
-        observer: Observer<DataWrap<SpfAsyncdynamic.Group2>>,
+        observer: Observer<in DataWrap<SpfAsyncdynamic.Group2>>,
         buildReq: (SpfAsyncdynamic.Triple) -> Unit
     )
 
@@ -99,13 +99,13 @@ interface IMomentManger {
      */
     fun listReportReason(
         owner: LifecycleOwner,
-        observer: Observer<DataWrap<SpfAsyncdynamic.Headers2>>,
+        observer: Observer<in DataWrap<SpfAsyncdynamic.Headers2>>,
         buildReq: (SpfAsyncdynamic.Range2) -> Unit
     )
 
     fun report(
         owner: LifecycleOwner,
-        observer: Observer<DataWrap<SpfAsyncdynamic.Status2>>,
+        observer: Observer<in DataWrap<SpfAsyncdynamic.Status2>>,
         buildReq: (SpfAsyncdynamic.Metrics) -> Unit
     )
 
@@ -115,13 +115,13 @@ interface IMomentManger {
      */
     fun deleteComment(
         owner: LifecycleOwner,
-        observer: Observer<DataWrap<SpfAsyncdynamic.Error>>,
+        observer: Observer<in DataWrap<SpfAsyncdynamic.Error>>,
         buildReq: (SpfAsyncdynamic.Stamps) -> Unit
     )
 
     fun commentMoment(
         owner: LifecycleOwner,
-        observer: Observer<DataWrap<SpfAsyncdynamic.Link>>,
+        observer: Observer<in DataWrap<SpfAsyncdynamic.Link>>,
         buildReq: (SpfAsyncdynamic.Transfer) -> Unit
     )
 
@@ -130,13 +130,13 @@ interface IMomentManger {
      */
     fun queryOtherMoments(
         owner: LifecycleOwner,
-        observer: Observer<DataWrap<SpfAsyncdynamic.Section>>,
+        observer: Observer<in DataWrap<SpfAsyncdynamic.Section>>,
         buildReq: (SpfAsyncdynamic.Sensor) -> Unit
     )
 
     fun queryOtherDynamicList(
         owner: LifecycleOwner,
-        observer: Observer<DataWrap<SpfAsyncdynamic.Bundle2>>,
+        observer: Observer<in DataWrap<SpfAsyncdynamic.Bundle2>>,
         buildReq: (SpfAsyncdynamic.Samples) -> Unit
     )
 
@@ -145,7 +145,7 @@ interface IMomentManger {
      */
     fun deleteMoment(
         owner: LifecycleOwner,
-        observer: Observer<DataWrap<SpfAsyncdynamic.Tag>>,
+        observer: Observer<in DataWrap<SpfAsyncdynamic.Tag>>,
         buildReq: (SpfAsyncdynamic.Mark) -> Unit
     )
 }

@@ -2,8 +2,8 @@ package com.duowan.momentmodule.viewmodel
 
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.Observer
-import androidx.lifecycle.j
-import androidx.lifecycle.n
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
 
 import com.duowan.momentmodule.MomentModule
 import com.duowan.momentmodule.api.IMomentAPI
@@ -18,7 +18,7 @@ import tv.athena.util.AppContext
  * Each request result is posted to its own LiveData field, so a screen observes only the calls it
  * cares about. Every request is skipped silently when momentManger is null.
  */
-class MomentViewModel : n() {
+class MomentViewModel : ViewModel() {
     /**
      * Resolved once per view model. If IMomentAPI has no registered service, this stays null and
      * every fetch below does nothing, with no error and no value posted.
@@ -26,14 +26,14 @@ class MomentViewModel : n() {
     private val momentManger =
         AxisCenter.getService(IMomentAPI::class.java)?.createMomentManger(AppContext.getContext(), MomentModule.instance.getManagerConfig())
 
-    val momentDetail = j<DataWrap<SpfAsyncdynamic.Route>>()
-    val likeMoment = j<DataWrap<SpfAsyncdynamic.Note>>()
-    val commentMoment = j<DataWrap<SpfAsyncdynamic.Link>>()
-    val deleteComment = j<DataWrap<SpfAsyncdynamic.Error>>()
-    val commentList = j<DataWrap<SpfAsyncdynamic.Tree>>()
-    val report = j<DataWrap<SpfAsyncdynamic.Status2>>()
-    val deleteMoment = j<DataWrap<SpfAsyncdynamic.Tag>>()
-    val reportReason = j<DataWrap<SpfAsyncdynamic.Headers2>>()
+    val momentDetail = MutableLiveData<DataWrap<SpfAsyncdynamic.Route>>()
+    val likeMoment = MutableLiveData<DataWrap<SpfAsyncdynamic.Note>>()
+    val commentMoment = MutableLiveData<DataWrap<SpfAsyncdynamic.Link>>()
+    val deleteComment = MutableLiveData<DataWrap<SpfAsyncdynamic.Error>>()
+    val commentList = MutableLiveData<DataWrap<SpfAsyncdynamic.Tree>>()
+    val report = MutableLiveData<DataWrap<SpfAsyncdynamic.Status2>>()
+    val deleteMoment = MutableLiveData<DataWrap<SpfAsyncdynamic.Tag>>()
+    val reportReason = MutableLiveData<DataWrap<SpfAsyncdynamic.Headers2>>()
     fun fetchMomentDetail(owner: LifecycleOwner, momentID: Long, nextId: Long) {
         momentManger?.getMomentDetail(owner, object : Observer<Any?> {
             override fun onChanged(wrap: Any?) {
@@ -45,14 +45,14 @@ class MomentViewModel : n() {
 
 
             fun onResult(wrap: DataWrap<SpfAsyncdynamic.Route>?) {
-                momentDetail.b(wrap)
+                momentDetail.setValue(wrap)
             }
 
         }) {
             it.dropped = momentID
             // Every request carries the current uid, read at call time, so a request sent after
             // logout or an account switch carries whatever AuthModelHolder holds then.
-            it.received = AuthModelHolder.uid
+            it.received = AuthModelHolder.getUid()
             it.retried = nextId
         }
     }
@@ -65,13 +65,13 @@ class MomentViewModel : n() {
 
 
             fun onResult(wrap: DataWrap<SpfAsyncdynamic.Note>?) {
-               likeMoment.b(wrap)
+               likeMoment.setValue(wrap)
             }
 
         }) {
             // The field names on these request objects don't match their meaning, so the mapping
             // from parameter to field must be kept as written for each call.
-            it.total = AuthModelHolder.uid
+            it.total = AuthModelHolder.getUid()
             // 1 = like, 2 = unlike
             it.count = if (isLike) 1 else 2
             it.second = momentID
@@ -91,12 +91,12 @@ class MomentViewModel : n() {
 
 
             fun onResult(data: DataWrap<SpfAsyncdynamic.Tree>?) {
-                commentList.b(data)
+                commentList.setValue(data)
             }
 
 
         }) {
-            it.misses = AuthModelHolder.uid
+            it.misses = AuthModelHolder.getUid()
             it.errors = momentID
             it.bytes = topCommentId
             it.duration = nextId
@@ -118,13 +118,13 @@ class MomentViewModel : n() {
 
 
             fun onResult(wrap: DataWrap<SpfAsyncdynamic.Link>?) {
-                commentMoment.b(wrap)
+                commentMoment.setValue(wrap)
             }
 
 
         }) {
 
-            it.rate = AuthModelHolder.uid
+            it.rate = AuthModelHolder.getUid()
             it.received = momentID
             it.name = content
             it.size = parentCommentId
@@ -143,11 +143,11 @@ class MomentViewModel : n() {
             }
 
             fun onResult(wrap: DataWrap<SpfAsyncdynamic.Error>?) {
-                deleteComment.b(wrap)
+                deleteComment.setValue(wrap)
             }
 
         }) {
-            it.deleted = AuthModelHolder.uid
+            it.deleted = AuthModelHolder.getUid()
             it.updated = momentID
             it.expired = commentId
         }
@@ -160,12 +160,12 @@ class MomentViewModel : n() {
             }
 
             fun onResult(wrap: DataWrap<SpfAsyncdynamic.Tag>?) {
-                deleteMoment.b(wrap)
+                deleteMoment.setValue(wrap)
             }
 
         }) {
             it.third = momentId
-            it.second = AuthModelHolder.uid
+            it.second = AuthModelHolder.getUid()
         }
     }
 
@@ -177,11 +177,11 @@ class MomentViewModel : n() {
 
             fun onResult(wrap: DataWrap<SpfAsyncdynamic.Headers2>?) {
 
-                reportReason.b(wrap)
+                reportReason.setValue(wrap)
             }
 
         }) {
-            it.end = AuthModelHolder.uid
+            it.end = AuthModelHolder.getUid()
             it.unit = lan
         }
     }
@@ -198,11 +198,11 @@ class MomentViewModel : n() {
 
             fun onResult(wrap: DataWrap<SpfAsyncdynamic.Status2>?) {
 
-                report.b(wrap)
+                report.setValue(wrap)
             }
 
         }) {
-            it.total = AuthModelHolder.uid
+            it.total = AuthModelHolder.getUid()
             // The report reason is not placed into the request, so only uid, comment and moment
             // ids are sent.
             it.elapsed = commentId
