@@ -41,7 +41,7 @@ class WalletApiImpl : WalletApi {
         propId: Int
     ) {
         // Removes any live dialog under the shared tag, so at most one pay dialog is stacked.
-        val fragment = fragmentManager.findFragmentByTag(ImmediatePayDialog.tag)
+        val fragment = fragmentManager.findFragmentByTag(ImmediatePayDialog.TAG)
         if (fragment != null && fragment is ImmediatePayDialog && fragment.isActivityAlive()) {
             fragment.dismiss()
         }
@@ -53,12 +53,12 @@ class WalletApiImpl : WalletApi {
             RosePayDialogFragment()
         }.apply {
             setTargetAmount(roseCount)
-            setPayFrom(from)
-            setPayPosition(propId)
+            payFrom = from
+            payPosition = propId
         }.let {
             // A plain commit throws if the activity state has already been saved.
             fragmentManager.beginTransaction()
-                .add(it, ImmediatePayDialog.tag)
+                .add(it, ImmediatePayDialog.TAG)
                 .commit()
         }
     }

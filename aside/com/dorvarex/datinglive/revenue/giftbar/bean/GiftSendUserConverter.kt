@@ -20,6 +20,8 @@ fun toBaseSendUser(realSendGiftUser: RealSendGiftUser): BaseSendUser {
     )
 }
 
+fun RealSendGiftUser.toBaseSendUser() = toBaseSendUser(this)
+
 /**
  * Turn [BaseSendUser] to [RealSendGiftUser]
  */

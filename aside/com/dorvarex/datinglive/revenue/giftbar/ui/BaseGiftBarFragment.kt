@@ -21,7 +21,7 @@ abstract class BaseGiftBarFragment : GiftSendUserView() {
      * setHostUserInfo.
      */
     private var hostUserInfo: LiveRoomUserInfo? =
-        AxisCenter.getService(ILiveRoomInfoMgr::class.java)?.getHostUserInfoLiveData()?.value
+        AxisCenter.getService(ILiveRoomInfoMgr::class.java)?.hostUserInfoLiveData?.value
 
     /**
      * Carries the slot index so every guest LiveData reports which position changed; one observer
@@ -42,7 +42,7 @@ abstract class BaseGiftBarFragment : GiftSendUserView() {
     }
 
     // Caches looked-up views by id; returns null while the fragment has no view.
-    override fun findViewById(id: Int): View? {
+    override fun findViewCached(id: Int): View? {
         var cache = viewCache
         if (cache == null) {
             cache = HashMap()
@@ -100,7 +100,7 @@ abstract class BaseGiftBarFragment : GiftSendUserView() {
      */
     private fun observeLiveData() {
         val iLiveRoomInfoMgr = AxisCenter.getService(ILiveRoomInfoMgr::class.java)
-        val hostUserInfoLiveData = iLiveRoomInfoMgr?.getHostUserInfoLiveData()
+        val hostUserInfoLiveData = iLiveRoomInfoMgr?.hostUserInfoLiveData
         if (hostUserInfoLiveData != null) {
             hostUserInfoLiveData.observe(
                 this,
@@ -111,7 +111,7 @@ abstract class BaseGiftBarFragment : GiftSendUserView() {
                 })
         }
         val iLiveRoomInfoMgr2 = AxisCenter.getService(ILiveRoomInfoMgr::class.java)
-        val roomType = iLiveRoomInfoMgr2?.getRoomType()
+        val roomType = iLiveRoomInfoMgr2?.roomType
         if (roomType != null) {
             roomType.observe(this, object : Observer<RoomType> {
                 override fun onChanged(roomType: RoomType) {
@@ -120,7 +120,7 @@ abstract class BaseGiftBarFragment : GiftSendUserView() {
             })
         }
         val iLiveRoomInfoMgr3 = AxisCenter.getService(ILiveRoomInfoMgr::class.java)
-        val guestUserInfoLiveData = iLiveRoomInfoMgr3?.getGuestUserInfoLiveData()
+        val guestUserInfoLiveData = iLiveRoomInfoMgr3?.guestUserInfoLiveData
         if (guestUserInfoLiveData != null) {
             val size = guestUserInfoLiveData.size
             // Slot indices run from 0 to size-1; an empty list registers no observers.
@@ -130,7 +130,7 @@ abstract class BaseGiftBarFragment : GiftSendUserView() {
             }
         }
         val iLiveRoomInfoMgr4 = AxisCenter.getService(ILiveRoomInfoMgr::class.java)
-        val currentPlayVOLiveData = iLiveRoomInfoMgr4?.getCurrentPlayVOLiveData()
+        val currentPlayVOLiveData = iLiveRoomInfoMgr4?.currentPlayVOLiveData
         if (currentPlayVOLiveData != null) {
             currentPlayVOLiveData.observe(this, object : Observer<PlayRecord> {
                 override fun onChanged(playRecord: PlayRecord) {
@@ -156,6 +156,8 @@ abstract class BaseGiftBarFragment : GiftSendUserView() {
         return GiftSendUserConverter.fromBaseSendUser(baseSendUser)
             .also(GiftSendUserConverter::fillFromLiveRoom)
     }
+
+    protected fun LiveRoomUserInfo.toRealSendGiftUserFromRoomInfo() = toRealSendGiftUserFromRoomInfo(this)
 
     protected fun toRealSendGiftUserFromRoomInfo(liveRoomUserInfo: LiveRoomUserInfo): RealSendGiftUser {
         return GiftSendUserConverter.fromLiveRoomUser(liveRoomUserInfo)

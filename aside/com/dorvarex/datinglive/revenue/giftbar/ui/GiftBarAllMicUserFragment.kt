@@ -29,7 +29,7 @@ class GiftBarAllMicUserFragment : BaseGiftBarFragment() {
     private var secondGuestUser: LiveRoomUserInfo? = null
     private val selectedUsers: ArrayList<RealSendGiftUser> = arrayListOf()
 
-    override fun getLayoutRes(): Int {
+    override val layoutId: Int get() {
         return R.layout.fragment_gift_bar_user_icon_all_mic
     }
 
@@ -113,8 +113,8 @@ class GiftBarAllMicUserFragment : BaseGiftBarFragment() {
 
         // hostUserInfo is assigned only when the uid differs, and rebuildSelectedUsers reads it,
         // so the assignment must come before the rebuild.
-        if (hostUserInfo?.uid != host?.uid) {
-            hostUserInfo = host
+        if (getHostUserInfo()?.uid != host?.uid) {
+            setHostUserInfo(host)
             rebuildSelectedUsers()
         }
     }
@@ -153,7 +153,7 @@ class GiftBarAllMicUserFragment : BaseGiftBarFragment() {
      */
     private fun rebuildSelectedUsers() {
         selectedUsers.clear()
-        hostUserInfo?.let {
+        getHostUserInfo()?.let {
             selectedUsers.add(it.toRealSendGiftUserFromRoomInfo())
         }
         secondGuestUser?.let {

@@ -309,7 +309,7 @@ abstract class GiftBarDialog : DialogFragment() {
 
             override fun onPageSelected(position: Int) {
                 DatingLogger.debug(TAG, "onPageSelected position = $position")
-                HiidoEventReporter.reportGiftTabSelected(position + 1, getSourceType(), getRoomTypeIndex(), getRoomSid())
+                HiidoEventReporter.reportIntIntIntLongA(position + 1, getSourceType(), getRoomTypeIndex(), getRoomSid())
             }
 
             override fun onPageScrollStateChanged(state: Int) {
@@ -318,7 +318,7 @@ abstract class GiftBarDialog : DialogFragment() {
         // Jumping to the start tab does not go through onPageSelected, so the selection is
         // reported by hand on the next line. Tab numbers are reported 1-based.
         gif_sort_vp.setCurrentItem(initialTab, false)
-        HiidoEventReporter.reportGiftTabSelected(initialTab + 1, getSourceType(), getRoomTypeIndex(), getRoomSid())
+        HiidoEventReporter.reportIntIntIntLongA(initialTab + 1, getSourceType(), getRoomTypeIndex(), getRoomSid())
     }
 
     private fun List<GiftInfo>.filterOwnedGifts(): List<GiftInfo> {
@@ -493,7 +493,7 @@ abstract class GiftBarDialog : DialogFragment() {
                 RxBus.getDefault().post(SendGiftResultEvent(false, roomType, sendUser.toBaseSendUser(), giftInfo, from, -3, "rose is not enough"))
                 showSendError(giftTotalAmount, giftInfo, comboIndex, -3)
                 DatingLogger.debug(TAG, "sendGiftToUser fail 余额不足,mCurrentRose = ${getRoseBalance()}, amount = $giftTotalAmount,sendCount = $sendCount,comboCount = $comboCount")
-                HiidoEventReporter.reportSendGiftResult(2, giftInfo.propsId, sourceType, giftSendType, sendUsers.size, getRoomTypeIndex(), getRoomSid())
+                HiidoEventReporter.reportIntsLongA(2, giftInfo.propsId, sourceType, giftSendType, sendUsers.size, getRoomTypeIndex(), getRoomSid())
                 return
             }
         } else if ((index + 1) * sendCount * comboCount > giftInfo.count) {
@@ -501,7 +501,7 @@ abstract class GiftBarDialog : DialogFragment() {
             ToastHelper.showResText(R.string.send_gift_baddage_is_not_enough)
             DatingLogger.debug(TAG, "sendGiftToUser fail 包裹余额不足,giftInfo.count = ${giftInfo.count}, index+1 = ${(index + 1)}," +
                     "sendCount = $sendCount,comboCount = $comboCount")
-            HiidoEventReporter.reportSendGiftResult(2, giftInfo.propsId, sourceType, giftSendType, sendUsers.size, getRoomTypeIndex(), getRoomSid())
+            HiidoEventReporter.reportIntsLongA(2, giftInfo.propsId, sourceType, giftSendType, sendUsers.size, getRoomTypeIndex(), getRoomSid())
             return
         }
 
@@ -514,7 +514,7 @@ abstract class GiftBarDialog : DialogFragment() {
                     ToastHelper.showResText(R.string.send_gift_success)
                 }
                 // 发送统计
-                HiidoEventReporter.reportSendGiftResult(1, giftInfo.propsId, sourceType, giftSendType, sendUsers.size, getRoomTypeIndex(), getRoomSid())
+                HiidoEventReporter.reportIntsLongA(1, giftInfo.propsId, sourceType, giftSendType, sendUsers.size, getRoomTypeIndex(), getRoomSid())
                 currentFinishCount += 1
                 // buyCount 为 0 且单次赠送时，不在本地扣减玫瑰
                 val isCombo = if (result != null) {
@@ -538,9 +538,9 @@ abstract class GiftBarDialog : DialogFragment() {
             override fun onFail(code: Int, failReason: String?) {
                 RxBus.getDefault().post(SendGiftResultEvent(false, roomType, sendUser.toBaseSendUser(), giftInfo, from, code, failReason))
                 if (code == -3) {
-                    HiidoEventReporter.reportSendGiftResult(2, giftInfo.propsId, sourceType, giftSendType, sendUsers.size, getRoomTypeIndex(), getRoomSid())
+                    HiidoEventReporter.reportIntsLongA(2, giftInfo.propsId, sourceType, giftSendType, sendUsers.size, getRoomTypeIndex(), getRoomSid())
                 } else {
-                    HiidoEventReporter.reportSendGiftResult(3, giftInfo.propsId, sourceType, giftSendType, sendUsers.size, getRoomTypeIndex(), getRoomSid())
+                    HiidoEventReporter.reportIntsLongA(3, giftInfo.propsId, sourceType, giftSendType, sendUsers.size, getRoomTypeIndex(), getRoomSid())
                 }
                 currentFinishCount += 1
                 // 连击足够的玫瑰时，等连击发送完成，才赠送下一个人，提示也是在发送完毕后，根据最后一次失败原因提示
@@ -593,7 +593,7 @@ abstract class GiftBarDialog : DialogFragment() {
      */
     private fun getRoomTypeIndex(): Int {
         return if (roomType == 10002) {
-            (tv.athena.core.axis.AxisCenter.getService(ILiveRoomInfoMgr::class.java)?.getRoomType()?.value?.ordinal ?: 0) + 1
+            (tv.athena.core.axis.AxisCenter.getService(ILiveRoomInfoMgr::class.java)?.roomType?.value?.ordinal ?: 0) + 1
         } else 0
     }
 
@@ -602,7 +602,7 @@ abstract class GiftBarDialog : DialogFragment() {
      */
     private fun getRoomSid(): Long {
         return if (roomType == 10002) {
-            tv.athena.core.axis.AxisCenter.getService(ILiveRoomInfoMgr::class.java)?.getCurrentRoomSid()?:0L
+            tv.athena.core.axis.AxisCenter.getService(ILiveRoomInfoMgr::class.java)?.currentRoomSid?:0L
         } else 0L
     }
 

@@ -26,7 +26,7 @@ open class GiftBarDialog2 : GiftBarDialog() {
      * Despite its name, this returns the current room sid, or 0 when no live room info manager is
      * registered or no sid is present.
      */
-    private fun isFragmentAttached(): Long = AxisCenter.getService(ILiveRoomInfoMgr::class.java)?.getCurrentRoomSid() ?: 0L
+    private fun isFragmentAttached(): Long = AxisCenter.getService(ILiveRoomInfoMgr::class.java)?.currentRoomSid ?: 0L
 
     override fun getTabIcon(index: Int): Int {
         return when (index) {
@@ -70,7 +70,7 @@ open class GiftBarDialog2 : GiftBarDialog() {
         // Only the mic user entry gets a wider area: 59dp in a seven room, otherwise 65dp. Every
         // other entry uses 43dp. The branches mirror those in createGiftFragment.
         val exclusiveWidth = if (from == "gift_dialog_from_live_mic_user") {
-            if (AxisCenter.getService(ILiveRoomInfoMgr::class.java)?.getRoomType()?.value == RoomType.SEVEN_ROOM) {
+            if (AxisCenter.getService(ILiveRoomInfoMgr::class.java)?.roomType?.value == RoomType.SEVEN_ROOM) {
                 SizeUtils.dp2px(59f)
             } else {
                 SizeUtils.dp2px(65f)
@@ -86,7 +86,7 @@ open class GiftBarDialog2 : GiftBarDialog() {
         // The user picker depends on where the dialog was opened from and on the room type. Each
         // branch throws if getSendUser() returns null.
         return if (from == "gift_dialog_from_live_mic_user") {
-            if (AxisCenter.getService(ILiveRoomInfoMgr::class.java)?.getRoomType()?.value == RoomType.SEVEN_ROOM) {
+            if (AxisCenter.getService(ILiveRoomInfoMgr::class.java)?.roomType?.value == RoomType.SEVEN_ROOM) {
                 GiftBarSevenUserFragment().apply {
                     sendUser = this@GiftBarDialog2.getSendUser()!!
                 }
@@ -119,19 +119,19 @@ open class GiftBarDialog2 : GiftBarDialog() {
         // baseSid is the current room sid, or 0 outside a room. The room type is the literal 10002
         // rather than a call to getRoomType().
         getViewModel()?.sendGift(
-            sendUser = sendGiftUserInfo,
-            propsId = giftInfo.propsId,
-            seqId = 1,
+            sendGiftUserInfo = sendGiftUserInfo,
+            giftId = giftInfo.propsId,
+            retryCount = 1,
             count = GiftExtendUtil.getGiftSendCount(giftInfo),
-            baseSid = isFragmentAttached(),
-            fromId = from,
+            sid = isFragmentAttached(),
+            from = from,
             callback = SendGiftCallback(callback, giftInfo),
-            roomType = 10002,
-            validRandType = validStickType
+            channel = 10002,
+            isBatch = validStickType
         )
     }
 
-    override fun getRoomType(): Int = 10002
+    override val roomType: Int get() = 10002
 
     override fun onDestroyView() {
         super.onDestroyView()

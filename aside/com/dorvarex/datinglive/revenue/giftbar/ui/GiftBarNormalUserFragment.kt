@@ -19,7 +19,7 @@ import tv.athena.imageloader.api.IImageloaderService
 class GiftBarNormalUserFragment : BaseGiftBarFragment() {
     private var userNameView: TextView? = null
 
-    override fun getLayoutRes(): Int {
+    override val layoutId: Int get() {
         return R.layout.fragment_gift_bar_user_icon_normal
     }
 

@@ -46,7 +46,7 @@ class GiftBarSevenUserFragment : BaseGiftBarFragment() {
         super.onViewCreated(view, context)
     }
 
-    override fun getLayoutId(): Int {
+    override val layoutId: Int get() {
         return R.layout.fragment_gift_bar_seven_user_icon_all_mic
     }
 
@@ -62,8 +62,8 @@ class GiftBarSevenUserFragment : BaseGiftBarFragment() {
     }
 
     override fun onHostUserInfoChanged(info: LiveRoomUserInfo?) {
-        if (hostUserInfo?.uid != info?.uid) {
-            hostUserInfo = info
+        if (getHostUserInfo()?.uid != info?.uid) {
+            setHostUserInfo(info)
             rebuildUserList()
         }
     }
@@ -80,7 +80,7 @@ class GiftBarSevenUserFragment : BaseGiftBarFragment() {
     /**
      * 选中的用户们
      */
-    override fun collectSelectedUsers(): ArrayList<RealSendGiftUser> {
+    override fun getSelectedGiftUsers(): ArrayList<RealSendGiftUser> {
         val selectedUsers = ArrayList<RealSendGiftUser>()
         micAdapter?.let {
             if (it.selectAll) {
@@ -88,7 +88,7 @@ class GiftBarSevenUserFragment : BaseGiftBarFragment() {
             } else {
                 // Assumes selectedPosition is a valid index; with an empty list and position 0
                 // this throws.
-                selectedUsers.add(it.getDataList()[it.selectedPosition])
+                selectedUsers.add(it.datas[it.selectedPosition])
             }
         }
         return selectedUsers
@@ -121,7 +121,7 @@ class GiftBarSevenUserFragment : BaseGiftBarFragment() {
         // The same list instance is shared with the adapter, so it is cleared and refilled in
         // place rather than replaced.
         selectedUsers.clear()
-        hostUserInfo?.run {
+        getHostUserInfo()?.run {
             selectedUsers.add(toRealSendGiftUserFromRoomInfo(this))
         }
         liveRoomUsers.forEachIndexed{ index, liveUser ->
@@ -160,7 +160,7 @@ class GiftBarSevenUserFragment : BaseGiftBarFragment() {
         // no target the host is picked.
         var selectIndex = 0
         for ((index, realUser) in selectedUsers.withIndex()) {
-            val p = currentSendUser()
+            val p = sendUser
             if (p != null && realUser.toUid == p.toUid) {
                 selectIndex = index
                 break
@@ -239,7 +239,7 @@ class GiftBarSevenUserFragment : BaseGiftBarFragment() {
         }
     }
 
-    override fun findViewById(id: Int): View? {
+    override fun findViewCached(id: Int): View? {
         // The cache is created lazily and only views that are found are kept, since a miss on a
         // null root returns before caching.
         val cache = viewCache40 ?: HashMap<Int, View?>().also {

@@ -108,7 +108,7 @@ abstract class GiftPageAdapter : Fragment() {
 
             val adapter = createItemAdapter(giftInfoList, i, activity!!, isGiftSelectable).also { itemAdapters.add(it) }
             recyclerView.adapter = adapter
-            adapter.setOnItemClickListener(object : GiftItemAdapter.OnItemClickListener {
+            adapter.onItemClickListener = (object : GiftItemAdapter.OnItemClickListener {
                 override fun onItemClick(giftInfo: GiftInfo, type: Int, position: Int, view: View) {
                     // Reads the field at click time, so it reflects the latest setGiftInfoList
                     // call.
@@ -145,7 +145,7 @@ abstract class GiftPageAdapter : Fragment() {
     override fun onDestroyView() {
         super.onDestroyView()
         itemAdapters.forEach {
-            it.setOnItemClickListener(null)
+            it.onItemClickListener = null
         }
     }
 }

@@ -41,6 +41,12 @@ abstract class GiftSendUserView: BaseFragment() {
 
     abstract val layoutId: Int
 
+    /** the users the dialog sends to, and whether "all on mic" is checked */
+    open fun getSelectedGiftUsers(): ArrayList<RealSendGiftUser> = getSendGiftUsers()
+    fun getSelectedUsers() = getSelectedGiftUsers()
+    open fun isSelectAllChecked() = false
+    fun isSendToAllMic() = isSelectAllChecked()
+
     abstract fun onViewCreated(view: View, context: Context)
 
     /**

@@ -85,7 +85,7 @@ class ImGiftBarDialog : GiftBarDialog() {
      */
     override fun createGiftFragment(from: String): GiftSendUserView {
         return ImSendUserView().apply {
-            setSendUser(this@ImGiftBarDialog.getSendUser()!!)
+            sendUser = this@ImGiftBarDialog.getSendUser()!!
         }
     }
 
@@ -109,18 +109,18 @@ class ImGiftBarDialog : GiftBarDialog() {
         // seqId is always 1. No baseSid is passed here, unlike the live room dialog. The send
         // count comes from the gift itself, not from a value passed in.
         getViewModel()?.sendGift(
-            sendUser =  sendGiftUserInfo,
-            propsId = giftInfo.propsId,
-            seqId = 1,
+            sendGiftUserInfo =  sendGiftUserInfo,
+            giftId = giftInfo.propsId,
+            retryCount = 1,
             count = GiftExtendUtil.getGiftSendCount(giftInfo),
-            fromId = from,
+            from = from,
             callback = ImSendGiftCallback(callback),
-            roomType = getRoomType(),
-            validRandType = validStickType
+            channel = roomType,
+            isBatch = validStickType
         )
     }
 
-    override fun getRoomType(): Int = 10008
+    override val roomType: Int get() = 10008
 
     override fun onDestroyView() {
         super.onDestroyView()

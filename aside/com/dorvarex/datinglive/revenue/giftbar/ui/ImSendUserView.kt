@@ -19,12 +19,12 @@ class ImSendUserView: GiftSendUserView() {
         val userInfoService: IUserInfoService? = tv.athena.core.axis.AxisCenter.getService(IUserInfoService::class.java)
         // With no sendUser the lookup uses uid 0. userInfo stays null when the service is
         // unavailable.
-        val userInfo: UserInfo? = userInfoService?.getUserInfo(sendUser?.getToUid() ?: 0L)
+        val userInfo: UserInfo? = userInfoService?.getUserInfo(sendUser?.toUid ?: 0L)
         val color = ResourcesCompat.getColor(context.resources, R.color.gift_dialog_im_black, null)
         view.findViewById<TextView>(R.id.gif_bar_iv_send_gif_user_name).run {
             // Prefers the display nickname from the user service and falls back to the name
             // carried by sendUser.
-            text = userInfo?.getNickName2Display() ?: sendUser?.getToUserName()
+            text = userInfo?.getNickName2Display() ?: sendUser?.toUserName
             setTextColor(color)
         }
         view.findViewById<TextView>(R.id.gif_bar_tv_send_text).run {
@@ -39,7 +39,7 @@ class ImSendUserView: GiftSendUserView() {
             tv.athena.core.axis.AxisCenter.getService(IImageloaderService::class.java)
                 ?.with(context)
                 ?.asBitmap()
-                ?.load(sendUser?.getToUserAvatar())
+                ?.load(sendUser?.toUserAvatar)
                 ?.toCircle()
                 ?.placeholder(R.drawable.default_img_avatar_bg)
                 ?.into(it)

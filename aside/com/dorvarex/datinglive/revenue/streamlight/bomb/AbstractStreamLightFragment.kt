@@ -73,7 +73,7 @@ abstract class AbstractStreamLightFragment : Fragment() {
         viewModel?.normalEvents?.observe(this, object : Observer<NormalStreamLightEvent?> {
             override fun onChanged(event: NormalStreamLightEvent?) {
                 event?.let {
-                    when (event.type) {
+                    when (event.pos) {
                         1 -> {
                             firstView?.setStreamLightData(event)
                         }
@@ -88,7 +88,7 @@ abstract class AbstractStreamLightFragment : Fragment() {
         viewModel?.comboEvents?.observe(this, object : Observer<ComboStreamLightEvent?> {
             override fun onChanged(event: ComboStreamLightEvent?) {
                 event?.let {
-                    when (event.type) {
+                    when (event.pos) {
                         1 -> {
                             firstView?.addCombo(event)
                         }
@@ -118,7 +118,7 @@ abstract class AbstractStreamLightFragment : Fragment() {
         bombLayout = view.findViewById(R.id.rl_bombs)
         firstView?.visibility = View.INVISIBLE
         secondView?.visibility = View.INVISIBLE
-        firstView?.setHideListener(object : StreamLightItemView.OnHideListener {
+        firstView?.hideListener = (object : StreamLightItemView.OnHideListener {
             override fun onStreamHide() {
                 viewModel?.onAnimationEnd(1, true)
                 DatingLogger.info(
@@ -136,14 +136,14 @@ abstract class AbstractStreamLightFragment : Fragment() {
                     "start hide 1"
                 )
                 flyGiftIn(
-                    firstView?.getIvGiftIcon(),
-                    firstView?.getRecieveUid(),
-                    firstView?.getGiftUrl(),
+                    firstView?.ivGiftIcon,
+                    firstView?.recieveUid,
+                    firstView?.giftUrl,
                     true
                 )
             }
         })
-        secondView?.setHideListener(object : StreamLightItemView.OnHideListener {
+        secondView?.hideListener = (object : StreamLightItemView.OnHideListener {
             override fun onStreamHide() {
                 viewModel?.onAnimationEnd(2, true)
                 DatingLogger.info(
@@ -159,9 +159,9 @@ abstract class AbstractStreamLightFragment : Fragment() {
                     "start hide 2"
                 )
                 flyGiftIn(
-                    secondView?.getIvGiftIcon(),
-                    secondView?.getRecieveUid(),
-                    secondView?.getGiftUrl(),
+                    secondView?.ivGiftIcon,
+                    secondView?.recieveUid,
+                    secondView?.giftUrl,
                     true
                 )
             }
@@ -369,12 +369,15 @@ abstract class AbstractStreamLightFragment : Fragment() {
         anim.start()
     }
 
+    /** subclasses drop their cached views here */
+    open fun clearViewCache() {}
+
     override fun onDestroy() {
         super.onDestroy()
         // Drops the hide callbacks so the item views no longer call back into this fragment after
         // it is destroyed.
-        firstView?.setHideListener(null)
-        secondView?.setHideListener(null)
+        firstView?.hideListener = null
+        secondView?.hideListener = null
     }
 
     /**

@@ -21,10 +21,10 @@ class StreamLightFragment : AbstractStreamLightFragment() {
         if (activity?.supportFragmentManager == null || event == null) {
             return
         }
-        mBombType = 10008
-        mViewModel = StreamLightViewModel.getInstance(activity)
+        bombType = 10008
+        viewModel = StreamLightViewModel.getInstance(activity)
         observeViewModel()
-        mViewModel?.onGiftBroadcast(event)
+        viewModel?.onGiftBroadcast(event)
         // Ignored when the activity has no fragment manager or the event is null; otherwise the
         // bomb type, view model and observers are set before the event is forwarded and this
         // fragment is committed into the container id given by position.
@@ -34,7 +34,7 @@ class StreamLightFragment : AbstractStreamLightFragment() {
     override fun initViews() {
         // Throws if the first groove view is absent or its parent is not a ConstraintLayout,
         // because the cast is unchecked.
-        val params = mRlStreamlightGrooveOne?.layoutParams as ConstraintLayout.LayoutParams
+        val params = firstView?.layoutParams as ConstraintLayout.LayoutParams
         params.topMargin = SizeUtils.dp2px(17f)
     }
 

@@ -19,10 +19,10 @@ class StreamLightGiftFragment : AbstractStreamLightFragment() {
         }
         // Same flow as StreamLightFragment but with bomb type 10002; the view model is shared per
         // activity through getInstance.
-        mBombType = 10002
-        mViewModel = StreamLightViewModel.getInstance(activity)
+        bombType = 10002
+        viewModel = StreamLightViewModel.getInstance(activity)
         observeViewModel()
-        mViewModel?.onGiftBroadcast(event)
+        viewModel?.onGiftBroadcast(event)
         activity?.supportFragmentManager!!.beginTransaction().replace(position, this, TAG).commitAllowingStateLoss()
     }
 

@@ -163,39 +163,39 @@ class StreamLightItemView : RelativeLayout {
     fun setStreamLightData(streamLightEntry: NormalStreamLightEvent) {
         this.streamLightEntry = streamLightEntry
         KLog.i(logTag, "StreamLightEntry:${this.streamLightEntry}")
-        delay = streamLightEntry.delay
-        lastLevel = streamLightEntry.level
+        delay = streamLightEntry.delayTime
+        lastLevel = streamLightEntry.lv
         updateBackground(lastLevel, streamLightEntry.effectUrl)
 
         val avatarInfo = LpfUser.UserInfo()
-        avatarInfo.avatarUrl = streamLightEntry.avatarUrl
-        avatarInfo.uid = streamLightEntry.giftBroInfo?.senderuid ?: 0
-        avatarInfo.nickName = streamLightEntry.senderName
-        recieveUid = streamLightEntry.giftBroInfo?.recveruid
+        avatarInfo.avatarUrl = streamLightEntry.getParsedExpend()
+        avatarInfo.uid = streamLightEntry.info?.senderuid ?: 0
+        avatarInfo.nickName = streamLightEntry.getSenderNickname()
+        recieveUid = streamLightEntry.info?.recveruid
 
         // avatarView is set in initViews, so this non-null assertion holds once the view is
         // constructed.
-        GlideUtils.loadWithPlaceholder(avatarView!!, streamLightEntry.avatarUrl, R.drawable.default_img_avatar_bg)
-        sendUserNameView?.text = streamLightEntry.senderName
-        sendGiftNameView?.text = buildReceiverText(streamLightEntry.receiverName)
+        GlideUtils.loadWithPlaceholder(avatarView!!, streamLightEntry.getParsedExpend(), R.drawable.default_img_avatar_bg)
+        sendUserNameView?.text = streamLightEntry.getSenderNickname()
+        sendGiftNameView?.text = buildReceiverText(streamLightEntry.getReceiverNickname())
         ivGiftIcon?.let {
             // The gift icon is reloaded only when the URL is non-empty and differs from the one
             // last loaded.
-            if (!TextUtils.isEmpty(streamLightEntry.giftIconUrl) && !giftUrl.equals(streamLightEntry.giftIconUrl)) {
+            if (!TextUtils.isEmpty(streamLightEntry.getStaticIconUrl()) && !giftUrl.equals(streamLightEntry.getStaticIconUrl())) {
                 GlideUtils.loadWithPlaceholder(it
-                        , streamLightEntry.giftIconUrl, R.drawable.default_img_avatar_bg)
-                giftUrl = streamLightEntry.giftIconUrl
+                        , streamLightEntry.getStaticIconUrl(), R.drawable.default_img_avatar_bg)
+                giftUrl = streamLightEntry.getStaticIconUrl()
             }
         }
         // The count view is redrawn only when the count actually changes.
-        if (giftCount == null || giftCount != streamLightEntry.giftCount) {
-            giftCount = streamLightEntry.giftCount
-            whiteNumPicView?.setNumber(getDisplayGiftCount(streamLightEntry.giftCount))
+        if (giftCount == null || giftCount != streamLightEntry.getCount()) {
+            giftCount = streamLightEntry.getCount()
+            whiteNumPicView?.setNumber(getDisplayGiftCount(streamLightEntry.getCount()))
         }
 
-        comboCount = streamLightEntry.comboCount
+        comboCount = streamLightEntry.times
         // Throws if giftBroInfo is null; the displayed combo number comes from its comboHits.
-        combo = streamLightEntry.giftBroInfo!!.giftComboInfo.comboHits
+        combo = streamLightEntry.info!!.giftComboInfo.comboHits
         yellowNumPicView?.setNumber(combo)
 
         showStreamLight(streamLightEntry)

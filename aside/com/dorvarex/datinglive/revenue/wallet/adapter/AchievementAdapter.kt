@@ -103,7 +103,7 @@ class AchievementAdapter(
             if (icon != null) {
                 // Bounds are set here because setCompoundDrawables draws nothing for a drawable
                 // without bounds. The icon is 14dp square.
-                icon.setBounds(0, 0, DensityUtils.dp2px(14f), DensityUtils.dp2px(14f))
+                icon.setBounds(0, 0, SizeUtils.dp2px(14f), SizeUtils.dp2px(14f))
             }
             holder.getView<TextView>(R.id.item_team_member_tv_name)
                 .setCompoundDrawables(null, null, icon, null)

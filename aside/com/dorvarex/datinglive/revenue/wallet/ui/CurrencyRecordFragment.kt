@@ -75,7 +75,7 @@ class CurrencyRecordFragment : BaseFragment() {
         val viewModel = ViewModelProviders.of(this).get(CurrencyRecordViewModel::class.java)
         // Observing with the fragment as owner means a view that is created again adds another
         // observer while the fragment lives.
-        viewModel.recordLiveData.observe(this, Observer {
+        viewModel.currencyRecord.observe(this, Observer {
             it?.run {
                 data?.run {
                     if (isFragmentActive()) {
@@ -121,7 +121,7 @@ class CurrencyRecordFragment : BaseFragment() {
                 }
             }
         })
-        viewModel.errorLiveData.observe(this, Observer {
+        viewModel.error.observe(this, Observer {
             fragment_currency_refresh_view.finishRefresh()
             fragment_currency_refresh_view.finishLoadMore()
             // The error view replaces the list only when nothing is shown; otherwise the current
@@ -135,7 +135,7 @@ class CurrencyRecordFragment : BaseFragment() {
     }
 
     private fun setupViews(context: Context) {
-        val dataList = mutableListOf<CurrencyRecordData>()
+        val dataList = ArrayList<CurrencyRecordData>()
         adapter = CurrencyRecordAdapter(context, dataList)
         fragment_currency_rcv.let {
             it.adapter = adapter
@@ -154,7 +154,7 @@ class CurrencyRecordFragment : BaseFragment() {
     }
 
     private fun requestFirstPage() {
-        viewModel?.loadRecords(currencyType, 0)
+        viewModel?.queryCurrencyRecord(currencyType, 0)
     }
 
     private fun requestNextPage() {
@@ -166,7 +166,7 @@ class CurrencyRecordFragment : BaseFragment() {
                 lastId = it.id.toLong()
             }
         }
-        viewModel?.loadRecords(currencyType, lastId)
+        viewModel?.queryCurrencyRecord(currencyType, lastId)
     }
 
     override fun onDestroyView() {

@@ -68,7 +68,7 @@ abstract class ImmediatePayDialog : androidx.fragment.app.DialogFragment() {
 
     private fun observeViewModel() {
         val vm = ViewModelProviders.of(this).get(CurrencyRecordViewModel::class.java)
-        vm.roseList.a(this, Observer<ProductPaybackRoseList?> { roseList ->
+        vm.productPaybackRoseList.observe(this, Observer<ProductPaybackRoseList?> { roseList ->
             if (isActivityAlive() && roseList != null) {
                 if (!roseList.giveAwayDesc.isNullOrEmpty()) {
                     dialog_wallet_tv_pay_back_rose.visibility = View.VISIBLE
@@ -115,7 +115,7 @@ abstract class ImmediatePayDialog : androidx.fragment.app.DialogFragment() {
             // sets viewModel.
             registerRoseListener()
             setupPayButton()
-            HiidoEventReporter.reportPayDialogShow(payFrom, payPosition, roomTypeCode, roomSid)
+            HiidoEventReporter.reportIntIntIntLongB(payFrom, payPosition, roomTypeCode, roomSid)
         }
     }
 
@@ -170,7 +170,7 @@ abstract class ImmediatePayDialog : androidx.fragment.app.DialogFragment() {
         rootView.setOnClickListener { dismiss() }
         // 鲜花数量部分
         productAdapter = createProductAdapter(context, java.util.ArrayList())
-        productAdapter?.setOnProductClick { _, _, productPayBackRose ->
+        productAdapter?.bindCallback = { _, _, productPayBackRose ->
             // 更新支付按钮文案
             updatePayButton(context, productPayBackRose.productInfo)
             reportPayBackRoseShown(productPayBackRose)
@@ -222,7 +222,7 @@ abstract class ImmediatePayDialog : androidx.fragment.app.DialogFragment() {
      * 更新Dialog内容
      */
     private fun refreshProducts() {
-        viewModel?.loadProducts()
+        viewModel?.requestProductPaybackRose()
     }
 
     /**
@@ -249,8 +249,8 @@ abstract class ImmediatePayDialog : androidx.fragment.app.DialogFragment() {
             }
             // The selected position is set before the products are handed over, so the adapter
             // already knows the selection when it gets the new data.
-            productAdapter?.setSelectedPosition(firstEnableProduct)
-            productAdapter?.setProducts(productInfoList)
+            productAdapter?.selectedPosition = firstEnableProduct
+            productAdapter?.replaceProducts(productInfoList)
             // 滚动到具体某个
             dialog_wallet_rcv_product.scrollToPosition(firstEnableProduct)
             // 数据改变，上报
@@ -268,7 +268,7 @@ abstract class ImmediatePayDialog : androidx.fragment.app.DialogFragment() {
                 // Throws if no pay way adapter exists or none is selected; the product, in
                 // contrast, may be null, and then nothing happens.
                 val payWay = payWayAdapter?.selectedPayWay!!
-                val productPayBackRose = productAdapter?.selectedProduct
+                val productPayBackRose = productAdapter?.getSelectedProduct()
                 productPayBackRose?.let {
                     val payCallBack = object : IPayCallback<String> {
                         override fun onSuccess(result: String) {
@@ -299,7 +299,7 @@ abstract class ImmediatePayDialog : androidx.fragment.app.DialogFragment() {
                             var toast = getString(R.string.pay_success)
                             // A first-pay message replaces the normal success text; otherwise a
                             // payback tip, if any, is appended after a comma.
-                            if (PriceFormatter.isFirstPay(it.productInfo)) { //首充
+                            if (PriceFormatter.isTestProduct(it.productInfo)) { //首充
                                 toast = getString(R.string.first_pay_success_tips)
                             } else if (it.payBackRose != null && !it.payBackRose!!.tip.isNullOrEmpty()) {
                                 toast = "$toast,${it.payBackRose!!.tip}"
@@ -314,10 +314,10 @@ abstract class ImmediatePayDialog : androidx.fragment.app.DialogFragment() {
                             // 统计
                             val trackingioApi = tv.athena.core.axis.AxisCenter.getService(ITrackingioApi::class.java)
                             trackingioApi?.setOrderAndPayment(it.productInfo.srcAmount, payWay.paymentType)
-                            HiidoEventReporter.reportPayResult(payFrom, payPosition, 1, roomTypeCode, roomSid)
+                            HiidoEventReporter.reportIntIntIntIntLongA(payFrom, payPosition, 1, roomTypeCode, roomSid)
                             //回传返点充值成功
                             if (it.payBackRose != null) {
-                                HiidoEventReporter.reportPayBackResult(PriceFormatter.getReportId(it.productInfo), 1, 1)
+                                HiidoEventReporter.reportPayBackD(PriceFormatter.getReportId(it.productInfo), 1, 1)
                             }
                         }
 
@@ -346,16 +346,16 @@ abstract class ImmediatePayDialog : androidx.fragment.app.DialogFragment() {
                             context?.let { ctx ->
                                 PayResultHelper.showPayError(ctx, code, payWay)
                             }
-                            HiidoEventReporter.reportPayResult(payFrom, payPosition, 2, roomTypeCode, roomSid)
+                            HiidoEventReporter.reportIntIntIntIntLongA(payFrom, payPosition, 2, roomTypeCode, roomSid)
                             //回传返点充值失败
                             if (it.payBackRose != null) {
-                                HiidoEventReporter.reportPayBackResult(PriceFormatter.getReportId(it.productInfo), 2, 1)
+                                HiidoEventReporter.reportPayBackD(PriceFormatter.getReportId(it.productInfo), 2, 1)
                             }
                         }
                     }
                     // 调用SDK支付
                     payDialog = PayResultHelper.showWaitingPayDialog(activity!!, payWay)
-                    viewModel?.payProduct(activity, payWay.payType, it.productInfo, payCallBack)
+                    viewModel?.payWithProductInfo(activity, payWay.payType, it.productInfo, payCallBack)
                 }
 
 
@@ -386,7 +386,7 @@ abstract class ImmediatePayDialog : androidx.fragment.app.DialogFragment() {
                 }
             }
             if (!champion.isNullOrEmpty()) {
-                HiidoEventReporter.reportPayBackListShow(1, champion)
+                HiidoEventReporter.reportIntPayBackB(1, champion)
             }
         }
     }
@@ -396,7 +396,7 @@ abstract class ImmediatePayDialog : androidx.fragment.app.DialogFragment() {
      */
     private fun reportPayBackRoseShown(it: ProductPayBackRose) {
         if (it.payBackRose != null) {
-            HiidoEventReporter.reportPayBackClick(1, PriceFormatter.getReportId(it.productInfo))
+            HiidoEventReporter.reportIntPayBackC(1, PriceFormatter.getReportId(it.productInfo))
         }
     }
 

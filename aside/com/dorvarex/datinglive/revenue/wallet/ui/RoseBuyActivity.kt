@@ -30,7 +30,7 @@ import com.dorvarex.datinglive.revenue.wallet.decoration.ItemSpacingDecoration
 import com.dorvarex.datinglive.revenue.wallet.event.PayResultEventData
 import com.dorvarex.datinglive.revenue.wallet.event.RoseBuyEvent
 import com.dorvarex.datinglive.revenue.wallet.viewmodel.RoseBuyViewModel
-import com.dorvarex.datinglive.revenue.wallet.viewmodel.WalletViewModel
+import com.dorvarex.datinglive.revenue.wallet.viewmodel.CurrencyRecordViewModel
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.functions.Consumer
 import java.util.ArrayList
@@ -166,7 +166,7 @@ class RoseBuyActivity : BaseActivity() {
                             val selectablePos = list.indexOfFirst {
                                 // Products are matched by cid only; when several entries share a
                                 // cid, only the first is replaced.
-                                it.value.productInfo.cid == productPayBackRose.productInfo.cid
+                                it.t.productInfo.cid == productPayBackRose.productInfo.cid
                             }
                             if (selectablePos >= 0 && list.size > selectablePos) {
                                 // The matching product is marked selected and loses its payback rose
@@ -180,7 +180,7 @@ class RoseBuyActivity : BaseActivity() {
             })
             viewModel = it
         }
-        ViewModelProviders.of(this).get(WalletViewModel::class.java).let {
+        ViewModelProviders.of(this).get(CurrencyRecordViewModel::class.java).let {
             // The rose view model must be obtained first, because viewModel is only set inside the
             // block above; if that failed, initialize would be skipped silently through the
             // null-safe call.
@@ -198,7 +198,7 @@ class RoseBuyActivity : BaseActivity() {
     }
 
     private fun showPayResult(payResult: PayResultEventData) {
-        PayResultFragment.showPayResult(this, payResult)
+        PayResultFragment.launch(this, payResult)
     }
 
     private fun showRosePurchaseDialog(productPayBackRose: ProductPayBackRose) {
@@ -248,8 +248,8 @@ class RoseBuyActivity : BaseActivity() {
         var priceValues = ""
         val item = list.firstOrNull { it.itemType == "itemTypeRoseBuyPricing" }
         item?.roseBuyPricingList?.forEach {
-            if (it.value.payBackRose != null) {
-                priceValues += PriceFormatter.formatPrice(it.value.productInfo) + "_"
+            if (it.t.payBackRose != null) {
+                priceValues += PriceFormatter.formatProductPrice(it.t.productInfo) + "_"
             }
         }
         if (!TextUtils.isEmpty(priceValues)) {

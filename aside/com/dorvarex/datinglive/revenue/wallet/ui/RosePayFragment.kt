@@ -75,7 +75,7 @@ class RosePayFragment : BaseFragment() {
         productInfo = productPayBackRose?.productInfo
         // 2 marks a first charge and 1 a regular top-up. It is decided once per creation and
         // reported at once; the success and failure reports reuse it.
-        payMode = if (productInfo != null && PriceFormatter.isFirstCharged(productInfo!!)) {
+        payMode = if (productInfo != null && PriceFormatter.isTestProduct(productInfo!!)) {
             2
         } else {
             1
@@ -129,7 +129,7 @@ class RosePayFragment : BaseFragment() {
                 return@setOnClickListener
             }
 
-            if (!NetworkUtil.noAvailableNetwork(AppConfig2.getAppContext())) {
+            if (!NetworkUtil.isNetworkAvailable(AppConfig2.getAppContext())) {
                 val errorString = AppConfig2.getAppContext()
                     .getString(R.string.network_error)
                 ToastHelper.showText(errorString)
@@ -161,10 +161,10 @@ class RosePayFragment : BaseFragment() {
 
             // A first charge calls payFirstCharge without productInfo. The regular path passes the
             // product explicitly.
-            if (PriceFormatter.isFirstCharged(productInfo!!)) {
-                viewModel?.payFirstCharge(activity, payWay.payType, payCallback)
+            if (PriceFormatter.isTestProduct(productInfo!!)) {
+                viewModel?.payWithProducts(activity, payWay.payType, payCallback)
             } else {
-                viewModel?.pay(activity, payWay.payType, productInfo!!, payCallback)
+                viewModel?.payWithProductInfo(activity, payWay.payType, productInfo!!, payCallback)
             }
         }
     }
@@ -192,7 +192,7 @@ class RosePayFragment : BaseFragment() {
         // is dismissed only after that work is queued.
         Looper.myQueue().addIdleHandler {
             dialog?.dismiss()
-            if (PriceFormatter.isFirstCharged(productInfo!!)) {
+            if (PriceFormatter.isTestProduct(productInfo!!)) {
                 RxBus.getDefault()
                     .post(BaggageRefreshEvent())
                 // Only on a first charge does this page also pop itself, after the baggage refresh
@@ -206,7 +206,7 @@ class RosePayFragment : BaseFragment() {
         var desc = getString(R.string.pay_success)
         // A first-charge toast replaces the generic text. Otherwise the payback tip, when
         // non-empty, is appended after a comma, e.g. "<pay_success>,<tip>".
-        if (PriceFormatter.isFirstCharged(productInfo!!)) {
+        if (PriceFormatter.isTestProduct(productInfo!!)) {
             desc = getString(R.string.first_pay_success_tips)
         } else {
             if (productPayBackRose?.payBackRose != null
@@ -231,7 +231,7 @@ class RosePayFragment : BaseFragment() {
                 1, 2
             )
             // The payback object is broadcast only on success, and only when payBackRose exists.
-            RxBus.getDefault().post(productPayBackRose)
+            RxBus.getDefault().post(productPayBackRose!!)
         }
         DatingLogger.debug(TAG, "充值成功 result = $result,productInfo = $productInfo")
     }
@@ -252,7 +252,7 @@ class RosePayFragment : BaseFragment() {
         Looper.myQueue().addIdleHandler {
             dialog?.dismiss()
             // On failure, only the first-charge flow closes this page; no refresh event is posted.
-            if (PriceFormatter.isFirstCharged(productInfo!!)) {
+            if (PriceFormatter.isTestProduct(productInfo!!)) {
                 onBackPressed()
             }
             false
@@ -274,7 +274,7 @@ class RosePayFragment : BaseFragment() {
      * The first charge shows a fixed product name. Otherwise the name is formatted with
      * destAmount, the rose count received.
      */
-    private fun getPayProductName(): String = if (PriceFormatter.isFirstCharged(productInfo!!)) {
+    private fun getPayProductName(): String = if (PriceFormatter.isTestProduct(productInfo!!)) {
         getString(R.string.first_pay_product_name)
     } else {
         getString(R.string.pay_result_rose_count, productInfo!!.destAmount)

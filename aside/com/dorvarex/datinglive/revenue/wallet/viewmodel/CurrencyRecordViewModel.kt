@@ -313,7 +313,7 @@ class CurrencyRecordViewModel(application: Application) : AndroidViewModel(appli
         // below.
         val name = userInfoService?.getMyUserInfo()?.nickName.orEmpty()
         val service = AxisCenter.getService(IRevenueService::class.java)
-        val middlePayService = service?.middleRevenue?.middlePayService
+        val middlePayService = service?.getMiddleRevenue()?.middlePayService
         middlePayService?.payWithProducts(
             activity,
             payType,

@@ -73,7 +73,7 @@ class RoseBuyViewModel : ViewModel(), RoseBalanceChangedListener {
         walletApi?.registerRoseChangedListener(this)
         walletApi?.updateRoseBalanceConsume()
         subscribeRxBus()
-        fetchData(myWalletViewModel.productPaybackObservable)
+        fetchData(myWalletViewModel.observeProductPaybackRoses())
     }
 
     private fun purchaseMedal(couponPackage: CouponMedalPackage) {
@@ -252,14 +252,14 @@ class RoseBuyViewModel : ViewModel(), RoseBalanceChangedListener {
 
     private class PurchaseCallback(private val callback: IMessageCallback3<Any>?,
                                    private val serverName: String,
-                                   private val funcName: String): IMessageCallback2 {
+                                   private val funcName: String): IMessageCallback2<ConfigItem> {
 
         override fun get() = ConfigItem()
 
         override fun onMessageFail(errorCode: ServiceFailResult, e: Exception?) {
             // The error message comes from a fresh ConfigItem, not from the server reply; the
             // service error code is the one passed on.
-            callback?.onMessageFail(errorCode.serviceErrCode, DlThrowable(errorCode.serviceErrCode, get().msg, serverName, funcName, e))
+            callback?.onMessageFail(errorCode.code, DlThrowable(errorCode.code, get().msg, serverName, funcName, e))
         }
 
         override fun onMessageSuccess(response: ServiceResponse<ConfigItem>) {
@@ -282,12 +282,12 @@ class RoseBuyViewModel : ViewModel(), RoseBalanceChangedListener {
     }
     private class PrivilegePacketCallback(private val callback: IMessageCallback3<Set<CouponMedalPackage>>?,
                                           private val serverName: String,
-                                          private val funcName: String) : IMessageCallback2 {
+                                          private val funcName: String) : IMessageCallback2<ConfigItem> {
 
         override fun get() = ConfigItem()
 
         override fun onMessageFail(errorCode: ServiceFailResult, e: Exception?) {
-            callback?.onMessageFail(errorCode.serviceErrCode, DlThrowable(errorCode.serviceErrCode, get().msg, serverName, funcName, e))
+            callback?.onMessageFail(errorCode.code, DlThrowable(errorCode.code, get().msg, serverName, funcName, e))
         }
 
         override fun onMessageSuccess(response: ServiceResponse<ConfigItem>) {
@@ -344,7 +344,7 @@ class RoseBuyViewModel : ViewModel(), RoseBalanceChangedListener {
                     // default choice. An empty price list gives an empty pricing item, which
                     // itemFilterTransformer later drops.
                     roseBuyPricingList = it.list.map { r -> SelectableItem(false, r) }.toMutableList().apply {
-                        if (isNotEmpty()) first().selected = true
+                        if (isNotEmpty()) first().isSelected = true
                     }
                 })
                 itemList
@@ -367,7 +367,7 @@ class RoseBuyViewModel : ViewModel(), RoseBalanceChangedListener {
                     itemType = "itemTypeMedalBuyPricing"
                     // As with rose pricing, the first medal package starts selected.
                     medalBuyPricingList = couponMedalPackage.map { SelectableItem(false, it) }.apply {
-                        if (isNotEmpty()) first().selected = true
+                        if (isNotEmpty()) first().isSelected = true
                     }
                 })
             }

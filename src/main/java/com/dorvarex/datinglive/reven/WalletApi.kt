@@ -21,7 +21,7 @@ interface WalletApi {
     /**
      * 首充玫瑰金数额
      */
-    val payBackConfig: io.reactivex.Observable<PayBackConfig>
+    fun getPayBackConfig(): io.reactivex.Observable<PayBackConfig>
 
     /**
      * 初始化

@@ -14,4 +14,12 @@ interface IRevenueService {
 
     /** Null until initRevenue ran for appId. */
     fun getRevenue(appId: Int): IRevenue?
+
+    /** The revenue of the first app id that initRevenue ran for; null before that. */
+    fun getMiddleRevenue(): IMiddleRevenue?
+
+    /** Joins the broadcast group of a room, so its gift broadcasts reach the gift services. */
+    fun subscribeBroadcast(groupType: Long, groupId: Long)
+
+    fun unSubscribeBroadcast(groupType: Long, groupId: Long)
 }

@@ -11,14 +11,24 @@ import com.yy.mobile.framework.revenuesdk.gift.IGiftService
 import com.yy.mobile.framework.revenuesdk.gift.bean.*
 import com.yy.mobile.framework.revenuesdk.payapi.AppPayServiceImpl
 import com.yy.mobile.framework.revenuesdk.payapi.IAppPayService
+import com.yy.mobile.framework.revenuesdk.payapi.IPayCallback
+import com.yy.mobile.framework.revenuesdk.payapi.PayType
+import com.yy.mobile.framework.revenuesdk.payapi.bean.ProductInfo
+import com.yy.mobile.framework.revenuesdk.payapi.request.ChargeCurrencyReqParams
+import android.app.Activity
+import org.json.JSONObject
 import tv.athena.core.axis.AxisCenter
 import tv.athena.core.sly.SlyFacade
+import tv.athena.revenue.api.IMiddlePayService
+import tv.athena.revenue.api.IMiddleRevenue
 import tv.athena.revenue.api.IRevenue
 import tv.athena.revenue.api.IRevenueService
 import tv.athena.revenue.api.RevenueConfig
 import tv.athena.revenue.api.event.GiftBroadcastEvent
 import tv.athena.revenue.api.event.GiftComboFinishInfoEvent
+import tv.athena.service.api.BroadcastGroup
 import tv.athena.service.api.IDataCallback
+import tv.athena.service.api.ISubscribeGroupTypeCallback
 import tv.athena.service.api.ISvcService
 import tv.athena.service.api.ServiceFailResult
 import tv.athena.service.api.hide.IService
@@ -31,6 +41,7 @@ class RevenueServiceImpl : IRevenueService {
     private var functionName = ""
     private val filterServers = mutableListOf<String>()
     private val revenues = ConcurrentHashMap<Int, Revenue>()
+    private var mainAppId = 0
 
     private class Revenue(val gift: GiftServiceImpl, val pay: AppPayServiceImpl) : IRevenue {
         override fun getGiftService(): IGiftService = gift
@@ -57,6 +68,7 @@ class RevenueServiceImpl : IRevenueService {
         receivers += pay
         gift.addGiftEventCallback(GiftEvents())
         revenues[appId] = Revenue(gift, pay)
+        if (mainAppId == 0) mainAppId = appId
     }
 
     override fun addFilterService(serverName: String) {
@@ -64,6 +76,39 @@ class RevenueServiceImpl : IRevenueService {
     }
 
     override fun getRevenue(appId: Int): IRevenue? = revenues[appId]
+
+    override fun getMiddleRevenue(): IMiddleRevenue? = revenues[mainAppId]?.let { revenue ->
+        val appId = mainAppId
+        object : IMiddleRevenue {
+            override fun getGiftService(): IGiftService = revenue.gift
+            override val middlePayService = object : IMiddlePayService {
+                override fun payWithProducts(activity: Activity, payType: PayType, uid: Long, token: String, nickName: String, propsId: Int,
+                                             productInfo: ProductInfo, recvUid: Long, recvNickName: String, sid: Long, callback: IPayCallback<String?>) {
+                    val params = ChargeCurrencyReqParams().also {
+                        it.uid = uid; it.token = token; it.appId = appId; it.sid = sid; it.payType = payType
+                        it.productId = productInfo.productId; it.srcAmount = productInfo.srcAmount; it.cid = productInfo.cid
+                        it.expand = JSONObject().put("propsId", propsId).put("nickName", nickName)
+                                .put("recvUid", recvUid).put("recvNickName", recvNickName).toString()
+                    }
+                    revenue.pay.payWithProductInfo(activity, params, productInfo, payType, 0, 0, 0, callback)
+                }
+            }
+        }
+    }
+
+    override fun subscribeBroadcast(groupType: Long, groupId: Long) =
+        broadcastGroup(groupType, groupId) { c, g, cb -> c.subscribeBroadcast(g, cb) }
+
+    override fun unSubscribeBroadcast(groupType: Long, groupId: Long) =
+        broadcastGroup(groupType, groupId) { c, g, cb -> c.unsubscribeBroadcast(g, cb) }
+
+    private fun broadcastGroup(groupType: Long, groupId: Long, call: (IService, ArrayList<BroadcastGroup>, ISubscribeGroupTypeCallback) -> Unit) {
+        val channel = AxisCenter.getService(ISvcService::class.java) as? IService ?: return
+        call(channel, arrayListOf(BroadcastGroup(groupType, groupId)), object : ISubscribeGroupTypeCallback {
+            override fun onSuccess(context: String, resultCode: Int) {}
+            override fun onFail(failResult: ServiceFailResult, ex: Exception?) {}
+        })
+    }
 
     private fun send(appId: Int, seq: String, data: ByteArray, receivers: List<IRevenueDataReceiver>) {
         val channel = AxisCenter.getService(ISvcService::class.java) as? IService

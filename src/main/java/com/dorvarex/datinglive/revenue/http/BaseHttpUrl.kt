@@ -7,7 +7,7 @@ import tv.athena.core.axis.AxisCenter
 interface BaseHttpUrl {
 
     val baseUrlKey: String
-    val baseUrl: String
+    val baseUrl: String get() = HostSelector.selectHost(this)
     val testHost: String
     val productHost: String
 

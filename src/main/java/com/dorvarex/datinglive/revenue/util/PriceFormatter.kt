@@ -35,6 +35,9 @@ object PriceFormatter {
         return productInfo.productId == createTestProduct().productId
     }
 
+    /** The product's id as the statistics report name it. */
+    fun getReportId(productInfo: ProductInfo): String = productInfo.productId ?: ""
+
     private fun getString(amount: Double, symbol: String?): String {
         var symbol: String? = symbol
         if (TextUtils.isEmpty(symbol)) {

@@ -15,7 +15,7 @@ class RoseBuyItem {
      */
     var itemType: String? = null
     var headText: String? = null
-    var roseBuyPricingList: List<SelectableItem<ProductPayBackRose>>? = null
+    var roseBuyPricingList: MutableList<SelectableItem<ProductPayBackRose>>? = null
     /**
      * Must be non-null together with roseBuyPricingList, otherwise the pricing row is left
      * unbound.

@@ -94,7 +94,7 @@ class RoseBalanceViewModel : ViewModel() {
      * Reports true as soon as any account, of any currency type, has an available balance above 0.
      * A null result calls neither onSuccess nor onFail, so the caller gets no answer.
      */
-    fun hasAnyBalance(callback: IGiftRequestCallback<Boolean?>) {
+    fun hasAnyBalance(callback: IGiftRequestCallback<Boolean>) {
         initGiftService()
         val param = GetToInfoParam.GetToInfoParamBuilder.aGetToInfoParam()
                 .setUid(AuthModelHolder.getUid())

@@ -70,11 +70,11 @@ class PayResultFragment : BaseFragment() {
         fragment_pay_result_tv_result.text = result
         fragment_pay_result_tv_goods_name.text = String.format(getString(R.string.pay_result_goods_name), payResult!!.productName)
         // Shows the amount in the source currency with its symbol.
-        fragment_pay_result_tv_price.text = PriceFormatter.formatPrice(payResult!!.srcAmount, payResult!!.srcCurrencySymbol)
+        fragment_pay_result_tv_price.text = PriceFormatter.formatAmount(payResult!!.srcAmount, payResult!!.srcCurrencySymbol)
         // The time shown is when this page opened, not a time carried by the result.
         fragment_pay_result_tv_transaction_times.text = String.format(getString(R.string.transaction_times), SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()).format(System.currentTimeMillis()))
         // Falls back to the built-in number when no client phone is stored in preferences.
-        fragment_pay_result_tv_clients_phone.text = String.format(getString(R.string.clients_phone), AppPreferences.get().getString("pay_result_client_phone", "000-00000000"))
+        fragment_pay_result_tv_clients_phone.text = String.format(getString(R.string.clients_phone), AppPreferences.getInstance().getString("pay_result_client_phone", "000-00000000"))
     }
 
     private fun releaseDisposables() {

@@ -26,9 +26,9 @@ class PrimaryLoveGiftPresenter : SvgaGiftView() {
         // Source type 10008 is set on this view and on the shared view model, so that model tags
         // the broadcasts for this slot.
         setSourceType(10008)
-        setViewModel(SvgaGiftViewModel.of(activity))
+        setViewModel(SvgaGiftViewModel.getInstance(activity))
         getViewModel()?.setSourceType(10008)
-        // Each call adds one more listener to the view model from SvgaGiftViewModel.of(activity);
+        // Each call adds one more listener to the view model from SvgaGiftViewModel.getInstance(activity);
         // repeated calls can play a gift once per listener.
         getViewModel()?.addListener { bean ->
             val data = bean.data

@@ -66,14 +66,14 @@ class RosePricingAdapter constructor(
                 }
 
                 // 数量
-                timeTv?.text = context.getString(R.string.rose_branch, item.value.productInfo.destAmount.toString())
+                timeTv?.text = context.getString(R.string.rose_branch, item.t.productInfo.destAmount.toString())
                 // 价格
-                kscoinTv?.text = PriceFormatter.format(item.value.productInfo)
+                kscoinTv?.text = PriceFormatter.formatProductPrice(item.t.productInfo)
                 // 赠送
-                val payBackRose = item.value.payBackRose
+                val payBackRose = item.t.payBackRose
                 // The payback label is only shown when the product has payback roses. Otherwise it
                 // is hidden, so a recycled row never shows an old tip.
-                if (item.value?.payBackRose != null) {
+                if (item.t?.payBackRose != null) {
                     paybackTv?.visibility = View.VISIBLE
                     paybackTv?.text = payBackRose?.tip
                 } else {
@@ -88,12 +88,12 @@ class RosePricingAdapter constructor(
                         for (data in datas) {
                             // The selection is matched by cid, not by identity. Every item with
                             // the same cid is marked selected and all others are cleared.
-                            data.isSelected = item.value.productInfo.cid == data.value.productInfo.cid
+                            data.isSelected = item.t.productInfo.cid == data.t.productInfo.cid
                         }
                         // The whole list is redrawn because the previous selection may be in any
                         // row.
                         notifyDataSetChanged()
-                        reportPayBackRose(item.value)
+                        reportPayBackRose(item.t)
                     }
                 }
             }
@@ -106,7 +106,7 @@ class RosePricingAdapter constructor(
     private fun reportPayBackRose(value: ProductPayBackRose) {
         // 赠送
         if (value.payBackRose != null) {
-            HiidoEventReporter.reportIntPayBackC(2, PriceFormatter.format(value.productInfo))
+            HiidoEventReporter.reportIntPayBackC(2, PriceFormatter.formatProductPrice(value.productInfo))
         }
     }
 }

@@ -27,7 +27,7 @@ import tv.athena.auth.api.AuthApi
 import tv.athena.core.axis.AxisCenter
 import tv.athena.http.api.IHttpService
 import tv.athena.httpadapter.HttpAdapterFactory
-import tv.athena.util.crypto.MD5
+import tv.athena.util.encrypt.MD5Utils
 
 class WalletViewModel(application: Application) : AndroidViewModel(application) {
     private var httpService: IHttpService? = null
@@ -77,16 +77,16 @@ class WalletViewModel(application: Application) : AndroidViewModel(application) 
         }
         accountsLoading = true
         val data = Gson().toJson(DowryListReqData(accountPage , 100)).toString()
-        val sign = MD5.getMD5Code(data + "turnover")
+        val sign = MD5Utils.getMD5String(data + "turnover")
         val otp = AuthApi.getOtp("")
         DatingLogger.debug(TAG, "queryLoveAccounts data = $data,sign = $sign")
         initHttpService()
         val loveGiftApi = httpService?.create(LoveGiftApi::class.java)
-        loveGiftApi?.queryDowryListDefault(
+        loveGiftApi?.queryDowryList(
             32,
             sign = sign,
-            plain = data,
-            otp = otp
+            data = data,
+            ticket = otp
         )?.subscribeOn(Schedulers.io())
             ?.observeOn(AndroidSchedulers.mainThread())
             ?.subscribe(object : Consumer<RevenueCommonData<DowryListRespData>> {
@@ -134,16 +134,16 @@ class WalletViewModel(application: Application) : AndroidViewModel(application) 
             100,
             orderId
         )).toString()
-        val sign = MD5.getMD5Code(data + "turnover")
+        val sign = MD5Utils.getMD5String(data + "turnover")
         val otp = AuthApi.getOtp("")
         DatingLogger.debug(TAG, "queryLoveAccountOrders data = $data,sign = $sign")
         initHttpService()
         val loveGiftApi = httpService?.create(LoveGiftApi::class.java)
-        loveGiftApi?.queryDowryDetailDefault(
+        loveGiftApi?.queryDowryDetail(
             32,
             sign = sign,
-            plain = data,
-            otp = otp
+            data = data,
+            ticket = otp
         )?.subscribeOn(Schedulers.io())
             ?.observeOn(AndroidSchedulers.mainThread())
             ?.subscribe(object : Consumer<RevenueCommonData<DowryDetailRespData>> {
@@ -185,8 +185,8 @@ class WalletViewModel(application: Application) : AndroidViewModel(application) 
                 HttpAdapterFactory.create()
             )
             httpService?.config()?.putBaseUrlMapping(
-                WithdrawalBaseHttpUrl.getBaseUrlKey(),
-                WithdrawalBaseHttpUrl.getBaseUrl()
+                WithdrawalBaseHttpUrl.baseUrlKey,
+                WithdrawalBaseHttpUrl.baseUrl
             )
         }
     }

@@ -11,7 +11,7 @@ class NoopProductAdapter(private val context: Context, data: ArrayList<ProductPa
     /**
      * Deliberately empty: items keep whatever styling the base adapter and layout give them.
      */
-    override fun bindHolder(holder: ProductViewHolder, position: Int) {
+    override fun bindItemStyle(holder: ProductViewHolder, position: Int) {
 
     }
 

@@ -48,7 +48,7 @@ class MedalBuyAdapter(context: Context, list: List<SelectableItem<CouponMedalPac
 
             // An item without a value is skipped after the views are found, so none of its fields
             // are updated.
-            val medalInfo = item?.value ?: return
+            val medalInfo = item?.t ?: return
             val payBackRose = medalInfo.sendTicketCnt
             val price = medalInfo.price
             val timeTip = medalInfo.timeTip
@@ -86,7 +86,7 @@ class MedalBuyAdapter(context: Context, list: List<SelectableItem<CouponMedalPac
             // colors follow.
             holder.itemView.setOnClickListener {
                 datas.forEach { pricingItem ->
-                    pricingItem.isSelected = pricingItem.value.packageId == item.value.packageId
+                    pricingItem.isSelected = pricingItem.t.packageId == item.t.packageId
                 }
                 notifyDataSetChanged()
             }

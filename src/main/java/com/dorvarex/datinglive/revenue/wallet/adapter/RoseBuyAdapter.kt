@@ -139,12 +139,12 @@ class RoseBuyAdapter(context: Context, list: ArrayList<RoseBuyItem>) : MultiItem
                 // Only the first selected product is posted; if nothing is selected the click does
                 // nothing.
                 val list =
-                    (itemRoseBuyRv?.adapter as? RosePricingAdapter)?.data?.filter { it.isSelected }
+                    (itemRoseBuyRv?.adapter as? RosePricingAdapter)?.datas?.filter { it.isSelected }
 
                 if (list.isNullOrEmpty()) {
                     return
                 }
-                val product = list[0].value as ProductPayBackRose
+                val product = list[0].t as ProductPayBackRose
                 RxBus.getDefault().post(RoseBuyEvent(product))
             }
         }
@@ -195,13 +195,13 @@ class RoseBuyAdapter(context: Context, list: ArrayList<RoseBuyItem>) : MultiItem
         class MedalBuyClickListener(private val recyclerView: RecyclerView?) : View.OnClickListener {
             override fun onClick(v: View?) {
                 val list =
-                    (recyclerView?.adapter as? MedalBuyAdapter)?.data?.filter { it.isSelected }
+                    (recyclerView?.adapter as? MedalBuyAdapter)?.datas?.filter { it.isSelected }
 
                 if (list.isNullOrEmpty()) {
                     return
                 }
                 // Only the first selected package is posted as PurchaseMedalItem.
-                val privilege = list[0].value as CouponMedalPackage
+                val privilege = list[0].t as CouponMedalPackage
                 RxBus.getDefault().post(PurchaseMedalItem(privilege))
             }
         }

@@ -60,14 +60,14 @@ class CurrencyRecordFragment2 : BaseFragment() {
         viewModel.withdrawRecordData.observe(this, WithdrawRecordObserver(viewModel, this))
         viewModel.withdrawRecordError.observe(this, object : Observer<DlThrowable> {
             override fun onChanged(t: DlThrowable?) {
-                if (!isFragmentActive) return
+                if (!isFragmentActive()) return
                 requireView().findViewById<DatingStateLayout>(R.id.fragment_currency_refresh_view)
                     .apply {
                         finishRefresh()
                         finishLoadMore()
                         // The error view is shown only when nothing is loaded; an error on a later
                         // page keeps the rows already shown.
-                        if (adapter!!.recordList.isEmpty()) {
+                        if (adapter!!.datas.isEmpty()) {
                             showErrorView()
                         }
                     }
@@ -85,7 +85,7 @@ class CurrencyRecordFragment2 : BaseFragment() {
          */
         override fun onChanged(respBeans: List<WithdrawRecordRespBean>?) {
             respBeans ?: return
-            if (!fragment.isFragmentActive) return
+            if (!fragment.isFragmentActive()) return
 
             fragment.requireView().findViewById<DatingStateLayout>(R.id.fragment_currency_refresh_view)
                 .apply {
@@ -102,7 +102,7 @@ class CurrencyRecordFragment2 : BaseFragment() {
                     .apply {
                         finishRefresh()
                     }
-                fragment.adapter!!.recordList.clear()
+                fragment.adapter!!.datas.clear()
                 if (respBeans.isEmpty()) {
                     fragment.requireView().findViewById<DatingStateLayout>(R.id.fragment_currency_refresh_view).apply {
                         showCommonEmptyView()
@@ -117,7 +117,7 @@ class CurrencyRecordFragment2 : BaseFragment() {
                     }
                 }
             }
-            val adapterList = fragment.adapter!!.recordList
+            val adapterList = fragment.adapter!!.datas
             val oldSize = adapterList.size
             // Grouping is handed the existing list so new rows can continue the grouping of rows
             // already shown, such as a group begun on the previous page.

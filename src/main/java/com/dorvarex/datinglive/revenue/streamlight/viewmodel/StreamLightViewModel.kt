@@ -54,7 +54,7 @@ class StreamLightViewModel(application: Application) : AndroidViewModel(applicat
         streamLightItems = ArrayList()
         for (i in 0 until 2) {
             val item = StreamLightItem()
-            item.position = 1
+            item.pos = 1
             streamLightItems?.add(item)
         }
     }
@@ -134,7 +134,7 @@ class StreamLightViewModel(application: Application) : AndroidViewModel(applicat
             val comboTimes = sendAmount * giftBroInfo.giftComboInfo.comboHits
             val level2 = matchEffectLevel(giftBroInfo.giftInfo.effectList, comboTimes)
             // Falls back to 1000 ms and an empty url when this level was never recorded.
-            startComboStreamLight(runnings1.position, level2, displayTimes[level2] ?: 1000L, effectUrls[level2]
+            startComboStreamLight(runnings1.pos, level2, displayTimes[level2] ?: 1000L, effectUrls[level2]
                             ?: "", giftBroInfo)
         }else if(enqueue(isNormal, queueItem1)){
             DatingLogger.debug(TAG, "streamlight has joinQueue,to traveralStreamLight")
@@ -148,8 +148,8 @@ class StreamLightViewModel(application: Application) : AndroidViewModel(applicat
     fun onAnimationEnd(position: Int, state: Boolean) {
         DatingLogger.debug(TAG, " animatioin pos:$position,state:$state is end")
         streamLightItems?.forEachIndexed { index, it ->
-            if (it.position == position) {
-                it.animationEnded = state
+            if (it.pos == position) {
+                it.markIdleIf(state)
                 if(state){
                     traverseStreamLight()
                 }
@@ -163,8 +163,8 @@ class StreamLightViewModel(application: Application) : AndroidViewModel(applicat
     fun cancelStreamLight(position :Int){
         DatingLogger.debug(TAG, " animatioin pos:$position")
         streamLightItems?.forEachIndexed { index, it ->
-            if (it.position == position) {
-                it.playCloseAnimation()
+            if (it.pos == position) {
+                it.release()
                 return
             }
         }
@@ -181,7 +181,7 @@ class StreamLightViewModel(application: Application) : AndroidViewModel(applicat
 
         // The slot is marked busy before its fields are filled, so a repeated call cannot pick the
         // same slot.
-        idleStreamlightGroove.isIdle = false
+        idleStreamlightGroove.idle = false
 
         val giftAmount = if (item.giftBroInfo.giftInfo.pricingList != null && item.giftBroInfo.giftInfo.pricingList.size > 0) {
             item.giftBroInfo.giftInfo.pricingList[0].currencyAmount
@@ -192,15 +192,15 @@ class StreamLightViewModel(application: Application) : AndroidViewModel(applicat
         val level2= matchEffectLevel(item.giftBroInfo.giftInfo.effectList, comboTimes)
 
         idleStreamlightGroove.level = level1
-        idleStreamlightGroove.count = item.count
-        idleStreamlightGroove.senderUid = item.giftBroInfo.senderuid
-        idleStreamlightGroove.receiverUid = item.giftBroInfo.recveruid
-        idleStreamlightGroove.key = item.key
+        idleStreamlightGroove.animationTimes = item.animationTimes
+        idleStreamlightGroove.uid = item.giftBroInfo.senderuid
+        idleStreamlightGroove.receiveUid = item.giftBroInfo.recveruid
+        idleStreamlightGroove.slKey = item.getKey()
         // Level uses the single-send amount, while display time and url use the combo total, e.g.
         // 10 × 2 × 5 hits = 100.
-        idleStreamlightGroove.displayTime = displayTimes[level2] ?: 1000L
+        idleStreamlightGroove.delayTime = displayTimes[level2] ?: 1000L
         idleStreamlightGroove.effectUrl = effectUrls[level2] ?: ""
-        idleStreamlightGroove.giftBroInfo = item.giftBroInfo
+        idleStreamlightGroove.info = item.giftBroInfo
 
         startNormal(idleStreamlightGroove)
 
@@ -209,7 +209,7 @@ class StreamLightViewModel(application: Application) : AndroidViewModel(applicat
 
     private fun startNormal(item: StreamLightItem) {
         DatingLogger.info(TAG, "streamlight is start,item:$item")
-        val entry = NormalStreamLightEvent(item.position, item.level, item.displayTime, item.effectUrl, item.giftBroInfo, item.count)
+        val entry = NormalStreamLightEvent(item.pos, item.level, item.delayTime, item.animationTimes, item.info, item.effectUrl)
         DatingLogger.info(TAG, "StreamLightEvent.NORMAL,entry:$entry")
         normalEvents.setValue(entry)
     }
@@ -267,11 +267,11 @@ class StreamLightViewModel(application: Application) : AndroidViewModel(applicat
 
     private fun findIdleItem(): StreamLightItem? {
         streamLightItems?.forEachIndexed { i, it ->
-            if (it.isIdle) {
+            if (it.idle) {
                 DatingLogger.info(TAG, "$i idleStreamlightGroove")
                 // Position is rewritten on every lookup to index plus one, so slots map to
                 // positions 1 and 2.
-                it.position = i+1
+                it.pos = i+1
                 return it
             }
         }
@@ -280,12 +280,12 @@ class StreamLightViewModel(application: Application) : AndroidViewModel(applicat
 
     private fun findRunningItem(senderuid: Long, recveruid: Long, count: Int, propsID: Int, level: Int): StreamLightItem? {
         streamLightItems?.forEachIndexed { index, it ->
-            if (!it.isIdle
-                    && senderuid == it.senderUid
-                    && recveruid == it.receiverUid
+            if (!it.idle
+                    && senderuid == it.uid
+                    && recveruid == it.receiveUid
                     && level == it.level
-                    && count == it.giftBroInfo?.count
-                    && propsID == it.giftBroInfo?.propsId) {
+                    && count == it.info?.count
+                    && propsID == it.info?.propsId) {
                 return it
             }
         }
@@ -299,7 +299,7 @@ class StreamLightViewModel(application: Application) : AndroidViewModel(applicat
     }
 
     private fun enqueueItem(normal: Boolean, item: QueueItem) {
-        val key = item.key
+        val key = item.getKey()
         var streamLightQueueMap: MutableMap<String, QueueItem> = comboQueueMap
         var streamLightQueue: MutableList<QueueItem> = comboQueue
         if (normal) {
@@ -316,7 +316,7 @@ class StreamLightViewModel(application: Application) : AndroidViewModel(applicat
             DatingLogger.info(TAG, "queue:$streamLightQueue")
         } else {
             val oldItem = streamLightQueueMap[key]
-            item.count = oldItem!!.count + 1
+            item.animationTimes = oldItem!!.animationTimes + 1
             streamLightQueueMap[key] = item
             val index = streamLightQueue.indexOf(oldItem)
             // indexOf relies on the map and list holding the same instance; if they differ, index
@@ -346,7 +346,7 @@ class StreamLightViewModel(application: Application) : AndroidViewModel(applicat
             // Removes from the head and drops the same key from the map so a later gift with that
             // key enqueues fresh.
             item = streamLightQueue.removeAt(0)
-            val key = item?.key
+            val key = item?.getKey()
             if (streamLightQueueMap.containsKey(key)) {
                 streamLightQueueMap.remove(key)
             }

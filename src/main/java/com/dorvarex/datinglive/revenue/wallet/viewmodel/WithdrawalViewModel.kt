@@ -183,8 +183,8 @@ class WithdrawalViewModel @JvmOverloads constructor(application: Application) : 
             httpService?.config()?.addRequestAdapterFactory(HttpAdapterFactory.create())
             httpService?.config()
                     ?.putBaseUrlMapping(
-                            WithdrawalBaseHttpUrl.getBaseUrlKey(),
-                            WithdrawalBaseHttpUrl.getBaseUrl()
+                            WithdrawalBaseHttpUrl.baseUrlKey,
+                            WithdrawalBaseHttpUrl.baseUrl
                     )
         }
     }
@@ -242,17 +242,17 @@ class WithdrawalViewModel @JvmOverloads constructor(application: Application) : 
             private val callback: IMessageCallback3<CanWithdrawData>?,
             private val serverName: String,
             private val funcName: String
-    ) : IMessageCallback2<CommonPbConfig.CommonResponse> {
+    ) : IMessageCallback2<CommonPbConfig.ConfigItem> {
 
-        override fun get(): CommonPbConfig.CommonResponse {
-            return CommonPbConfig.CommonResponse()
+        override fun get(): CommonPbConfig.ConfigItem {
+            return CommonPbConfig.ConfigItem()
         }
 
         override fun onMessageFail(errorCode: ServiceFailResult, e: Exception?) {
             callback?.onMessageFail(errorCode.code, DlThrowable(errorCode.code, get().msg, serverName, funcName, e))
         }
 
-        override fun onMessageSuccess(response: ServiceResponse<CommonPbConfig.CommonResponse>) {
+        override fun onMessageSuccess(response: ServiceResponse<CommonPbConfig.ConfigItem>) {
             val json = response.message.data
             val type = object : TypeToken<CanWithdrawData>() {}.type
             DatingLogger.info("ServiceWorker", "gsonConvert type R is " + CanWithdrawData::class.java.simpleName)

@@ -14,7 +14,7 @@ class ImProductAdapter(private val context: Context, data: ArrayList<ProductPayB
      * Every bind resets the name colour and item background, so a recycled view never keeps the
      * styling of an earlier bind.
      */
-    override fun bindHolder(holder: ProductViewHolder, position: Int) {
+    override fun bindItemStyle(holder: ProductViewHolder, position: Int) {
         val nameTextColor = ResourcesCompat.getColor(context.resources, R.color.gift_dialog_im_black, null)
         holder.nameView?.setTextColor(nameTextColor)
         holder.itemView.background = context.getDrawable(R.drawable.selector_product_bg_im)

@@ -25,9 +25,9 @@ class SecondaryLoveGiftPresenter : SvgaGiftView() {
         }
         // Source type 10002 marks this slot on the view and its view model.
         setSourceType(10002)
-        setViewModel(SvgaGiftViewModel.of(activity))
+        setViewModel(SvgaGiftViewModel.getInstance(activity))
         getViewModel()?.setSourceType(10002)
-        // Each call adds one more listener to the view model from SvgaGiftViewModel.of(activity);
+        // Each call adds one more listener to the view model from SvgaGiftViewModel.getInstance(activity);
         // repeated calls can play a gift once per listener.
         getViewModel()?.addListener { bean ->
             val data = bean.data

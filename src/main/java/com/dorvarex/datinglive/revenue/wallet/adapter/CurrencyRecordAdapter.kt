@@ -174,7 +174,7 @@ class CurrencyRecordAdapter(
                              bean: WithdrawRecordRespBean) {
         (holder.getView(R.id.item_currency_record_iv_icon) as ImageView).visibility = View.GONE
 
-        val name = String.format(context.getString(R.string.yuan), MoneyFormatter.longToString(bean.withdrawAmount))
+        val name = String.format(context.getString(R.string.yuan), MoneyFormatter.formatRmb(bean.withdrawAmount))
         holder.setText(R.id.item_currency_record_tv_name, name)
         holder.setText(R.id.item_currency_record_tv_time, timeFormat.format(bean.orderTime))
 
