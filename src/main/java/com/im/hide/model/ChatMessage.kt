@@ -8,7 +8,7 @@ import tv.athena.annotation.ProguardKeepClass
  * @description: 普通消息和用户信息的映射
  */
 @ProguardKeepClass
-internal data class ChatMessage(
+data class ChatMessage(
     val message: Message,
     val userInfo: UserInfo
 )

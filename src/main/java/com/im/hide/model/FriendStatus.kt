@@ -6,7 +6,7 @@ import tv.athena.annotation.ProguardKeepClass
  * relations maps a uid to one of the status codes below.
  */
 @ProguardKeepClass
-internal data class FriendStatus(
+data class FriendStatus(
     val relations : Map<Long, Int>
 )
 {

@@ -7,7 +7,7 @@ import tv.athena.annotation.ProguardKeepClass
  * Pairs a group message with optional business data, which may be null.
  */
 @ProguardKeepClass
-internal data class GroupMessage(
+data class GroupMessage(
         var message: Message,
         var businessData: GroupMessageBusinessData?
 )

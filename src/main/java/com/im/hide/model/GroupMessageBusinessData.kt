@@ -8,7 +8,7 @@ import tv.athena.annotation.ProguardKeepClass
  * and 1.
  */
 @ProguardKeepClass
-internal data class GroupMessageBusinessData(
+data class GroupMessageBusinessData(
     var senderUid: Long = 0L,
     var senderNickName: String = "",
     var senderAvatar: String = "",

@@ -3,7 +3,7 @@ package com.im.hide.model
 import tv.athena.annotation.ProguardKeepClass
 
 @ProguardKeepClass
-internal data class GroupNotifyInfo(
+data class GroupNotifyInfo(
     val msgType: Int?,
     val text: String?
 ) {

@@ -5,4 +5,4 @@ import tv.athena.core.sly.SlyMessage
 /**
  * Posted once the account is stored as current and last login.
  */
-internal class LoginSuccessMessage(val userId: Long) : SlyMessage
+class LoginSuccessMessage(val userId: Long) : SlyMessage

@@ -5,4 +5,4 @@ import tv.athena.core.sly.SlyMessage
 /**
  * 登出消息
  */
-internal class LogoutMessage : SlyMessage
+class LogoutMessage : SlyMessage
