@@ -148,7 +148,7 @@ internal object ImRelationShipHelper {
         if (HMR.getState() != HMR.State.Opened) {
             return false
         }
-        if (!tv.athena.util.l.a_4.b(AppConfig.appContext)) {
+        if (!tv.athena.util.NetworkUtil.isNetworkAvailable(AppConfig.appContext)) {
             return false
         }
         return true

@@ -12,6 +12,6 @@ object BlankChecker {
     fun isNullOrBlank(cs: CharSequence?): Boolean {
         return cs == null
                 || cs.isEmpty()
-                || "null" == cs.toString().toLowerCase().trim { it <= ' ' }
+                || "null" == cs.toString().lowercase().trim { it <= ' ' }
     }
 }

@@ -82,7 +82,7 @@ public class ConversationViewModel extends AndroidViewModel {
             item.title = info != null && !TextUtils.isEmpty(info.getNickName()) ? info.getNickName() : String.valueOf(item.id);
             item.icon = info == null ? null : info.getAvatar();
             if (chat.getLatestMsg() != null) {
-                item.content = ContentFilters.toDisplayText(chat.getLatestMsg());
+                item.content = ContentFilters.INSTANCE.toDisplayText(chat.getLatestMsg());
                 item.sendStatus = chat.getLatestMsg().getState() instanceof Failed ? 1 : 0;
             }
             item.timeStr = chat.getTimestamp() > 0 ? DateUtils.getRelativeTimeSpanString(chat.getTimestamp()).toString() : "";

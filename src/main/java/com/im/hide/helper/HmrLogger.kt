@@ -10,7 +10,7 @@ import com.yy.yylogger.Logger
 object HmrLogger : Log.Logger {
     const val TAG = "HMR_Logger"
     init {
-        Logger.configure(TAG, true)
+        Logger.registerModule(TAG, true)
     }
 
     override fun log(level: Int, message: String?) {

@@ -27,9 +27,11 @@ object ContentFilters {
     const val CODE_CONTENT_REFUSED = 3003
 
     /** What the chat store keeps. */
-    val contentFilter = object {
+    object ContentFilter {
         fun isAllowed(message: Message): Boolean = message.content != null && message.content !is ImGlobalMessageContent
     }
+
+    val contentFilter = ContentFilter
 
     fun isAllowed(message: Message) = contentFilter.isAllowed(message)
 
