@@ -27,7 +27,7 @@ object HttpBackend {
             it.start(java.net.InetAddress.getLoopbackAddress(), 0)
             server = it
         }
-        return s.url("/").toString().trimEnd('/')
+        return "http://${java.net.InetAddress.getLoopbackAddress().hostAddress}:${s.port}"
     }
 
     /** Replies in order to requests of method on path (without query); the last one repeats. */
