@@ -12,24 +12,24 @@ import tv.athena.annotation.ServiceRegister
 @ServiceRegister(serviceInterface = IOperationApi::class)
 class OperationApiImpl : IOperationApi {
     /**
-     * Delegates to the shared SpringFestivalActivityHelper instance.
+     * Delegates to the shared SpringFestivalActivityHelper.
      */
     override fun initSpringFestivalBroadcast() {
-        SpringFestivalActivityHelper.instance.registerMessages()
+        SpringFestivalActivityHelper.registerMessages()
     }
 
     /**
      * The entrance belongs to the helper singleton, so release() must be called to dismiss it.
      */
     override fun init7DaysPrize(activity: FragmentActivity) {
-        SevenPrizeEntranceHelper.instance.loadEntrance(activity)
+        SevenPrizeEntranceHelper.loadEntrance(activity)
     }
 
     /**
      * Only dismisses the seven-day prize entrance, not the spring festival broadcast registration.
      */
     override fun release() {
-        SevenPrizeEntranceHelper.instance.dismissEntrance()
+        SevenPrizeEntranceHelper.dismissEntrance()
     }
 
     /**

@@ -8,7 +8,7 @@ class `IPhotoPickService$$AxisBinder` : AxisProvider<IPhotoPickService> {
     /**
      * Returns a new PhotoPickServiceImpl on every call; serviceClass is not used.
      */
-    override fun buildAxisPoint(serviceClass: Class<IPhotoPickService>?): IPhotoPickService {
+    override fun buildAxisPoint(serviceClass: Class<IPhotoPickService>): IPhotoPickService {
         return PhotoPickServiceImpl()
     }
 }

@@ -24,4 +24,12 @@ public class HiidoSDK {
         }
         return hdid;
     }
+
+    /** Tells the SDK which user signed in; the stand-in reports nothing. */
+    public void reportLogin(long uid) {
+    }
+
+    /** Tells the SDK that an account registered; the stand-in reports nothing. */
+    public void reportReg(String uid, String name, String desc, java.util.Map<String, ?> extra) {
+    }
 }

@@ -16,7 +16,7 @@ import androidx.core.content.ContextCompat
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
-import com.dorvarex.datinglive.commonbusiness.StatisticsReporter
+import com.dorvarex.datinglive.commonbusiness.HiidoEventReporter
 import com.dorvarex.datinglive.framework.platform.BaseFragment
 import com.dorvarex.datinglive.framework.util.ToastHelper
 import com.dorvarex.datinglive.framework.widget.picker.DatingSinglePicker
@@ -124,7 +124,7 @@ class LoginBasicInfoFragment : BaseFragment() {
 
     override fun onResume() {
         super.onResume()
-        StatisticsReporter.reportBasicInfoShow()
+        HiidoEventReporter.reportBasicInfoShow()
     }
 
     private fun setupListeners(view: View) {
@@ -212,7 +212,7 @@ class LoginBasicInfoFragment : BaseFragment() {
                     ToastHelper.showResText(R.string.login_need_register_info_text)
                 }
                 // Reported on every click, including rejected or incomplete ones.
-                StatisticsReporter.reportBasicInfoNextClick()
+                HiidoEventReporter.reportBasicInfoNextClick()
             }
         }
     }

@@ -75,7 +75,7 @@ class RegisterAvatarFragment : BaseFragment() {
         observeViewModel()
 
         // 如果是女性默认显示跳过
-        if (userViewModel.sex != 2 || AppPreferences.preferences.sharedPreferences().getBoolean("female_show_skip_on_register_avatar",true)) {
+        if (userViewModel.sex != 2 || AppPreferences.getInstance().getBoolean("female_show_skip_on_register_avatar",true)) {
             RxBus.getDefault().post(ShowIgnoreBtEvent())
         }
 
@@ -161,7 +161,7 @@ class RegisterAvatarFragment : BaseFragment() {
      */
     private fun navigateHome() {
         activity?.let {
-            SwitchConfig.setEnabled(true)
+            SwitchConfig.enabled = true
             (activity as? RegisterInfoActivity)?.run {
                 if (getRegisterSource() != -1) {
                     HiidoEventReporter.reportRegisterComplete(getRegisterSource())
@@ -181,7 +181,7 @@ class RegisterAvatarFragment : BaseFragment() {
                 }
             }
 
-            SwitchConfig.setEnabled(true)
+            SwitchConfig.enabled = true
 
             val homeIntent = Intent(activity,AxisCenter.getService(IHomeService::class.java)?.getHomeActivityClass())
             val matchIntent = Intent(activity,MatcherActivity::class.java)
@@ -194,13 +194,13 @@ class RegisterAvatarFragment : BaseFragment() {
      * 拍照
      */
     private fun launchCamera() {
-        photoPickService?.takePhoto(activity = null,
+        photoPickService?.takePhoto(act = null,
                 fragment = this@RegisterAvatarFragment,
                 requestCode = 2011,
-                maxImgCount = 1,
+                method = 1,
                 style = PhotoCode.Style.portraitStyle(),
-                urlList = arrayListOf<String>(),
-                cropRatioW = 1, cropRatioH = 0, isSquare = false)
+                selectedPhotos = arrayListOf<String>(),
+                amount = 1, maxSize = 0, containVideo = false)
 
         HiidoEventReporter.reportTakePhotoClick()
     }
@@ -210,13 +210,13 @@ class RegisterAvatarFragment : BaseFragment() {
      */
     private fun launchAlbumPicker() {
 
-        photoPickService?.takePhoto(activity = null,
+        photoPickService?.takePhoto(act = null,
                 fragment = this@RegisterAvatarFragment,
                 requestCode = 2010,
-                maxImgCount = 2,
+                method = 2,
                 style = PhotoCode.Style.portraitStyle(),
-                urlList = arrayListOf<String>(),
-                cropRatioW = 1, cropRatioH = 0, isSquare = false)
+                selectedPhotos = arrayListOf<String>(),
+                amount = 1, maxSize = 0, containVideo = false)
 
         HiidoEventReporter.reportAlbumPickClick()
     }

@@ -13,7 +13,7 @@ import com.dorvarex.datinglive.commonbusiness.service.DlThrowable
 import com.dorvarex.datinglive.commonbusiness.service.IMessageCallback3
 import com.dorvarex.datinglive.commonbusiness.service.ServiceMessenger
 import com.dorvarex.datinglive.framework.AppPreferences
-import com.dorvarex.datinglive.framework.common.appContext
+import com.dorvarex.datinglive.framework.common.AppConfig2.appContext
 import com.dorvarex.datinglive.framework.log.DatingLogger
 import com.dorvarex.datinglive.framework.service.IMessageCallback2
 import com.dorvarex.datinglive.framework.util.ChannelUtils
@@ -61,7 +61,7 @@ class RegisterViewModel(application: Application) : AndroidViewModel(application
     val thirdPartyAccount = MutableLiveData<ThirdPartyAccount>()
     val photoPath = MutableLiveData<String>() //本地文件路径
     fun loadThirdPartyAccount(context: Context) {
-        val jsonStr = AppPreferences.instance().getString("third_party_accout_key", "")
+        val jsonStr = AppPreferences.getInstance().getString("third_party_accout_key", "")
         try {
             DatingLogger.info(TAG, "getThirdPartUserInfo userinfo = $jsonStr fileDir is ${context.filesDir}")
             val account = JsonUtils.fromJson(jsonStr, ThirdPartyAccount::class.java)
@@ -69,7 +69,7 @@ class RegisterViewModel(application: Application) : AndroidViewModel(application
             // overwritten; if externalCacheDir is null the path starts with the text "null".
             val localPath = context.externalCacheDir?.toString() + "/thirdpartavatar" + UUID.randomUUID() + ".png"
             // A null bitmap ends the load quietly: neither the account nor photoPath is posted.
-            GlideUtils.instance.loadBitmapCallback(context, account.headUrl) {
+            GlideUtils.instance.loadBitmapCallback(context, account!!.headUrl) {
                 if (it == null) {
                     return@loadBitmapCallback
                 }
@@ -98,9 +98,9 @@ class RegisterViewModel(application: Application) : AndroidViewModel(application
             // The stream is closed only on success; an exception before this line leaves it open.
             bos.close()
             path
-        }.onError {
+        }.setOnError {
             KLog.error(TAG, "convertNetworkAvatar onError " + it?.message)
-        }.onSuccess { result ->
+        }.setOnResponse { result ->
             DatingLogger.info(TAG, "thirdparty photoPath is $result")
             result?.let {
                 photoPath.postValue(result)
@@ -156,7 +156,7 @@ class RegisterViewModel(application: Application) : AndroidViewModel(application
     }
 
     fun uploadCover(path:String, source: Int) {
-        CosUploader.uploadFromPath(path = path, listener = object : IMessageCallback3<String> {
+        CosUploader.uploadFromPath(srcPath = path, callback = object : IMessageCallback3<String> {
             override fun onMessageSuccess(response: String?, code: Int, msg: String) {
                 DatingLogger.info(TAG, "uploadCover success:$code, $response")
                 // Only code 200 with a non-null URL continues to the avatar update; every other
@@ -284,11 +284,11 @@ class RegisterViewModel(application: Application) : AndroidViewModel(application
             val sid = response?.sid ?: 0L
             if(sid > 0L) {
                  AxisCenter.getService(ILiveRoomService::class.java)?.let {
-                    it.enterLiveRoomWithDefaults(appContext,
+                    it.enterLiveRoom(appContext,
                             LiveRoomBuilder(sid).apply {
                                 // Rooms entered through this path are always flagged for a new
                                 // user.
-                                newUser = true
+                                isNewUser = true
                             })
                 }
             }

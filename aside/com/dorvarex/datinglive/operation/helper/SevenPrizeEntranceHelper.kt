@@ -31,9 +31,9 @@ object SevenPrizeEntranceHelper {
     private var requesting: Boolean = false
 
     fun loadEntrance(activity: FragmentActivity) {
-        SevenPrizeRepository.checkStatus { bean ->
+        SevenPrizeRepository.checkStatus({ bean ->
             showEntranceIfEnabled(activity, bean)
-        }
+        })
     }
 
     private fun showEntranceIfEnabled(activity: FragmentActivity, bean: SevenPrizeEntranceBean?) {
@@ -49,7 +49,7 @@ object SevenPrizeEntranceHelper {
     private fun showEntranceWindow(activity: FragmentActivity, picUrl: String) {
         val window = FloatingWindow.FloatingWindowBuilder(activity)
             .setLayoutRes(R.layout.floating_entrance)
-            .setPosition(Gravity.END or Gravity.BOTTOM, SizeUtils.a(0f), SizeUtils.a(124f))
+            .setPosition(Gravity.END or Gravity.BOTTOM, SizeUtils.dp2px(0f), SizeUtils.dp2px(124f))
             .setOnClickListener2(object : FloatingWindow.OnClickListener {
                 override fun onClick(floatingWindow: FloatingWindow) {
                     requestPrizeConfigForced(activity, floatingWindow)
@@ -134,9 +134,9 @@ object SevenPrizeEntranceHelper {
 
         // A missing key reads as 0, so a user who has never seen the popup gets it on the first
         // check.
-        val lastShowTime = AppPreferences.getDefaultAppPrefs().getLong(AUTO_SHOW_PRIZE_TIME, 0L)
+        val lastShowTime = AppPreferences.getInstance().getLong(AUTO_SHOW_PRIZE_TIME, 0L)
 
-        return !tv.athena.util.u.a(lastShowTime, System.currentTimeMillis())
+        return !android.text.format.DateUtils.isToday(lastShowTime)
     }
 
     /**

@@ -120,7 +120,7 @@ class ActionMainFragment : BaseFragment() {
         actions_ranking_bottom_bar_bt.setOnClickListener {
             HiidoEventReporter.reportBottomBarButtonClick()
             val userInfoService = AxisCenter.getService(IUserInfoService::class.java)
-            val userInfo: UserInfo = userInfoService?.myUserInfo ?: return@setOnClickListener
+            val userInfo: UserInfo = userInfoService?.getMyUserInfo() ?: return@setOnClickListener
             val context = activity ?: return@setOnClickListener
             // userType 1 users are sent into a room, while every other user is sent to start a
             // live. An enterFrom value other than 1 or 2 matches no branch, so the click does
@@ -173,7 +173,7 @@ class ActionMainFragment : BaseFragment() {
     }
 
     private fun registerRxBusEvents() {
-        RxBus.getDefault().register(LoadRankFinishEvent::class.java) {
+        RxBus.getDefault().register(LoadRankFinishEvent::class.java).subscribe {
             loadedCount++
             if (loadedCount == 2) {
                 operation_ranking_loading_view.visibility = View.GONE
@@ -188,13 +188,13 @@ class ActionMainFragment : BaseFragment() {
             }
         }
 
-        RxBus.getDefault().register(EnterChannelSuccessEvent::class.java) {
+        RxBus.getDefault().register(EnterChannelSuccessEvent::class.java).subscribe {
             // Entering a channel from here, for example through queryRandomRoom, closes this
             // activity so it is not left under the room.
             activity?.finish()
         }
 
-        RxBus.getDefault().register(ChannelStateChangedEvent::class.java) {
+        RxBus.getDefault().register(ChannelStateChangedEvent::class.java).subscribe {
             channelClosed = it.close
         }
     }
@@ -224,7 +224,7 @@ class ActionMainFragment : BaseFragment() {
                 actions_ranking_bottom_bar_bt.background = BitmapDrawable(resources, it)
             }
             GlideUtils.loadCenterCrop(actions_ranking_bottom_bar_avatar_iv, info.currUserRank.avatar)
-            actions_ranking_bottom_bar_nickname_tv.text = userInfo.nickName2Display
+            actions_ranking_bottom_bar_nickname_tv.text = userInfo.getNickName2Display()
             // Only a non-userType-1 user on the first tab sees the earned-gift text; every other
             // case shows the sent-gift text.
             actions_ranking_bottom_bar_summary_tv.text = if (position == 0 && userInfo.userType != 1) {
@@ -239,7 +239,7 @@ class ActionMainFragment : BaseFragment() {
         // The view model is scoped to this fragment, and queryRankConfig runs on every
         // onViewCreated.
         viewModel = ViewModelProviders.of(this).get(OperationViewModel::class.java).apply {
-            rankConfig.observe(this@ActionMainFragment, Observer {
+            getRankConfig().observe(this@ActionMainFragment, Observer {
                 it ?: return@Observer
                 bindRankConfig(it)
             })

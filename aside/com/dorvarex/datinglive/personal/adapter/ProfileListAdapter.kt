@@ -132,7 +132,7 @@ class ProfileListAdapter(fragment: Fragment, uid: Long, val isFromLive: Boolean)
                     RequestOptions().placeholder(R.color.commonresource_bg_image_default)
                 ).load(userInfo?.avatar).into(holder.itemView.findViewById<CircleImageView>(R.id.personal_iv_avatar))
             }
-            holder.itemView.findViewById<TextView>(R.id.personal_tv_nickname).text = userInfo?.nickName2Display
+            holder.itemView.findViewById<TextView>(R.id.personal_tv_nickname).text = userInfo?.getNickName2Display()
             // Unlike the record row, nulls are not guarded here, so a missing user shows "nullcm
             // null".
             holder.itemView.findViewById<TextView>(R.id.personal_tv_location).text = "${userInfo?.height}cm ${userInfo?.province}"

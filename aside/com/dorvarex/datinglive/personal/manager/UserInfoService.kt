@@ -174,14 +174,14 @@ class UserInfoService : IUserInfoService {
             } else {
                 "{}"
             }
-            ServiceMessenger.sendRequest("dating_user", "getUserSimpleInfo", json, object : IMessageCallback2<CommonPbConfig.CommonResponse> {
-                override fun get(): CommonPbConfig.CommonResponse = CommonPbConfig.CommonResponse()
+            ServiceMessenger.sendRequest("dating_user", "getUserSimpleInfo", json, object : IMessageCallback2<CommonPbConfig.ConfigItem> {
+                override fun get(): CommonPbConfig.ConfigItem = CommonPbConfig.ConfigItem()
 
                 override fun onMessageFail(errorCode: ServiceFailResult, ex: Exception?) {
                     message.onMessageFail(errorCode.code, DlThrowable(errorCode.code, get().msg, "dating_user", "getUserSimpleInfo", ex))
                 }
 
-                override fun onMessageSuccess(response: ServiceResponse<CommonPbConfig.CommonResponse>) {
+                override fun onMessageSuccess(response: ServiceResponse<CommonPbConfig.ConfigItem>) {
                     val data = response.message.data
                     val type = object : TypeToken<UserInfo>() {}.type
                     DatingLogger.info("ServiceWorker", "gsonConvert type R is " + UserInfo::class.java.simpleName)
@@ -278,14 +278,14 @@ class UserInfoService : IUserInfoService {
         } else {
             "{}"
         }
-        ServiceMessenger.sendRequest("dating_user", "mgetUserInfo", json, object : IMessageCallback2<CommonPbConfig.CommonResponse> {
-            override fun get(): CommonPbConfig.CommonResponse = CommonPbConfig.CommonResponse()
+        ServiceMessenger.sendRequest("dating_user", "mgetUserInfo", json, object : IMessageCallback2<CommonPbConfig.ConfigItem> {
+            override fun get(): CommonPbConfig.ConfigItem = CommonPbConfig.ConfigItem()
 
             override fun onMessageFail(errorCode: ServiceFailResult, ex: Exception?) {
                 message.onMessageFail(errorCode.code, DlThrowable(errorCode.code, get().msg, "dating_user", "mgetUserInfo", ex))
             }
 
-            override fun onMessageSuccess(response: ServiceResponse<CommonPbConfig.CommonResponse>) {
+            override fun onMessageSuccess(response: ServiceResponse<CommonPbConfig.ConfigItem>) {
                 val data = response.message.data
                 val type = object : TypeToken<PatchUserInfo>() {}.type
                 DatingLogger.info("ServiceWorker", "gsonConvert type R is " + PatchUserInfo::class.java.simpleName)
@@ -351,14 +351,14 @@ class UserInfoService : IUserInfoService {
         } else {
             "{}"
         }
-        ServiceMessenger.sendRequest("dating_user", "mgetUserInfo", json, object : IMessageCallback2<CommonPbConfig.CommonResponse> {
-            override fun get(): CommonPbConfig.CommonResponse = CommonPbConfig.CommonResponse()
+        ServiceMessenger.sendRequest("dating_user", "mgetUserInfo", json, object : IMessageCallback2<CommonPbConfig.ConfigItem> {
+            override fun get(): CommonPbConfig.ConfigItem = CommonPbConfig.ConfigItem()
 
             override fun onMessageFail(errorCode: ServiceFailResult, ex: Exception?) {
                 message.onMessageFail(errorCode.code, DlThrowable(errorCode.code, get().msg, "dating_user", "mgetUserInfo", ex))
             }
 
-            override fun onMessageSuccess(response: ServiceResponse<CommonPbConfig.CommonResponse>) {
+            override fun onMessageSuccess(response: ServiceResponse<CommonPbConfig.ConfigItem>) {
                 val data = response.message.data
                 val type = object : TypeToken<PatchUserInfo>() {}.type
                 DatingLogger.info("ServiceWorker", "gsonConvert type R is " + PatchUserInfo::class.java.simpleName)
@@ -390,14 +390,14 @@ class UserInfoService : IUserInfoService {
             }
         }
         val extras: Map<String, String> = HashMap()
-        ServiceMessenger.sendRequest("dating_user", "queryUserAvatarStatus", "", object : IMessageCallback2<CommonPbConfig.CommonResponse> {
-            override fun get(): CommonPbConfig.CommonResponse = CommonPbConfig.CommonResponse()
+        ServiceMessenger.sendRequest("dating_user", "queryUserAvatarStatus", "", object : IMessageCallback2<CommonPbConfig.ConfigItem> {
+            override fun get(): CommonPbConfig.ConfigItem = CommonPbConfig.ConfigItem()
 
             override fun onMessageFail(errorCode: ServiceFailResult, ex: Exception?) {
                 callback.onMessageFail(errorCode.code, DlThrowable(errorCode.code, get().msg, "dating_user", "queryUserAvatarStatus", ex))
             }
 
-            override fun onMessageSuccess(response: ServiceResponse<CommonPbConfig.CommonResponse>) {
+            override fun onMessageSuccess(response: ServiceResponse<CommonPbConfig.ConfigItem>) {
                 val data = response.message.data
                 val type = object : TypeToken<UserAvatarStatus>() {}.type
                 DatingLogger.info("ServiceWorker", "gsonConvert type R is " + UserAvatarStatus::class.java.simpleName)

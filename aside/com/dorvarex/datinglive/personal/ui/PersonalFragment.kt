@@ -640,7 +640,7 @@ class PersonalFragment : BaseFragment(), RoseBalanceChangedListener {
         updateAvatar(info)
         updateSupervisorVisibility(info)
         updateMatchMakerLevel(info)
-        requireView().findViewById<TextView>(R.id.home_personal_nickname_tv).text = (info.nickName2Display)
+        requireView().findViewById<TextView>(R.id.home_personal_nickname_tv).text = (info.getNickName2Display())
         requireView().findViewById<TextView>(R.id.home_personal_age_and_province_tv).text = (getString(R.string.home_personal_age_and_province_text, info.age.toString(), info.city))
         requireView().findViewById<TextView>(R.id.home_personal_id_tv).text = (getString(R.string.home_personal_id_tv_text, info.uid))
         // Only statuses 1 and 0 change the label. Other values keep whatever updateCertifyStatus

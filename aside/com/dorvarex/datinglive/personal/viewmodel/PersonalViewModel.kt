@@ -273,14 +273,14 @@ class PersonalViewModel(application: Application) : AndroidViewModel(application
         private val delegate: IMessageCallback3<PersonalUserInfo>?,
         private val requestServerName: String,
         private val requestFunctionName: String
-    ) : IMessageCallback2<CommonPbConfig.CommonResponse> {
+    ) : IMessageCallback2<CommonPbConfig.ConfigItem> {
         /**
          * Returns a fresh, empty response object on every call. The transport is given this
          * through get(), and onMessageFail reads its msg.
          */
-        override fun get(): CommonPbConfig.CommonResponse = CommonPbConfig.CommonResponse()
+        override fun get(): CommonPbConfig.ConfigItem = CommonPbConfig.ConfigItem()
 
-        override fun onMessageSuccess(response: ServiceResponse<CommonPbConfig.CommonResponse>) {
+        override fun onMessageSuccess(response: ServiceResponse<CommonPbConfig.ConfigItem>) {
             val json = response.message.data
             val type: Type = object : TypeToken<PersonalUserInfo>() {}.type
             DatingLogger.info("ServiceWorker", "gsonConvert type R is " + PersonalUserInfo::class.java.simpleName)
@@ -326,10 +326,10 @@ class PersonalViewModel(application: Application) : AndroidViewModel(application
         private val delegate: IMessageCallback3<String>?,
         private val requestServerName: String,
         private val requestFunctionName: String
-    ) : IMessageCallback2<CommonPbConfig.CommonResponse> {
-        override fun get(): CommonPbConfig.CommonResponse = CommonPbConfig.CommonResponse()
+    ) : IMessageCallback2<CommonPbConfig.ConfigItem> {
+        override fun get(): CommonPbConfig.ConfigItem = CommonPbConfig.ConfigItem()
 
-        override fun onMessageSuccess(response: ServiceResponse<CommonPbConfig.CommonResponse>) {
+        override fun onMessageSuccess(response: ServiceResponse<CommonPbConfig.ConfigItem>) {
             val json = response.message.data
             val type: Type = object : TypeToken<String>() {}.type
             DatingLogger.info("ServiceWorker", "gsonConvert type R is " + String::class.java.simpleName)
@@ -368,10 +368,10 @@ class PersonalViewModel(application: Application) : AndroidViewModel(application
         private val delegate: IMessageCallback3<Boolean>?,
         private val requestServerName: String,
         private val requestFunctionName: String
-    ) : IMessageCallback2<CommonPbConfig.CommonResponse> {
-        override fun get(): CommonPbConfig.CommonResponse = CommonPbConfig.CommonResponse()
+    ) : IMessageCallback2<CommonPbConfig.ConfigItem> {
+        override fun get(): CommonPbConfig.ConfigItem = CommonPbConfig.ConfigItem()
 
-        override fun onMessageSuccess(response: ServiceResponse<CommonPbConfig.CommonResponse>) {
+        override fun onMessageSuccess(response: ServiceResponse<CommonPbConfig.ConfigItem>) {
             val json = response.message.data
             val type: Type = object : TypeToken<Boolean>() {}.type
             DatingLogger.info("ServiceWorker", "gsonConvert type R is " + Boolean::class.javaObjectType.simpleName)
@@ -410,10 +410,10 @@ class PersonalViewModel(application: Application) : AndroidViewModel(application
         private val delegate: IMessageCallback3<ImageInfo>?,
         private val requestServerName: String,
         private val requestFunctionName: String
-    ) : IMessageCallback2<CommonPbConfig.CommonResponse> {
-        override fun get(): CommonPbConfig.CommonResponse = CommonPbConfig.CommonResponse()
+    ) : IMessageCallback2<CommonPbConfig.ConfigItem> {
+        override fun get(): CommonPbConfig.ConfigItem = CommonPbConfig.ConfigItem()
 
-        override fun onMessageSuccess(response: ServiceResponse<CommonPbConfig.CommonResponse>) {
+        override fun onMessageSuccess(response: ServiceResponse<CommonPbConfig.ConfigItem>) {
             val json = response.message.data
             val type: Type = object : TypeToken<ImageInfo>() {}.type
             DatingLogger.info("ServiceWorker", "gsonConvert type R is " + ImageInfo::class.java.simpleName)
@@ -452,10 +452,10 @@ class PersonalViewModel(application: Application) : AndroidViewModel(application
         private val delegate: IMessageCallback3<Boolean>?,
         private val requestServerName: String,
         private val requestFunctionName: String
-    ) : IMessageCallback2<CommonPbConfig.CommonResponse> {
-        override fun get(): CommonPbConfig.CommonResponse = CommonPbConfig.CommonResponse()
+    ) : IMessageCallback2<CommonPbConfig.ConfigItem> {
+        override fun get(): CommonPbConfig.ConfigItem = CommonPbConfig.ConfigItem()
 
-        override fun onMessageSuccess(response: ServiceResponse<CommonPbConfig.CommonResponse>) {
+        override fun onMessageSuccess(response: ServiceResponse<CommonPbConfig.ConfigItem>) {
             val json = response.message.data
             val type: Type = object : TypeToken<Boolean>() {}.type
             DatingLogger.info("ServiceWorker", "gsonConvert type R is " + Boolean::class.javaObjectType.simpleName)

@@ -14,8 +14,8 @@ import com.dorvarex.datinglive.framework.event.ShowLoadingEvent
 import com.dorvarex.datinglive.framework.log.DatingLogger
 import com.dorvarex.datinglive.framework.rxbus.RxBus
 import com.dorvarex.datinglive.framework.util.ToastHelper
-import com.dorvarex.datinglive.framework.util.toHmacSha1
-import com.dorvarex.datinglive.framework.util.toUrlEncoded
+import com.dorvarex.datinglive.framework.util.toHmacSHA1Encode
+import com.dorvarex.datinglive.framework.util.toUrlEncode
 import com.dorvarex.datinglive.home.IHomeService
 import com.dorvarex.datinglive.login.ILoginService
 import com.dorvarex.datinglive.login.R
@@ -154,8 +154,8 @@ class JiGuangPresenter(private val jiGuangActivity: Activity) : JiGuangLoginCont
      * 业务服务器登陆
      */
     private fun loadBusinessUserInfo() {
-        loginDataSource.getUserInfo(object : IMessageCallback3 {
-            override fun onMessageSuccess(t: Any?, code: Int, message: String) {
+        loginDataSource.getUserInfo(object : IMessageCallback3<UserInfo> {
+            override fun onMessageSuccess(t: UserInfo?, code: Int, message: String) {
                 val data = t as UserInfo?
                 DatingLogger.info("JiGuangPresenter", "loginBusinessServer success: code $code,${message} $data")
                 // code 0 completes login. The user is saved and the home page opens only when data
@@ -205,8 +205,8 @@ class JiGuangPresenter(private val jiGuangActivity: Activity) : JiGuangLoginCont
      * 获取用户信息
      */
     private fun requestUserInfo(account: Account) {
-        loginDataSource.getUserInfo(object : IMessageCallback3 {
-            override fun onMessageSuccess(t: Any?, code: Int, message: String) {
+        loginDataSource.getUserInfo(object : IMessageCallback3<UserInfo> {
+            override fun onMessageSuccess(t: UserInfo?, code: Int, message: String) {
                 val data = t as UserInfo?
                 DatingLogger.info(
                     "JiGuangPresenter",
@@ -277,7 +277,7 @@ class JiGuangPresenter(private val jiGuangActivity: Activity) : JiGuangLoginCont
         }
         // The stored third-party account is cleared by writing an empty string rather than by
         // removing the key.
-        AppPreferences.Preferences.instance().putString("third_party_accout_key", "")
+        AppPreferences.getInstance().putString("third_party_accout_key", "")
         AxisCenter.getService(ITrackingioApi::class.java)?.setLoginSuccessBusiness(info.userId)
         //统计登陆uid：
         HiidoSDK.instance().reportLogin(info.userId)
@@ -356,7 +356,7 @@ class JiGuangPresenter(private val jiGuangActivity: Activity) : JiGuangLoginCont
                 "uid" to AuthModelHolder.getUid().toString(),
                 "ticket" to AuthApi.getOtp(""),
                 "ticketType" to "0",
-                "token" to token.toUrlEncoded(),
+                "token" to token.toUrlEncode(),
                 "channel" to "china-jiguang",
                 "time" to (System.currentTimeMillis() / 1000).toString()
             )
@@ -399,7 +399,7 @@ class JiGuangPresenter(private val jiGuangActivity: Activity) : JiGuangLoginCont
             "JiGuangPresenter",
             "paramStr length = ${p.length}"
         )
-        return toHex(p.toHmacSha1(key))
+        return toHex(p.toHmacSHA1Encode(key))
     }
 
     /**

@@ -1175,6 +1175,56 @@ object HiidoEventReporter {
 
     fun reportSourceLoginResult(source: Int, value: Int) = reportNamed("reportSourceLoginResult", source, value)
 
+    fun onResume() = sendEventA("onResume")
+
+    fun reportBasicInfoShow() = sendEventA("reportBasicInfoShow")
+
+    fun reportBasicInfoNextClick() = sendEventA("reportBasicInfoNextClick")
+
+    fun reportAlbumPickClick() = sendEventA("reportAlbumPickClick")
+
+    fun reportAvatarPageShow() = sendEventA("reportAvatarPageShow")
+
+    fun reportBottomBarButtonClick() = sendEventA("reportBottomBarButtonClick")
+
+    fun reportEntranceClick() = sendEventA("reportEntranceClick")
+
+    fun reportEntranceShow() = sendEventA("reportEntranceShow")
+
+    fun reportFirstPageShow() = sendEventA("reportFirstPageShow")
+
+    fun reportFirstTabClick() = sendEventA("reportFirstTabClick")
+
+    fun reportJiGuangViewCreate() = sendEventA("reportJiGuangViewCreate")
+
+    fun reportMatchGiveUp() = sendEventA("reportMatchGiveUp")
+
+    fun reportMatchSuccess() = sendEventA("reportMatchSuccess")
+
+    fun reportPrizeDialogShow() = sendEventA("reportPrizeDialogShow")
+
+    fun reportSecondPageShow() = sendEventA("reportSecondPageShow")
+
+    fun reportSecondTabClick() = sendEventA("reportSecondTabClick")
+
+    fun reportTakePhotoClick() = sendEventA("reportTakePhotoClick")
+
+    fun reportAvatarPageEnter(value: Int) = reportNamed("reportAvatarPageEnter", value)
+
+    fun reportAvatarResult(value: Int) = reportNamed("reportAvatarResult", value)
+
+    fun reportAvatarSaved(value: Int) = reportNamed("reportAvatarSaved", value)
+
+    fun reportAvatarSource(value: Int) = reportNamed("reportAvatarSource", value)
+
+    fun reportBottomBarAction(value: Int) = reportNamed("reportBottomBarAction", value)
+
+    fun reportBottomBarShow(value: Int) = reportNamed("reportBottomBarShow", value)
+
+    fun reportRegisterComplete(value: Int) = reportNamed("reportRegisterComplete", value)
+
+    fun reportUploadAvatarResult(value: Int) = reportNamed("reportUploadAvatarResult", value)
+
     private fun reportNamed(eventId: String, vararg values: Int?) {
         val property = Property()
         values.forEachIndexed { i, v -> if (v != null) property.putString("key${i + 1}", v.toString()) }

@@ -12,6 +12,13 @@ object PhotoCode {
             private const val THREE = 3
             val second = 4
             val third = 5
+
+            /** The picker style whose result is a photo (the style the picker hands back). */
+            fun getPhotoStyle() = first
+            fun getPhotoPickStyle() = first
+            /** Avatars and portraits are confirmed before they come back. */
+            fun getAvatarPickStyle() = third
+            fun portraitStyle() = third
         }
 
     }

@@ -27,6 +27,10 @@ object AppConfig2 {
     @JvmStatic
     fun getAppContext(): Context = mContext
 
+    /** The laboratory's test-environment switch, honoured in debuggable builds only. */
+    val isTestEnv: Boolean
+        get() = isDebuggable && tv.athena.core.axis.AxisCenter.getService(com.dorvarex.datinglive.laboratory.ILaboratoryService::class.java)?.isHttpTestEnvOpen(mContext) == true
+
     val versionCode: Int
         get() = mContext.getVersionCode()
 

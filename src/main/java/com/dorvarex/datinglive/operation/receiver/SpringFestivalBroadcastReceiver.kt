@@ -20,7 +20,7 @@ import io.reactivex.schedulers.Schedulers
 import java.util.concurrent.TimeUnit
 import tv.athena.annotation.MessageBinding
 import tv.athena.core.sly.SlyFacade
-import tv.athena.service.api.message.ServiceBroadcastEvent
+import tv.athena.service.api.message.GroupMessage2
 
 /**
  * 春节活动服务端广播接收器
@@ -59,15 +59,15 @@ object SpringFestivalBroadcastReceiver {
      * 接收 SlyBus 转发的 服务端广播事件，并放入 RxBus 进行处理
      */
     @MessageBinding
-    fun onServiceBroadcastEvent(event: ServiceBroadcastEvent) {
+    fun onServiceBroadcastEvent(event: GroupMessage2) {
         with(event) {
-            DatingLogger.debug(TAG, "onServiceBroadcastEvent: accept event from SlyBus: ServiceBroadcastEvent(serverName = $serverName, functionName = $functionName, groupId = $groupId, groupType = $groupType, message = ${String(message)})")
+            DatingLogger.debug(TAG, "onServiceBroadcastEvent: accept event from SlyBus: ServiceBroadcastEvent(serverName = $serverName, functionName = $funcName, groupId = $groupId, groupType = $groupType, message = ${String(message)})")
         }
         if (!isTargetEvent(event)) {
             return
         }
         with(event) {
-            DatingLogger.debug(TAG, "onServiceBroadcastEvent: post event to RxBus: ServiceBroadcastEvent(serverName = $serverName, functionName = $functionName, groupId = $groupId, groupType = $groupType, message = ${String(message)})")
+            DatingLogger.debug(TAG, "onServiceBroadcastEvent: post event to RxBus: ServiceBroadcastEvent(serverName = $serverName, functionName = $funcName, groupId = $groupId, groupType = $groupType, message = ${String(message)})")
         }
         rxBus.post(event)
     }
@@ -77,31 +77,31 @@ object SpringFestivalBroadcastReceiver {
      */
     @SuppressLint("CheckResult")
     private fun subscribeBroadcastEvents() {
-        rxBus.register(ServiceBroadcastEvent::class.java)
-                .a(Schedulers.d())
-                .b(ParseEventFunction)
-                .a(Schedulers.d())
+        rxBus.register(GroupMessage2::class.java)
+                .observeOn(Schedulers.io())
+                .flatMap(ParseEventFunction)
+                .observeOn(Schedulers.io())
                 .compose(createBufferTransformer())
-                .a(Schedulers.d())
-                .a(StartIntervalFunction)
-                .a(Schedulers.d())
+                .observeOn(Schedulers.io())
+                .concatMap(StartIntervalFunction)
+                .observeOn(Schedulers.io())
                 .subscribe(DownstreamConsumer, DownstreamErrorConsumer)
     }
 
     @SuppressLint("CheckResult")
     private fun subscribeViewEvents() {
         RxBus.getDefault().register(SpringFestivalCastStopEvent::class.java)
-                .a(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(EventLogConsumer, LogErrorConsumer)
     }
 
-    private val ParseEventFunction = Function { event: ServiceBroadcastEvent -> parseAndCheck(event) }
+    private val ParseEventFunction = Function { event: GroupMessage2 -> parseAndCheck(event) }
 
-    private fun parseAndCheck(event: ServiceBroadcastEvent): Observable<SpringFestivalCastDataEvent> {
+    private fun parseAndCheck(event: GroupMessage2): Observable<SpringFestivalCastDataEvent> {
         val result = parseEvent(event)
         DatingLogger.debug(TAG, "parseEventAndCheckIfAny: result = $result")
         return if (result == null) {
-            Observable.c()
+            Observable.empty()
         } else {
             Observable.just(result)
         }
@@ -110,7 +110,7 @@ object SpringFestivalBroadcastReceiver {
     /**
      * 解析春节广播数据
      */
-    private fun parseEvent(event: ServiceBroadcastEvent): SpringFestivalCastDataEvent? {
+    private fun parseEvent(event: GroupMessage2): SpringFestivalCastDataEvent? {
         if (!isTargetEvent(event)) {
             return null
         }
@@ -129,9 +129,9 @@ object SpringFestivalBroadcastReceiver {
     /**
      * 验证是否是春节播报消息
      */
-    private fun isTargetEvent(event: ServiceBroadcastEvent): Boolean {
+    private fun isTargetEvent(event: GroupMessage2): Boolean {
         if (event.serverName == "svc_dating_cast") {
-            if (event.functionName == "lottery_gift_activity") {
+            if (event.funcName == "lottery_gift_activity") {
                 if (event.groupId == 0L && event.groupType == BROADCAST_GROUP_TYPE) {
                     return true
                 }
@@ -146,7 +146,7 @@ object SpringFestivalBroadcastReceiver {
 
     private object BufferLimitTransformer : ObservableTransformer<SpringFestivalCastDataEvent, SpringFestivalCastDataEvent> {
 
-        override fun apply(upstream: Observable<SpringFestivalCastDataEvent>) = upstream.b { item ->
+        override fun apply(upstream: Observable<SpringFestivalCastDataEvent>) = upstream.flatMap { item ->
             if (eventBuffer.size < 8) {
                 with(Thread.currentThread()) {
                     DatingLogger.debug(TAG, "$name with bufferSize = ${eventBuffer.size}")
@@ -155,7 +155,7 @@ object SpringFestivalBroadcastReceiver {
                 Observable.just(item)
             } else {
                 DatingLogger.info(TAG, "drop item: $item")
-                Observable.c()
+                Observable.empty()
             }
         }
     }
@@ -176,9 +176,9 @@ object SpringFestivalBroadcastReceiver {
         )
         SpringBroadcastReportUtils.reportShow()
         return Observable.interval(0L, 1L, unit)
-            .d(6L)
-            .e(RxBus.getDefault().register(SpringFestivalCastStopEvent::class.java))
-            .d(
+            .take(6L)
+            .takeUntil(RxBus.getDefault().register(SpringFestivalCastStopEvent::class.java))
+            .map(
                 Function { data to it }
             )
     }

@@ -153,8 +153,8 @@ class OperationViewModel(application: Application) : AndroidViewModel(applicatio
                 DatingLogger.info("OperationViewModel", "getMatcherOnLineSid success: code:$code, response:$response")
                 // The owner uid must match the queried uid; a live state for some other owner
                 // counts as offline, so a stale or mismatched reply never publishes a room sid.
-                if (code == 0 && response != null && response.getState() != 0 && response.getOwUid() == uid) {
-                    onlineSid.postValue(response.getSid())
+                if (code == 0 && response != null && response.state != 0 && response.owUid == uid) {
+                    onlineSid.postValue(response.sid)
                 } else {
                     // Every non-success path here, including code 0 with a null body or state 0,
                     // reports the queried uid instead, so observers of onlineUid handle both
@@ -211,9 +211,9 @@ class OperationViewModel(application: Application) : AndroidViewModel(applicatio
                 if (response != null) {
                     // A sid below 1 means no room was found; only a positive sid leads to entering
                     // a room.
-                    if (response.getSid() >= 1L) {
+                    if (response.sid >= 1L) {
                         val service = AxisCenter.getService(ILiveRoomService::class.java)
-                        service?.moveLiveRoomToForeground(context, response.getSid())
+                        service?.moveLiveRoomToForeground(context, response.sid)
                         // The gift panel event is delayed 2000 ms so the live room has time to
                         // come to the foreground before the panel is asked to open.
                         RxBus.getDefault().postDelayed(ShowGiftPanelEvent(), 2000L)
@@ -300,11 +300,11 @@ class OperationViewModel(application: Application) : AndroidViewModel(applicatio
             }
         }
 
-        override fun onMessageFail(errorCode: ServiceFailResult<CommonPbConfig.ConfigItem?>, e: Exception?) {
+        override fun onMessageFail(errorCode: ServiceFailResult, e: Exception?) {
             if (null != callback) {
                 // The failure code is taken from the ServiceFailResult and wrapped with service
                 // and method names so the caller can tell which request failed.
-                callback.onMessageFail(errorCode.resultCode, DlThrowable(errorCode.resultCode, get().msg,
+                callback.onMessageFail(errorCode.code, DlThrowable(errorCode.code, get().msg,
                     serviceName, methodName, e))
             }
         }
@@ -347,9 +347,9 @@ class OperationViewModel(application: Application) : AndroidViewModel(applicatio
             }
         }
 
-        override fun onMessageFail(errorCode: ServiceFailResult<CommonPbConfig.ConfigItem?>, e: Exception?) {
+        override fun onMessageFail(errorCode: ServiceFailResult, e: Exception?) {
             if (null != callback) {
-                callback.onMessageFail(errorCode.resultCode, DlThrowable(errorCode.resultCode, get().msg,
+                callback.onMessageFail(errorCode.code, DlThrowable(errorCode.code, get().msg,
                     serviceName, methodName, e))
             }
         }
@@ -391,9 +391,9 @@ class OperationViewModel(application: Application) : AndroidViewModel(applicatio
             }
         }
 
-        override fun onMessageFail(errorCode: ServiceFailResult<CommonPbConfig.ConfigItem?>, e: Exception?) {
+        override fun onMessageFail(errorCode: ServiceFailResult, e: Exception?) {
             if (null != callback) {
-                callback.onMessageFail(errorCode.resultCode, DlThrowable(errorCode.resultCode, get().msg,
+                callback.onMessageFail(errorCode.code, DlThrowable(errorCode.code, get().msg,
                     serviceName, methodName, e))
             }
         }
@@ -435,9 +435,9 @@ class OperationViewModel(application: Application) : AndroidViewModel(applicatio
             }
         }
 
-        override fun onMessageFail(errorCode: ServiceFailResult<CommonPbConfig.ConfigItem?>, e: Exception?) {
+        override fun onMessageFail(errorCode: ServiceFailResult, e: Exception?) {
             if (null != callback) {
-                callback.onMessageFail(errorCode.resultCode, DlThrowable(errorCode.resultCode, get().msg,
+                callback.onMessageFail(errorCode.code, DlThrowable(errorCode.code, get().msg,
                     serviceName, methodName, e))
             }
         }

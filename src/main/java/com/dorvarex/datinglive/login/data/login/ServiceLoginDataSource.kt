@@ -61,7 +61,7 @@ private inline fun <reified R> String.toBean(): R? {
 
 class ServiceLoginDataSource : ILoginDataSource {
 
-    companion object
+    companion object {}
 
     override fun getUserInfo(callback: IMessageCallback3<UserInfo>) {
         // Login sends no parameters, so the body is always "{}".

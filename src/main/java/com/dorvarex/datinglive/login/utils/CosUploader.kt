@@ -90,14 +90,14 @@ object CosUploader {
                     throw DlThrowable(
                         -110111,
                         "CosXmlClientException: ${result.message}",
-                        throwable = result
+                        stack = result
                     )
                 }
                 result is CosXmlServiceException -> {
                     throw DlThrowable(
                         -110112,
                         "CosXmlServiceException: ${result.httpMessage}, ${result.message}",
-                        throwable = result
+                        stack = result
                     )
                 }
                 else -> {
@@ -162,7 +162,7 @@ object CosUploader {
                 // the original kept as its cause.
                 callback.onMessageFail(
                     -110110,
-                    DlThrowable(-110110, "", throwable = e)
+                    DlThrowable(-110110, "", stack = e)
                 )
             }
         }

@@ -269,11 +269,11 @@ object SevenPrizeRepository {
         val callback: IMessageCallback3<SevenPrizeEntranceBean>?,
         val module: String,
         val method: String
-    ) : IMessageCallback2<CommonPbConfig.ConfigItem, SevenPrizeEntranceBean> {
+    ) : IMessageCallback2<CommonPbConfig.ConfigItem> {
         /**
          * Supplies an empty ConfigItem as the message instance for this call.
          */
-        override fun get(): CommonPbConfig.ConfigItem? {
+        override fun get(): CommonPbConfig.ConfigItem {
             return createMessage()
         }
 
@@ -325,8 +325,8 @@ object SevenPrizeRepository {
         val callback: IMessageCallback3<SevenPrizeConfigData>?,
         val module: String,
         val method: String
-    ) : IMessageCallback2<CommonPbConfig.ConfigItem, SevenPrizeConfigData> {
-        override fun get(): CommonPbConfig.ConfigItem? {
+    ) : IMessageCallback2<CommonPbConfig.ConfigItem> {
+        override fun get(): CommonPbConfig.ConfigItem {
             return createMessage()
         }
 
@@ -374,8 +374,8 @@ object SevenPrizeRepository {
         val callback: IMessageCallback3<SevenPrizeSignInBean>?,
         val module: String,
         val method: String
-    ) : IMessageCallback2<CommonPbConfig.ConfigItem, SevenPrizeSignInBean> {
-        override fun get(): CommonPbConfig.ConfigItem? {
+    ) : IMessageCallback2<CommonPbConfig.ConfigItem> {
+        override fun get(): CommonPbConfig.ConfigItem {
             return createMessage()
         }
 
@@ -423,8 +423,8 @@ object SevenPrizeRepository {
         val callback: IMessageCallback3<SevenPrizeExpireData>?,
         val module: String,
         val method: String
-    ) : IMessageCallback2<CommonPbConfig.ConfigItem, SevenPrizeExpireData> {
-        override fun get(): CommonPbConfig.ConfigItem? {
+    ) : IMessageCallback2<CommonPbConfig.ConfigItem> {
+        override fun get(): CommonPbConfig.ConfigItem {
             return createMessage()
         }
 

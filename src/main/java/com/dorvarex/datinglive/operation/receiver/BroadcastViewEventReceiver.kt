@@ -32,11 +32,11 @@ object BroadcastViewEventReceiver {
         DatingLogger.debug(TAG, "registerActivity: activity = $activity isExist = ${activity?.let { StatusBarUtils.isActivityExist(it) }} ")
         (activity as? BaseActivity)?.let { act ->
             val disposable = RxBus.getDefault().register(SpringFestivalCastDataEvent::class.java)
-                .a(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(CastEventConsumer(act), CastEventErrorConsumer(act))
             act.addDisposable(disposable)
             val viewDisposable = RxBus.getDefault().register(SpringFestivalViewDismissEvent::class.java)
-                .a(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(DismissEventConsumer(act), DismissEventErrorConsumer(act))
             act.addDisposable(viewDisposable)
         }

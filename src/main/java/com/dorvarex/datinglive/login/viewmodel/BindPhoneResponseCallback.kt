@@ -18,7 +18,7 @@ import tv.athena.service.api.ServiceResponse
  * 以下为 协议 -- 》 gson 实体类的转换
  *
  */
-class BindPhoneResponseCallback(private val callback: IMessageCallback3<HasBindPhone?>?, private val service: String, private val method: String) : IMessageCallback2<ConfigItem, HasBindPhone?> {
+class BindPhoneResponseCallback(private val callback: IMessageCallback3<HasBindPhone?>?, private val service: String, private val method: String) : IMessageCallback2<ConfigItem> {
 
     override fun get(): ConfigItem {
         return ConfigItem()
@@ -49,6 +49,6 @@ class BindPhoneResponseCallback(private val callback: IMessageCallback3<HasBindP
     override fun onMessageFail(errorCode: ServiceFailResult, e: Exception?) {
         // The error message comes from a freshly built empty ConfigItem, not from the failed
         // response.
-        callback?.onMessageFail(errorCode.getErrorReason(), DlThrowable(errorCode.getErrorReason(), get().msg, service, method, e))
+        callback?.onMessageFail(errorCode.code, DlThrowable(errorCode.code, get().msg, service, method, e))
     }
 }

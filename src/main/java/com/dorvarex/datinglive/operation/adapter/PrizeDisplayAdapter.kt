@@ -28,7 +28,7 @@ class PrizeDisplayAdapter(context: Context,
      */
     private val mContext: Context = context
 
-    override fun bindData(holder: CommonViewHolder, t: SevenPrizeDisplayBean, i: Int) {
+    override fun convert(holder: CommonViewHolder, t: SevenPrizeDisplayBean, i: Int) {
         // 文字描述
         val tvDesc = holder.getView<TextView>(R.id.item_prize_tv_desc)
         // 礼物兑换文字描述

@@ -15,7 +15,7 @@ class BindPhoneCallback(private val viewModel: LoginViewModel) : IBindCallback {
     override fun onBindFailed(result: AuthFailResult) {
         DatingLogger.info("LoginViewModel", "bindPhone failed : $result")
         viewModel.run {
-            errorMessage.postValue(result.message)
+            errorMessage.postValue(result.description)
             bindSuccess.postValue(false)
         }
     }
