@@ -331,7 +331,7 @@ class EditViewModel(application: Application) : AndroidViewModel(application) {
         params["latitude"] = address.latitude.toString()
 
         val request = SvcRequestParam("dating_user", "updateUserLocation")
-        request.addParams(params)
+        request.params = params
         // The response is only logged. Nothing in this view model reflects the updated location.
         ServiceMessenger.sendMessage(
                 request,

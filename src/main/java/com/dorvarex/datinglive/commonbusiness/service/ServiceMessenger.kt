@@ -37,6 +37,19 @@ object ServiceMessenger {
     }
 
 
+    /** Sends [message] and hands the reply's JSON data, read as [T], to [callback]. */
+    inline fun <reified T> sendMessage(serverName: String, functionName: String, message: String, callback: IMessageCallback3<T>) =
+        sendMessage(serverName, functionName, message,
+            TypedJsonCallback(object : com.google.gson.reflect.TypeToken<T>() {}.type, callback, serverName, functionName))
+
+    /** Sends the map as JSON; the reply goes to [callback] as above. */
+    inline fun <reified T> sendMessage(serverName: String, functionName: String, params: Map<String, Any>, callback: IMessageCallback3<T>) =
+        sendMessage(serverName, functionName, com.google.gson.Gson().toJson(params), callback)
+
+    /** Sends the request's params as JSON ("{}" when it has none); the reply goes to [callback] as above. */
+    inline fun <reified T> sendMessage(request: SvcRequestParam, callback: IMessageCallback3<T>) =
+        sendMessage(request.serverName, request.functionName, com.google.gson.Gson().toJson(request.params ?: emptyMap<String, Any>()), callback)
+
     /**
      * 发送请求
      * @param serverName 服务名

@@ -21,7 +21,7 @@ import com.google.gson.Gson
 import com.google.gson.JsonSyntaxException
 import com.google.gson.reflect.TypeToken
 import java.lang.reflect.Type
-import tv.athena.core.axis.Axis
+import tv.athena.core.axis.AxisCenter
 import tv.athena.service.api.ServiceFailResult
 import tv.athena.service.api.ServiceResponse
 
@@ -44,7 +44,7 @@ class PersonalViewModel(application: Application) : AndroidViewModel(application
      */
     val deletedPhotoLiveData = MutableLiveData<ImageInfo?>()
 
-    private val iLoginService by lazy { Axis.getService(ILoginService::class.java) }
+    private val iLoginService by lazy { AxisCenter.getService(ILoginService::class.java) }
 
     fun fetchUserInfo() {
         val requestParam = SvcRequestParam(
@@ -64,7 +64,7 @@ class PersonalViewModel(application: Application) : AndroidViewModel(application
                 // The user info is saved through IUserInfoService before the LiveData is posted.
                 // If that service is not registered, the save is skipped silently, but the
                 // LiveData is still updated.
-                Axis.getService(IUserInfoService::class.java)?.saveUserInfo(r.userInfo)
+                AxisCenter.getService(IUserInfoService::class.java)?.saveUserInfo(r.userInfo)
                 userInfoLiveData.postValue(r)
             }
 

@@ -48,8 +48,8 @@ class UserInfoService : IUserInfoService {
     init {
         RxBus.getDefault()
                 .toObservable(SelfInfoUpdateEvent::class.java)
-                ?.a(AndroidSchedulers.mainThread())
-                ?.a (
+                ?.observeOn(AndroidSchedulers.mainThread())
+                ?.subscribe(
                         Consumer<Any> {
                             val userInfo = it as SelfInfoUpdateEvent
                             selfUserInfo = userInfo.userInfo
@@ -58,7 +58,7 @@ class UserInfoService : IUserInfoService {
                 )
         // Registers the @MessageBinding handler so that incoming service messages reach this
         // instance.
-        SlyFacade.bind(this)
+        SlyFacade.subscribe(this)
     }
 
     override fun logout() {
@@ -174,7 +174,7 @@ class UserInfoService : IUserInfoService {
             } else {
                 "{}"
             }
-            ServiceMessenger.sendRequest("dating_user", "getUserSimpleInfo", json, object : IMessageCallback2<CommonPbConfig.ConfigItem> {
+            ServiceMessenger.sendMessage("dating_user", "getUserSimpleInfo", json, object : IMessageCallback2<CommonPbConfig.ConfigItem> {
                 override fun get(): CommonPbConfig.ConfigItem = CommonPbConfig.ConfigItem()
 
                 override fun onMessageFail(errorCode: ServiceFailResult, ex: Exception?) {
@@ -219,7 +219,7 @@ class UserInfoService : IUserInfoService {
      * remotely. The callback always fires exactly once, with at least the cached part, even when
      * the request fails.
      */
-    override fun getPatchUserInfo(uids: Set<Long>, onCallback: OnNormalCallback<Map<Long, UserInfo>>) {
+    override fun getPatchUserInfo(uids: MutableSet<Long>, onCallback: OnNormalCallback<Map<Long, UserInfo>>) {
 
         val local = HashMap<Long, UserInfo>(uids.size)
 
@@ -278,7 +278,7 @@ class UserInfoService : IUserInfoService {
         } else {
             "{}"
         }
-        ServiceMessenger.sendRequest("dating_user", "mgetUserInfo", json, object : IMessageCallback2<CommonPbConfig.ConfigItem> {
+        ServiceMessenger.sendMessage("dating_user", "mgetUserInfo", json, object : IMessageCallback2<CommonPbConfig.ConfigItem> {
             override fun get(): CommonPbConfig.ConfigItem = CommonPbConfig.ConfigItem()
 
             override fun onMessageFail(errorCode: ServiceFailResult, ex: Exception?) {
@@ -306,7 +306,7 @@ class UserInfoService : IUserInfoService {
      * Always requests every uid from the server. If the response is null, the callback is never
      * called.
      */
-    override fun getPatchUserInfoFromServer(uids: Set<Long>, onCallback: OnNormalCallback<Map<Long, UserInfo>>) {
+    override fun getPatchUserInfoFromServer(uids: MutableSet<Long>, onCallback: OnNormalCallback<Map<Long, UserInfo>>) {
 
         val requestParams = hashMapOf("uids" to uids)
         val message = object : IMessageCallback3<PatchUserInfo> {
@@ -351,7 +351,7 @@ class UserInfoService : IUserInfoService {
         } else {
             "{}"
         }
-        ServiceMessenger.sendRequest("dating_user", "mgetUserInfo", json, object : IMessageCallback2<CommonPbConfig.ConfigItem> {
+        ServiceMessenger.sendMessage("dating_user", "mgetUserInfo", json, object : IMessageCallback2<CommonPbConfig.ConfigItem> {
             override fun get(): CommonPbConfig.ConfigItem = CommonPbConfig.ConfigItem()
 
             override fun onMessageFail(errorCode: ServiceFailResult, ex: Exception?) {
@@ -390,7 +390,7 @@ class UserInfoService : IUserInfoService {
             }
         }
         val extras: Map<String, String> = HashMap()
-        ServiceMessenger.sendRequest("dating_user", "queryUserAvatarStatus", "", object : IMessageCallback2<CommonPbConfig.ConfigItem> {
+        ServiceMessenger.sendMessage("dating_user", "queryUserAvatarStatus", "", object : IMessageCallback2<CommonPbConfig.ConfigItem> {
             override fun get(): CommonPbConfig.ConfigItem = CommonPbConfig.ConfigItem()
 
             override fun onMessageFail(errorCode: ServiceFailResult, ex: Exception?) {
