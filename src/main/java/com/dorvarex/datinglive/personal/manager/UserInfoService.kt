@@ -48,8 +48,8 @@ class UserInfoService : IUserInfoService {
     init {
         RxBus.getDefault()
                 .toObservable(SelfInfoUpdateEvent::class.java)
-                ?.a(AndroidSchedulers.mainThread())
-                ?.a (
+                ?.observeOn(AndroidSchedulers.mainThread())
+                ?.subscribe(
                         Consumer<Any> {
                             val userInfo = it as SelfInfoUpdateEvent
                             selfUserInfo = userInfo.userInfo
@@ -58,7 +58,7 @@ class UserInfoService : IUserInfoService {
                 )
         // Registers the @MessageBinding handler so that incoming service messages reach this
         // instance.
-        SlyFacade.bind(this)
+        SlyFacade.subscribe(this)
     }
 
     override fun logout() {
@@ -174,14 +174,14 @@ class UserInfoService : IUserInfoService {
             } else {
                 "{}"
             }
-            ServiceMessenger.sendRequest("dating_user", "getUserSimpleInfo", json, object : IMessageCallback2<CommonPbConfig.CommonResponse> {
-                override fun get(): CommonPbConfig.CommonResponse = CommonPbConfig.CommonResponse()
+            ServiceMessenger.sendMessage("dating_user", "getUserSimpleInfo", json, object : IMessageCallback2<CommonPbConfig.ConfigItem> {
+                override fun get(): CommonPbConfig.ConfigItem = CommonPbConfig.ConfigItem()
 
                 override fun onMessageFail(errorCode: ServiceFailResult, ex: Exception?) {
                     message.onMessageFail(errorCode.code, DlThrowable(errorCode.code, get().msg, "dating_user", "getUserSimpleInfo", ex))
                 }
 
-                override fun onMessageSuccess(response: ServiceResponse<CommonPbConfig.CommonResponse>) {
+                override fun onMessageSuccess(response: ServiceResponse<CommonPbConfig.ConfigItem>) {
                     val data = response.message.data
                     val type = object : TypeToken<UserInfo>() {}.type
                     DatingLogger.info("ServiceWorker", "gsonConvert type R is " + UserInfo::class.java.simpleName)
@@ -219,7 +219,7 @@ class UserInfoService : IUserInfoService {
      * remotely. The callback always fires exactly once, with at least the cached part, even when
      * the request fails.
      */
-    override fun getPatchUserInfo(uids: Set<Long>, onCallback: OnNormalCallback<Map<Long, UserInfo>>) {
+    override fun getPatchUserInfo(uids: MutableSet<Long>, onCallback: OnNormalCallback<Map<Long, UserInfo>>) {
 
         val local = HashMap<Long, UserInfo>(uids.size)
 
@@ -278,14 +278,14 @@ class UserInfoService : IUserInfoService {
         } else {
             "{}"
         }
-        ServiceMessenger.sendRequest("dating_user", "mgetUserInfo", json, object : IMessageCallback2<CommonPbConfig.CommonResponse> {
-            override fun get(): CommonPbConfig.CommonResponse = CommonPbConfig.CommonResponse()
+        ServiceMessenger.sendMessage("dating_user", "mgetUserInfo", json, object : IMessageCallback2<CommonPbConfig.ConfigItem> {
+            override fun get(): CommonPbConfig.ConfigItem = CommonPbConfig.ConfigItem()
 
             override fun onMessageFail(errorCode: ServiceFailResult, ex: Exception?) {
                 message.onMessageFail(errorCode.code, DlThrowable(errorCode.code, get().msg, "dating_user", "mgetUserInfo", ex))
             }
 
-            override fun onMessageSuccess(response: ServiceResponse<CommonPbConfig.CommonResponse>) {
+            override fun onMessageSuccess(response: ServiceResponse<CommonPbConfig.ConfigItem>) {
                 val data = response.message.data
                 val type = object : TypeToken<PatchUserInfo>() {}.type
                 DatingLogger.info("ServiceWorker", "gsonConvert type R is " + PatchUserInfo::class.java.simpleName)
@@ -306,7 +306,7 @@ class UserInfoService : IUserInfoService {
      * Always requests every uid from the server. If the response is null, the callback is never
      * called.
      */
-    override fun getPatchUserInfoFromServer(uids: Set<Long>, onCallback: OnNormalCallback<Map<Long, UserInfo>>) {
+    override fun getPatchUserInfoFromServer(uids: MutableSet<Long>, onCallback: OnNormalCallback<Map<Long, UserInfo>>) {
 
         val requestParams = hashMapOf("uids" to uids)
         val message = object : IMessageCallback3<PatchUserInfo> {
@@ -351,14 +351,14 @@ class UserInfoService : IUserInfoService {
         } else {
             "{}"
         }
-        ServiceMessenger.sendRequest("dating_user", "mgetUserInfo", json, object : IMessageCallback2<CommonPbConfig.CommonResponse> {
-            override fun get(): CommonPbConfig.CommonResponse = CommonPbConfig.CommonResponse()
+        ServiceMessenger.sendMessage("dating_user", "mgetUserInfo", json, object : IMessageCallback2<CommonPbConfig.ConfigItem> {
+            override fun get(): CommonPbConfig.ConfigItem = CommonPbConfig.ConfigItem()
 
             override fun onMessageFail(errorCode: ServiceFailResult, ex: Exception?) {
                 message.onMessageFail(errorCode.code, DlThrowable(errorCode.code, get().msg, "dating_user", "mgetUserInfo", ex))
             }
 
-            override fun onMessageSuccess(response: ServiceResponse<CommonPbConfig.CommonResponse>) {
+            override fun onMessageSuccess(response: ServiceResponse<CommonPbConfig.ConfigItem>) {
                 val data = response.message.data
                 val type = object : TypeToken<PatchUserInfo>() {}.type
                 DatingLogger.info("ServiceWorker", "gsonConvert type R is " + PatchUserInfo::class.java.simpleName)
@@ -390,14 +390,14 @@ class UserInfoService : IUserInfoService {
             }
         }
         val extras: Map<String, String> = HashMap()
-        ServiceMessenger.sendRequest("dating_user", "queryUserAvatarStatus", "", object : IMessageCallback2<CommonPbConfig.CommonResponse> {
-            override fun get(): CommonPbConfig.CommonResponse = CommonPbConfig.CommonResponse()
+        ServiceMessenger.sendMessage("dating_user", "queryUserAvatarStatus", "", object : IMessageCallback2<CommonPbConfig.ConfigItem> {
+            override fun get(): CommonPbConfig.ConfigItem = CommonPbConfig.ConfigItem()
 
             override fun onMessageFail(errorCode: ServiceFailResult, ex: Exception?) {
                 callback.onMessageFail(errorCode.code, DlThrowable(errorCode.code, get().msg, "dating_user", "queryUserAvatarStatus", ex))
             }
 
-            override fun onMessageSuccess(response: ServiceResponse<CommonPbConfig.CommonResponse>) {
+            override fun onMessageSuccess(response: ServiceResponse<CommonPbConfig.ConfigItem>) {
                 val data = response.message.data
                 val type = object : TypeToken<UserAvatarStatus>() {}.type
                 DatingLogger.info("ServiceWorker", "gsonConvert type R is " + UserAvatarStatus::class.java.simpleName)
