@@ -36,4 +36,8 @@ public class HiidoSDK {
     /** A login of uid; the stand-in reports nothing. */
     public void reportLogin(long uid) {
     }
+
+    /** Tells the SDK that an account registered; the stand-in reports nothing. */
+    public void reportReg(String uid, String name, String desc, java.util.Map<String, ?> extra) {
+    }
 }
