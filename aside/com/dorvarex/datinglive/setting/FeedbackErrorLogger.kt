@@ -1,10 +1,10 @@
 package com.dorvarex.datinglive.setting
 
-import tv.athena.klog.api.b
+import tv.athena.klog.api.KLog
 
 /**
  * Only logs; a null error logs the message text as "null".
  */
 internal fun logFeedbackError(error: Throwable?) {
-    b.b(ShakeFeedbackPopup.TAG, "feedBack onError ${error?.message}")
+    KLog.info(ShakeFeedbackPopup.TAG, "feedBack onError ${error?.message}")
 }

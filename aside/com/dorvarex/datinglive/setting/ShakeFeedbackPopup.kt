@@ -13,8 +13,8 @@ import com.dorvarex.datinglive.framework.util.DisplayUtil
 import com.dorvarex.datinglive.framework.util.ToastHelper
 import com.dorvarex.datinglive.framework.widget.BasePopupWindow
 import com.dorvarex.datinglive.hiido.api.IHiido
-import tv.athena.auth.api.c
-import tv.athena.util.common.d
+import tv.athena.auth.api.AuthModelHolder
+import tv.athena.util.common.ScreenUtils
 import java.io.File
 import java.io.FileOutputStream
 
@@ -33,15 +33,15 @@ class ShakeFeedbackPopup(context: Context) : BasePopupWindow(context) {
     var feedbackTitle = "摇一摇反馈"
     var contactInfo: String = ""
         private set
-    val deviceId = tv.athena.core.axis.a.a(IHiido::class.java)?.getHdid()
+    val deviceId = tv.athena.core.axis.AxisCenter.getService(IHiido::class.java)?.getHdid()
     val screenshots: MutableList<String> = arrayListOf()
     var feedbackData: CustomFeedbackData? = null
     val feedbackListener: CustomFeedbackData.FeedbackStatusListener = FeedbackStatusLogger()
 
     init {
         contentView = LayoutInflater.from(context).inflate(R.layout.layout_pop_shake_setting, null)
-        // Half of the value from d.a(), e.g. 1080 gives 540; the height fills the parent.
-        width = d.a() / 2
+        // Half of the screen width, e.g. 1080 gives 540; the height fills the parent.
+        width = ScreenUtils.getScreenWidth() / 2
         height = ViewGroup.LayoutParams.MATCH_PARENT
         initViews()
     }
@@ -65,7 +65,7 @@ class ShakeFeedbackPopup(context: Context) : BasePopupWindow(context) {
 
     private fun sendFeedback() {
         //反馈入口触发 截屏上传
-        tv.athena.util.taskexecutor.c.a {
+        tv.athena.util.taskexecutor.createTask {
             val bitmap = DisplayUtil.takeScreenshot(getContext() as Activity?)
             val file =
                 File("${(getContext() as Activity?)?.cacheDir?.absolutePath}/capture").apply {
@@ -75,11 +75,11 @@ class ShakeFeedbackPopup(context: Context) : BasePopupWindow(context) {
             // screenshot.
             val filePath = file.absolutePath + "/a"
             val fileOutput = FileOutputStream(filePath)
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOutput)
+            bitmap?.compress(Bitmap.CompressFormat.PNG, 100, fileOutput)
             fileOutput.flush()
             fileOutput.close()
             filePath
-        }.a(::logFeedbackError).b { filePath ->
+        }.setOnError(::logFeedbackError).setOnResponse { filePath ->
             screenshots.clear()
             screenshots.add(filePath!!)
             val et = this.contentView.findViewById<EditText>(R.id.feedbackmsg)
@@ -89,7 +89,7 @@ class ShakeFeedbackPopup(context: Context) : BasePopupWindow(context) {
             feedbackData =
                 CustomFeedbackData.Builder(
                     "datinglive-android",
-                    c.a(),
+                    AuthModelHolder.getUid(),
                     "#${shakeTitle}#" + " " + feedbackTitle
                 )
                     .setImagePaths(screenshots)
@@ -99,12 +99,12 @@ class ShakeFeedbackPopup(context: Context) : BasePopupWindow(context) {
                     .setSourceType("0")
                     .setListener(feedbackListener)
                     .build()
-            tv.athena.core.axis.a.a(IFeedbackLogService::class.java)
+            tv.athena.core.axis.AxisCenter.getService(IFeedbackLogService::class.java)
                 ?.feedback(feedbackData!!)
 
             // This toast shows once the request is handed off; upload success or failure is
             // reported later through feedbackListener.
             ToastHelper.showResText(R.string.feedback_1)
-        }.a()
+        }.execute()
     }
 }

@@ -3,7 +3,6 @@ package com.dorvarex.datinglive.commonbusiness.dns
 import com.dorvarex.datinglive.framework.log.DatingLogger
 import com.dorvarex.datinglive.hiido.api.IHiido
 import okhttp3.Dns
-import tv.athena.util.FP
 import java.net.InetAddress
 
 class GslbDns : Dns {
@@ -65,8 +64,8 @@ class GslbDns : Dns {
         val dnsResult = mutableListOf<InetAddress>()
         val dnsInfo = HttpDnsManager.resolveHost(host)
         if (dnsInfo != null) {
-            // FP.a is treated as an empty check: only a non-empty IP array is parsed.
-            if (!FP.a(dnsInfo.mIps)) {
+            // Only a non-empty IP array is parsed.
+            if (!dnsInfo.mIps.isNullOrEmpty()) {
                 dnsInfo.mIps.forEach {
                     try {
                         // Unparseable entries (non-IPv4 text, out-of-range parts) are skipped;
@@ -79,10 +78,10 @@ class GslbDns : Dns {
                 }
 
                 if (dnsResult.isNotEmpty()) {
-                    reportStats("gslb://" + host, "type:${dnsInfo.b},$dnsResult")
+                    reportStats("gslb://" + host, "type:${dnsInfo.mDataSource},$dnsResult")
                     return dnsResult
                 } else {
-                    DatingLogger.warning(TAG, "lookup host Success! But parseIpv4Address Error! Host: ${dnsInfo.b} ErrorCode:${dnsInfo.a} IPS:${dnsInfo.mIps.toList()}")
+                    DatingLogger.warning(TAG, "lookup host Success! But parseIpv4Address Error! Host: ${dnsInfo.mDataSource} ErrorCode:${dnsInfo.mErrorCode} IPS:${dnsInfo.mIps.toList()}")
                 }
             } else {
                 DatingLogger.error(TAG, "lookup host:${host} getIpsByHost is null !")
@@ -136,7 +135,7 @@ class GslbDns : Dns {
     private fun reportStats(url: String, error: String) {
         // Reporting must never break DNS resolution, so all exceptions are swallowed here.
         try {
-            val iHiido = tv.athena.core.axis.a.a.a(IHiido::class.java)
+            val iHiido = tv.athena.core.axis.AxisCenter.getService(IHiido::class.java)
             iHiido?.reportStatisticContent(
                     "luluboxtransqcstats",
                     buildReportParams(url, error))
@@ -147,7 +146,7 @@ class GslbDns : Dns {
 
     private fun buildReportParams(url: String, error: String): Map<String, String> {
         val httpStatsInfo = HashMap<String, String>()
-        val iHiido = tv.athena.core.axis.a.a.a(IHiido::class.java)
+        val iHiido = tv.athena.core.axis.AxisCenter.getService(IHiido::class.java)
         val hdid = iHiido?.getHdid() ?: ""
         httpStatsInfo["hdid"] = hdid
         // Unused timing and size fields are sent empty so the report keeps the same key set as

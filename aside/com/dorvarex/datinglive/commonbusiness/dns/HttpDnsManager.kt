@@ -3,7 +3,7 @@ package com.dorvarex.datinglive.commonbusiness.dns
 import android.content.Context
 import com.dorvarex.datinglive.framework.common.AppConfig2 as AppConfig
 import com.yy.gslbsdk.HttpDnsService
-import com.yy.gslbsdk.b_2
+import com.yy.gslbsdk.DnsResultInfo
 
 object HttpDnsManager {
     private var httpDnsService: HttpDnsService? = null
@@ -15,15 +15,15 @@ object HttpDnsManager {
     private fun initHttpDns(context: Context) {
         // The device country is passed so the service can pick region-appropriate results.
         val locale = context.resources.configuration.locale
-        httpDnsService = HttpDnsService.a(context,
+        httpDnsService = HttpDnsService.init(context,
                 "YOUR_GSLB_APP_ID",
                 null,
                 null,
                 locale.country)
 
         // Preloads these hosts so later lookups can be answered from cache.
-        httpDnsService!!.a(defaultHosts())
-        httpDnsService!!.a(true)
+        httpDnsService!!.prefetch(defaultHosts())
+        httpDnsService!!.setDebug(true)
     }
 
     /**
@@ -64,12 +64,12 @@ object HttpDnsManager {
      * Lazily initialises on first call; not synchronized, so concurrent first calls may each
      * create a service.
      */
-    fun resolveHost(host:String):b_2? {
+    fun resolveHost(host:String):DnsResultInfo? {
         return if(enabled) {
             if (httpDnsService == null) {
                 initHttpDns(AppConfig.getAppContext())
             }
-            httpDnsService!!.a(host)
+            httpDnsService!!.getIpsByHost(host)
         }else
             null
     }

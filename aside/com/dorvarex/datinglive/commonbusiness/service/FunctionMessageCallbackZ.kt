@@ -39,7 +39,7 @@ class FunctionMessageCallbackZ(
      */
     override fun onMessageSuccess(response: ServiceResponse<CommonPbConfig.ConfigItem>) {
         // 用 gson 解析 data
-        val resultData: Any? = ServiceWorker.gsonConvert<Any>(
+        val resultData: Any? = ServiceMessenger.gsonConvert<Any>(
             (response.message as CommonPbConfig.ConfigItem).data
         )
         DatingLogger.debug(

@@ -24,7 +24,7 @@ class GsonMessageCallback6<T>(private val listener: IMessageCallback3<T>?,
     override fun onMessageSuccess(response: ServiceResponse<CommonPbConfig.ConfigItem>) {
         // Only data is parsed here; code and msg are read again from the response when the
         // listener is called.
-        val data = response.message<CommonPbConfig.ConfigItem>().data
+        val data = response.message.data
         // The Gson type comes from the generic superclass of this local subclass of TypeToken.
         class TypeToken : com.google.gson.reflect.TypeToken<T>()
         val type: Type = TypeToken().type
@@ -38,13 +38,13 @@ class GsonMessageCallback6<T>(private val listener: IMessageCallback3<T>?,
             null
         }
         // This runs after both the parse and the catch, so a null result is logged here too.
-        DatingLogger.debug("ServiceWorker","IMessageCallback2 resultJson to gson success,   resultData = $result origin =${response.message<CommonPbConfig.ConfigItem>().data}")
-        listener?.onMessageSuccess(result,response.message<CommonPbConfig.ConfigItem>().code,response.message<CommonPbConfig.ConfigItem>().msg)
+        DatingLogger.debug("ServiceWorker","IMessageCallback2 resultJson to gson success,   resultData = $result origin =${response.message.data}")
+        listener?.onMessageSuccess(result,response.message.code,response.message.msg)
     }
 
     override fun onMessageFail(errorCode: ServiceFailResult, e: Exception?) {
         // The message comes from a new ConfigItem, not from the response; tag and extra go into
         // the error.
-        listener?.onMessageFail(errorCode.code, DlThrowable(errorCode.code,get().msg,tag,extra,e))
+        listener?.onMessageFail(errorCode.code, DlThrowable(errorCode.code,get().msg,tag ?: "",extra ?: "",e))
     }
 }

@@ -11,7 +11,7 @@ import tv.athena.service.api.ServiceResponse
  * 包含 serverName 及 functionName 的 IMessageCallback2
  */
 class GsonMessageCallbackX(
-    private val callback: IMessageCallback3?,
+    private val callback: IMessageCallback3<Any>?,
     private val serverName: String,
     private val functionName: String
 ) : IMessageCallback2<CommonPbConfig.ConfigItem> {
@@ -46,7 +46,7 @@ class GsonMessageCallbackX(
      */
     override fun onMessageSuccess(response: ServiceResponse<CommonPbConfig.ConfigItem>) {
         // 用 gson 解析 data
-        val resultData: Any? = ServiceWorker.gsonConvert<Any>(
+        val resultData: Any? = ServiceMessenger.gsonConvert<Any>(
             (response.message as CommonPbConfig.ConfigItem).data
         )
         // This logs the whole raw data string and the converted value, so big payloads give long

@@ -13,7 +13,7 @@ import tv.athena.service.api.ServiceResponse
  * from ConfigItem.data along with the item's code and msg.
  */
 class GsonResponseCallback3(
-        private val callback: IMessageCallback3?,
+        private val callback: IMessageCallback3<Any>?,
         private val serviceName: String,
         private val methodName: String
 ) : IMessageCallback2<CommonPbConfig.ConfigItem> {

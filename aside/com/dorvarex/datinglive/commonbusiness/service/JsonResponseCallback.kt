@@ -12,7 +12,7 @@ import tv.athena.service.api.ServiceResponse
  * onMessageFail throws.
  */
 class JsonResponseCallback : IMessageCallback2<CommonPbConfig.ConfigItem> {
-    internal var listener: IMessageCallback3? = null
+    internal var listener: IMessageCallback3<Any>? = null
 
     internal lateinit var serverName: String
     internal lateinit var functionName: String

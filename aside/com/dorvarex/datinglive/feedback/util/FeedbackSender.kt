@@ -2,7 +2,6 @@ package com.dorvarex.datinglive.feedback.util
 
 import com.dorvarex.datinglive.feedback.CustomFeedbackData
 import com.dorvarex.datinglive.feedback.IFeedbackLogService
-import com.dorvarex.datinglive.framework.util.ChannelUtils
 import com.dorvarex.datinglive.hiido.api.IHiido
 import tv.athena.core.axis.AxisCenter
 
@@ -21,7 +20,7 @@ object FeedbackSender {
         val data = builder.setImagePaths(photoPathList.toMutableList())
                .setUserNick(hdid)
                .setCategory(email)
-               .setListener(ChannelUtils.getChannel())
+               .setListener(null)
                .setSourceType("0")
                .build()
 

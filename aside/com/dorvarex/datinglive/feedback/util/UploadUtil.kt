@@ -116,7 +116,7 @@ class UploadUtil private constructor() {
             val msg = result.ossSts
             // Empty or missing fileObjs fails at once; only the first entry's name is used as the
             // object key and its url as the result.
-            if (FP.isEmpty(msg?.fileObjs)) {
+            if (msg?.fileObjs.isNullOrEmpty()) {
                 KLog.info(TAG, "reqStsInfo onMessageSuccess null fileObj")
                 back.onFail()
                 return

@@ -37,7 +37,7 @@ class CustomDialog : DialogFragment() {
         installApk(updateEntity, file)
         // A silent download keeps the dialog open after the install call; otherwise it closes
         // here.
-        if (!updateEntity.isSilentDownload())
+        if (!updateEntity.isSilentDownload)
             dismissSafely()
     }
 
@@ -107,7 +107,7 @@ class CustomDialog : DialogFragment() {
             tvUpdateInfo.setText(updateEntity?.des)
             // Either the requested type or the entity's own force flag makes the dialog
             // non-cancelable.
-            if (updateType == UpdateService.UpdateType.FORCE.value || (updateEntity?.isForce == true)) {
+            if (updateType == UpdateService.UpdateType.FORCE.value || (updateEntity?.getIsForce() == true)) {
                 this.isCancelable = false
             }
             var isSilent: Boolean = false

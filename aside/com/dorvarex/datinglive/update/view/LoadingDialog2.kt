@@ -49,7 +49,7 @@ class LoadingDialog2 : BaseDialogFragment() {
 
     fun hideLoadingView() {
         // Stops the animation before the view is removed.
-        svgaImage?.a(true)
+        svgaImage?.stopAnimation(true)
         loadingView?.visibility = View.INVISIBLE
         // Removing the views means showLoadingView has nothing to show until the dialog is
         // recreated.

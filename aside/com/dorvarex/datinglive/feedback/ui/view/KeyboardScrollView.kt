@@ -55,13 +55,13 @@ class KeyboardScrollView @JvmOverloads constructor(context: Context, attrs: Attr
                 child.viewTreeObserver.addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener {
                     override fun onGlobalLayout() {
                         rootView.focusedView = childParent
-                        rootView.b(0, childParent.top)
+                        rootView.smoothScrollTo(0, childParent.top)
                     }
                 })
                 child.setOnFocusChangeListener { view, hasFocus ->
                     if (hasFocus) {
                         rootView.focusedView = childParent
-                        rootView.b(0, childParent.top)
+                        rootView.smoothScrollTo(0, childParent.top)
                     }
                 }
             }
@@ -77,7 +77,7 @@ class KeyboardScrollView @JvmOverloads constructor(context: Context, attrs: Attr
             lastBottom = b
         } else {
             if (focusedView != null) {
-                this.b(0, focusedView!!.top)
+                this.smoothScrollTo(0, focusedView!!.top)
             }
         }
         softInputListener?.let {

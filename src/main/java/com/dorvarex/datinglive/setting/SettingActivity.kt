@@ -4,6 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
+import com.dorvarex.datinglive.setting.fragment.BlackListFragment
 import androidx.fragment.app.Fragment
 import com.dorvarex.datinglive.framework.platform.BaseActivity
 import com.dorvarex.datinglive.login.ILoginService
@@ -30,7 +31,9 @@ class SettingActivity : BaseActivity() {
         findViewById<View>(R.id.setting_account_security).setOnClickListener {
             open(AccountSecurityFragment.FACTORY.create(), "AccountSecurityFragment")
         }
-        // The blacklist entry (BlackListFragment) waits aside with its dialog and image helpers.
+        findViewById<View>(R.id.setting_black_list).setOnClickListener {
+            open(BlackListFragment.newInstance(), "BlackListFragment")
+        }
         findViewById<View>(R.id.setting_security_guide).setOnClickListener {
             open(SecurityGuideFragment.FACTORY.create(), "SecurityGuideFragment")
         }

@@ -23,6 +23,11 @@ open class CircleImageView @JvmOverloads constructor(context: Context, attrs: At
         invalidate()
     }
 
+    fun setBorderWidth(width: Int) {
+        borderPaint.strokeWidth = width.toFloat()
+        invalidate()
+    }
+
     override fun onDraw(canvas: Canvas) {
         val r = minOf(width, height) / 2f
         clip.reset()

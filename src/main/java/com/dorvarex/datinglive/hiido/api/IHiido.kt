@@ -15,4 +15,6 @@ interface IHiido {
     fun sendEvent(eventId: String, label: String, property: Property? = null)
 
     fun getHdid(): String?
+
+    fun reportStatisticContent(act: String, content: Map<String, String>)
 }

@@ -343,7 +343,7 @@ class BlackListFragment : BaseFragment() {
     }
 
     private fun pickReportReason(activity: FragmentActivity, options: List<SelectItem>, uid: Long) {
-        CommonBusinessDialogUtil.showSelectList(
+        CommonBusinessDialogUtil.showSelectDialog(
             activity,
             options
         ) {

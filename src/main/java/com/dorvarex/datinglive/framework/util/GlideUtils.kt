@@ -108,8 +108,8 @@ object GlideUtils {
         // The image is decoded as a GIF despite the method name, so a still image fails to load.
         ImageLoader2
                 .with(target!!.context)
-                .load(url)
                 .asGif()
+                .load(url)
                 .placeholder(placeholder)
                 .into(target)
     }
@@ -255,7 +255,7 @@ object GlideUtils {
             // already follow the count.
             resource?.setLoopCount(count)
             view.visibility = View.VISIBLE
-            back?.onLoadSucceeded(resource)
+            back?.onLoadSucceeded(resource!!)
             return false
         }
     }
@@ -279,7 +279,7 @@ object GlideUtils {
                 dataSource: DataSource?,
                 isFirstResource: Boolean
         ): Boolean {
-            back.onLoadSucceeded(resource)
+            back.onLoadSucceeded(resource!!)
             // Returning true marks the result as handled, so Glide does no further work with this
             // File.
             return true

@@ -65,7 +65,7 @@ object CommonBusinessDialogUtil {
             findViewById<TextView>(R.id.tv_subtitle).movementMethod = LinkMovementMethod.getInstance()
             // The width is set before the type-specific visibility changes; the height stays
             // WRAP_CONTENT so the card shrinks when the subtitle, checkbox or buttons are hidden.
-            this.window?.setLayout(SizeUtils.a(280f), ViewGroup.LayoutParams.WRAP_CONTENT)
+            this.window?.setLayout(SizeUtils.dp2px(280f), ViewGroup.LayoutParams.WRAP_CONTENT)
             when (type) {
                 DialogType.OnlyTitle -> {
                     ViewVisibilityHelper.setViewsVisible(true, findViewById(R.id.guide1), findViewById(R.id.guide3))
@@ -84,19 +84,19 @@ object CommonBusinessDialogUtil {
                     ViewVisibilityHelper.setViewsVisible(false, findViewById(R.id.tv_subtitle), findViewById(R.id.checkbox), findViewById(R.id.tv_cancel), findViewById(R.id.tv_confirm))
                     // Both action buttons are hidden for this type, so the card gets bottom
                     // padding in their place to keep the title off the edge.
-                    findViewById<ConstraintLayout>(R.id.card_root).setPadding(0, 0, 0, SizeUtils.a(30f))
+                    findViewById<ConstraintLayout>(R.id.card_root).setPadding(0, 0, 0, SizeUtils.dp2px(30f))
                 }
                 DialogType.NoButton -> {
                     ViewVisibilityHelper.setViewsVisible(true, findViewById(R.id.tv_title), findViewById(R.id.tv_subtitle))
                     ViewVisibilityHelper.setViewsVisible(false, findViewById(R.id.checkbox), findViewById(R.id.tv_cancel), findViewById(R.id.tv_confirm))
-                    findViewById<ConstraintLayout>(R.id.card_root).setPadding(0, 0, 0, SizeUtils.a(30f))
+                    findViewById<ConstraintLayout>(R.id.card_root).setPadding(0, 0, 0, SizeUtils.dp2px(30f))
                 }
                 DialogType.TitleAndSubtitleWithSubBtn -> {
                     ViewVisibilityHelper.setViewsVisible(true, findViewById(R.id.tv_subtitle), findViewById(R.id.tv_confirm_desc))
                     ViewVisibilityHelper.setViewsVisible(false, findViewById(R.id.guide1), findViewById(R.id.guide3), findViewById(R.id.checkbox))
                     // For this type the confirm button gets bottom padding so the text under it,
                     // shown from subBtnText, has room below the main label.
-                    findViewById<TextView>(R.id.tv_confirm).setPadding(0,0,0,SizeUtils.a(14f))
+                    findViewById<TextView>(R.id.tv_confirm).setPadding(0,0,0,SizeUtils.dp2px(14f))
                 }
             }
             // With cancelEnabled false the cancel button gets no click listener here; its text is
@@ -181,7 +181,7 @@ object CommonBusinessDialogUtil {
             // This dialog has no cancel button: it is hidden here, before the type-specific
             // branch, and no branch makes it visible again.
             findViewById<TextView>(R.id.tv_cancel).visibility = View.GONE
-            this.window?.setLayout(SizeUtils.a(280f), ViewGroup.LayoutParams.WRAP_CONTENT)
+            this.window?.setLayout(SizeUtils.dp2px(280f), ViewGroup.LayoutParams.WRAP_CONTENT)
             // TitleAndSubtitleWithSubBtn falls to the empty else branch, so for that type the
             // visibility comes straight from the layout.
             when (type) {
@@ -200,12 +200,12 @@ object CommonBusinessDialogUtil {
                 DialogType.OnlyTitleNoButton -> {
                     ViewVisibilityHelper.setViewsVisible(true, findViewById(R.id.tv_title))
                     ViewVisibilityHelper.setViewsVisible(false, findViewById(R.id.tv_subtitle), findViewById(R.id.checkbox), findViewById(R.id.tv_cancel), findViewById(R.id.tv_confirm))
-                    findViewById<ConstraintLayout>(R.id.card_root).setPadding(0, 0, 0, SizeUtils.a(30f))
+                    findViewById<ConstraintLayout>(R.id.card_root).setPadding(0, 0, 0, SizeUtils.dp2px(30f))
                 }
                 DialogType.NoButton -> {
                     ViewVisibilityHelper.setViewsVisible(true, findViewById(R.id.tv_title), findViewById(R.id.tv_subtitle))
                     ViewVisibilityHelper.setViewsVisible(false, findViewById(R.id.checkbox), findViewById(R.id.tv_cancel), findViewById(R.id.tv_confirm))
-                    findViewById<ConstraintLayout>(R.id.card_root).setPadding(0, 0, 0, SizeUtils.a(30f))
+                    findViewById<ConstraintLayout>(R.id.card_root).setPadding(0, 0, 0, SizeUtils.dp2px(30f))
                 }
                 else -> {}
             }
@@ -286,7 +286,7 @@ object CommonBusinessDialogUtil {
                     tittle, text, hintText, callback, context
                 )
             )
-            window?.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, SizeUtils.a(233f))
+            window?.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, SizeUtils.dp2px(233f))
             // Focus and the keyboard request are delayed by 300 ms instead of happening at once,
             // because the dialog window is not yet shown at this point.
             findViewById<EditText>(R.id.editText).postDelayed(
@@ -338,7 +338,7 @@ object CommonBusinessDialogUtil {
             findViewById<TextView>(R.id.text_confirm).setOnClickListener(
                 TextInputLimitConfirmClickListener(this, tittle, text, hintText, maxLength, callback, context)
             )
-            window?.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, SizeUtils.a(233f))
+            window?.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, SizeUtils.dp2px(233f))
             // Same 300 ms delay as the overload above, so the keyboard opens after the dialog has
             // been laid out.
             findViewById<EditText>(R.id.editText).postDelayed(TextInputLimitShowRunnable(this, tittle, text, hintText, maxLength, callback, context), 300)
@@ -346,15 +346,15 @@ object CommonBusinessDialogUtil {
         }
     }
 
-    private fun hideKeyboard(activity: Activity) {
-        KeyboardUtils.a()
+    internal fun hideKeyboard(activity: Activity) {
+        KeyboardUtils.hideSoftInput(activity)
     }
 
     /**
      * The view is made focusable first, because requestFocus has no effect on a view that cannot
      * take focus.
      */
-    private fun requestInputFocus(activity: Activity?, text: EditText) {
+    internal fun requestInputFocus(activity: Activity?, text: EditText) {
         text.isFocusable = true
         text.isFocusableInTouchMode = true
         text.requestFocus()

@@ -83,7 +83,7 @@ class FloatingWindow private constructor(private val builder: FloatingWindowBuil
         // Unspecified measure specs give the content's natural size, which the END and BOTTOM
         // offsets below need.
         mDragLayout?.measure(0, 0)
-        tv.athena.klog.api.b.b(TAG, "show()" + mPopupWindow?.isShowing)
+        tv.athena.klog.api.KLog.info(TAG, "show()" + mPopupWindow?.isShowing)
 
 
         // Offsets are rewritten in place on the builder, so the conversion from edge-relative to
@@ -129,7 +129,7 @@ class FloatingWindow private constructor(private val builder: FloatingWindowBuil
         mDragLayout?.visibility = View.INVISIBLE
         mPopupWindow?.isTouchable = false
         mPopupWindow?.update()
-        tv.athena.klog.api.b.b(TAG, "hide()")
+        tv.athena.klog.api.KLog.info(TAG, "hide()")
     }
 
     fun destroy() {
@@ -137,7 +137,7 @@ class FloatingWindow private constructor(private val builder: FloatingWindowBuil
         // The listener is set after dismiss(), so the activity reference is cleared only on a
         // later dismissal.
         mPopupWindow?.setOnDismissListener { builder.activityRef.clear() }
-        tv.athena.klog.api.b.b(TAG, "destroy()")
+        tv.athena.klog.api.KLog.info(TAG, "destroy()")
     }
 
     private fun createWindow() {
@@ -146,7 +146,7 @@ class FloatingWindow private constructor(private val builder: FloatingWindowBuil
             destroy()
             return
         }
-        tv.athena.klog.api.b.b(TAG, "create():activity = $activity")
+        tv.athena.klog.api.KLog.info(TAG, "create():activity = $activity")
 
         // A finishing activity gets no window. creating stays false, so a later show() will try
         // again.
@@ -172,7 +172,7 @@ class FloatingWindow private constructor(private val builder: FloatingWindowBuil
             destroy()
             return
         }
-        tv.athena.klog.api.b.b(TAG, "prepare():activity = $activity")
+        tv.athena.klog.api.KLog.info(TAG, "prepare():activity = $activity")
 
         mRootView = activity.findViewById<ViewGroup>(Window.ID_ANDROID_CONTENT)
         mPopupWindow = PopupWindow(activity)
@@ -224,7 +224,7 @@ class FloatingWindow private constructor(private val builder: FloatingWindowBuil
         }
 
         override fun onTouchEvent(event: MotionEvent): Boolean {
-            tv.athena.klog.api.b.b(TAG, "onTouchEvent():event = $event, enable = $isEnabled")
+            tv.athena.klog.api.KLog.info(TAG, "onTouchEvent():event = $event, enable = $isEnabled")
             super.onTouchEvent(event)
             if (!isEnabled) {
                 return false
@@ -250,7 +250,7 @@ class FloatingWindow private constructor(private val builder: FloatingWindowBuil
                     var xOff = event.rawX - downX
                     var yOff = event.rawY - downY
 
-                    tv.athena.klog.api.b.b(
+                    tv.athena.klog.api.KLog.info(
                         TAG, "xOff = $xOff, yOff = $yOff, windowWidth = $windowWidth, windowHeight = $windowHeight, " +
                             "statusBarHeight = $statusBarHeight, navigationBarHeight = $navigationBarHeight, height = $height"
                     )

@@ -2,10 +2,10 @@ package com.dorvarex.datinglive.framework.widget
 
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import androidx.fragment.app.k
+import androidx.fragment.app.FragmentStatePagerAdapter
 
-class TabFragmentPagerAdapter(fm: FragmentManager) :
-    k(fm) {
+class TabFragmentStatePagerAdapter(fm: FragmentManager) :
+    FragmentStatePagerAdapter(fm) {
 
     private val fragments: ArrayList<Fragment> = ArrayList()
     private val tabs: ArrayList<DatingTabTittleBean> = ArrayList()
@@ -15,8 +15,7 @@ class TabFragmentPagerAdapter(fm: FragmentManager) :
     override fun getCount(): Int = fragments.size
 
     override fun getPageTitle(i: Int): CharSequence? {
-        // Titles can be fewer than fragments. Missing ones become "default" plus the index, for
-        // example "default2".
+        // Titles can be fewer than fragments. Missing ones become "default" plus the index.
         return if (i > tabs.size - 1) {
             "default$i"
         } else {

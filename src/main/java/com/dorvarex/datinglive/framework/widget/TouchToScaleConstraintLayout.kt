@@ -55,7 +55,7 @@ class TouchToScaleConstraintLayout : ConstraintLayout {
             this.fillAfter = true
             this.duration = duration.toLong()
             setAnimationListener(ScaleAnimationEndListener(onAnimationFinish))
-            interpolator = androidx.interpolator.a.a.b()
+            interpolator = androidx.interpolator.view.animation.FastOutSlowInInterpolator()
         }
         view.startAnimation(scaleAnimation)
     }

@@ -71,14 +71,14 @@ class InputDialogBuilder {
             // Runs for every dismissal, whether by confirm, cancel or touching outside, so the
             // keyboard is always hidden.
             setOnDismissListener {
-                KeyboardUtils.b(activity)
+                KeyboardUtils.hideSoftInput(activity)
             }
         }
     }
 
     private class KeyboardShowRunnable(private val dialog: AlertDialog): Runnable {
         override fun run() {
-            KeyboardUtils.a(dialog.findViewById<EditText>(R.id.edit_dialog_edit))
+            KeyboardUtils.showSoftInput(dialog.findViewById<EditText>(R.id.edit_dialog_edit))
         }
     }
 

@@ -2,10 +2,10 @@ package com.dorvarex.datinglive.framework.widget
 
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import androidx.fragment.app.m
+import androidx.fragment.app.FragmentPagerAdapter
 
-class TabFragmentStatePagerAdapter(fm: FragmentManager) :
-    m(fm) {
+class TabFragmentPagerAdapter(fm: FragmentManager) :
+    FragmentPagerAdapter(fm) {
 
     private val fragments: ArrayList<Fragment> = ArrayList()
     private val tabs: ArrayList<DatingTabTittleBean> = ArrayList()
@@ -15,7 +15,8 @@ class TabFragmentStatePagerAdapter(fm: FragmentManager) :
     override fun getCount(): Int = fragments.size
 
     override fun getPageTitle(i: Int): CharSequence? {
-        // Titles can be fewer than fragments. Missing ones become "default" plus the index.
+        // Titles can be fewer than fragments. Missing ones become "default" plus the index, for
+        // example "default2".
         return if (i > tabs.size - 1) {
             "default$i"
         } else {

@@ -44,7 +44,7 @@ class EmptyDataView : LinearLayout {
     internal class SvgaParseCallback : SVGAParser.ParseCompletion {
 
 
-        override fun onComplete(svgaVideoEntity: com.opensource.svgaplayer.e) {
+        override fun onComplete(svgaVideoEntity: com.opensource.svgaplayer.SVGAVideoEntity) {
 
         }
 

@@ -1,0 +1,36 @@
+package com.dorvarex.datinglive.framework.widget
+
+import android.content.Context
+import android.util.AttributeSet
+import android.view.MotionEvent
+import android.view.ViewConfiguration
+import androidx.constraintlayout.widget.ConstraintLayout
+import kotlin.math.abs
+
+/** A layout the user can drag around its parent; a touch that does not move stays a click. */
+class DraggableConstraintLayout @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) :
+    ConstraintLayout(context, attrs) {
+    private val slop = ViewConfiguration.get(context).scaledTouchSlop
+    private var downX = 0f
+    private var downY = 0f
+    private var dragging = false
+
+    override fun onInterceptTouchEvent(ev: MotionEvent): Boolean {
+        when (ev.actionMasked) {
+            MotionEvent.ACTION_DOWN -> {
+                downX = ev.rawX; downY = ev.rawY; dragging = false
+            }
+            MotionEvent.ACTION_MOVE -> dragging = abs(ev.rawX - downX) > slop || abs(ev.rawY - downY) > slop
+        }
+        return dragging
+    }
+
+    override fun onTouchEvent(event: MotionEvent): Boolean {
+        if (event.actionMasked == MotionEvent.ACTION_MOVE) {
+            translationX += event.rawX - downX
+            translationY += event.rawY - downY
+            downX = event.rawX; downY = event.rawY
+        }
+        return true
+    }
+}
