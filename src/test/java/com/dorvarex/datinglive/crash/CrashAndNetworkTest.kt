@@ -1,36 +1,35 @@
 package com.dorvarex.datinglive.crash
 
-import android.os.Handler
-import android.os.Looper
 import backend.HttpBackend
 import com.dorvarex.datinglive.framework.common.AppConfig2
 import com.dorvarex.datinglive.network.GslbDns
 import com.dorvarex.datinglive.network.ServiceCommonHeaderHelper
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import tv.athena.core.axis.AxisCenter
 import tv.athena.http.api.IHttpService
 import tv.athena.util.AppContext
+import java.util.concurrent.TimeoutException
 
-/** Job 5: a known main-looper crash does not stop the app; every request carries the common headers. */
+/** Job 5: a watchdog timeout does not stop the app while other crashes are reported; every request carries the common headers. */
 @RunWith(RobolectricTestRunner::class)
 class CrashAndNetworkTest {
 
     @Test
-    fun ignoredMainLooperCrashIsSwallowedAndTheLooperGoesOn() {
-        AppConfig2.init(RuntimeEnvironment.getApplication())
-        LooperCrashCatcher.install()
-        val main = Handler(Looper.getMainLooper())
-        var ran = false
-        main.post { throw RuntimeException("java.lang.RuntimeException: android.os.DeadSystemException") }
-        main.post { ran = true }
-        shadowOf(Looper.getMainLooper()).idle()
-        assertTrue(ran)
+    fun watchdogTimeoutIsSwallowedAndOtherCrashesReachTheReporter() {
+        val reported = mutableListOf<Throwable?>()
+        val before = Thread.getDefaultUncaughtExceptionHandler()
+        Thread.setDefaultUncaughtExceptionHandler { _, e -> reported.add(e) }
+        TimeoutAwareExceptionHandler.instance.install()
+        val handler = Thread.getDefaultUncaughtExceptionHandler()!!
+        handler.uncaughtException(Thread("FinalizerWatchdogDaemon"), TimeoutException())
+        val crash = IllegalStateException("boom")
+        handler.uncaughtException(Thread.currentThread(), crash)
+        Thread.setDefaultUncaughtExceptionHandler(before)
+        assertEquals(listOf<Throwable>(crash), reported)
     }
 
     @Test

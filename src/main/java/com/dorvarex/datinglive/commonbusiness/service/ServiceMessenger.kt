@@ -93,7 +93,7 @@ object ServiceMessenger {
     /**
      * 将json字符串解析为R类型，解析失败返回null
      */
-    inline fun <reified R : Any> gsonConvert(json: String, type: Type): R? {
+    inline fun <reified R : Any> gsonConvert(json: String, type: Type = R::class.java): R? {
         DatingLogger.info("ServiceWorker", "gsonConvert type R is " + R::class.java.simpleName)
         return try {
             // Gson returns null for an empty json string, so an empty response body yields null

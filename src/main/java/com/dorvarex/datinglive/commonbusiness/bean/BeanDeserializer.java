@@ -24,7 +24,7 @@ public class BeanDeserializer<T extends JsonFieldReader> implements JsonDeserial
             // typeOfT must be a plain Class with an accessible no-arg constructor; a parameterized
             // type fails the cast and ends in the catch below.
             T t = ((Class< T >) typeOfT).newInstance();
-            t.readFromJson(json.m(), context);
+            t.readFromJson(json.getAsJsonObject(), context);
             return t;
         } catch (InstantiationException e) {
             e.printStackTrace();

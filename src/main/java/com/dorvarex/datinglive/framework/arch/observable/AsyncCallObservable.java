@@ -77,19 +77,19 @@ final class AsyncCallObservable<T> extends Observable<T> {
                     observer.onComplete();
                 }
             } catch (Throwable t) {
-                Exceptions.b(t);
+                Exceptions.throwIfFatal(t);
                 // After completion the error goes to the global RxJava error handler instead of
                 // the observer.
                 if (completed) {
-                    RxJavaPlugins.a(t);
+                    RxJavaPlugins.onError(t);
                 } else if (!disposed) {
                     try {
                         observer.onError(t);
                     } catch (Throwable inner) {
-                        Exceptions.b(inner);
+                        Exceptions.throwIfFatal(inner);
                         // If onError itself throws, both errors are bundled and sent to the global
                         // handler.
-                        RxJavaPlugins.a(new CompositeException(t, inner));
+                        RxJavaPlugins.onError(new CompositeException(t, inner));
                     }
                 }
             }
@@ -104,8 +104,8 @@ final class AsyncCallObservable<T> extends Observable<T> {
             try {
                 observer.onError(t);
             } catch (Throwable inner) {
-                Exceptions.b(inner);
-                RxJavaPlugins.a(new CompositeException(t, inner));
+                Exceptions.throwIfFatal(inner);
+                RxJavaPlugins.onError(new CompositeException(t, inner));
             }
         }
     }

@@ -30,7 +30,7 @@ public class DataRepository {
                 throw new IllegalArgumentException("policy为ONLY_CACHE或CACHE_NET时，cache不能为null");
             }
             // The cache read is deferred until subscription, when CacheSource.get runs.
-            cacheLocalFlowable = Single.just(cache).a(CacheSource::get);
+            cacheLocalFlowable = Single.just(cache).map(CacheSource::get);
         }
 
         Single<T> fromNetFlowable = null;
@@ -38,7 +38,7 @@ public class DataRepository {
             if (netSource == null) {
                 throw new IllegalArgumentException("policy为ONLY_NET或CACHE_NET时，netSource不能为null");
             }
-            fromNetFlowable = netSource.a(response -> {
+            fromNetFlowable = netSource.map(response -> {
                 // With ONLY_NET a null cache is allowed, and each network response is simply not
                 // stored.
                 if (cache != null) {
@@ -56,17 +56,17 @@ public class DataRepository {
                                                            Single<T> fromCacheFlowable,
                                                            Single<T> fromNetFlowable) {
         if (fetchPolicy == FetchPolicy.ONLY_CACHE) {
-            return fetch(fromCacheFlowable, DataFrom.Cache).a();
+            return fetch(fromCacheFlowable, DataFrom.Cache).toObservable();
         }
         if (fetchPolicy == FetchPolicy.ONLY_NET) {
-            return fetch(fromNetFlowable, DataFrom.NET).a();
+            return fetch(fromNetFlowable, DataFrom.NET).toObservable();
         }
         // Concatenates the two Singles. The cache result is delivered before the network result,
         // and each becomes one DataResult.
-        return Single.a(
+        return Single.concat(
                 fetch(fromCacheFlowable, DataFrom.Cache),
                 fetch(fromNetFlowable, DataFrom.NET))
-                .h();
+                .toObservable();
     }
 
     /**
@@ -75,7 +75,7 @@ public class DataRepository {
      */
     private  <T> Single<DataResult<T>> fetch(Single<T> source, DataFrom from) {
         return source
-                .a(data -> new DataResult<>(from, data, null))
-                .b(throwable -> new DataResult<>(from, null, throwable));
+                .map(data -> new DataResult<>(from, data, null))
+                .onErrorReturn(throwable -> new DataResult<>(from, null, throwable));
     }
 }

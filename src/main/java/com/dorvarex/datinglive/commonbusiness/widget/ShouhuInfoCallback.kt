@@ -31,6 +31,8 @@ class ShouhuInfoCallback(
         return CommonPbConfig.ConfigItem()
     }
 
+    fun createRequest(): CommonPbConfig.ConfigItem = createMessage()
+
     override fun onMessageFail(errorCode: ServiceFailResult, e: Exception?) {
         // The message text comes from a fresh ConfigItem, so it holds only that type's default
         // msg, not server text.

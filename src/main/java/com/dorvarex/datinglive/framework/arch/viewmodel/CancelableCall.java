@@ -95,7 +95,7 @@ class CancelableCall<T> implements Cancelable {
 	}
 
 	private void subscribeObservable(Observable<T> observable) {
-		observable.b(Schedulers.b()).a(AndroidSchedulers.mainThread()).subscribe(new Observer<T>() {
+		observable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<T>() {
 			@Override
 			public void onSubscribe(@io.reactivex.annotations.NonNull Disposable d) {
 				upstream = d;
@@ -125,7 +125,7 @@ class CancelableCall<T> implements Cancelable {
 	}
 
 	private void subscribeSingle(Single<T> single) {
-		single.b(Schedulers.b()).a(AndroidSchedulers.mainThread())
+		single.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
 				.subscribe(new SingleObserver<T>() {
 					@Override
 					public void onSubscribe(@io.reactivex.annotations.NonNull Disposable d) {
@@ -151,7 +151,7 @@ class CancelableCall<T> implements Cancelable {
 	}
 
 	private void subscribeFlowable(Flowable<T> flowable) {
-		flowable.b(Schedulers.b()).a(AndroidSchedulers.mainThread()).subscribe(new FlowableSubscriber<T>() {
+		flowable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new FlowableSubscriber<T>() {
 			@Override
 			public void onSubscribe(@io.reactivex.annotations.NonNull Subscription s) {
 				upstream = s;
@@ -179,7 +179,7 @@ class CancelableCall<T> implements Cancelable {
 	}
 
 	private void subscribeMaybe(Maybe<T> maybe) {
-		maybe.b(Schedulers.b()).a(AndroidSchedulers.mainThread()).subscribe(new MaybeObserver<T>() {
+		maybe.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new MaybeObserver<T>() {
 			@Override
 			public void onSubscribe(@io.reactivex.annotations.NonNull Disposable d) {
 				upstream = d;

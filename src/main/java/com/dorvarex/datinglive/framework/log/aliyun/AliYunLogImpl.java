@@ -14,7 +14,7 @@ import okhttp3.Callback;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
-import okhttp3.l;
+import okhttp3.FormBody;
 
 public class AliYunLogImpl implements IYunLog {
     private OkHttpClient httpClient = new OkHttpClient();
@@ -49,14 +49,14 @@ public class AliYunLogImpl implements IYunLog {
 
     @Override
     public void reportCommonLog(String url, String json) {
-        l.a builder = new l.a();
-        builder.a("data", json);
+        FormBody.Builder builder = new FormBody.Builder();
+        builder.add("data", json);
         DatingLogger.info("AliYunLogImpl", "json = %s", json);
         try {
             Request request = new Request.Builder()
                     .url(new URL(url))
-                    .a(builder.a())
-                    .d();
+                    .post(builder.build())
+                    .build();
             httpClient.newCall(request).enqueue(new Callback() {
                 @Override
                 public void onFailure(Call call, IOException e) {

@@ -36,16 +36,16 @@ final class SyncCallObservable<T> extends Observable<T> {
                 observer.onComplete();
             }
         } catch (Throwable t) {
-            Exceptions.b(t);
+            Exceptions.throwIfFatal(t);
             // An exception thrown by onComplete goes to the global handler, never to onError.
             if (completed) {
-                RxJavaPlugins.a(t);
+                RxJavaPlugins.onError(t);
             } else if (!disposable.isDisposed()) {
                 try {
                     observer.onError(t);
                 } catch (Throwable inner) {
-                    Exceptions.b(inner);
-                    RxJavaPlugins.a(new CompositeException(t, inner));
+                    Exceptions.throwIfFatal(inner);
+                    RxJavaPlugins.onError(new CompositeException(t, inner));
                 }
             }
         }

@@ -60,15 +60,15 @@ public class AsyncMultiCallObservable<T> extends Observable<T>{
 			} catch (Throwable t) {
 				// Once onError has been sent after a throwing onNext, later onNext calls still
 				// reach the observer, because only completed and disposed are checked.
-				Exceptions.b(t);
+				Exceptions.throwIfFatal(t);
 				if (completed) {
-					RxJavaPlugins.a(t);
+					RxJavaPlugins.onError(t);
 				} else if (!disposed) {
 					try {
 						observer.onError(t);
 					} catch (Throwable inner) {
-						Exceptions.b(inner);
-						RxJavaPlugins.a(new CompositeException(t, inner));
+						Exceptions.throwIfFatal(inner);
+						RxJavaPlugins.onError(new CompositeException(t, inner));
 					}
 				}
 			}
@@ -82,8 +82,8 @@ public class AsyncMultiCallObservable<T> extends Observable<T>{
 			try {
 				observer.onError(t);
 			} catch (Throwable inner) {
-				Exceptions.b(inner);
-				RxJavaPlugins.a(new CompositeException(t, inner));
+				Exceptions.throwIfFatal(inner);
+				RxJavaPlugins.onError(new CompositeException(t, inner));
 			}
 		}
 
@@ -97,8 +97,8 @@ public class AsyncMultiCallObservable<T> extends Observable<T>{
 				completed = true;
 				observer.onComplete();
 			} catch (Throwable inner) {
-				Exceptions.b(inner);
-				RxJavaPlugins.a(inner);
+				Exceptions.throwIfFatal(inner);
+				RxJavaPlugins.onError(inner);
 			}
 		}
 	}

@@ -8,7 +8,7 @@ import android.os.Looper;
 import android.os.Message;
 
 import io.reactivex.disposables.Disposable;
-import io.reactivex.e;
+import io.reactivex.Observable;
 
 import java.io.File;
 import java.io.FileWriter;
@@ -104,7 +104,7 @@ public class LogCacheService {
     }
 
     public void schedulePeriodicUpload() {
-        timerDisposable = e.interval(3, 30, TimeUnit.MINUTES)
+        timerDisposable = Observable.interval(3, 30, TimeUnit.MINUTES)
                 .subscribe((l) -> {
                     triggerUpload(l);
                 }, (throwable) -> {
