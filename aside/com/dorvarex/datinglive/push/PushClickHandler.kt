@@ -175,7 +175,7 @@ object PushClickHandler {
     private fun sendMsg(
             funcName: String,
             params: Map<String, Any>,
-            callback: IMessageCallback2) {
+            callback: IMessageCallback2<CommonPbConfig.ConfigItem>) {
         // An empty map, and a map whose serialization throws, both send the literal "{}" so the
         // request always carries a JSON object.
         val json = if (params.isNotEmpty()) {

@@ -222,8 +222,8 @@ object PushMessageRouter : IPushMessageHandler {
             "sid" to sid!!,
             "fromUid" to fromUid!!
         )
-        ServiceMessenger.sendMessage("dating_api", "queryRoomStatus",
-            param, object : IMessageCallback3<RoomStatusCallback> {
+        ServiceMessenger.sendMapWithCallback("dating_api", "queryRoomStatus",
+            param, PushClickHandler.RoomStatusResponseCallback(object : IMessageCallback3<RoomStatusCallback> {
                 override fun onMessageSuccess(data: RoomStatusCallback?, code: Int, detail: String) {
                     data?.apply {
                         val status = this.status
@@ -268,15 +268,15 @@ object PushMessageRouter : IPushMessageHandler {
                 override fun onMessageFail(errorCode: Int, ex: DlThrowable?) {
                     DatingLogger.debug(TAG, "errorCode = $errorCode, ex = $ex")
                 }
-            })
+            }, "dating_api", "queryRoomStatus"))
     }
 
     /**
      * 随机进入一个房间，如果进入失败，不重试
      */
     private fun fetchRandomRoom(context: Context) {
-        ServiceMessenger.sendMessage("dating_api", "randomGetRoom",
-                hashMapOf(), object : IMessageCallback3<RoomSid> {
+        ServiceMessenger.sendMapWithCallback("dating_api", "randomGetRoom",
+                hashMapOf(), PushClickHandler.RandomGetRoomCallback(object : IMessageCallback3<RoomSid> {
             override fun onMessageSuccess(data: RoomSid?, code: Int, detail: String) {
                 data?.apply {
                     val sid = this.sid
@@ -286,7 +286,7 @@ object PushMessageRouter : IPushMessageHandler {
 
             override fun onMessageFail(errorCode: Int, ex: DlThrowable?) {
             }
-        })
+        }, "dating_api", "randomGetRoom"))
     }
 
     private fun parsePayload(payload: String?): ClickSkipLinkExtra? {

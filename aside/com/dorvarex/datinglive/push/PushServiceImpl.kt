@@ -148,7 +148,7 @@ class PushServiceImpl : IPushService {
         val name = AxisCenter.getService(IUserInfoService::class.java)?.getMyUserInfo()?.getNickName2Display() ?: ""
         val data: ByteArray = try {
             val uid = AuthModelHolder.getUid()
-            val basePushMsg = BasePushMsg(uid, 0L, 3, "", 6, "")
+            val basePushMsg = BasePushMsg<Any>(uid, 0L, 3, "", 6, "")
             val link = "datinglive://im?data=" + ResponseConverter.toJson(basePushMsg)
             val skipLink = ResponseConverter.toJson(SkipLink(link)) ?: ""
             skipLink.toByteArray()

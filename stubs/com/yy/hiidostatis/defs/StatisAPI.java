@@ -20,15 +20,15 @@ public class StatisAPI {
     public void reportDo(long uid) { reports.add("do " + uid); }
     public void reportRun(long uid) { reports.add("run " + uid); }
 
-    public void reportSuccess(String uid, String actId, String type, long duration, String moreInfo) {
+    public void reportSuccess(long uid, String actId, String type, long duration, String moreInfo) {
         reports.add("success " + actId + " " + type + " " + moreInfo);
     }
 
-    public void reportFailure(String uid, String actId, String type, String failCode, String failMsg, String moreInfo) {
+    public void reportFailure(long uid, String actId, String type, String failCode, String failMsg, String moreInfo) {
         reports.add("failure " + actId + " " + failCode + " " + failMsg);
     }
 
-    public void reportTimesEvent(String uid, String eventId, String label, Property property) {
+    public void reportTimesEvent(long uid, String eventId, String label, Property property) {
         reports.add("event " + eventId + " " + label);
     }
 

@@ -1181,4 +1181,19 @@ object HiidoEventReporter {
         sendEventC(eventId, property)
     }
 
+    fun reportPushReceived(pushId: String, pushType: Int, messageType: Int) = reportPush("reportPushReceived", pushId, pushType, messageType)
+
+    fun reportPushClicked(pushId: String, pushType: Int, messageType: Int) = reportPush("reportPushClicked", pushId, pushType, messageType)
+
+    fun reportPushDismissed(pushId: String, pushType: Int, messageType: Int) = reportPush("reportPushDismissed", pushId, pushType, messageType)
+
+    fun reportNotificationPermission(status: Int) = reportNamed("reportNotificationPermission", status)
+
+    private fun reportPush(eventId: String, pushId: String, pushType: Int, messageType: Int) {
+        val property = Property()
+        property.putString("pushId", pushId)
+        property.putString("pushType", pushType.toString())
+        property.putString("msgType", messageType.toString())
+        sendEventC(eventId, property)
+    }
 }

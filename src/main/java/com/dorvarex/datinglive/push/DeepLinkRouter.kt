@@ -11,7 +11,7 @@ import android.text.TextUtils
 import com.dorvarex.datinglive.commonbusiness.events.FirstChargeEvent
 import com.dorvarex.datinglive.framework.common.AppConfig2
 import com.dorvarex.datinglive.framework.rxbus.RxBus
-import com.dorvarex.datinglive.framework.util.StringUtils
+import com.dorvarex.datinglive.framework.util.toUrlEncode
 import com.dorvarex.datinglive.home.HomeTabIndex
 import com.dorvarex.datinglive.home.IHomeService
 import com.dorvarex.datinglive.liveroom.ILiveRoomService
@@ -102,7 +102,7 @@ object DeepLinkRouter {
         param ?: return
         try {
             AxisCenter.getService(IOperationApi::class.java)
-                    ?.showOperationActivity(context as Activity, param.toLong(), 2)
+                    ?.toActionsPage(context as Activity, param.toLong(), 2)
         } catch (e: Exception) {
             // Ignore invalid activity ids and non-Activity contexts
         }
@@ -114,7 +114,7 @@ object DeepLinkRouter {
         otpParams["appid"] = AppConfig2.getTimeMillis().toString()
         otpParams["otp"] = AuthApi.getOtp("")
         otpParams["deviceid"] = Settings.Secure.getString(context.contentResolver, Settings.Secure.ANDROID_ID)
-        otpParams["callback"] = StringUtils.toUrlEncoded(redirectUrl)
+        otpParams["callback"] = redirectUrl.toUrlEncode()
         return buildOtpUrl(otpParams)
     }
 

@@ -86,7 +86,7 @@ object PushNotifier {
         bitmap: Bitmap?,
         type: Int,
         extra: Bundle
-    ): NotificationCompat.c {
+    ): NotificationCompat.Builder {
         // Copies the caller's bundle so the intent does not share the caller's instance.
         val clickIntentExtra = Bundle()
         clickIntentExtra.putAll(extra)

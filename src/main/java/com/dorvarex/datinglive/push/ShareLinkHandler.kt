@@ -78,7 +78,7 @@ object ShareLinkHandler {
             AxisCenter.getService(ILiveRoomService::class.java)?.let {
                 it.enterLiveRoom(
                     context,LiveRoomBuilder(uid).apply {
-                        setStartLiveRoomFrom("FromShare")
+                        startLiveRoomFrom = "FromShare"
                     })
             }
         }
@@ -140,9 +140,9 @@ object ShareLinkHandler {
 
         override fun onMessageFail(errorCode: ServiceFailResult, e1: Exception?) {
             callback?.onMessageFail(
-                errorCode.resultCode,
+                errorCode.code,
                 DlThrowable(
-                    errorCode.resultCode,
+                    errorCode.code,
                     createMessage().msg,
                     module,
                     method,
