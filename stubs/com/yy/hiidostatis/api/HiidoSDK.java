@@ -28,4 +28,16 @@ public class HiidoSDK {
         }
         return hdid;
     }
+
+    /** An app start; the stand-in reports nothing. */
+    public void appRun() {
+    }
+
+    /** A login of uid; the stand-in reports nothing. */
+    public void reportLogin(long uid) {
+    }
+
+    /** Tells the SDK that an account registered; the stand-in reports nothing. */
+    public void reportReg(String uid, String name, String desc, java.util.Map<String, ?> extra) {
+    }
 }
