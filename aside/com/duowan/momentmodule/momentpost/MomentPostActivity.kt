@@ -7,7 +7,7 @@ import com.duowan.bi.videocropper.extbase.VCBasicConfig
 import com.duowan.momentmodule.R
 import com.duowan.momentmodule.adapter.base.MomentBaseActivity
 import com.duowan.momentmodule.common.pojo.TopicSource
-import com.duowan.momentmodule.momentpost.helper.FileUtils2
+import com.duowan.momentmodule.momentpost.helper.FileUtils
 import com.duowan.momentmodule.util.statistics.CompositeStatisticsSvc
 import tv.athena.auth.api.AuthModelHolder
 import tv.athena.util.AppContext
@@ -33,7 +33,7 @@ class MomentPostActivity : MomentBaseActivity() {
     override fun initModules(): Boolean {
         // The file helper is keyed by the current uid, so it has to be initialised before
         // super.initModules.
-        FileUtils2.getInstance().init(null,
+        FileUtils.getInstance().init(null,
             AuthModelHolder.getUid().toString(),
             AppContext.context)
         VCBasicConfig.getInstance().init(applicationContext)

@@ -8,6 +8,7 @@ import com.duowan.momentmodule.api.IMomentService
 import com.duowan.momentmodule.api.vo.Status
 import com.duowan.momentmodule.common.pojo.MomentItem
 import com.duowan.momentmodule.momentlist.MomentListViewModel
+import com.duowan.momentmodule.momentpost.MomentPostManager
 import com.duowan.momentmodule.momentpost.TopicListViewModel
 import com.duowan.momentmodule.notify.NotifyListViewModel
 import com.duowan.momentmodule.notify.pojo.NotifyItem
@@ -85,6 +86,30 @@ class MomentJobsTest {
         vm.likeMoment(owner, 3, 1)
         idle()
         assertFalse(vm.mLikeMomentRsp.value!!.result)
+    }
+
+    @Test
+    fun postUploadsItsImageThenPublishesAndRefusesAnEmptyPost() {
+        val fragment = androidx.fragment.app.Fragment()
+        owner.supportFragmentManager.beginTransaction().add(fragment, "post").commitNow()
+        val image = java.io.File(app.filesDir, "a.jpg").apply { writeBytes(byteArrayOf(1, 2, 3)) }
+        reply("getOssSts", Envelope().apply {
+            payload = ProfileRecord().apply { subtitle = "ak"; url = "sk"; imageUrl = "tok"; category = "oss"; source = "bucket"
+                pairs = arrayOf(StringPair().apply { fileName = "k.jpg"; url = "http://oss/k.jpg" }) }
+        })
+        reply("postDynamic", Attachment().apply { momentInfo = moment(6, "sea") })
+        var posted = 0
+        val post = MomentPostManager().apply { setCallback(object : MomentPostManager.MomentPostCallback {
+            override fun onMomentPostSuccess() { posted++ }
+            override fun onMomentPostFail(code: Int?, errMsg: String?) {}
+        }) }
+        post.startPostMoment(fragment, "", arrayListOf(), emptyList(), 0)
+        idle()
+        assertTrue(ServiceBackend.requests.none { it.funcName == "postDynamic" })
+        post.startPostMoment(fragment, "sea", arrayListOf(image.path), emptyList(), 2)
+        idle()
+        assertEquals(1, posted)
+        assertArrayEquals(arrayOf("http://oss/k.jpg"), sent("postDynamic", Article()).filelist)
     }
 
     @Test

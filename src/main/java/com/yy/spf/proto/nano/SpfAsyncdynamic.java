@@ -488,7 +488,7 @@ public interface SpfAsyncdynamic {
         public long getAppId() { return first; } public void setAppId(long v) { first = v; }
         public long getAppid() { return first; } public void setAppid(long v) { first = v; }
         public long getUid() { return second; } public void setUid(long v) { second = v; }
-        public int getRetryCount() { return seventh; } public void setRetryCount(int v) { seventh = v; }
+        public int getRetryCount() { return fifth; } public void setRetryCount(int v) { fifth = v; }
         public String getNewfilename() { return third; } public void setNewfilename(String v) { third = v; }
         public String getPath() { return fourth; } public void setPath(String v) { fourth = v; }
         public int getIndex() { return fifth; } public void setIndex(int v) { fifth = v; }

@@ -184,7 +184,7 @@ class MomentPostManager {
                         KLog.info(TAG, "publishMoment success data = ${wrap.data?.momentInfo}")
                         postState = POST_IDLE
                         callback?.onMomentPostSuccess()
-                        SlyFacade.sendMessage(EBMomentPostSuccess(wrap.data?.momentInfo))
+                        SlyFacade.post(EBMomentPostSuccess(wrap.data?.momentInfo))
                     } else {
                         KLog.info(TAG, "publishMoment fail data = ${wrap.data?.momentInfo}")
                         // Marks the uploads as reusable so the next call only re-publishes.
@@ -210,7 +210,7 @@ class MomentPostManager {
                         if (topicList.isNotEmpty()) {
                             taglist = LongArray(topicList.size).also { p ->
                                 topicList.indices.forEach { index ->
-                                    p[index] = topicList[index].topicId!!
+                                    p[index] = topicList[index].getTopicId()!!
                                 }
                             }
                         }
