@@ -1,19 +1,24 @@
 package com.duowan.momentmodule
 
 import android.os.Looper
+import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import backend.ServiceBackend
 import com.dorvarex.datinglive.BackendSession
 import com.duowan.momentmodule.api.IMomentService
 import com.duowan.momentmodule.api.vo.Status
 import com.duowan.momentmodule.common.pojo.MomentItem
+import com.duowan.momentmodule.momentdetail.CommentInputActivity
+import com.duowan.momentmodule.momentdetail.MomentDetailActivity
 import com.duowan.momentmodule.momentlist.MomentListViewModel
+import com.duowan.momentmodule.player.VideoPlayActivity
+import com.duowan.momentmodule.topicList.TopicListActivity
+import com.duowan.momentmodule.topicdetail.TopicDetailActivity
 import com.duowan.momentmodule.momentpost.MomentPostManager
 import com.duowan.momentmodule.momentpost.TopicListViewModel
 import com.duowan.momentmodule.notify.NotifyListViewModel
 import com.duowan.momentmodule.notify.pojo.NotifyItem
 import com.duowan.momentmodule.user.UserMomentViewModel
-import com.duowan.momentmodule.viewmodel.MomentViewModel
 import com.google.protobuf.nano.MessageNano
 import com.yy.spf.proto.nano.SpfAsyncdynamic.*
 import org.junit.Assert.*
@@ -114,16 +119,21 @@ class MomentJobsTest {
 
     @Test
     fun detailShowsItsCommentsAndTakesOne() {
-        val vm = MomentViewModel()
-        reply("getCommentList", Tree().apply { nodes = arrayOf(Node2(), Node2()) })
+        reply("getCommentList", Tree().apply { nodes = arrayOf(Node2().apply {
+            comment = Summary().apply { content = "nice" }; user = Attribute().apply { nickname = "bo" } }) })
         reply("postComment", Link())
-        vm.fetchCommentList(owner, 5, 0, 0)
-        vm.publishComment(owner, 5, "nice", 0, 0)
+        MomentDetailActivity.start(owner, 5)
+        val detail = Robolectric.buildActivity(MomentDetailActivity::class.java, shadowOf(owner).nextStartedActivity).setup().get()
         idle()
-        assertEquals(2, vm.commentList.value!!.data!!.nodes.size)
-        assertEquals(Status.SUCCESS, vm.commentMoment.value!!.status)
-        assertEquals("nice", sent("postComment", Transfer()).name)
+        assertEquals("bo: nice", (detail.comments.getChildAt(0) as TextView).text)
+        detail.commentButton.performClick()
+        val input = Robolectric.buildActivity(CommentInputActivity::class.java, shadowOf(detail).nextStartedActivity).setup().get()
+        input.input.setText("me too")
+        input.send.performClick()
+        idle()
+        assertEquals("me too", sent("postComment", Transfer()).name)
         assertEquals(5L, sent("postComment", Transfer()).received)
+        assertTrue(input.isFinishing)
     }
 
     @Test
@@ -143,11 +153,21 @@ class MomentJobsTest {
     }
 
     @Test
-    fun topicsLoad() {
+    fun topicsOpenTheirMomentsAndAVideoPlays() {
         reply("getTopicList", Batch().apply { items = arrayOf(Item().apply { detail = Detail().apply { value = 4; name = "#sun" } }) })
-        val vm = TopicListViewModel(app)
-        vm.loadTopics(owner)
+        assertEquals("#sun", TopicListViewModel(app).apply { loadTopics(owner) }.also { idle() }.getTopicList().value!![0].getTitle())
+        TopicListActivity.start(owner)
+        val topics = Robolectric.buildActivity(TopicListActivity::class.java, shadowOf(owner).nextStartedActivity).setup().get()
         idle()
-        assertEquals("#sun", vm.getTopicList().value!![0].getTitle())
+        topics.topics.getChildAt(0).performClick()
+        reply("queryDynamicList", Section().apply { elements = arrayOf(moment(1, "sunny")); start = 1 })
+        val detail = Robolectric.buildActivity(TopicDetailActivity::class.java, shadowOf(topics).nextStartedActivity).setup().get()
+        idle()
+        assertEquals(4L, sent("queryDynamicList", Sensor()).topicId)
+        assertEquals("sunny", (detail.moments.getChildAt(0) as TextView).text)
+        AxisCenter.getService(IMomentService::class.java)!!.startPlayActivity(owner, "file:///v.mp4")
+        val play = shadowOf(app).nextStartedActivity
+        assertEquals(VideoPlayActivity::class.java.name, play.component!!.className)
+        Robolectric.buildActivity(VideoPlayActivity::class.java, play).setup()
     }
 }

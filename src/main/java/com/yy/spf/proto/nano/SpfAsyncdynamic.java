@@ -1728,6 +1728,9 @@ public interface SpfAsyncdynamic {
      * Summary has int64 fields 1, 2 and 4 to 7 and a string in field 3.
      */
     public static final class Summary extends MessageNano {
+        // Names the moment module reads these fields by.
+        public long getCommentId() { return first; } public void setCommentId(long v) { first = v; }
+        public String getContent() { return third; } public void setContent(String v) { third = v; }
         public long first;
         public long second;
         public String third;
@@ -3848,6 +3851,9 @@ public interface SpfAsyncdynamic {
      */
     public static final class Attribute extends MessageNano {
         // Names the moment module reads these fields by.
+        public String getNickname() { return second; } public void setNickname(String v) { second = v; }
+        public long getUid() { return first; } public void setUid(long v) { first = v; }
+        // Names the moment module reads these fields by.
         public long getId() { return first; } public void setId(long v) { first = v; }
         public String getName() { return second; } public void setName(String v) { second = v; }
         public String getValue() { return third; } public void setValue(String v) { third = v; }
@@ -3957,6 +3963,8 @@ public interface SpfAsyncdynamic {
      * and an int64 in field 5.
      */
     public static final class Tree extends MessageNano {
+        // Names the moment module reads these fields by.
+        public long getWeight() { return fifth; } public void setWeight(long v) { fifth = v; }
         // Names the moment module reads these fields by.
         public int getErrorCode() { return code; } public void setErrorCode(int v) { code = v; }
         public int code;
@@ -4695,6 +4703,9 @@ public interface SpfAsyncdynamic {
      * would not terminate.
      */
     public static final class Node2 extends MessageNano {
+        // Names the moment module reads these fields by.
+        public Summary getComment() { return summary; } public void setComment(Summary v) { summary = v; }
+        public Attribute getUser() { return firstAttribute; } public void setUser(Attribute v) { firstAttribute = v; }
         public Summary summary;
         public Node2[] children;
         public Attribute firstAttribute;
