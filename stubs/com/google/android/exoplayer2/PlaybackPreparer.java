@@ -1,0 +1,6 @@
+// Stand-in for ExoPlayer, which is not served here: it hands playback on to Android's MediaPlayer.
+package com.google.android.exoplayer2;
+
+public interface PlaybackPreparer {
+    void preparePlayback();
+}
