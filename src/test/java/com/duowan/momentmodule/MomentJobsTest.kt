@@ -8,6 +8,7 @@ import com.dorvarex.datinglive.BackendSession
 import com.duowan.momentmodule.api.IMomentService
 import com.duowan.momentmodule.api.vo.Status
 import com.duowan.momentmodule.common.pojo.MomentItem
+import com.duowan.momentmodule.camera.CameraActivity
 import com.duowan.momentmodule.momentdetail.CommentInputActivity
 import com.duowan.momentmodule.momentdetail.MomentDetailActivity
 import com.duowan.momentmodule.momentlist.MomentListViewModel
@@ -169,5 +170,19 @@ class MomentJobsTest {
         val play = shadowOf(app).nextStartedActivity
         assertEquals(VideoPlayActivity::class.java.name, play.component!!.className)
         Robolectric.buildActivity(VideoPlayActivity::class.java, play).setup()
+    }
+
+    @Test
+    fun cameraReturnsTheShotVideo() {
+        val shot = java.io.File(app.filesDir, "v.mp4").apply { writeBytes(byteArrayOf(0)) }
+        val camera = Robolectric.buildActivity(CameraActivity::class.java).setup().get()
+        val capture = shadowOf(camera).nextStartedActivityForResult
+        assertEquals(android.provider.MediaStore.ACTION_VIDEO_CAPTURE, capture.intent.action)
+        shadowOf(camera).receiveResult(capture.intent, android.app.Activity.RESULT_OK, android.content.Intent().setData(android.net.Uri.fromFile(shot)))
+        idle()
+        camera.findViewById<android.view.View>(R.id.result_finish_tv).performClick()
+        assertEquals(1, shadowOf(camera).resultIntent.getIntExtra("type", 0))
+        assertEquals(shot.path, shadowOf(camera).resultIntent.getStringExtra("file_path"))
+        assertTrue(camera.isFinishing)
     }
 }
