@@ -13,6 +13,10 @@ public interface BlacklistService {
         void onBlockedByUser(User user);
 
         void onUnblockedByUser(User user);
+
+        void onBlockUser(User user);
+
+        void onUnblockUser(User user);
     }
 
     void listBlacklist(HMR.CompletionArg<List<User>> completion);
