@@ -24,6 +24,7 @@ object ServiceBackend {
     const val NO_RECORD = 404
 
     private val replies = ConcurrentHashMap<String, Reply>()
+    private val responders = ConcurrentHashMap<String, (Request) -> Reply?>()
     private val bound = ConcurrentHashMap<Long, String>()
     val requests = CopyOnWriteArrayList<Request>()
 
@@ -36,9 +37,16 @@ object ServiceBackend {
         replies[key(serverName, funcName)] = reply
     }
 
+    /** Answers each request to serverName/funcName from the request itself (a null answer falls back to the record). */
+    fun respond(serverName: String, funcName: String, responder: (Request) -> Reply?) {
+        responders[key(serverName, funcName)] = responder
+    }
+
     fun request(uid: Long, serverName: String, funcName: String, body: ByteArray, headers: Map<String, String>): Reply {
-        requests.add(Request(uid, serverName, funcName, body, headers))
-        return replies[key(serverName, funcName)] ?: Reply(NO_RECORD, ByteArray(0), "no reply recorded for ${key(serverName, funcName)}")
+        val request = Request(uid, serverName, funcName, body, headers)
+        requests.add(request)
+        return responders[key(serverName, funcName)]?.invoke(request) ?: replies[key(serverName, funcName)]
+                ?: Reply(NO_RECORD, ByteArray(0), "no reply recorded for ${key(serverName, funcName)}")
     }
 
     /** Binds uid with its token; an empty token is refused. */

@@ -26,7 +26,7 @@ import com.yy.mobile.framework.revenuesdk.payapi.request.ReportPurchaseReqParams
 import org.json.JSONException
 import org.json.JSONObject
 
-import tv.athena.core.axis.Axis
+import tv.athena.core.axis.AxisCenter
 import tv.athena.klog.api.KLog
 import tv.athena.live.api.revenue.RevenueConfig
 import tv.athena.live.api.revenue.pay.PayStatus
@@ -79,7 +79,7 @@ class PayRepository(private val config: RevenueConfig) {
         }
         // If the service, the revenue instance or the pay service is absent, nothing is sent and
         // callback is never called. The other query methods behave the same.
-        Axis.getService(IRevenueService::class.java)?.getRevenue(config.appId)?.appPayService?.queryProductList(request, callback)
+        AxisCenter.getService(IRevenueService::class.java)?.getRevenue(config.appId)?.appPayService?.queryProductList(request, callback)
     }
 
     /**
@@ -95,7 +95,7 @@ class PayRepository(private val config: RevenueConfig) {
             .setAppId(config.appId)
             .build()
 
-        Axis.getService(IRevenueService::class.java)?.getRevenue(config.appId)?.giftService?.getToInfo(getToInfoParam, callback)
+        AxisCenter.getService(IRevenueService::class.java)?.getRevenue(config.appId)?.giftService?.getToInfo(getToInfoParam, callback)
     }
 
     /**
@@ -120,7 +120,7 @@ class PayRepository(private val config: RevenueConfig) {
             this.currencyType = currencyType
             this.startIndex = pageIndex
         }
-        Axis.getService(IRevenueService::class.java)?.getRevenue(config.appId)?.appPayService?.queryRevenueRecordByUid(request, callback)
+        AxisCenter.getService(IRevenueService::class.java)?.getRevenue(config.appId)?.appPayService?.queryRevenueRecordByUid(request, callback)
     }
 
     /**
@@ -157,7 +157,7 @@ class PayRepository(private val config: RevenueConfig) {
                 // planId
                 this.configId = exchangePlanId
             }
-        Axis.getService(IRevenueService::class.java)?.getRevenue(config.appId)?.appPayService?.exchangeCurrency(exchangeCurrencyReqParams, callback)
+        AxisCenter.getService(IRevenueService::class.java)?.getRevenue(config.appId)?.appPayService?.exchangeCurrency(exchangeCurrencyReqParams, callback)
     }
 
     fun pay(
@@ -174,7 +174,7 @@ class PayRepository(private val config: RevenueConfig) {
     ) {
         // Unlike the query methods, payment needs IRevenueService to be registered. A missing
         // service throws here rather than being skipped.
-        val revenue = Axis.getService(IRevenueService::class.java)!!.getRevenue(config.appId)
+        val revenue = AxisCenter.getService(IRevenueService::class.java)!!.getRevenue(config.appId)
         revenue.appPayService?.let { payService ->
             if (recharging) {
                 callback.onFail(PayStatus.RECHARGING.code, PayStatus.RECHARGING.message)
@@ -256,7 +256,7 @@ class PayRepository(private val config: RevenueConfig) {
         purchaseInfo: PurchaseInfo,
         payCallback: IPayCallback<String>
     ) {
-        val revenue = Axis.getService(IRevenueService::class.java)!!.getRevenue(config.appId)
+        val revenue = AxisCenter.getService(IRevenueService::class.java)!!.getRevenue(config.appId)
         revenue.appPayService?.let { payService ->
             KLog.i(TAG, "doHangJobAndPayProduct")
             val request = buildReportParams(activity, uid, token, usedChannel, currencyType, purchaseInfo).apply {
@@ -316,7 +316,7 @@ class PayRepository(private val config: RevenueConfig) {
         // Quantity is always 1, and the unit price is the product's srcAmount.
         val expand = buildExpandJson(1, productInfo.srcAmount, productInfo.productId, RevenueConfigCenter.getConfig(config.appId).hdid, productInfo.srcCurrencySymbol, chargeSource)
         val request = buildChargeParams(activity, payType, productInfo, uid, token, usedChannel, currencyType, subscriptionType, expand)
-        val revenue = Axis.getService(IRevenueService::class.java)!!.getRevenue(config.appId)
+        val revenue = AxisCenter.getService(IRevenueService::class.java)!!.getRevenue(config.appId)
         revenue.appPayService.payWithProductInfo(activity, request, productInfo, payType, 5, 3000, 10000, object : IPayCallback<String> {
             // Here the flag is cleared after payCallback returns, so a pay() started from inside
             // onSuccess is rejected with RECHARGING. onFail clears it first.
@@ -397,6 +397,6 @@ class PayRepository(private val config: RevenueConfig) {
      * Arguments are passed through unchecked. Nulls go to the SDK as given.
      */
     fun hasHangSubscribeJob(activity: Activity?, payType: PayType?, callback: IResult<PurchaseInfo>?) {
-        Axis.getService(IRevenueService::class.java)?.getRevenue(config.appId)?.appPayService?.hasHangSubscribeJob(activity, payType, callback)
+        AxisCenter.getService(IRevenueService::class.java)?.getRevenue(config.appId)?.appPayService?.hasHangSubscribeJob(activity, payType, callback)
     }
 }

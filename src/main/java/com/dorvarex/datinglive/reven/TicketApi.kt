@@ -5,7 +5,7 @@ interface TicketApi {
     /**
      * Remaining valid time of the on-mic ticket, as reported by the implementation.
      */
-    val validOnMicTicketLeftTime: Int
+    fun getValidOnMicTicketLeftTime(): Int
 
     /**
      * 当前是否有至少1张可用上麦券

@@ -102,6 +102,25 @@ public class GetPropsByAppIdResponse implements IBaseJsonResponse {
                     price.userTypeLimit = p.optInt("userTypeLimit");
                     gift.pricingList.add(price);
                 }
+                gift.numberList = new ArrayList<>();
+                JSONArray numbers = o.optJSONArray("numberList");
+                for (int j = 0; numbers != null && j < numbers.length(); j++) {
+                    GiftInfo.Number number = new GiftInfo.Number();
+                    number.number = numbers.getJSONObject(j).optInt("number");
+                    number.desc = numbers.getJSONObject(j).optString("desc");
+                    gift.numberList.add(number);
+                }
+                gift.effectList = new ArrayList<>();
+                JSONArray effects = o.optJSONArray("effectList");
+                for (int j = 0; effects != null && j < effects.length(); j++) {
+                    JSONObject e = effects.getJSONObject(j);
+                    GiftInfo.Effect effect = new GiftInfo.Effect();
+                    effect.value = e.optInt("value");
+                    effect.level = e.optInt("level");
+                    effect.effectUrls = e.optString("effectUrls");
+                    effect.displayTime = e.optLong("displayTime");
+                    gift.effectList.add(effect);
+                }
                 list.add(gift);
             }
         } catch (Exception e) {

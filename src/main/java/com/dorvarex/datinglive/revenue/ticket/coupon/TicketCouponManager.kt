@@ -44,8 +44,8 @@ class TicketCouponManager : ViewModel() {
         giftService?.queryUserCouponStore(param, object : IGiftRequestCallback<QueryCouponStoreResult> {
             override fun onSuccess(result: QueryCouponStoreResult?) {
                 DatingLogger.debug(TAG, "queryCouponData onSuccess " +
-                        "resultTime = ${result?.getServerCurrentTime()}," +
-                        "list = ${result?.getUserCouponList()}"
+                        "resultTime = ${result?.serverCurrentTime}," +
+                        "list = ${result?.userCouponList}"
                 )
                 // A null result keeps the previous store and validity unchanged, and so does a
                 // failed query.
@@ -72,13 +72,13 @@ class TicketCouponManager : ViewModel() {
     private fun updateOnMicTicket() {
         couponStoreResult?.let { result ->
             var find = false
-            result.getUserCouponList()?.forEach {
+            result.userCouponList?.forEach {
                 // srcType 12 为上麦券
                 if (it.getSrcType() == 12) {
                     find = true
                     DatingLogger.debug(TAG, "onCouponDataChanged ON_MIC_TICKET = ticket ," +
                             "${it.getStatus()}, ${it.getValidEndTime()}")
-                    updateValidState(it, result.getServerCurrentTime())
+                    updateValidState(it, result.serverCurrentTime)
                     // Only the first coupon with srcType 12 is checked, the same one getLeftTime
                     // uses.
                     return@let
@@ -114,7 +114,7 @@ class TicketCouponManager : ViewModel() {
             return 0
         }
         val coupon = findCouponBySrcType(12)
-        return CouponUtil.calculateLeftTime(coupon, couponStoreResult!!.getServerCurrentTime())
+        return CouponUtil.getRemainingDays(coupon, couponStoreResult!!.serverCurrentTime)
     }
 
     private fun setValidTicket(valid: Boolean) {
@@ -153,7 +153,7 @@ class TicketCouponManager : ViewModel() {
     ): CouponStore? {
 
         // Called only after getLeftTime has checked couponStoreResult is not null.
-        couponStoreResult!!.getUserCouponList()?.let { couponStoreList ->
+        couponStoreResult!!.userCouponList?.let { couponStoreList ->
             val couponStores = couponStoreList.filter {
                 it.getSrcType() == srcType
             }

@@ -121,8 +121,8 @@ open class GiftBarDialog2 : GiftBarDialog() {
         getViewModel()?.sendGift(
             sendGiftUserInfo = sendGiftUserInfo,
             giftId = giftInfo.propsId,
-            retryCount = 1,
-            count = GiftExtendUtil.getGiftSendCount(giftInfo),
+            count = 1,
+            retryCount = GiftExtendUtil.getGiftSendCount(giftInfo),
             sid = isFragmentAttached(),
             from = from,
             callback = SendGiftCallback(callback, giftInfo),

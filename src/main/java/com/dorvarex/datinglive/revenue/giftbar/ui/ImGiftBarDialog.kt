@@ -111,8 +111,8 @@ class ImGiftBarDialog : GiftBarDialog() {
         getViewModel()?.sendGift(
             sendGiftUserInfo =  sendGiftUserInfo,
             giftId = giftInfo.propsId,
-            retryCount = 1,
-            count = GiftExtendUtil.getGiftSendCount(giftInfo),
+            count = 1,
+            retryCount = GiftExtendUtil.getGiftSendCount(giftInfo),
             from = from,
             callback = ImSendGiftCallback(callback),
             channel = roomType,

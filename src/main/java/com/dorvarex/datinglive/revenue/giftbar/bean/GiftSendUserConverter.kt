@@ -20,8 +20,6 @@ fun toBaseSendUser(realSendGiftUser: RealSendGiftUser): BaseSendUser {
     )
 }
 
-fun RealSendGiftUser.toBaseSendUser() = toBaseSendUser(this)
-
 /**
  * Turn [BaseSendUser] to [RealSendGiftUser]
  */

@@ -9,7 +9,7 @@ import androidx.core.text.TextUtilsCompat;
 
 import java.util.Locale;
 
-import tv.athena.util.q;
+import tv.athena.util.AppContext;
 
 public class RtlUtil {
 
@@ -27,8 +27,8 @@ public class RtlUtil {
             return cachedRtlFlag.booleanValue();
         } else {
             try {
-                String srcStr = q.a().getPackageName();
-                PackageManager pkgManager = q.a().getPackageManager();
+                String srcStr = AppContext.getContext().getPackageName();
+                PackageManager pkgManager = AppContext.getContext().getPackageManager();
                 PackageInfo pkgInfo = pkgManager.getPackageInfo(srcStr,0);
                 if ((pkgInfo.applicationInfo.flags & ApplicationInfo.FLAG_SUPPORTS_RTL) != 0) {
                     cachedRtlFlag = true;

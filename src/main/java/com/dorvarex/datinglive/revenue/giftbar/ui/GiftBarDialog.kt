@@ -490,14 +490,14 @@ abstract class GiftBarDialog : DialogFragment() {
         if (!isPackage) {
             // 非包裹礼物时，检查余额是否足够
             if (getRoseBalance() < giftTotalAmount && giftInfo.count == 0) {
-                RxBus.getDefault().post(SendGiftResultEvent(false, roomType, sendUser.toBaseSendUser(), giftInfo, from, -3, "rose is not enough"))
+                RxBus.getDefault().post(SendGiftResultEvent(false, roomType, toBaseSendUser(sendUser), giftInfo, from, -3, "rose is not enough"))
                 showSendError(giftTotalAmount, giftInfo, comboIndex, -3)
                 DatingLogger.debug(TAG, "sendGiftToUser fail 余额不足,mCurrentRose = ${getRoseBalance()}, amount = $giftTotalAmount,sendCount = $sendCount,comboCount = $comboCount")
                 HiidoEventReporter.reportIntsLongA(2, giftInfo.propsId, sourceType, giftSendType, sendUsers.size, getRoomTypeIndex(), getRoomSid())
                 return
             }
         } else if ((index + 1) * sendCount * comboCount > giftInfo.count) {
-            RxBus.getDefault().post(SendGiftResultEvent(false, roomType, sendUser.toBaseSendUser(), giftInfo, from, -3, "package gift is not enough"))
+            RxBus.getDefault().post(SendGiftResultEvent(false, roomType, toBaseSendUser(sendUser), giftInfo, from, -3, "package gift is not enough"))
             ToastHelper.showResText(R.string.send_gift_baddage_is_not_enough)
             DatingLogger.debug(TAG, "sendGiftToUser fail 包裹余额不足,giftInfo.count = ${giftInfo.count}, index+1 = ${(index + 1)}," +
                     "sendCount = $sendCount,comboCount = $comboCount")
@@ -509,7 +509,7 @@ abstract class GiftBarDialog : DialogFragment() {
             override fun onSuccess(result: SendGiftResult?) {
                 // 更新Wallet缓存的玫瑰余额
                 tv.athena.core.axis.AxisCenter.getService(WalletApi::class.java)?.updateRoseBalanceConsume()
-                RxBus.getDefault().post(SendGiftResultEvent(true, roomType, sendUser.toBaseSendUser(), giftInfo, from))
+                RxBus.getDefault().post(SendGiftResultEvent(true, roomType, toBaseSendUser(sendUser), giftInfo, from))
                 if (from == "gift_dialog_from_group_avatar") {
                     ToastHelper.showResText(R.string.send_gift_success)
                 }
@@ -536,7 +536,7 @@ abstract class GiftBarDialog : DialogFragment() {
             }
 
             override fun onFail(code: Int, failReason: String?) {
-                RxBus.getDefault().post(SendGiftResultEvent(false, roomType, sendUser.toBaseSendUser(), giftInfo, from, code, failReason))
+                RxBus.getDefault().post(SendGiftResultEvent(false, roomType, toBaseSendUser(sendUser), giftInfo, from, code, failReason))
                 if (code == -3) {
                     HiidoEventReporter.reportIntsLongA(2, giftInfo.propsId, sourceType, giftSendType, sendUsers.size, getRoomTypeIndex(), getRoomSid())
                 } else {
