@@ -15,6 +15,10 @@ public class HiidoSDK {
         return INSTANCE;
     }
 
+    public com.yy.hiidostatis.defs.StatisAPI createNewStatisApi() {
+        return new com.yy.hiidostatis.defs.StatisAPI();
+    }
+
     public synchronized String getHdid(Context context) {
         SharedPreferences prefs = context.getSharedPreferences("hiido_sdk", Context.MODE_PRIVATE);
         String hdid = prefs.getString("hdid", null);
@@ -23,5 +27,13 @@ public class HiidoSDK {
             prefs.edit().putString("hdid", hdid).apply();
         }
         return hdid;
+    }
+
+    /** An app start; the stand-in reports nothing. */
+    public void appRun() {
+    }
+
+    /** A login of uid; the stand-in reports nothing. */
+    public void reportLogin(long uid) {
     }
 }
