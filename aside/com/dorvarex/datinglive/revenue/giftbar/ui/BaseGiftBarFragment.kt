@@ -157,8 +157,6 @@ abstract class BaseGiftBarFragment : GiftSendUserView() {
             .also(GiftSendUserConverter::fillFromLiveRoom)
     }
 
-    protected fun LiveRoomUserInfo.toRealSendGiftUserFromRoomInfo() = toRealSendGiftUserFromRoomInfo(this)
-
     protected fun toRealSendGiftUserFromRoomInfo(liveRoomUserInfo: LiveRoomUserInfo): RealSendGiftUser {
         return GiftSendUserConverter.fromLiveRoomUser(liveRoomUserInfo)
             .also(GiftSendUserConverter::fillFromLiveRoom)

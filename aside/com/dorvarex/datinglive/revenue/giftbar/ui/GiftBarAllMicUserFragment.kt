@@ -154,13 +154,13 @@ class GiftBarAllMicUserFragment : BaseGiftBarFragment() {
     private fun rebuildSelectedUsers() {
         selectedUsers.clear()
         getHostUserInfo()?.let {
-            selectedUsers.add(it.toRealSendGiftUserFromRoomInfo())
+            selectedUsers.add(toRealSendGiftUserFromRoomInfo(it))
         }
         secondGuestUser?.let {
-            selectedUsers.add(it.toRealSendGiftUserFromRoomInfo())
+            selectedUsers.add(toRealSendGiftUserFromRoomInfo(it))
         }
         firstGuestUser?.let {
-            selectedUsers.add(it.toRealSendGiftUserFromRoomInfo())
+            selectedUsers.add(toRealSendGiftUserFromRoomInfo(it))
         }
         // The current user is removed only when more than one candidate exists, so a lone entry
         // stays even if it is the current user; with host, two guests and the user on mic, three
