@@ -19,5 +19,9 @@ class HiidoService : IHiido {
         KLog.debug("Hiido", "event $eventId $label")
     }
 
+    override fun reportStatisticContent(act: String, content: Map<String, String>) {
+        KLog.debug("Hiido", "statistic $act $content")
+    }
+
     override fun getHdid(): String? = (context ?: AppContext.context)?.let { HiidoSDK.instance().getHdid(it) }
 }
