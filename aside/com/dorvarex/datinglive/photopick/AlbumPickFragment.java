@@ -191,7 +191,7 @@ public class AlbumPickFragment extends BaseFragment implements IPhotoPickCallbac
                 return convertView;
             }
             String path = FP.isEmpty(albumInfo.thumb) ? albumInfo.image : albumInfo.thumb;
-            GlideUtils.Companion.loadIntoView(holder.thumbView.getContext(), path, holder.thumbView, R.color.game_default_color);
+            GlideUtils.INSTANCE.loadIntoView(holder.thumbView.getContext(), path, holder.thumbView, R.color.game_default_color);
             holder.nameView.setText(albumInfo.folder);
             holder.countView.setText("(" + String.valueOf(albumInfo.count) + ")");
             return convertView;

@@ -80,19 +80,19 @@ public class GalleryImageDetailFragment extends BaseFragment {
     }
 
     public void releaseDisposables() {
-        GlideUtils.Companion.loadIntoView(photoView.getContext(), imageUrl, photoView,
+        GlideUtils.INSTANCE.loadIntoView(photoView.getContext(), imageUrl, photoView,
                 R.color.game_default_color);
 
     }
 
     public void loadPlaceholder() {
-        GlideUtils.Companion.loadIntoView(photoView.getContext(), imageUrl, photoView,
+        GlideUtils.INSTANCE.loadIntoView(photoView.getContext(), imageUrl, photoView,
                 R.color.game_default_color);
 
     }
 
     public void loadAnimatedImage() {
-        GlideUtils.Companion.loadIntoView(photoView.getContext(), imageUrl, photoView,
+        GlideUtils.INSTANCE.loadIntoView(photoView.getContext(), imageUrl, photoView,
                 R.color.game_default_color);
 
     }

@@ -80,13 +80,13 @@ class PersonalFragment : BaseFragment(), RoseBalanceChangedListener {
         private const val TAG = "PersonalFragment"
         private const val KEY_FIRST_PAY = "KEY_FIRST_PAY"
     }
-    private var viewModel: PersonalViewModel? = null
+    internal var viewModel: PersonalViewModel? = null
     private var photoAdapter: PhotoAdapter? = null
-    private var userInfo: UserInfo? = null
+    internal var userInfo: UserInfo? = null
     private val photoPickService by lazy { AxisCenter.getService(IPhotoPickService::class.java) }
-    private val loginService by lazy { AxisCenter.getService(ILoginService::class.java) }
+    internal val loginService by lazy { AxisCenter.getService(ILoginService::class.java) }
     private val feedbackService by lazy { AxisCenter.getService(IFeedbackLogService::class.java) }
-    private var photos: ArrayList<ImageInfo> = arrayListOf()
+    internal var photos: ArrayList<ImageInfo> = arrayListOf()
     private var avatarUrl = ""
     private var pendingPosition: Int = -1
 
@@ -308,7 +308,7 @@ class PersonalFragment : BaseFragment(), RoseBalanceChangedListener {
         }
     }
 
-    private fun performBindPhone(bindType: Int) {
+    internal fun performBindPhone(bindType: Int) {
         activity?.let { activity ->
             AxisCenter.getService(ILoginService::class.java)?.toBindPhone(activity, bindType) {
                 // Looked up on the activity, not on this view. This shows the loading overlay that
@@ -580,7 +580,7 @@ class PersonalFragment : BaseFragment(), RoseBalanceChangedListener {
         }
     }
 
-    private fun launchCameraForPhoto() {
+    internal fun launchCameraForPhoto() {
         photoPickService?.takePhoto(
                 null,
                 this,
@@ -594,7 +594,7 @@ class PersonalFragment : BaseFragment(), RoseBalanceChangedListener {
         )
     }
 
-    private fun launchAlbumForPhoto() {
+    internal fun launchAlbumForPhoto() {
         photoPickService?.takePhoto(
                 null,
                 this,
@@ -608,7 +608,7 @@ class PersonalFragment : BaseFragment(), RoseBalanceChangedListener {
         )
     }
 
-    private fun launchAlbumForAvatar() {
+    internal fun launchAlbumForAvatar() {
         photoPickService?.takePhoto(
                 null,
                 this,
@@ -622,7 +622,7 @@ class PersonalFragment : BaseFragment(), RoseBalanceChangedListener {
         )
     }
 
-    private fun launchCameraForAvatar() {
+    internal fun launchCameraForAvatar() {
         photoPickService?.takePhoto(
                 null,
                 this,

@@ -44,9 +44,9 @@ class PersonalInfoFragment : BaseFragment() {
         }
     }
 
-    private lateinit var viewModel: EditViewModel
+    internal lateinit var viewModel: EditViewModel
 
-    private var userInfo: UserInfoSaveVo? = null
+    internal var userInfo: UserInfoSaveVo? = null
 
     private val ageList: List<String> by lazy {
         (18..80).map { "$it" }
@@ -111,14 +111,14 @@ class PersonalInfoFragment : BaseFragment() {
         requireView().findViewById<EditPreference>(R.id.nickname_pf)
     }
     private val wechatPf by lazy { requireView().findViewById<EditPreference>(R.id.wechat_pf) }
-    private val charmPf by lazy { requireView().findViewById<EditPreference>(R.id.charm_pf) }
+    internal val charmPf by lazy { requireView().findViewById<EditPreference>(R.id.charm_pf) }
     private val careerPf by lazy { requireView().findViewById<EditPreference>(R.id.carrier_pf) }
 
     private val declarationContentTv by lazy {
         requireView().findViewById<EditText>(R.id.make_friends_declaration_content_tv)
     }
 
-    private val editFinishBt by lazy {
+    internal val editFinishBt by lazy {
         requireView().findViewById<TextView>(R.id.finish_tv)
     }
 
@@ -271,7 +271,7 @@ class PersonalInfoFragment : BaseFragment() {
         }
     }
 
-    private fun setGroupsVisible(visible: Boolean) {
+    internal fun setGroupsVisible(visible: Boolean) {
         if (visible) {
             declarationContentTv.visibility = View.VISIBLE
             requireView().findViewById<Group>(R.id.basic_info_view_group).visibility =
@@ -289,7 +289,7 @@ class PersonalInfoFragment : BaseFragment() {
         }
     }
 
-    private val charmVos = ArrayList<CharmVo>()
+    internal val charmVos = ArrayList<CharmVo>()
 
     private fun bindUserInfo(userInfo: UserInfoSaveVo) {
         declarationContentTv.setText(userInfo.declaration)
@@ -378,7 +378,7 @@ class PersonalInfoFragment : BaseFragment() {
      * Labels are joined with a full-width comma, for example ["a","b"] gives "a，b". Null labels
      * are skipped, and an empty list gives "".
      */
-    private fun joinCharmLabels(charmVos: List<CharmVo>): String {
+    internal fun joinCharmLabels(charmVos: List<CharmVo>): String {
         var text = ""
         for (charmVo in charmVos) {
             if (charmVo.label == null) continue
@@ -389,7 +389,7 @@ class PersonalInfoFragment : BaseFragment() {
         return text
     }
 
-    private fun updatePreference(text: String, preference: EditPreference) {
+    internal fun updatePreference(text: String, preference: EditPreference) {
         preference.summary = text
         preference.setSummaryColor(R.color.commonresource_color_FF333333)
     }

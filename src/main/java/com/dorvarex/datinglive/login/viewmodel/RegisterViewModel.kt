@@ -69,7 +69,7 @@ class RegisterViewModel(application: Application) : AndroidViewModel(application
             // overwritten; if externalCacheDir is null the path starts with the text "null".
             val localPath = context.externalCacheDir?.toString() + "/thirdpartavatar" + UUID.randomUUID() + ".png"
             // A null bitmap ends the load quietly: neither the account nor photoPath is posted.
-            GlideUtils.instance.loadBitmapCallback(context, account!!.headUrl) {
+            GlideUtils.loadBitmapCallback(context, account!!.headUrl) {
                 if (it == null) {
                     return@loadBitmapCallback
                 }
@@ -150,7 +150,7 @@ class RegisterViewModel(application: Application) : AndroidViewModel(application
         var iTrackingioApi = AxisCenter.getService(ITrackingioApi::class.java)
         iTrackingioApi?.setRegisterWithAccountID(AuthModelHolder.getUid())
         val hashMap: HashMap<String, Any> = HashMap<String, Any>()
-        hashMap["channel"] = ChannelUtils.instance.getDownloadChannel()
+        hashMap["channel"] = ChannelUtils.resolveChannel()
         HiidoSDK.instance().reportReg(AuthModelHolder.getUid().toString(), user?.nickName ?: "", "", hashMap)
         RegisterReporter.reportConBirth()
     }

@@ -1,0 +1,15 @@
+// Stand-in for the wheel picker library's popup layout contract (the library is not served).
+package com.dorvarex.datinglive.wheelpicker.popup.contract;
+
+/** Names the popup's layout and the ids of its cancel, title, confirm and body views. */
+public interface LayoutProvider {
+    int provideLayoutRes();
+
+    int specifyCancelIdRes();
+
+    int specifyTitleIdRes();
+
+    int specifyConfirmIdRes();
+
+    int specifyBodyIdRes();
+}
