@@ -15,7 +15,7 @@ class OperationApiImpl : IOperationApi {
      * Delegates to the shared SpringFestivalActivityHelper.
      */
     override fun initSpringFestivalBroadcast() {
-        SpringFestivalActivityHelper.registerMessages()
+        SpringFestivalActivityHelper.onSubscribe()
     }
 
     /**

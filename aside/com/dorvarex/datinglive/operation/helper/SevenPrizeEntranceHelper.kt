@@ -50,7 +50,7 @@ object SevenPrizeEntranceHelper {
         val window = FloatingWindow.FloatingWindowBuilder(activity)
             .setLayoutRes(R.layout.floating_entrance)
             .setPosition(Gravity.END or Gravity.BOTTOM, SizeUtils.dp2px(0f), SizeUtils.dp2px(124f))
-            .setOnClickListener2(object : FloatingWindow.OnClickListener {
+            .setOnClickListener(object : FloatingWindow.OnClickListener {
                 override fun onClick(floatingWindow: FloatingWindow) {
                     requestPrizeConfigForced(activity, floatingWindow)
                     HiidoEventReporter.reportEntranceClick()
@@ -64,7 +64,7 @@ object SevenPrizeEntranceHelper {
         // show2(), so the window's content view has been inflated before it is looked up.
         Looper.myQueue().addIdleHandler(object : MessageQueue.IdleHandler {
             override fun queueIdle(): Boolean {
-                val contentView = window.getContentView()
+                val contentView = window.contentView
                 if (contentView != null && StatusBarUtils.isActivityExist(activity)) {
                     tv.athena.core.axis.AxisCenter.getService(IImageloaderService::class.java)?.with(activity)
                         ?.asDrawable()
@@ -114,7 +114,7 @@ object SevenPrizeEntranceHelper {
             // entrance window is destroyed instead of a dialog being shown.
             if (data == null || data.code == 202 || data.list.isEmpty()) {
                 ToastHelper.showResText(R.string.activity_is_over)
-                window.destroy2()
+                window.destroy()
             } else {
                 SevenPrizeDialog.create(activity, data).show()
                 HiidoEventReporter.reportPrizeDialogShow()
@@ -144,7 +144,7 @@ object SevenPrizeEntranceHelper {
      * destroy2() again.
      */
     fun dismissEntrance() {
-        entranceWindow?.destroy2()
+        entranceWindow?.destroy()
     }
 
     private const val AUTO_SHOW_PRIZE_TIME = "auto_show_prize_time"

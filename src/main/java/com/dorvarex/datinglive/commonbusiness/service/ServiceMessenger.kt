@@ -46,10 +46,6 @@ object ServiceMessenger {
     inline fun <reified T> sendMessage(serverName: String, functionName: String, params: Map<String, Any>, callback: IMessageCallback3<T>) =
         sendMessage(serverName, functionName, com.google.gson.Gson().toJson(params), callback)
 
-    /** Sends the request's params as JSON ("{}" when it has none); the reply goes to [callback] as above. */
-    inline fun <reified T> sendMessage(request: SvcRequestParam, callback: IMessageCallback3<T>) =
-        sendMessage(request.serverName, request.functionName, com.google.gson.Gson().toJson(request.params ?: emptyMap<String, Any>()), callback)
-
     /**
      * 发送请求
      * @param serverName 服务名

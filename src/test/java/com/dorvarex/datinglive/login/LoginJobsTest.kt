@@ -1,0 +1,84 @@
+package com.dorvarex.datinglive.login
+
+import android.os.Looper
+import android.view.View
+import android.widget.EditText
+import android.widget.ListView
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.ViewModelProviders
+import backend.ServiceBackend
+import com.dorvarex.datinglive.BackendSession
+import com.dorvarex.datinglive.login.ui.LoginActivity
+import com.dorvarex.datinglive.login.ui.PhoneLoginFragment
+import com.dorvarex.datinglive.login.ui.RegisterInfoActivity
+import com.dorvarex.datinglive.login.viewmodel.LoginViewModel
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+import tv.athena.auth.api.Account
+
+/** Jobs 1 and 2: phone login with its SMS step, and registration's basic info. */
+@RunWith(RobolectricTestRunner::class)
+class LoginJobsTest {
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    private fun enterPhone(activity: LoginActivity, number: String): Fragment {
+        activity.findViewById<EditText>(R.id.phone_input_et).setText(number)
+        activity.findViewById<View>(R.id.phone_next_step_iv).performClick()
+        idle()
+        return activity.supportFragmentManager.fragments.first { it is PhoneLoginFragment }
+    }
+
+    @Test
+    fun wrongNumberIsRefused() {
+        val activity = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
+        val phone = enterPhone(activity, "12345")
+        assertEquals(activity.getString(R.string.login_dl_phone_number_incorrect), ShadowToast.getTextOfLatestToast())
+        assertNull(phone.childFragmentManager.findFragmentByTag("VerifyFragment"))
+    }
+
+    @Test
+    fun phoneThenSmsCodeLogsIn() {
+        BackendSession.signIn(5L)
+        BackendSession.reply("dating_user", "login", """{"uid":5,"nickName":"Ann","sex":2}""")
+        val activity = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
+        val verify = enterPhone(activity, "13800138000").childFragmentManager.findFragmentByTag("VerifyFragment")
+        assertNotNull(verify)
+        // The sign-in SDK answers the SMS code (its server can't be had); the app then logs in to its own backend.
+        val model = ViewModelProviders.of(verify!!).get(LoginViewModel::class.java)
+        model.onLoginSuccess(Account.AccountBuilder().withUserId(5L).build())
+        idle()
+        assertEquals(3, model.loginState.value)
+        assertTrue(ServiceBackend.requests.any { it.serverName == "dating_user" && it.funcName == "login" })
+        assertTrue(activity.isFinishing)
+    }
+
+    @Test
+    fun basicInfoIsSavedAndTheAvatarStepFollows() {
+        BackendSession.signIn(6L)
+        BackendSession.reply("dating_user", "register", """{"uid":6,"nickName":"Bob","sex":1}""")
+        val activity = Robolectric.buildActivity(RegisterInfoActivity::class.java).setup().get()
+        idle()
+        activity.findViewById<View>(R.id.login_dl_sex_male_tv).performClick()
+        activity.findViewById<EditText>(R.id.login_dl_nickname_et).setText("Bob")
+        activity.findViewById<View>(R.id.login_dl_age_view).performClick()
+        val picker = ShadowDialog.getLatestDialog()
+        val wheel = picker.findViewById<View>(R.id.picker_fl_body).let { (it as android.view.ViewGroup).getChildAt(0) as ListView }
+        wheel.performItemClick(null, 4, 4L)
+        picker.findViewById<View>(R.id.picker_tv_confirm).performClick()
+        activity.findViewById<View>(R.id.login_dl_basic_info_next_step_bt).performClick()
+        idle()
+        assertTrue(ServiceBackend.requests.any { it.serverName == "dating_user" && it.funcName == "register" })
+        assertNotNull(activity.supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments + it }
+            .firstOrNull { it.tag == "RegisterAvatarFragment" } ?: activity.supportFragmentManager.findFragmentByTag("RegisterAvatarFragment"))
+    }
+}

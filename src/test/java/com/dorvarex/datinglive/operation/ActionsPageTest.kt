@@ -1,0 +1,31 @@
+package com.dorvarex.datinglive.operation
+
+import android.content.Intent
+import android.os.Looper
+import android.widget.TextView
+import com.dorvarex.datinglive.BackendSession
+import com.dorvarex.datinglive.operation.ui.ActionsActivity
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/** Job 8: the activities page loads its ranking config from the backend and shows its tabs. */
+@RunWith(RobolectricTestRunner::class)
+class ActionsPageTest {
+
+    @Test
+    fun rankConfigFillsThePage() {
+        BackendSession.signIn(3L)
+        BackendSession.reply("dating_activity", "queryRankConf", """{"headPicUrl":"","bgPicUrl":"","rankTab":[{"id":1,"title":"Charm"},{"id":2,"title":"Wealth"}],"name":"Rules","remark":"1-7 Jan","ruleUrl":"","rulePicUrl":""}""")
+        val intent = Intent(RuntimeEnvironment.getApplication(), ActionsActivity::class.java).putExtra("action_id", 7L)
+        val activity = Robolectric.buildActivity(ActionsActivity::class.java, intent).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("1-7 Jan", activity.findViewById<TextView>(R.id.operation_ranking_time_interval_tv).text.toString())
+        assertEquals("Charm", activity.findViewById<TextView>(R.id.operation_ranking_list_tab_1).text.toString())
+        assertEquals("Wealth", activity.findViewById<TextView>(R.id.operation_ranking_list_tab_2).text.toString())
+    }
+}
