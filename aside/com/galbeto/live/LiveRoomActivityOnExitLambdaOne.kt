@@ -3,6 +3,6 @@ package com.galbeto.live
 class LiveRoomActivityOnExitLambdaOne(val viewModel: LiveViewModel) : (Boolean) -> Unit {
     override fun invoke(force: Boolean) {
         viewModel.closeLiveInterconnect(viewModel.uid, true)
-        viewModel.skipOwnerLeave = true
+        viewModel.setSkipOwnerLeave(true)
     }
 }

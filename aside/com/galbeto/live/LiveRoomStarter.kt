@@ -1,5 +1,6 @@
 package com.galbeto.live
 
+import com.galbeto.live.utils.*
 import android.app.Activity
 import android.app.ActivityManager
 import android.content.Context
@@ -221,7 +222,7 @@ internal object LiveRoomStarter {
         return if (uid != 0L && userInfoService != null) {
             val userInfo = userInfoService.getUserInfo(uid)
             if (userInfo != null) {
-                userInfo.nickName2Display
+                userInfo.getNickName2Display()
             } else {
                 ""
             }
@@ -240,7 +241,7 @@ internal object LiveRoomStarter {
             return
         }
         val extr = LiveRoomExtendUtil
-            .createEntranceExtend(getCurrentUserAvatar(), builder.startFrom, builder.inviteId)
+            .createEntranceExtend(getCurrentUserAvatar() ?: "", builder.startFrom, builder.inviteId)
         val anchorName = getCurrentUserNickName()
         // Without a display name, the uid string is used as the nick, e.g. uid 12345 gives
         // "12345".
@@ -256,14 +257,14 @@ internal object LiveRoomStarter {
             // roomToken goes to exactly one of joinKey or onMicToken, chosen by forceOnMic; the
             // other gets "".
             entranceChannel(
-                channelId = AuthModelHolder.getUid(),
-                entranceNick = enterName,
-                sid = builder.sid,
-                ssid = "",
-                joinKey = if (builder.forceOnMic) "" else builder.roomToken,
-                onMicToken = if (builder.forceOnMic) builder.roomToken else "",
-                basicInfoExtend = extr,
-                callback = EntranceChannelCallback(builder, context)
+                AuthModelHolder.getUid(),
+                enterName,
+                builder.sid,
+                "",
+                if (builder.forceOnMic) "" else builder.roomToken,
+                if (builder.forceOnMic) builder.roomToken else "",
+                extr,
+                EntranceChannelCallback(builder, context)
             )
         }
     }
@@ -518,7 +519,7 @@ internal object LiveRoomStarter {
     class AssignRoomRequestCallback(
         private val resultCallback: IMessageCallback3<AssignRoomBean>?,
         private val serviceName: String,
-        private val methodName: String) : IMessageCallback2 {
+        private val methodName: String) : IMessageCallback2<ConfigItem> {
         /**
          * Each call returns a new ConfigItem, so the failure message below is read from a fresh
          * item, not from the response.
@@ -531,10 +532,10 @@ internal object LiveRoomStarter {
             }
         }
 
-        override fun onMessageSuccess(response: ServiceResponse) {
+        override fun onMessageSuccess(response: ServiceResponse<ConfigItem>) {
             // response.message must be a ConfigItem. Any other type throws ClassCastException
             // here, and the callback is not reached.
-            val resultData = ServiceMessenger.gsonConvert<AssignRoomBean>((response.message as ConfigItem).data)
+            val resultData = ServiceMessenger.gsonConvert<AssignRoomBean>((response.message as ConfigItem).data, AssignRoomBean::class.java)
             DatingLogger.debug(
                 "ServiceWorker",
                 "IMessageCallback2 resultJson to gson success,   resultData = $resultData origin =${(response.message as ConfigItem).data}"

@@ -1,5 +1,6 @@
 package com.galbeto.live
 
+import com.galbeto.live.utils.*
 import android.text.TextUtils
 import android.view.ViewGroup
 import androidx.fragment.app.FragmentManager
@@ -22,7 +23,7 @@ import com.galbeto.live.utils.thunderquality.QualityMonitor
 import com.dorvarex.datinglive.chatroom.R
 import com.dorvarex.datinglive.commonbusiness.HiidoEventReporter
 import com.dorvarex.datinglive.commonbusiness.bean.UserInfo
-import com.dorvarex.datinglive.commonbusiness.chatroom.ChatroomServices
+import com.dorvarex.datinglive.commonbusiness.repository.FriendRelationApi as ChatroomServices
 import com.dorvarex.datinglive.commonbusiness.events.ChannelStateChangedEvent
 import com.dorvarex.datinglive.commonbusiness.service.DlThrowable
 import com.dorvarex.datinglive.commonbusiness.service.IMessageCallback3
@@ -425,7 +426,7 @@ class LiveViewModel : BaseViewModel(), RoomInfoApi.RoomInfoListener {
         val isOwnerPosition = position == 1
         // Published for every valid position before the status is handled, so observers see the
         // raw change even when the branches below do nothing.
-        memberOnMicStatusLiveData.setValue(MemberOnMicStatus.create(
+        memberOnMicStatusLiveData.setValue(MemberOnMicStatus.from(
                 roleLiveData.value == RoleType.Owner,
                 roomInfo.status,
                 roomInfo.info.sid,
@@ -437,11 +438,11 @@ class LiveViewModel : BaseViewModel(), RoomInfoApi.RoomInfoListener {
             MicInfo.MicStatus.VIDEO_OPEN -> {
                 if (isOwnerPosition) {
                     channelInfo?.setOwnerUid(remoteUid)
-                    ownerSeatLiveData.setValue(LiveRoomUserInfo.fromInterconnect(fullInfo))
+                    ownerSeatLiveData.setValue(LiveRoomUserInfo.from(fullInfo))
                 } else {
                     // Positions above 7 have no guest holder here, and indexing would throw.
                     guestSeatLiveDataList[position - 2]
-                            .setValue(LiveRoomUserInfo.fromInterconnect(fullInfo))
+                            .setValue(LiveRoomUserInfo.from(fullInfo))
                 }
                 // Only this user's own seat changes touch balances and role.
                 if (remoteUid == uid) {
@@ -467,7 +468,7 @@ class LiveViewModel : BaseViewModel(), RoomInfoApi.RoomInfoListener {
                     val guestPosition = position - 2
                     // Emitted before the seat is cleared, so observers get the leaving user
                     // together with the guest index, not the position.
-                    leaveMicLiveData.setValue(Pair(LiveRoomUserInfo.fromInterconnect(fullInfo), guestPosition))
+                    leaveMicLiveData.setValue(Pair(LiveRoomUserInfo.from(fullInfo), guestPosition))
                     guestSeatLiveDataList[guestPosition].setValue(null)
                 }
 
@@ -518,6 +519,7 @@ class LiveViewModel : BaseViewModel(), RoomInfoApi.RoomInfoListener {
                     micBackgroundMap[position]?.setValue(true)
                 }
             }
+            else -> {}
         }
     }
 
@@ -617,7 +619,7 @@ class LiveViewModel : BaseViewModel(), RoomInfoApi.RoomInfoListener {
         // rose balance is not enough or unknown (a null from a missing wallet service counts as
         // not enough), and the room is not a seven-person room. Everyone else sends the request.
         if (!(isMale && !checkTicket && (roseEnough == null || !roseEnough) && roomTypeLiveData.value != RoomType.SEVEN_ROOM)) {
-            ChatroomServices.applyInterConnect(sid, object : IMessageCallback3<String>{
+            ChatroomServices.applyInterConnect(sid, object : IMessageCallback3<String?>{
                 override fun onMessageSuccess(response: String?, code: Int, msg: String) {
                     DatingLogger.info(logTag,"applyInterConnect response=${response}  code=${code}")
                     applyStatusLiveData.setValue(true)
@@ -632,7 +634,7 @@ class LiveViewModel : BaseViewModel(), RoomInfoApi.RoomInfoListener {
         } else {
             ToastHelper.showResText(R.string.send_gift_error_blance_not_enough)
             // In the blocked branch fm must be non-null, or this throws.
-            AxisCenter.getService(WalletApi::class.java)?.openRoseRecharge(fm!!, needRoseCount = needRose)
+            AxisCenter.getService(WalletApi::class.java)?.showRoseChargeDialog(fm!!, roseCount = needRose.toLong())
         }
     }
 
@@ -923,10 +925,11 @@ class LiveViewModel : BaseViewModel(), RoomInfoApi.RoomInfoListener {
         }
         val position = unicast.position
         // The mic is joined only once a phone is bound. Unbound users get no join and no message.
-        AxisCenter.getService(ILoginService::class.java)?.getBindPhoneStatus { isBindPhone: Boolean ->
+        AxisCenter.getService(ILoginService::class.java)?.getBindPhoneStatus { status: Int ->
+            val isBindPhone = status == 1
             // 绑定手机后才真正连麦
             if (isBindPhone) {
-                acceptInviteLive(unicast.info, position, null, null, useOnMicTicket)
+                acceptInviteLive(unicast.inviteUserInfo, position, null, null, useOnMicTicket)
             }
         }
     }
@@ -996,7 +999,7 @@ class LiveViewModel : BaseViewModel(), RoomInfoApi.RoomInfoListener {
     }
 
     fun refreshOwnerInfo() {
-        loginUserInfo?.let { ownerSeatLiveData.setValue(LiveRoomUserInfo.fromUserInfo(it)) }
+        loginUserInfo?.let { ownerSeatLiveData.setValue(LiveRoomUserInfo.from(it)) }
     }
 
     fun destroyApiManager() {
@@ -1113,13 +1116,13 @@ class LiveViewModel : BaseViewModel(), RoomInfoApi.RoomInfoListener {
         if (ownerSeatLiveData.value != null) {
             // The flag is recomputed only for occupied seats. Empty seats keep their last flag,
             // which VIDEO_CLOSE resets to false.
-            thunderQualityMap[1]?.setValue(thunderMonitor.isQualityBad(1, timeStamp, ownerSeatLiveData.value!!.uid == uid))
+            thunderQualityMap[1]?.setValue(thunderMonitor.isQualityBad2(1, timeStamp, ownerSeatLiveData.value!!.uid == uid))
         }
 
         for (index in 0 until guestSeatLiveDataList.size) {
             val position = index + 2
             guestSeatLiveDataList[index].value?.let {
-                thunderQualityMap[position]?.setValue(thunderMonitor.isQualityBad(position, timeStamp, guestSeatLiveDataList[index].value!!.uid == uid))
+                thunderQualityMap[position]?.setValue(thunderMonitor.isQualityBad2(position, timeStamp, guestSeatLiveDataList[index].value!!.uid == uid))
             }
         }
 
@@ -1195,7 +1198,7 @@ class LiveViewModel : BaseViewModel(), RoomInfoApi.RoomInfoListener {
 
     fun getJoinRoomRose(): Int {
         // Falls back to 1 when no value is stored.
-        return AppPreferences.getPreferences().getInt("live_room_join_room_rose",1)
+        return AppPreferences.getInstance().getInt("live_room_join_room_rose",1)
     }
 
     fun observeChannelUsers(owner: LifecycleOwner, ob: Observer<List<LpfUser.UserInfo>>) {
@@ -1306,7 +1309,7 @@ class LiveViewModel : BaseViewModel(), RoomInfoApi.RoomInfoListener {
 
         if (result == null) {
             loginUserInfo?.let {
-                result = LiveRoomUserInfo.fromUserInfo(it)
+                result = LiveRoomUserInfo.from(it)
             }
         }
 

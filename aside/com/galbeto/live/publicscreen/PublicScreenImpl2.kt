@@ -35,13 +35,13 @@ class PublicScreenImpl2(owner: LifecycleOwner, viewModel: BaseViewModel) : ViewM
                 return
             }
             val userInfo  = getCurrentUserInfo()
-            val type = (this.viewModel as LiveViewModel).roleLiveData.value
+            val type = (this.viewModel as LiveViewModel).getRoleLiveData().value
             if (type == RoleType.Owner) {
                 majia = RoleType.Owner.ordinal
             } else {
                 // Owner takes precedence; otherwise Manager only if isAdministrator says so,
                 // falling back to channel id 0 when channelInfo is null.
-                val isManager = (viewModel as LiveViewModel).isAdministrator(uid, (viewModel as LiveViewModel).channelInfo?.sid ?: 0L)
+                val isManager = (viewModel as LiveViewModel).isAdministrator(uid, (viewModel as LiveViewModel).getChannelInfo()?.sid ?: 0L)
                 if (isManager) {
                     majia = RoleType.Manager.ordinal
                 }

@@ -27,26 +27,26 @@ class LiveRoomInfoMgrImpl : ILiveRoomInfoMgr {
         return GlobalMessageCenter2.getLiveRoomInfoMgr()
     }
 
-    override fun getHostUserInfoLiveData() = getLiveRoomInfoMgr()?.getHostUserInfoLiveData()
+    override val hostUserInfoLiveData get() = getLiveRoomInfoMgr()?.hostUserInfoLiveData
 
-    override fun getGuestUserInfoLiveData() = getLiveRoomInfoMgr()?.getGuestUserInfoLiveData()
+    override val guestUserInfoLiveData get() = getLiveRoomInfoMgr()?.guestUserInfoLiveData
 
-    override fun getCurrentHostUserInfo() = getLiveRoomInfoMgr()?.getCurrentHostUserInfo()
+    override val currentHostUserInfo get() = getLiveRoomInfoMgr()?.currentHostUserInfo
 
-    override fun getCurrentMaleGuestUserInfo() = getLiveRoomInfoMgr()?.getCurrentMaleGuestUserInfo()
+    override val currentMaleGuestUserInfo get() = getLiveRoomInfoMgr()?.currentMaleGuestUserInfo
 
-    override fun getCurrentFemaleGuestUserInfo() = getLiveRoomInfoMgr()?.getCurrentFemaleGuestUserInfo()
+    override val currentFemaleGuestUserInfo get() = getLiveRoomInfoMgr()?.currentFemaleGuestUserInfo
 
     /**
      * With no current info manager the sid is 0L rather than null.
      */
-    override fun getCurrentRoomSid() = getLiveRoomInfoMgr()?.getCurrentRoomSid()  ?: 0L
+    override val currentRoomSid get() = getLiveRoomInfoMgr()?.currentRoomSid  ?: 0L
 
-    override fun getChatRoomApi() = getLiveRoomInfoMgr()?.getChatRoomApi()
+    override val chatRoomApi get() = getLiveRoomInfoMgr()?.chatRoomApi
 
-    override fun getCurrentPlayVOLiveData() = getLiveRoomInfoMgr()?.getCurrentPlayVOLiveData()
+    override val currentPlayVOLiveData get() = getLiveRoomInfoMgr()?.currentPlayVOLiveData
 
-    override fun getRoomType() = getLiveRoomInfoMgr()?.getRoomType()
+    override val roomType get() = getLiveRoomInfoMgr()?.roomType
 
     override fun finishLiveRoom() {
         getLiveRoomInfoMgr()?.finishLiveRoom()
@@ -55,5 +55,5 @@ class LiveRoomInfoMgrImpl : ILiveRoomInfoMgr {
     /**
      * With no current info manager the room counts as destroyed.
      */
-    override fun isLiveRoomDestroyed() = getLiveRoomInfoMgr()?.isLiveRoomDestroyed()?:true
+    override val isLiveRoomDestroyed get() = getLiveRoomInfoMgr()?.isLiveRoomDestroyed?:true
 }

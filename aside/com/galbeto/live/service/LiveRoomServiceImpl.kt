@@ -71,7 +71,7 @@ class LiveRoomServiceImpl : ILiveRoomService {
     }
 
     override fun rankActionStartLive(context: Context) {
-        LiveRoomStarter.startOwnRoom(context)
+        LiveRoomStarter.startOwnRoom(context, false)
     }
 
     override fun isLiveRoomActivity(activity: Activity): Boolean {

@@ -1,5 +1,6 @@
 package com.galbeto.live.ui
 
+import com.galbeto.live.utils.*
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View

@@ -411,11 +411,11 @@ class GivingGiftPopupFragment : androidx.fragment.app.DialogFragment() {
 
         val asyncTaskData = HashMap<String, Any?>()
 
-        val ownerInfo = mViewmodel.ownerSeatLiveData.value
+        val ownerInfo = mViewmodel.getOwnerSeatLiveData().value
 
         // connectId is read again from the channel info at send time, not taken from the value
         // cached in bindViewModel.
-        val connectId = mViewmodel.channelInfo?.sid ?: 0L
+        val connectId = mViewmodel.getChannelInfo()?.sid ?: 0L
         asyncTaskData["toUid"] = femaleUid
         asyncTaskData["evaluationType"] = it
         // A missing owner seat is sent as uid 0.
@@ -473,7 +473,7 @@ class GivingGiftPopupFragment : androidx.fragment.app.DialogFragment() {
     private class AssessResultMessageCallback(
             private val callback: IMessageCallback3<AssessResult>?,
             private val service: String,
-            private val method: String) : com.dorvarex.datinglive.framework.service.IMessageCallback2 {
+            private val method: String) : com.dorvarex.datinglive.framework.service.IMessageCallback2<CommonPbConfig.ConfigItem> {
 
         /**
          * The empty ConfigItem serves as the message type the response is parsed into;

@@ -93,7 +93,7 @@ class RoomMemberFragment : BaseDialogFragment() {
             // The view model is scoped to the activity, so the member list survives while this
             // dialog is reopened; observing with the fragment as owner stops updates once it is
             // destroyed.
-            roomMemberDialogLiveData.observe(this@RoomMemberFragment, MemberListObserver(this, this@RoomMemberFragment))
+            getRoomMemberDialogLiveData().observe(this@RoomMemberFragment, MemberListObserver(this, this@RoomMemberFragment))
             roomViewModel = this
         }
         // Runs after the observer is registered, so the first result reaches the adapter.

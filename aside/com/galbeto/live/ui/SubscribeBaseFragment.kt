@@ -1,5 +1,6 @@
 package com.galbeto.live.ui
 
+import com.galbeto.live.utils.*
 import android.os.Bundle
 import android.text.TextUtils
 import android.view.View

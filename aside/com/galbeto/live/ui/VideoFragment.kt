@@ -1,5 +1,6 @@
 package com.galbeto.live.ui
 
+import com.galbeto.live.utils.*
 import androidx.lifecycle.Observer
 import com.galbeto.live.LiveViewModel
 import com.galbeto.live.business.ILiveSdk
@@ -68,7 +69,7 @@ open class VideoFragment : BaseFragment(), OnMicTicketChangedListener {
         }
     }
 
-    private lateinit var liveViewModel: LiveViewModel
+    lateinit var liveViewModel: LiveViewModel
     private var beautyViewModel: VideoBeautyViewModel? = null
     private lateinit var iconsViewModel: VideoIconsViewModel
     private var liveSdk: ILiveSdk? = null
@@ -121,7 +122,7 @@ open class VideoFragment : BaseFragment(), OnMicTicketChangedListener {
         return liveViewModel.getRoomTypeLiveData().value == RoomType.SEVEN_ROOM
     }
 
-    private fun isThunderRemotePlayMultiEnabled(): Boolean {
+    fun isThunderRemotePlayMultiEnabled(): Boolean {
         return isSevenRoom() && if (AppConfig.isDebuggable) {
             tv.athena.core.axis.AxisCenter.getService(ILaboratoryService::class.java)?.isThunderRemotePlayMultiEnable(requireContext())
                     ?: false
@@ -418,7 +419,7 @@ open class VideoFragment : BaseFragment(), OnMicTicketChangedListener {
         }
     }
 
-    private fun refreshTicketState() {
+    fun refreshTicketState() {
         val ticketApi = tv.athena.core.axis.AxisCenter.getService(TicketApi::class.java)
         if (ticketApi != null && ticketApi.hasValidOnMicTicket()) {
             showValidTicket()
@@ -459,7 +460,7 @@ open class VideoFragment : BaseFragment(), OnMicTicketChangedListener {
      * Visibility of the apply buttons depends on role and room type; applyStatus true always hides
      * the rose cost label last, overriding the role branches.
      */
-    private fun updateApplyViews(hasValidTicket: Boolean, hasApplied: Boolean, applyStatus: Boolean?, roomType: RoomType?, roleType: RoleType?) {
+    fun updateApplyViews(hasValidTicket: Boolean, hasApplied: Boolean, applyStatus: Boolean?, roomType: RoomType?, roleType: RoleType?) {
         if (roleType != null) {
             when (roleType) {
                 RoleType.Owner -> {
@@ -520,7 +521,7 @@ open class VideoFragment : BaseFragment(), OnMicTicketChangedListener {
         }
     }
 
-    private fun initVideoContainers() {
+    fun initVideoContainers() {
         videoContainers.put(1, host_area)
         if (!isSevenRoom()) {
             male.visibility = View.VISIBLE
@@ -543,7 +544,7 @@ open class VideoFragment : BaseFragment(), OnMicTicketChangedListener {
         }
     }
 
-    private fun showMicDialog() {
+    fun showMicDialog() {
         liveViewModel.applyForInterConnect(fragmentManager, hasOnMicTicketAndApplied())
         hideTicketLeftTime()
     }
@@ -611,7 +612,7 @@ open class VideoFragment : BaseFragment(), OnMicTicketChangedListener {
         }
     }
 
-    private fun checkAndApply(function: () -> Unit) {
+    fun checkAndApply(function: () -> Unit) {
         if (!NetworkChecker.checkNetwork(requireContext())) {
             return
         }
@@ -648,7 +649,7 @@ open class VideoFragment : BaseFragment(), OnMicTicketChangedListener {
     /**
      * Official rooms use their own apply button background.
      */
-    private fun updateApplyButtonBackground() {
+    fun updateApplyButtonBackground() {
         if (liveViewModel.getRoomTypeLiveData().value == RoomType.OFFICIAL) {
             apply_connect.setBackgroundResource(R.drawable.dating_square_apply_bg)
         } else {
@@ -701,7 +702,7 @@ open class VideoFragment : BaseFragment(), OnMicTicketChangedListener {
         tv.athena.core.axis.AxisCenter.getService(TicketApi::class.java)?.unRegisterOnMicTicketChangedListener(this)
     }
 
-    private fun setVideoStream(position: Int, dataSource: Boolean) {
+    fun setVideoStream(position: Int, dataSource: Boolean) {
         // Guards against stale index or dead host: only positions 0..5 exist in videoItemsLazy,
         // and updates after detach or activity destruction are dropped instead of touching a
         // torn-down adapter.

@@ -1,5 +1,6 @@
 package com.galbeto.live.ui
 
+import com.galbeto.live.utils.*
 import android.annotation.SuppressLint
 import android.content.Context
 import android.os.Bundle

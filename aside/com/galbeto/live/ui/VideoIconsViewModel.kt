@@ -392,7 +392,7 @@ class VideoIconsViewModel : ViewModel() {
             private val callback: IMessageCallback3<List<UserPrivilege>>?,
             private val moduleName: String,
             private val apiName: String
-    ) : IMessageCallback2 {
+    ) : IMessageCallback2<CommonPbConfig.ConfigItem> {
 
         /**
          * Supplies an empty ConfigItem, which the messenger uses as the prototype for the reply.
@@ -414,7 +414,7 @@ class VideoIconsViewModel : ViewModel() {
             }
         }
 
-        override fun onMessageSuccess(response: ServiceResponse) {
+        override fun onMessageSuccess(response: ServiceResponse<CommonPbConfig.ConfigItem>) {
             // The cast assumes the response was parsed into the ConfigItem returned by get(). A
             // different message type throws ClassCastException here.
             val jsonText = (response.message as CommonPbConfig.ConfigItem).data
@@ -443,7 +443,7 @@ class VideoIconsViewModel : ViewModel() {
             private val callback: IMessageCallback3<FireCrackerBean>?,
             private val moduleName: String,
             private val apiName: String
-    ) : IMessageCallback2 {
+    ) : IMessageCallback2<CommonPbConfig.ConfigItem> {
 
         override fun get(): MessageNano {
             return createMessage()
@@ -462,7 +462,7 @@ class VideoIconsViewModel : ViewModel() {
             }
         }
 
-        override fun onMessageSuccess(response: ServiceResponse) {
+        override fun onMessageSuccess(response: ServiceResponse<CommonPbConfig.ConfigItem>) {
             val jsonText = (response.message as CommonPbConfig.ConfigItem).data
             val type = object : TypeToken<FireCrackerBean>() {}.type
             DatingLogger.info("ServiceWorker", "gsonConvert type R is " + FireCrackerBean::class.java.simpleName)
@@ -486,7 +486,7 @@ class VideoIconsViewModel : ViewModel() {
             private val callback: IMessageCallback3<List<RankActionBean>>?,
             private val moduleName: String,
             private val apiName: String
-    ) : IMessageCallback2 {
+    ) : IMessageCallback2<CommonPbConfig.ConfigItem> {
 
         override fun get(): MessageNano {
             return createMessage()
@@ -505,7 +505,7 @@ class VideoIconsViewModel : ViewModel() {
             }
         }
 
-        override fun onMessageSuccess(response: ServiceResponse) {
+        override fun onMessageSuccess(response: ServiceResponse<CommonPbConfig.ConfigItem>) {
             val jsonText = (response.message as CommonPbConfig.ConfigItem).data
             val type = object : TypeToken<List<RankActionBean>>() {}.type
             DatingLogger.info("ServiceWorker", "gsonConvert type R is " + List::class.java.simpleName)

@@ -128,7 +128,7 @@ class GrabCrownViewModel(application: Application) : AndroidViewModel(applicatio
             "dating_play",
             "playTypes",
             param,
-            object : IMessageCallback2 {
+            object : IMessageCallback2<CommonPbConfig.ConfigItem> {
                 // A fresh empty ConfigItem is returned, so the failure message passed on below is
                 // the default msg of an empty item, not server text.
                 override fun get(): ConfigItem = ConfigItem()
@@ -136,7 +136,7 @@ class GrabCrownViewModel(application: Application) : AndroidViewModel(applicatio
                     callback?.onMessageFail(errorCode.code, DlThrowable(errorCode.code, get().msg, "dating_play", "playTypes", e))
                 }
 
-                override fun onMessageSuccess(response: ServiceResponse) {
+                override fun onMessageSuccess(response: ServiceResponse<CommonPbConfig.ConfigItem>) {
                     // The cast assumes the service always answers with a ConfigItem; any other
                     // message type throws here.
                     val item = response.message as ConfigItem
@@ -190,13 +190,13 @@ class GrabCrownViewModel(application: Application) : AndroidViewModel(applicatio
             "dating_play",
             "startPlay",
             param,
-            object : IMessageCallback2 {
+            object : IMessageCallback2<CommonPbConfig.ConfigItem> {
                 override fun get(): ConfigItem = ConfigItem()
                 override fun onMessageFail(errorCode: ServiceFailResult, e: Exception?) {
                     callback?.onMessageFail(errorCode.code, DlThrowable(errorCode.code, get().msg, "dating_play", "startPlay", e))
                 }
 
-                override fun onMessageSuccess(response: ServiceResponse) {
+                override fun onMessageSuccess(response: ServiceResponse<CommonPbConfig.ConfigItem>) {
                     val item = response.message as ConfigItem
                     val resultJson = item.data
                     val type = object : TypeToken<PlayVO?>() {}.getType()
@@ -247,13 +247,13 @@ class GrabCrownViewModel(application: Application) : AndroidViewModel(applicatio
             "dating_play",
             "stopPlay",
             param,
-            object : IMessageCallback2 {
+            object : IMessageCallback2<CommonPbConfig.ConfigItem> {
                 override fun get(): ConfigItem = ConfigItem()
                 override fun onMessageFail(errorCode: ServiceFailResult, e: Exception?) {
                     callback?.onMessageFail(errorCode.code, DlThrowable(errorCode.code, get().msg, "dating_play", "stopPlay", e))
                 }
 
-                override fun onMessageSuccess(response: ServiceResponse) {
+                override fun onMessageSuccess(response: ServiceResponse<CommonPbConfig.ConfigItem>) {
                     val item = response.message as ConfigItem
                     val resultJson = item.data
                     val type = object : TypeToken<PlayVO?>() {}.getType()
@@ -306,13 +306,13 @@ class GrabCrownViewModel(application: Application) : AndroidViewModel(applicatio
             "dating_play",
             "room7GrabCrownInfo",
             param,
-            object : IMessageCallback2 {
+            object : IMessageCallback2<CommonPbConfig.ConfigItem> {
                 override fun get(): ConfigItem = ConfigItem()
                 override fun onMessageFail(errorCode: ServiceFailResult, e: Exception?) {
                     callback?.onMessageFail(errorCode.code, DlThrowable(errorCode.code, get().msg, "dating_play", "room7GrabCrownInfo", e))
                 }
 
-                override fun onMessageSuccess(response: ServiceResponse) {
+                override fun onMessageSuccess(response: ServiceResponse<CommonPbConfig.ConfigItem>) {
                     val item = response.message as ConfigItem
                     val resultJson = item.data
                     val type = object : TypeToken<GrabCrownBroadUnicast?>() {}.getType()
@@ -360,13 +360,13 @@ class GrabCrownViewModel(application: Application) : AndroidViewModel(applicatio
             "dating_play",
             "room7GrabCrownInfo",
             param,
-            object : IMessageCallback2 {
+            object : IMessageCallback2<CommonPbConfig.ConfigItem> {
                 override fun get(): ConfigItem = ConfigItem()
                 override fun onMessageFail(errorCode: ServiceFailResult, e: Exception?) {
                     callback?.onMessageFail(errorCode.code, DlThrowable(errorCode.code, get().msg, "dating_play", "room7GrabCrownInfo", e))
                 }
 
-                override fun onMessageSuccess(response: ServiceResponse) {
+                override fun onMessageSuccess(response: ServiceResponse<CommonPbConfig.ConfigItem>) {
                     val item = response.message as ConfigItem
                     val resultJson = item.data
                     val type = object : TypeToken<GrabCrownBroadUnicast?>() {}.getType()

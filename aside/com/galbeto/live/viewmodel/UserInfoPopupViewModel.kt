@@ -144,7 +144,7 @@ class UserInfoPopupViewModel : ViewModel() {
      */
     class ReportCallback(private val callback: IMessageCallback3<BooleanResult>?, private val serviceName: String,
                          private val methodName: String) :
-        IMessageCallback2 {
+        IMessageCallback2<CommonPbConfig.ConfigItem> {
         /**
          * The getter builds a fresh ConfigItem on every access, so the detail used on failure
          * comes from a new, empty item.
@@ -156,7 +156,7 @@ class UserInfoPopupViewModel : ViewModel() {
             return newRequest
         }
 
-        override fun onMessageSuccess(response: ServiceResponse) {
+        override fun onMessageSuccess(response: ServiceResponse<CommonPbConfig.ConfigItem>) {
             val resultJson = (response.message as CommonPbConfig.ConfigItem).message
             DatingLogger.info("ServiceWorker", "gsonConvert type R is ${BooleanResult::class.java.simpleName}")
             val type = object : TypeToken<BooleanResult>() {}.type
@@ -182,7 +182,7 @@ class UserInfoPopupViewModel : ViewModel() {
      */
     class ReportOptionsCallback(private val callback: IMessageCallback3<Map<String, SelectItemLimit>>?, private val serviceName: String,
                                 private val methodName: String) :
-        IMessageCallback2 {
+        IMessageCallback2<CommonPbConfig.ConfigItem> {
         val newRequest: CommonPbConfig.ConfigItem get() = CommonPbConfig.ConfigItem()
 
         override fun get(): MessageNano {
@@ -190,7 +190,7 @@ class UserInfoPopupViewModel : ViewModel() {
             return newRequest
         }
 
-        override fun onMessageSuccess(response: ServiceResponse) {
+        override fun onMessageSuccess(response: ServiceResponse<CommonPbConfig.ConfigItem>) {
             val resultJson = (response.message as CommonPbConfig.ConfigItem).message
             DatingLogger.info("ServiceWorker", "gsonConvert type R is ${Map::class.java.simpleName}")
             val type = object : TypeToken<Map<String, SelectItemLimit>>() {}.type

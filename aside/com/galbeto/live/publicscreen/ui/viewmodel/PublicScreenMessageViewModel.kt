@@ -44,7 +44,7 @@ class PublicScreenMessageViewModel(application: Application) : AndroidViewModel(
         var senderNickName = ""
         // If the user info or display name is missing, the sender name stays empty in the
         // formatted tip.
-        AxisCenter.getService(IUserInfoService::class.java)?.getUserInfo(AuthModelHolder.currentUid)?.nickName2Display?.let {
+        AxisCenter.getService(IUserInfoService::class.java)?.getUserInfo(AuthModelHolder.currentUid)?.getNickName2Display()?.let {
             senderNickName = it
         }
         val content = String.format(
@@ -173,7 +173,7 @@ class PublicScreenMessageViewModel(application: Application) : AndroidViewModel(
         uid: Long
     ) {
         var watchedSenderUser = ""
-        AxisCenter.getService(IUserInfoService::class.java)?.getUserInfo(AuthModelHolder.currentUid)?.nickName2Display?.let {
+        AxisCenter.getService(IUserInfoService::class.java)?.getUserInfo(AuthModelHolder.currentUid)?.getNickName2Display()?.let {
             watchedSenderUser = it
         }
         var senderText =

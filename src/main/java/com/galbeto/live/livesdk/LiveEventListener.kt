@@ -32,7 +32,7 @@ open class LiveEventListener : LiveThunderListener{
     override fun onCaptureVolumeIndication(totalVolume: Int, cpt: Int, micVolume: Int) {
     }
 
-    override fun onPlayVolumeIndication(speakers: Array<out AudioVolumeMsg>, totalVolume: Int) {
+    override fun onPlayVolumeIndication(speakers: Array<AudioVolumeMsg>, totalVolume: Int) {
     }
 
     override fun onNetworkQuality(uid: String, txQuality: Int, rxQuality: Int) {

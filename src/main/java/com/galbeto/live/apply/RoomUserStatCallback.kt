@@ -18,7 +18,7 @@ import tv.athena.service.api.ServiceResponse
  * and detail.
  */
 class RoomUserStatCallback(private val callback: IMessageCallback3<ApplyUnicatBean>?, private val serviceName: String, private val methodName: String) :
-    IMessageCallback2 {
+    IMessageCallback2<CommonPbConfig.ConfigItem> {
 
     //解码
     override fun get(): CommonPbConfig.ConfigItem {
@@ -39,7 +39,7 @@ class RoomUserStatCallback(private val callback: IMessageCallback3<ApplyUnicatBe
         )
     }
 
-    override fun onMessageSuccess(response: ServiceResponse<*>) {
+    override fun onMessageSuccess(response: ServiceResponse<CommonPbConfig.ConfigItem>) {
         val resultJson = (response.message as CommonPbConfig.ConfigItem).message
         var resultData: ApplyUnicatBean?
         val resultType = object : TypeToken<ApplyUnicatBean>() {}.type

@@ -18,7 +18,7 @@ import tv.athena.service.api.ServiceResponse
  * but takes its fields through the constructor.
  */
 class AdmireListCallback(private val callback: IMessageCallback3<LoveBoardBean>?, private val serviceName: String, private val methodName: String) :
-    IMessageCallback2 {
+    IMessageCallback2<CommonPbConfig.ConfigItem> {
 
     //解码
     override fun get(): CommonPbConfig.ConfigItem {
@@ -39,7 +39,7 @@ class AdmireListCallback(private val callback: IMessageCallback3<LoveBoardBean>?
         )
     }
 
-    override fun onMessageSuccess(response: ServiceResponse<*>) {
+    override fun onMessageSuccess(response: ServiceResponse<CommonPbConfig.ConfigItem>) {
         val resultJson = (response.message as CommonPbConfig.ConfigItem).message
         var resultData: LoveBoardBean?
         val resultType = object : TypeToken<LoveBoardBean>() {}.type

@@ -1,6 +1,7 @@
 package com.galbeto.live.apply
 
 import android.util.Log
+import com.galbeto.live.bean.RoomUserGiftRecvVO
 import com.dorvarex.datinglive.common.proto.nano.CommonPbConfig
 import com.dorvarex.datinglive.commonbusiness.service.DlThrowable
 import com.dorvarex.datinglive.commonbusiness.service.IMessageCallback3
@@ -13,14 +14,14 @@ import tv.athena.service.api.ServiceFailResult
 import tv.athena.service.api.ServiceResponse
 
 /**
- * Decodes the room title as a JSON string value, so the body must be a quoted string or null.
+ * Decodes the roomUserGiftRecv reply for the uid list sent in the request into RoomUserGiftRecvVO.
  */
-class RoomTitleCallback(private val callback: IMessageCallback3<String>?, private val serviceName: String, private val methodName: String) :
-    IMessageCallback2 {
+class RoomUserGiftRecvCallback(private val callback: IMessageCallback3<RoomUserGiftRecvVO>?, private val serviceName: String, private val methodName: String) :
+    IMessageCallback2<CommonPbConfig.ConfigItem> {
 
     //解码
     override fun get(): CommonPbConfig.ConfigItem {
-        // Gives the empty message type the reply is decoded into. Failure reports read their
+        // Gives the empty message type the reply is decoded into. Failure reports take their
         // detail from this new, empty item.
         return CommonPbConfig.ConfigItem()
     }
@@ -37,18 +38,20 @@ class RoomTitleCallback(private val callback: IMessageCallback3<String>?, privat
         )
     }
 
-    override fun onMessageSuccess(response: ServiceResponse<*>) {
+    override fun onMessageSuccess(response: ServiceResponse<CommonPbConfig.ConfigItem>) {
         val resultJson = (response.message as CommonPbConfig.ConfigItem).message
-        var resultData: String?
-        val resultType = object : TypeToken<String>() {}.type
-        DatingLogger.info("ServiceWorker", "gsonConvert type R is " + String::class.java.simpleName)
+        var resultData: RoomUserGiftRecvVO?
+        val resultType = object : TypeToken<RoomUserGiftRecvVO>() {}.type
+        DatingLogger.info("ServiceWorker", "gsonConvert type R is " + RoomUserGiftRecvVO::class.java.simpleName)
         try {
-            // Gson's lenient reader may also accept an unquoted single word as a String.
-            resultData = Gson().fromJson<String>(resultJson, resultType)
+            // The TypeToken keeps the full target type, so Gson fills RoomUserGiftRecvVO from the
+            // reply body.
+            resultData = Gson().fromJson<RoomUserGiftRecvVO>(resultJson, resultType)
         } catch (e: JsonSyntaxException) {
             DatingLogger.info("ServiceWorker", "gsonConvert error with error : " + Log.getStackTraceString(e))
             DatingLogger.error("ServiceWorker", "gsonConvert error, source json --> $resultJson")
-            // Parse failures reach the caller as a null title through the success path.
+            // Bad JSON is logged and passed on as null through onMessageSuccess, so callers must
+            // null-check.
             resultData = null
         }
         DatingLogger.debug("ServiceWorker", "IMessageCallback2 resultJson to gson success,  " +

@@ -1,6 +1,7 @@
 package com.galbeto.live.apply
 
 import android.util.Log
+import com.galbeto.live.bean.PlayContributionRankVO
 import com.dorvarex.datinglive.common.proto.nano.CommonPbConfig
 import com.dorvarex.datinglive.commonbusiness.service.DlThrowable
 import com.dorvarex.datinglive.commonbusiness.service.IMessageCallback3
@@ -13,16 +14,16 @@ import tv.athena.service.api.ServiceFailResult
 import tv.athena.service.api.ServiceResponse
 
 /**
- * Decodes the reply as a boxed Int, so a JSON null or a parse failure can reach the caller as
- * null.
+ * Decodes the heart-rank reply into PlayContributionRankVO. A failed transport and a failed parse
+ * take different paths.
  */
-class QueryApplyInterStatusCallback(private val callback: IMessageCallback3<Int>?, private val serviceName: String, private val methodName: String) :
-    IMessageCallback2 {
+class ContributionRankCallback(private val callback: IMessageCallback3<PlayContributionRankVO>?, private val serviceName: String, private val methodName: String) :
+    IMessageCallback2<CommonPbConfig.ConfigItem> {
 
     //解码
     override fun get(): CommonPbConfig.ConfigItem {
-        // Gives the empty message type the reply is decoded into. Failure reports take their
-        // detail from this fresh, empty item.
+        // Gives the empty message type the reply is decoded into. DlThrowable on failure gets its
+        // detail from this new, empty item.
         return CommonPbConfig.ConfigItem()
     }
 
@@ -38,20 +39,20 @@ class QueryApplyInterStatusCallback(private val callback: IMessageCallback3<Int>
         )
     }
 
-    override fun onMessageSuccess(response: ServiceResponse<*>) {
+    override fun onMessageSuccess(response: ServiceResponse<CommonPbConfig.ConfigItem>) {
         val resultJson = (response.message as CommonPbConfig.ConfigItem).message
-        var resultData: Int?
-        val resultType = object : TypeToken<Int>() {}.type
-        DatingLogger.info("ServiceWorker", "gsonConvert type R is " + Int::class.javaObjectType.simpleName)
+        var resultData: PlayContributionRankVO?
+        val resultType = object : TypeToken<PlayContributionRankVO>() {}.type
+        DatingLogger.info("ServiceWorker", "gsonConvert type R is " + PlayContributionRankVO::class.java.simpleName)
         try {
-            // Gson accepts both numeric and quoted-number JSON for Int, but a fractional value
-            // such as 1.5 throws JsonSyntaxException.
-            resultData = Gson().fromJson<Int>(resultJson, resultType)
+            // Gson may return null for empty input without throwing, so a null result can also
+            // come from an empty body.
+            resultData = Gson().fromJson<PlayContributionRankVO>(resultJson, resultType)
         } catch (e: JsonSyntaxException) {
             DatingLogger.info("ServiceWorker", "gsonConvert error with error : " + Log.getStackTraceString(e))
             DatingLogger.error("ServiceWorker", "gsonConvert error, source json --> $resultJson")
-            // A parse error is logged, then reported as success with a null result and the
-            // server's code.
+            // Parse errors go to onMessageSuccess with null rather than to onMessageFail, so
+            // callers must null-check.
             resultData = null
         }
         DatingLogger.debug("ServiceWorker", "IMessageCallback2 resultJson to gson success,  " +

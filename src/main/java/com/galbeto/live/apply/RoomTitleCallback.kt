@@ -1,7 +1,6 @@
 package com.galbeto.live.apply
 
 import android.util.Log
-import com.galbeto.live.bean.LoveBoardBean
 import com.dorvarex.datinglive.common.proto.nano.CommonPbConfig
 import com.dorvarex.datinglive.commonbusiness.service.DlThrowable
 import com.dorvarex.datinglive.commonbusiness.service.IMessageCallback3
@@ -14,17 +13,10 @@ import tv.athena.service.api.ServiceFailResult
 import tv.athena.service.api.ServiceResponse
 
 /**
- * Unlike the other callbacks, the fields here are set after construction, and serviceName and
- * methodName must be assigned before any failure arrives.
+ * Decodes the room title as a JSON string value, so the body must be a quoted string or null.
  */
-class LoveBoardCallback : IMessageCallback2 {
-    var callback: IMessageCallback3<LoveBoardBean>? = null
-    lateinit var serviceName: String
-    /**
-     * If onMessageFail runs while serviceName or methodName is still unset, reading them throws
-     * UninitializedPropertyAccessException.
-     */
-    lateinit var methodName: String
+class RoomTitleCallback(private val callback: IMessageCallback3<String>?, private val serviceName: String, private val methodName: String) :
+    IMessageCallback2<CommonPbConfig.ConfigItem> {
 
     //解码
     override fun get(): CommonPbConfig.ConfigItem {
@@ -45,30 +37,23 @@ class LoveBoardCallback : IMessageCallback2 {
         )
     }
 
-    override fun onMessageSuccess(response: ServiceResponse<*>) {
+    override fun onMessageSuccess(response: ServiceResponse<CommonPbConfig.ConfigItem>) {
         val resultJson = (response.message as CommonPbConfig.ConfigItem).message
-        var resultData: LoveBoardBean?
-        val resultType = object : TypeToken<LoveBoardBean>() {}.type
-        DatingLogger.info(
-            "ServiceWorker",
-            "gsonConvert type R is " + LoveBoardBean::class.java.simpleName
-        )
+        var resultData: String?
+        val resultType = object : TypeToken<String>() {}.type
+        DatingLogger.info("ServiceWorker", "gsonConvert type R is " + String::class.java.simpleName)
         try {
-            resultData = Gson().fromJson<LoveBoardBean>(resultJson, resultType)
+            // Gson's lenient reader may also accept an unquoted single word as a String.
+            resultData = Gson().fromJson<String>(resultJson, resultType)
         } catch (e: JsonSyntaxException) {
-            DatingLogger.info(
-                "ServiceWorker",
-                "gsonConvert error with error : " + Log.getStackTraceString(e)
-            )
+            DatingLogger.info("ServiceWorker", "gsonConvert error with error : " + Log.getStackTraceString(e))
             DatingLogger.error("ServiceWorker", "gsonConvert error, source json --> $resultJson")
+            // Parse failures reach the caller as a null title through the success path.
             resultData = null
         }
-        DatingLogger.debug(
-            "ServiceWorker", "IMessageCallback2 resultJson to gson success,  " +
-                    " resultData = $resultData" +
-                    " origin =" + (response.message as CommonPbConfig.ConfigItem).message
-        )
-        // If callback was never set, both success and failure are dropped silently.
+        DatingLogger.debug("ServiceWorker", "IMessageCallback2 resultJson to gson success,  " +
+                " resultData = $resultData" +
+                " origin =" + (response.message as CommonPbConfig.ConfigItem).message)
         callback?.onMessageSuccess(resultData, (response.message as CommonPbConfig.ConfigItem).code, (response.message as CommonPbConfig.ConfigItem).detail)
     }
 }

@@ -1,7 +1,6 @@
 package com.galbeto.live.apply
 
 import android.util.Log
-import com.galbeto.live.bean.RoomUserGiftRecvVO
 import com.dorvarex.datinglive.common.proto.nano.CommonPbConfig
 import com.dorvarex.datinglive.commonbusiness.service.DlThrowable
 import com.dorvarex.datinglive.commonbusiness.service.IMessageCallback3
@@ -14,15 +13,16 @@ import tv.athena.service.api.ServiceFailResult
 import tv.athena.service.api.ServiceResponse
 
 /**
- * Decodes the roomUserGiftRecv reply for the uid list sent in the request into RoomUserGiftRecvVO.
+ * Passes the reply as an untyped Any, because the caller only needs to know whether the change
+ * succeeded.
  */
-class RoomUserGiftRecvCallback(private val callback: IMessageCallback3<RoomUserGiftRecvVO>?, private val serviceName: String, private val methodName: String) :
-    IMessageCallback2 {
+class ApplyModifyTitleCallback(private val callback: IMessageCallback3<Any>?, private val serviceName: String, private val methodName: String) :
+    IMessageCallback2<CommonPbConfig.ConfigItem> {
 
     //解码
     override fun get(): CommonPbConfig.ConfigItem {
-        // Gives the empty message type the reply is decoded into. Failure reports take their
-        // detail from this new, empty item.
+        // Gives the empty message type the reply is decoded into. Failure reports read their
+        // detail from this fresh, empty item.
         return CommonPbConfig.ConfigItem()
     }
 
@@ -38,25 +38,27 @@ class RoomUserGiftRecvCallback(private val callback: IMessageCallback3<RoomUserG
         )
     }
 
-    override fun onMessageSuccess(response: ServiceResponse<*>) {
+    override fun onMessageSuccess(response: ServiceResponse<CommonPbConfig.ConfigItem>) {
         val resultJson = (response.message as CommonPbConfig.ConfigItem).message
-        var resultData: RoomUserGiftRecvVO?
-        val resultType = object : TypeToken<RoomUserGiftRecvVO>() {}.type
-        DatingLogger.info("ServiceWorker", "gsonConvert type R is " + RoomUserGiftRecvVO::class.java.simpleName)
+        var resultData: Any?
+        val resultType = object : TypeToken<Any>() {}.type
+        DatingLogger.info("ServiceWorker", "gsonConvert type R is " + Any::class.java.simpleName)
         try {
-            // The TypeToken keeps the full target type, so Gson fills RoomUserGiftRecvVO from the
-            // reply body.
-            resultData = Gson().fromJson<RoomUserGiftRecvVO>(resultJson, resultType)
+            // With Any as the target, Gson returns plain maps, lists, strings or Doubles, not a
+            // typed bean.
+            resultData = Gson().fromJson<Any>(resultJson, resultType)
         } catch (e: JsonSyntaxException) {
             DatingLogger.info("ServiceWorker", "gsonConvert error with error : " + Log.getStackTraceString(e))
             DatingLogger.error("ServiceWorker", "gsonConvert error, source json --> $resultJson")
-            // Bad JSON is logged and passed on as null through onMessageSuccess, so callers must
-            // null-check.
+            // Bad JSON becomes a null result and success is still reported, so callers must check
+            // for null.
             resultData = null
         }
         DatingLogger.debug("ServiceWorker", "IMessageCallback2 resultJson to gson success,  " +
                 " resultData = $resultData" +
                 " origin =" + (response.message as CommonPbConfig.ConfigItem).message)
+        // The server's code and detail are passed on unchanged; a non-zero code still arrives
+        // through onMessageSuccess.
         callback?.onMessageSuccess(resultData, (response.message as CommonPbConfig.ConfigItem).code, (response.message as CommonPbConfig.ConfigItem).detail)
     }
 }
