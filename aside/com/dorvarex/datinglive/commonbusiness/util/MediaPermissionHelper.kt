@@ -19,7 +19,7 @@ object MediaPermissionHelper {
         onComplete: () -> Unit,
         onDenied: () -> Unit
     ) {
-        PermissionManager.a(
+        PermissionManager.requestPermission(
             fragment,
             arrayOf(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO),
             FragmentPermissionCallback(onComplete, onDenied)
@@ -31,7 +31,7 @@ object MediaPermissionHelper {
         onComplete: () -> Unit,
         onDenied: () -> Unit
     ) {
-        PermissionManager.a(
+        PermissionManager.requestPermission(
             context,
             arrayOf(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO),
             ContextPermissionCallback(onComplete, onDenied)
@@ -45,7 +45,7 @@ object MediaPermissionHelper {
     private class FragmentPermissionCallback(
         private val onComplete: () -> Unit,
         private val onDenied: () -> Unit
-    ) : PermissionManager.b() {
+    ) : PermissionManager.PermissionListener() {
         override fun onPermissionGranted() {
             onComplete.invoke()
         }
@@ -53,7 +53,7 @@ object MediaPermissionHelper {
         /**
          * The base handling runs first, then onDenied, so the caller's reaction always follows it.
          */
-        override fun onPermissionDenied(noPermissionsList: MutableList<PermissionManager.a>) {
+        override fun onPermissionDenied(noPermissionsList: MutableList<PermissionManager.NoPermission>) {
             super.onPermissionDenied(noPermissionsList)
             onDenied.invoke()
         }
@@ -62,12 +62,12 @@ object MediaPermissionHelper {
     private class ContextPermissionCallback(
         private val onComplete: () -> Unit,
         private val onDenied: () -> Unit
-    ) : PermissionManager.b() {
+    ) : PermissionManager.PermissionListener() {
         override fun onPermissionGranted() {
             onComplete.invoke()
         }
 
-        override fun onPermissionDenied(noPermissionsList: MutableList<PermissionManager.a>) {
+        override fun onPermissionDenied(noPermissionsList: MutableList<PermissionManager.NoPermission>) {
             super.onPermissionDenied(noPermissionsList)
             onDenied.invoke()
         }

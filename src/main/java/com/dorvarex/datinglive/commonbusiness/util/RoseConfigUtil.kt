@@ -7,5 +7,7 @@ import com.dorvarex.datinglive.framework.AppPreferences
  */
 object RoseConfigUtil {
     /** Roses needed to apply for the mic in a public room, as PublicRoomApplyForMicRoseListener stored it. */
-    fun getApplyNeedRoseNum(): Int = AppPreferences.getInstance().getInt("public_room_apply_for_mic_rose", 1)
+    fun getApplyNeedRoseNum(): Int = getPublicRoomMicRose()
+
+    fun getPublicRoomMicRose(): Int = AppPreferences.getInstance().getInt("public_room_apply_for_mic_rose", 1)
 }
