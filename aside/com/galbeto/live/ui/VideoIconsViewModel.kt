@@ -233,7 +233,7 @@ class VideoIconsViewModel : ViewModel() {
     fun queryGroupMember(groupId: Long) {
         AxisCenter.getService(IImGroup::class.java)?.let { imGroupService ->
             imGroupService.queryGroupMember(groupId, object : IRequestCallback<List<Any>> {
-                override fun onSuccess(result: List<Any>?) {
+                override fun onSuccess(result: List<Any>) {
                     try {
                         // An empty or null member list is ignored, so observers keep the previous
                         // members.

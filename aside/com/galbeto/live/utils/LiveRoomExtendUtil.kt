@@ -13,7 +13,6 @@ import com.dorvarex.datinglive.commonbusiness.bean.UserInfo
 import com.dorvarex.datinglive.framework.common.AppConfig2
 import com.dorvarex.datinglive.framework.log.DatingLogger
 import com.dorvarex.datinglive.framework.util.JsonUtils
-import com.dorvarex.datinglive.framework.util.StringUtils
 import com.dorvarex.datinglive.liveroom.ILiveRoomInfoMgr
 import com.dorvarex.datinglive.liveroom.RoomType
 import com.dorvarex.datinglive.personal.IUserInfoService
@@ -69,7 +68,7 @@ object LiveRoomExtendUtil {
             jsonObject.put("source", startFrom)
             jsonObject.put("inviteId", inviteId)
         }
-        val myUserInfo = AxisCenter.getService(IUserInfoService::class.java)?.myUserInfo
+        val myUserInfo = AxisCenter.getService(IUserInfoService::class.java)?.getMyUserInfo()
         if (myUserInfo?.privilege != null) {
             // privilege is stored as a JSON string nested inside the object, not as a child
             // object. getPrivilegeFromExtend reads it back with optString for that reason.
@@ -167,7 +166,7 @@ object LiveRoomExtendUtil {
         // The callback is URL-encoded here because appendQueryParams appends values verbatim.
         params["otp"] = AuthApi.getOtp("")
         params["deviceid"] = androidId
-        params["callback"] = StringUtils.toUrlEncoded(targetUrl)
+        params["callback"] = java.net.URLEncoder.encode(targetUrl, "UTF-8")
         return appendQueryParams(target, params)
     }
 

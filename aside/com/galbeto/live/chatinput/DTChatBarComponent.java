@@ -24,7 +24,7 @@ import java.util.Objects;
 import kotlin.Unit;
 
 import tv.athena.core.axis.AxisCenter;
-import tv.athena.live.utils.KeyboardUtil;
+import tv.athena.util.common.KeyboardUtils;
 import tv.athena.live.utils.RtlUtil;
 import tv.athena.util.NetworkUtil;
 
@@ -137,7 +137,7 @@ public class DTChatBarComponent extends FrameLayout implements View.OnClickListe
             inputEditText.post(new Runnable() {
                 public void run() {
                     if (inputEditText != null) {
-                        KeyboardUtil.showKeyboard(inputEditText);
+                        KeyboardUtils.INSTANCE.showSoftInput(inputEditText);
                         inputEditText.requestFocus();
                     }
 
@@ -193,7 +193,7 @@ public class DTChatBarComponent extends FrameLayout implements View.OnClickListe
         inputEditText.postDelayed(new Runnable() {
             @Override
             public void run() {
-                KeyboardUtil.showKeyboard(inputEditText);
+                KeyboardUtils.INSTANCE.showSoftInput(inputEditText);
                 inputEditText.requestFocus();
                 showKeyBoard = true;
             }
@@ -205,7 +205,7 @@ public class DTChatBarComponent extends FrameLayout implements View.OnClickListe
         if (!showKeyBoard) {
             this.inputEditText.postDelayed(new Runnable() {
                 public void run() {
-                    KeyboardUtil.showKeyboard(inputEditText);
+                    KeyboardUtils.INSTANCE.showSoftInput(inputEditText);
                     inputEditText.requestFocus();
                     showKeyBoard = true;
                 }

@@ -33,7 +33,7 @@ class MicInviteFragment : DialogFragment() {
             addView(Button(context).apply {
                 setText(R.string.live_room_invite_you_on_mic_accept)
                 setOnClickListener {
-                    ViewModelProviders.of(requireActivity()).get(LiveViewModel::class.java).applyForInterConnect(parentFragmentManager)
+                    ViewModelProviders.of(requireActivity()).get(LiveViewModel::class.java).applyForInterConnect(requireFragmentManager())
                     dismissAllowingStateLoss()
                 }
             })
