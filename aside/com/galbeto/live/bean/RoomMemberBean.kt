@@ -38,8 +38,8 @@ data class RoomMemberBean(
                 // The contribution field is filled from the sort score in lpfExtend, not from the
                 // extend JSON.
                 return RoomMemberBean(
-                    info.avatarUrl,info.nickName,info.uid,userInfoExtend.getProvince(),userInfoExtend.getAge(),
-                    userInfoExtend.getHeight(),lpfExtend.getSortScore(),info.gender
+                    info.avatarUrl,info.nickName,info.uid,userInfoExtend.province,userInfoExtend.age,
+                    userInfoExtend.height,lpfExtend.sortScore,info.gender
                 )
             }catch (e: Exception){
                 // extend data could not be parsed: keep only the basic user fields
