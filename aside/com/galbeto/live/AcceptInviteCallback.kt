@@ -17,8 +17,7 @@ internal class AcceptInviteCallback(private val viewModel: LiveViewModel,
 
     internal class OnAcceptFailure(private val callback: AcceptInviteCallback) : (Int, String) -> Unit {
         override fun invoke(errorCode: Int, desc: String) {
-            DatingLogger.error(LiveViewModel.logTag(
-                callback.viewModel), " acceptInviteAndLinkMic failed, errorCode --> $errorCode")
+            DatingLogger.error(callback.viewModel.logTag, " acceptInviteAndLinkMic failed, errorCode --> $errorCode")
             // On failure the room is refreshed only when the caller wanted to join after success,
             // so a plain accept leaves the view untouched.
             if (callback.joinRoomAfterSucceed) {

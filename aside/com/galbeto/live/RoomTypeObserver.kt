@@ -22,7 +22,7 @@ class RoomTypeObserver(
 
         if (roomType != null && viewModel.getRoomType() != roomType) {
             if (roomType == RoomType.EXCLUSIVE) {
-                ToastHelper.showToast("")
+                ToastHelper.showText("")
                 activity.finish()
             } else {
                 activity.applyRoomType(roomType)
@@ -30,7 +30,7 @@ class RoomTypeObserver(
         }
 
         if (roomType == RoomType.OFFICIAL) {
-            if (viewModel.isInviteAllowed(viewModel.firstGuestSeatLiveData?.value)) {
+            if (viewModel.isInviteAllowed(viewModel.getFirstGuestSeatLiveData().value)) {
                 activity.showOfficialRoomUi()
             }
         } else {
@@ -38,8 +38,8 @@ class RoomTypeObserver(
         }
 
         // 特权列表为空时不处理背景
-        if (activity.videoIconsViewModel()?.userPrivileges?.value?.isEmpty() != true) {
-            var url = activity.videoIconsViewModel()?.userPrivileges?.value?.get(0)?.url
+        if (activity.videoIconsViewModel()?.getUserPrivileges()?.value?.isEmpty() != true) {
+            var url = activity.videoIconsViewModel()?.getUserPrivileges()?.value?.get(0)?.url
             if (TextUtils.isEmpty(url)) {
                 val room = activity.liveViewModel()?.getRoomTypeLiveData()?.value
 

@@ -20,7 +20,7 @@ class WechatFriendsClickListener(
         dialog.dismiss()
 
         if (!LiveRoomActivity.isWechatInstalled(outer.activity)) {
-            ToastHelper.showToast(R.string.live_share_wechat_was_not_installed)
+            ToastHelper.showResText(R.string.live_share_wechat_was_not_installed)
             return
         }
 

@@ -35,13 +35,13 @@ class PublicScreenImpl2(owner: LifecycleOwner, viewModel: BaseViewModel) : ViewM
                 return
             }
             val userInfo  = getCurrentUserInfo()
-            val type = (this.viewModel as LiveViewModel).roleLiveData.value
+            val type = (this.viewModel as LiveViewModel).getRoleLiveData().value
             if (type == RoleType.Owner) {
                 majia = RoleType.Owner.ordinal
             } else {
                 // Owner takes precedence; otherwise Manager only if isAdministrator says so,
                 // falling back to channel id 0 when channelInfo is null.
-                val isManager = (viewModel as LiveViewModel).isAdministrator(uid, (viewModel as LiveViewModel).channelInfo?.sid ?: 0L)
+                val isManager = (viewModel as LiveViewModel).isAdministrator(uid, (viewModel as LiveViewModel).getChannelInfo()?.sid ?: 0L)
                 if (isManager) {
                     majia = RoleType.Manager.ordinal
                 }
@@ -49,18 +49,18 @@ class PublicScreenImpl2(owner: LifecycleOwner, viewModel: BaseViewModel) : ViewM
 
             // Avatar and sex are taken from the logged-in user, not from uid, and default to empty
             // strings when that user is unknown.
-            val headerUrl = userInfo?.getAvatar() ?: ""
+            val headerUrl = userInfo?.avatar ?: ""
 
             if(userInfo != null){
                 // Without user info the caller-supplied userName is kept as the nickname.
                 nick = userInfo.getNickName2Display()
             }
             val sex = if(userInfo != null){
-                userInfo.getSex()?.toString() ?: ""
+                userInfo.sex.toString()
             }else{
                 ""
             }
-            val levelProp = JsonUtils.toJson(userInfo?.getPrivilege())
+            val levelProp = JsonUtils.toJson(userInfo?.privilege)
             // A null shouHu is sent as an empty string.
             val props = ChatMessageFactory.buildChatMessage(uid, nick, sex, msg, headerUrl, levelProp,shouHu ?: "", majia.toString())
             DatingLogger.debug(TAG, "sendText uid = $uid,nick = $nick,headerUrl = $headerUrl,majia = $majia,lv = $shouHu" +

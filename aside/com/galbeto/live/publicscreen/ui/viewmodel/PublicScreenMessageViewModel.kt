@@ -44,7 +44,7 @@ class PublicScreenMessageViewModel(application: Application) : AndroidViewModel(
         var senderNickName = ""
         // If the user info or display name is missing, the sender name stays empty in the
         // formatted tip.
-        AxisCenter.getService(IUserInfoService::class.java)?.getUserInfo(AuthModelHolder.currentUid)?.nickName2Display?.let {
+        AxisCenter.getService(IUserInfoService::class.java)?.getUserInfo(AuthModelHolder.getUid())?.getNickName2Display()?.let {
             senderNickName = it
         }
         val content = String.format(
@@ -54,7 +54,7 @@ class PublicScreenMessageViewModel(application: Application) : AndroidViewModel(
             senderNickName)
         var props = ChatMessageFactory.buildNoticeMessage(content)
         DatingLogger.info(TAG, "sendImInviteLiveMsg props = $props")
-        chatRoomApi?.sendMessageToSelf(DefaultConfig.STATE, AuthModelHolder.currentUid, content, props, null, null)
+        chatRoomApi?.sendMessageToSelf(DefaultConfig.state, AuthModelHolder.getUid(), content, props, null, null)
 
     }
 
@@ -63,11 +63,11 @@ class PublicScreenMessageViewModel(application: Application) : AndroidViewModel(
      */
     fun sendPlayStartToEndTipsMsg(data: GrabCrownBroadUnicast, hostUserInfo: LiveRoomUserInfo) {
         // Only the host's own client posts this tip, and only when the game starts.
-        if (AuthModelHolder.currentUid == hostUserInfo.uid && "start" == data.eventType) {
+        if (AuthModelHolder.getUid() == hostUserInfo.uid && "start" == data.eventType) {
             val content = BasicConfig.mContext.getString(R.string.live_msg_start_to_end_grab_crown_tips)
             val props = ChatMessageFactory.buildBroadcastMessage(content)
             DatingLogger.info(TAG, "sendPlayStartToEndTipsMsg props = $props")
-            chatRoomApi?.sendMessageToSelf(DefaultConfig.STATE, AuthModelHolder.currentUid, content, props, null, null)
+            chatRoomApi?.sendMessageToSelf(DefaultConfig.state, AuthModelHolder.getUid(), content, props, null, null)
 
         }
     }
@@ -83,20 +83,20 @@ class PublicScreenMessageViewModel(application: Application) : AndroidViewModel(
             BasicConfig.mContext.getString(R.string.live_msg_end_grab_crown)
         }
         val props = ChatMessageFactory.buildPlayEventMessage(
-            mPlayType = data.eventType!!,
-            text = content,
-            avatar = hostUserInfo.avatarUrl ?: "",
-            senderNickName = NicknameGenderFormatter.prefixNicknameByGender(
+            data.eventType!!,
+            content,
+            hostUserInfo.avatarUrl ?: "",
+            NicknameGenderFormatter.prefixNicknameByGender(
                 hostUserInfo.sex,
                 hostUserInfo.nickName
             ),
-            uid = hostUserInfo.uid,
-            senderRole = RoleType.Owner.ordinal,
-            senderSex = hostUserInfo.sex
+            hostUserInfo.uid,
+            RoleType.Owner.ordinal,
+            hostUserInfo.sex
         )
         // The message is attributed to the host's uid rather than the current user's, to match the
         // host avatar, name and Owner role built into props.
-        chatRoomApi?.sendMessageToSelf(DefaultConfig.STATE, hostUserInfo.uid, content, props, null, null)
+        chatRoomApi?.sendMessageToSelf(DefaultConfig.state, hostUserInfo.uid, content, props, null, null)
 
     }
 
@@ -135,7 +135,7 @@ class PublicScreenMessageViewModel(application: Application) : AndroidViewModel(
         DatingLogger.debug(TAG, "sendEndGrabCrownWithCrown props = $props")
         // The sender uid is 0 here and in the other announcement messages below. The current
         // user's uid or the host's uid is not used for these.
-        chatRoomApi?.sendMessageToSelf(DefaultConfig.STATE, 0, content, props, null, null)
+        chatRoomApi?.sendMessageToSelf(DefaultConfig.state, 0, content, props, null, null)
     }
 
     /**
@@ -147,7 +147,7 @@ class PublicScreenMessageViewModel(application: Application) : AndroidViewModel(
         val content = BasicConfig.mContext.getString(R.string.grab_crown_end_with_angel)
         val props = ChatMessageFactory.buildCrownMessage(content, user.nickName, info.nickName)
         DatingLogger.debug(TAG, "sendEndGrabCrownWithAngel props = $props")
-        chatRoomApi?.sendMessageToSelf(DefaultConfig.STATE, 0, content, props, null, null)
+        chatRoomApi?.sendMessageToSelf(DefaultConfig.state, 0, content, props, null, null)
     }
 
     /**
@@ -159,7 +159,7 @@ class PublicScreenMessageViewModel(application: Application) : AndroidViewModel(
                 ?: "", data.sender?.nickName ?: "")
         // The log tag text is shared with sendEndGrabCrownWithAngel.
         DatingLogger.debug(TAG, "sendEndGrabCrownWithAngel props = $props")
-        chatRoomApi?.sendMessageToSelf(DefaultConfig.STATE, 0, content, props, null, null)
+        chatRoomApi?.sendMessageToSelf(DefaultConfig.state, 0, content, props, null, null)
     }
 
 
@@ -173,7 +173,7 @@ class PublicScreenMessageViewModel(application: Application) : AndroidViewModel(
         uid: Long
     ) {
         var watchedSenderUser = ""
-        AxisCenter.getService(IUserInfoService::class.java)?.getUserInfo(AuthModelHolder.currentUid)?.nickName2Display?.let {
+        AxisCenter.getService(IUserInfoService::class.java)?.getUserInfo(AuthModelHolder.getUid())?.getNickName2Display()?.let {
             watchedSenderUser = it
         }
         var senderText =
@@ -188,12 +188,12 @@ class PublicScreenMessageViewModel(application: Application) : AndroidViewModel(
         val content = String.format(senderText,
             "$watchedSenderUser  ")
         val props = ChatMessageFactory.buildEnterRoomMessage(
-            text = content,
-            avatar = avatar,
-            senderNickName = NicknameGenderFormatter.prefixNicknameByGender(ExpiredSex, owNickname),
-            uid = uid,
-            senderRole = RoleType.Owner.ordinal,
-            expired = AxisCenter.getService(ILiveRoomInfoMgr::class.java)?.currentHostUserInfo?.sex.toString()
+            content,
+            avatar,
+            NicknameGenderFormatter.prefixNicknameByGender(ExpiredSex, owNickname),
+            uid,
+            RoleType.Owner.ordinal,
+            AxisCenter.getService(ILiveRoomInfoMgr::class.java)?.currentHostUserInfo?.sex.toString()
         )
 
         // The welcome message is only sent from the onRemote callback, after the sender's
@@ -208,7 +208,7 @@ class PublicScreenMessageViewModel(application: Application) : AndroidViewModel(
                     props["senderPrivilege"] = jsonString
                     DatingLogger.info(TAG, "sendWelcomeMessageToSelf props = ${props.toString()}")
                     // This call passes the state literal 2, while the other messages in this class
-                    // pass DefaultConfig.STATE.
+                    // pass DefaultConfig.state.
                     chatRoomApi?.sendMessageToSelf(
                         2,
                         uid,
@@ -314,17 +314,17 @@ class PublicScreenMessageViewModel(application: Application) : AndroidViewModel(
     ) {
 
         val props = ChatMessageFactory.buildGiftMessage(
-            uid = uid,
-            senderNickName = senderNickName,
-            recvUid = recvUid,
-            recvNickName = recvNickName,
-            propsUrl = propsUrl,
-            propsName = propsName,
-            count = count,
-            comboHits = comboHits,
-            propsId = propsId,
-            usedChannel = usedChannel,
-            expend = expend
+            uid,
+            senderNickName,
+            recvUid,
+            recvNickName,
+            propsUrl,
+            propsName,
+            count,
+            comboHits,
+            propsId,
+            usedChannel,
+            expend
         )
 
         val giftContent = "gift"
@@ -339,8 +339,8 @@ class PublicScreenMessageViewModel(application: Application) : AndroidViewModel(
                     props["senderPrivilege"] = jsonString
                     DatingLogger.info(TAG, "sendGift props = ${props.toString()}")
                     chatRoomApi?.sendMessageToSelf(
-                        DefaultConfig.STATE,
-                        AuthModelHolder.currentUid,
+                        DefaultConfig.state,
+                        AuthModelHolder.getUid(),
                         giftContent,
                         props,
                         null,

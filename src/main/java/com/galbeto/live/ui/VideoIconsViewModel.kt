@@ -233,7 +233,7 @@ class VideoIconsViewModel : ViewModel() {
     fun queryGroupMember(groupId: Long) {
         AxisCenter.getService(IImGroup::class.java)?.let { imGroupService ->
             imGroupService.queryGroupMember(groupId, object : IRequestCallback<List<Any>> {
-                override fun onSuccess(result: List<Any>?) {
+                override fun onSuccess(result: List<Any>) {
                     try {
                         // An empty or null member list is ignored, so observers keep the previous
                         // members.
@@ -392,12 +392,12 @@ class VideoIconsViewModel : ViewModel() {
             private val callback: IMessageCallback3<List<UserPrivilege>>?,
             private val moduleName: String,
             private val apiName: String
-    ) : IMessageCallback2 {
+    ) : IMessageCallback2<CommonPbConfig.ConfigItem> {
 
         /**
          * Supplies an empty ConfigItem, which the messenger uses as the prototype for the reply.
          */
-        override fun get(): MessageNano {
+        override fun get(): CommonPbConfig.ConfigItem {
             return createMessage()
         }
 
@@ -414,7 +414,7 @@ class VideoIconsViewModel : ViewModel() {
             }
         }
 
-        override fun onMessageSuccess(response: ServiceResponse) {
+        override fun onMessageSuccess(response: ServiceResponse<CommonPbConfig.ConfigItem>) {
             // The cast assumes the response was parsed into the ConfigItem returned by get(). A
             // different message type throws ClassCastException here.
             val jsonText = (response.message as CommonPbConfig.ConfigItem).data
@@ -443,9 +443,9 @@ class VideoIconsViewModel : ViewModel() {
             private val callback: IMessageCallback3<FireCrackerBean>?,
             private val moduleName: String,
             private val apiName: String
-    ) : IMessageCallback2 {
+    ) : IMessageCallback2<CommonPbConfig.ConfigItem> {
 
-        override fun get(): MessageNano {
+        override fun get(): CommonPbConfig.ConfigItem {
             return createMessage()
         }
 
@@ -462,7 +462,7 @@ class VideoIconsViewModel : ViewModel() {
             }
         }
 
-        override fun onMessageSuccess(response: ServiceResponse) {
+        override fun onMessageSuccess(response: ServiceResponse<CommonPbConfig.ConfigItem>) {
             val jsonText = (response.message as CommonPbConfig.ConfigItem).data
             val type = object : TypeToken<FireCrackerBean>() {}.type
             DatingLogger.info("ServiceWorker", "gsonConvert type R is " + FireCrackerBean::class.java.simpleName)
@@ -486,9 +486,9 @@ class VideoIconsViewModel : ViewModel() {
             private val callback: IMessageCallback3<List<RankActionBean>>?,
             private val moduleName: String,
             private val apiName: String
-    ) : IMessageCallback2 {
+    ) : IMessageCallback2<CommonPbConfig.ConfigItem> {
 
-        override fun get(): MessageNano {
+        override fun get(): CommonPbConfig.ConfigItem {
             return createMessage()
         }
 
@@ -505,7 +505,7 @@ class VideoIconsViewModel : ViewModel() {
             }
         }
 
-        override fun onMessageSuccess(response: ServiceResponse) {
+        override fun onMessageSuccess(response: ServiceResponse<CommonPbConfig.ConfigItem>) {
             val jsonText = (response.message as CommonPbConfig.ConfigItem).data
             val type = object : TypeToken<List<RankActionBean>>() {}.type
             DatingLogger.info("ServiceWorker", "gsonConvert type R is " + List::class.java.simpleName)

@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import tv.athena.live.base.manager.IComponentConfig;
-import tv.athena.live.base.manager.e;
+import tv.athena.live.base.manager.ComponentInfo;
 
 /**
 * 各模块业务组件的动态加载
@@ -32,7 +32,7 @@ public class BusinessComponentConfig implements IComponentConfig {
      * Components are built in the order listed; any name missing at runtime is skipped silently.
      */
     @Override
-    public List<e> getComponents() {
+    public List<ComponentInfo> getComponents() {
         return new ComponentListBuilder()
                 .addComponent("tv.athena.live.component.business.broadcasting.BroadcastComponent")
                 .addComponent("tv.athena.live.component.business.videoarea.VideoAreaComponent")

@@ -53,16 +53,16 @@ class GrabCrownViewModel(application: Application) : AndroidViewModel(applicatio
 
     @MessageBinding
     fun onServiceBroadcastEvent(event: GroupMessage2) {
-        val currentSid = AxisCenter.getService(ILiveRoomInfoMgr::class.java)?.getCurrentRoomSid()
-        val groupId = event.getGroupId()
+        val currentSid = AxisCenter.getService(ILiveRoomInfoMgr::class.java)?.currentRoomSid
+        val groupId = event.groupId
 
         // Only broadcasts from "svc_dating_cast" with func name "room_grab_crown" for the room the
         // user is in are decoded; all others return without parsing.
-        if (currentSid != null && groupId == currentSid && event.getFuncName() == "room_grab_crown" && event.getServerName() == "svc_dating_cast") {
+        if (currentSid != null && groupId == currentSid && event.funcName == "room_grab_crown" && event.serverName == "svc_dating_cast") {
             try {
                 // Parse or JSON errors are caught below and only printed, so one malformed
                 // broadcast never reaches observers.
-                val resultJsonDie: Broadcast.ResultJson = Broadcast.ResultJson.parseFrom(event.getMessage())
+                val resultJsonDie: Broadcast.ResultJson = Broadcast.ResultJson.parseFrom(event.message)
                 val unicast = Gson().fromJson<GrabCrownBroadUnicast>(resultJsonDie.data, GrabCrownBroadUnicast::class.java)
                 DatingLogger.debug(TAG, "onServiceBroadcastEvent currentSid = $currentSid, data = $unicast")
                 // Only the type 11 / subType 4 envelope is treated as a grab-crown event; Gson
@@ -77,19 +77,19 @@ class GrabCrownViewModel(application: Application) : AndroidViewModel(applicatio
     }
 
     private fun handleGrabCrownEvent(unicast: GrabCrownBroadUnicast) {
-        val currentSid = AxisCenter.getService(ILiveRoomInfoMgr::class.java)?.getCurrentRoomSid()
+        val currentSid = AxisCenter.getService(ILiveRoomInfoMgr::class.java)?.currentRoomSid
         DatingLogger.debug(TAG, "handleGrabCrownEvent sid = $currentSid, currentPlay = ${currentPlay.value}")
         // A reply or broadcast for a room other than the current one is ignored; a null current
         // sid never equals a real sid here.
-        if (unicast.getSid() != currentSid) {
+        if (unicast.sid != currentSid) {
             return
         }
         // With no current play, any event for this room is accepted. With one, only an event for
         // the same active play id, or a "start" event, may replace it. For example, a "stop" for
         // play id B while active play A is shown is dropped.
         if (currentPlay.value != null) {
-            val isSamePiay = currentPlay.value?.getActive() == true && currentPlay.value?.getId() == unicast.getPlayId()
-            val canStart = unicast.getEventType() == "start"
+            val isSamePiay = currentPlay.value?.active == true && currentPlay.value?.id == unicast.playId
+            val canStart = unicast.eventType == "start"
             if (!isSamePiay && !canStart) { // 当前播放与事件不一致
                 return
             }
@@ -100,7 +100,7 @@ class GrabCrownViewModel(application: Application) : AndroidViewModel(applicatio
         grabCrownEvent.setValue(unicast)
         // Whatever play the event carries replaces currentPlay, including a "start" for a new play
         // id.
-        currentPlay.setValue(unicast.getPlay())
+        currentPlay.setValue(unicast.play)
     }
 
     fun fetchPlayTypes(sid: Long) {
@@ -116,7 +116,7 @@ class GrabCrownViewModel(application: Application) : AndroidViewModel(applicatio
                 // On a non-zero result code playTypes keeps its previous value; a zero code with
                 // unparsable data publishes null.
                 if (resultCode != 0) return
-                playTypes.setValue(resultData?.getList())
+                playTypes.setValue(resultData?.list)
             }
 
             override fun onMessageFail(tag: Int, throwable: DlThrowable?) {
@@ -128,7 +128,7 @@ class GrabCrownViewModel(application: Application) : AndroidViewModel(applicatio
             "dating_play",
             "playTypes",
             param,
-            object : IMessageCallback2 {
+            object : IMessageCallback2<ConfigItem> {
                 // A fresh empty ConfigItem is returned, so the failure message passed on below is
                 // the default msg of an empty item, not server text.
                 override fun get(): ConfigItem = ConfigItem()
@@ -136,7 +136,7 @@ class GrabCrownViewModel(application: Application) : AndroidViewModel(applicatio
                     callback?.onMessageFail(errorCode.code, DlThrowable(errorCode.code, get().msg, "dating_play", "playTypes", e))
                 }
 
-                override fun onMessageSuccess(response: ServiceResponse) {
+                override fun onMessageSuccess(response: ServiceResponse<ConfigItem>) {
                     // The cast assumes the service always answers with a ConfigItem; any other
                     // message type throws here.
                     val item = response.message as ConfigItem
@@ -164,7 +164,7 @@ class GrabCrownViewModel(application: Application) : AndroidViewModel(applicatio
 
     fun startRoomGame(loc: String, type: String, targetId: String) {
         DatingLogger.info(TAG, "startRoomGame: loc:$loc, type:$type, sid:$targetId")
-        val param = Gson().toJson(StartPlayDTO(loc = loc, key = type, targetId = targetId))
+        val param = Gson().toJson(StartPlayDTO(loc = loc, type = type, targetId = targetId))
         val callback = object : IMessageCallback3<PlayVO> {
             override fun onMessageSuccess(t: PlayVO?, resultCode: Int, msg: String) {
                 handleStartResult(t, resultCode, msg)
@@ -176,7 +176,7 @@ class GrabCrownViewModel(application: Application) : AndroidViewModel(applicatio
                 // startSucceeded is set only when the reply body parsed; a code-0 reply whose data
                 // fails to parse changes nothing.
                 t?.let {
-                    currentPlay.setValue(it.getPlay())
+                    currentPlay.setValue(it.play)
                     startSucceeded.setValue(true)
                 }
             }
@@ -190,13 +190,13 @@ class GrabCrownViewModel(application: Application) : AndroidViewModel(applicatio
             "dating_play",
             "startPlay",
             param,
-            object : IMessageCallback2 {
+            object : IMessageCallback2<ConfigItem> {
                 override fun get(): ConfigItem = ConfigItem()
                 override fun onMessageFail(errorCode: ServiceFailResult, e: Exception?) {
                     callback?.onMessageFail(errorCode.code, DlThrowable(errorCode.code, get().msg, "dating_play", "startPlay", e))
                 }
 
-                override fun onMessageSuccess(response: ServiceResponse) {
+                override fun onMessageSuccess(response: ServiceResponse<ConfigItem>) {
                     val item = response.message as ConfigItem
                     val resultJson = item.data
                     val type = object : TypeToken<PlayVO?>() {}.getType()
@@ -232,8 +232,8 @@ class GrabCrownViewModel(application: Application) : AndroidViewModel(applicatio
                 t?.let {
                     // The stopped play is published only when it is still the current one, so a
                     // late stop reply for an older play does not clear a newer one.
-                    if (currentPlay.value?.getId() == it.getPlay().getId()) {
-                        stoppedPlay.setValue(it.getPlay())
+                    if (currentPlay.value?.id == it.play.id) {
+                        stoppedPlay.setValue(it.play)
                     }
                 }
             }
@@ -247,13 +247,13 @@ class GrabCrownViewModel(application: Application) : AndroidViewModel(applicatio
             "dating_play",
             "stopPlay",
             param,
-            object : IMessageCallback2 {
+            object : IMessageCallback2<ConfigItem> {
                 override fun get(): ConfigItem = ConfigItem()
                 override fun onMessageFail(errorCode: ServiceFailResult, e: Exception?) {
                     callback?.onMessageFail(errorCode.code, DlThrowable(errorCode.code, get().msg, "dating_play", "stopPlay", e))
                 }
 
-                override fun onMessageSuccess(response: ServiceResponse) {
+                override fun onMessageSuccess(response: ServiceResponse<ConfigItem>) {
                     val item = response.message as ConfigItem
                     val resultJson = item.data
                     val type = object : TypeToken<PlayVO?>() {}.getType()
@@ -292,7 +292,7 @@ class GrabCrownViewModel(application: Application) : AndroidViewModel(applicatio
                     // currentPlay is set before handleGrabCrownEvent runs, so the same-play check
                     // there compares the reply with itself. It passes whenever the play is active,
                     // unlike queryRoomGameInfo, which keeps the guard against the previous play.
-                    currentPlay.setValue(it.getPlay())
+                    currentPlay.setValue(it.play)
                     handleGrabCrownEvent(it)
                 }
             }
@@ -306,13 +306,13 @@ class GrabCrownViewModel(application: Application) : AndroidViewModel(applicatio
             "dating_play",
             "room7GrabCrownInfo",
             param,
-            object : IMessageCallback2 {
+            object : IMessageCallback2<ConfigItem> {
                 override fun get(): ConfigItem = ConfigItem()
                 override fun onMessageFail(errorCode: ServiceFailResult, e: Exception?) {
                     callback?.onMessageFail(errorCode.code, DlThrowable(errorCode.code, get().msg, "dating_play", "room7GrabCrownInfo", e))
                 }
 
-                override fun onMessageSuccess(response: ServiceResponse) {
+                override fun onMessageSuccess(response: ServiceResponse<ConfigItem>) {
                     val item = response.message as ConfigItem
                     val resultJson = item.data
                     val type = object : TypeToken<GrabCrownBroadUnicast?>() {}.getType()
@@ -360,13 +360,13 @@ class GrabCrownViewModel(application: Application) : AndroidViewModel(applicatio
             "dating_play",
             "room7GrabCrownInfo",
             param,
-            object : IMessageCallback2 {
+            object : IMessageCallback2<ConfigItem> {
                 override fun get(): ConfigItem = ConfigItem()
                 override fun onMessageFail(errorCode: ServiceFailResult, e: Exception?) {
                     callback?.onMessageFail(errorCode.code, DlThrowable(errorCode.code, get().msg, "dating_play", "room7GrabCrownInfo", e))
                 }
 
-                override fun onMessageSuccess(response: ServiceResponse) {
+                override fun onMessageSuccess(response: ServiceResponse<ConfigItem>) {
                     val item = response.message as ConfigItem
                     val resultJson = item.data
                     val type = object : TypeToken<GrabCrownBroadUnicast?>() {}.getType()

@@ -5,15 +5,15 @@ import tv.athena.live.api.IDataCallback
 
 class InviteResultCallback internal constructor(
     private val onSuccess: ((Int, String) -> Unit)?,
-    private val onFailure: ((Int, String) -> Unit)?) : IDataCallback {
+    private val onFailure: ((Int, String) -> Unit)?) : IDataCallback<LpfLiveinterconnect.ReplyInviteLiveInterconnectResp> {
 
     override fun onDataNotAvailable(errorCode: Int, desc: String) {
         onFailure?.invoke(errorCode, desc)
     }
 
-    override fun onDataLoaded(data: Any) {
+    override fun onDataLoaded(data: LpfLiveinterconnect.ReplyInviteLiveInterconnectResp) {
         // The payload must be a ReplyInviteLiveInterconnectResp or the cast throws.
-        handleResult(data as LpfLiveinterconnect.ReplyInviteLiveInterconnectResp)
+        handleResult(data)
     }
 
     fun handleResult(result: LpfLiveinterconnect.ReplyInviteLiveInterconnectResp) {
