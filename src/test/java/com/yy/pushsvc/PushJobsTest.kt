@@ -1,0 +1,54 @@
+package com.yy.pushsvc
+
+import android.content.Intent
+import org.robolectric.RuntimeEnvironment
+import com.dorvarex.datinglive.push.PushReceiverProxy
+import com.igexin.sdk.PushManager
+import com.yy.pushsvc.GTPush.GeTuiService
+import com.yy.pushsvc.GTPush.PushGTIntentService
+import com.yy.pushsvc.template.jumps.NotificationClickReceiver1
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
+
+/** Push through the Getui stand-in: token, a pushed message, and a notification click reaching the app. */
+@RunWith(RobolectricTestRunner::class)
+class PushJobsTest {
+    private val app = RuntimeEnvironment.getApplication()
+
+    private fun runPushService() {
+        val started = shadowOf(app).nextStartedService
+        Robolectric.buildService(PushGTIntentService::class.java, started).create().startCommand(0, 1)
+        ShadowLooper.idleMainLooper()
+    }
+
+    private fun lastBroadcast(extra: String) = shadowOf(app).broadcastIntents.last { it.hasExtra(extra) }
+
+    @Test
+    fun tokenMessageAndClickReachTheApp() {
+        PushManager.getInstance().initialize(app, GeTuiService::class.java)
+        shadowOf(app).nextStartedService
+        PushManager.getInstance().registerPushIntentService(app, PushGTIntentService::class.java)
+        runPushService()
+        val token = lastBroadcast("token_key_v1")
+        assertEquals("com.yy.pushsrv.1", token.action)
+        assertEquals(PushManager.getInstance().getClientid(app), String(token.getByteArrayExtra("token_key_v1")!!))
+        assertTrue(shadowOf(app).getReceiversForIntent(token).any { it is PushReceiverProxy })
+
+        assertTrue(PushManager.getInstance().deliver(app, """{"msgtype":1,"msgid":7,"payload":"hello"}""".toByteArray()))
+        runPushService()
+        assertEquals("hello", String(lastBroadcast("payload").getByteArrayExtra("payload")!!))
+
+        val payload = """{"skiplink":"datinglive://im"}"""
+        NotificationClickReceiver1().onReceive(app, Intent().putExtra("payload", payload).putExtra("msgId", 8L).putExtra("channelType", "IM"))
+        ShadowLooper.idleMainLooper()
+        val opened = shadowOf(app).nextStartedActivity
+        assertEquals("com.dorvarex.datinglive.LauncherActivity", opened.component?.className)
+        assertEquals(payload, opened.getStringExtra("key_payload"))
+    }
+}
