@@ -22,7 +22,7 @@ class WechatMomentsClickListener(
         dialog.dismiss()
 
         if (!LiveRoomActivity.isWechatInstalled(outer.activity)) {
-            ToastHelper.showToast(R.string.live_share_wechat_was_not_installed)
+            ToastHelper.showResText(R.string.live_share_wechat_was_not_installed)
 
             return
         }

@@ -85,7 +85,7 @@ class AssessMatchMakerFragment : BaseDialogFragment() {
         // This is null when show() was given a null user, because newInstance then puts nothing in
         // the bundle.
         if (userInfo == null) {
-            ToastHelper.showToast("无法获取主播信息")
+            ToastHelper.showText("无法获取主播信息")
             dismiss()
             return
         }
@@ -125,7 +125,7 @@ class AssessMatchMakerFragment : BaseDialogFragment() {
             if (it == true) {
                 showSuccessDialog()
             } else {
-                ToastHelper.showToast("评价失败")
+                ToastHelper.showText("评价失败")
             }
         })
 
