@@ -88,7 +88,11 @@ public class Video extends Content implements Content.Preparable
 
             // The metadata is read into strings first, because the retriever is released before
             // the Video is built.
-            retr.release();
+            try {
+                retr.release();
+            } catch (java.io.IOException ignored) {
+                // the SDK's own release declares it; nothing is held after it
+            }
 
             return new Video(videoUrl,
                     (int) fileSize,
