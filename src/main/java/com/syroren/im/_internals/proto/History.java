@@ -356,6 +356,7 @@ public final class History {
                 field(5, Kind.INT64),
                 field(6, Kind.INT64),
                 field(7, Kind.INT32),
+                field(8, Kind.STRING),
         };
 
         public static ReverseListChatHistoryRequest getDefaultInstance() {
@@ -417,6 +418,9 @@ public final class History {
         }
         public int getLimit() {
             return getInt(7);
+        }
+        public String getUuid() {
+            return getString(8);
         }
 
         public static final class Builder extends LiteMessage.Builder<ReverseListChatHistoryRequest, Builder> {
@@ -485,6 +489,15 @@ public final class History {
             }
             public Builder clearLimit() {
                 return clearField(7);
+            }
+            public Builder setUuid(String value) {
+                return set(8, value);
+            }
+            public String getUuid() {
+                return instance.getUuid();
+            }
+            public Builder clearUuid() {
+                return clearField(8);
             }
         }
     }
