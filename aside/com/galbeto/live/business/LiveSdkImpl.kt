@@ -33,7 +33,7 @@ import tv.athena.live.api.link_mic.ILinkMicApi
 import tv.athena.live.api.report.ReportApi
 import tv.athena.live.api.roominfo.RoomInfoApi
 import tv.athena.live.api.videoarea.LivePublishPlayType
-import tv.athena.util.RuntimeInfo
+import tv.athena.util.AppContext
 
 /**
  * Every call goes through the hub set by setLiveSdkManager. Until it is set, commands silently do
@@ -67,8 +67,8 @@ class LiveSdkImpl(owner: LifecycleOwner, viewModel: LiveViewModel) :
         DatingLogger.info(tag, "onDestroy,viewModel.hasLeaveChannel = $leftChannel")
         if (viewModel2.getRoleLiveData().value == RoleType.Owner) {
             stopLive()
-        } else if (getMicPositionByUid(AuthModelHolder.getCurrentUid()) != -1) {
-            takeMic(AuthModelHolder.getCurrentUid(), false, 20)
+        } else if (getMicPositionByUid(AuthModelHolder.getUid()) != -1) {
+            takeMic(AuthModelHolder.getUid(), false, 20)
         }
         if (viewModel2.getRoleLiveData().value != RoleType.Owner) {
             leaveChannel()
@@ -84,7 +84,7 @@ class LiveSdkImpl(owner: LifecycleOwner, viewModel: LiveViewModel) :
         if (leftChannel) return
         leftChannel = true
         AxisCenter.getService(IChannelService::class.java)?.run {
-            val uid = AuthModelHolder.getCurrentUid()
+            val uid = AuthModelHolder.getUid()
             val cid = viewModel2.getChannelInfo()?.topSid ?: 0L
             val sid = viewModel2.getChannelInfo()?.sid ?: 0L
             leaveChannel(uid, cid, sid)
@@ -173,7 +173,7 @@ class LiveSdkImpl(owner: LifecycleOwner, viewModel: LiveViewModel) :
         callBack: IDataCallback<LpfLiveinterconnect.ReplyInviteLiveInterconnectResp>
     ) {
         manager?.getLinkMicApi()?.acceptInviteLiveInterconnectReq(replyInviteUserInfo,
-            businessType, position, extend, callBack)
+            businessType, position, extend ?: "", callBack)
     }
 
     override fun sendInviteReq(
@@ -232,10 +232,10 @@ class LiveSdkImpl(owner: LifecycleOwner, viewModel: LiveViewModel) :
      * rather than a throw. On the early return and the failure path the asset stream is left open.
      */
     private fun copyAssetToCache(assetPath : String) : String {
-        val am = RuntimeInfo.sAppContext.resources.assets
+        val am = AppContext.context.resources.assets
         val inputStream = am.open(assetPath)
         try {
-            val file = File(RuntimeInfo.sAppContext.cacheDir, assetPath)
+            val file = File(AppContext.context.cacheDir, assetPath)
             if (file.exists()) {
                 return file.absolutePath
             } else {
@@ -262,7 +262,7 @@ class LiveSdkImpl(owner: LifecycleOwner, viewModel: LiveViewModel) :
      * relative asset path. If that file is missing, only a warning is logged.
      */
     override fun stopMp3(audioPath: String) {
-        val file = File(RuntimeInfo.sAppContext.cacheDir, audioPath)
+        val file = File(AppContext.context.cacheDir, audioPath)
         if (file.exists()) {
             manager?.getBroadcastApi()?.getAudioFilePlayer()?.stop(file.absolutePath)
         } else {

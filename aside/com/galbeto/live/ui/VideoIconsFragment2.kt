@@ -1,5 +1,6 @@
 package com.galbeto.live.ui
 
+import com.galbeto.live.utils.*
 import android.annotation.SuppressLint
 import android.content.Context
 import android.os.Bundle
@@ -232,7 +233,7 @@ class VideoIconsFragment2 : SubscribeBaseFragment() {
             }
         })
 
-        getViewModel().rankActions.observe(this@VideoIconsFragment2, Observer { list ->
+        getViewModel().getRankActions().observe(this@VideoIconsFragment2, Observer { list ->
             if (list != null) {
                 requireView().findViewById<LiveRoomOperationBannerView>(R.id.operation_banner).setData(list)
             }

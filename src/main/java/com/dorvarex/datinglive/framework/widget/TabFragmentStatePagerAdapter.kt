@@ -1,0 +1,33 @@
+package com.dorvarex.datinglive.framework.widget
+
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
+import androidx.fragment.app.FragmentStatePagerAdapter
+
+class TabFragmentStatePagerAdapter(fm: FragmentManager) :
+    FragmentStatePagerAdapter(fm) {
+
+    private val fragments: ArrayList<Fragment> = ArrayList()
+    private val tabs: ArrayList<DatingTabTittleBean> = ArrayList()
+
+    override fun getItem(i: Int): Fragment = fragments[i]
+
+    override fun getCount(): Int = fragments.size
+
+    override fun getPageTitle(i: Int): CharSequence? {
+        // Titles can be fewer than fragments. Missing ones become "default" plus the index.
+        return if (i > tabs.size - 1) {
+            "default$i"
+        } else {
+            tabs[i].name
+        }
+    }
+
+    fun addFragment(fragment: Fragment) {
+        fragments.add(fragment)
+    }
+
+    fun addTab(tab: DatingTabTittleBean) {
+        tabs.add(tab)
+    }
+}
