@@ -1,20 +1,30 @@
 package com.dorvarex.datinglive.revenue
 
-import android.app.Activity
 import android.os.Looper
 import android.util.Base64
+import android.view.View
+import android.widget.FrameLayout
+import android.widget.TextView
+import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager.widget.ViewPager
 import backend.ServiceBackend
 import com.dorvarex.datinglive.framework.common.AppConfig2
-import com.dorvarex.datinglive.reven.RoseBalanceChangedListener
-import com.dorvarex.datinglive.revenue.giftbar.viewmodel.GiftPanelViewModel
-import com.dorvarex.datinglive.revenue.wallet.viewmodel.RoseBalanceViewModel
-import com.yy.mobile.framework.revenuesdk.baseapi.utils.SeqUtil
-import com.yy.mobile.framework.revenuesdk.payapi.IPayCallback
-import com.yy.mobile.framework.revenuesdk.payapi.PayType
-import com.yy.mobile.framework.revenuesdk.payapi.request.ChargeCurrencyReqParams
-import com.yy.mobile.framework.revenuesdk.payapi.bean.ProductInfo
+import com.dorvarex.datinglive.framework.platform.WrapFragmentActivity
+import com.dorvarex.datinglive.reven.BaseSendUser
+import com.dorvarex.datinglive.reven.GiftApi
+import com.dorvarex.datinglive.reven.WalletApi
+import com.dorvarex.datinglive.revenue.giftbar.ui.GiftBarDialog
+import com.dorvarex.datinglive.revenue.giftbar.ui.GiftPageAdapter
+import com.dorvarex.datinglive.revenue.streamlight.bomb.StreamLightFragment
+import com.dorvarex.datinglive.revenue.wallet.ui.ImmediatePayDialog
+import com.dorvarex.datinglive.revenue.wallet.ui.MyWalletActivity
+import com.yy.mobile.framework.revenuesdk.baseapi.protocolbase.PSCIMessageRequest
+import com.yy.mobile.framework.revenuesdk.gift.bean.GiftBroInfo
+import org.json.JSONArray
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -22,68 +32,129 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import paychannel.PayChannels
 import tv.athena.core.axis.AxisCenter
 import tv.athena.revenue.api.IRevenueService
 import tv.athena.revenue.api.RevenueConfig
+import tv.athena.revenue.api.event.GiftBroadcastEvent
 import tv.athena.util.AppContext
 import java.io.ByteArrayOutputStream
+import java.time.Duration
 import java.util.zip.GZIPOutputStream
 
 @RunWith(RobolectricTestRunner::class)
 class RevenueJobsTest {
     private val revenue get() = AxisCenter.getService(IRevenueService::class.java)!!
+    private val giftApi get() = AxisCenter.getService(GiftApi::class.java)!!
+
+    /** the revenue server's answers, by request cmd; each reply carries the request's seq */
+    private val answers = HashMap<Int, JSONObject>()
 
     @Before
     fun init() {
         AppContext.init(RuntimeEnvironment.getApplication())
         AppConfig2.init(RuntimeEnvironment.getApplication())
         revenue.initRevenue(RevenueConfig(32, 10002, "", 52, "1.0", "US", "turnover", "im", null, { _, _ -> }))
+        ServiceBackend.respond("turnover", "im") { r ->
+            val req = PSCIMessageRequest.unmarshall(r.body)
+            answers[req.cmd]?.let {
+                val json = JSONObject(it.toString()).put("seq", JSONObject(req.jsonMsg).optString("seq")).put("appId", 32).put("result", 1)
+                ServiceBackend.Reply(0, JSONObject().put("cmd", req.cmd + 1000).put("appId", 32).put("jsonMsg", json.toString()).toString().toByteArray())
+            }
+        }
+        val gz = ByteArrayOutputStream().also { GZIPOutputStream(it).use { z -> z.write(GIFTS.toByteArray()) } }
+        answers[1010] = JSONObject().put("usedChannel", 10002).put("urlPrefix", "http://gift/").put("md5Version", "1")
+                .put("compressData", Base64.encodeToString(gz.toByteArray(), Base64.DEFAULT))
+        balance(500)
     }
 
-    /** the seq of the next request the revenue SDK sends */
-    private fun nextSeq() = SeqUtil.increaseSeqId().let { it.substringBeforeLast('-') + "-" + (it.substringAfterLast('-').toLong() + 1) }
-
-    private fun answer(cmd: Int, json: JSONObject) = ServiceBackend.record("turnover", "im", ServiceBackend.Reply(0,
-            JSONObject().put("cmd", cmd).put("appId", 32).put("jsonMsg", json.put("result", 1).toString()).toString().toByteArray()))
+    private fun balance(amount: Long) {
+        answers[1001] = JSONObject().put("accountList", JSONArray().put(JSONObject().put("currencyType", 52).put("amount", amount).put("freezed", 0)))
+    }
 
     private fun idle() = repeat(3) { shadowOf(Looper.getMainLooper()).idle() }
 
+    private fun sent(cmd: Int) = ServiceBackend.requests.count { it.serverName == "turnover" && PSCIMessageRequest.unmarshall(it.body).cmd == cmd }
+
+    private fun activity() = Robolectric.buildActivity(FragmentActivity::class.java).also { it.get().setTheme(R.style.Theme_AppCompat_Light) }.setup().get()
+
     @Test
     fun preLoadAllGiftKeepsTheGiftList() {
-        val gz = ByteArrayOutputStream().also { GZIPOutputStream(it).use { z -> z.write("""[{"propsId":7,"name":"rose","staticIcon":"rose.png"}]""".toByteArray()) } }
-        answer(2010, JSONObject().put("seq", nextSeq()).put("appId", 32).put("usedChannel", 10002).put("urlPrefix", "http://gift/")
-                .put("md5Version", "1").put("compressData", Base64.encodeToString(gz.toByteArray(), Base64.DEFAULT)))
-        val gifts = GiftPanelViewModel() // what GiftApi.preLoadAllGift runs
-        gifts.loadGiftChannels()
+        giftApi.preLoadAllGift()
         idle()
-        assertEquals("http://gift/rose.png", gifts.getGiftIconUrl(7))
+        assertEquals("http://gift/rose.png", giftApi.getGiftIcon(7))
     }
 
     @Test
-    fun balanceLoadsFromTheRevenueSdk() {
-        answer(2001, JSONObject().put("seq", nextSeq()).put("accountList",
-                org.json.JSONArray().put(JSONObject().put("currencyType", 52).put("amount", 500).put("freezed", 120))))
-        var shown = -1L
-        val model = RoseBalanceViewModel()
-        model.reloadBalance()
+    fun walletShowsBalanceAndCurrencyRecords() {
+        answers[1013] = JSONObject().put("hasMore", false).put("records", JSONArray()
+                .put(JSONObject().put("id", 9).put("currencyType", 52).put("optName", "gift").put("amountChange", -10).put("optTime", 1000)))
+        val wallet = Robolectric.buildActivity(MyWalletActivity::class.java).setup().get()
         idle()
-        model.addListener(object : RoseBalanceChangedListener { override fun onChanged(roseBalance: Long) { shown = roseBalance } })
-        assertEquals(380L, shown)
+        assertEquals("500", wallet.findViewById<TextView>(R.id.my_wallet_tv_balance).text.toString())
+        assertTrue(wallet.findViewById<RecyclerView>(R.id.fragment_currency_rcv).adapter!!.itemCount > 0)
     }
 
     @Test
-    fun rechargeAnswersUnpaid() {
-        answer(1004, JSONObject().put("seq", nextSeq()).put("orderId", "o1").put("payload", "p"))
-        var code = 0
-        revenue.getRevenue(32)!!.getAppPayService().payWithProductInfo(Robolectric.buildActivity(Activity::class.java).get(),
-                ChargeCurrencyReqParams(), ProductInfo().apply { productId = "rose60" }, PayType.GOOGLE_PLAY, 0, 0, 0,
-                object : IPayCallback<String> {
-                    override fun onSuccess(result: String) { code = 1 }
-                    override fun onFail(c: Int, failReason: String) { code = c }
-                    override fun onPayStart() {}
-                })
+    fun rechargeListsPackagesAndShowsUnpaid() {
+        answers[1021] = JSONObject().put("productList", JSONArray().put(JSONObject().put("productId", "rose60").put("cid", 1).put("srcAmount", 6.0).put("destAmount", 60)))
+        answers[1004] = JSONObject().put("orderId", "o1").put("payload", "p")
+        val host = activity()
+        AxisCenter.getService(WalletApi::class.java)!!.initRoseBalance()
+        AxisCenter.getService(WalletApi::class.java)!!.showRoseChargeDialog(host.supportFragmentManager, 10008)
         idle()
-        assertEquals(PayChannels.UNPAID, code)
+        val dialog = host.supportFragmentManager.findFragmentByTag(ImmediatePayDialog.TAG) as ImmediatePayDialog
+        assertEquals(1, dialog.requireView().findViewById<RecyclerView>(R.id.dialog_wallet_rcv_product).adapter!!.itemCount)
+        dialog.requireView().findViewById<View>(R.id.dialog_wallet_btn_pay).performClick()
+        idle()
+        assertEquals(1, sent(1004))
+        val result = Robolectric.buildActivity(WrapFragmentActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
+        idle()
+        assertEquals(result.getString(R.string.transaction_fail), result.findViewById<TextView>(R.id.fragment_pay_result_tv_result).text.toString())
+        assertTrue(AxisCenter.getService(WalletApi::class.java)!!.isRoseEnough(500) && !AxisCenter.getService(WalletApi::class.java)!!.isRoseEnough(501))
+    }
+
+    @Test
+    fun giftBarSendsComboAndTheBalanceFollows() {
+        answers[1012] = JSONObject().put("propsList", JSONArray())
+        answers[1009] = JSONObject().put("propsId", 7).put("count", 1)
+        val host = activity()
+        AxisCenter.getService(WalletApi::class.java)!!.initRoseBalance()
+        idle()
+        giftApi.showGiftDialogLive(host.supportFragmentManager, BaseSendUser(100, "bob", "", 1))
+        idle()
+        val dialog = host.supportFragmentManager.fragments.filterIsInstance<GiftBarDialog>().single()
+        val page = dialog.childFragmentManager.fragments.filterIsInstance<GiftPageAdapter>().first()
+        val grid = (page.requireView().findViewById<ViewPager>(R.id.gif_normal_vp_gifts).adapter!!
+                .instantiateItem(FrameLayout(host), 0)) as RecyclerView
+        val holder = grid.adapter!!.createViewHolder(grid, grid.adapter!!.getItemViewType(0))
+        grid.adapter!!.bindViewHolder(holder, 0)
+        balance(470) // what the server holds once the three sends are paid
+        holder.itemView.performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5))
+        idle()
+        assertEquals(3, sent(1009)) // the gift's combo count
+        assertEquals(470L, dialog.getRoseBalance())
+        assertTrue(dialog.requireView().findViewById<TextView>(R.id.gif_bar_tv_diamond_count).text.contains("470"))
+    }
+
+    @Test
+    fun giftBroadcastShowsTheStreamLightBanner() {
+        val host = activity()
+        val container = FrameLayout(host).apply { id = View.generateViewId() }
+        host.setContentView(container)
+        giftApi.preLoadAllGift()
+        idle()
+        val info = GiftBroInfo().apply {
+            propsId = 7; count = 1; senderuid = 5; sendernickname = "amy"; recveruid = 100; recvernickname = "bob"
+            giftInfo = giftApi.getGiftInfo(7); expend = "{}"
+        }
+        giftApi.showGiftAnim(host, container.id, container.id, GiftBroadcastEvent(32, 10008, info), 10008)
+        idle()
+        val banner = host.supportFragmentManager.findFragmentByTag(StreamLightFragment.getLogTag())!!.requireView()
+        assertEquals("amy", banner.findViewById<View>(R.id.slv_1).findViewById<TextView>(R.id.tv_send_user_name).text.toString())
+    }
+
+    companion object {
+        const val GIFTS = """[{"propsId":7,"name":"rose","staticIcon":"rose.png","pricingList":[{"currencyAmount":10,"currencyType":52}],"numberList":[{"number":3}]}]"""
     }
 }

@@ -209,9 +209,9 @@ class RoseBuyActivity : BaseActivity() {
     private fun showToLiveRoomIfNeedDialog(couponMedalPackage: CouponMedalPackage) {
         val msg = getString(R.string.purchase_medal_to_live_room_dialog_tip,
                 couponMedalPackage.timeTip, couponMedalPackage.ticketTip)
-        CommonBusinessDialogUtil.showDialog(this, CommonBusinessDialogUtil.DialogType.OnlyTitle, msg,
+        CommonBusinessDialogUtil.createCommonDialog(this, CommonBusinessDialogUtil.DialogType.OnlyTitle, msg,
                 getString(R.string.cancel), getString(R.string.purchase_medal_to_live_room_dialog_confirm_text), "",
-                { assignRoomIfAny() }, cancelable = true)
+                { assignRoomIfAny() }, cancelEnabled = true).show()
     }
 
     private fun assignRoomIfAny() {

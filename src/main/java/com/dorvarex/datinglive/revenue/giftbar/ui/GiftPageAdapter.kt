@@ -125,7 +125,7 @@ abstract class GiftPageAdapter : Fragment() {
         pagerAdapter = GiftPagerAdapter(pageViews)
         viewPager?.adapter = pagerAdapter
         viewPager?.clearOnPageChangeListeners()
-        requireView().findViewById<ViewPagerIndicator>(R.id.gif_normal_vp_indicator).setViewPager(viewPager)
+        requireView().findViewById<ViewPagerIndicator>(R.id.gif_normal_vp_indicator).setViewPager(viewPager!!)
         // The indicator is only useful with two or more pages.
         if (itemPageCount <= 1) {
             requireView().findViewById<ViewPagerIndicator>(R.id.gif_normal_vp_indicator).setVisibility(View.GONE)

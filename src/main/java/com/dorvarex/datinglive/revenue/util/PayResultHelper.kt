@@ -69,6 +69,6 @@ internal object PayResultHelper {
         } else {
             payWayBean.name + pay
         }
-        return CommonBusinessDialogUtil.showDialog(context, CommonBusinessDialogUtil.DialogType.OnlyTitleNoButton, String.format(context.getString(R.string.waiting_pay_result), name))
+        return CommonBusinessDialogUtil.createCommonDialog(context, CommonBusinessDialogUtil.DialogType.OnlyTitleNoButton, String.format(context.getString(R.string.waiting_pay_result), name)).also { it.show() }
     }
 }

@@ -4,6 +4,7 @@ import android.app.Application
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.MutableLiveData
 import com.dorvarex.datinglive.commonbusiness.service.DlThrowable
+import com.dorvarex.datinglive.commonbusiness.service.GsonMessageCallback1
 import com.dorvarex.datinglive.commonbusiness.service.IMessageCallback3
 import com.dorvarex.datinglive.commonbusiness.service.ServiceMessenger
 import com.dorvarex.datinglive.framework.log.DatingLogger
@@ -79,8 +80,8 @@ class TeamAchievementViewModel(application: Application): AndroidViewModel(appli
         params["pageSize"] = 20
         params["begTime"] = begTime
         params["endTime"] = endTime
-        ServiceMessenger.sendMessage<TeamAchievement>("dating_user", "queryMyTeamAchievement",
-            params, callback
+        ServiceMessenger.sendMapWithCallback("dating_user", "queryMyTeamAchievement",
+            params, GsonMessageCallback1(callback, "dating_user", "queryMyTeamAchievement")
         )
     }
 }
