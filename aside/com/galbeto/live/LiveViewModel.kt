@@ -28,7 +28,7 @@ import com.dorvarex.datinglive.commonbusiness.events.ChannelStateChangedEvent
 import com.dorvarex.datinglive.commonbusiness.service.DlThrowable
 import com.dorvarex.datinglive.commonbusiness.service.IMessageCallback3
 import com.dorvarex.datinglive.commonbusiness.service.ServiceMessenger
-import com.dorvarex.datinglive.commonbusiness.util.RoseConfigUtil
+import com.dorvarex.datinglive.commonbusiness.util.RoseConfig as RoseConfigUtil
 import com.dorvarex.datinglive.framework.AppPreferences
 import com.dorvarex.datinglive.framework.common.BasicConfig
 import com.dorvarex.datinglive.framework.common.SingleLiveEvent
@@ -607,7 +607,7 @@ class LiveViewModel : BaseViewModel(), RoomInfoApi.RoomInfoListener {
         }
         // Non-official rooms need needRose roses to apply. Official rooms skip the wallet check
         // and count as enough.
-        val needRose = RoseConfigUtil.getApplyNeedRoseNum()
+        val needRose = RoseConfigUtil.getPublicRoomMicRose()
         //官方房不需要用户送礼
         val roseEnough = if (roomTypeLiveData.value != RoomType.OFFICIAL) {
             AxisCenter.getService(WalletApi::class.java)?.isRoseEnough(needRose)
@@ -715,14 +715,10 @@ class LiveViewModel : BaseViewModel(), RoomInfoApi.RoomInfoListener {
 
     fun isHost(): Boolean = roleLiveData.value == RoleType.Owner
 
-    /** The host's connect button opens the applicants; anyone else applies for the mic. */
+    /** The connect button: a viewer applies for the mic; the host, who holds the mic, has nothing to apply for. */
     fun connectForInterConnect(fm: FragmentManager?, applyCount: Int, checkTicket: Boolean, isHost: Boolean) {
         DatingLogger.info(logTag, "connectForInterConnect applyCount = $applyCount, isHost = $isHost")
-        if (isHost) {
-            fm?.let { com.galbeto.live.ui.apply.LiveApplyListDialog.newInstance(channelInfo?.getSid() ?: 0L, 0, roomTypeLiveData.value ?: RoomType.OPEN).show(it, "LiveApplyListDialog") }
-        } else {
-            applyForInterConnect(fm, checkTicket)
-        }
+        if (!isHost) applyForInterConnect(fm, checkTicket)
     }
 
     /** A seat's video closed: a viewer's own apply status is read again, as seats may be free. */

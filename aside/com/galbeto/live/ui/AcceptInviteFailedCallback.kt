@@ -8,6 +8,6 @@ import com.dorvarex.datinglive.framework.log.DatingLogger
 internal object AcceptInviteFailedCallback : (Int, String, ) -> Unit {
 
     override fun invoke(code: Int, msg: String) {
-        DatingLogger.error(TAG, " acceptInvite failed, errorCode --> " + code)
+        DatingLogger.error("VideoFragment", " acceptInvite failed, errorCode --> " + code)
     }
 }

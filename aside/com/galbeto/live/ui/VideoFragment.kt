@@ -38,7 +38,7 @@ import com.dorvarex.datinglive.commonbusiness.bean.UserPrivilege
 import com.dorvarex.datinglive.commonbusiness.events.BindPhoneSuccessEvent
 import com.dorvarex.datinglive.commonbusiness.util.MediaPermissionHelper
 import com.dorvarex.datinglive.commonbusiness.util.NetworkChecker
-import com.dorvarex.datinglive.commonbusiness.util.RoseConfigUtil as RoseConfig
+import com.dorvarex.datinglive.commonbusiness.util.RoseConfig
 import com.dorvarex.datinglive.framework.AppPreferences
 import com.dorvarex.datinglive.framework.common.AppConfig2 as AppConfig
 import com.dorvarex.datinglive.framework.commonadapter.CommonAdapter

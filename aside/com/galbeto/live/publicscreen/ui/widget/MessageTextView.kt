@@ -16,7 +16,7 @@ class MessageTextView @JvmOverloads constructor(context: Context, attrs: Attribu
         try {
             super.onDraw(canvas)
         } catch (e: Throwable) {
-            KLog.log(TAG, "spacial text not use")
+            KLog.info(TAG, "spacial text not use")
         }
     }
 }

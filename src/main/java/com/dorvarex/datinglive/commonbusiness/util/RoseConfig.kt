@@ -8,13 +8,13 @@ object RoseConfig {
      * 公开房间申请上麦主播玫瑰数量限制
      */
     fun getPublicRoomMicRose(): Int {
-            return  AppPreferences.preferences.getInt("public_room_apply_for_mic_rose",20)
+            return  AppPreferences.getInstance().getInt("public_room_apply_for_mic_rose",20)
     }
 
     /**
      * 私聊连线房付费玫瑰数量限制
      */
     fun getPrivateRoomRosePerMinute(): Int {
-            return AppPreferences.preferences.getInt("private_room_rose_one_min",20)
+            return AppPreferences.getInstance().getInt("private_room_rose_one_min",20)
     }
 }

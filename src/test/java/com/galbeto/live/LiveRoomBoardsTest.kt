@@ -1,0 +1,53 @@
+package com.galbeto.live
+
+import android.os.Looper
+import com.dorvarex.datinglive.BackendSession
+import com.dorvarex.datinglive.commonbusiness.service.DlThrowable
+import com.dorvarex.datinglive.commonbusiness.service.IMessageCallback3
+import com.galbeto.live.apply.ApplyService
+import com.galbeto.live.bean.RoomMembersResp
+import com.galbeto.live.ui.VideoIconsViewModel
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/** The room's lists and boards, answered by the backend stand-in. */
+@RunWith(RobolectricTestRunner::class)
+class LiveRoomBoardsTest {
+    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    @Before
+    fun start() = BackendSession.signIn(7)
+
+    @Test
+    fun loveBoardKeepsANonEmptyBoardOnly() {
+        val icons = VideoIconsViewModel().apply { setTargetUid(100) }
+        BackendSession.reply("dating_user", "getAdmireList", """{"total":0,"nickName":"host","list":[]}""")
+        icons.queryLoveBoard(9)
+        idle()
+        assertNull(icons.getLoveBoardData().value)
+        BackendSession.reply("dating_user", "getAdmireList",
+                """{"total":1,"nickName":"host","list":[{"uid":5,"nickName":"fan","age":20,"city":"x","amount":3}]}""")
+        icons.queryLoveBoard(9)
+        idle()
+        assertEquals(9L, icons.getLoveBoardData().value!!.first)
+        assertEquals(5L, icons.getLoveBoardData().value!!.second.list.single().uid)
+    }
+
+    @Test
+    fun roomMembersLoadFromTheRoomsMemberList() {
+        BackendSession.reply("dating_api", "roomMembers",
+                """{"total":1,"list":[{"uid":5,"nickName":"fan","avatar":"","certificationStatus":0,"age":20,"height":170,"province":"p","callTime":0}]}""")
+        var members: RoomMembersResp? = null
+        ApplyService.queryRoomMembers("", 100, 1, 20, 0, true, false, object : IMessageCallback3<RoomMembersResp> {
+            override fun onMessageSuccess(response: RoomMembersResp?, code: Int, msg: String) { members = response }
+            override fun onMessageFail(errorCode: Int, ex: DlThrowable?) {}
+        })
+        idle()
+        assertEquals(5L, members!!.list.single().uid)
+    }
+}
