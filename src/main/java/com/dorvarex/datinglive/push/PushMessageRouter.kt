@@ -256,11 +256,11 @@ object PushMessageRouter : IPushMessageHandler {
                             })
                         } else {
                             DatingLogger.debug(TAG, "exist activity = $activity")
-                            CommonBusinessDialogUtil.showThemeDialog(activity, CommonBusinessDialogUtil.DialogType.OnlyTitle,
+                            CommonBusinessDialogUtil.createCommonDialog(activity, CommonBusinessDialogUtil.DialogType.OnlyTitle,
                                     AppConfig2.getAppContext().getString(R.string.push_room_has_close),
                                     AppConfig2.getAppContext().getString(R.string.push_no),
                                     AppConfig2.getAppContext().getString(R.string.push_yes), "",
-                                    {fetchRandomRoom(context)},{},{})
+                                    {fetchRandomRoom(context)},{},{}).show()
                         }
                     }
                 }

@@ -263,7 +263,7 @@ object PushClickHandler {
                 )
             } else {
                 DatingLogger.debug(TAG, "exist activity = $context")
-                CommonBusinessDialogUtil.showDialog(
+                CommonBusinessDialogUtil.createCommonDialog(
                         context,
                         CommonBusinessDialogUtil.DialogType.OnlyTitle,
                         context.getString(R.string.push_room_has_close),
@@ -273,7 +273,7 @@ object PushClickHandler {
                         { triggerRandomRoom() },
                         {},
                         {}
-                        )
+                        ).show()
             }
         }
     }
