@@ -8,6 +8,8 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProviders
 import backend.ServiceBackend
 import com.dorvarex.datinglive.BackendSession
+import com.dorvarex.datinglive.commonbusiness.util.ObjectBoxHolder
+import com.dorvarex.datinglive.framework.AppPreferences
 import com.dorvarex.datinglive.login.ui.LoginActivity
 import com.dorvarex.datinglive.login.ui.PhoneLoginFragment
 import com.dorvarex.datinglive.login.ui.RegisterInfoActivity
@@ -16,10 +18,12 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
@@ -30,6 +34,12 @@ import tv.athena.auth.api.Account
 class LoginJobsTest {
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    @Before
+    fun start() {
+        ObjectBoxHolder.init(RuntimeEnvironment.getApplication())
+        AppPreferences.getInstance().init(RuntimeEnvironment.getApplication())
+    }
 
     private fun enterPhone(activity: LoginActivity, number: String): Fragment {
         activity.findViewById<EditText>(R.id.phone_input_et).setText(number)

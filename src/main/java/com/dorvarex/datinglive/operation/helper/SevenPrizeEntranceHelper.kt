@@ -57,7 +57,7 @@ object SevenPrizeEntranceHelper {
                 }
             })
             .build()
-        window.show2()
+        window.show()
         entranceWindow = window
         HiidoEventReporter.reportEntranceShow()
         // The image load and the auto config request wait until the main queue is idle after
