@@ -1,6 +1,9 @@
 package com.dorvarex.datinglive.setting
 
 import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import com.dorvarex.datinglive.BackendSession
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
@@ -34,5 +37,16 @@ class SettingActivityTest {
 
         activity.findViewById<View>(R.id.setting_logout).performClick()
         assertTrue(activity.isFinishing)
+    }
+
+    @Test
+    fun blacklistLoadsFromTheBackend() {
+        BackendSession.signIn()
+        BackendSession.reply("dating_user_relation", "getUserBlackList",
+            """{"total":1,"list":[{"createTime":1600000000000,"userInfo":{"uid":42,"nickName":"Bob"}}]}""")
+        val activity = Robolectric.buildActivity(SettingActivity::class.java).setup().get()
+        activity.findViewById<View>(R.id.setting_black_list).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(1, activity.findViewById<RecyclerView>(R.id.black_list).adapter!!.itemCount)
     }
 }

@@ -1,10 +1,12 @@
 package com.dorvarex.datinglive.feedback
 
+import android.content.ComponentName
+import android.content.Intent
 import android.os.Environment
 import android.os.Looper
+import backend.HttpBackend
 import backend.ServiceBackend
 import com.dorvarex.datinglive.BackendSession
-import com.dorvarex.datinglive.feedback.util.FeedbackSender
 import com.google.protobuf.nano.MessageNano
 import com.yy.liveplatform.proto.nano.GirgirLpfConfig.FileObj
 import com.yy.liveplatform.proto.nano.GirgirLpfConfig.GetOssStsResp
@@ -14,11 +16,13 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowStatFs
 import tv.athena.core.axis.AxisCenter
+import tv.athena.filetransfer.impl.service.FileTransferProcess
 import tv.athena.klog.api.ILogService
 import tv.athena.klog.api.KLog
 import tv.athena.util.AppContext
@@ -26,7 +30,7 @@ import java.io.File
 
 /** Issue 10 job 7: the feedback text goes out with the zipped logs, stored through OSS and reported. */
 @RunWith(RobolectricTestRunner::class)
-class FeedbackSenderTest {
+class FeedbackLogServiceTest {
     @Test
     fun textAndZippedLogsAreUploadedAndReported() {
         val app = RuntimeEnvironment.getApplication()
@@ -44,12 +48,22 @@ class FeedbackSenderTest {
         ServiceBackend.record("lpfConfig", "getOssSts", ServiceBackend.Reply(0, MessageNano.toByteArray(sts)))
         ServiceBackend.record("lpfNotice", "feedLogReport", ServiceBackend.Reply(0, ByteArray(0)))
 
-        FeedbackSender.sendFeedback("video stutters", "me@example.com", emptyList())
-        repeat(100) {
-            if (ServiceBackend.requests.any { it.funcName == "feedLogReport" }) return@repeat
+        val process = Robolectric.buildService(FileTransferProcess::class.java).create().get()
+        shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, FileTransferProcess::class.java), process.onBind(Intent()))
+        val events = mutableListOf<String>()
+        val data = CustomFeedbackData.Builder("app", 1L, "video stutters").setCategory("me@example.com").setListener(object : CustomFeedbackData.FeedbackStatusListener {
+            override fun onComplete() { events.add("done") }
+            override fun onFailure(failReason: CustomFeedbackData.FeedbackStatusListener.FailReason) { events.add("$failReason") }
+            override fun onProgressChange(progress: Int) {}
+        }).build()
+        data.extraInfo = HttpBackend.start() + "/feedback"
+        AxisCenter.getService(IFeedbackLogService::class.java)!!.feedback(data)
+        for (i in 0 until 100) {
+            if (events.isNotEmpty()) break
             Thread.sleep(50)
             shadowOf(Looper.getMainLooper()).idle()
         }
+        assertEquals(listOf("done"), events)
         val report = MessageNano.mergeFrom(LpfNotice.FeedLogReportReq(), ServiceBackend.requests.last { it.funcName == "feedLogReport" }.body)
         assertEquals("video stutters", report.reportMessage)
         assertEquals("https://oss/fb/log.zip", report.logUrl)
