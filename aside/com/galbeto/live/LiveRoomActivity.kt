@@ -8,7 +8,15 @@ import android.content.pm.PackageManager
 import android.os.Bundle
 import android.view.View
 import androidx.appcompat.app.AppCompatActivity
+import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.MutableLiveData
+import com.dorvarex.datinglive.commonbusiness.bean.PlayRecord
+import com.dorvarex.datinglive.commonbusiness.bean.UserInfo
+import com.dorvarex.datinglive.liveroom.ILiveRoomInfoMgr
+import com.dorvarex.datinglive.liveroom.bean.LiveRoomUserInfo
+import com.galbeto.live.business.ILiveSdk
+import tv.athena.live.api.chatroom.ChatRoomApi
 import androidx.lifecycle.ViewModelProviders
 import com.dorvarex.datinglive.chatroom.R
 import com.dorvarex.datinglive.framework.log.DatingLogger
@@ -25,9 +33,6 @@ import com.galbeto.live.interfaces.onExitCountDownFinishListener
 import com.galbeto.live.publicscreen.ui.PublicScreenUIServiceImpl
 import com.galbeto.live.publicscreen.ui.viewmodel.PublicScreenMessageViewModel
 import com.galbeto.live.ui.ExitConfirmFragment
-import com.galbeto.live.ui.GivingGiftPopupFragment
-import com.galbeto.live.ui.VideoFragment
-import com.galbeto.live.ui.VideoIconsFragment2
 import com.galbeto.live.ui.VideoIconsViewModel
 import com.galbeto.live.viewmodel.GrabCrownViewModel
 import tv.athena.annotation.MessageBinding
@@ -42,10 +47,13 @@ import tv.athena.revenue.api.event.GiftComboFinishInfoEvent
  * the seat icons, the public screen and the chat input, opens the gift bar, plays gift
  * broadcasts, and asks to confirm before leaving.
  */
-class LiveRoomActivity : AppCompatActivity(), ExitConfirmFragment.ExitLiveRoomCallback, onExitCountDownFinishListener {
+class LiveRoomActivity : AppCompatActivity(), ExitConfirmFragment.ExitLiveRoomCallback, onExitCountDownFinishListener, ILiveRoomInfoMgr {
     companion object {
         private const val TAG = "LiveRoomActivity"
         private const val WECHAT_PACKAGE = "com.tencent.mm"
+        private const val VIDEO_FRAGMENT = "com.galbeto.live.ui.VideoFragment"
+        private const val VIDEO_ICONS_FRAGMENT = "com.galbeto.live.ui.VideoIconsFragment2"
+        private const val GIVING_GIFT_FRAGMENT = "com.galbeto.live.ui.GivingGiftPopupFragment"
 
         fun isWechatInstalled(context: Context): Boolean = try {
             context.packageManager.getPackageInfo(WECHAT_PACKAGE, 0)
@@ -92,8 +100,8 @@ class LiveRoomActivity : AppCompatActivity(), ExitConfirmFragment.ExitLiveRoomCa
         setContentView(R.layout.activity_live_room)
         if (savedInstanceState == null) {
             supportFragmentManager.beginTransaction()
-                .replace(R.id.live_room_video_container, VideoFragment.newInstance())
-                .replace(R.id.above_video_icons_container, VideoIconsFragment2.create())
+                .also { t -> roomFragment(VIDEO_FRAGMENT)?.let { t.replace(R.id.live_room_video_container, it) } }
+                .also { t -> roomFragment(VIDEO_ICONS_FRAGMENT)?.let { t.replace(R.id.above_video_icons_container, it) } }
                 .commitNow()
         }
         publicScreenUi.initChatRoomView(R.id.live_room_chat_container, this)
@@ -101,7 +109,7 @@ class LiveRoomActivity : AppCompatActivity(), ExitConfirmFragment.ExitLiveRoomCa
         findViewById<View>(R.id.fl_chat_input).setOnClickListener { chatInput?.showDialog("") }
         findViewById<View>(R.id.iv_send_gift).setOnClickListener { showGiftBar() }
         findViewById<View>(R.id.sendRoseIcon).setOnClickListener {
-            GivingGiftPopupFragment.newInstance().show(supportFragmentManager, "GivingGiftPopupFragment")
+            (roomFragment(GIVING_GIFT_FRAGMENT) as? DialogFragment)?.show(supportFragmentManager, "GivingGiftPopupFragment")
         }
         findViewById<View>(R.id.live_share_icon).setOnClickListener(ShareDialogListener(this))
         findViewById<View>(R.id.live_room_exit).setOnClickListener { onBackPressed() }
@@ -110,10 +118,44 @@ class LiveRoomActivity : AppCompatActivity(), ExitConfirmFragment.ExitLiveRoomCa
         liveViewModel.getRoomTypeLiveData().observe(this, RoomTypeObserver(liveViewModel, this))
         liveViewModel.getFirstGuestSeatLiveData().observe(this, UserInfoObserver(liveViewModel, this))
         ViewModelProviders.of(this).get(GrabCrownViewModel::class.java).let {
-            it.getCurrentPlay().observe(this, PlayRecordObserver(it, this))
+            it.currentPlay.observe(this, PlayRecordObserver(it, this))
         }
         AxisCenter.getService(GiftLiveApi::class.java)?.onCreate(this, builder.sid)
         SlyBridge.subscribe(this)
+    }
+
+    /**
+     * The room's seat views and gift popup, by class name: a room fragment whose class is not in
+     * this build is left out (logged), and the room opens without it.
+     */
+    private fun roomFragment(name: String): Fragment? = try {
+        supportFragmentManager.fragmentFactory.instantiate(classLoader, name)
+    } catch (e: Fragment.InstantiationException) {
+        DatingLogger.error(TAG, "room fragment $name is not in this build")
+        null
+    }
+
+    private var destroyed = false
+
+    override val currentRoomSid: Long get() = liveViewModel.getChannelInfo()?.getSid() ?: builder.sid
+    override val chatRoomApi: ChatRoomApi? get() = liveViewModel.getApi(ILiveSdk::class.java)?.getChatRoomApi()
+    override val roomType: MutableLiveData<RoomType>? get() = liveViewModel.getRoomTypeLiveData()
+    override val guestUserInfoLiveData: ArrayList<MutableLiveData<LiveRoomUserInfo>>? get() = liveViewModel.getGuestSeatLiveDataList()
+    override val hostUserInfoLiveData: MutableLiveData<LiveRoomUserInfo>? get() = liveViewModel.getOwnerSeatLiveData()
+    override val currentHostUserInfo: UserInfo? get() = hostUserInfoLiveData?.value?.let { LiveRoomUserInfo.convertToUserInfo(it) }
+    override val currentMaleGuestUserInfo: UserInfo? get() = guestUser(1)
+    override val currentFemaleGuestUserInfo: UserInfo? get() = guestUser(2)
+    override val currentPlayVOLiveData: MutableLiveData<PlayRecord>? get() = ViewModelProviders.of(this).get(GrabCrownViewModel::class.java).currentPlay
+    override val isLiveRoomDestroyed: Boolean get() = destroyed || isFinishing
+
+    private fun guestUser(sex: Int): UserInfo? = liveViewModel.getGuestSeatLiveDataList().mapNotNull { it.value }
+        .firstOrNull { it.sex == sex }?.let { LiveRoomUserInfo.convertToUserInfo(it) }
+
+    /** An open room with the same sid is brought back instead of being entered again. */
+    override fun needMoveLiveRoomToForeground(builder: LiveRoomBuilder): Boolean = !isLiveRoomDestroyed && builder.sid == currentRoomSid
+
+    override fun finishLiveRoom() {
+        if (!isLiveRoomDestroyed) leaveRoom()
     }
 
     private fun showGiftBar() {
@@ -180,8 +222,9 @@ class LiveRoomActivity : AppCompatActivity(), ExitConfirmFragment.ExitLiveRoomCa
      * Builds the video seats again, for the room type now set.
      */
     fun resetMicUi() {
+        val video = roomFragment(VIDEO_FRAGMENT) ?: return
         supportFragmentManager.beginTransaction()
-            .replace(R.id.live_room_video_container, VideoFragment.newInstance())
+            .replace(R.id.live_room_video_container, video)
             .commitAllowingStateLoss()
     }
 
@@ -211,6 +254,7 @@ class LiveRoomActivity : AppCompatActivity(), ExitConfirmFragment.ExitLiveRoomCa
     }
 
     override fun onDestroy() {
+        destroyed = true
         SlyBridge.unsubscribe(this)
         publicScreenUi.removeChatRoomView()
         apiManager.onDestroy()

@@ -16,7 +16,7 @@ class PlayRecordObserver(
     private fun handlePlayRecord(playRecord: PlayRecord?) {
         activity.getGrabCrownDialog()?.dismiss()
         activity.setGrabCrownDialog(null)
-        viewModel.getPlayTypes().value?.forEach {
+        viewModel.playTypes.value?.forEach {
             if (it.playType == playRecord!!.playType) {
                 it.active = false
             }

@@ -1,5 +1,6 @@
 package com.galbeto.live.ui
 
+import com.galbeto.live.utils.*
 import androidx.lifecycle.Observer
 import com.galbeto.live.LiveViewModel
 import com.galbeto.live.business.ILiveSdk
@@ -58,7 +59,7 @@ import tv.athena.live.api.ILivePlatformService
 import tv.athena.live.api.videoarea.LivePublishPlayType
 import tv.athena.live.component.videoeffect.IVideoEffectService
 
-private const val TAG = "VideoFragment"
+internal const val TAG = "VideoFragment"
 
 open class VideoFragment : BaseFragment(), OnMicTicketChangedListener {
     companion object {
@@ -68,11 +69,11 @@ open class VideoFragment : BaseFragment(), OnMicTicketChangedListener {
         }
     }
 
-    private lateinit var liveViewModel: LiveViewModel
+    lateinit var liveViewModel: LiveViewModel
     private var beautyViewModel: VideoBeautyViewModel? = null
     private lateinit var iconsViewModel: VideoIconsViewModel
     private var liveSdk: ILiveSdk? = null
-    private var micStatusObserver: Observer<MemberOnMicStatus>? = null
+    private var micStatusObserver: Observer<MemberOnMicStatus?>? = null
     private val handler = Handler()
 
     private val videoItemsLazy by lazy {
@@ -121,7 +122,7 @@ open class VideoFragment : BaseFragment(), OnMicTicketChangedListener {
         return liveViewModel.getRoomTypeLiveData().value == RoomType.SEVEN_ROOM
     }
 
-    private fun isThunderRemotePlayMultiEnabled(): Boolean {
+    fun isThunderRemotePlayMultiEnabled(): Boolean {
         return isSevenRoom() && if (AppConfig.isDebuggable) {
             tv.athena.core.axis.AxisCenter.getService(ILaboratoryService::class.java)?.isThunderRemotePlayMultiEnable(requireContext())
                     ?: false
@@ -149,8 +150,8 @@ open class VideoFragment : BaseFragment(), OnMicTicketChangedListener {
         }
         val location = IntArray(2)
         bottomView.getLocationInWindow(location)
-        val screenHeight = DisplayUtil.getScreenHeight(context)
-        val bottomMargin = DisplayUtil.dip2px(context, 56f)
+        val screenHeight = DisplayUtil.getScreenHeight(requireContext())
+        val bottomMargin = DisplayUtil.dip2px(requireContext(), 56f)
         val videoLayoutHeight = bottomView.height
         if (context is LiveRoomActivity) {
             // Space left below the video area for the chat room. Example: screen 2000, view height
@@ -162,7 +163,7 @@ open class VideoFragment : BaseFragment(), OnMicTicketChangedListener {
     }
 
     private fun initRemoteMultiLayout() {
-        val width = tv.athena.util.common.d.a()
+        val width = tv.athena.util.common.ScreenUtils.getScreenWidth()
         val video1Height: Int
         val video1Top: Int
         val surfaceWidth: Int
@@ -212,7 +213,7 @@ open class VideoFragment : BaseFragment(), OnMicTicketChangedListener {
         super.onActivityCreated(savedInstanceState)
         // Without a network the room cannot be joined, so the activity is closed before any join
         // or permission request.
-        if (!NetworkChecker.checkNetwork(requireContext())) {
+        if (!with(NetworkChecker) { requireContext().checkNetwork() }) {
             requireActivity().finish()
             return
         }
@@ -240,7 +241,7 @@ open class VideoFragment : BaseFragment(), OnMicTicketChangedListener {
                 liveViewModel.queryRoomInfo()
             } else {
                 if (liveViewModel.getRoomTypeLiveData().value == RoomType.OPEN) {
-                    liveViewModel.acceptInviteAndLinkMic(micReady = liveViewModel.isMicReady())
+                    liveViewModel.acceptInviteAndLinkMic(liveViewModel.isMicReady())
                 } else if (liveViewModel.getRoomTypeLiveData().value == RoomType.EXCLUSIVE) {
                     liveViewModel.acceptInviteAndLinkMic(true)
                 } else if (liveViewModel.getRoomTypeLiveData().value == RoomType.OFFICIAL
@@ -346,7 +347,7 @@ open class VideoFragment : BaseFragment(), OnMicTicketChangedListener {
                     requireActivity().let { LiveRoomDialogs.showSeatOccupiedDialog(it) }
                 }
             })
-            hasAppliedForConnect.observe(this@VideoFragment, ApplyStatusObserver(this, this@VideoFragment))
+            getApplyStatusLiveData().observe(this@VideoFragment, ApplyStatusObserver(this, this@VideoFragment))
             micStatusObserver = MicStatusObserver(this, this@VideoFragment)
             micStatusObserver?.let {
                 // observeForever keeps delivering while the fragment is stopped; the matching
@@ -392,7 +393,7 @@ open class VideoFragment : BaseFragment(), OnMicTicketChangedListener {
         // A missing container is treated as fatal: it is logged with a throwable and the activity
         // is finished, yet null is still returned so callers must check.
         if (container == null) {
-            DatingLogger.errorWithThrowable(TAG, "getVideoContainer  failed,  pos = $position, video container is null !!, close activity !!",
+            DatingLogger.error(TAG, "getVideoContainer  failed,  pos = $position, video container is null !!, close activity !!",
                     IllegalStateException("VideoContainer is null!!"))
             activity?.finish()
         }
@@ -408,8 +409,8 @@ open class VideoFragment : BaseFragment(), OnMicTicketChangedListener {
         // male, non-VIP user in an open room who has not applied yet.
         if (hasValidOnMicTicket && apply_connect_rose.visibility == View.VISIBLE
                 && apply_connect_rose.text != getString(R.string.on_mic_ticket)) {
-            val apply = liveViewModel.hasAppliedForConnect.value ?: false
-            val isMale = liveViewModel.isMale()
+            val apply = liveViewModel.getApplyStatusLiveData().value ?: false
+            val isMale = liveViewModel.isMale
             val isVIP = liveViewModel.isVipUser()
             val isOpenRoom = liveViewModel.getRoomTypeLiveData().value == RoomType.OPEN
             if (isMale && !isVIP && isOpenRoom && !apply) {
@@ -418,7 +419,7 @@ open class VideoFragment : BaseFragment(), OnMicTicketChangedListener {
         }
     }
 
-    private fun refreshTicketState() {
+    fun refreshTicketState() {
         val ticketApi = tv.athena.core.axis.AxisCenter.getService(TicketApi::class.java)
         if (ticketApi != null && ticketApi.hasValidOnMicTicket()) {
             showValidTicket()
@@ -432,7 +433,7 @@ open class VideoFragment : BaseFragment(), OnMicTicketChangedListener {
                 R.drawable.on_mic_ticket_icon, 0, 0, 0)
         apply_connect_rose.text = getString(R.string.on_mic_ticket)
         apply_connect_rose.setTextColor(resources.getColor(R.color.color_white60))
-        val firstDisplayInterval = tv.athena.core.axis.AxisCenter.getService(TicketApi::class.java)?.getValidOnMicTicketLeftTime()
+        val firstDisplayInterval = tv.athena.core.axis.AxisCenter.getService(TicketApi::class.java)?.validOnMicTicketLeftTime
                 ?: 0
         // The remaining-time hint is shown only for values 1 to 3; 0, meaning no service or none
         // left, and larger values show nothing.
@@ -459,7 +460,7 @@ open class VideoFragment : BaseFragment(), OnMicTicketChangedListener {
      * Visibility of the apply buttons depends on role and room type; applyStatus true always hides
      * the rose cost label last, overriding the role branches.
      */
-    private fun updateApplyViews(hasValidTicket: Boolean, hasApplied: Boolean, applyStatus: Boolean?, roomType: RoomType?, roleType: RoleType?) {
+    fun updateApplyViews(hasValidTicket: Boolean, hasApplied: Boolean, applyStatus: Boolean?, roomType: RoomType?, roleType: RoleType?) {
         if (roleType != null) {
             when (roleType) {
                 RoleType.Owner -> {
@@ -520,7 +521,7 @@ open class VideoFragment : BaseFragment(), OnMicTicketChangedListener {
         }
     }
 
-    private fun initVideoContainers() {
+    fun initVideoContainers() {
         videoContainers.put(1, host_area)
         if (!isSevenRoom()) {
             male.visibility = View.VISIBLE
@@ -532,7 +533,7 @@ open class VideoFragment : BaseFragment(), OnMicTicketChangedListener {
             val params = host_area.layoutParams as ConstraintLayout.LayoutParams
             // Seven room narrows the host area to one third of the parent through this layout
             // param.
-            params.O = 0.3333f
+            params.matchConstraintPercentWidth = 0.3333f
             host_area.layoutParams = params
 
             male.visibility = View.GONE
@@ -543,7 +544,7 @@ open class VideoFragment : BaseFragment(), OnMicTicketChangedListener {
         }
     }
 
-    private fun showMicDialog() {
+    fun showMicDialog() {
         liveViewModel.applyForInterConnect(fragmentManager, hasOnMicTicketAndApplied())
         hideTicketLeftTime()
     }
@@ -567,12 +568,12 @@ open class VideoFragment : BaseFragment(), OnMicTicketChangedListener {
             override fun onProgressChanged(seekBar: SeekBar?, progress: Int, fromUser: Boolean) {
                 val effectService = tv.athena.core.axis.AxisCenter.getService(IVideoEffectService::class.java)
                 if (effectService != null) {
-                    val builder = tv.athena.live.component.videoeffect.render.d()
+                    val builder = tv.athena.live.component.videoeffect.render.EffectRender.EffectRenderBuilder()
                     // Seek bar progress 0..100 is mapped to an effect strength of 0.0..1.0.
                     // Example: 45 gives 0.45.
-                    builder.a(progress.toFloat() / 100)
+                    builder.setBeautyParam(progress.toFloat() / 100)
                     effectValue.text = progress.toString()
-                    effectService.consumeEffect(builder.a())
+                    effectService.consumeEffect(builder.build())
                 }
             }
 
@@ -611,8 +612,8 @@ open class VideoFragment : BaseFragment(), OnMicTicketChangedListener {
         }
     }
 
-    private fun checkAndApply(function: () -> Unit) {
-        if (!NetworkChecker.checkNetwork(requireContext())) {
+    fun checkAndApply(function: () -> Unit) {
+        if (!with(NetworkChecker) { requireContext().checkNetwork() }) {
             return
         }
         // Outside the room, applying requires the owner seat to be occupied.
@@ -648,7 +649,7 @@ open class VideoFragment : BaseFragment(), OnMicTicketChangedListener {
     /**
      * Official rooms use their own apply button background.
      */
-    private fun updateApplyButtonBackground() {
+    fun updateApplyButtonBackground() {
         if (liveViewModel.getRoomTypeLiveData().value == RoomType.OFFICIAL) {
             apply_connect.setBackgroundResource(R.drawable.dating_square_apply_bg)
         } else {
@@ -701,7 +702,7 @@ open class VideoFragment : BaseFragment(), OnMicTicketChangedListener {
         tv.athena.core.axis.AxisCenter.getService(TicketApi::class.java)?.unRegisterOnMicTicketChangedListener(this)
     }
 
-    private fun setVideoStream(position: Int, dataSource: Boolean) {
+    fun setVideoStream(position: Int, dataSource: Boolean) {
         // Guards against stale index or dead host: only positions 0..5 exist in videoItemsLazy,
         // and updates after detach or activity destruction are dropped instead of touching a
         // torn-down adapter.
@@ -774,7 +775,7 @@ open class VideoFragment : BaseFragment(), OnMicTicketChangedListener {
 
                             // A viewer that has already started live as host does not start a
                             // second preview or mic request here.
-                            if (liveViewModel.isLiveStarted) {
+                            if (liveViewModel.isLiveStarted()) {
                                 DatingLogger.info("VideoFragment", "已经作为主播开播过了")
                                 return
                             }
@@ -794,7 +795,7 @@ open class VideoFragment : BaseFragment(), OnMicTicketChangedListener {
                                 liveViewModel.uid,
                                 true,
                                 20,
-                                PreviewCallback()
+                                com.galbeto.live.ui.PreviewCallback()
                             )
                         }
                         MicInfo.MicStatus.VIDEO_CLOSE -> {
@@ -809,7 +810,7 @@ open class VideoFragment : BaseFragment(), OnMicTicketChangedListener {
                                 return
                             }
 
-                            liveViewModel.liveSdk?.stopPreview()
+                            liveViewModel.mLiveSdk?.stopPreview()
 
                             container.removeAllViews()
                             // The owner keeps its own state; only other roles get the closed-video

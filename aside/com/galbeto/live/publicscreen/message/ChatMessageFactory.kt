@@ -4,7 +4,8 @@ import android.content.Context
 import android.graphics.drawable.Drawable
 import android.text.TextUtils
 import com.galbeto.live.publicscreen.bean.MedalUrl
-import com.galbeto.live.publicscreen.ui.holder.ChatMessageType
+import com.galbeto.live.publicscreen.ui.holder.ChatMessageViewHolder as ChatMessageType
+import com.galbeto.live.publicscreen.ui.holder.DefaultConfig
 import com.galbeto.live.publicscreen.ui.holder.ChatMessageViewHolder
 import com.galbeto.live.publicscreen.ui.holder.WelcomeNoticeViewHolder
 import tv.athena.core.axis.AxisCenter
@@ -16,9 +17,9 @@ import tv.athena.live.api.chatroom.IChatInfo
 object ChatMessageFactory {
 
     fun isGiftMessage(chatInfo: IChatInfo): Boolean {
-        // Only chat items whose type equals ChatMessageViewHolder.state carry an extend map, so
+        // Only chat items whose type equals DefaultConfig.state carry an extend map, so
         // the cast below is made only after this check.
-        if (chatInfo.type == ChatMessageViewHolder.state) {
+        if (chatInfo.type == DefaultConfig.state) {
             val chatExtendInfo = chatInfo as ChatExtendInfo
             if (!TextUtils.isEmpty(chatExtendInfo.message) && chatExtendInfo.mInfoMap != null) {
                 val value: String? = chatExtendInfo.mInfoMap["type"]
