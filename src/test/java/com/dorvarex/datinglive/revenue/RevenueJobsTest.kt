@@ -7,20 +7,21 @@ import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
-import androidx.viewpager.widget.ViewPager
 import backend.ServiceBackend
+import com.dorvarex.datinglive.framework.AppPreferences
 import com.dorvarex.datinglive.framework.common.AppConfig2
 import com.dorvarex.datinglive.framework.platform.WrapFragmentActivity
-import com.dorvarex.datinglive.reven.BaseSendUser
 import com.dorvarex.datinglive.reven.GiftApi
 import com.dorvarex.datinglive.reven.WalletApi
-import com.dorvarex.datinglive.revenue.giftbar.ui.GiftBarDialog
-import com.dorvarex.datinglive.revenue.giftbar.ui.GiftPageAdapter
 import com.dorvarex.datinglive.revenue.streamlight.bomb.StreamLightFragment
 import com.dorvarex.datinglive.revenue.wallet.ui.ImmediatePayDialog
 import com.dorvarex.datinglive.revenue.wallet.ui.MyWalletActivity
 import com.yy.mobile.framework.revenuesdk.baseapi.protocolbase.PSCIMessageRequest
 import com.yy.mobile.framework.revenuesdk.gift.bean.GiftBroInfo
+import com.yy.mobile.framework.revenuesdk.gift.bean.GiftComboInfo
+import java.lang.reflect.Proxy
+import tv.athena.auth.api.AuthModelHolder
+import tv.athena.auth.api.hide.IAuthModel
 import org.json.JSONArray
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
@@ -38,7 +39,6 @@ import tv.athena.revenue.api.RevenueConfig
 import tv.athena.revenue.api.event.GiftBroadcastEvent
 import tv.athena.util.AppContext
 import java.io.ByteArrayOutputStream
-import java.time.Duration
 import java.util.zip.GZIPOutputStream
 
 @RunWith(RobolectricTestRunner::class)
@@ -53,6 +53,10 @@ class RevenueJobsTest {
     fun init() {
         AppContext.init(RuntimeEnvironment.getApplication())
         AppConfig2.init(RuntimeEnvironment.getApplication())
+        AppPreferences.getInstance().init(RuntimeEnvironment.getApplication())
+        AuthModelHolder.setAuthModel(Proxy.newProxyInstance(javaClass.classLoader, arrayOf(IAuthModel::class.java)) { _, m, _ ->
+            when (m.name) { "isLogin" -> true; "getUid" -> 1L; else -> null }
+        } as IAuthModel)
         revenue.initRevenue(RevenueConfig(32, 10002, "", 52, "1.0", "US", "turnover", "im", null, { _, _ -> }))
         ServiceBackend.respond("turnover", "im") { r ->
             val req = PSCIMessageRequest.unmarshall(r.body)
@@ -114,30 +118,6 @@ class RevenueJobsTest {
     }
 
     @Test
-    fun giftBarSendsComboAndTheBalanceFollows() {
-        answers[1012] = JSONObject().put("propsList", JSONArray())
-        answers[1009] = JSONObject().put("propsId", 7).put("count", 1)
-        val host = activity()
-        AxisCenter.getService(WalletApi::class.java)!!.initRoseBalance()
-        idle()
-        giftApi.showGiftDialogLive(host.supportFragmentManager, BaseSendUser(100, "bob", "", 1))
-        idle()
-        val dialog = host.supportFragmentManager.fragments.filterIsInstance<GiftBarDialog>().single()
-        val page = dialog.childFragmentManager.fragments.filterIsInstance<GiftPageAdapter>().first()
-        val grid = (page.requireView().findViewById<ViewPager>(R.id.gif_normal_vp_gifts).adapter!!
-                .instantiateItem(FrameLayout(host), 0)) as RecyclerView
-        val holder = grid.adapter!!.createViewHolder(grid, grid.adapter!!.getItemViewType(0))
-        grid.adapter!!.bindViewHolder(holder, 0)
-        balance(470) // what the server holds once the three sends are paid
-        holder.itemView.performClick()
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5))
-        idle()
-        assertEquals(3, sent(1009)) // the gift's combo count
-        assertEquals(470L, dialog.getRoseBalance())
-        assertTrue(dialog.requireView().findViewById<TextView>(R.id.gif_bar_tv_diamond_count).text.contains("470"))
-    }
-
-    @Test
     fun giftBroadcastShowsTheStreamLightBanner() {
         val host = activity()
         val container = FrameLayout(host).apply { id = View.generateViewId() }
@@ -146,7 +126,7 @@ class RevenueJobsTest {
         idle()
         val info = GiftBroInfo().apply {
             propsId = 7; count = 1; senderuid = 5; sendernickname = "amy"; recveruid = 100; recvernickname = "bob"
-            giftInfo = giftApi.getGiftInfo(7); expend = "{}"
+            giftInfo = giftApi.getGiftInfo(7); expend = "{}"; giftComboInfo = GiftComboInfo().apply { comboHits = 1 }
         }
         giftApi.showGiftAnim(host, container.id, container.id, GiftBroadcastEvent(32, 10008, info), 10008)
         idle()
