@@ -1,4 +1,4 @@
-// Stand-in for the wheel picker library's popup layout contract (the library is not served).
+// The wheel picker's popup layout contract (missing from the tree, written from its callers).
 package com.dorvarex.datinglive.wheelpicker.popup.contract;
 
 /** Names the popup's layout and the ids of its cancel, title, confirm and body views. */

@@ -1,4 +1,4 @@
-// Stand-in for the wheel picker library's single-column picker (the library is not served): a
+// The wheel picker's single-column picker (missing from the tree, written from its callers): a
 // dialog with cancel, title and confirm over a wheel of the items; confirm hands the selected item
 // to the listener.
 package com.dorvarex.datinglive.wheelpicker;

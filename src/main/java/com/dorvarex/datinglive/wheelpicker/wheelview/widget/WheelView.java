@@ -1,4 +1,4 @@
-// Stand-in for the wheel picker library's wheel (the library is not served): a plain list of the
+// The wheel picker's wheel (missing from the tree, written from its callers): a plain list of the
 // items in which one is selected; a tap selects an item.
 package com.dorvarex.datinglive.wheelpicker.wheelview.widget;
 
