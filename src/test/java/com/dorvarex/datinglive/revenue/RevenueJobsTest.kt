@@ -77,6 +77,12 @@ class RevenueJobsTest {
 
     private fun idle() = repeat(3) { shadowOf(Looper.getMainLooper()).idle() }
 
+    /** Some answers arrive from Rx's io threads: idles the main looper until [done] or 5 s pass. */
+    private fun idleUntil(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 5000
+        while (!done() && System.currentTimeMillis() < end) { idle(); Thread.sleep(10) }
+    }
+
     private fun sent(cmd: Int) = ServiceBackend.requests.count { it.serverName == "turnover" && PSCIMessageRequest.unmarshall(it.body).cmd == cmd }
 
     private fun activity() = Robolectric.buildActivity(FragmentActivity::class.java).also { it.get().setTheme(R.style.Theme_AppCompat_Light) }.setup().get()
@@ -93,7 +99,7 @@ class RevenueJobsTest {
         answers[1013] = JSONObject().put("hasMore", false).put("records", JSONArray()
                 .put(JSONObject().put("id", 9).put("currencyType", 52).put("optName", "gift").put("amountChange", -10).put("optTime", 1000)))
         val wallet = Robolectric.buildActivity(MyWalletActivity::class.java).setup().get()
-        idle()
+        idleUntil { wallet.findViewById<TextView>(R.id.my_wallet_tv_balance).text.toString() == "500" }
         assertEquals("500", wallet.findViewById<TextView>(R.id.my_wallet_tv_balance).text.toString())
         assertTrue(wallet.findViewById<RecyclerView>(R.id.fragment_currency_rcv).adapter!!.itemCount > 0)
     }
@@ -107,6 +113,7 @@ class RevenueJobsTest {
         AxisCenter.getService(WalletApi::class.java)!!.showRoseChargeDialog(host.supportFragmentManager, 10008)
         idle()
         val dialog = host.supportFragmentManager.findFragmentByTag(ImmediatePayDialog.TAG) as ImmediatePayDialog
+        idleUntil { dialog.requireView().findViewById<RecyclerView>(R.id.dialog_wallet_rcv_product).adapter!!.itemCount > 0 }
         assertEquals(1, dialog.requireView().findViewById<RecyclerView>(R.id.dialog_wallet_rcv_product).adapter!!.itemCount)
         dialog.requireView().findViewById<View>(R.id.dialog_wallet_btn_pay).performClick()
         idle()
