@@ -143,7 +143,7 @@ class IMImpl : IIM {
                     }
                     // EventFlag follows the latest login outcome, so a failed open leaves it
                     // disabled.
-                    EventFlag.setEnabled(event.loginSuccess)
+                    EventFlag.enabled = event.loginSuccess
                     RxBus.getDefault().post(event)
 
                     // Only the first event matters. The stream is disposed here because onSuccess

@@ -70,7 +70,7 @@ object  GroupMemberEventObserver {
             msg.uuid = UUID.randomUUID().toString()
             // The sender is always the current user, whatever user passes in; user is not read
             // here.
-            msg.sender = HMR.getMe<User>()
+            msg.sender = HMR.getMe()
             msg.state = Archived()
             msg.timestamp = System.currentTimeMillis()
             return@map msg

@@ -10,6 +10,7 @@ import com.im.hide.customcontent.InviteDatingContent
 import com.im.hide.customcontent.MessageListNotifyContent
 import com.im.hide.format.ContentFilters
 import com.im.hide.repository.UserInfoRepository
+import io.reactivex.Observable
 import io.reactivex.functions.Consumer
 import io.reactivex.functions.Function
 import io.reactivex.functions.Predicate
@@ -29,8 +30,8 @@ internal object ImMessagePushHelper {
 
     @SuppressLint("CheckResult")
     private fun showNotification(chat: Chat) {
-        io.reactivex.e.a(chat)
-            .b(Predicate<Chat> { it ->
+        Observable.just(chat)
+            .filter(Predicate<Chat> { it ->
                 DatingLogger.debug(
                     TAG, "afterUpdateChat: chat = $it, " +
                             "lastMsg = ${it.latestMsg}, " +
@@ -53,25 +54,25 @@ internal object ImMessagePushHelper {
                         //处理恋爱匹配成功消息
                         content is InviteDatingContent)
             })
-            .b(Function<Chat, io.reactivex.e<UserInfo>> {
+            .flatMap(Function<Chat, Observable<UserInfo>> {
                 DatingLogger.debug(TAG, "showNotification do flatMap, chat = $it")
                 // The later steps use `chat.latestMsg.sender` without null checks.
                 UserInfoRepository.getUserInfo(it.latestMsg.sender.id)
             })
-            .a(Consumer<UserInfo> { userInfo ->
+            .subscribe(Consumer<UserInfo> { userInfo ->
                 try {
                     // This reads the message from the captured `chat`, not the emitted value. It
                     // is the same object `getUserInfo` was called for.
                     val msg = chat.latestMsg
                     val uid = msg.sender.id
-                    val title = userInfo.nickName2Display
+                    val title = userInfo.getNickName2Display()
                     val content = ContentFilters.toDisplayText(msg)
                     val icon = userInfo.avatar
                     DatingLogger.debug(
                         TAG,
                         "showNotification: uid = $uid, title = $title, content = $content, avatar = $icon"
                     )
-                    val pushServer = tv.athena.core.axis.a.a.a(IPushService::class.java)
+                    val pushServer = tv.athena.core.axis.AxisCenter.getService(IPushService::class.java)
                     // If no IPushService is registered, the call is skipped and nothing is shown.
                     pushServer?.showImMessagePushIfNeedAsync(uid, title, content, icon, null)
                 } catch (e: Throwable) {

@@ -22,7 +22,7 @@ class SingleNavigator {
             uid ?: return
 
             // The service lookup may return null, in which case no profile opens.
-            tv.athena.core.axis.a.a.a(IPersonalService::class.java)?.goProfileActivity(context, uid)
+            tv.athena.core.axis.AxisCenter.getService(IPersonalService::class.java)?.goProfileActivity(context, uid)
 
         }
 
@@ -43,7 +43,7 @@ class SingleNavigator {
                      avatarUrl: String?, sex: Int) {
             // Every step of the builder chain is null-safe. If the IM UI service is missing, the
             // chat is not opened and no error is raised.
-            tv.athena.core.axis.a.a.a(IIMUI::class.java)
+            tv.athena.core.axis.AxisCenter.getService(IIMUI::class.java)
                     ?.applyChatActivityBuilder(context, uid)
                     ?.setNickName(nickName)
                     ?.setAvatarUrl(avatarUrl)

@@ -30,7 +30,7 @@ class GroupIdsSubscriber(private val pageSize: Int, private val nextDs: Int, pri
                 if (result == null) {
                     // A null result emits an error model but does not complete, so the stream
                     // stays open and searchGroups still maps it to an error.
-                    emitter.onNext(CommonModel(-110110, -110110, "response is null", "response is null"))
+                    emitter.onNext(CommonModel(-110110, -110110, "response is null", "response is null", null))
                 } else {
                     // Only this path completes; the server code is passed through and a nonzero
                     // code is treated as an error downstream.
@@ -43,7 +43,7 @@ class GroupIdsSubscriber(private val pageSize: Int, private val nextDs: Int, pri
                 DatingLogger.info(TAG, "getSearchGroupIdsList onMessageFail: errorCode:$errorCode, ex:$exception")
                 // Failure is emitted as a normal item rather than onError, so ErrorToModelMapper
                 // only sees exceptions thrown elsewhere in the chain.
-                emitter.onNext(CommonModel(errorCode, errorCode, exception?.msg ?: "", exception?.msg ?: ""))
+                emitter.onNext(CommonModel(errorCode, errorCode, exception?.msg ?: "", exception?.msg ?: "", null))
             }
         }
         val extraParamMap: MutableMap<String, String> = HashMap()
@@ -78,7 +78,7 @@ class GroupIdsSubscriber(private val pageSize: Int, private val nextDs: Int, pri
                     )
                 }
 
-                override fun onMessageSuccess(result: ServiceResponse) {
+                override fun onMessageSuccess(result: ServiceResponse<ConfigItem>) {
                     // The reply is assumed to be a ConfigItem; any other type throws a
                     // ClassCastException here.
                     val cm = result.message as ConfigItem

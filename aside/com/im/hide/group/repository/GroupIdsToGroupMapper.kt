@@ -24,7 +24,7 @@ object GroupIdsToGroupMapper : io.reactivex.functions.Function<CommonModel<Query
             // The error Observable emits once and never completes, like the id lookup failure
             // paths.
             Observable.create { emitter ->
-                emitter.onNext(CommonModel(-110110, -110110, "querySearchGroupList err = $message", "querySearchGroupList err = $message"))
+                emitter.onNext(CommonModel(-110110, -110110, "querySearchGroupList err = $message", "querySearchGroupList err = $message", null))
             }
         }
     }

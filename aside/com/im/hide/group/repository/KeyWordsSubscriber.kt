@@ -68,7 +68,7 @@ class KeyWordsSubscriber : ObservableOnSubscribe<List<String>> {
                     )
                 }
 
-                override fun onMessageSuccess(result: ServiceResponse) {
+                override fun onMessageSuccess(result: ServiceResponse<ConfigItem>) {
                     val cm = result.message as ConfigItem
                     val dataJson = cm.data
                     // The nullable token lets a "null" payload decode to null, reported through

@@ -67,7 +67,7 @@ class EditGroupChatInfoFragment : BaseFragment() {
     private lateinit var groupIntroduce: String
     private lateinit var province: String
     private val groupPropertySetter = GroupPropertySetter()
-    private val photoPickService by lazy { tv.athena.core.axis.a.a.a(IPhotoPickService::class.java) }
+    private val photoPickService by lazy { tv.athena.core.axis.AxisCenter.getService(IPhotoPickService::class.java) }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

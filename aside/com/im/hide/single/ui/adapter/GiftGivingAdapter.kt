@@ -41,7 +41,7 @@ class GiftGivingAdapter(
             guradianGift.userInfo?.let {
                 val imgAvatar = holder.getView(R.id.qs_item_giving_avatar) as BorderSquareImageView
                 imgAvatar.mainImageView?.let {
-                    val loadRequest = tv.athena.core.axis.a.a.a(IImageloaderService::class.java)?.with(imgAvatar.context)?.asDrawable()?.load(guradianGift.userInfo?.avatar)?.toCircle()
+                    val loadRequest = tv.athena.core.axis.AxisCenter.getService(IImageloaderService::class.java)?.with(imgAvatar.context)?.asDrawable()?.load(guradianGift.userInfo?.avatar)?.toCircle()
                     loadRequest?.placeholder(R.drawable.default_img_avatar_bg)?.into(it)
                 }
                 imgAvatar.border?.let {
@@ -51,7 +51,7 @@ class GiftGivingAdapter(
                     it.setImageResource(R.drawable.avatar_border_normal)
                     // The border is made visible only when the privilege yields a head effect URL.
                     PrivilegeUtils.getHeadEffectUrlIfAny(guradianGift.userInfo?.privilege)?.let { url ->
-                        tv.athena.core.axis.a.a.a(IImageloaderService::class.java)?.with(imgAvatar.context)?.asDrawable()?.load(url)?.into(it)
+                        tv.athena.core.axis.AxisCenter.getService(IImageloaderService::class.java)?.with(imgAvatar.context)?.asDrawable()?.load(url)?.into(it)
                         it.visibility = View.VISIBLE
                     }
                 }

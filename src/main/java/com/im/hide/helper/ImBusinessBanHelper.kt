@@ -88,18 +88,18 @@ internal object ImBusinessBanHelper {
         deleteChatFor(uid)
         // The key is the bare uid string in the shared preferences store, so these uid keys share
         // that store's namespace.
-        AppPreferences.preferences.store().putLong(uid.toString(), endDate!!)
+        AppPreferences.getInstance().putLong(uid.toString(), endDate!!)
     }
 
     private fun clearBan(uid: Long?) {
         if (uid == null || uid <= 0L) return
-        AppPreferences.preferences.store().remove(uid.toString())
+        AppPreferences.getInstance().remove(uid.toString())
     }
 
     private fun isBanActive(uid: Long): Boolean {
         // -1 means no record. An expired record is removed and reports false, so a ban ending at
         // 1000 checked at 1000 is inactive.
-        val endDate = AppPreferences.preferences.store().getLong(uid.toString(), -1L)
+        val endDate = AppPreferences.getInstance().getLong(uid.toString(), -1L)
         if (endDate != -1L && endDate <= System.currentTimeMillis()) {
             //已经恢复，清除记录
             clearBan(uid)

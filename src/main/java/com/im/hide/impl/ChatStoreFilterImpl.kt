@@ -57,7 +57,7 @@ object ChatStoreFilterImpl : ChatStoreService.Filter {
      * 是否是被屏蔽的用户，其消息会直接丢弃，不入库
      */
     private fun isFromBannedUser(message: Message): Boolean{
-        return ImBusinessBanHelper.instance.isBanned(message)
+        return ImBusinessBanHelper.isBanned(message)
     }
 
     /**
@@ -68,7 +68,7 @@ object ChatStoreFilterImpl : ChatStoreService.Filter {
         message.content.let {content ->
             if(content is ImGlobalMessageContent){
                 content.event?.let {event ->
-                    ImBusinessBanHelper.instance.onBusinessBanMessage(event)
+                    ImBusinessBanHelper.onBusinessBanMessage(event)
                 }
                 return true
             }

@@ -49,7 +49,7 @@ class VoiceRecorder(private val handler: Handler) {
             val time = Time()
             time.setToNow()
             // The first 15 characters of Time.toString() are used as a timestamp in the file name.
-            val fileName = HMR.getMe().id + time.toString().substring(0, 15) + ".amr"
+            val fileName = HMR.getMe().id.toString() + time.toString().substring(0, 15) + ".amr"
             filePath = FileUtils.getInstance().getDirectory().toString() + "/" + fileName
             outputFile = File(filePath!!)
             if (recorder != null)

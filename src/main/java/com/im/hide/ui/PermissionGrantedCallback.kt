@@ -5,7 +5,7 @@ import com.ysbing.ypermission.PermissionManager
 /**
  * Granted permission needs no further step here.
  */
-class PermissionGrantedCallback internal constructor() : PermissionManager.b() {
+class PermissionGrantedCallback internal constructor() : PermissionManager.PermissionListener() {
     override fun onPermissionGranted() {
 
     }

@@ -15,7 +15,7 @@ object ErrorToModelMapper : io.reactivex.functions.Function<Throwable, CommonMod
     private fun Throwable.toErrorModel(): CommonModel<QueryGroupIdsResp> {
         // The reason text is put in both message fields so either can be shown; the code matches
         // the other local errors.
-        return CommonModel<QueryGroupIdsResp>(-110110, -110110, "getSearchGroupIdsList err = ${describeError()}", "getSearchGroupIdsList err = ${describeError()}")
+        return CommonModel<QueryGroupIdsResp>(-110110, -110110, "getSearchGroupIdsList err = ${describeError()}", "getSearchGroupIdsList err = ${describeError()}", null)
     }
 
     // 业务异常取其自带的提示信息
