@@ -14,10 +14,10 @@ class `CommentListBottomSheetDialogFragment$$SlyBinder` constructor(target: Comm
 
       private val target: WeakReference<CommentListBottomSheetDialogFragment> = WeakReference(target)
 
-      override fun messages(): ArrayList<SlyBridge.a> {
-            val list = ArrayList<SlyBridge.a>()
-            list.add(SlyBridge.a(CommentDeleteEvent::class.java, true, false, 0))
-            list.add(SlyBridge.a(CommentPostEvent::class.java, true, false, 0))
+      override fun messages(): ArrayList<SlyBridge.SubscriptionInfo> {
+            val list = ArrayList<SlyBridge.SubscriptionInfo>()
+            list.add(SlyBridge.SubscriptionInfo(CommentDeleteEvent::class.java, true, false, 0))
+            list.add(SlyBridge.SubscriptionInfo(CommentPostEvent::class.java, true, false, 0))
 
             return list
       }

@@ -30,7 +30,7 @@ class `UserMomentListFragment$$SlyBinder` internal constructor(fragment: UserMom
         return result
     }
 
-    override fun handlerMessage(message: Message?) {
+    override fun handlerMessage(message: Message) {
         // Messages arriving after the fragment was collected are dropped.
         val ref = target.get() ?: return;
         // A null message throws here. Each type is checked separately, so one object matching

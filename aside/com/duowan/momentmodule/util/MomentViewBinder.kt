@@ -46,8 +46,8 @@ object MomentViewBinder {
         bindCounters(context, layout, moment)
         bindContent(context, layout, moment)
         val layout1 = layout.findViewById(R.id.moment_audio_layout) as MomentAudioLayout
-        layout1.mAudioUrl = moment.audioUrl
-        layout1.setDuration(moment.audioDuration)
+        layout1.mAudioUrl = moment.getAudioUrl()
+        layout1.setDuration(moment.getAudioDuration())
     }
 
     fun bindVideo(context: Context, layout: View, moment: MomentSource, width: Int, height: Int) {
@@ -70,8 +70,8 @@ object MomentViewBinder {
         bindCounters(context, layout, moment)
         bindContent(context, layout, moment)
         val layout1: MomentAudioLayout = layout.findViewById(R.id.moment_audio_layout) as MomentAudioLayout
-        layout1.mAudioUrl = moment.audioUrl
-        layout1.setDuration(moment.audioDuration)
+        layout1.mAudioUrl = moment.getAudioUrl()
+        layout1.setDuration(moment.getAudioDuration())
     }
 
     fun bindVideoSummary(context: Context, layout: View, moment: MomentSource, width: Int, height: Int) {
@@ -91,8 +91,8 @@ object MomentViewBinder {
     fun bindTime(context: Context, layout: View, moment: MomentSource) {
         val dayTv = layout.findViewById(R.id.time_day_tv) as TextView
         val yearMonthTv = layout.findViewById(R.id.time_year_month_tv) as TextView
-        dayTv.setText(TimeFormatter2.formatDate(context, moment.postTime, "dd"))
-        yearMonthTv.setText(TimeFormatter2.formatDate(context, moment.postTime, "yyyy.MM"))
+        dayTv.setText(TimeFormatter2.formatDate(context, moment.getPostTime(), "dd"))
+        yearMonthTv.setText(TimeFormatter2.formatDate(context, moment.getPostTime(), "yyyy.MM"))
     }
 
     /**
@@ -105,7 +105,7 @@ object MomentViewBinder {
         // ones.
         videoLayout.removeAllViews()
         val imageView = ImageView(context)
-        ImageLoaderFactory.forContext(context).loadRounded(imageView, moment.videoCover, 10f)
+        ImageLoaderFactory.forContext(context).loadRounded(imageView, moment.getVideoCover(), 10f)
         var params: RelativeLayout.LayoutParams = RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT)
         videoLayout.addView(imageView, params)
@@ -117,7 +117,7 @@ object MomentViewBinder {
         val layoutParams: ViewGroup.LayoutParams = videoLayout.getLayoutParams()
         // A videoHeight of zero gives an infinite or NaN ratio, which makes the height below
         // meaningless.
-        val ratio: Float = moment.videoWidth.toFloat() / moment.videoHeight.toFloat()
+        val ratio: Float = moment.getVideoWidth().toFloat() / moment.getVideoHeight().toFloat()
         // Landscape videos take the first width, portrait ones the second
         if (ratio > 1) {
             layoutParams.width = width
@@ -132,8 +132,8 @@ object MomentViewBinder {
 
     private fun bindContent(context: Context, layout: View, moment: MomentSource) {
         val contentTv = layout.findViewById(R.id.moment_text_tv) as TextView
-        if (moment.content != null && moment.content!!.length > 0) {
-            contentTv.setText(moment.content)
+        if (moment.getContent() != null && moment.getContent()!!.length > 0) {
+            contentTv.setText(moment.getContent())
             contentTv.setVisibility(View.VISIBLE)
         } else {
             contentTv.setVisibility(View.GONE)
@@ -158,7 +158,7 @@ object MomentViewBinder {
         }
         val gender: Int
         // Any gender other than FEMALE, unknown included, gets the male styling.
-        if (moment.gender == EGender.FEMALE) {
+        if (moment.getGender() == EGender.FEMALE) {
             ageLayout.setBackgroundResource(R.drawable.moment_female_bg_shape)
             gender = R.drawable.moment_icon_female
         } else {
@@ -172,16 +172,16 @@ object MomentViewBinder {
         } else {
             locTv.setVisibility(View.GONE)
         }
-        nicknameTv.setText(moment.nickname)
-        timeTv.setText(formatTime(context, moment.postTime))
+        nicknameTv.setText(moment.getNickname())
+        timeTv.setText(formatTime(context, moment.getPostTime()))
 
         // Placeholder avatar shown while userIcon loads or if it fails, matched to the same gender
         // rule.
         var iconResId: Int = R.drawable.moment_default_female_icon
-        if (moment.gender != EGender.FEMALE) {
+        if (moment.getGender() != EGender.FEMALE) {
             iconResId = R.drawable.moment_default_male_icon
         }
-        ImageLoaderFactory.forContext(context).loadCircle(userIconIv, moment.userIcon, iconResId);
+        ImageLoaderFactory.forContext(context).loadCircle(userIconIv, moment.getUserIcon(), iconResId);
     }
 
     private fun bindCounters(context: Context, layout: View, moment: MomentSource) {
@@ -197,8 +197,8 @@ object MomentViewBinder {
         val likeNumTv = layout.findViewById(R.id.like_num_tv) as TextView
         val likeIv = layout.findViewById(R.id.like_iv) as ImageView
         // Zero counts hide the number and leave only the icon.
-        if (moment.commentNum > 0) {
-            commentNumTv.setText(moment.commentNum.toString() + "")
+        if (moment.getCommentNum() > 0) {
+            commentNumTv.setText(moment.getCommentNum().toString() + "")
             commentNumTv.setVisibility(View.VISIBLE)
         } else {
             commentNumTv.setVisibility(View.GONE)
@@ -211,7 +211,7 @@ object MomentViewBinder {
         }
         // The like icon carries the moment id in its tag, so a shared click handler can tell which
         // moment was tapped.
-        likeIv.setTag(moment.momentId)
+        likeIv.setTag(moment.getMomentId())
         if (moment.isLiked) {
             likeIv.setImageResource(R.drawable.moment_icon_like_c)
         } else {
@@ -225,7 +225,7 @@ object MomentViewBinder {
             if (topicAdapter == null) {
                 topicAdapter = TopicAdapter(context)
             }
-            (topicAdapter as TopicAdapter).setData(moment.topicList)
+            (topicAdapter as TopicAdapter).setData(moment.getTopicList())
             topicLayout.setAdapter(topicAdapter)
         }
     }

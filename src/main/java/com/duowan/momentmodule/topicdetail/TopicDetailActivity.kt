@@ -1,6 +1,7 @@
 package com.duowan.momentmodule.topicdetail
 
 import android.app.Activity
+import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.widget.LinearLayout
@@ -38,7 +39,7 @@ class TopicDetailActivity : AppCompatActivity() {
         private const val KEY_TOPIC = "topic"
 
         @JvmStatic
-        fun start(activity: Activity, topic: TopicSource) =
+        fun start(activity: Context, topic: TopicSource) =
                 activity.startActivity(Intent(activity, TopicDetailActivity::class.java).putExtra(KEY_TOPIC, topic))
     }
 }

@@ -12,7 +12,7 @@ object FileDownloadManager {
      * May be null when no transfer service is registered; downloads then are marked as started but
      * never run or finish.
      */
-    private val fileTransferService: IFileTransferService? = AxisCenter.service(IFileTransferService::class.java)
+    private val fileTransferService: IFileTransferService? = AxisCenter.getService(IFileTransferService::class.java)
     /**
      * Listeners are global: every callback goes to all registered listeners, whichever url
      * finished.
