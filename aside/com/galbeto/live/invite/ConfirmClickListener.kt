@@ -31,7 +31,7 @@ class ConfirmClickListener(
      * Nothing happens while offline; the dialog stays open.
      */
     override fun onClick(v: View) {
-        if (!NetworkChecker.checkNetwork(context)) return
+        if (!with(NetworkChecker) { context.checkNetwork() }) return
         // Roses are charged only when a cost exists and no on-mic ticket will be used.
         if (roseCount > 0 && !builder.useOnMicTicket) {
             // If the wallet service cannot be resolved, the click does nothing.

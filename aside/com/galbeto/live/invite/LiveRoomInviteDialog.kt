@@ -92,7 +92,7 @@ object LiveRoomInviteDialog {
         // Emits 0 through 10 (11 ticks) once per second; CountdownConsumer shows 10s down to 0s
         // and dismisses on tick 10.
         var countdownDisposable = Observable.interval(0L, 1L, TimeUnit.SECONDS).take(11L).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-                .a(CountdownConsumer(dialog))
+                .subscribe(CountdownConsumer(dialog))
         val autoDismissTask = DismissTimeoutTask(dialog)
         // Set to true once the user has accepted and entered the room; the refuse path reads it so
         // it does not send a refusal after an accept.

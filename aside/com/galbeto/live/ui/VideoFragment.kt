@@ -172,7 +172,7 @@ open class VideoFragment : BaseFragment(), OnMicTicketChangedListener {
             // Seven room: three square tiles across, each one third of the width, with an 8dp gap
             // above the second row.
             video1Height = (width / 3.0f).toInt()
-            video1Top = DisplayUtil.dip2px(context, 8f)
+            video1Top = DisplayUtil.dip2px(requireContext(), 8f)
             // Total surface height is three tile heights plus the gap. Example: width 1080 gives
             // tiles of 360, so 360 * 3 + gap.
             surfaceHeight = video1Height * 2 + video1Height + video1Top
@@ -433,7 +433,7 @@ open class VideoFragment : BaseFragment(), OnMicTicketChangedListener {
                 R.drawable.on_mic_ticket_icon, 0, 0, 0)
         apply_connect_rose.text = getString(R.string.on_mic_ticket)
         apply_connect_rose.setTextColor(resources.getColor(R.color.color_white60))
-        val firstDisplayInterval = tv.athena.core.axis.AxisCenter.getService(TicketApi::class.java)?.validOnMicTicketLeftTime
+        val firstDisplayInterval = tv.athena.core.axis.AxisCenter.getService(TicketApi::class.java)?.getValidOnMicTicketLeftTime()
                 ?: 0
         // The remaining-time hint is shown only for values 1 to 3; 0, meaning no service or none
         // left, and larger values show nothing.
@@ -832,6 +832,7 @@ open class VideoFragment : BaseFragment(), OnMicTicketChangedListener {
                         MicInfo.MicStatus.AUDIO_CLOSE -> {
                             fragment.liveSdk?.enableAudio(false)
                         }
+                        else -> {}
                     }
                 } else {
                     // Audio changes for other users are ignored; only their video seats are added
@@ -846,6 +847,7 @@ open class VideoFragment : BaseFragment(), OnMicTicketChangedListener {
                             }
                             fragment.removeVideo(this.position, this.sid, curRemoteUid)
                         }
+                        else -> {}
                     }
                 }
             }
