@@ -8,6 +8,7 @@ import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import backend.ServiceBackend
+import com.dorvarex.datinglive.BackendSession
 import com.dorvarex.datinglive.framework.AppPreferences
 import com.dorvarex.datinglive.framework.common.AppConfig2
 import com.dorvarex.datinglive.framework.platform.WrapFragmentActivity
@@ -108,6 +109,7 @@ class RevenueJobsTest {
     fun rechargeListsPackagesAndShowsUnpaid() {
         answers[1021] = JSONObject().put("productList", JSONArray().put(JSONObject().put("productId", "rose60").put("cid", 1).put("srcAmount", 6.0).put("destAmount", 60)))
         answers[1004] = JSONObject().put("orderId", "o1").put("payload", "p")
+        BackendSession.reply("dating_activity", "chargeConfig", """{"openGiveAway":false,"giveAwayDesc":"","configs":{}}""")
         val host = activity()
         AxisCenter.getService(WalletApi::class.java)!!.initRoseBalance()
         AxisCenter.getService(WalletApi::class.java)!!.showRoseChargeDialog(host.supportFragmentManager, 10008)
