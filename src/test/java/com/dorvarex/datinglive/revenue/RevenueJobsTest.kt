@@ -55,6 +55,7 @@ class RevenueJobsTest {
         AppContext.init(RuntimeEnvironment.getApplication())
         AppConfig2.init(RuntimeEnvironment.getApplication())
         AppPreferences.getInstance().init(RuntimeEnvironment.getApplication())
+        BackendSession.signIn(1L)
         AuthModelHolder.setAuthModel(Proxy.newProxyInstance(javaClass.classLoader, arrayOf(IAuthModel::class.java)) { _, m, _ ->
             when (m.name) { "isLogin" -> true; "getUid" -> 1L; else -> null }
         } as IAuthModel)
