@@ -4,21 +4,26 @@ import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import androidx.test.platform.app.InstrumentationRegistry
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
-import org.robolectric.shadows.ShadowLooper
+import org.robolectric.annotation.LooperMode
 import java.io.File
 
 /**
- * The start: Robolectric hosts the app. The application is created from the manifest, the
- * launcher Activity is started, and each Activity reached is printed and drawn to
+ * The start: Robolectric hosts the app. The manifest's application is created, the launcher
+ * Activity is started, and each Activity reached is printed and drawn to
  * target/screens/NAME.png. Run with `mvn -B test -Dtest=AppStart`.
+ * The application's LooperCrashCatcher loops on the main looper, so the main looper runs on its
+ * own thread (INSTRUMENTATION_TEST) and Activities are driven there through [onMain]; the other
+ * tests keep a plain Application (robolectric.properties).
  */
 @RunWith(RobolectricTestRunner::class)
+@LooperMode(LooperMode.Mode.INSTRUMENTATION_TEST)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class AppStart {
 
@@ -29,10 +34,11 @@ class AppStart {
         while (intent != null && hops++ < 5) {
             @Suppress("UNCHECKED_CAST")
             val type = Class.forName(intent.component!!.className) as Class<Activity>
-            val activity = Robolectric.buildActivity(type, intent).setup().get()
-            ShadowLooper.idleMainLooper()
+            val next = intent
+            val activity = onMain { Robolectric.buildActivity(type, next).setup().get() }
+            InstrumentationRegistry.getInstrumentation().waitForIdleSync()
             println("Activity reached: ${type.name}")
-            save(activity)
+            onMain { save(activity) }
             intent = shadowOf(activity).nextStartedActivity
         }
     }
@@ -46,4 +52,11 @@ class AppStart {
         file.parentFile!!.mkdirs()
         file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
     }
+}
+
+/** Runs [block] on the main looper's thread and returns its result. */
+fun <T> onMain(block: () -> T): T {
+    var result: Result<T>? = null
+    InstrumentationRegistry.getInstrumentation().runOnMainSync { result = runCatching(block) }
+    return result!!.getOrThrow()
 }
