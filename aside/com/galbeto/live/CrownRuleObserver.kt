@@ -15,13 +15,13 @@ class CrownRuleObserver(
 
     private fun handleCrownRuleChanged(result: Boolean?) {
         // 只在首次时触发皇冠规则页动作
-        if (!AppPreferences.shared().getBoolean("has_trigger_crown_rule_page_action", false)) {
+        if (!AppPreferences.getInstance().getBoolean("has_trigger_crown_rule_page_action", false)) {
             activity.triggerCrownRuleAction()
-            AppPreferences.shared().putBoolean("has_trigger_crown_rule_page_action", true)
+            AppPreferences.getInstance().putBoolean("has_trigger_crown_rule_page_action", true)
         }
 
-        viewModel.getPlayTypes().value?.forEach { playInfo ->
-            if (playInfo.playType == viewModel.getCurrentPlay().value?.playType) {
+        viewModel.playTypes.value?.forEach { playInfo ->
+            if (playInfo.playType == viewModel.currentPlay.value?.playType) {
                 playInfo.active = true
             }
         }

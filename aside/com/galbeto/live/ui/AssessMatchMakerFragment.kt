@@ -117,11 +117,11 @@ class AssessMatchMakerFragment : BaseDialogFragment() {
     private fun observeViewModel() {
         val vm = ViewModelProviders.of(this).get(AssessMatchViewModel::class.java)
         // Observers use the fragment itself as lifecycle owner.
-        vm.problems.observe(this, Observer {
-            adapter?.refreshDatas(it)
+        vm.getProblems().observe(this, Observer {
+            adapter?.setData(it)
         })
 
-        vm.commitResult.observe(this, Observer {
+        vm.getCommitResult().observe(this, Observer {
             if (it == true) {
                 showSuccessDialog()
             } else {
@@ -177,7 +177,7 @@ class AssessMatchMakerFragment : BaseDialogFragment() {
 
                     }
 
-                    ka.datas = newList
+                    ka.setData(newList)
                     ka.notifyDataSetChanged()
                 }
 
@@ -200,7 +200,7 @@ class AssessMatchMakerFragment : BaseDialogFragment() {
 
     private fun showInputDialog(title: String, callback: (String) -> Unit) {
         activity?.let {
-            CommonBusinessDialogUtil.showInputDialog(it, title, callback)
+            CommonBusinessDialogUtil.showTextInputDialog(it, title, callback)
         }
     }
 

@@ -11,8 +11,8 @@ import com.dorvarex.datinglive.framework.util.ToastHelper
 internal class CameraPermissionRetryAction(private val fragment: VideoFragment) : () -> Unit {
     override fun invoke() {
         fragment.context?.let { context ->
-            CommonBusinessDialogUtil.showConfirmCancelDialog(context,
-                    sureCallback = {
+            CommonBusinessDialogUtil.showJumpPermissionDialog(context,
+                    jumpPermissionCallback = {
                         PermissionSettingHelper(fragment.context).openSettings()
                         fragment.exitRoom()
                     },

@@ -124,7 +124,7 @@ class GivingGiftPopupFragment : androidx.fragment.app.DialogFragment() {
         // before the room state is known.
         roleType = viewModel.getRoleLiveData().value ?: RoleType.Audience
         roomType = viewModel.getRoomTypeLiveData().value ?: RoomType.OPEN
-        femaleUid = viewModel.femaleUserInfoLiveData.value?.uid ?: 0L
+        femaleUid = viewModel.getSecondGuestSeatLiveData().value?.uid ?: 0L
         connectId = viewModel.getChannelInfo()?.sid ?: 0L
 
         this.mViewmodel = viewModel
@@ -177,14 +177,14 @@ class GivingGiftPopupFragment : androidx.fragment.app.DialogFragment() {
                 .setBackgroundResource(bottomBtnBg)
 
 
-        ViewVisibilityHelper.setViewsVisible(isAudience, arrayOf(requireView().findViewById<View>(R.id.giftIconImage1),
+        ViewVisibilityHelper.setViewsVisible(isAudience, *arrayOf(requireView().findViewById<View>(R.id.giftIconImage1),
                 requireView().findViewById<View>(R.id.giftCountTextView1)))
-        ViewVisibilityHelper.setViewsVisible(!isAudience, arrayOf(requireView().findViewById<View>(R.id.noFeelingIconImage)))
+        ViewVisibilityHelper.setViewsVisible(!isAudience, *arrayOf(requireView().findViewById<View>(R.id.noFeelingIconImage)))
 
 
         // With no female user info, the method stops here: the avatar, name, age, height, city and
         // close button visibility are left as laid out.
-        val femaleInfo = mViewmodel.femaleUserInfoLiveData.value ?: return
+        val femaleInfo = mViewmodel.getSecondGuestSeatLiveData().value ?: return
 
         val imageservice = tv.athena.core.axis.AxisCenter.getService(IImageloaderService::class.java)
 
@@ -192,7 +192,7 @@ class GivingGiftPopupFragment : androidx.fragment.app.DialogFragment() {
                 ?.asDrawable()
                 ?.placeholder(R.drawable.default_female_icon)
                 ?.load(femaleInfo.avatarUrl)
-                ?.into((requireView().findViewById<BorderSquareImageView>(R.id.userAvatar).mainImageView) ?: return)
+                ?.into((requireView().findViewById<BorderSquareImageView>(R.id.userAvatar).getMainImageView()) ?: return)
 
         requireView().findViewById<TextView>(R.id.userName).text = femaleInfo.nickName
         requireView().findViewById<TextView>(R.id.ageInfoText).text = "${femaleInfo.age}岁"
@@ -204,7 +204,7 @@ class GivingGiftPopupFragment : androidx.fragment.app.DialogFragment() {
         // cancel-on-touch-outside.
         val isEnableCloseBtn = roleType == RoleType.Audience
 
-        ViewVisibilityHelper.setViewsVisible(isEnableCloseBtn, arrayOf(requireView().findViewById<View>(R.id.close_btn)))
+        ViewVisibilityHelper.setViewsVisible(isEnableCloseBtn, *arrayOf(requireView().findViewById<View>(R.id.close_btn)))
     }
 
 
@@ -230,7 +230,7 @@ class GivingGiftPopupFragment : androidx.fragment.app.DialogFragment() {
 
         val gift1ImageUrl = giftApi.getGiftIcon(img1GiftId)
 
-        var gift2ImageUrl: String
+        var gift2ImageUrl: String?
 
         // The second icon depends on room type and role. EXCLUSIVE uses the private guest gift.
         // Otherwise a Guest gets the public guest gift and any other role gets the second audience
@@ -278,11 +278,11 @@ class GivingGiftPopupFragment : androidx.fragment.app.DialogFragment() {
             // 观众点击送礼 ，送道具
             if (activity != null &&
                     roleType == RoleType.Audience
-                    && mViewmodel.femaleUserInfoLiveData.value != null) {
+                    && mViewmodel.getSecondGuestSeatLiveData().value != null) {
 
                 giftApi.sendGiftInLiveForGoodImpressionByPublicAudience(
                         requireActivity().supportFragmentManager,
-                        mViewmodel.femaleUserInfoLiveData.value!!.toSendUser(),
+                        mViewmodel.getSecondGuestSeatLiveData().value!!.toSendUser(),
                         giftInfo.publicRoomAudienceGift1.giftId,
                         giftInfo.publicRoomAudienceGift1.count,
                         giftInfo.publicRoomAudienceGift1.combo,
@@ -313,7 +313,7 @@ class GivingGiftPopupFragment : androidx.fragment.app.DialogFragment() {
             sendEvaluation(1)
 
             if (activity != null &&
-                    mViewmodel.femaleUserInfoLiveData.value != null){
+                    mViewmodel.getSecondGuestSeatLiveData().value != null){
 
 
                     // Gift routing: the audience sends the second audience gift. Guests in OPEN or
@@ -322,7 +322,7 @@ class GivingGiftPopupFragment : androidx.fragment.app.DialogFragment() {
                     if (roleType == RoleType.Audience){
                         giftApi.sendGiftInLiveForGoodImpressionByPublicAudience(
                                 requireActivity().supportFragmentManager,
-                                mViewmodel.femaleUserInfoLiveData.value!!.toSendUser(),
+                                mViewmodel.getSecondGuestSeatLiveData().value!!.toSendUser(),
                                 giftInfo.publicRoomAudienceGift2.giftId,
                                 giftInfo.publicRoomAudienceGift2.count,
                                 giftInfo.publicRoomAudienceGift2.combo,
@@ -341,7 +341,7 @@ class GivingGiftPopupFragment : androidx.fragment.app.DialogFragment() {
                         if (roomType == RoomType.OPEN || roomType == RoomType.OFFICIAL) {
                             giftApi.sendGiftInLiveForGoodImpressionByPublicMaleGuest(
                                     requireActivity().supportFragmentManager,
-                                    mViewmodel.femaleUserInfoLiveData.value!!.toSendUser(),
+                                    mViewmodel.getSecondGuestSeatLiveData().value!!.toSendUser(),
                                     giftInfo.publicRoomMaleGuestGift.giftId,
                                     giftInfo.publicRoomMaleGuestGift.count,
                                     giftInfo.publicRoomMaleGuestGift.combo,
@@ -358,7 +358,7 @@ class GivingGiftPopupFragment : androidx.fragment.app.DialogFragment() {
                         } else {
                             giftApi.sendGiftInLiveForGoodImpressionByPrivateMaleGuest(
                                     requireActivity().supportFragmentManager,
-                                    mViewmodel.femaleUserInfoLiveData.value!!.toSendUser(),
+                                    mViewmodel.getSecondGuestSeatLiveData().value!!.toSendUser(),
                                     giftInfo.privateRoomMaleGuestGift.giftId,
                                     giftInfo.privateRoomMaleGuestGift.count,
                                     giftInfo.privateRoomMaleGuestGift.combo,
@@ -455,7 +455,7 @@ class GivingGiftPopupFragment : androidx.fragment.app.DialogFragment() {
                 "dating_user",
                 "evaluatedDatingUser",
                 jsonData,
-                object : com.dorvarex.datinglive.framework.service.IMessageCallback2 by AssessResultMessageCallback(
+                object : com.dorvarex.datinglive.framework.service.IMessageCallback2<CommonPbConfig.ConfigItem> by AssessResultMessageCallback(
                         callback,
                         "dating_user",
                         "evaluatedDatingUser") {},
@@ -479,7 +479,7 @@ class GivingGiftPopupFragment : androidx.fragment.app.DialogFragment() {
          * The empty ConfigItem serves as the message type the response is parsed into;
          * onMessageSuccess casts response.c() back to ConfigItem.
          */
-        override fun get(): MessageNano {
+        override fun get(): CommonPbConfig.ConfigItem {
             // 响应类结构为 CommonPbConfig.ConfigItem，结果的 json 保存在 ConfigItem.data 内
             return createEmptyMessage()
         }

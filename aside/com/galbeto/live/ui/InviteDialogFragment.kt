@@ -63,7 +63,7 @@ class InviteDialogFragment : WidgetDialogFragment() {
         val smallLiveInfo = viewModel?.getChannelInfo()
 
         sid = smallLiveInfo?.getSid() ?: 0L
-        channelId = smallLiveInfo?.getChannelId() ?: 0L
+        channelId = smallLiveInfo?.getTopSid() ?: 0L
 
         (findCachedView(R.id.ed_sid) as EditText).setText("$sid")
         (findCachedView(R.id.ed_uid) as EditText).setText(loadSavedUid())
@@ -128,7 +128,7 @@ class InviteDialogFragment : WidgetDialogFragment() {
         return try {
             val gson = Gson()
             val interConnectExtendInfo = InviteInterconnectExtendInfo(
-                listOf(onwer, guest), type, roomArg)
+                listOfNotNull(onwer, guest), type, roomArg)
             gson.toJson(interConnectExtendInfo)
         } catch (ex: Exception) {
             ex.printStackTrace()
@@ -181,7 +181,7 @@ class InviteDialogFragment : WidgetDialogFragment() {
         dialog?.setCanceledOnTouchOutside(true)
     }
 
-    fun toPx(dp: Int): Int = (ScreenUtils.getScreenDensity() * dp + 0.5f).toInt()
+    fun toPx(dp: Int): Int = (ScreenUtils.getDensity() * dp + 0.5f).toInt()
 
     override fun onDestroyView() {
         super.onDestroyView()

@@ -65,7 +65,7 @@ class LinkMicInviteDialog : BaseDialog() {
      * LiveViewModel so it is shared with the hosting screen.
      */
     fun initLiveSdk() {
-        liveSdk = ViewModelProviders.of(activity!!).get(LiveViewModel::class.java).getLiveSDK(ILiveSdk::class
+        liveSdk = ViewModelProviders.of(activity!!).get(LiveViewModel::class.java).getApi(ILiveSdk::class
                 .java)
     }
 
@@ -75,7 +75,7 @@ class LinkMicInviteDialog : BaseDialog() {
     }
 
     private fun acceptInvite(){
-        val liveSdk = ViewModelProviders.of(activity!!).get(LiveViewModel::class.java).getLiveSDK(ILiveSdk::class
+        val liveSdk = ViewModelProviders.of(activity!!).get(LiveViewModel::class.java).getApi(ILiveSdk::class
             .java)
         // If the SDK or its linkMicApi is null the call is skipped silently and the dialog stays
         // open.
@@ -94,7 +94,7 @@ class LinkMicInviteDialog : BaseDialog() {
     }
 
     private fun refuseInvite(){
-        val liveSdk = ViewModelProviders.of(activity!!).get(LiveViewModel::class.java).getLiveSDK(ILiveSdk::class
+        val liveSdk = ViewModelProviders.of(activity!!).get(LiveViewModel::class.java).getApi(ILiveSdk::class
             .java)
         // The false flag here is passed only on refuse; accept passes an empty string in that
         // position instead.

@@ -148,19 +148,19 @@ class LiveRoomAcceptOnMicFragment : BaseDialogFragment() {
         tv_cancel.setOnClickListener { rejectInvite() }
         tv_confirm.setOnClickListener {
             val context = requireContext()
-            if (!NetworkChecker.checkNetwork(context)) {
+            if (!NetworkChecker.run { context.checkNetwork() }) {
                 return@setOnClickListener
             }
             // Camera and microphone must both be granted before mic waiting is set and the invite
             // accepted; a refusal offers a dialog leading to the app's permission settings.
             MediaPermissionHelper.requestCameraAndMicPermission(this,
-                grantedAction = {
+                onComplete = {
                     mLiveViewModel.setMicWaiting(true)
                     acceptInvite(useTicket)
                 },
-                rejectAction = {
+                onDenied = {
                     getContext()?.let {
-                        CommonBusinessDialogUtil.showConfirmCancelDialog(it, { _ ->
+                        CommonBusinessDialogUtil.showJumpPermissionDialog(it, { _ ->
                             getContext()?.let { context ->
                                 PermissionSettingHelper(context).openSettings()
                             }
@@ -211,7 +211,7 @@ class LiveRoomAcceptOnMicFragment : BaseDialogFragment() {
             return
         }
         dismiss()
-        mLiveViewModel.acceptInviteLive(inviteInfo!!, position)
+        mLiveViewModel.acceptInviteLive(inviteInfo!!, position, null, null, useTicket)
     }
 
     override fun onDestroyView() {

@@ -13,8 +13,8 @@ internal class MicPermissionDeniedAction(private val fragment: VideoFragment) : 
         // The dialog is skipped once the fragment is detached and has no context, but the toast
         // below still shows.
         fragment.context?.let { context ->
-            CommonBusinessDialogUtil.showConfirmCancelDialog(context,
-                    sureCallback = {
+            CommonBusinessDialogUtil.showJumpPermissionDialog(context,
+                    jumpPermissionCallback = {
                         val helper = PermissionSettingHelper(fragment.context)
                         helper.openSettings()
                     },

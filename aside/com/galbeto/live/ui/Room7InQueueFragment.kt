@@ -90,7 +90,7 @@ class Room7InQueueFragment : BaseDialogFragment() {
         var ret = 1
         if (viewModel?.getRoleLiveData()?.value != RoleType.Owner) {
             //非房主
-            ret = if (viewModel?.isVipUser == true) {
+            ret = if (viewModel?.isVipUser() == true) {
                 2
             } else {
                 3
@@ -148,7 +148,7 @@ class Room7InQueueFragment : BaseDialogFragment() {
             0,
             true,
             true,
-            object : IMessageCallback3<RoomMembersResp?> {
+            object : IMessageCallback3<RoomMembersResp> {
                 override fun onMessageSuccess(data: RoomMembersResp?, cookie: Int, msg: String) {
 
                     // The callback can arrive after the dialog is dismissed; requireView would
@@ -161,7 +161,7 @@ class Room7InQueueFragment : BaseDialogFragment() {
                         context?.getString(R.string.waiting_person_count, data?.list?.size)
                     // A null list returns early, so the mic count and layout state stay unchanged
                     // and the loading or refresh indicator is not finished.
-                    adapter?.update(data?.list ?: return)
+                    adapter?.setData(data?.list ?: return)
                     // Shares the queue size with the live room; with a page size of 50 the count
                     // never exceeds 50 even when more members wait.
                     viewModel?.getMicCountLiveData()?.value = data?.list?.size ?: 0
@@ -197,7 +197,7 @@ class Room7InQueueFragment : BaseDialogFragment() {
                 loadMembers()
             })
 
-            refreshLayout.retryListener = {
+            refreshLayout.setRetryListener {
                 loadMembers()
             }
         }

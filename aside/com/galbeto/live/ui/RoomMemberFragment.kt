@@ -79,7 +79,7 @@ class RoomMemberFragment : BaseDialogFragment() {
         }
 
         fun applyMembers(list: List<RoomMemberBean>?) {
-            fragment.adapter?.setDatas(list)
+            fragment.adapter?.setData(list)
             // Only the first row of the newest page is notified, at page * pageSize (for example,
             // page 2 with a page size of 20 gives position 40); setDatas has already replaced the
             // whole list.
@@ -173,7 +173,7 @@ class RoomMemberFragment : BaseDialogFragment() {
                 GlideUtils.loadAsBitmap(
                         holder.getView(R.id.live_room_im_avatar) as ImageView,
                         bean.avatar_url,
-                        resoure = defaultImage
+                        placeholder = defaultImage
                 )
                 (holder.getView(R.id.live_room_im_avatar) as ImageView?)?.apply {
                     // The listener is read at click time, so a listener assigned after binding

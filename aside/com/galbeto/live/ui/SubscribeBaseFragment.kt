@@ -63,9 +63,9 @@ open class SubscribeBaseFragment : BaseFragment() {
         private const val FUNC_ROOM_ONLINE_USER_CHANGE = "room_online_user_change"
         private const val FUNC_ROOM_GIFT_RECV_CHANGE = "room_gift_recv_change"
         private const val SERVICE_NAME_BCAST = "svc_dating_cast"
-        private const val SID_ROOM_ONLINE = 11
-        private const val SUB_SID_ROOM_ONLINE_USER_CHANGE = 6
-        private const val SUB_SID_ROOM_GIFT_RECV_CHANGE = 5
+        private const val SID_ROOM_ONLINE = 11L
+        private const val SUB_SID_ROOM_ONLINE_USER_CHANGE = 6L
+        private const val SUB_SID_ROOM_GIFT_RECV_CHANGE = 5L
     }
 
     protected lateinit var viewModel: VideoIconsViewModel
@@ -279,7 +279,7 @@ open class SubscribeBaseFragment : BaseFragment() {
         val sid = mLiveViewModel.getChannelInfo()?.sid
         // Nothing happens until a positive channel id is known and the fragment is attached.
         if (sid == null || sid <= 0 || activity?.supportFragmentManager == null) return
-        AxisCenter.getService(GiftApi::class.java)?.showGiftDialogWithDefaults(activity!!.supportFragmentManager, toSendUser(user))
+        AxisCenter.getService(GiftApi::class.java)?.showGiftDialogLive(activity!!.supportFragmentManager, user.toSendUser())
     }
 
     fun sendOneRose(toUid: Long, nickName: String, avatarUrl: String, sex: Int, sid: Long) {
@@ -315,7 +315,7 @@ open class SubscribeBaseFragment : BaseFragment() {
                 LiveRoomDialogs.showBuyRoseDialog(requireContext()) {
                     val walletApi: WalletApi? = AxisCenter.getService(WalletApi::class.java)
                     walletApi?.apply {
-                        showWalletDialog(fragmentManager!!, roseCount = roseCount)
+                        showRoseChargeDialog(fragmentManager!!, roseCount = roseCount.toLong())
                     }
                 }
             }
@@ -428,7 +428,7 @@ open class SubscribeBaseFragment : BaseFragment() {
     private fun showRenameDialog(oldRoomName: String?) {
         // 非空时去掉首字符
         val oldRoomName = if (TextUtils.isEmpty(oldRoomName)) oldRoomName else oldRoomName?.substring(1)
-        LiveRoomDialogs.showRoomNameDialog(requireActivity(), oldRoomName) {
+        LiveRoomDialogs.showRoomNameDialog(requireActivity(), oldRoomName ?: "") {
             mLiveViewModel.updateRoomTitle(it)
         }
     }

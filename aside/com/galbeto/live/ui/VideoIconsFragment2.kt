@@ -154,7 +154,7 @@ class VideoIconsFragment2 : SubscribeBaseFragment() {
             }
 
             override fun onItemClick(view: View, holder: RecyclerView.ViewHolder, i: Int) {
-                val item = mVideoIconsAdapter.getItem(i)
+                val item = mVideoIconsAdapter.datas[i]
                 val liveRoomUserInfo = item?.liveRoomUserInfo
                 // An empty seat lets an audience member or manager apply to connect. Owners and
                 // guests get no action, and an occupied seat opens gifting.
@@ -176,7 +176,7 @@ class VideoIconsFragment2 : SubscribeBaseFragment() {
         }
 
         requireView().findViewById<TextView>(R.id.inviteGuestTestBtn).setOnClickListener {
-            inviteGuestForTest()
+            showInviteDialog()
         }
 
         requireView().findViewById<RoomMemberRankLayout>(R.id.room_member_rank).setMoreBtnClickListener {
@@ -204,7 +204,7 @@ class VideoIconsFragment2 : SubscribeBaseFragment() {
         mGrabCrownViewModel = ViewModelProviders.of(activity!!).get(GrabCrownViewModel::class.java)
         getViewModel().getLoveBoardData().observe(this, Observer { pair ->
             val uid = pair?.first ?: -1L
-            val loveBoardUrlList = pair?.second?.list?.map { it.avatar }
+            val loveBoardUrlList = pair?.second?.list?.mapNotNull { it.avatar }
             // A missing pair gives uid -1, and uid 0 is the fallback elsewhere, so both are
             // dropped rather than matched against an empty seat.
             if (uid <= 0) {
@@ -240,14 +240,14 @@ class VideoIconsFragment2 : SubscribeBaseFragment() {
             // The banner is hidden for both a null list and an empty list; setData is skipped for
             // null.
             requireView().findViewById<LiveRoomOperationBannerView>(R.id.operation_banner).visibility = if ((list?.size ?: 0) > 0) View.VISIBLE else View.GONE
-            refreshAll(list)
+            list?.let { checkFirstRecharge(it) }
         })
 
         getLiveViewModel().run {
             getOwnerSeatLiveData().observe(this@VideoIconsFragment2, Observer { ownerSeat ->
                 if (null != ownerSeat) {
-                    getViewModel().setTargetUid(ownerSeat.uid, getRoomId())
-                    val isOwner = ownerSeat.uid == getLiveViewModel().getUid2()
+                    getViewModel().setTargetUid(ownerSeat.uid)
+                    val isOwner = ownerSeat.uid == getLiveViewModel().uid
                     listOf(R.id.hostLaughterBtn, R.id.hostSettingBtn, R.id.applyCountBtn).forEach {
                         requireView().findViewById<View>(it).visibility = if (isOwner) View.VISIBLE else View.GONE
                     }
@@ -264,7 +264,7 @@ class VideoIconsFragment2 : SubscribeBaseFragment() {
                     }
                     getLiveViewModel().loadChannelUsers(0, false)
                     val channelId = getLiveViewModel().getChannelInfo()?.sid ?: 0L
-                    getLiveViewModel().updateThunderQuality(channelId, ownerSeat.uid)
+                    getLiveViewModel().queryRoseReceivedCount(channelId, ownerSeat.uid)
                     requireView().findViewById<ImageView>(R.id.hostEmptyMicLayout).visibility = View.GONE
                 } else {
                     listOf(
@@ -278,19 +278,19 @@ class VideoIconsFragment2 : SubscribeBaseFragment() {
             })
 
             // Guest seats, in display order
-            getSeatLiveDataList().forEachIndexed { index, seatLiveData ->
+            getGuestSeatLiveDataList().forEachIndexed { index, seatLiveData ->
                 seatLiveData.observe(this@VideoIconsFragment2, Observer { info ->
                     mItemDataList[index].liveRoomUserInfo = info
-                    mGrabCrownViewModel.refreshGrabCrown(getChannelInfo()?.sid ?: 0L)
+                    mGrabCrownViewModel.queryRoomGameInfo(getChannelInfo()?.sid ?: 0L)
                     refreshSeat(index)
                     if (info != null) {
                         DatingLogger.info("VideoIconsFragment2", "$index seat join live $info")
-                        updateThunderQuality(getChannelInfo()?.sid ?: 0L, info.uid)
+                        queryRoseReceivedCount(getChannelInfo()?.sid ?: 0L, info.uid)
                     }
                 })
             }
 
-            getRoomTitleLiveData().observe(this@VideoIconsFragment2, Observer { title ->
+            getTitleLiveData().observe(this@VideoIconsFragment2, Observer { title ->
                 val roomTitle = requireView().findViewById<TextView>(R.id.roomTitle)
                 // A non-empty title is shown with a "#" prefix, which is also what the settings
                 // button reads back as text.
@@ -304,7 +304,7 @@ class VideoIconsFragment2 : SubscribeBaseFragment() {
             })
 
             // Map keys are seat positions: 1 is the host, guest seats start at 2
-            for (entry in getMicOpenLiveDataMap()) {
+            for (entry in getAudioLiveDataMap()) {
                 entry.value.observe(this@VideoIconsFragment2, Observer { opened ->
                     if (entry.key == 1) {
                         hostMicrophoneBtn.setImageResource(
@@ -324,7 +324,7 @@ class VideoIconsFragment2 : SubscribeBaseFragment() {
                     }
                 })
             }
-            for (entry in getOfflineLiveDataMap()) {
+            for (entry in getMicBackgroundMap()) {
                 entry.value.observe(this@VideoIconsFragment2, Observer { offline ->
                     if (entry.key == 1) {
                         if (offline == true) {
@@ -335,7 +335,7 @@ class VideoIconsFragment2 : SubscribeBaseFragment() {
                             // The badge state is re-read from the quality map on return from
                             // offline, because the quality observer may have fired while the badge
                             // was suppressed.
-                            if (getThunderQualityBadLiveDataMap()[entry.key]?.value == true) {
+                            if (getThunderQualityMap()[entry.key]?.value == true) {
                                 hostThunderQualityText.visibility = View.VISIBLE
                                 hostThunderQualityText.text = getThunderQualityText(entry.key)
                             } else {
@@ -353,7 +353,7 @@ class VideoIconsFragment2 : SubscribeBaseFragment() {
                     }
                 })
             }
-            for (entry in getThunderQualityBadLiveDataMap()) {
+            for (entry in getThunderQualityMap()) {
                 entry.value.observe(this@VideoIconsFragment2, Observer { qualityBad ->
                     if (entry.key == 1) {
                         // The host's quality badge only shows while the host is not offline. This
@@ -381,12 +381,12 @@ class VideoIconsFragment2 : SubscribeBaseFragment() {
             observeChannelUsers(this@VideoIconsFragment2, Observer<List<LpfUser.UserInfo>> { users ->
                 getRoomMemberListLiveData().value = users?.map { RoomMemberBean.fromUserInfo(it) }
             })
-            getRoseCountLiveData().observe(this@VideoIconsFragment2, object : Observer<Pair<Long, Int>> {
+            getRoseRecvLiveData().observe(this@VideoIconsFragment2, object : Observer<Pair<Long, Int>> {
                 override fun onChanged(info: Pair<Long, Int>) {
                     onGiftRecvChanged(info.second, info.first)
                 }
             })
-            getApplyCountLiveData().observe(this@VideoIconsFragment2, Observer { bean ->
+            getApplyUnicatLiveData().observe(this@VideoIconsFragment2, Observer { bean ->
                 updateApplyCount(bean)
             })
         }
@@ -503,7 +503,7 @@ class VideoIconsFragment2 : SubscribeBaseFragment() {
                 // before the quality check below reads it.
                 holder.setVisible(R.id.userOffLineGroup, data.isSelected)
                 holder.setText(R.id.roseCountText, data.index.toString())
-                val userOffLine = holder.getView(R.id.userOffLineGroup)
+                val userOffLine = holder.getView<View>(R.id.userOffLineGroup)
                 val thunderQualityTv = holder.getView(R.id.thunderQualityBadTv) as TextView
                 if (data.isVisible) {
                     // The quality badge yields to the offline group, matching the host header.

@@ -36,8 +36,8 @@ class WebPageFragment : HalfScreenWebViewFragment() {
 
     private val url2: String = ""
     private fun addJsInterface() {
-        setUrl(url2)
-        getWebView().loadUrl(getUrl())
+        url = url2
+        webView.loadUrl(url)
         showTitleBar()
         if (!isParentFullscreen) {
             // stretch the content layout to the full height of the page
@@ -50,14 +50,14 @@ class WebPageFragment : HalfScreenWebViewFragment() {
     }
 
     private fun setupWebViewClient() {
-        registerRxEvent(RxBus.getDefault(), ShowLoadingEvent::class.java) {
+        RxBus.getDefault().registerRxEvent(ShowLoadingEvent::class.java) {
             if (it.show) {
-                releaseDisposables().visibility = View.VISIBLE
+                loadingView.visibility = View.VISIBLE
             } else {
-                releaseDisposables().visibility = View.GONE
+                loadingView.visibility = View.GONE
             }
         }
-        registerRxEvent(RxBus.getDefault(), FinishWebPageEvent::class.java) {
+        RxBus.getDefault().registerRxEvent(FinishWebPageEvent::class.java) {
             popSelf()
         }
 

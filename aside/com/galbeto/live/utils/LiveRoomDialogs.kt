@@ -17,7 +17,7 @@ object LiveRoomDialogs {
     fun showSeatOccupiedDialog(context: Context) {
         // Single-button dialog: only the acknowledge text is passed and no callback, so nothing is
         // reported back when it is dismissed.
-        CommonBusinessDialogUtil.showSimpleDialog(
+        CommonBusinessDialogUtil.createSimpleDialog(
             context,
             CommonBusinessDialogUtil.DialogType.OnlyTitle,
             "红娘/月老位置被其他红娘/月老占用了",
@@ -36,7 +36,7 @@ object LiveRoomDialogs {
         
         // In this call the first button is "end dating" and the second is "continue". The empty
         // string fills the unused subtitle slot for the OnlyTitle type.
-        CommonBusinessDialogUtil.showCommonDialog(
+        CommonBusinessDialogUtil.createCommonDialog(
             context,
             CommonBusinessDialogUtil.DialogType.OnlyTitle,
             "确定要下麦？",
@@ -57,7 +57,7 @@ object LiveRoomDialogs {
         
         // Same layout as the get-off-mic dialog: the empty subtitle and null confirm callback mean
         // only cancelCallback is passed as a handler.
-        CommonBusinessDialogUtil.showCommonDialog(
+        CommonBusinessDialogUtil.createCommonDialog(
             context,
             CommonBusinessDialogUtil.DialogType.OnlyTitle,
             "确认要下麦？",
@@ -81,7 +81,7 @@ object LiveRoomDialogs {
         // The checkbox label is passed in the subtitle slot for the TitleAndCheckbox type. The
         // Boolean given to each callback is whatever CommonBusinessDialogUtil reports, presumably
         // the checkbox state.
-        CommonBusinessDialogUtil.showCommonDialog(
+        CommonBusinessDialogUtil.createCommonDialog(
             context,
             CommonBusinessDialogUtil.DialogType.TitleAndCheckbox,
             "赠送该礼物消耗1朵玫瑰",
@@ -100,7 +100,7 @@ object LiveRoomDialogs {
     fun showBuyRoseDialog(context: Context, confirmCallback: (Boolean) -> Unit) {
         // Only confirmCallback is wired; the trailing null leaves the cancel button without a
         // handler.
-        CommonBusinessDialogUtil.showCommonDialog(
+        CommonBusinessDialogUtil.createCommonDialog(
             context,
             CommonBusinessDialogUtil.DialogType.OnlyTitle,
             "您的玫瑰不足，是否立即购买？",
@@ -118,7 +118,7 @@ object LiveRoomDialogs {
     fun showRoseNotEnoughDialog(context: Context, confirmCallback: (Boolean) -> Unit) {
         // Title and subtitle both come from resources, so unlike the literal-titled dialogs above
         // this one follows the app's localization.
-        CommonBusinessDialogUtil.showCommonDialog(
+        CommonBusinessDialogUtil.createCommonDialog(
             context,
             CommonBusinessDialogUtil.DialogType.TitleAndSubtitle,
             context.getString(R.string.live_room_rose_not_enough),
@@ -136,7 +136,7 @@ object LiveRoomDialogs {
         val title = activity.getString(R.string.host_setting_item_room_name)
         val hint = activity.getString(R.string.host_setting_item_room_name_hint)
         // The current name prefills the field. 15 is passed as the last argument after the hint.
-        CommonBusinessDialogUtil.showInputDialog(
+        CommonBusinessDialogUtil.showTextInputDialog(
             activity, title, confirmCallback, roomName, hint, 15
         )
     }
@@ -153,7 +153,7 @@ object LiveRoomDialogs {
     ) {
         // The cost line goes in the last position, after two null handlers, so only confirm is
         // handled. The resource formats fill in groupName, memberCount and needRose.
-        CommonBusinessDialogUtil.showCommonDialog(
+        CommonBusinessDialogUtil.createCommonDialog(
             context,
             CommonBusinessDialogUtil.DialogType.TitleAndSubtitle,
             context.getString(R.string.current_group, groupName),

@@ -25,11 +25,11 @@ class CharmRankViewModel : ViewModel() {
         } else {
             ""
         }
-        ApplyService.queryContributionRank(playId, uid, pageSize, extend, object : IMessageCallback3 {
-            override fun onMessageSuccess(data: Any?, code: Int, message: String) {
-                // A null or failed cast result is still posted, so observers of rankData must
+        ApplyService.queryContributionRank(playId, uid, pageSize, extend, object : IMessageCallback3<PlayContributionRankVO> {
+            override fun onMessageSuccess(data: PlayContributionRankVO?, code: Int, message: String) {
+                // A null result is still posted, so observers of rankData must
                 // handle null.
-                handleCharmList(data as PlayContributionRankVO?, code, message)
+                handleCharmList(data, code, message)
             }
 
             override fun onMessageFail(code: Int, error: DlThrowable?) {

@@ -16,10 +16,10 @@ class LoveBoardViewModel : ViewModel() {
      * Step is sent as given with no bounds check; callers choose the batch size.
      */
     fun queryLoveBoard(playId: Long, uid: Long, step: Int = 10) {
-        ApplyService.getAdmireList(playId, uid, step, object : IMessageCallback3 {
-            override fun onMessageSuccess(data: Any?, code: Int, message: String) {
-                // The payload is cast unchecked; a null payload is passed on and posted as null.
-                handleLoveBoard(data as LoveBoardBean?, code, message)
+        ApplyService.getAdmireList(playId, uid, step, object : IMessageCallback3<LoveBoardBean> {
+            override fun onMessageSuccess(data: LoveBoardBean?, code: Int, message: String) {
+                // A null payload is passed on and posted as null.
+                handleLoveBoard(data, code, message)
             }
 
             override fun onMessageFail(code: Int, error: DlThrowable?) {

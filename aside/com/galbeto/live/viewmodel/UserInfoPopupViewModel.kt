@@ -151,7 +151,7 @@ class UserInfoPopupViewModel : ViewModel() {
          */
         val newRequest: CommonPbConfig.ConfigItem get() = CommonPbConfig.ConfigItem()
 
-        override fun get(): MessageNano {
+        override fun get(): CommonPbConfig.ConfigItem {
 
             return newRequest
         }
@@ -185,7 +185,7 @@ class UserInfoPopupViewModel : ViewModel() {
         IMessageCallback2<CommonPbConfig.ConfigItem> {
         val newRequest: CommonPbConfig.ConfigItem get() = CommonPbConfig.ConfigItem()
 
-        override fun get(): MessageNano {
+        override fun get(): CommonPbConfig.ConfigItem {
 
             return newRequest
         }

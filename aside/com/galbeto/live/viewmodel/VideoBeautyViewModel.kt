@@ -83,7 +83,7 @@ class VideoBeautyViewModel(application: Application) : AndroidViewModel(applicat
     private fun applyBeauty() {
         val beautyLevel = getBeautyLevel()
         val videoEffectService = AxisCenter.getService(IVideoEffectService::class.java)
-        videoEffectService?.consumeEffect(EffectRender.Builder().apply {
+        videoEffectService?.consumeEffect(EffectRender.EffectRenderBuilder().apply {
             // Beauty level is stored as an integer percent; 10 becomes 0.1f and 5 becomes 0.05f.
             setBeautyParam(beautyLevel * 1.0f / 100)
         }.build())
@@ -99,7 +99,7 @@ class VideoBeautyViewModel(application: Application) : AndroidViewModel(applicat
         val videoEffectService = AxisCenter.getService(IVideoEffectService::class.java)
         // Each render carries the beauty value too, so applying a sticker keeps the current beauty
         // level instead of dropping it.
-        videoEffectService?.consumeEffect(EffectRender.Builder().apply {
+        videoEffectService?.consumeEffect(EffectRender.EffectRenderBuilder().apply {
             setStickerDirPath(path)
             setBeautyParam(beautyLevel * 1.0f / 100)
         }.build())
@@ -114,7 +114,7 @@ class VideoBeautyViewModel(application: Application) : AndroidViewModel(applicat
     private fun unApplySticker() {
         val beautyLevel = getBeautyLevel()
         val videoEffectService = AxisCenter.getService(IVideoEffectService::class.java)
-        videoEffectService?.consumeEffect(EffectRender.Builder().apply {
+        videoEffectService?.consumeEffect(EffectRender.EffectRenderBuilder().apply {
             // A null sticker path clears the sticker while the beauty value is set again.
             setStickerDirPath(null)
             setBeautyParam(beautyLevel * 1.0f / 100)
@@ -161,9 +161,9 @@ class VideoBeautyViewModel(application: Application) : AndroidViewModel(applicat
 
     private fun getBeautyLevel(): Int {
         return if (isMale) {
-            AppPreferences.Preferences.get().getInt("male_beauty_level", 5)
+            AppPreferences.getInstance().getInt("male_beauty_level", 5)
         } else {
-            AppPreferences.Preferences.get().getInt("female_beauty_level", 10)
+            AppPreferences.getInstance().getInt("female_beauty_level", 10)
         }
     }
 
@@ -172,7 +172,7 @@ class VideoBeautyViewModel(application: Application) : AndroidViewModel(applicat
      */
     private fun getStickerApplyTime(): Long {
         // Preference holds seconds; the default 30 gives 30000 ms.
-        return AppPreferences.Preferences.get().getInt("video_sticker_apply_time", 30) * 1000L
+        return AppPreferences.getInstance().getInt("video_sticker_apply_time", 30) * 1000L
     }
 
     override fun onCleared() {

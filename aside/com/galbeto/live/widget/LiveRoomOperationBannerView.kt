@@ -168,7 +168,7 @@ class LiveRoomOperationBannerView @JvmOverloads constructor(
                         it.startAnimation()
                     }
                     val parser = SVGAParser(context)
-                    parser.a(URL(actionBean.enterPicUrl), object : SVGAParser.ParseCompletion {
+                    parser.parse(URL(actionBean.enterPicUrl), object : SVGAParser.ParseCompletion {
                         override fun onComplete(videoItem: SVGAVideoEntity) {
                             val drawable = SVGADrawable(videoItem)
                             it.setImageDrawable(drawable)

@@ -79,7 +79,7 @@ class GuardEnterAnim {
                 if (giftView != null) {
                     DatingLogger.info(TAG, "parse svga error")
                     // On parse failure the queue gate is reopened so the next item can still play.
-                    giftView.viewModel?.canShowNext = true
+                    giftView.viewModel?.setCanShowNext(true)
                 }
             }
         }
@@ -102,7 +102,7 @@ class GuardEnterAnim {
             override fun onFinished() {
                 DatingLogger.info(TAG, "onFinished")
 
-                viewModel?.canShowNext = true
+                viewModel?.setCanShowNext(true)
 
                 // The gate is reopened before the queue is popped, so the popped item is free to
                 // start.
@@ -125,7 +125,7 @@ class GuardEnterAnim {
             try {
                 // The gate is closed before parsing starts and is reopened by onFinished, onError
                 // or the catch below, so items do not overlap.
-                viewModel?.canShowNext = false
+                viewModel?.setCanShowNext(false)
 
                 val svgaParser = SVGAParser(activity)
 
@@ -134,7 +134,7 @@ class GuardEnterAnim {
 
             } catch (e: Exception) {
                 DatingLogger.error(TAG, "error", e)
-                viewModel?.canShowNext = true
+                viewModel?.setCanShowNext(true)
             }
 
         }

@@ -103,11 +103,11 @@ class CrownAnimView : FrameLayout {
     }
 
     fun setState(state:Int){
-        charmAnimView.state = state
+        charmAnimView.setState(state)
     }
 
     fun setCharmValue(charmValue:String){
-        charmAnimView.charmValue = charmValue
+        charmAnimView.setCharmValue(charmValue)
     }
 
     fun setCharmValueViewVisibility(show:Boolean){

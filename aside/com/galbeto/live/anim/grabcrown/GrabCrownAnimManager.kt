@@ -41,6 +41,6 @@ object GrabCrownAnimManager {
      * Delay in milliseconds before the crown animation starts, 700 unless a stored value overrides
      * it.
      */
-    fun getCrownAnimDelay() = AppPreferences.preferences
+    fun getCrownAnimDelay() = AppPreferences.getInstance()
         .getLong("key_crown_anim_delay_time", 700)
 }

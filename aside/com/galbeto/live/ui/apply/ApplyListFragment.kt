@@ -99,7 +99,7 @@ class ApplyListFragment : BaseFragment() {
                 if (resp == null || memberList.isNullOrEmpty()) {
                     view?.findViewById<DatingStateLayout>(R.id.stateLayout)?.setEnableLoadMore(false)
                     if (page == 1) {
-                        adapter?.setMembers(ArrayList())
+                        adapter?.setData(ArrayList())
                     }
                 } else {
                     // The list filter always returns a new list, so entries equal to the value of
@@ -111,12 +111,12 @@ class ApplyListFragment : BaseFragment() {
                     page++
                     // 防止重复数据
                     if (page == 2) {
-                        adapter?.setMembers(filterMembers)
+                        adapter?.setData(filterMembers)
                     } else {
                         // Later pages may repeat members already shown, so entries equal to ones
                         // in the adapter are removed before appending.
-                        if (!adapter?.getMembers().isNullOrEmpty()) {
-                            (filterMembers as MutableList<MemberInfo>).removeAll(adapter?.getMembers()!!)
+                        if (!adapter?.datas.isNullOrEmpty()) {
+                            (filterMembers as MutableList<MemberInfo>).removeAll(adapter?.datas!!)
                         }
                         adapter?.addMembers(filterMembers)
                     }
@@ -133,7 +133,7 @@ class ApplyListFragment : BaseFragment() {
 
     private fun initViews() {
         members = ArrayList()
-        adapter = ApplyMemberAdapter(context!!, tabId, members!!, mRoomType)
+        adapter = ApplyMemberAdapter(context!!, tabId ?: "", members!!, mRoomType)
         stateLayout?.apply {
             setContentTopMargin(SizeUtils.dp2px(-70f))
 
@@ -202,7 +202,7 @@ class ApplyListFragment : BaseFragment() {
     }
 
     fun getMemberCount(): Int {
-        return adapter?.getMembers()?.size ?: 0
+        return adapter?.datas?.size ?: 0
     }
 
     fun setSelectAll(isSelected: Boolean) {

@@ -81,11 +81,16 @@ class ApplyMemberAdapter(
         val result: MutableList<MemberInfo> = ArrayList<MemberInfo>()
         for (i in 0..<checkedPositions.size()) {
             val position = checkedPositions.keyAt(i)
-            if (position < getDataList().size) {
-                result.add(getDataList()[position])
+            if (position < datas.size) {
+                result.add(datas[position])
             }
         }
         return result
+    }
+
+    /** Appends a further page of members to the shown list. */
+    fun addMembers(members: List<MemberInfo>) {
+        setData(datas + members)
     }
 
     fun clearSelection() {
@@ -95,7 +100,7 @@ class ApplyMemberAdapter(
 
     fun selectAll() {
         checkedPositions.clear() // 清除之前的选择
-        for (i in 0..<getDataList().size) {
+        for (i in 0..<datas.size) {
             checkedPositions.put(
                 i,
                 true

@@ -10,13 +10,13 @@ class VideoIconsItemData(var liveRoomUserInfo: LiveRoomUserInfo? = null) {
     var index = 0
 
     // 选中状态
-    var selected = false
+    var isSelected = false
 
     // 是否可选
-    var enabled = false
+    var isEnabled = false
 
     // 是否显示
-    var visible = false
+    var isVisible = false
 
     /**
      * Equality and hash depend only on liveRoomUserInfo, so two items with different icons, index

@@ -231,7 +231,7 @@ public class DTChatBarComponent extends FrameLayout implements View.OnClickListe
     public void hideInput() {
         pendingHide = false;
         if (showKeyBoard) {
-            KeyboardUtil.hideKeyboard(inputEditText);
+            KeyboardUtils.INSTANCE.hideSoftInput(inputEditText);
             showKeyBoard = false;
         }
         if (chatDialogView != null) {

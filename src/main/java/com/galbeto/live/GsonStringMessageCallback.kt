@@ -12,12 +12,12 @@ import tv.athena.service.api.ServiceFailResult
 import tv.athena.service.api.ServiceResponse
 
 class GsonStringMessageCallback(
-    private val callback: IMessageCallback3?, private val serviceName: String, private val methodName: String) : IMessageCallback2 {
+    private val callback: IMessageCallback3<String>?, private val serviceName: String, private val methodName: String) : IMessageCallback2<CommonPbConfig.ConfigItem> {
 
     /**
      * Each call returns a new ConfigItem for the service to decode the reply into.
      */
-    override fun get(): MessageNano {
+    override fun get(): CommonPbConfig.ConfigItem {
         return createMessage()
     }
 
@@ -29,7 +29,7 @@ class GsonStringMessageCallback(
      */
     override fun onMessageFail(errorCode: ServiceFailResult, exception: Exception?) {
         callback?.onMessageFail(
-            errorCode.code(),DlThrowable(errorCode.code(),createMessage().msg,serviceName,methodName
+            errorCode.code,DlThrowable(errorCode.code,createMessage().msg,serviceName,methodName
                 ,exception))
     }
 
@@ -37,10 +37,10 @@ class GsonStringMessageCallback(
      * Casts the reply to ConfigItem, which throws on any other type, then converts data to a
      * String with Gson.
      */
-    override fun onMessageSuccess(response: ServiceResponse) {
-        val gson = ServiceMessenger.gsonConvert<CommonPbConfig.ConfigItem, String>(
+    override fun onMessageSuccess(response: ServiceResponse<CommonPbConfig.ConfigItem>) {
+        val gson = ServiceMessenger.gsonConvert<String>(
             (response.message as CommonPbConfig.ConfigItem).data, object :
-                TypeToken<String>() {})
+                TypeToken<String>() {}.type)
 
         DatingLogger.debug(
             "ServiceWorker", "IMessageCallback2 resultJson to gson success,  " +

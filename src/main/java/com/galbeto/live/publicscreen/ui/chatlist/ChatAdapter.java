@@ -318,7 +318,7 @@ public class ChatAdapter extends BaseChatAdapter {
         // The callback captures the position from bind time; if the list changes before it fires,
         // the redraw may hit a different row, while the update still goes to the captured notice
         // object.
-        AxisCenter.INSTANCE.getService(IUserInfoService.class).getUserInfo(notice.streamerId, new OnValueListener() {
+        AxisCenter.Companion.getService(IUserInfoService.class).getUserInfo(notice.streamerId, new OnValueListener() {
 
             @Override
             public void onCache(@Nullable Object userInfo) {

@@ -11,16 +11,15 @@ import com.google.protobuf.nano.MessageNano
 import tv.athena.service.api.ServiceFailResult
 import tv.athena.service.api.ServiceResponse
 
-class GsonStringResultCallback(
-    private val callback: IMessageCallback3?, private val serviceName: String,
+class GsonObjectResultCallback(
+    private val callback: IMessageCallback3<Any?>?, private val serviceName: String,
     private val methodName: String
-) : IMessageCallback2 {
+) : IMessageCallback2<CommonPbConfig.ConfigItem> {
 
     /**
-     * The service fills this empty ConfigItem with the response, so each call hands out a fresh
-     * instance.
+     * Gives the service an empty ConfigItem to decode the response into.
      */
-    override fun get(): MessageNano {
+    override fun get(): CommonPbConfig.ConfigItem {
 
         return createMessage()
     }
@@ -29,14 +28,14 @@ class GsonStringResultCallback(
 
 
     /**
-     * The DlThrowable message comes from a freshly built ConfigItem, not from the response, so it
-     * carries only the default msg.
+     * The msg passed to DlThrowable comes from a new ConfigItem, so it holds the default value,
+     * not server text.
      */
     override fun onMessageFail(errorCode: ServiceFailResult, exception: Exception?) {
         callback?.onMessageFail(
-            errorCode.code(),
+            errorCode.code,
             DlThrowable(
-                errorCode.code(),
+                errorCode.code,
                 createMessage().msg,
                 serviceName,
                 methodName,
@@ -47,21 +46,20 @@ class GsonStringResultCallback(
 
 
     /**
-     * The response message is cast to ConfigItem; any other message type throws
-     * ClassCastException. Its data field is converted to a String via Gson.
+     * Converts the ConfigItem data into an untyped object; the result may be null and is passed on
+     * as is.
      */
-    override fun onMessageSuccess(response: ServiceResponse) {
-        val gson = ServiceMessenger.gsonConvert<CommonPbConfig.ConfigItem, String>(
-            (response.message as CommonPbConfig.ConfigItem).data, object :
-                TypeToken<String>() {})
+    override fun onMessageSuccess(response: ServiceResponse<CommonPbConfig.ConfigItem>) {
+        val gson = ServiceMessenger.gsonConvert<Any>(
+            (response.message as CommonPbConfig.ConfigItem).data, object : TypeToken<Any?>() {}.type)
 
         DatingLogger.debug(
             "ServiceWorker", "IMessageCallback2 resultJson to gson success,  " +
                 " resultData = $gson origin =${(response.message as CommonPbConfig.ConfigItem).data}"
         )
 
-        // The converted string is delivered with the server's code and msg; nothing happens when
-        // callback is null.
+        // Forwards the object together with the server code and msg; when callback is null the
+        // result is dropped.
         callback?.onMessageSuccess(
             gson,
             (response.message as CommonPbConfig.ConfigItem).code,

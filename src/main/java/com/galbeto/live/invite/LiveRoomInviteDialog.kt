@@ -13,8 +13,6 @@ import android.widget.ImageView
 import android.widget.TextView
 
 import androidx.constraintlayout.widget.ConstraintLayout
-import androidx.core.view.isInvisible
-import androidx.core.view.isVisible
 
 import com.galbeto.live.LiveRoomStarter
 import com.dorvarex.datinglive.chatroom.R
@@ -64,7 +62,7 @@ object LiveRoomInviteDialog {
 
         // The owner of an official room gets no invited-user block in the dialog.
         if (builder.mRoomType == 2 && builder.isOfficialRoomOwner) {
-            view.findViewById<View>(R.id.liveroom_layout_invite_user).isVisible = false
+            view.findViewById<View>(R.id.liveroom_layout_invite_user).visibility = View.GONE
         }
 
         // 普通房需消耗玫瑰时，男性用户若有上麦券则使用上麦券
@@ -75,7 +73,7 @@ object LiveRoomInviteDialog {
                 if (userInfo.sex == 1) {
                     AxisCenter.getService(TicketApi::class.java)?.let {
                         if (it.hasValidOnMicTicket()) {
-                            view.findViewById<TextView>(R.id.liveroom_tv_on_mic_ticket).isVisible = true
+                            view.findViewById<TextView>(R.id.liveroom_tv_on_mic_ticket).visibility = View.VISIBLE
                             builder.useOnMicTicket = true
                         }
                     }
@@ -128,7 +126,7 @@ object LiveRoomInviteDialog {
         }
         // VIP房无需玫瑰时隐藏消耗提示
         if (builder.mRoomType == 1 && roseCount <= 0) {
-            dialog.findViewById<TextView>(R.id.consumeRoseText).isVisible = false
+            dialog.findViewById<TextView>(R.id.consumeRoseText).visibility = View.GONE
         }
 
 
@@ -144,15 +142,15 @@ object LiveRoomInviteDialog {
         dialog.findViewById<TextView>(R.id.liveroom_tv_nickname1).text = matcher.nickName ?: ""
         // 另一位用户的昵称、年龄、城市
         info?.let { user ->
-            dialog.findViewById<ImageView>(R.id.liveroom_iv_nul_user).isInvisible = true
-            dialog.findViewById<ConstraintLayout>(R.id.liveroom_layout_user).isVisible = true
+            dialog.findViewById<ImageView>(R.id.liveroom_iv_nul_user).visibility = View.INVISIBLE
+            dialog.findViewById<ConstraintLayout>(R.id.liveroom_layout_user).visibility = View.VISIBLE
 
             dialog.findViewById<TextView>(R.id.liveroom_tv_nickname2).text = user.nickName
             dialog.findViewById<TextView>(R.id.liveroom_tv_user_info).text = context.getString(R.string.liveroom_invite_user_info, user.age, user.city
                     ?: "未知")
         } ?: let {
-            dialog.findViewById<ImageView>(R.id.liveroom_iv_nul_user).isVisible = true
-            dialog.findViewById<ConstraintLayout>(R.id.liveroom_layout_user).isInvisible = true
+            dialog.findViewById<ImageView>(R.id.liveroom_iv_nul_user).visibility = View.VISIBLE
+            dialog.findViewById<ConstraintLayout>(R.id.liveroom_layout_user).visibility = View.INVISIBLE
         }
         GlideUtils.loadWithPlaceholder(dialog.findViewById(R.id.liveroom_iv_pic1), matcher.avatarUrl, R.color.commonresource_bg_image_default)
         GlideUtils.loadWithPlaceholder(dialog.findViewById<CircleImageView>(R.id.liveroom_iv_avatar1), matcher.avatarUrl, R.color.framework_default_color)

@@ -11,15 +11,16 @@ import com.google.protobuf.nano.MessageNano
 import tv.athena.service.api.ServiceFailResult
 import tv.athena.service.api.ServiceResponse
 
-class GsonObjectResultCallback(
-    private val callback: IMessageCallback3?, private val serviceName: String,
+class GsonStringResultCallback(
+    private val callback: IMessageCallback3<String>?, private val serviceName: String,
     private val methodName: String
-) : IMessageCallback2 {
+) : IMessageCallback2<CommonPbConfig.ConfigItem> {
 
     /**
-     * Gives the service an empty ConfigItem to decode the response into.
+     * The service fills this empty ConfigItem with the response, so each call hands out a fresh
+     * instance.
      */
-    override fun get(): MessageNano {
+    override fun get(): CommonPbConfig.ConfigItem {
 
         return createMessage()
     }
@@ -28,14 +29,14 @@ class GsonObjectResultCallback(
 
 
     /**
-     * The msg passed to DlThrowable comes from a new ConfigItem, so it holds the default value,
-     * not server text.
+     * The DlThrowable message comes from a freshly built ConfigItem, not from the response, so it
+     * carries only the default msg.
      */
     override fun onMessageFail(errorCode: ServiceFailResult, exception: Exception?) {
         callback?.onMessageFail(
-            errorCode.code(),
+            errorCode.code,
             DlThrowable(
-                errorCode.code(),
+                errorCode.code,
                 createMessage().msg,
                 serviceName,
                 methodName,
@@ -46,20 +47,21 @@ class GsonObjectResultCallback(
 
 
     /**
-     * Converts the ConfigItem data into an untyped object; the result may be null and is passed on
-     * as is.
+     * The response message is cast to ConfigItem; any other message type throws
+     * ClassCastException. Its data field is converted to a String via Gson.
      */
-    override fun onMessageSuccess(response: ServiceResponse) {
-        val gson = ServiceMessenger.gsonConvert<CommonPbConfig.ConfigItem, Any?>(
-            (response.message as CommonPbConfig.ConfigItem).data, object : TypeToken<Any?>() {})
+    override fun onMessageSuccess(response: ServiceResponse<CommonPbConfig.ConfigItem>) {
+        val gson = ServiceMessenger.gsonConvert<String>(
+            (response.message as CommonPbConfig.ConfigItem).data, object :
+                TypeToken<String>() {}.type)
 
         DatingLogger.debug(
             "ServiceWorker", "IMessageCallback2 resultJson to gson success,  " +
                 " resultData = $gson origin =${(response.message as CommonPbConfig.ConfigItem).data}"
         )
 
-        // Forwards the object together with the server code and msg; when callback is null the
-        // result is dropped.
+        // The converted string is delivered with the server's code and msg; nothing happens when
+        // callback is null.
         callback?.onMessageSuccess(
             gson,
             (response.message as CommonPbConfig.ConfigItem).code,

@@ -184,7 +184,7 @@ public class ChatMessageViewHolder extends RecyclerView.ViewHolder {
             ChatNoticeInfo notice = (ChatNoticeInfo) info;
             AthliveLog.logInfo("public_screen", "ExampleViewHolder onBind enterUid: " + notice.streamerId + ",nickname: " + notice.content + ",extend:" + notice.extra);
 
-            LiveRoomExtendUtil util = LiveRoomExtendUtil.instance;
+            LiveRoomExtendUtil util = LiveRoomExtendUtil.INSTANCE;
             String avatar = util.getAvatarFromExtend(notice.extra);
             if (!TextUtils.isEmpty(avatar)) {
                 loadAvatarForUser(avatar, notice);
@@ -791,7 +791,7 @@ public class ChatMessageViewHolder extends RecyclerView.ViewHolder {
 
         avatarView.setVisibility(View.VISIBLE);
 
-        AxisCenter.companion.getService(IImageloaderService.class)
+        AxisCenter.Companion.getService(IImageloaderService.class)
                 .with(context)
                 .asDrawable()
                 .load(avatarUrl)
@@ -812,14 +812,14 @@ public class ChatMessageViewHolder extends RecyclerView.ViewHolder {
 
         avatarView.setVisibility(View.VISIBLE);
 
-        AxisCenter.companion.getService(IImageloaderService.class)
+        AxisCenter.Companion.getService(IImageloaderService.class)
                 .with(context)
                 .asDrawable()
                 .load(avatarUrl)
                 .placeholder(R.drawable.default_female_icon).into(avatarView.getMainImageView());
 
 
-        LiveRoomExtendUtil extendUtil = LiveRoomExtendUtil.instance;
+        LiveRoomExtendUtil extendUtil = LiveRoomExtendUtil.INSTANCE;
         String extend = msg.extra;
         Privilege privilege = extendUtil.getPrivilegeFromExtend(extend);
 
@@ -836,7 +836,7 @@ public class ChatMessageViewHolder extends RecyclerView.ViewHolder {
         if (headUrl != null && avatarView.getBorder() != null) {
             avatarView.getBorder().setVisibility(View.VISIBLE);
 
-            AxisCenter.companion.getService(IImageloaderService.class)
+            AxisCenter.Companion.getService(IImageloaderService.class)
                     .with(context)
                     .asDrawable()
                     .load(headUrl).into(avatarView.getBorder());
@@ -884,7 +884,7 @@ public class ChatMessageViewHolder extends RecyclerView.ViewHolder {
         ArrayList<MedalUrl> medalUrlList = new ArrayList<>();
 
         String userTitle = PrivilegeUtils.getUserTitleIfAny(privilege);
-        ILiveRoomInfoMgr liveRoomInfoMgr = AxisCenter.companion.getService(ILiveRoomInfoMgr.class);
+        ILiveRoomInfoMgr liveRoomInfoMgr = AxisCenter.Companion.getService(ILiveRoomInfoMgr.class);
         long uid = 0;
         if (liveRoomInfoMgr != null) {
             UserInfo hostInfo = liveRoomInfoMgr.getCurrentHostUserInfo();
@@ -918,7 +918,7 @@ public class ChatMessageViewHolder extends RecyclerView.ViewHolder {
             String makerGradeUrl = PrivilegeUtils.getMakerGradeWholeUrl(makerGradePrivilege);
             if (!TextUtils.isEmpty(makerGradeUrl)) {
                 gradeView.setVisibility(View.VISIBLE);
-                AxisCenter.companion.getService(IImageloaderService.class)
+                AxisCenter.Companion.getService(IImageloaderService.class)
                         .with(context)
                         .asDrawable()
                         .load(makerGradeUrl)

@@ -14,7 +14,7 @@ import com.yy.athliveroom.R;
 
 import java.lang.ref.WeakReference;
 
-import tv.athena.live.utils.e;
+import tv.athena.util.common.KeyboardUtils;
 
 /**
  * Dialog that hosts the chat input bar; it keeps the bar's visibility and the soft keyboard in
@@ -134,7 +134,7 @@ public class ChatInputDialog extends Dialog implements DTIChatInputDialogView {
      */
     public boolean showKeyboard() {
         if (chatBar != null) {
-            e.a(chatBar.getChatEditText());
+            KeyboardUtils.INSTANCE.showSoftInput(chatBar.getChatEditText());
             chatBar.getChatEditText().setFocusable(true);
             chatBar.setShowKeyBoard(true);
             return true;
@@ -144,7 +144,7 @@ public class ChatInputDialog extends Dialog implements DTIChatInputDialogView {
 
     public boolean hideKeyboard() {
         if (chatBar != null) {
-            e.b(chatBar.getChatEditText());
+            KeyboardUtils.INSTANCE.hideSoftInput(chatBar.getChatEditText());
             chatBar.setShowKeyBoard(false);
             return true;
         }
@@ -171,7 +171,7 @@ public class ChatInputDialog extends Dialog implements DTIChatInputDialogView {
      */
     @Override
     public void hideDialog() {
-        tv.athena.live.utils.a.a("DTChatInputDialog","hideDialog");
+        tv.athena.live.utils.AthliveLog.logInfo("DTChatInputDialog","hideDialog");
         chatBar.setVisibility(View.GONE);
         if (isShowing() && getDecorView() != null && getDecorView().isAttachedToWindow()) {
             dismiss();
@@ -206,14 +206,14 @@ public class ChatInputDialog extends Dialog implements DTIChatInputDialogView {
             chatBar.hideInput();
         }
         if (getDecorView() != null) {
-            e.b(getDecorView());
+            KeyboardUtils.INSTANCE.hideSoftInput(getDecorView());
         }
     }
 
     public void onCancelled(DialogInterface dialog) {
         Log.d("DTChatInputDialog", "onCancel dialog");
         if (getDecorView() != null) {
-            e.b(getDecorView());
+            KeyboardUtils.INSTANCE.hideSoftInput(getDecorView());
         }
     }
 

@@ -35,7 +35,7 @@ public class ChatInputComponent implements DTIChatBarController {
     }
 
     public void showDialog(String content) {
-        if (userViewModel.getUserInfo().getUid().longValue() == 0L) {
+        if (userViewModel.getLoginUserInfo().getUid() == 0L) {
             AthliveLog.logInfo("ChatInputComponent", " you should jump to LoginModel");
             return;
         }
@@ -78,7 +78,7 @@ public class ChatInputComponent implements DTIChatBarController {
 
         //发送消息
         if (userViewModel != null && userViewModel.getApi(IPublicScreen.class) != null) {
-            userViewModel.getApi(com.galbeto.live.publicscreen.IPublicScreen.class).sendText(userViewModel.getUserInfo().getUid(), getSendName(), content);
+            userViewModel.getApi(com.galbeto.live.publicscreen.IPublicScreen.class).sendText(userViewModel.getLoginUserInfo().getUid(), getSendName(), content);
         }
 
         return true;
@@ -86,10 +86,10 @@ public class ChatInputComponent implements DTIChatBarController {
     }
 
     private String getSendName() {
-        String nickName = userViewModel.getUserInfo().getNickName();
+        String nickName = userViewModel.getLoginUserInfo().getNickName();
         AthliveLog.logInfo("ChatInputComponent", "sendMessage nickName = " + nickName);
         if (TextUtils.isEmpty(nickName)) {
-            nickName = String.valueOf(userViewModel.getUserInfo().getUid());
+            nickName = String.valueOf(userViewModel.getLoginUserInfo().getUid());
         }
         return nickName;
     }

@@ -47,7 +47,7 @@ public class WelcomeNoticeViewHolder extends RecyclerView.ViewHolder {
     public static int maxLines = 5;
     private int textWidth;
 
-    public WelcomeNoticeViewHolder(View view, Context context, RecyclerView.a adapter) {
+    public WelcomeNoticeViewHolder(View view, Context context, RecyclerView.Adapter adapter) {
         super(view);
         avatarView = (BorderSquareImageView) view.findViewById(R.id.pub_atavar);
         titleIcon = (ImageView) view.findViewById(R.id.pub_title);
@@ -66,7 +66,7 @@ public class WelcomeNoticeViewHolder extends RecyclerView.ViewHolder {
         DatingLogger.debug("ExampleViewHolder", "screen: " + screenWidth + ", item: " + ", margin: " + ", density: " + ScreenUtils.getDensity(context));
     }
 
-    public static WelcomeNoticeViewHolder create(Context context, RecyclerView.a adapter) {
+    public static WelcomeNoticeViewHolder create(Context context, RecyclerView.Adapter adapter) {
         View v = View.inflate(context, R.layout.videochat_chatroom_item_welcome, null);
         return new WelcomeNoticeViewHolder(v, context, adapter);
     }
@@ -87,7 +87,7 @@ public class WelcomeNoticeViewHolder extends RecyclerView.ViewHolder {
             // The cast assumes every item bound to this holder is a ChatExtendInfo.
             ChatExtendInfo chatInfo = (ChatExtendInfo) info;
 
-            tv.athena.live.utils.a.b("public_screen", "ExampleViewHolder onBindWelcomeNotice uid: " + chatInfo.uid + ",mSenderNickName: " + chatInfo.mSenderNickName + ",message:" + chatInfo.message+",mInfoMap:"+chatInfo.mInfoMap);
+            tv.athena.live.utils.AthliveLog.logInfo("public_screen", "ExampleViewHolder onBindWelcomeNotice uid: " + chatInfo.uid + ",mSenderNickName: " + chatInfo.mSenderNickName + ",message:" + chatInfo.message+",mInfoMap:"+chatInfo.mInfoMap);
 
             itemView.setTag(info);
             if (!TextUtils.isEmpty(chatInfo.message)) {
@@ -245,8 +245,8 @@ public class WelcomeNoticeViewHolder extends RecyclerView.ViewHolder {
 
     private void loadAvatar(String headUrl, String privilegesStr) {
         avatarView.setVisibility(View.VISIBLE);
-        tv.athena.core.axis.a.a
-                .a(IImageloaderService.class)
+        tv.athena.core.axis.AxisCenter.Companion
+                .getService(IImageloaderService.class)
                 .with(context)
                 .asDrawable()
                 .load(headUrl)
@@ -268,8 +268,8 @@ public class WelcomeNoticeViewHolder extends RecyclerView.ViewHolder {
         // The border is shown only when the privilege has a head effect URL.
         if (url != null && avatarView.getBorder() != null) {
             avatarView.getBorder().setVisibility(View.VISIBLE);
-            tv.athena.core.axis.a.a
-                    .a(IImageloaderService.class)
+            tv.athena.core.axis.AxisCenter.Companion
+                    .getService(IImageloaderService.class)
                     .with(context)
                     .asDrawable()
                     .load(url)
