@@ -411,7 +411,7 @@ open class SubscribeBaseFragment : BaseFragment() {
                 requireContext(),
                 menuNames.toTypedArray(),
                 requireView().findViewById(R.id.hostSettingBtn),
-                onMenuSelected = {
+                onItemClick = {
                     when (it) {
                         // The menu result is matched against the same string resources used to
                         // build it, so the labels must stay unique.

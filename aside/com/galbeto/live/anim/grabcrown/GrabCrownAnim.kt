@@ -51,10 +51,10 @@ class GrabCrownAnim {
         val hostCrownViewGroup = activity.findViewById<View>(idResHostCrownView) as? ViewGroup
         hostCrownViewGroup?.removeAllViews()
         hostCrownViewGroup?.addView(crownView)
-        crownView.getCharmAnimView().setOnClickListener {
+        crownView.charmAnimView.setOnClickListener {
             val itemId = viewModel?.currentPlay?.value?.id ?: ""
             val ownerId =
-                tv.athena.core.axis.AxisCenter.getService(ILiveRoomInfoMgr::class.java)?.getHostUserInfoLiveData()
+                tv.athena.core.axis.AxisCenter.getService(ILiveRoomInfoMgr::class.java)?.hostUserInfoLiveData
                     ?.value?.uid ?: 0L
             CharmRankDialog.newInstance(itemId, ownerId)
                 .show(activity.supportFragmentManager, "CharmRankFragment")
@@ -78,13 +78,13 @@ class GrabCrownAnim {
         // These listeners replace the host listener set above; the seat index picks the host for 0
         // and guest index-1 otherwise, falling back to uid 0 when no one sits there.
         crownViews.forEachIndexed { index, crownAnimView ->
-            crownAnimView.getCharmAnimView().setOnClickListener {
+            crownAnimView.charmAnimView.setOnClickListener {
                 val ownerId = if (index == 0) {
                     tv.athena.core.axis.AxisCenter.getService(ILiveRoomInfoMgr::class.java)
-                        ?.getHostUserInfoLiveData()?.value?.uid ?: 0L
+                        ?.hostUserInfoLiveData?.value?.uid ?: 0L
                 } else {
                     tv.athena.core.axis.AxisCenter.getService(ILiveRoomInfoMgr::class.java)
-                        ?.getGuestUserInfoLiveData()?.get(index - 1)?.value?.uid ?: 0L
+                        ?.guestUserInfoLiveData?.get(index - 1)?.value?.uid ?: 0L
                 }
                 CharmRankDialog.newInstance(viewModel?.currentPlay?.value?.id ?: "", ownerId)
                     .show(activity.supportFragmentManager, "CharmRankFragment")
@@ -101,7 +101,7 @@ class GrabCrownAnim {
             resourceLoader =
                 ViewModelProviders.of(activity).get(GrabCrownAnimViewModel::class.java)
 
-            tv.athena.core.axis.AxisCenter.getService(ILiveRoomInfoMgr::class.java)?.getHostUserInfoLiveData()
+            tv.athena.core.axis.AxisCenter.getService(ILiveRoomInfoMgr::class.java)?.hostUserInfoLiveData
                 ?.observe(activity, Observer {
                     // When the crowned host leaves, the crown is hidden and the marker cleared so
                     // a later unicast can crown someone anew.
@@ -110,7 +110,7 @@ class GrabCrownAnim {
                         lastCrownViewIndex = -1
                     }
                 })
-            tv.athena.core.axis.AxisCenter.getService(ILiveRoomInfoMgr::class.java)?.getGuestUserInfoLiveData()
+            tv.athena.core.axis.AxisCenter.getService(ILiveRoomInfoMgr::class.java)?.guestUserInfoLiveData
                 ?.apply {
                     for (i in 0.until(this.size)) {
                         this[i].observe(activity, object : Observer<LiveRoomUserInfo> {
@@ -147,10 +147,10 @@ class GrabCrownAnim {
     ) {
         val hostUserInfo =
             tv.athena.core.axis.AxisCenter.getService(ILiveRoomInfoMgr::class.java)
-                ?.getHostUserInfoLiveData()?.value
+                ?.hostUserInfoLiveData?.value
         val guestUserInfoList =
             tv.athena.core.axis.AxisCenter.getService(ILiveRoomInfoMgr::class.java)
-                ?.getGuestUserInfoLiveData()
+                ?.guestUserInfoLiveData
         updateCharmValues(data, hostUserInfo, guestUserInfoList)
         data.soundUrl?.run {
             if (!TextUtils.isEmpty(this)) {

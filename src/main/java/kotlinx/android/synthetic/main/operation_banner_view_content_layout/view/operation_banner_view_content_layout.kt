@@ -7,6 +7,6 @@ import com.dorvarex.datinglive.chatroom.R
 import com.dorvarex.datinglive.framework.widget.ViewPagerIndicator
 import com.dorvarex.datinglive.framework.widget.banner.LoopViewPager
 
+val View.bannerDefaultCover: ImageView get() = findViewById(R.id.bannerDefaultCover)
 val View.bannerViewPager: LoopViewPager get() = findViewById(R.id.bannerViewPager)
 val View.bannerViewPagerIndicator: ViewPagerIndicator get() = findViewById(R.id.bannerViewPagerIndicator)
-val View.bannerDefaultCover: ImageView get() = findViewById(R.id.bannerDefaultCover)

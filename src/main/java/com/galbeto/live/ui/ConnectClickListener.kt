@@ -14,7 +14,7 @@ internal class ConnectClickListener(private val fragment: VideoFragment) : View.
             when {
                 // Branches are checked in order: a seat-7 user with a session is offered leaving
                 // the mic first, then a queued user sees the queue, else a new apply.
-                fragment.isSevenRoom2() && fragment.liveViewModel.setSessionId() -> {
+                fragment.isSevenRoom() && fragment.liveViewModel.isSelfOnMic() -> {
                     LiveRoomDialogs.showGetOffMicDialog(fragment.requireContext()) {
                         fragment.liveViewModel.closeLiveInterconnect(fragment.liveViewModel.uid)
                     }

@@ -79,7 +79,7 @@ class LinkMicInviteDialog : BaseDialog() {
             .java)
         // If the SDK or its linkMicApi is null the call is skipped silently and the dialog stays
         // open.
-        liveSdk?.linkMicApi?.acceptInviteLiveInterconnectReq(inviteInfo!!, requestTimeout, interconnectId!!, "", object : IDataCallback<LpfLiveinterconnect.ReplyInviteLiveInterconnectResp>
+        liveSdk?.getLinkMicApi()?.acceptInviteLiveInterconnectReq(inviteInfo!!, requestTimeout, interconnectId!!, "", object : IDataCallback<LpfLiveinterconnect.ReplyInviteLiveInterconnectResp>
         {
             override fun onDataLoaded(result: LpfLiveinterconnect.ReplyInviteLiveInterconnectResp) {
                 ToastHelper.showText("接收连麦成功")
@@ -98,7 +98,7 @@ class LinkMicInviteDialog : BaseDialog() {
             .java)
         // The false flag here is passed only on refuse; accept passes an empty string in that
         // position instead.
-        liveSdk?.linkMicApi?.refuseInviteLiveInterconnectReq(inviteInfo!!, requestTimeout, interconnectId!!,false, object : IDataCallback<LpfLiveinterconnect.ReplyInviteLiveInterconnectResp>
+        liveSdk?.getLinkMicApi()?.refuseInviteLiveInterconnectReq(inviteInfo!!, requestTimeout, interconnectId!!,false, object : IDataCallback<LpfLiveinterconnect.ReplyInviteLiveInterconnectResp>
         {
             override fun onDataLoaded(result: LpfLiveinterconnect.ReplyInviteLiveInterconnectResp) {
                 DatingLogger.info("VideoAreaFragment", "拒绝连麦成功,$result")

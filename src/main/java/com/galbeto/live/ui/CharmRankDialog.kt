@@ -77,7 +77,7 @@ class CharmRankDialog : BaseDialogFragment(), View.OnClickListener {
 
     private fun observeViewModel() {
         val viewModel = ViewModelProviders.of(this)[CharmRankViewModel::class.java]
-        viewModel.getRankData().observe(this, Observer {
+        viewModel.rankData.observe(this, Observer {
             it?.let {
                 // 更新头部view信息
                 tv_nickname.text = it.player?.nickName
@@ -99,7 +99,7 @@ class CharmRankDialog : BaseDialogFragment(), View.OnClickListener {
                 }
             }
         })
-        viewModel.getErrorData().observe(this, Observer {
+        viewModel.errorData.observe(this, Observer {
             // Errors replace the list with the error view only when nothing is shown yet; rows
             // already loaded stay visible.
             if (adapter?.itemCount == 0) {
@@ -151,7 +151,7 @@ class CharmRankDialog : BaseDialogFragment(), View.OnClickListener {
                 // There is no paging: load-more only ends the spinner, with a toast once 100 rows
                 // are shown.
                 override fun onLoadMore(refreshLayout: RefreshLayout) {
-                    val ranks = viewModel?.getRankData()?.value?.ranks
+                    val ranks = viewModel?.rankData?.value?.ranks
                     if ((ranks?.size ?: 0) >= 100) {
                         ToastHelper.showText("最多展示前100条")
                     }

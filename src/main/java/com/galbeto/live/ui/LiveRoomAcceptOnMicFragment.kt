@@ -202,7 +202,7 @@ class LiveRoomAcceptOnMicFragment : BaseDialogFragment() {
     }
 
     /**
-     * Rejecting still sends acceptInviteLive with only invite and position, using its default
+     * Rejecting sends refuseInviteLive with only invite and position, using its default
      * arguments for the other parameters.
      */
     private fun rejectInvite() {
@@ -211,7 +211,7 @@ class LiveRoomAcceptOnMicFragment : BaseDialogFragment() {
             return
         }
         dismiss()
-        mLiveViewModel.acceptInviteLive(inviteInfo!!, position, null, null, useTicket)
+        mLiveViewModel.refuseInviteLive(inviteInfo!!, position)
     }
 
     override fun onDestroyView() {

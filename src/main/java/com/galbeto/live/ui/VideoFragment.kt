@@ -118,7 +118,7 @@ open class VideoFragment : BaseFragment(), OnMicTicketChangedListener {
         }
     }
 
-    private fun isSevenRoom(): Boolean {
+    fun isSevenRoom(): Boolean {
         return liveViewModel.getRoomTypeLiveData().value == RoomType.SEVEN_ROOM
     }
 

@@ -19,10 +19,10 @@ internal class ApplyStatusObserver(
         // A null status is posted as false.
         RxBus.getDefault().post(PubWelcomeApplyStatusEvent(t
                 ?: false))
-        // The seat-7 entrance copies the status, nulls included, only while setSessionId() is
-        // false.
-        if (fragment.isSevenRoom2() && !fragment.liveViewModel.setSessionId()) {
-            fragment.requireView().findViewById<RoomSevenApplyEntrance>(R.id.room_7_apply).applyStatus = t
+        // The seat-7 entrance copies the status (null as not applied) only while this user is
+        // not on the mic.
+        if (fragment.isSevenRoom() && !fragment.liveViewModel.isSelfOnMic()) {
+            fragment.requireView().findViewById<RoomSevenApplyEntrance>(R.id.room_7_apply).setApplyStatus(t == true)
         }
         // Null leaves the button text and clickability unchanged.
         if (t == true) {
