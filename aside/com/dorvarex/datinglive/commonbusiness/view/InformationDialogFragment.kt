@@ -235,7 +235,7 @@ class InformationDialogFragment : BaseDialogFragment(), View.OnClickListener, On
     }
 
     override fun onClick(v: View?) {
-        if (DeviceCheckUtils.isFastClick()) return
+        if (DeviceCheckUtils.shouldThrottle()) return
         when (v) {
             requireView().findViewById<ConstraintLayout>(R.id.fBaseLayout) -> dismiss()
             requireView().findViewById<View>(R.id.view_bg) -> {
@@ -412,7 +412,7 @@ class InformationDialogFragment : BaseDialogFragment(), View.OnClickListener, On
     private fun showHeightPicker() {
         activity?.let {
             DatingHeightPicker(it).apply {
-                setOnDoubleSelectedListener { first, second ->
+                setOnSelectedListener { first, second ->
                     mViewModel.mInfo.value?.apply {
                         conMinHeight = first.toInt()
                         conMaxHeight = second.toInt()
@@ -437,7 +437,7 @@ class InformationDialogFragment : BaseDialogFragment(), View.OnClickListener, On
     private fun showAgeConditionPicker() {
         activity?.let {
             DatingAgePicker(it).apply {
-                setOnDoubleSelectedListener { first, second ->
+                setOnSelectedListener { first, second ->
                     mViewModel.mInfo.value?.apply {
                         conMinAge = first.toInt()
                         conMaxAge = second.toInt()
@@ -625,7 +625,7 @@ class InformationDialogFragment : BaseDialogFragment(), View.OnClickListener, On
      */
     private fun showRemarkEditor(title: String, value: String, result: (text: String) -> Unit) {
         activity?.let {
-            CommonBusinessDialogUtil.showEditDialog(it, title, result, value)
+            CommonBusinessDialogUtil.showTextInputDialog(it, title, result, value)
         }
     }
 

@@ -11,9 +11,9 @@ import com.dorvarex.datinglive.wheelpicker.SinglePicker;
 import com.dorvarex.datinglive.wheelpicker.wheelview.widget.WheelView;
 
 /**
- * The raw SinglePicker supertype leaves T unchecked against the base class's item type.
+ * A SinglePicker of T over the shared picker layout, with no wheel indicator.
  */
-public class DatingSinglePicker<T> extends SinglePicker {
+public class DatingSinglePicker<T> extends SinglePicker<T> {
 
     @Override
     @NonNull

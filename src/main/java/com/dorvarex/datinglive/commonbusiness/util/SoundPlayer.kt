@@ -5,8 +5,8 @@ import android.media.SoundPool
 import android.text.TextUtils
 import com.dorvarex.datinglive.framework.common.AppConfig2
 import com.umeng.commonsdk.statistics.common.MLog
-import com.ysbing.glint.a.a
-import com.ysbing.glint.a.f
+import com.ysbing.glint.download.GlintDownload
+import com.ysbing.glint.download.GlintDownloadListener
 import java.io.File
 
 /**
@@ -54,9 +54,9 @@ class SoundPlayer {
 
     private fun downloadSound(soundUrl: String) {
         val outputDir = (AppConfig2.appContext.externalCacheDir ?: AppConfig2.appContext.cacheDir)!!
-        a.a(soundUrl, outputDir).b(false).a(object : f() {
-            override fun a(file: File) {
-                super.a(file)
+        GlintDownload.download(soundUrl, outputDir).mainThread(false).execute(object : GlintDownloadListener() {
+            override fun onSuccess(file: File) {
+                super.onSuccess(file)
                 soundPool?.let {
                     val loadId = it.loadAudio(file.absolutePath, ++loadCounter)
                     MLog.d(TAG, "downloadSound  loadId = $loadId ")

@@ -1,0 +1,9 @@
+package com.dorvarex.datinglive.commonbusiness.events
+
+import tv.athena.annotation.ProguardKeepClass
+
+/**
+ * Posted when a user with no avatar chose, in NeedSetUserIconDialog, to go and set one.
+ */
+@ProguardKeepClass
+class NeedSetUserIconToHomeEvent
