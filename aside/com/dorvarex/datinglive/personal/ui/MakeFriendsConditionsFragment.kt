@@ -251,7 +251,7 @@ class MakeFriendsConditionsFragment : BaseFragment() {
                 // unset range opens at 25-40, i.e. indices 7 and 22.
                 val defaultMinAgeIndex = (condition.minAge?:25) - 18
                 val defaultMaxAgeIndex = (condition.maxAge?:40) - 18
-                this.setDoubleSelectedListener(AgePickerListener(it, this@MakeFriendsConditionsFragment))
+                this.setOnSelectedListener(AgePickerListener(it, this@MakeFriendsConditionsFragment))
                 show()
                 this.setSelectedRange(defaultMinAgeIndex, defaultMaxAgeIndex)
             }
@@ -265,7 +265,7 @@ class MakeFriendsConditionsFragment : BaseFragment() {
                 // and 30.
                 val defaultMinHeightIndex = (condition.minHeight?:150) - 140
                 val defaultMaxHeightIndex = (condition.maxHeight?:170) - 140
-                this.setDoubleSelectedListener(HeightPickerListener(it, this@MakeFriendsConditionsFragment))
+                this.setOnSelectedListener(HeightPickerListener(it, this@MakeFriendsConditionsFragment))
                 show()
                 // The range is set only after show(); the picker is built and shown first, then
                 // moved to the stored values.

@@ -723,9 +723,9 @@ class PersonalFragment : BaseFragment(), RoseBalanceChangedListener {
             PrivilegeUtils.getHeadEffectUrlIfAny(it)?.let { headEffectUrl ->
                 if (!TextUtils.isEmpty(headEffectUrl)) {
                     requireView().findViewById<ImageView>(R.id.home_personal_maker_grade_medal).visibility = View.VISIBLE
-                    com.yy.glide.j.b((requireView().findViewById<ImageView>(R.id.home_personal_maker_grade_medal)).context)
-                            .a(headEffectUrl)
-                            .a(requireView().findViewById<ImageView>(R.id.home_personal_maker_grade_medal))
+                    com.bumptech.glide.Glide.with((requireView().findViewById<ImageView>(R.id.home_personal_maker_grade_medal)).context)
+                            .load(headEffectUrl)
+                            .into(requireView().findViewById<ImageView>(R.id.home_personal_maker_grade_medal))
                 } else {
                     requireView().findViewById<ImageView>(R.id.home_personal_maker_grade_medal).visibility = View.GONE
                 }

@@ -35,14 +35,14 @@ class BorderSquareImageView : FrameLayout {
      * Returns null if the inflated layout has no main_image_view, and the setters below then do
      * nothing.
      */
-    fun getMainImageView(): CircleImageView? = this@BorderSquareImageView.findViewById<CircleImageView>(R.id.main_image_view)
+    val mainImageView: CircleImageView? get() = this@BorderSquareImageView.findViewById<CircleImageView>(R.id.main_image_view)
     fun setCircleBorderColor(@ColorInt color: Int) {
-        getMainImageView()?.setBorderColor(color)
+        mainImageView?.setBorderColor(color)
     }
 
     fun setCircleBorderWidth(width: Int) {
-        getMainImageView()?.setBorderWidth(width)
+        mainImageView?.setBorderWidth(width)
     }
 
-    fun getBorder(): ImageView? =  this@BorderSquareImageView.findViewById<ImageView>(com.dorvarex.datinglive.framework.R.id.border)
+    val border: ImageView? get() = this@BorderSquareImageView.findViewById<ImageView>(com.dorvarex.datinglive.framework.R.id.border)
 }

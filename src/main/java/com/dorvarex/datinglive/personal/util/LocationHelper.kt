@@ -65,7 +65,7 @@ object LocationHelper {
     }
 
     fun showLocationPermissionDialog(context: Context) {
-        CommonBusinessDialogUtil.showDialog(
+        CommonBusinessDialogUtil.createCommonDialog(
             context,
             CommonBusinessDialogUtil.DialogType.TitleAndSubtitle,
             context.getString(R.string.home_location_permission_title),
@@ -75,7 +75,7 @@ object LocationHelper {
             { PermissionSettingHelper(context).jumpToSetting() },
             {
             }
-        )
+        ).show()
     }
 
     /**
@@ -84,7 +84,7 @@ object LocationHelper {
      * exception is thrown.
      */
     fun requestAddress(callback: ((Address?) -> Unit)): Unit {
-        Schedulers.b().scheduleDirect(Runnable {
+        Schedulers.io().scheduleDirect(Runnable {
             try {
                 if (Looper.myLooper() == null) {
                     Looper.prepare()

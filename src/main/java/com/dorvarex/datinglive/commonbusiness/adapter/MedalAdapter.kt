@@ -11,7 +11,7 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import com.dorvarex.datinglive.commonbusiness.R
 import com.dorvarex.datinglive.commonbusiness.bean.Medal
-import com.yy.glide.j
+import com.bumptech.glide.Glide
 import java.text.SimpleDateFormat
 import java.util.Locale
 
@@ -30,7 +30,7 @@ class MedalAdapter(
     override fun bindView(itemView: View, position: Int) {
         getItem(position)?.let {
             itemView.findViewById<ImageView>(R.id.iv_medal)?.let { iv ->
-                j.b(iv.context).a(it.url).a(iv)
+                Glide.with(iv.context).load(it.url).into(iv)
 
                 if (medalClickable) {
                     iv.setOnClickListener(View.OnClickListener { v ->

@@ -19,7 +19,7 @@ import com.dorvarex.datinglive.framework.widget.BorderSquareImageView
 import com.google.gson.Gson
 import com.google.gson.JsonIOException
 import com.umeng.commonsdk.statistics.common.MLog
-import tv.athena.core.axis.AxisService
+import tv.athena.core.axis.AxisCenter
 import tv.athena.imageloader.api.IImageloaderService
 
 class ProfileGuardView @JvmOverloads constructor(context: Context, attrs:AttributeSet? = null, defStyleAttr:Int = 0)
@@ -99,7 +99,7 @@ class ProfileGuardView @JvmOverloads constructor(context: Context, attrs:Attribu
                 it.border?.visibility = View.GONE
                 avatarBgView?.visibility = View.VISIBLE
             }else{
-                var imageloaderService = AxisService.getService(IImageloaderService::class.java)
+                var imageloaderService = AxisCenter.getService(IImageloaderService::class.java)
                 imageloaderService?.with(it)?.asDrawable()
                         ?.load(userInfo.avatar)?.toCircle()
                         ?.placeholder(if (userInfo.sex == 1)  R.drawable.default_male_icon else R.drawable.default_female_icon)
@@ -111,7 +111,7 @@ class ProfileGuardView @JvmOverloads constructor(context: Context, attrs:Attribu
                     avatarBgView?.visibility = View.VISIBLE
                     it.border!!.visibility = View.GONE
                 }else{
-                    imageloaderService = AxisService.getService(IImageloaderService::class.java)
+                    imageloaderService = AxisCenter.getService(IImageloaderService::class.java)
                     // This request is bound to this view, while the avatar request is bound to
                     // avatarView.
                     imageloaderService?.with(this)?.asDrawable()

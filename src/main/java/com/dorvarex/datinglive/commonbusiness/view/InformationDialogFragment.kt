@@ -30,7 +30,7 @@ import com.dorvarex.datinglive.framework.widget.picker.DatingHeightPicker
 import com.dorvarex.datinglive.framework.widget.picker.DatingProfessionPicker
 import com.dorvarex.datinglive.framework.widget.picker.DatingSinglePicker
 import com.dorvarex.datinglive.wheelpicker.popup.contract.OnDismissListener
-import tv.athena.util.common.d
+import tv.athena.util.common.ScreenUtils
 
 class InformationDialogFragment : BaseDialogFragment(), View.OnClickListener, OnDismissListener {
     private var uid: Long = 0L
@@ -101,7 +101,7 @@ class InformationDialogFragment : BaseDialogFragment(), View.OnClickListener, On
             setBackgroundDrawableResource(android.R.color.transparent)
             attributes = attributes?.apply {
                 width = ViewGroup.LayoutParams.MATCH_PARENT
-                height = (d.b() - dpToPx(50f))
+                height = (ScreenUtils.getScreenHeight() - dpToPx(50f))
                 gravity = Gravity.BOTTOM
             }
             setWindowAnimations(R.style.framework_dialog_bottom_anim)
@@ -115,7 +115,7 @@ class InformationDialogFragment : BaseDialogFragment(), View.OnClickListener, On
         if (null == remark) return
         // 如果选择了职位 则显示职业，否则显示提示语
         if (null != remark.career1 && null != remark.career2) {
-            mViewModel.mOccupationSet.value?.let { list ->
+            mViewModel.occupationLiveData.value?.let { list ->
                 requireView().findViewById<TextView>(R.id.tv_profession_fill).text = list.find { it.code == remark.career1 }?.careerList?.find { it.code == remark.career2 }?.value ?: ""
             }
         }
@@ -137,7 +137,7 @@ class InformationDialogFragment : BaseDialogFragment(), View.OnClickListener, On
         }
         // 如果选择了家乡，则显示具体家乡  否则显示提示语
         if (null != remark.cityCode && null != remark.provinceCode) {
-            mViewModel.mCitySet.value?.let { list ->
+            mViewModel.provinceListLiveData.value?.let { list ->
                 requireView().findViewById<TextView>(R.id.tv_hometown_fill).text = list.find { it.code.toString() == remark.provinceCode }?.careerList?.find { it.code.toString() == remark.cityCode }?.value ?: ""
             }
         }
@@ -188,12 +188,12 @@ class InformationDialogFragment : BaseDialogFragment(), View.OnClickListener, On
 
     fun initViewModel() {
         mViewModel = ViewModelProviders.of(this).get(UserInfoViewModel::class.java).apply {
-            mInfo.observe(this@InformationDialogFragment, Observer<UserInfoRemark> { bindRemark(it) })
-            mOccupationSet.observe(this@InformationDialogFragment, Observer { professions ->
+            remarkLiveData.observe(this@InformationDialogFragment, Observer<UserInfoRemark> { bindRemark(it) })
+            occupationLiveData.observe(this@InformationDialogFragment, Observer { professions ->
                 // 如果选择了职位 则显示职业，否则显示提示语
-                val remark = mInfo.value
-                if (remark?.career1 != null && remark.career2 != null && mViewModel.mOccupationSet.value != null) {
-                    requireView().findViewById<TextView>(R.id.tv_profession_fill).text = mViewModel.mOccupationSet.value!!.find {
+                val remark = remarkLiveData.value
+                if (remark?.career1 != null && remark.career2 != null && mViewModel.occupationLiveData.value != null) {
+                    requireView().findViewById<TextView>(R.id.tv_profession_fill).text = mViewModel.occupationLiveData.value!!.find {
                         it.code == remark.career1
                     }?.careerList?.find {
                         it.code == remark.career2
@@ -201,7 +201,7 @@ class InformationDialogFragment : BaseDialogFragment(), View.OnClickListener, On
                 }
             })
             // 省列表是否为空
-            provinceResult.observe(this@InformationDialogFragment, Observer<SelectItemLimit?> {
+            provinceLimitLiveData.observe(this@InformationDialogFragment, Observer<SelectItemLimit?> {
                 if (null == it) return@Observer
             })
         }
@@ -240,7 +240,7 @@ class InformationDialogFragment : BaseDialogFragment(), View.OnClickListener, On
             requireView().findViewById<ConstraintLayout>(R.id.fBaseLayout) -> dismiss()
             requireView().findViewById<View>(R.id.view_bg) -> {
             }
-            requireView().findViewById<TextView>(R.id.btn_complete) -> mViewModel.mInfo.value!!.let { remark ->
+            requireView().findViewById<TextView>(R.id.btn_complete) -> mViewModel.remarkLiveData.value!!.let { remark ->
                 mViewModel.saveRemark(remark, object : IMessageCallback3<Boolean> {
                     override fun onMessageSuccess(result: Boolean?, code: Int, msg: String) {
                         DatingLogger.info("MMViewInformationFragment", "user info remark is " + result)
@@ -262,15 +262,15 @@ class InformationDialogFragment : BaseDialogFragment(), View.OnClickListener, On
             requireView().findViewById<ConstraintLayout>(R.id.marital_status_container) -> showMaritalStatusPicker()
             requireView().findViewById<ConstraintLayout>(R.id.age_container) -> showAgePicker()
             requireView().findViewById<ConstraintLayout>(R.id.remark_container), requireView().findViewById<TextView>(R.id.tv_remark_fill) -> showRemarkEditor(getString(R.string.commonresource_information_remark), requireView().findViewById<TextView>(R.id.tv_remark_fill).text.toString()) {
-                mViewModel.mInfo.value?.apply {
+                mViewModel.remarkLiveData.value?.apply {
                     remark = it
                 }.let {
-                    mViewModel.mInfo.value = it
+                    mViewModel.remarkLiveData.value = it
                 }
             }
             requireView().findViewById<ConstraintLayout>(R.id.age_condition_container) -> showAgeConditionPicker()
-            requireView().findViewById<ConstraintLayout>(R.id.location_condition_container) -> mViewModel.provinceResult.value?.let {
-                showLocationPicker(mViewModel.mInfo.value?.province
+            requireView().findViewById<ConstraintLayout>(R.id.location_condition_container) -> mViewModel.provinceLimitLiveData.value?.let {
+                showLocationPicker(mViewModel.remarkLiveData.value?.province
                         ?: "", it)
             }
             requireView().findViewById<ConstraintLayout>(R.id.height_condition_container) -> showHeightPicker()
@@ -283,22 +283,22 @@ class InformationDialogFragment : BaseDialogFragment(), View.OnClickListener, On
      */
     private fun showProfessionPicker() {
         DatingProfessionPicker(activity as FragmentActivity).apply {
-            addProfessions(mViewModel.mOccupationSet.value)
+            addProfessions(mViewModel.occupationLiveData.value)
             show()
 
             // 设置选中的具体职业
-            val remark = mViewModel.mInfo.value
+            val remark = mViewModel.remarkLiveData.value
             var firstPosition = 0
             var secondPosition = 0
-            if (mViewModel.mOccupationSet.value != null && remark?.career1 != null) {
-                mViewModel.mOccupationSet.value!!.forEachIndexed { index, profession ->
+            if (mViewModel.occupationLiveData.value != null && remark?.career1 != null) {
+                mViewModel.occupationLiveData.value!!.forEachIndexed { index, profession ->
                     if (profession.code == remark.career1) {
                         firstPosition = index
                     }
                 }
             }
             if (remark?.career2 != null) {
-                mViewModel.mOccupationSet.value!![firstPosition].careerList.forEachIndexed { index, career ->
+                mViewModel.occupationLiveData.value!![firstPosition].careerList.forEachIndexed { index, career ->
                     if (career.code == remark.career2) {
                         secondPosition = index
                     }
@@ -311,11 +311,11 @@ class InformationDialogFragment : BaseDialogFragment(), View.OnClickListener, On
                 }
 
                 override fun onProfessionSelect(professionEntity: DatingProfessionPicker.ProfessionEntity?, careerEntity: DatingProfessionPicker.CareerEntity?) {
-                    mViewModel.mInfo.value?.apply {
+                    mViewModel.remarkLiveData.value?.apply {
                         career1 = professionEntity?.code
                         career2 = careerEntity?.code
                     }.let {
-                        mViewModel.mInfo.value = it
+                        mViewModel.remarkLiveData.value = it
                     }
                     this@InformationDialogFragment.dialog?.show()
                 }
@@ -330,22 +330,22 @@ class InformationDialogFragment : BaseDialogFragment(), View.OnClickListener, On
      */
     private fun showHometownPicker() {
         DatingProfessionPicker(activity as FragmentActivity).apply {
-            addProfessions(mViewModel.mCitySet.value)
+            addProfessions(mViewModel.provinceListLiveData.value)
             show()
 
             // 设置选中的省份和城市
-            val remark = mViewModel.mInfo.value
+            val remark = mViewModel.remarkLiveData.value
             var firstPosition = 0
             var secondPosition = 0
-            if (mViewModel.mCitySet.value != null && remark?.provinceCode != null) {
-                mViewModel.mCitySet.value!!.forEachIndexed { index, province ->
+            if (mViewModel.provinceListLiveData.value != null && remark?.provinceCode != null) {
+                mViewModel.provinceListLiveData.value!!.forEachIndexed { index, province ->
                     if (province.code.toString() == remark.provinceCode) {
                         firstPosition = index
                     }
                 }
             }
             if (remark?.cityCode != null) {
-                mViewModel.mCitySet.value!![firstPosition].careerList.forEachIndexed { index, city ->
+                mViewModel.provinceListLiveData.value!![firstPosition].careerList.forEachIndexed { index, city ->
                     if (city.code.toString() == remark.cityCode) {
                         secondPosition = index
                     }
@@ -358,11 +358,11 @@ class InformationDialogFragment : BaseDialogFragment(), View.OnClickListener, On
                 }
 
                 override fun onProfessionSelect(professionEntity: DatingProfessionPicker.ProfessionEntity?, careerEntity: DatingProfessionPicker.CareerEntity?) {
-                    mViewModel.mInfo.value?.apply {
+                    mViewModel.remarkLiveData.value?.apply {
                         provinceCode = professionEntity?.code.toString()
                         cityCode = careerEntity?.code.toString()
                     }.let {
-                        mViewModel.mInfo.value = it
+                        mViewModel.remarkLiveData.value = it
                     }
                     this@InformationDialogFragment.dialog?.show()
                 }
@@ -391,11 +391,11 @@ class InformationDialogFragment : BaseDialogFragment(), View.OnClickListener, On
                 setItems(data.selectItems)
                 setSelectedIndex(selectedIndex)
                 setOnItemSelectedListener { _, item ->
-                    mViewModel.mInfo.value?.apply {
+                    mViewModel.remarkLiveData.value?.apply {
                         conProvince = item.label
                         conProvinceCode = item.id.toString()
                     }.let { remark: UserInfoRemark? ->
-                        mViewModel.mInfo.value = remark
+                        mViewModel.remarkLiveData.value = remark
                     }
                 }
                 this@InformationDialogFragment.dialog?.hide()
@@ -413,19 +413,19 @@ class InformationDialogFragment : BaseDialogFragment(), View.OnClickListener, On
         activity?.let {
             DatingHeightPicker(it).apply {
                 setOnSelectedListener { first, second ->
-                    mViewModel.mInfo.value?.apply {
+                    mViewModel.remarkLiveData.value?.apply {
                         conMinHeight = first.toInt()
                         conMaxHeight = second.toInt()
                     }.let {
-                        mViewModel.mInfo.value = it
+                        mViewModel.remarkLiveData.value = it
                     }
                     restoreDialog()
                 }
                 setOnDismissListener(this@InformationDialogFragment)
                 hideDialog()
                 show()
-                setSelectedRange((mViewModel.mInfo.value?.conMinHeight
-                        ?: 140) - 140, (mViewModel.mInfo.value?.conMaxHeight
+                setSelectedRange((mViewModel.remarkLiveData.value?.conMinHeight
+                        ?: 140) - 140, (mViewModel.remarkLiveData.value?.conMaxHeight
                         ?: 140) - 140)
             }
         }
@@ -438,20 +438,20 @@ class InformationDialogFragment : BaseDialogFragment(), View.OnClickListener, On
         activity?.let {
             DatingAgePicker(it).apply {
                 setOnSelectedListener { first, second ->
-                    mViewModel.mInfo.value?.apply {
+                    mViewModel.remarkLiveData.value?.apply {
                         conMinAge = first.toInt()
                         conMaxAge = second.toInt()
                     }.let {
-                        mViewModel.mInfo.value = it
+                        mViewModel.remarkLiveData.value = it
                     }
                     restoreDialog()
                 }
                 setOnDismissListener(this@InformationDialogFragment)
                 hideDialog()
                 show()
-                setSelectedRange((mViewModel.mInfo.value?.conMinAge
-                        ?: 18) - 18, (mViewModel.mInfo.value?.conMaxAge ?: 18) - 18)
-                titleTextView.text = it.getString(R.string.commonresource_information_age_condition)
+                setSelectedRange((mViewModel.remarkLiveData.value?.conMinAge
+                        ?: 18) - 18, (mViewModel.remarkLiveData.value?.conMaxAge ?: 18) - 18)
+                titleView.text = it.getString(R.string.commonresource_information_age_condition)
             }
 
         }
@@ -465,15 +465,15 @@ class InformationDialogFragment : BaseDialogFragment(), View.OnClickListener, On
             DatingSinglePicker<String>(it).apply {
                 setItems(ageList)
                 setOnItemSelectedListener { _, item ->
-                    mViewModel.mInfo.value?.apply {
+                    mViewModel.remarkLiveData.value?.apply {
                         age = item.toInt()
                     }.let {
-                        mViewModel.mInfo.value = it
+                        mViewModel.remarkLiveData.value = it
                     }
                 }
                 setOnDismissListener(this@InformationDialogFragment)
                 hideDialog()
-                val index = mViewModel.mInfo.value?.run {
+                val index = mViewModel.remarkLiveData.value?.run {
                     age
                 } ?: 18
                 setSelectedIndex(index - 18)
@@ -491,20 +491,20 @@ class InformationDialogFragment : BaseDialogFragment(), View.OnClickListener, On
             DatingSinglePicker<String>(it).apply {
                 setItems(marriageList)
                 setOnItemSelectedListener { _, item ->
-                    mViewModel.mInfo.value?.apply {
+                    mViewModel.remarkLiveData.value?.apply {
                         this@InformationDialogFragment.context?.let { ctx ->
                             maritalStatus = HomeConditionMapper.getMarriageCode(ctx, item)
                         }
 
                         DatingLogger.info("MMViewInformationFragment", "showMarriagePicker user info maritalStatus is " + maritalStatus)
                     }.let {
-                        mViewModel.mInfo.value = it
+                        mViewModel.remarkLiveData.value = it
                     }
                     restoreDialog()
                 }
                 setOnDismissListener(this@InformationDialogFragment)
                 hideDialog()
-                setSelectedIndex((mViewModel.mInfo.value?.maritalStatus ?: 1) - 1)
+                setSelectedIndex((mViewModel.remarkLiveData.value?.maritalStatus ?: 1) - 1)
                 show()
                 titleTextView.text = it.getString(R.string.commonresource_information_marital_status)
             }
@@ -521,17 +521,17 @@ class InformationDialogFragment : BaseDialogFragment(), View.OnClickListener, On
                 setItems(incomeList)
 
                 setOnItemSelectedListener { _, item ->
-                    mViewModel.mInfo.value?.apply {
+                    mViewModel.remarkLiveData.value?.apply {
                         this@InformationDialogFragment.context?.let { ctx ->
                             conMonthlyIncomeType = HomeConditionMapper.getIncomeCode(ctx, item)
                         }
                     }.let {
-                        mViewModel.mInfo.value = it
+                        mViewModel.remarkLiveData.value = it
                     }
                 }
                 hideDialog()
                 setOnDismissListener(this@InformationDialogFragment)
-                setSelectedIndex((mViewModel.mInfo.value?.conMonthlyIncomeType ?: 1) - 1)
+                setSelectedIndex((mViewModel.remarkLiveData.value?.conMonthlyIncomeType ?: 1) - 1)
                 show()
                 titleTextView.text = it.getString(R.string.commonresource_information_monthly_income)
             }
@@ -545,17 +545,17 @@ class InformationDialogFragment : BaseDialogFragment(), View.OnClickListener, On
         activity?.let {
             DatingSinglePicker<String>(it).apply {
                 setItems(incomeList)
-                val index = mViewModel.mInfo.value?.run {
+                val index = mViewModel.remarkLiveData.value?.run {
                     monthlyIncomeType
                 } ?: 1
                 setSelectedIndex(index - 1)
                 setOnItemSelectedListener { _, item ->
-                    mViewModel.mInfo.value?.apply {
+                    mViewModel.remarkLiveData.value?.apply {
                         this@InformationDialogFragment.context?.let { ctx ->
                             monthlyIncomeType = HomeConditionMapper.getIncomeCode(ctx, item)
                         }
                     }.let {
-                        mViewModel.mInfo.value = it
+                        mViewModel.remarkLiveData.value = it
                     }
                 }
                 setOnDismissListener(this@InformationDialogFragment)
@@ -574,17 +574,17 @@ class InformationDialogFragment : BaseDialogFragment(), View.OnClickListener, On
             DatingSinglePicker<String>(it).apply {
                 setItems(matchList)
                 setOnItemSelectedListener { _, item ->
-                    mViewModel.mInfo.value?.apply {
+                    mViewModel.remarkLiveData.value?.apply {
                         this@InformationDialogFragment.context?.let { ctx ->
                             avatarStatus = HomeConditionMapper.getInformationMatchCode(ctx, item)
                         }
                     }.let {
-                        mViewModel.mInfo.value = it
+                        mViewModel.remarkLiveData.value = it
                     }
                 }
                 setOnDismissListener(this@InformationDialogFragment)
                 hideDialog()
-                setSelectedIndex(if (mViewModel.mInfo.value?.run { avatarStatus } == 1) {
+                setSelectedIndex(if (mViewModel.remarkLiveData.value?.run { avatarStatus } == 1) {
                     0
                 } else {
                     1
@@ -603,17 +603,17 @@ class InformationDialogFragment : BaseDialogFragment(), View.OnClickListener, On
             DatingSinglePicker<String>(it).apply {
                 setItems(scopeList)
                 setOnItemSelectedListener { _, item ->
-                    mViewModel.mInfo.value?.apply {
+                    mViewModel.remarkLiveData.value?.apply {
                         this@InformationDialogFragment.context?.let { ctx ->
                             level = HomeConditionMapper.getScopeCode(ctx, item)
                         }
                     }.let {
-                        mViewModel.mInfo.value = it
+                        mViewModel.remarkLiveData.value = it
                     }
                 }
                 setOnDismissListener(this@InformationDialogFragment)
                 hideDialog()
-                setSelectedIndex(mViewModel.mInfo.value?.run { level } ?: 0)
+                setSelectedIndex(mViewModel.remarkLiveData.value?.run { level } ?: 0)
                 show()
                 titleTextView.text = it.getString(R.string.commonresource_information_score)
             }

@@ -1,8 +1,8 @@
 package com.dorvarex.datinglive.commonbusiness
 
 import android.util.Log
-import androidx.lifecycle.j
-import androidx.lifecycle.n
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
 import com.dorvarex.datinglive.common.proto.nano.CommonPbConfig
 import com.dorvarex.datinglive.commonbusiness.bean.UserInfoRemark
 import com.dorvarex.datinglive.commonbusiness.service.DlThrowable
@@ -23,20 +23,20 @@ import tv.athena.service.api.ServiceFailResult
 import tv.athena.service.api.ServiceResponse
 import java.lang.reflect.Type
 
-class UserInfoViewModel : n() {
+class UserInfoViewModel : ViewModel() {
 
     private val tag = "UserInfoViewModel"
 
-    val remarkLiveData: j<UserInfoRemark> = j<UserInfoRemark>()
-    val occupationLiveData: j<List<ProfessionEntity>> = j<List<ProfessionEntity>>()
-    val provinceListLiveData: j<List<ProfessionEntity>> = j<List<ProfessionEntity>>()
-    val provinceLimitLiveData: j<SelectItemLimit> = j<SelectItemLimit>()
+    val remarkLiveData: MutableLiveData<UserInfoRemark> = MutableLiveData<UserInfoRemark>()
+    val occupationLiveData: MutableLiveData<List<ProfessionEntity>> = MutableLiveData<List<ProfessionEntity>>()
+    val provinceListLiveData: MutableLiveData<List<ProfessionEntity>> = MutableLiveData<List<ProfessionEntity>>()
+    val provinceLimitLiveData: MutableLiveData<SelectItemLimit> = MutableLiveData<SelectItemLimit>()
 
     fun queryRemarkUserInfo(userId: Long) {
         UserInfoService2.getUserInfoRemark(userId, object : IMessageCallback3<UserInfoRemark> {
             override fun onMessageSuccess(remark: UserInfoRemark?, code: Int, msg: String) {
                 DatingLogger.info(tag, "queryRemarkUserInfo user info remark is $remark")
-                remarkLiveData.b(remark)
+                remarkLiveData.postValue(remark)
             }
 
             override fun onMessageFail(code: Int, error: DlThrowable?) {
@@ -84,7 +84,7 @@ class UserInfoViewModel : n() {
                                     }
                             }
                         }
-                    occupationLiveData.b(occupationList)
+                    occupationLiveData.postValue(occupationList)
                 }
             }
 
@@ -142,7 +142,7 @@ class UserInfoViewModel : n() {
                                         )
                                     }
                                 }
-                                provinceListLiveData.b(professionEntityList)
+                                provinceListLiveData.postValue(professionEntityList)
                             }
                         }
                     }
@@ -212,7 +212,7 @@ class UserInfoViewModel : n() {
                     val province = resultMap["Common_province"]
                     // Posts null when the response lacks "Common_province", unlike
                     // queryProvinceList, which then posts nothing.
-                    provinceLimitLiveData.b(province)
+                    provinceLimitLiveData.postValue(province)
                 }
             }
 
@@ -245,9 +245,9 @@ class UserInfoViewModel : n() {
     ) : IMessageCallback2<CommonPbConfig.ConfigItem> {
         override fun onMessageFail(code: ServiceFailResult, error: Exception?) {
             callback?.onMessageFail(
-                code.resultCode,
+                code.code,
                 DlThrowable(
-                    code.resultCode,
+                    code.code,
                     get().msg,
                     serviceName,
                     methodName,
@@ -313,9 +313,9 @@ class UserInfoViewModel : n() {
     ) : IMessageCallback2<CommonPbConfig.ConfigItem> {
         override fun onMessageFail(code: ServiceFailResult, error: Exception?) {
             callback?.onMessageFail(
-                code.resultCode,
+                code.code,
                 DlThrowable(
-                    code.resultCode,
+                    code.code,
                     get().msg,
                     serviceName,
                     methodName,
