@@ -40,4 +40,8 @@ public class HiidoSDK {
     /** Tells the SDK that an account registered; the stand-in reports nothing. */
     public void reportReg(String uid, String name, String desc, java.util.Map<String, ?> extra) {
     }
+
+    /** A metric value for a business and item; the stand-in reports nothing. */
+    public void reportSrcData(int scode, String business, String item, long value, java.util.Map<String, ?> extra) {
+    }
 }

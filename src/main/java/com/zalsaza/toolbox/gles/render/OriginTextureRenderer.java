@@ -72,8 +72,8 @@ public class OriginTextureRenderer extends GlRenderer {
 
         program.use();
 
-        program.setUniformMatrix4fv("uModelViewProjMatrix", 1, false, shaderMvpMatrix);
-        program.setUniformMatrix4fv("uTextureMatrix", 1, false, shaderTexMatrix);
+        program.setUniformMatrix4("uModelViewProjMatrix", 1, false, shaderMvpMatrix);
+        program.setUniformMatrix4("uTextureMatrix", 1, false, shaderTexMatrix);
 
         // Stride 0 means tightly packed; vertexStride is really the component count per vertex
         // (e.g. 2 for x,y).
@@ -86,7 +86,7 @@ public class OriginTextureRenderer extends GlRenderer {
         GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
         GLES20.glBindTexture(textureTarget, textureId);
 
-        program.setUniform1i("uInputImageTexture", 0);
+        program.setUniformInt("uInputImageTexture", 0);
 
         // Exactly four vertices as one strip; both buffers must hold at least 4 vertices.
         GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, 0, 4);

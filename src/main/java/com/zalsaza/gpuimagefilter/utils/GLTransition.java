@@ -397,7 +397,7 @@ public class GLTransition {
                 GLES20.GL_FLOAT, false, 0, GlConstants.VERTEX_COORDS);
         GLES20.glEnableVertexAttribArray(positionLocation);
         GLES20.glVertexAttribPointer(texCoordLocation, 2,
-                GLES20.GL_FLOAT, false, 0, GlConstants.TEXTURE_COORDS);
+                GLES20.GL_FLOAT, false, 0, GlConstants.TEXTURE_COORDS_BUF);
         GLES20.glEnableVertexAttribArray(texCoordLocation);
 
         GLES20.glActiveTexture(GLES20.GL_TEXTURE0);

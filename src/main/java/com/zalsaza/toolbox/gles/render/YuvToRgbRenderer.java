@@ -152,9 +152,9 @@ public class YuvToRgbRenderer extends VideoRenderer
         program.use();
 
         // 设置MVP矩阵
-        program.setUniformMatrix4fv("uModelViewProjMatrix", 1, false, mvpMatrix);
-        program.setUniform1i("uIsFullRange", fullRange);
-        program.setUniformMatrix3fv("uColorConversionMatrix", 1, false, colorMatrix);
+        program.setUniformMatrix4("uModelViewProjMatrix", 1, false, mvpMatrix);
+        program.setUniformInt("uIsFullRange", fullRange);
+        program.setUniformMatrix3("uColorConversionMatrix", 1, false, colorMatrix);
 
         GlErrorChecker.checkGlError("setUniformMatrix3fv()");
 
@@ -366,7 +366,7 @@ public class YuvToRgbRenderer extends VideoRenderer
         }
 
         // 设置采样器对应的纹理单元
-        program.setUniform1i(uniformSampler, textureUnitIndex);
+        program.setUniformInt(uniformSampler, textureUnitIndex);
     }
 
     private void createPlaneTextures()
