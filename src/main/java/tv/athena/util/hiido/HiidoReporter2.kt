@@ -10,6 +10,9 @@ object HiidoReporter2 {
         fun reportReturnCode(scode: Int, uri: String, timeConsumption: Long, code: String)
 
         fun reportCount(scode: Int, uri: String, countName: String, count: Long, times: Int)
+
+        fun reportStatisticContentTemporary(act: String, intFields: Map<String, Int>, longFields: Map<String, Long>,
+                                            stringFields: Map<String, String>)
     }
 
     @Volatile
@@ -31,5 +34,12 @@ object HiidoReporter2 {
     @JvmOverloads
     fun reportCount(scode: Int, uri: String, countName: String, count: Long, times: Int = 1) {
         api?.reportCount(scode, uri, countName, count, times)
+    }
+
+    /** An event act with its int, long and string fields, as one statistic content. */
+    @JvmStatic
+    fun reportStatisticContentTemporary(act: String, intFields: Map<String, Int>, longFields: Map<String, Long>,
+                                        stringFields: Map<String, String>) {
+        api?.reportStatisticContentTemporary(act, intFields, longFields, stringFields)
     }
 }

@@ -41,15 +41,15 @@ internal object AuthImpl : AbsAuth() {
         }
 
         override fun onBindSuccess(response: BindResponse) {
-            KLog.i(logTag2, "bind service success." + "autoLogin:" + isLoggingIn + ", mNeedLoginInterceptor: " + isReady)
+            KLog.i(logTag2, "bind service success." + "autoLogin:" + loggingIn + ", mNeedLoginInterceptor: " + ready)
             needLoginInterceptor = true
-            HiidoReporter2.reportEvent(statId, "onBindService", "suc", 1)
+            HiidoReporter2.reportCount(statId, "onBindService", "suc", 1)
             // A ready listener that is not auto-logging-in gets the interceptor first and must
             // finish login itself; otherwise login completes now as service-bound.
-            if (!isLoggingIn && isReady) {
+            if (!loggingIn && ready) {
                 listener?.onLoginInterceptor(userInfo)
             } else {
-                val account = Account.AccountBuilder(userInfo).withServiceBound(true).build()
+                val account = Account.AccountBuilder(userInfo).withAutoLogin(true).build()
                 notifyLoginSuccess(account)
             }
         }
@@ -58,7 +58,7 @@ internal object AuthImpl : AbsAuth() {
         override fun onKickOut(userId: Long, resultCode: Int, description: String) {
             KLog.i(logTag2, "onkickout userid: $userId, resultCode: $resultCode, description: $description")
             logout()
-            SlyFacade.postMessage(KickOutMessage(userId, resultCode, description))
+            SlyFacade.post(KickOutMessage(userId, resultCode, description))
         }
     }
 
@@ -82,8 +82,8 @@ internal object AuthImpl : AbsAuth() {
         KLog.i(logTag2, "onBindService account: $account")
         val provider = AuthImpl.OtpTokenProvider()
         val type = TokenType.TYPE_NEW_UDB_TOKEN.value
-        record(account)
-        HiidoReporter2.reportEvent(statId, "onBindService", "click", 1)
+        userInfo = account
+        HiidoReporter2.reportCount(statId, "onBindService", "click", 1)
         ServiceApi.bind(account.userId, type, provider, bindCallback)
     }
 
@@ -93,7 +93,7 @@ internal object AuthImpl : AbsAuth() {
         listener?.onLoginFailed(result)
         // Code 0 only reaches the listener; status stays as it is and nothing is reported.
         if (result.code != 0) {
-            AuthModelImpl.instance.updateLoginStatus(AuthState.FAIL)
+            AuthModelImpl.updateLoginStatus(AuthState.FAIL)
             HiidoReporter2.reportReturnCode(statId, "onLoginFailed", 1, result.code.toString())
         }
     }
@@ -105,18 +105,18 @@ internal object AuthImpl : AbsAuth() {
     override fun notifyLoginSuccess(account: Account) {
         timeoutTask?.cancel()
         KLog.i(logTag2, "onLoginSuccess account: $account")
-        AuthModelImpl.instance.updateLoginStatus(AuthState.SUCCESS)
+        AuthModelImpl.updateLoginStatus(AuthState.SUCCESS)
         AuthModelHolder.setCurrentAccount(account)
         AuthModelHolder.setLastLoginAccount(account)
         listener?.onLoginSuccess(account)
-        SlyFacade.postMessage(LoginSuccessMessage(account.userId))
-        HiidoReporter2.reportEvent(statId, if (isLoggingIn) "autoLogin" else "onLoginSuccess", "suc", 1)
+        SlyFacade.post(LoginSuccessMessage(account.userId))
+        HiidoReporter2.reportCount(statId, if (loggingIn) "autoLogin" else "onLoginSuccess", "suc", 1)
     }
 
     override fun onLoginCancelled() {
         timeoutTask?.cancel()
         KLog.i(logTag2, "onLoginCancel")
-        AuthModelImpl.instance.updateLoginStatus(AuthState.NOTLOGIN)
+        AuthModelImpl.updateLoginStatus(AuthState.NOTLOGIN)
         listener?.onLoginCancel()
     }
 
@@ -127,9 +127,9 @@ internal object AuthImpl : AbsAuth() {
      */
     override fun autoLogin() {
         if (AuthModelHolder.getLoginStatus() == AuthState.LOGINING) return
-        HiidoReporter2.reportEvent(statId, "autoLogin", "click", 1)
-        if (ServiceApi.getConnectStatus() == ConnectStatus.CONNECTED) {
-            HiidoReporter2.reportEvent(statId, "autoLogin", "connect", 1)
+        HiidoReporter2.reportCount(statId, "autoLogin", "click", 1)
+        if (ServiceApi.connectStatus == ConnectStatus.CONNECTED) {
+            HiidoReporter2.reportCount(statId, "autoLogin", "connect", 1)
             // Stops connect-status events once connected, so this runs once per wait.
             SlyFacade.unsubscribe(this)
             val loginAccount = AuthModelHolder.getLastLoginAccount()
@@ -138,19 +138,19 @@ internal object AuthImpl : AbsAuth() {
             // Uid 0 is the empty account; logout clears isAutoLogin, so logged-out users are not
             // signed back in.
             if (loginAccount.userId != 0L && loginAccount.isAutoLogin) {
-                AuthModelImpl.instance.updateLoginStatus(AuthState.LOGINING)
+                AuthModelImpl.updateLoginStatus(AuthState.LOGINING)
                 loginByUid(loginAccount.userId)
             }
         } else {
             // 等待服务连接状态变化后再自动登录
             SlyFacade.subscribe(this)
-            KLog.e(logTag2, "Service connect status is ${ServiceApi.getConnectStatus()}, do autoLogin error.")
+            KLog.e(logTag2, "Service connect status is ${ServiceApi.connectStatus}, do autoLogin error.")
         }
     }
 
     @MessageBinding
     fun serviceStateChange(event: ConnectStatusMessage) {
-        if (ServiceApi.getConnectStatus() == ConnectStatus.CONNECTED) {
+        if (ServiceApi.connectStatus == ConnectStatus.CONNECTED) {
             // Already logged-in users are not logged in again on reconnect.
             if (!AuthModelHolder.isLogin())
                 autoLogin()
@@ -159,8 +159,8 @@ internal object AuthImpl : AbsAuth() {
 
     override fun setEventListener(listener: IAuthListener, needInterceptor: Boolean) {
         KLog.i(logTag2, "setEventListener $listener")
-        if (!isReady) {
-            isReady = needInterceptor
+        if (!ready) {
+            ready = needInterceptor
         }
         this.listener = listener
     }
@@ -176,7 +176,7 @@ internal object AuthImpl : AbsAuth() {
         super.logout()
         KLog.i(logTag2, "logout")
         ServiceApi.unbind(unbindCallback)
-        AuthModelImpl.instance.updateLoginStatus(AuthState.NOTLOGIN)
+        AuthModelImpl.updateLoginStatus(AuthState.NOTLOGIN)
         AuthModelHolder.setLastLogoutAccount(AuthModelHolder.getCurrentAccount())
         // Turns off auto-login for the last login only when it is the account being logged out.
         if (AuthModelHolder.getUid() == AuthModelHolder.getLastLoginAccount().userId) {
@@ -184,7 +184,7 @@ internal object AuthImpl : AbsAuth() {
         }
         // An empty account makes getUid return the empty id until the next login.
         AuthModelHolder.setCurrentAccount(Account.AccountBuilder().build())
-        SlyFacade.postMessage(LogoutMessage())
+        SlyFacade.post(LogoutMessage())
     }
 
     class OtpTokenProvider : ITokenProvider {

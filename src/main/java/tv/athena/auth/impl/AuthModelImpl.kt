@@ -54,13 +54,13 @@ internal object AuthModelImpl : IAuthModel {
         // Only applies to the logged-in user; updates for any other uid are ignored.
         if (isLogin() && uid == currentAccount.userId) {
             if (currentAccount.name != nickName || currentAccount.headUrl.toString() != headerUrl) {
-                currentAccount = AccountBuilder(currentAccount).withNickName(nickName).withHeadUrl(Uri.parse(headerUrl)).build()
+                currentAccount = AccountBuilder(currentAccount).withName(nickName).withHeadUrl(Uri.parse(headerUrl)).build()
             }
             // The persisted last-login account is rewritten only when its name or head URL
             // differs, which avoids a SharedPreferences write when nothing changed.
             getLastLoginAccount().let {
                 if (it.name != nickName || it.headUrl.toString() != headerUrl) {
-                    updateLastLoginAccount(AccountBuilder(it).withNickName(nickName).withHeadUrl(Uri.parse(headerUrl)).build())
+                    updateLastLoginAccount(AccountBuilder(it).withName(nickName).withHeadUrl(Uri.parse(headerUrl)).build())
                 }
             }
         }
@@ -68,7 +68,7 @@ internal object AuthModelImpl : IAuthModel {
 
     override fun getLastLogoutAccount(): Account {
         //无效时回退为上次登录的账号
-        if (!lastLogoutAccount.isLogin) {
+        if (!lastLogoutAccount.isLogin()) {
             lastLogoutAccount = getLastLoginAccount()
         }
         return lastLogoutAccount
@@ -78,7 +78,7 @@ internal object AuthModelImpl : IAuthModel {
      * UID有效才保存
      */
     override fun updateLastLogoutAccount(account: Account) {
-        if (account.isLogin) {
+        if (account.isLogin()) {
             lastLogoutAccount = account
         }
     }
@@ -87,21 +87,21 @@ internal object AuthModelImpl : IAuthModel {
         // Loads from SharedPreferences at most once: lastLoginLoaded stays true after the first
         // attempt, so a stored uid of 0 is not re-read on every call.
         if (lastLoginAccount.userId == 0L && !lastLoginLoaded) {
-            val sp = AppContext.application.getSharedPreferences(getSpFileName(), Context.MODE_PRIVATE)
-            val lastUid = sp.getLong(AccountBuilder.getUserId(), 0)
+            val sp = AppContext.getContext().getSharedPreferences(getSpFileName(), Context.MODE_PRIVATE)
+            val lastUid = sp.getLong(Account.userIdKey, 0)
             val accountBuilder = AccountBuilder()
             // A stored uid of 0 or below leaves every field at the builder defaults.
             if (lastUid > 0) {
                 accountBuilder.withUserId(lastUid)
-                accountBuilder.withName(sp.getString(AccountBuilder.getNickName(), ""))
-                accountBuilder.withIsNewUser(sp.getBoolean(AccountBuilder.isNewUser(), false))
-                accountBuilder.withUserHeadUrl(Uri.parse(sp.getString(AccountBuilder.getHeadUrl(), "")))
+                accountBuilder.withName(sp.getString(Account.nameKey, ""))
+                accountBuilder.withNewUser(sp.getBoolean(Account.newUserKey, false))
+                accountBuilder.withHeadUrl(Uri.parse(sp.getString(Account.headUrlKey, "")))
                 // valueOf throws IllegalArgumentException if the stored name matches no
                 // ThirdPartyProduct constant.
-                accountBuilder.withThirdPartyProduct(ThirdPartyProduct.valueOf(sp.getString(AccountBuilder.getThirdPartyProduct(), ThirdPartyProduct.NONE.name)))
-                accountBuilder.withAutoLogin(sp.getBoolean(AccountBuilder.isAutoLogin(), false))
-                accountBuilder.withThirdPartyAccessToken(sp.getString(AccountBuilder.getThirdPartyAccessToken(), ""))
-                accountBuilder.withGender(sp.getInt(AccountBuilder.getGender(), 0))
+                accountBuilder.withThirdPartyProduct(ThirdPartyProduct.valueOf(sp.getString(Account.thirdPartyProductKey, ThirdPartyProduct.NONE.name)))
+                accountBuilder.withAutoLogin(sp.getBoolean(Account.autoLoginKey, false))
+                accountBuilder.withThirdPartyAccessToken(sp.getString(Account.thirdPartyRequestTokenKey, ""))
+                accountBuilder.withGender(sp.getInt(Account.genderKey, 0))
 
             }
             lastLoginAccount = accountBuilder.build()
@@ -115,16 +115,16 @@ internal object AuthModelImpl : IAuthModel {
      */
     override fun updateLastLoginAccount(info: Account) {
         lastLoginAccount = info
-        AppContext.application.getSharedPreferences(getSpFileName(), Context.MODE_PRIVATE)
+        AppContext.getContext().getSharedPreferences(getSpFileName(), Context.MODE_PRIVATE)
                 .edit()
-                .putLong(AccountBuilder.getUserId(), info.userId)
-                .putString(AccountBuilder.getNickName(), info.name)
-                .putBoolean(AccountBuilder.isNewUser(), false)
-                .putString(AccountBuilder.getHeadUrl(), info.headUrl.toString())
-                .putString(AccountBuilder.getThirdPartyProduct(), info.thirdPartyProduct.name)
-                .putBoolean(AccountBuilder.isAutoLogin(), info.isAutoLogin)
-                .putString(AccountBuilder.getThirdPartyAccessToken(), info.thirdPartyAccessToken)
-                .putInt(AccountBuilder.getGender(), info.gender)
+                .putLong(Account.userIdKey, info.userId)
+                .putString(Account.nameKey, info.name)
+                .putBoolean(Account.newUserKey, false)
+                .putString(Account.headUrlKey, info.headUrl.toString())
+                .putString(Account.thirdPartyProductKey, info.thirdPartyProduct.name)
+                .putBoolean(Account.autoLoginKey, info.isAutoLogin)
+                .putString(Account.thirdPartyRequestTokenKey, info.thirdPartyAccessToken)
+                .putInt(Account.genderKey, info.gender)
                 .apply()
     }
 
@@ -133,7 +133,7 @@ internal object AuthModelImpl : IAuthModel {
         // Only debuggable builds with a differing environment get a suffixed file name, which
         // keeps their stored accounts apart from the default file.
         if (AppContext.debuggable && AuthConfigImpl.isDifferEnv()) {
-            spName += AuthImpl.unbindCallback()
+            spName += AuthImpl.appId
         }
         return spName
     }

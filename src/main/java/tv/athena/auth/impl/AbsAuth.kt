@@ -12,7 +12,7 @@ import com.yy.platform.loginlite.SessionInfo
 
 import java.nio.charset.Charset
 
-import kotlinx.coroutines.experimental.android.UI
+import kotlinx.coroutines.Dispatchers
 
 import tv.athena.auth.api.Account
 import tv.athena.auth.api.AuthApi
@@ -55,13 +55,13 @@ abstract class AbsAuth : BaseAuth() {
         // Runs before the auth core and the app id are set, so it cannot depend on either of them.
         applyThirdPartyConfig(false)
         this.appId = appId
-        setAuthCore(authCore)
+        this.authCore = authCore
         // Registered before autoLogin runs, so any callback fired during auto login reaches this
         // instance through AuthApi.
-        AuthApi.instance.setAuthImpl(this)
+        AuthApi.setAuthImpl(this)
         this.smsLength = length
         this.emailLength = emailLength
-        getAuthCore()?.setHiidoMetricsApi(HiidoMetricsAdapter(hiidoAppId))
+        authCore?.setHiidoMetricsApi(HiidoMetricsAdapter(hiidoAppId))
         // Must stay last: the login it starts uses the auth core, the lengths and the metrics
         // adapter set above.
         autoLogin()
@@ -75,8 +75,8 @@ abstract class AbsAuth : BaseAuth() {
         // The timeout starts before the request is sent, so a core that never answers still ends
         // in onLoginFailed after 30 seconds.
         startTimeout()
-        AuthModelImpl.instance.updateLoginStatus(AuthState.LOGINING)
-        getAuthCore()?.smsLogin(prefixId(countryCode, phoneNum), smsCode, dynCode, smsLoginCallback)
+        AuthModelImpl.updateLoginStatus(AuthState.LOGINING)
+        authCore?.smsLogin(prefixId(countryCode, phoneNum), smsCode, dynCode, smsLoginCallback)
         HiidoReporter2.reportCount(statId, "loginWithSms", "click", 1L)
     }
 
@@ -87,7 +87,7 @@ abstract class AbsAuth : BaseAuth() {
     override fun loginWithPassword(account: String, password: String, dynCode: String): Int {
         // Returns -1 when no auth core is set. Unlike the SMS login, this path neither starts the
         // timeout nor sets LOGINING.
-        return getAuthCore()?.passwordLogin(account, password, dynCode, passwordLoginCallback) ?: -1
+        return authCore?.passwordLogin(account, password, dynCode, passwordLoginCallback) ?: -1
     }
 
     override fun modifyPwdByVerifyCode(account: String, verifyCode: String, password: String, modifyPwdCallback: IAuthCallBack): Int {
@@ -95,7 +95,7 @@ abstract class AbsAuth : BaseAuth() {
     }
 
     override fun modifyPwdByVerifyCode(account: String, verifyCode: String, password: String, dynCode: String, modifyPwdCallback: IAuthCallBack): Int {
-        return getAuthCore()?.modifyPwdByVerifyCode(account, verifyCode, password, dynCode, ModifyPwdCallbackAdapter(modifyPwdCallback)) ?: -1
+        return authCore?.modifyPwdByVerifyCode(account, verifyCode, password, dynCode, ModifyPwdCallbackAdapter(modifyPwdCallback)) ?: -1
     }
 
     override fun registerByVerifyCode(account: String, verifyCode: String, password: String, authInfoCallback: IUserInfoCallBack) {
@@ -103,7 +103,7 @@ abstract class AbsAuth : BaseAuth() {
     }
 
     override fun registerByVerifyCode(account: String, verifyCode: String, password: String, dynCode: String, authInfoCallback: IUserInfoCallBack) {
-        getAuthCore()?.registerByVerifyCode(account, verifyCode, password, dynCode, UserInfoCallbackAdapter(authInfoCallback))
+        authCore?.registerByVerifyCode(account, verifyCode, password, dynCode, UserInfoCallbackAdapter(authInfoCallback))
     }
 
     /**
@@ -113,7 +113,7 @@ abstract class AbsAuth : BaseAuth() {
     fun loginByUid(uid: Long) {
         startTimeout()
         KLog.i(logTag, "onAutoLogin uid: $uid")
-        getAuthCore()?.creditLogin(uid, creditLoginCallback)
+        authCore?.creditLogin(uid, creditLoginCallback)
     }
 
     override fun logout() {
@@ -128,7 +128,7 @@ abstract class AbsAuth : BaseAuth() {
         KLog.i(logTag, "requestSmsCode countryCode:$countryCode phoneNum: $phoneNum")
         // "0" asks for a text SMS. requestVoiceCode passes "1" for a voice code through the same
         // call and callback.
-        getAuthCore()?.getSms(prefixId(countryCode, phoneNum), "0", smsLength, dynCode, smsCallback)
+        authCore?.getSms(prefixId(countryCode, phoneNum), "0", smsLength, dynCode, smsCallback)
         HiidoReporter2.reportCount(statId, "requestSmsCode", "click", 1L)
     }
 
@@ -138,7 +138,7 @@ abstract class AbsAuth : BaseAuth() {
 
     override fun requestEmailCode(email: String, useType: UseType, dynCode: String, emailCodeCallback: IAuthCallBack) {
         KLog.i(logTag, "requestSmsCode email:$email")
-        getAuthCore()?.getEmailVerifyCode(email, emailLength, useType.value, dynCode, EmailCodeCallbackAdapter(emailCodeCallback))
+        authCore?.getEmailVerifyCode(email, emailLength, useType.value, dynCode, EmailCodeCallbackAdapter(emailCodeCallback))
         HiidoReporter2.reportCount(statId, "requestEmailCode", "click", 1L)
     }
 
@@ -148,7 +148,7 @@ abstract class AbsAuth : BaseAuth() {
 
     override fun verifyEmailCode(email: String, verifyCode: String, useType: UseType, dynCode: String, callback: IAuthCallBack): Int {
         KLog.i(logTag, "verifyEmailCode email:$email")
-        return getAuthCore()?.verifyEmailCode(email, verifyCode, useType.value, dynCode, VerifyEmailCallbackAdapter(callback)) ?: -1
+        return authCore?.verifyEmailCode(email, verifyCode, useType.value, dynCode, VerifyEmailCallbackAdapter(callback)) ?: -1
     }
 
     override fun requestVoiceCode(countryCode: Int, phoneNum: String) {
@@ -157,7 +157,7 @@ abstract class AbsAuth : BaseAuth() {
 
     override fun requestVoiceCode(countryCode: Int, phoneNum: String, dynCode: String) {
         KLog.i(logTag, "requestVoiceCode countryCode:$countryCode phoneNum: $phoneNum")
-        getAuthCore()?.getSms(prefixId(countryCode, phoneNum), "1", smsLength, dynCode, smsCallback)
+        authCore?.getSms(prefixId(countryCode, phoneNum), "1", smsLength, dynCode, smsCallback)
         HiidoReporter2.reportCount(statId, "requestVoiceCode", "click", 1L)
     }
 
@@ -183,10 +183,10 @@ abstract class AbsAuth : BaseAuth() {
         // Once logged in, or before ready, this only refreshes the profile. It does so only when
         // the uid matches the logged-in uid and nickName is not empty. Otherwise it completes the
         // pending login.
-        if (AuthModelHolder.isLogin || !ready) {
-            if (AuthModelHolder.isLogin && uid == AuthModelHolder.uid && !FP.empty(nickName)) {
+        if (AuthModelHolder.isLogin() || !ready) {
+            if (AuthModelHolder.isLogin() && uid == AuthModelHolder.getUid() && !FP.empty(nickName)) {
                 HiidoReporter2.reportCount(statId, "updateUser", "click", 1L)
-                AuthModelImpl.instance.updateUser(uid, nickName, headerUrl)
+                AuthModelImpl.updateUser(uid, nickName, headerUrl)
             }
         } else {
             HiidoReporter2.reportCount(statId, "onBusinessSuccess", "click", 1L)
@@ -204,12 +204,12 @@ abstract class AbsAuth : BaseAuth() {
                     loginBuilder.setHeadUrl(Uri.parse(headerUrl))
                 }
                 loginBuilder.setNewUser(isNewUser)
-                updateUserInfo(loginBuilder.build())
+                notifyLoginSuccess(loginBuilder.build())
             }
         }
     }
 
-    abstract fun updateUserInfo(user: Account)
+    abstract fun notifyLoginSuccess(account: Account)
 
     /**
      * 记录本次登录结果
@@ -219,8 +219,8 @@ abstract class AbsAuth : BaseAuth() {
     private fun handleAuthResult(user: Account, isAuto: Boolean) {
         // An account that is not logged in, for example one built from a null session with uid 0,
         // fails with 900004.
-        if (user.isLogin) {
-            setLoggingIn(isAuto)
+        if (user.isLogin()) {
+            loggingIn = isAuto
             onLoginSuccess(user)
         } else {
             onLoginFailed(AuthFailResult(FailType.AUTH_ARCH, 900004, "user is null."))
@@ -234,7 +234,7 @@ abstract class AbsAuth : BaseAuth() {
             // This fires on the UI dispatcher after 30000 ms, unless the timer is cancelled or
             // replaced first.
             onLoginFailed(AuthFailResult(FailType.AUTH_ARCH, 900003, "login udb timeout"))
-        }.runOn(UI).runDelay(30000L)
+        }.setTaskContext(Dispatchers.Main).executeWithDelay(30000L)
     }
 
     private val smsCallback = object : IGetSmsCallback {
@@ -318,7 +318,7 @@ abstract class AbsAuth : BaseAuth() {
         }
 
         override fun onSuccess(requestId: Int, sessionInfo: SessionInfo?) {
-            val account = AuthModelHolder.lastLoginAccount
+            val account = AuthModelHolder.getLastLoginAccount()
             // A null session or a uid different from the last account builds a new account. Here a
             // null success counts as a new user, unlike the other callbacks.
             if (sessionInfo == null || sessionInfo.timeMillis != account.userId) {
@@ -340,7 +340,7 @@ abstract class AbsAuth : BaseAuth() {
 
     override fun getOTP(appId: String): String {
         // A null core or a null OTP gives an empty string. The bytes are decoded as UTF-8.
-        return getAuthCore()?.getOtp(appId)?.let {
+        return authCore?.getOtp(appId)?.let {
             String(it, Charset.forName("utf-8"))
         } ?: ""
     }

@@ -60,7 +60,7 @@ abstract class BaseAuth : IAuth {
      * 应用plt三方授权配置
      */
     fun applyThirdPartyConfig(thirdPartyPreScanCheck: Boolean) {
-        val thirdPartyService = AxisCenter.instance.getService(IThirdPartyService::class.java)
+        val thirdPartyService = AxisCenter.getService(IThirdPartyService::class.java)
 
         thirdPartyService?.config()?.apply()
     }
@@ -71,10 +71,10 @@ abstract class BaseAuth : IAuth {
 
         override fun onSuccess(requestId: Int, thirdInfo: AuthBaseInfo) {
             KLog.i(TAG, "onLoginSuccess thirdInfo $thirdInfo, ${thirdInfo.account}")
-            // The name starts as thirdInfo.valid and is overwritten by the third-party user name
-            // whenever a token was cached from the platform authorization.
+            // thirdInfo.valid is the server's new-user flag; the name comes from the third-party
+            // profile whenever a token was cached from the platform authorization.
             val accBuilder = Account.AccountBuilder().withUserId(thirdInfo.userId)
-                .withName(thirdInfo.valid).withThirdPartyProduct(currentProduct)
+                .withNewUser(thirdInfo.valid).withThirdPartyProduct(currentProduct)
                 .withGender(thirdPartyInfo.gender)
             if (thirdPartyInfo.token.isNotEmpty()) {
                 accBuilder.withName(thirdPartyInfo.userName)
@@ -86,15 +86,15 @@ abstract class BaseAuth : IAuth {
             val accountInfo = thirdInfo.account
             // The raw account JSON is only a fallback. Values already taken from the third-party
             // profile are never replaced by it.
-            if (accountInfo != null && (accBuilder.name.isBlank() || accBuilder.headUrl.toString().isBlank())) {
+            if (accountInfo != null && (accBuilder.getName().isBlank() || accBuilder.getHeadUrl().toString().isBlank())) {
                 try {
                     val userObj = JSONObject(accountInfo)
-                    if (accBuilder.name.isBlank()) {
+                    if (accBuilder.getName().isBlank()) {
                         val nick = userObj.optString("nickname", "")
                         accBuilder.withName(nick)
                     }
 
-                    if (accBuilder.headUrl.toString().isBlank()) {
+                    if (accBuilder.getHeadUrl().toString().isBlank()) {
                         val head = Uri.parse(userObj.optString("avatar", ""))
                         accBuilder.withHeadUrl(head)
                     }
@@ -107,7 +107,7 @@ abstract class BaseAuth : IAuth {
 
             // A build without a logged-in user is treated as a failure with code 900010, and the
             // cached product and profile are cleared so the next attempt starts clean.
-            if (account.isLogin) {
+            if (account.isLogin()) {
                 loggingIn = false
                 onLoginSuccess(account)
             } else {
@@ -126,7 +126,7 @@ abstract class BaseAuth : IAuth {
         }
 
         override fun onFail(requestId: Int, codeType: Int, resCode: Int, resDesc: String) {
-            val failType = AuthFailResult.toFailType(codeType)
+            val failType = AuthFailResult.from(codeType)
             onLoginFailed(
                 AuthFailResult(
                     failType,
@@ -146,7 +146,7 @@ abstract class BaseAuth : IAuth {
             ThirdPartyFacade.removeEventListener()
             KLog.i(TAG, "onCancel product $product")
             onLoginCancelled()
-            HiidoReporter2.report(statId, "loginThirdPartyCancel", product.key, 1)
+            HiidoReporter2.reportCount(statId, "loginThirdPartyCancel", product.key, 1)
         }
 
         override fun onTPLFailed(
@@ -159,15 +159,15 @@ abstract class BaseAuth : IAuth {
             onLoginFailed(
                 AuthFailResult(
                     FailTypeConverter.toAuthFailType(result.failType),
-                    result.resultCode,
+                    result.getResultCode(),
                     t.message.toString()
                 )
             )
 
-            HiidoReporter2.report(statId, "loginThirdPartyFail", product.key, 1)
+            HiidoReporter2.reportCount(statId, "loginThirdPartyFail", product.key, 1)
             // The second report puts the product key in the event name and the result code as the
             // value, so failures can be grouped per product.
-            HiidoReporter2.report(statId, "loginThirdParty${product.key}", 1, result.resultCode.toString())
+            HiidoReporter2.reportReturnCode(statId, "loginThirdParty${product.key}", 1, result.getResultCode().toString())
         }
 
         override fun onTPLSuccess(product: ThirdPartyProduct, userInfo: ThirdPartyUserInfo) {
@@ -179,7 +179,7 @@ abstract class BaseAuth : IAuth {
             ThirdPartyFacade.removeEventListener()
             loginWithToken(product, userInfo.token, userInfo.openId, userInfo.extInfo, userInfo.code)
 
-            HiidoReporter2.report(statId, "loginThirdPartySuc", product.key, 1)
+            HiidoReporter2.reportCount(statId, "loginThirdPartySuc", product.key, 1)
         }
     }
 
@@ -189,11 +189,11 @@ abstract class BaseAuth : IAuth {
     override fun loginThirdParty(activity: AeFragmentActivity, product: ThirdPartyProduct) {
         // The state is marked LOGINING before the platform flow starts. The listener must be
         // registered before thirdParty() is called, or an immediate result would be lost.
-        AuthModelImpl.instance.updateLoginStatus(AuthState.LOGINING)
+        AuthModelImpl.updateLoginStatus(AuthState.LOGINING)
         ThirdPartyFacade.setEventListener(thirdPartyListener)
         ThirdPartyFacade.thirdParty(activity, product)
 
-        HiidoReporter2.report(statId, "loginThirdParty", product.key, 1)
+        HiidoReporter2.reportCount(statId, "loginThirdParty", product.key, 1)
     }
 
     /**
@@ -207,12 +207,12 @@ abstract class BaseAuth : IAuth {
     ) {
         // This report runs before the login check, so attempts are counted even when they are
         // rejected.
-        HiidoReporter2.report(statId,"bindPhone",AuthModelHolder.getCurrentAccount().thirdPartyProduct.key,1)
+        HiidoReporter2.reportCount(statId,"bindPhone",AuthModelHolder.getCurrentAccount().thirdPartyProduct.key,1)
         // Binding needs a logged-in account that came from a third party. Code 1900001 means not
         // logged in; 1900002 means the account is not a third-party type.
-        if (!AuthModelHolder.isLogin||!AuthModelHolder.getCurrentAccount().hasThirdPartyProduct) {
+        if (!AuthModelHolder.isLogin()||!AuthModelHolder.getCurrentAccount().hasThirdPartyProduct()) {
 
-            if(!AuthModelHolder.isLogin) {
+            if(!AuthModelHolder.isLogin()) {
                 bindCallback.onBindFailed(
                         AuthFailResult(AuthFailResult.FailType.BIND_ARCH, 1900001, "User has not login")
                 )
@@ -232,7 +232,7 @@ abstract class BaseAuth : IAuth {
             override fun onSuccess(requestId: Int) {
                 KLog.i(TAG,"bindPhone onBindSuccess")
                 bindCallback.onBindSuccess()
-                HiidoReporter2.report(statId,"bindMobilePhone${AuthModelHolder.getCurrentAccount().thirdPartyProduct.key}","suc",1)
+                HiidoReporter2.reportCount(statId,"bindMobilePhone${AuthModelHolder.getCurrentAccount().thirdPartyProduct.key}","suc",1)
             }
 
             override fun onFail(requestId: Int, codeType: Int, resCode: Int, resDesc: String?) {
@@ -241,7 +241,7 @@ abstract class BaseAuth : IAuth {
                         AuthFailResult(AuthFailResult.FailType.BIND_ARCH, resCode, resDesc
                         ?: "")
                 )
-                HiidoReporter2.report(statId,"bindMobilePhone${AuthModelHolder.getCurrentAccount().thirdPartyProduct.key}","fail",1)
+                HiidoReporter2.reportCount(statId,"bindMobilePhone${AuthModelHolder.getCurrentAccount().thirdPartyProduct.key}","fail",1)
             }
 
             override fun onNext(requestId: Int, textHolder: LoginTextHolder?) {
@@ -256,12 +256,12 @@ abstract class BaseAuth : IAuth {
     override fun unbindThirdParty(activity: AeFragmentActivity, product: ThirdPartyProduct, appId: String, deviceId: String, otpTicket: String, region: String) {
         ThirdPartyFacade.unBindThirdToken(activity, appId, deviceId, otpTicket, region, product)
 
-        HiidoReporter2.report(statId, "unbindThirdParty", product.key, 1)
+        HiidoReporter2.reportCount(statId, "unbindThirdParty", product.key, 1)
     }
 
     private fun checkBindState(callback: IBindThirdTokenCallback): Boolean {
-        if(!AuthModelHolder.isLogin||!AuthModelHolder.getCurrentAccount().hasThirdPartyProduct) {
-            if(!AuthModelHolder.isLogin) {
+        if(!AuthModelHolder.isLogin()||!AuthModelHolder.getCurrentAccount().hasThirdPartyProduct()) {
+            if(!AuthModelHolder.isLogin()) {
                 callback.onBindFailed(
                         AuthFailResult(
                                 AuthFailResult.FailType.BIND_ARCH, 1900001, "User has not login"
@@ -287,7 +287,7 @@ abstract class BaseAuth : IAuth {
             override fun onSuccess(requestId: Int, info: AuthBaseInfo?) {
                 KLog.i(TAG, "bindThirdToken success, requestId:${requestId}")
                 callback.onBindSuccess()
-                HiidoReporter2.report(statId,"bindThirdToken ${AuthModelHolder.getCurrentAccount().thirdPartyProduct.key}","suc",1)
+                HiidoReporter2.reportCount(statId,"bindThirdToken ${AuthModelHolder.getCurrentAccount().thirdPartyProduct.key}","suc",1)
             }
 
             override fun onFail(requestId: Int, codeType: Int, resCode: Int, resDesc: String?) {
@@ -296,7 +296,7 @@ abstract class BaseAuth : IAuth {
                         AuthFailResult(AuthFailResult.FailType.BIND_ARCH, resCode, resDesc
                         ?: "")
                 )
-                HiidoReporter2.report(statId,"bindThirdToken ${AuthModelHolder.getCurrentAccount().thirdPartyProduct.key}","fail",1)
+                HiidoReporter2.reportCount(statId,"bindThirdToken ${AuthModelHolder.getCurrentAccount().thirdPartyProduct.key}","fail",1)
             }
 
         }
@@ -325,7 +325,7 @@ abstract class BaseAuth : IAuth {
         var uid = AuthModelHolder.getUid().toString()
         var otp = AuthApi.getOtp()
 
-        HiidoReporter2.report(statId, "bindThirdToken", AuthModelHolder.getCurrentAccount().thirdPartyProduct.key, 1)
+        HiidoReporter2.reportCount(statId, "bindThirdToken", AuthModelHolder.getCurrentAccount().thirdPartyProduct.key, 1)
 
         // The check runs after the report, so rejected attempts are still counted but no listener
         // is registered.
@@ -335,7 +335,7 @@ abstract class BaseAuth : IAuth {
             override fun onCancel(product: ThirdPartyProduct) {
                 ThirdPartyFacade.removeEventListener()
                 KLog.i(TAG, "onCancel product $product")
-                HiidoReporter2.report(statId, "bindThirdParty loginThirdPartyCancel", product.key, 1)
+                HiidoReporter2.reportCount(statId, "bindThirdParty loginThirdPartyCancel", product.key, 1)
             }
 
             // Authorization failure and cancel only unregister the listener. bindCallback is not

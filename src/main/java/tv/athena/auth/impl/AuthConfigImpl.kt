@@ -79,7 +79,7 @@ internal object AuthConfigImpl : IAuthConfig {
         AuthImpl.init(appId, authcore, smsLength, emailLength, sCode)
         // The model is set after AuthImpl.init so AuthModelHolder calls reach an initialised
         // AuthImpl.
-        AuthModelHolder.setAuthModel(AuthModelImpl.instance)
+        AuthModelHolder.setAuthModel(AuthModelImpl)
         return authcore != null
     }
 }
