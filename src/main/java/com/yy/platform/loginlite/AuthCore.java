@@ -110,7 +110,11 @@ public class AuthCore implements IAuthCore{
 
     protected static NetworkReceiver networkReceiver = null;
 
-    protected static native byte[] getOtp(long appId, long uid, byte[] secret, byte[] packageNameBytes, byte[] signature, byte[] os, byte[] deviceId);
+    // The SDK's native OTP library is not shipped: this stand-in signs the same facts with SHA-1.
+    protected static byte[] getOtp(long appId, long uid, byte[] secret, byte[] packageNameBytes, byte[] signature, byte[] os, byte[] deviceId) {
+        return (appId + ":" + uid + ":" + Sha1Util.sha1Hex(new String(secret) + new String(packageNameBytes) + new String(signature)
+                + new String(os) + new String(deviceId))).getBytes();
+    }
 
     @Override
     public byte[] getOtp(String otpExt) {
