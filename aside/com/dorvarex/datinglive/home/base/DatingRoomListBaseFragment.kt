@@ -121,7 +121,7 @@ abstract class DatingRoomListBaseFragment : BaseFragment() {
     private fun initLoad() {
         // Unlike refresh, this path switches the state layout to loading (or not, per
         // shouldShowLoading) before asking for the first page.
-        requireView().findViewById<DatingStateLayout>(R.id.stateLayout).showLoadingView(showLoading = shouldShowLoading())
+        requireView().findViewById<DatingStateLayout>(R.id.stateLayout).showLoadingView(showContent = shouldShowLoading())
         presenter?.refreshTab(sourceKey, searchKeyword)
     }
 
@@ -133,7 +133,7 @@ abstract class DatingRoomListBaseFragment : BaseFragment() {
      * Next pages come from searchTab with the same source key and keyword as the first page.
      */
     private fun loadMore() {
-        presenter?.searchTab(getSourceKey(), searchKeyword)
+        presenter?.searchTab(sourceKey, searchKeyword)
     }
 
     /**
@@ -145,7 +145,7 @@ abstract class DatingRoomListBaseFragment : BaseFragment() {
             return
         }
         presenter?.let {
-            if (it.isRoomDataStale(getSourceKey())){
+            if (it.isRoomDataStale(sourceKey)){
                 initLoad()
             } else {
                 onDataEmpty()
@@ -196,7 +196,7 @@ abstract class DatingRoomListBaseFragment : BaseFragment() {
     private fun enterRoom(sid: Long, roomType: Int) {
         AxisCenter.getService(ILiveRoomService::class.java)?.let {
             // This throws if the fragment is no longer attached to an activity.
-            it.enterLiveRoomWithDefaults(context = activity!!, liveRoomBuilder = LiveRoomBuilder(sid).apply {
+            it.enterLiveRoom(activity!!, LiveRoomBuilder(sid).apply {
                 mRoomType = roomType
             })
         }

@@ -16,6 +16,7 @@ import com.dorvarex.datinglive.framework.rxbus.RxBus
 import com.dorvarex.datinglive.framework.util.DeviceCheckUtils
 import com.dorvarex.datinglive.framework.widget.FixBugGridLayoutManager
 import com.dorvarex.datinglive.home.R
+import com.dorvarex.datinglive.home.reportRoomItemClick
 import com.dorvarex.datinglive.home.roomlist.VideoRoomAdapter
 import com.dorvarex.datinglive.home.base.DatingRoomListBaseFragment
 import com.dorvarex.datinglive.home.model.ExclusiveRoomHelper
@@ -55,32 +56,32 @@ open class DatingListDefaultFragment : DatingRoomListBaseFragment() {
     override fun initContent(context: Context) {
         val homeRecommendAdapter = VideoRoomAdapter(context, mutableListOf()).apply {
             setOnItemClickListener(object : MultiItemTypeAdapter.OnItemClickListener {
-                override fun onItemClick(view: View?, holder: RecyclerView.p?, pos: Int) {
-                    if (DeviceCheckUtils.ClickGuard.isFastClick())
+                override fun onItemClick(view: View?, holder: RecyclerView.ViewHolder?, pos: Int) {
+                    if (DeviceCheckUtils.shouldThrottle())
                         return
                     mAdapter?.let {
                         var index = pos - it.headersCount
-                        if (index < 0 || index >= it.realItemCount)
+                        if (index < 0 || index >= it.innerAdapter.itemCount)
                             return
                         HiidoEventReporter.reportRoomItemClick(
-                            refresh()[index].roomType + 1,
-                            refresh()[index].sid
+                            datas[index].roomType + 1,
+                            datas[index].sid
                         )
-                        if (refresh()[index].roomType == RoomType.EXCLUSIVE.ordinal) {
-                            val sid = refresh()[index].sid
+                        if (datas[index].roomType == RoomType.EXCLUSIVE.ordinal) {
+                            val sid = datas[index].sid
                             if (sid < 1) {
                                 return
                             }
                             ExclusiveRoomHelper.enterExclusiveRoom(context, sid)
                         } else {
-                            switchRoom(refresh()[index].sid, refresh()[index].roomType)
+                            switchRoom(datas[index].sid, datas[index].roomType)
                         }
                     }
                 }
 
                 override fun onItemLongClick(
                     view: View?,
-                    holder: RecyclerView.p?,
+                    holder: RecyclerView.ViewHolder?,
                     position: Int
                 ): Boolean {
                     return false
@@ -109,26 +110,26 @@ open class DatingListDefaultFragment : DatingRoomListBaseFragment() {
                 }
             })
             setLayoutManager(layoutManager)
-            a(VideoRoomAdapter.GridSpacingDecoration(1))
+            addItemDecoration(VideoRoomAdapter.GridSpacingDecoration(1))
         }
 
         bannerView?.let {
-            requireActivity().lifecycle.a(it)
+            requireActivity().lifecycle.addObserver(it)
         }
     }
 
     override fun setupSearch() {
         super.setupSearch()
         addDisposable(RxBus.getDefault().toObservable(PayFirstSuccessEvent::class.java)
-            .a(object : Consumer<PayFirstSuccessEvent> {
+            .subscribe(object : Consumer<PayFirstSuccessEvent> {
                 override fun accept(t: PayFirstSuccessEvent?) {
-                    viewModel?.fetchBannersForTab(sourceKey)
+                    presenter?.fetchBannerList(sourceKey)
                 }
             }))
     }
 
     override fun prepareData() {
-        viewModel = ViewModelProviders
+        presenter = ViewModelProviders
             .of(this)
             .get(HomeDatingViewModel::class.java)
             .apply {
@@ -138,7 +139,7 @@ open class DatingListDefaultFragment : DatingRoomListBaseFragment() {
                     initLoad()
                 })
 
-                liveRoomList(sourceKey).observe(this@DatingListDefaultFragment, Observer {
+                getLiveRoomList(sourceKey).observe(this@DatingListDefaultFragment, Observer {
                     if (!isFragmentActive()) return@Observer
 
                     val stateLayout = requireView().findViewById<DatingStateLayout>(R.id.stateLayout)
@@ -169,7 +170,7 @@ open class DatingListDefaultFragment : DatingRoomListBaseFragment() {
                     }
                     applyLoadFlags()
                 })
-                liveRoomError(sourceKey).observe(this@DatingListDefaultFragment, Observer {
+                getLiveRoomError(sourceKey).observe(this@DatingListDefaultFragment, Observer {
                     it ?: return@Observer
 
                     if (!isFragmentActive()) return@Observer

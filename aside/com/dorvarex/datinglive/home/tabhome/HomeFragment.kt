@@ -11,6 +11,7 @@ import com.dorvarex.datinglive.commonbusiness.bean.UserFriendCondition
 import com.dorvarex.datinglive.commonbusiness.service.DlThrowable
 import com.dorvarex.datinglive.commonbusiness.service.IMessageCallback3
 import com.dorvarex.datinglive.commonbusiness.service.ServiceMessenger
+import com.dorvarex.datinglive.framework.service.ServiceChannel2
 import com.dorvarex.datinglive.commonbusiness.service.SvcRequestParam
 import com.dorvarex.datinglive.commonbusiness.service.toSvcRequest
 import com.dorvarex.datinglive.framework.common.AppConfig2
@@ -183,7 +184,7 @@ class HomeFragment : BaseFragment() {
             }
         }
 
-        ServiceMessenger.sendRequest(
+        ServiceChannel2.sendRequest(
             svcRequestParam.toSvcRequest(),
             FilterConditionCallback(callback, svcRequestParam.serverName, svcRequestParam.functionName)
         )
@@ -245,12 +246,12 @@ class HomeFragment : BaseFragment() {
             // The current condition, possibly null before the first successful fetch, seeds the
             // dialog.
             HomeListFilterFragment.newInstance(filterCondition).apply {
-                setOkCallback {
+                setDismissCallback {
                     // 刷新最新筛选结果
                     fetchFilterCondition()
                     // 刷新第一页列表
                     try {
-                        (tabAdapter?.getItem(0) as HomeListFragment).refresh()
+                        (tabAdapter?.getItem(0) as HomeListFragment).resetAndReload()
                     } catch ( e: Exception ) {
                     }
 
@@ -277,11 +278,11 @@ class HomeFragment : BaseFragment() {
         override fun onMessageFail(errorCode: ServiceFailResult, ex: Exception?) {
             callback?.onMessageFail(
                 errorCode.code, DlThrowable(
-                    errorCode = errorCode.code,
-                    originFailResultMsg = (get().detail),
+                    code = errorCode.code,
+                    msg = (get().detail),
                     serverName = serverName,
-                    funName = functionName,
-                    ex = ex
+                    functionName = functionName,
+                    stack = ex
                 )
             )
         }

@@ -58,31 +58,31 @@ class HomeListAdapter(
             val ivLike = findViewById<ImageView>(R.id.home_iv_like)
             val ivChat = findViewById<ImageView>(R.id.home_iv_chat)
 
-            findViewById<BorderSquareImageView>(R.id.home_iv_avatar).mainImageView?.let { imageView ->
+            findViewById<BorderSquareImageView>(R.id.home_iv_avatar).getMainImageView()?.let { imageView ->
                 val defaultIconId = when(t.sex) {
                     1 -> R.drawable.default_male_icon
                     2 -> R.drawable.default_female_icon
                     else -> R.drawable.default_female_icon
                 }
                 GlideUtils.loadBitmapWithCallbacks(imageView, t.avatar, 
-                    onLoadSucceeded = {
+                    success = {
 
                     },
-                    onLoadFailed = { e ->
+                    failure = { e ->
                         DatingLogger.error("HomeListAdapter", "loadAvatarError: e = $e")
-                    }, defaultResId = defaultIconId)
+                    }, placeholder = defaultIconId)
             }
-            findViewById<BorderSquareImageView>(R.id.home_iv_avatar).border?.let { imageView ->
+            findViewById<BorderSquareImageView>(R.id.home_iv_avatar).getBorder()?.let { imageView ->
                 imageView.visibility = View.GONE
                 // The border starts hidden and is shown only when a head effect URL exists. It is
                 // hidden again if that image fails to load, so a row never keeps a stale border.
                 PrivilegeUtils.getHeadEffectUrlIfAny(t as UserInfo)?.let { url ->
                     imageView.visibility = View.VISIBLE
                     GlideUtils.loadBitmapWithCallbacks(imageView, url,
-                        onLoadSucceeded = {
+                        success = {
 
                         },
-                        onLoadFailed = { e ->
+                        failure = { e ->
                             DatingLogger.error("HomeListAdapter", "loadHeadEffectError: $e")
                             imageView.visibility = View.GONE
                         })
@@ -90,7 +90,7 @@ class HomeListAdapter(
 
                 // nickname
                 findViewById<TextView>(R.id.home_tv_nickname).apply {
-                    text = t.nickName2Display
+                    text = t.getNickName2Display()
                 }
 
                 // age
@@ -182,9 +182,9 @@ class HomeListAdapter(
                     // earlier anchor.
                     if (shouldOpen) {
                         svga.visibility = View.VISIBLE
-                        svga.b()
+                        svga.startAnimation()
                     } else {
-                        svga.d()
+                        svga.stopAnimation()
                         svga.visibility = View.GONE
                     }
                 }
@@ -253,7 +253,7 @@ class HomeListAdapter(
         if (holder.layoutPosition < 1) return
         holder.itemView.apply {
             val svga = findViewById<SVGAImageView>(R.id.avatar_shaking_svga)
-            if (svga.visibility == View.VISIBLE && !svga.a()) svga.b()
+            if (svga.visibility == View.VISIBLE && !svga.isAnimating) svga.startAnimation()
         }
         super.onViewAttachedToWindow(holder)
     }

@@ -28,7 +28,7 @@ import com.dorvarex.datinglive.home.viewmodel.HomeDatingViewModel
 import com.dorvarex.datinglive.wheelpicker.popup.contract.OnDismissListener
 import com.dorvarex.datinglive.wheelpicker.wheelview.contract.DoubleSelectedListener
 import com.dorvarex.datinglive.wheelpicker.wheelview.contract.OnItemSelectedListener
-import com.dorvarex.datinglive.wheelpicker.wheelview.util.ConvertUtils
+import tv.athena.util.common.SizeUtils
 import com.google.gson.Gson
 
 class HomeListFilterFragment : DialogFragment(), OnDismissListener {
@@ -75,7 +75,7 @@ class HomeListFilterFragment : DialogFragment(), OnDismissListener {
             // The height adds the navigation bar so the 188dp of content stays above it; at
             // density 3 with a 126px bar that is 564 + 126 = 690px.
             wl.height =
-                ConvertUtils.dpToPx(window.context, 188F) + DisplayUtil.getNavigationBarHeight(window.context)
+                SizeUtils.dp2px(188F) + DisplayUtil.getNavigationBarHeight(window.context)
             //设置dialog显示位置
             wl.gravity = Gravity.BOTTOM
 

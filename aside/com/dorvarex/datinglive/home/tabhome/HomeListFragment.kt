@@ -85,7 +85,7 @@ class HomeListFragment : BaseFragment() {
         if (listAdapter?.itemCount == 0) {
             // The loading view only covers an empty list. The clearing inside the call therefore
             // drops nothing here.
-            stateLayout?.showLoadingView(hasHeader = clearListIfBannerVisible())
+            stateLayout?.showLoadingView(showContent = clearListIfBannerVisible())
         }
         val params: HashMap<String, Any> =
             if (lastOrder > 0) {
@@ -174,12 +174,12 @@ class HomeListFragment : BaseFragment() {
 
     private fun setupRecyclerView() {
         bannerView = HomeDatingBannerView(this, 1)
-        val adapter = HomeListAdapter(context!!, mutableListOf())
+        val adapter = HomeListAdapter(context!!, arrayListOf())
         headerAdapter = HeaderAdapterWrapper(adapter, true, true)
         headerAdapter?.addHeaderView(bannerView)
         val params = LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT).apply {
-            leftMargin = DensityUtil.toPx(context, 8f)
-            rightMargin = DensityUtil.toPx(context, 8f)
+            leftMargin = DensityUtil.toPx(requireContext(), 8f)
+            rightMargin = DensityUtil.toPx(requireContext(), 8f)
         }
         bannerView?.layoutParams = params
         bannerView?.let {

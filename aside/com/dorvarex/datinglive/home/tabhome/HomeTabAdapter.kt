@@ -53,6 +53,6 @@ class HomeTabAdapter(fm: FragmentManager) : FragmentPagerAdapter(fm) {
     }
 
     fun refreshAll() {
-        fragments.forEach(HomeListFragment::refresh)
+        fragments.forEach(HomeListFragment::resetAndReload)
     }
 }

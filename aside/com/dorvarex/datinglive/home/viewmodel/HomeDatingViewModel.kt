@@ -114,7 +114,7 @@ class HomeDatingViewModel(application: Application) : AndroidViewModel(applicati
                 )
             }
         }
-        val svcRequest = toSvcRequest(serviceRequest)
+        val svcRequest = serviceRequest.toSvcRequest()
 
         ServiceChannel2.sendRequest(
             svcRequest,
@@ -256,7 +256,7 @@ class HomeDatingViewModel(application: Application) : AndroidViewModel(applicati
             }
         }
 
-        ServiceMessenger.sendMessage(
+        ServiceMessenger.sendMapWithCallback(
             "dating_api",
             "banners",
             requestMap,
@@ -307,9 +307,9 @@ class HomeDatingViewModel(application: Application) : AndroidViewModel(applicati
                         roomDataLastLoadSuccessTime[index3] = System.currentTimeMillis()
                         if (data != null) {
                             val list = data.list ?: arrayListOf()
-                            liveRoomList.b(list)
+                            liveRoomList.postValue(list)
                         } else {
-                            liveRoomList.b(ArrayList())
+                            liveRoomList.postValue(ArrayList())
                         }
 
                         // The page number advances only after a successful reply. Two requests
@@ -318,7 +318,7 @@ class HomeDatingViewModel(application: Application) : AndroidViewModel(applicati
                         pageNumbers[index1]++//页数+1
                     }
                     else -> {
-                        error.b(DlThrowable(code, msg))
+                        error.postValue(DlThrowable(code, msg))
                     }
                 }
                 // The flag is cleared after every reply, success or error, so the tab can load
@@ -331,12 +331,12 @@ class HomeDatingViewModel(application: Application) : AndroidViewModel(applicati
                     "HomeDatingViewModel",
                     "queryLiveRoom tabId = $tabId,page = $index1,pageSize = 50,roomType = $type, failed: code: $code, ex: $ex"
                 )
-                error.b(ex)
+                error.postValue(ex)
                 loadingFlags[index2] = false
             }
         }
 
-        ServiceMessenger.sendMessage(
+        ServiceMessenger.sendMapWithCallback(
             "dating_api",
             "indexRecommend",
             requestData,
@@ -378,15 +378,15 @@ class HomeDatingViewModel(application: Application) : AndroidViewModel(applicati
                         roomDataLastLoadSuccessTime[index3] = System.currentTimeMillis()
                         if (data != null) {
                             val list = data.list ?: arrayListOf()
-                            liveRoomList.b(list)
+                            liveRoomList.postValue(list)
                         } else {
-                            liveRoomList.b(ArrayList())
+                            liveRoomList.postValue(ArrayList())
                         }
 
                         pageNumbers[index1]++
                     }
                     else -> {
-                        error.b(DlThrowable(code, msg))
+                        error.postValue(DlThrowable(code, msg))
                     }
                 }
                 loadingFlags[index2] = false
@@ -396,12 +396,12 @@ class HomeDatingViewModel(application: Application) : AndroidViewModel(applicati
                 DatingLogger.info(
                     "HomeDatingViewModel", "searchLiveRoom tabId = $tabId,page = $index1,pageSize = 50,roomType = $type, failed: code: $code, ex: $ex"
                 )
-                error.b(ex)
+                error.postValue(ex)
                 loadingFlags[index2] = false
             }
         }
 
-        ServiceMessenger.sendMessage(
+        ServiceMessenger.sendMapWithCallback(
             "dating_api",
             "searchRoom",
             requestData,
@@ -445,7 +445,7 @@ class HomeDatingViewModel(application: Application) : AndroidViewModel(applicati
                     roomDataLastLoadSuccessTime[1] = System.currentTimeMillis()
                     liveRoom7List.postValue(data)
                 } else {
-                    liveRoomErrors[1].b(DlThrowable(code, msg))
+                    liveRoomErrors[1].postValue(DlThrowable(code, msg))
                 }
 
                 loadingFlags[1] = false
@@ -454,12 +454,12 @@ class HomeDatingViewModel(application: Application) : AndroidViewModel(applicati
             override fun onMessageFail(code: Int, ex: DlThrowable?) {
                 DatingLogger.info("HomeDatingViewModel", "queryLiveRoom7List failed: code: $code, ex: $ex")
                 makeFriendHasMore = hasMore
-                liveRoomErrors[1].b(ex)
+                liveRoomErrors[1].postValue(ex)
                 loadingFlags[1] = false
             }
         }
 
-        ServiceMessenger.sendMessage(
+        ServiceMessenger.sendMapWithCallback(
             "dating_api",
             "sevenRoomRecommend",
             requestData,
@@ -495,7 +495,7 @@ class HomeDatingViewModel(application: Application) : AndroidViewModel(applicati
                     roomDataLastLoadSuccessTime[1] = System.currentTimeMillis()
                     liveRoom7List.postValue(data)
                 } else {
-                    liveRoomErrors[1].b(DlThrowable(code, msg))
+                    liveRoomErrors[1].postValue(DlThrowable(code, msg))
                 }
 
                 loadingFlags[1] = false
@@ -504,12 +504,12 @@ class HomeDatingViewModel(application: Application) : AndroidViewModel(applicati
             override fun onMessageFail(code: Int, ex: DlThrowable?) {
                 DatingLogger.info("HomeDatingViewModel", "queryLiveRoom7List failed: code: $code, ex: $ex")
                 makeFriendHasMore = hasMore
-                liveRoomErrors[1].b(ex)
+                liveRoomErrors[1].postValue(ex)
                 loadingFlags[1] = false
             }
         }
 
-        ServiceMessenger.sendMessage(
+        ServiceMessenger.sendMapWithCallback(
             "dating_api",
             "sevenRoomSearch",
             requestData,
@@ -569,10 +569,10 @@ class HomeDatingViewModel(application: Application) : AndroidViewModel(applicati
             if (TextUtils.isEmpty(nick)) {
                 // The extend token from the last posted result continues from where that result
                 // ended. With no earlier result, an empty string is sent.
-                val extend = liveRoom7List.postValue()?.extend ?: ""
+                val extend = liveRoom7List.value?.extend ?: ""
                 fetchLiveRoom7List(extend)
             } else {
-                val extend = liveRoom7List.postValue()?.extend ?: ""
+                val extend = liveRoom7List.value?.extend ?: ""
                 searchLiveRoom7List(nick, extend)
             }
         }
@@ -662,7 +662,7 @@ class HomeDatingViewModel(application: Application) : AndroidViewModel(applicati
         // The stored value is in seconds and is multiplied by 1000L to give milliseconds. The Long
         // multiplication avoids Int overflow for large settings.
         val refreshInterval =
-            AppPreferences.preferences.getInt("live_room_default_auto_refresh_interval", 60) * 1000L
+            AppPreferences.getInstance().getInt("live_room_default_auto_refresh_interval", 60) * 1000L
         return refreshInterval
     }
 

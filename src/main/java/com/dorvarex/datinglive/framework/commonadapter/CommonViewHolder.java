@@ -11,6 +11,8 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.dorvarex.datinglive.framework.util.GlideUtils;
+
 /**
  * A row holder that finds each child view once and keeps it.
  */
@@ -74,6 +76,11 @@ public class CommonViewHolder extends RecyclerView.ViewHolder {
     public CommonViewHolder setBackgroundColor(int viewId, int color) {
         View view = getView(viewId);
         view.setBackgroundColor(color);
+        return this;
+    }
+
+    public CommonViewHolder loadImage(int viewId, String url, int placeholderResId) {
+        GlideUtils.INSTANCE.loadWithPlaceholder(getView(viewId), url, placeholderResId);
         return this;
     }
 

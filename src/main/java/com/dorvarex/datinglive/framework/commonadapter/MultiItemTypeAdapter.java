@@ -110,6 +110,22 @@ public class MultiItemTypeAdapter<T> extends RecyclerView.Adapter<CommonViewHold
         return mDatas;
     }
 
+    public List<T> getData() {
+        return mDatas;
+    }
+
+    /** The row at this position, or null outside the list. */
+    public T getItem(int position) {
+        return mDatas == null || position < 0 || position >= mDatas.size() ? null : mDatas.get(position);
+    }
+
+    /** Appends rows to the list shown. */
+    public void addData(List<T> datas) {
+        int start = getItemCount();
+        mDatas.addAll(datas);
+        notifyItemRangeInserted(start, datas.size());
+    }
+
     /** Shows the given list (kept, not copied). */
     public void setData(List<T> datas) {
         mDatas = datas;

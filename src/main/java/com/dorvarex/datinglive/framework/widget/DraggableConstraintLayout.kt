@@ -14,6 +14,18 @@ class DraggableConstraintLayout @JvmOverloads constructor(context: Context, attr
     private var downX = 0f
     private var downY = 0f
     private var dragging = false
+    private var topDragPadding = 0
+    private var bottomDragPadding = 0
+
+    /** Keeps the dragged view this far below the parent's top edge (the status bar's height). */
+    fun setTopDragPadding(padding: Int) {
+        topDragPadding = padding
+    }
+
+    /** Keeps the dragged view this far above the parent's bottom edge (the navigation bar's height). */
+    fun setBottomDragPadding(padding: Int) {
+        bottomDragPadding = padding
+    }
 
     override fun onInterceptTouchEvent(ev: MotionEvent): Boolean {
         when (ev.actionMasked) {
@@ -29,6 +41,9 @@ class DraggableConstraintLayout @JvmOverloads constructor(context: Context, attr
         if (event.actionMasked == MotionEvent.ACTION_MOVE) {
             translationX += event.rawX - downX
             translationY += event.rawY - downY
+            (parent as? android.view.View)?.let {
+                translationY = translationY.coerceIn((topDragPadding - top).toFloat(), (it.height - bottomDragPadding - bottom).toFloat().coerceAtLeast((topDragPadding - top).toFloat()))
+            }
             downX = event.rawX; downY = event.rawY
         }
         return true

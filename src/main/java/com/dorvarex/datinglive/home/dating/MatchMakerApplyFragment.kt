@@ -183,7 +183,7 @@ class MatchMakerApplyFragment : BaseFragment() {
 
     private fun showEditDialog(title: String, content : String, callback : (String) -> Unit) {
         activity?.let {
-            CommonBusinessDialogUtil.showInputDialog(
+            CommonBusinessDialogUtil.showTextInputDialog(
                 it,
                 title,
                 callback,

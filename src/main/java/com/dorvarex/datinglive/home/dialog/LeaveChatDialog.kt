@@ -5,7 +5,7 @@ import com.dorvarex.datinglive.commonbusiness.util.CommonBusinessDialogUtil
 
 object LeaveChatDialog {
     fun showLeaveConfirmDialog(context: Context, confirmCallback: (Boolean) -> Unit, cancelCallback: (Boolean) -> Unit) {
-        CommonBusinessDialogUtil.showDialog(context,
+        CommonBusinessDialogUtil.createCommonDialog(context,
                 CommonBusinessDialogUtil.DialogType.OnlyTitle,
                 "还在麦上聊天，确定要下麦？",
                 "结束",
@@ -13,6 +13,6 @@ object LeaveChatDialog {
                 "",
                 confirmCallback,
                 cancelCallback
-        )
+        ).show()
     }
 }

@@ -21,8 +21,8 @@ import com.dorvarex.datinglive.liveroom.RoomType
 import com.dorvarex.datinglive.personal.IUserInfoService
 import com.opensource.svgaplayer.SVGAImageView
 
-import tv.athena.auth.api.AuthModel
-import tv.athena.core.axis.Axis
+import tv.athena.auth.api.AuthModelHolder
+import tv.athena.core.axis.AxisCenter
 import tv.athena.util.common.SizeUtils
 
 /**
@@ -94,12 +94,12 @@ class VideoRoomAdapter(private val context: Context, private var videoRooms: Lis
         override fun getItemViewLayoutId() = R.layout.item_live_video
 
         override fun convert(holder: CommonViewHolder, t: VideoRoom, i: Int) {
-            val iUserService = Axis.getService(IUserInfoService::class.java)
-            DatingLogger.info("VideoRoomListAdapter", "The uid is : ${AuthModel.getMyUid()}")
+            val iUserService = AxisCenter.getService(IUserInfoService::class.java)
+            DatingLogger.info("VideoRoomListAdapter", "The uid is : ${AuthModelHolder.getUid()}")
             // A uid of 0 means nobody is logged in; the row is then left unbound, so a recycled
             // holder keeps the previous room's content.
-            val userInfo = if (AuthModel.getMyUid() != 0L) {
-                iUserService?.getUserInfo(AuthModel.getMyUid())
+            val userInfo = if (AuthModelHolder.getUid() != 0L) {
+                iUserService?.getUserInfo(AuthModelHolder.getUid())
             } else {
                 return
             }
@@ -122,7 +122,7 @@ class VideoRoomAdapter(private val context: Context, private var videoRooms: Lis
             holder.itemView.findViewById<TextView>(R.id.tv_age).text = "${t.age}岁"
             holder.itemView.findViewById<TextView>(R.id.tv_location).text = t.province
             holder.itemView.findViewById<TextView>(R.id.tv_nickname).text = t.nickName
-            holder.itemView.findViewById<TextView>(R.id.txt_matchmaker_nickname).text = NicknameGenderFormatter.instance.prefixNicknameByGender(t.owSex, t.owNickName)
+            holder.itemView.findViewById<TextView>(R.id.txt_matchmaker_nickname).text = NicknameGenderFormatter.prefixNicknameByGender(t.owSex, t.owNickName)
 
             if (!TextUtils.isEmpty(t.title)) {
                 holder.itemView.findViewById<TextView>(R.id.dating_room_title).text = "#${t.title}"

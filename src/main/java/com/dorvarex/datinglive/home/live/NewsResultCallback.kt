@@ -11,7 +11,7 @@ class NewsResultCallback(
 ) : IMessageCallback3<List<LiveNewsBean>> {
     override fun onMessageSuccess(res: List<LiveNewsBean>?, code: Int, msg: String) {
         // The tag is overwritten on every success, so null clears any earlier list.
-        floatingWindow.tag = res
+        floatingWindow.any = res
         res?.run {
             // Empty or null results leave the window's views as they were.
             if (isNotEmpty()) {

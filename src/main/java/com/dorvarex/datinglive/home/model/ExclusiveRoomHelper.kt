@@ -24,7 +24,7 @@ object ExclusiveRoomHelper {
     fun enterExclusiveRoom(context: Context, sid: Long) {
         // Users whose info is unavailable are treated as male
         val isMale = AxisCenter.getService(IUserInfoService::class.java)?.getUserInfo(AuthModelHolder.getUid())?.sex ?: 1 == 1
-        CommonBusinessDialogUtil.showDialog(
+        CommonBusinessDialogUtil.createCommonDialog(
                 context,
                 if (isMale) CommonBusinessDialogUtil.DialogType.TitleAndSubtitle else CommonBusinessDialogUtil.DialogType.OnlyTitle,
                 context.getString(R.string.home_dialog_to_exclusive_room_title),
@@ -42,11 +42,11 @@ object ExclusiveRoomHelper {
                     }
                 },
                 { }
-        )
+        ).show()
     }
 
     private fun applyInterConnect(sid: Long) {
-        FriendRelationApi.applyInterConnect(sid, object : IMessageCallback3<String> {
+        FriendRelationApi.applyInterConnect(sid, object : IMessageCallback3<String?> {
             override fun onMessageSuccess(data: String?, code: Int, msg: String) {
                 handleApplyResponse(data, code, msg)
             }

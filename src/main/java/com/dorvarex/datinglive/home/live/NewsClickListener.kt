@@ -9,7 +9,7 @@ class NewsClickListener(private val activity: Activity) : FloatingWindow.OnClick
     override fun onClick(floatingWindow: FloatingWindow) {
         // The tag holds the list stored by NewsResultCallback; nothing opens while it is null, and
         // the cast assumes that list is an ArrayList.
-        floatingWindow.tag?.run {
+        floatingWindow.any?.run {
             LoveNewsActivity.launcher.launch(activity, this as ArrayList<LiveNewsBean>)
         }
     }

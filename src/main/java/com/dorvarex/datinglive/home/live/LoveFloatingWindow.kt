@@ -26,7 +26,7 @@ object LoveFloatingWindow {
     fun bindNews(floatingWindow: FloatingWindow, data: List<LiveNewsBean>) {
         // Binding is posted to the decor view so it runs on the UI thread; if the activity or
         // window is gone, nothing is posted and the news is not shown.
-        floatingWindow.activity?.window?.decorView?.post(
+        floatingWindow.getActivity()?.window?.decorView?.post(
             BindNewsRunnable(
                 floatingWindow,
                 data

@@ -22,8 +22,8 @@ import com.dorvarex.datinglive.home.model.VideoRoom7Bean
 import com.dorvarex.datinglive.home.view.LiveRoom7AudienceAvatarView
 import com.opensource.svgaplayer.SVGAImageView
 
-import tv.athena.auth.api.AuthModel
-import tv.athena.core.axis.Axis
+import tv.athena.auth.api.AuthModelHolder
+import tv.athena.core.axis.AxisCenter
 import tv.athena.imageloader.api.IImageCallBack
 import tv.athena.imageloader.api.IImageloaderService
 import tv.athena.util.common.SizeUtils
@@ -44,16 +44,16 @@ class VideoRoom7Adapter(private val context: Context, private var videoRooms: Li
         override fun isForViewType(item: VideoRoom7Bean?, position: Int) = true
 
         override fun convert(holder: CommonViewHolder, t: VideoRoom7Bean, i: Int) {
-            DatingLogger.info("VideoRoomListAdapter", "The uid is : ${AuthModel.getMyUid()}")
+            DatingLogger.info("VideoRoomListAdapter", "The uid is : ${AuthModelHolder.getUid()}")
             // With no logged-in uid (0) the row is left unbound, so a recycled holder keeps
             // whatever the previous item put in it.
-            if (AuthModel.getMyUid() == 0L) {
+            if (AuthModelHolder.getUid() == 0L) {
                 return
             }
             // The load finishes asynchronously and sets the background on whatever item this
             // holder shows at that moment, so a recycled holder can briefly show the previous
             // room's background.
-            Axis.getService(IImageloaderService::class.java)?.with(context)?.asDrawable()?.load(t.backgroundUrl)?.into(object : IImageCallBack<Drawable> {
+            AxisCenter.getService(IImageloaderService::class.java)?.with(context)?.asDrawable()?.load(t.backgroundUrl)?.into(object : IImageCallBack<Drawable> {
                 override fun onLoadSucceeded(result: Drawable) {
                     holder.itemView.findViewById<ConstraintLayout>(R.id.live_video_7_root).setBackgroundDrawable(result)
                 }
@@ -61,15 +61,15 @@ class VideoRoom7Adapter(private val context: Context, private var videoRooms: Li
                 override fun onLoadFailed() {}
             })
             // bind load img
-            holder.itemView.findViewById<BorderSquareImageView>(R.id.live_video_7_bsiv).mainImageView?.run {
-                Axis.getService(IImageloaderService::class.java)?.with(this.context)?.asDrawable()?.
+            holder.itemView.findViewById<BorderSquareImageView>(R.id.live_video_7_bsiv).getMainImageView()?.run {
+                AxisCenter.getService(IImageloaderService::class.java)?.with(this.context)?.asDrawable()?.
                     load(t.avatar)?.
                     placeholder(R.drawable.default_female_icon)?.
                     toCircle()?.
                     into(this)
             }
 
-            holder.itemView.findViewById<BorderSquareImageView>(R.id.live_video_7_bsiv).border?.run {
+            holder.itemView.findViewById<BorderSquareImageView>(R.id.live_video_7_bsiv).getBorder()?.run {
                 val effectUrl = PrivilegeUtils.getHeadEffectUrlIfAny(t.owPrivilege)
 
                 // An empty or null effect URL hides the avatar frame, so a recycled holder never
@@ -78,7 +78,7 @@ class VideoRoom7Adapter(private val context: Context, private var videoRooms: Li
                     visibility = View.GONE
                 } else {
                     visibility = View.VISIBLE
-                    Axis.getService(IImageloaderService::class.java)?.with(this.context)?.asDrawable()?.
+                    AxisCenter.getService(IImageloaderService::class.java)?.with(this.context)?.asDrawable()?.
                         load(effectUrl)?.
                         into(this)
                 }
@@ -90,7 +90,7 @@ class VideoRoom7Adapter(private val context: Context, private var videoRooms: Li
                 if (this != null) {
                     holder.setText(
                         R.id.live_video_7_tv_host_name,
-                        NicknameGenderFormatter.instance.prefixNicknameByGender(if (t.owSex == "1") 1 else 2, this)
+                        NicknameGenderFormatter.prefixNicknameByGender(if (t.owSex == "1") 1 else 2, this)
                     )
                 }
             }

@@ -21,12 +21,14 @@ import com.dorvarex.datinglive.framework.util.ToastHelper
 import com.dorvarex.datinglive.framework.widget.ViewPagerIndicator
 import com.dorvarex.datinglive.framework.widget.banner.AutoScrollViewPager
 import com.dorvarex.datinglive.home.R
+import com.dorvarex.datinglive.home.reportBannerClick
+import com.dorvarex.datinglive.home.reportBannerShow
 import com.dorvarex.datinglive.home.model.BannerBean
 import com.dorvarex.datinglive.push.api.IPushService
 import com.umeng.commonsdk.statistics.common.MLog
 import tv.athena.core.axis.AxisCenter
 import tv.athena.imageloader.api.IImageloaderService
-import tv.athena.live.utils.dpToPx
+import tv.athena.util.common.SizeUtils
 import tv.athena.util.NetworkUtil
 
 @Suppress("DEPRECATION")
@@ -59,7 +61,7 @@ class HomeDatingBannerView : LinearLayout, LifecycleObserver {
 
         // Bound before any data arrives. setData corrects the count later through updateIndicator.
         findViewById<ViewPagerIndicator>(R.id.bannerViewPagerIndicator)
-            .bindPager(
+            .setupWithViewPager(
                 findViewById(R.id.bannerViewPager),
                 findViewById<AutoScrollViewPager>(R.id.bannerViewPager).adapter?.count ?: 0,
                 true
@@ -163,7 +165,7 @@ class HomeDatingBannerView : LinearLayout, LifecycleObserver {
         while (fragmentList.size > 0) {
             val fragment: BannerItemFragment =
                 fragmentList.removeAt(fragmentList.size - 1)
-            this.fgment.childFragmentManager.a().a(fragment).e()
+            this.fgment.childFragmentManager.beginTransaction().remove(fragment).commitAllowingStateLoss()
         }
     }
 
@@ -181,7 +183,7 @@ class HomeDatingBannerView : LinearLayout, LifecycleObserver {
             while (fragmentList.size > list.size + 2) {
                 val fragment: BannerItemFragment =
                     fragmentList.removeAt(fragmentList.size - 1)
-                this.fgment.childFragmentManager.a().a(fragment).e()
+                this.fgment.childFragmentManager.beginTransaction().remove(fragment).commitAllowingStateLoss()
             }
         }
         // A single banner gives 3 pages, and all of them show that one banner.
@@ -269,7 +271,7 @@ class HomeDatingBannerView : LinearLayout, LifecycleObserver {
                     .with(context)
                     .asDrawable()
                     .load(bannerBean?.picUrl)
-                    .toRound(12F.dpToPx())
+                    .toRound(SizeUtils.dp2px(12F).toFloat())
                     .placeholder(R.drawable.home_banner_default_bg)
                     .into(ivCover)
             }

@@ -12,7 +12,8 @@ import android.widget.ImageView
 import androidx.fragment.app.FragmentActivity
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
-import com.dorvarex.datinglive.commonbusiness.EventReporter
+import com.dorvarex.datinglive.commonbusiness.HiidoEventReporter
+import com.dorvarex.datinglive.home.reportFloatBarAction
 import com.dorvarex.datinglive.framework.util.DisplayUtil
 import com.dorvarex.datinglive.framework.widget.DraggableConstraintLayout
 import com.dorvarex.datinglive.home.R
@@ -89,7 +90,7 @@ class LiveRoomFloatingBar(
 
             // Event code 1 is an avatar click, 2 in exitLiveRoom is an exit; room type is reported
             // 1-based, e.g. ordinal 0 reports 1.
-            EventReporter.reportFloatBarAction(1, roomType.ordinal + 1, attachedSid)
+            HiidoEventReporter.reportFloatBarAction(1, roomType.ordinal + 1, attachedSid)
         }
         startAvatarRotation()
     }
@@ -178,7 +179,7 @@ class LiveRoomFloatingBar(
         destroy()
         liveRoomHandlerRef?.get()?.finishLiveRoom()
 
-        EventReporter.reportFloatBarAction(2, roomType.ordinal + 1, attachedSid)
+        HiidoEventReporter.reportFloatBarAction(2, roomType.ordinal + 1, attachedSid)
     }
 
     override fun show() {
