@@ -17,6 +17,23 @@ object FileUtil {
     @JvmStatic
     fun normalizePath(path: String): String = path.replace(Regex("/+"), "/")
 
+    /** The name's extension with its dot (".jpg"), or "" when it has none. */
+    @JvmStatic
+    fun getExtension(path: String?): String {
+        val name = File(path ?: return "").name
+        val dot = name.lastIndexOf('.')
+        return if (dot < 0) "" else name.substring(dot)
+    }
+
+    /** The folder that holds the file. */
+    @JvmStatic
+    fun getParentPath(path: String): String = File(path).parent ?: ""
+
+    /** Whether the file lies in the app's cache folder, where getTempFile puts files. */
+    @JvmStatic
+    fun isTempFile(context: Context, path: String?): Boolean =
+        !path.isNullOrEmpty() && File(path).absolutePath.startsWith(context.cacheDir.absolutePath)
+
     @JvmStatic
     fun getTempFile(context: Context, name: String): File = File(context.cacheDir, name)
 

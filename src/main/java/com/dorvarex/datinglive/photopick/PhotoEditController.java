@@ -168,7 +168,7 @@ public class PhotoEditController implements PictureTakerActivity.IController {
             return;
         }
 
-        String tempFileName = "bmp_temp_name" + TimeUtil2.getTimeStamp() + bmpPath.substring(bmpPath.lastIndexOf("."));
+        String tempFileName = "bmp_temp_name" + System.currentTimeMillis() + bmpPath.substring(bmpPath.lastIndexOf("."));
         File newFile = FileUtil.getTempFile(activity, tempFileName);
 
         String temp = newFile.getAbsolutePath();

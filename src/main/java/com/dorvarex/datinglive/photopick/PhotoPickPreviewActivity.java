@@ -76,7 +76,7 @@ public class PhotoPickPreviewActivity extends BaseActivity implements View.OnCli
         maxPictureAmount = savedInstanceState.getInt("params_picture_amount", 0);
         maxPictureSize = savedInstanceState.getInt("params_picture_max_size", Integer.MAX_VALUE);
         ArrayList<String> initPaths = savedInstanceState.getStringArrayList("params_selected_paths");
-        if (!FP.a(initPaths)) {
+        if (!FP.empty(initPaths)) {
             initialSelectedCount = initPaths.size();
             selectedPaths.addAll(initPaths);
         }
@@ -125,7 +125,7 @@ public class PhotoPickPreviewActivity extends BaseActivity implements View.OnCli
         pagerFragment.setOnImageChangeListener(this);
         // This replaces whatever fragment is in the gallery container, so calling it again swaps
         // the pager rather than stacking a second one.
-        h().a().b(R.id.photo_pick_preview_gallery, pagerFragment).c();
+        getSupportFragmentManager().beginTransaction().replace(R.id.photo_pick_preview_gallery, pagerFragment).commit();
     }
 
     /**
@@ -169,9 +169,9 @@ public class PhotoPickPreviewActivity extends BaseActivity implements View.OnCli
                     buttonView.setChecked(false);
                     ToastHelper.INSTANCE.showTextWithDuration(getString(R.string.str_photos_selected_limit, maxPictureAmount), Toast.LENGTH_SHORT);
                     return;
-                } else if (!FP.a(photo.image) && new File(photo.image).length() > maxPictureSize) {
+                } else if (!FP.empty(photo.image) && new File(photo.image).length() > maxPictureSize) {
                     buttonView.setChecked(false);
-                    ToastHelper.INSTANCE.showTextWithDuration(getString(R.string.str_photos_selected_size_limit, FP.a(maxPictureSize)), Toast.LENGTH_SHORT);
+                    ToastHelper.INSTANCE.showTextWithDuration(getString(R.string.str_photos_selected_size_limit, android.text.format.Formatter.formatShortFileSize(this, maxPictureSize)), Toast.LENGTH_SHORT);
                     return;
                 }
                 selectedPaths.add(photoList.get(currentPosition).image);
@@ -196,10 +196,10 @@ public class PhotoPickPreviewActivity extends BaseActivity implements View.OnCli
                 buttonView.setChecked(false);
                 showLimitDialog(getString(R.string.str_photos_dialog_limit_title),
                         String.format(getString(R.string.str_photos_selected_limit), maxPictureAmount), true);
-            } else if (!FP.a(photo.image) && new File(photo.image).length() > maxPictureSize) {
+            } else if (!FP.empty(photo.image) && new File(photo.image).length() > maxPictureSize) {
                 buttonView.setChecked(false);
                 showLimitDialog(getString(R.string.str_photos_dialog_limit_title),
-                        String.format(getString(R.string.str_photos_selected_size_limit), FP.a(maxPictureSize)), true);
+                        String.format(getString(R.string.str_photos_selected_size_limit), android.text.format.Formatter.formatShortFileSize(this, maxPictureSize)), true);
             } else {
                 // The flag is set only when no limit applied; a refused check stays false through
                 // the re-entrant callback.

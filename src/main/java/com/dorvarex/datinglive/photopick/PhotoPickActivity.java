@@ -63,7 +63,7 @@ public class PhotoPickActivity extends BaseActivity {
 
         titlebar.setLeftView(
                 view);
-        titlebar.a(R.drawable.icon_nav_back, new View.OnClickListener() {
+        titlebar.setLeftButton(R.drawable.icon_nav_back, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
@@ -143,6 +143,22 @@ public class PhotoPickActivity extends BaseActivity {
     }
 
     private void showPreviewCover() {
+    }
+
+    /**
+     * The camera cell was chosen: the camera writes a new photo into the cache file named by
+     * takePhotoFilePath, and its result (request 0) goes on to the fragment.
+     */
+    public void notifyPhotoChanged() {
+        takePhotoFilePath = "photo_pick_" + System.currentTimeMillis() + ".jpg";
+        Intent intent = new Intent(android.provider.MediaStore.ACTION_IMAGE_CAPTURE);
+        intent.putExtra(android.provider.MediaStore.EXTRA_OUTPUT,
+                android.net.Uri.fromFile(tv.athena.util.file.FileUtil.getTempFile(this, takePhotoFilePath)));
+        try {
+            startActivityForResult(intent, 0);
+        } catch (Exception e) {
+            DatingLogger.error("PhotoPickActivity", "notifyPhotoChanged: no camera", e);
+        }
     }
 
     public void handleFileResult(String result, boolean isGif) {

@@ -11,7 +11,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.dorvarex.datinglive.framework.common.path.ImagePathResolver;
+import com.dorvarex.datinglive.framework.common.AppConfig2;
+import tv.athena.util.file.FileUtil;
 import com.dorvarex.datinglive.framework.log.DatingLogger;
 
 import java.io.File;
@@ -118,10 +119,10 @@ public class PictureTakerController implements PictureTakerActivity.IController 
      * size-prefixed unique name.
      */
     private String moveWithHash(String path) {
-        String internalPath = ImagePathResolver.resolveImagePath(path);
+        String internalPath = AppConfig2.INSTANCE.resolveImagePath(path);
         String tPath = internalPath;
-        if (!isEqualNullSafe(tv.athena.util.file.a.a(path), tv.athena.util.file.a.a(internalPath))) {
-            if (tv.athena.util.file.b.a(path, internalPath)) {
+        if (!isEqualNullSafe(FileUtil.normalizePath(path), FileUtil.normalizePath(internalPath))) {
+            if (FileUtil.copyFile(path, internalPath)) {
                 tPath = internalPath;
             } else {
                 tPath = path;
@@ -134,14 +135,14 @@ public class PictureTakerController implements PictureTakerActivity.IController 
 
         // For a 2048-byte file this gives "<dir>/2048-<uuid><ext>", so picks of the same size
         // never collide.
-        String md5Path = tv.athena.util.file.b.g(tPath) +
-                File.separator + md5 + UUID.randomUUID() + tv.athena.util.file.b.b(path);
+        String md5Path = FileUtil.getParentPath(tPath) +
+                File.separator + md5 + UUID.randomUUID() + FileUtil.getExtension(path);
         // The rename result is not checked, so the returned path may not exist if the rename
         // fails.
         file.renameTo(new File(md5Path));
 
         // Only sources that b.b accepts for this activity are queued for deletion.
-        if (tv.athena.util.file.b.b(activity, path)) {
+        if (FileUtil.isTempFile(activity, path)) {
             tempFiles.add(new File(path));
         }
         return md5Path;
@@ -189,7 +190,7 @@ public class PictureTakerController implements PictureTakerActivity.IController 
             String[] processedPaths = new String[paths.length];
             for (int i = 0; i < paths.length; i++) {
                 String path = paths[i];
-                String ext = tv.athena.util.file.b.b(path);
+                String ext = FileUtil.getExtension(path);
                 //只有gif/视频时不压缩
                 if (ext != null && (ext.equalsIgnoreCase(".gif") || MediaFileUtils.isVideo(path))) {
                     processedPaths[i] = moveWithHash(path);
@@ -200,37 +201,37 @@ public class PictureTakerController implements PictureTakerActivity.IController 
                 }
                 if(resize) {
                     // Time plus index keeps names unique within one batch.
-                    String targetName = "resize_" + System.currentTimeMillis() + "_" + i + tv.athena.util.file.b.c(path);
-                    File destFile = tv.athena.util.file.b.a(activity, targetName);
+                    String targetName = "resize_" + System.currentTimeMillis() + "_" + i + FileUtil.getExtension(path);
+                    File destFile = FileUtil.getTempFile(activity, targetName);
                     String destPath = destFile.getPath();
-                    tv.athena.util.file.b.a(path, destPath);
+                    FileUtil.copyFile(path, destPath);
 
-                    tv.athena.util.image.a option;
-                    if (FP.a(path) || !path.endsWith(".png")) {
-                        option = new tv.athena.util.image.a(tv.athena.util.image.a.b.c, tv.athena.util.image.a.c.b);
+                    Bitmap.CompressFormat option;
+                    if (FP.empty(path) || !path.endsWith(".png")) {
+                        option = Bitmap.CompressFormat.JPEG;
                     } else {
-                        option = new tv.athena.util.image.a(tv.athena.util.image.a.b.b, tv.athena.util.image.a.c.b);
+                        option = Bitmap.CompressFormat.PNG;
                     }
 
-                    Rect size = YYImageUtils.a(path);
+                    Rect size = YYImageUtils.getImageSize(path);
                     // Images larger than 800 px on either side get quality 60, smaller ones 85.
                     if (size.width() > 800 || size.height() > 800) {
-                        YYImageUtils.a(destPath, true, option, 60);
+                        YYImageUtils.compressImage(destPath, true, option, 60);
                     } else {
-                        YYImageUtils.a(destPath, true, option, 85);
+                        YYImageUtils.compressImage(destPath, true, option, 85);
                     }
 
                     processedPaths[i] = moveWithHash(destPath);
                 }else{
                     File destFile = null;
-                    if (YYImageUtils.b(path) > 0) {
-                        String targetName = "resize_" + System.currentTimeMillis() + "_" + i + tv.athena.util.file.b.c(path);
-                        destFile = tv.athena.util.file.b.a(activity, targetName);
+                    if (YYImageUtils.getExifRotation(path) > 0) {
+                        String targetName = "resize_" + System.currentTimeMillis() + "_" + i + FileUtil.getExtension(path);
+                        destFile = FileUtil.getTempFile(activity, targetName);
                         String destPath = destFile.getPath();
-                        tv.athena.util.file.b.a(path, destPath);
+                        FileUtil.copyFile(path, destPath);
 
-                        tv.athena.util.image.a option = new tv.athena.util.image.a(tv.athena.util.image.a.b.a_4, tv.athena.util.image.a.c.b);
-                        YYImageUtils.a(destPath, true, option, 85);
+                        Bitmap.CompressFormat option = Bitmap.CompressFormat.JPEG;
+                        YYImageUtils.compressImage(destPath, true, option, 85);
                         processedPaths[i] = moveWithHash(destPath);
                     }else{
                         processedPaths[i] = moveWithHash(path);

@@ -190,7 +190,7 @@ public class AlbumPickFragment extends BaseFragment implements IPhotoPickCallbac
             if (albumInfo == null) {
                 return convertView;
             }
-            String path = FP.isEmpty(albumInfo.thumb) ? albumInfo.image : albumInfo.thumb;
+            String path = FP.empty(albumInfo.thumb) ? albumInfo.image : albumInfo.thumb;
             GlideUtils.INSTANCE.loadIntoView(holder.thumbView.getContext(), path, holder.thumbView, R.color.game_default_color);
             holder.nameView.setText(albumInfo.folder);
             holder.countView.setText("(" + String.valueOf(albumInfo.count) + ")");

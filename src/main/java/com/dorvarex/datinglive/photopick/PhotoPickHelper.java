@@ -179,7 +179,7 @@ public class PhotoPickHelper {
                 if (FileUtil.isFileExist(info.image)) {
                     ll.add(info);
                 }
-                DatingLogger.formatMessage("PhotoPickHelper", "tester, PhotoInfo = " + info);
+                DatingLogger.debug("PhotoPickHelper", "tester, PhotoInfo = " + info);
             }
             if (!cur.isClosed()) {
                 cur.close();

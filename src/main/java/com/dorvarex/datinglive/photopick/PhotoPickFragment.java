@@ -26,11 +26,14 @@ import com.dorvarex.datinglive.framework.util.GlideUtils;
 import com.dorvarex.datinglive.framework.util.ToastHelper;
 
 import java.io.File;
+
+import tv.athena.util.file.FileUtil;
 import java.util.ArrayList;
 import java.util.List;
 
 import tv.athena.util.FP;
-import tv.athena.util.p;
+import tv.athena.util.common.ScreenUtils;
+import com.dorvarex.datinglive.framework.util.DisplayUtil;
 import tv.athena.widget.titlebar.SimpleTitleBar;
 
 public class PhotoPickFragment extends BaseFragment implements IPhotoPickCallback {
@@ -131,7 +134,7 @@ public class PhotoPickFragment extends BaseFragment implements IPhotoPickCallbac
         completeView.setOnClickListener(v -> onCompleteClick(v));
         completeView.setEnabled(selectedCount > 0);
 
-        if (!FP.a(bucketId)) {
+        if (!FP.empty(bucketId)) {
             PhotoPickHelper.getInstance().loadPhotosInAlbum(getActivity(), bucketId, this);
         } else if (previewCover || qrcodeScan) {
             PhotoPickHelper.getInstance().loadAllPhotos(getActivity(), this);
@@ -200,7 +203,7 @@ public class PhotoPickFragment extends BaseFragment implements IPhotoPickCallbac
                 completeView.performClick();
             }
         } else if (resultCode == Activity.RESULT_OK && requestCode == 0) {
-            File file = tv.athena.util.file.b.a(getActivity(), ((PhotoPickActivity) getActivity()).getTakePhotoFilePath());
+            File file = FileUtil.getTempFile(getActivity(), ((PhotoPickActivity) getActivity()).getTakePhotoFilePath());
             DatingLogger.info("PhotoPickFragment", "onActivityResult, file = " + file);
             if (isImageFile(file)) {
                 ((PhotoPickActivity) getActivity()).handleFileResult(file.getPath(), true);
@@ -211,7 +214,7 @@ public class PhotoPickFragment extends BaseFragment implements IPhotoPickCallbac
             }
         } else if (resultCode == Activity.RESULT_OK && requestCode == 1 && arguments != null) {
             String newBucketId = arguments.getStringExtra("params_bucket_id");
-            if (!FP.a(newBucketId)) {
+            if (!FP.empty(newBucketId)) {
                 adapter.clearPhotos();
                 if ("REQUEST_ALL_PHOTOS".equals(newBucketId)) {
                     adapter.clearPhotos();
@@ -501,14 +504,14 @@ public class PhotoPickFragment extends BaseFragment implements IPhotoPickCallbac
                             dataListener.dataChanged();  // 重新刷新选择界面
                         }
                         fragment.getActivity();
-                        if (isChecked && !FP.a(info.image) && new File(info.image).length() > maxFileSize) {
+                        if (isChecked && !FP.empty(info.image) && new File(info.image).length() > maxFileSize) {
                             buttonView.setChecked(false);
                             selectedPaths.remove(info.image);   // 选择的图片路径
                             info.selected = false;
                             if (dataListener != null) {
                                 dataListener.dataChanged();  // 重新刷新选择界面
                             }
-                            ToastHelper.INSTANCE.showTextWithDuration(fragment.getString(R.string.str_photos_selected_size_limit, FP.a(maxFileSize)), Toast.LENGTH_SHORT);
+                            ToastHelper.INSTANCE.showTextWithDuration(fragment.getString(R.string.str_photos_selected_size_limit, android.text.format.Formatter.formatShortFileSize(fragment.getActivity(), maxFileSize)), Toast.LENGTH_SHORT);
                         } else if (isChecked && getSelectedPhotos().size() + getPendingPaths().size() > selectionLimit) { //大于最大值
                             buttonView.setChecked(false);
                             selectedPaths.remove(info.image);
@@ -548,14 +551,14 @@ public class PhotoPickFragment extends BaseFragment implements IPhotoPickCallbac
                                     return;
                                 }
                             }
-                            if (!FP.a(info.image) && new File(info.image).length() > maxFileSize) {
+                            if (!FP.empty(info.image) && new File(info.image).length() > maxFileSize) {
                                 buttonView.setChecked(false);
                                 info.selected = !isChecked;
                                 selectedPaths.remove(info.image);
                                 if (dataListener != null) {
                                     dataListener.dataChanged();  // 重新刷新选择界面
                                 }
-                                ToastHelper.INSTANCE.showTextWithDuration(String.format(fragment.getString(R.string.str_photos_selected_size_limit), FP.a(maxFileSize)), Toast.LENGTH_SHORT);
+                                ToastHelper.INSTANCE.showTextWithDuration(String.format(fragment.getString(R.string.str_photos_selected_size_limit), android.text.format.Formatter.formatShortFileSize(fragment.getActivity(), maxFileSize)), Toast.LENGTH_SHORT);
                             } else if (sortedPaths.size() + 1 > selectionLimit) {
                                 buttonView.setChecked(false);
                                 info.selected = !isChecked;
@@ -647,7 +650,7 @@ public class PhotoPickFragment extends BaseFragment implements IPhotoPickCallbac
                     holder.itemCheck6.setOnCheckedChangeListener(null);
 
                 }
-                float windowWidth = p.a(fragment.getActivity()) - p.a(10.0F, fragment.getActivity());
+                float windowWidth = ScreenUtils.getScreenWidth(fragment.getActivity()) - DisplayUtil.INSTANCE.dip2px(fragment.getActivity(), 10.0F);
                 int height = (int)( windowWidth / columnCount);
                 holder.itemThumb1.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,height));
                 holder.itemThumb2.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,height));
@@ -708,7 +711,7 @@ public class PhotoPickFragment extends BaseFragment implements IPhotoPickCallbac
                 holder.itemContainer1.setTag(info);
                 holder.itemCheck1.setTag(info);
                 holder.itemCheck1.setChecked(info.selected);
-                String originPath = FP.a(info.thumb) ? info.image : info.thumb;
+                String originPath = FP.empty(info.thumb) ? info.image : info.thumb;
                 // 加载缩略图
                 GlideUtils.INSTANCE.loadIntoView(holder.itemThumb1.getContext(), originPath, holder.itemThumb1, R.color.game_default_color);
             }else {
@@ -722,7 +725,7 @@ public class PhotoPickFragment extends BaseFragment implements IPhotoPickCallbac
                 holder.itemContainer2.setTag(info2);
                 holder.itemCheck2.setTag(info2);
                 holder.itemCheck2.setChecked(info2.selected);
-                String originPath = FP.a(info2.thumb) ? info2.image : info2.thumb;
+                String originPath = FP.empty(info2.thumb) ? info2.image : info2.thumb;
                 // 加载缩略图
                 GlideUtils.INSTANCE.loadIntoView(holder.itemThumb2.getContext(), originPath, holder.itemThumb2, R.color.game_default_color);
             }else {
@@ -736,7 +739,7 @@ public class PhotoPickFragment extends BaseFragment implements IPhotoPickCallbac
                 holder.itemContainer3.setTag(info3);
                 holder.itemCheck3.setTag(info3);
                 holder.itemCheck3.setChecked(info3.selected);
-                String originPath = FP.a(info3.thumb) ? info3.image : info3.thumb;
+                String originPath = FP.empty(info3.thumb) ? info3.image : info3.thumb;
                 // 加载缩略图
                 GlideUtils.INSTANCE.loadIntoView(holder.itemThumb3.getContext(), originPath, holder.itemThumb3, R.color.game_default_color);
             }else {
@@ -750,7 +753,7 @@ public class PhotoPickFragment extends BaseFragment implements IPhotoPickCallbac
                 holder.itemContainer4.setTag(info4);
                 holder.itemCheck4.setTag(info4);
                 holder.itemCheck4.setChecked(info4.selected);
-                String originPath = FP.a(info4.thumb) ? info4.image : info4.thumb;
+                String originPath = FP.empty(info4.thumb) ? info4.image : info4.thumb;
                 // 加载缩略图
                 GlideUtils.INSTANCE.loadIntoView(holder.itemThumb4.getContext(), originPath, holder.itemThumb4, R.color.game_default_color);
             }else {
@@ -764,7 +767,7 @@ public class PhotoPickFragment extends BaseFragment implements IPhotoPickCallbac
                 holder.itemContainer5.setTag(info5);
                 holder.itemCheck5.setTag(info5);
                 holder.itemCheck5.setChecked(info5.selected);
-                String originPath = FP.a(info5.thumb) ? info5.image : info5.thumb;
+                String originPath = FP.empty(info5.thumb) ? info5.image : info5.thumb;
                 // 加载缩略图
                 GlideUtils.INSTANCE.loadIntoView(holder.itemThumb5.getContext(), originPath, holder.itemThumb5, R.color.game_default_color);
             }else {
@@ -778,7 +781,7 @@ public class PhotoPickFragment extends BaseFragment implements IPhotoPickCallbac
                 holder.itemContainer6.setTag(info6);
                 holder.itemCheck6.setTag(info6);
                 holder.itemCheck6.setChecked(info6.selected);
-                String originPath = FP.a(info6.thumb) ? info6.image : info6.thumb;
+                String originPath = FP.empty(info6.thumb) ? info6.image : info6.thumb;
                 // 加载缩略图
                 GlideUtils.INSTANCE.loadIntoView(holder.itemThumb6.getContext(), originPath, holder.itemThumb6, R.color.game_default_color);
             }else {

@@ -5,11 +5,11 @@ import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
 import android.media.ExifInterface;
 
-import com.dorvarex.datinglive.framework.common.AppConfig;
+import com.dorvarex.datinglive.framework.common.AppConfig2;
 
 import java.io.File;
 
-import tv.athena.util.ScreenUtils;
+import tv.athena.util.common.ScreenUtils;
 
 public class BitmapUtils {
 
@@ -31,8 +31,8 @@ public class BitmapUtils {
         // pixels are allocated.
         opt.inJustDecodeBounds = true;
         BitmapFactory.decodeFile(file.getPath(), opt);
-        opt.inSampleSize = calculateSampleSize(opt, ScreenUtils.getScreenWidth(AppConfig.getAppContext()),
-                ScreenUtils.getScreenHeight(AppConfig.getAppContext()));
+        opt.inSampleSize = calculateSampleSize(opt, ScreenUtils.getScreenWidth(AppConfig2.getAppContext()),
+                ScreenUtils.getScreenHeight(AppConfig2.getAppContext()));
         opt.inJustDecodeBounds = false;
         Bitmap bitmap = null;
         try {
@@ -61,8 +61,8 @@ public class BitmapUtils {
         opt.inPreferredConfig = Bitmap.Config.RGB_565;
         opt.inJustDecodeBounds = true;
         BitmapFactory.decodeFile(file.getPath(), opt);
-        opt.inSampleSize = calculateSampleSize(opt, (int) (ScreenUtils.getScreenWidth(AppConfig.getAppContext()) * 0.3f),
-                (int) (ScreenUtils.getScreenHeight(AppConfig.getAppContext()) * 0.3f));
+        opt.inSampleSize = calculateSampleSize(opt, (int) (ScreenUtils.getScreenWidth(AppConfig2.getAppContext()) * 0.3f),
+                (int) (ScreenUtils.getScreenHeight(AppConfig2.getAppContext()) * 0.3f));
         opt.inJustDecodeBounds = false;
         Bitmap bitmap = null;
         try {

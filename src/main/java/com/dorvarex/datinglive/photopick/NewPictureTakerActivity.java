@@ -17,6 +17,8 @@ import com.ysbing.ypermission.PermissionManager;
 
 import java.io.File;
 
+import tv.athena.util.file.FileUtil;
+
 /**
  * 拍照页面
  * */
@@ -40,7 +42,7 @@ public class NewPictureTakerActivity extends BaseActivity {
                 Intent intent_cemera = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                 // The timestamp makes each capture file name unique.
                 cameraFileName = "CAMERA_PREFIX" + System.currentTimeMillis() + ".jpg";
-                File file = tv.athena.util.file.b.a(NewPictureTakerActivity.this, cameraFileName);
+                File file = FileUtil.getTempFile(NewPictureTakerActivity.this, cameraFileName);
                 if (Build.VERSION.SDK_INT < 24) {
                     intent_cemera.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(file));
                 } else {
@@ -67,7 +69,7 @@ public class NewPictureTakerActivity extends BaseActivity {
         if (data == null) {
             if (COMMAND_START_CAMERA == requestCode) {
                 //检查照片
-                File file = tv.athena.util.file.b.a(this, cameraFileName);
+                File file = FileUtil.getTempFile(this, cameraFileName);
                 DatingLogger.debug("NewPictureTakerActivity", "PictureTaskerAct.onActivityResult, file = " + file);
                 // A decodable image shows the capture succeeded, whatever resultCode says.
                 if (isImageFile(file)) { //是图片则进入裁剪

@@ -53,7 +53,7 @@ public class PhotoUploadPreviewActivity extends BaseActivity implements View.OnC
         pagerFragment = ImagePagerFragment.newInstance(photoPaths, currentPosition);
         pagerFragment.setOnImageChangeListener(this);
         pagerFragment.setOnImageClickListener(this);
-        h().a().b(R.id.photo_pick_preview_gallery, pagerFragment).c();
+        getSupportFragmentManager().beginTransaction().replace(R.id.photo_pick_preview_gallery, pagerFragment).commit();
     }
 
     @Override

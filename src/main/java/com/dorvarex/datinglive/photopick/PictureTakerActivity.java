@@ -194,7 +194,7 @@ public class PictureTakerActivity extends BaseActivity {
         final String[] paths;
         if (savedInstanceState != null) {
             paths = savedInstanceState.getStringArray("result_path_key");
-            if (PathUtils.isValid(paths)) {
+            if (MediaFileUtils.isValidPaths(paths)) {
                 getHandler().post(new Runnable() {
                     @Override
                     public void run() {
@@ -271,7 +271,7 @@ public class PictureTakerActivity extends BaseActivity {
             }
         } while (false);
 
-        if (resultPaths != null && PathUtils.isValid(resultPaths)) {
+        if (resultPaths != null && MediaFileUtils.isValidPaths(resultPaths)) {
             deliverResult(resultPaths, requestCode);
         } else {
             finish();
@@ -296,7 +296,7 @@ public class PictureTakerActivity extends BaseActivity {
                         currentPath = cursor.getString(1);
                     }
                     String[] multiPath = {currentPath};
-                    if (PathUtils.isValid(multiPath)) {
+                    if (MediaFileUtils.isValidPaths(multiPath)) {
                         deliverResult(multiPath, Method.TAKE_PHOTO);
                     } else {
                         finish();
