@@ -45,11 +45,11 @@ class ImGroupImpl : IImGroup {
     }
 
     override fun getGroupsInfoListByUid(creatorUid: Long, callback: IRequestCallbackArgs<Long, String>?) {
-        GroupRepository.instance.getFirstGroupId(creatorUid, callback)
+        GroupRepository.getFirstGroupId(creatorUid, callback)
     }
 
     override fun isUserInGroup(uid: Long, groupId: Long, callback: IRequestCallback<Boolean>?) {
-        GroupRepository.instance.isUserInGroup(uid, groupId, IsUserInGroupCallback(callback))
+        GroupRepository.isUserInGroup(uid, groupId, IsUserInGroupCallback(callback))
     }
 
     private class IsUserInGroupCallback(private val callback: IRequestCallback<Boolean>?) : HMR.CompletionArg<Boolean> {
@@ -63,13 +63,13 @@ class ImGroupImpl : IImGroup {
     }
 
     override fun queryGroupMember(groupId: Long, callback: IRequestCallback<List<Any>>) {
-        GroupRepository.instance.queryGroupMembers(groupId, GroupMembersCallback(callback))
+        GroupRepository.queryGroupMembers(groupId, GroupMembersCallback(callback))
     }
 
     private class GroupMembersCallback(private val callback: IRequestCallback<List<Any>>?) :
             HMR.CompletionArgs<List<GroupMemberInfo>, Map<User, Error>> {
         override fun onSuccess(resultList: List<GroupMemberInfo>?, failures: Map<User, Error>?) {
-            callback?.onSuccess(resultList)
+            callback?.onSuccess(resultList ?: emptyList())
         }
 
         override fun onFailed(err: Error?) {

@@ -30,9 +30,9 @@ fun convertGroupJoinResult(
     // Only the joining user is looked up, so at most one notice is produced.
     val userIdSet = setOf(user)
     GroupChatRepository.fetchGroupMemberInfos(group, userIdSet)
-        .b(Schedulers.b())
-        .a(AndroidSchedulers.mainThread())
-        .a({ groupMemberInfoMap ->
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe({ groupMemberInfoMap ->
             callback(
                 (groupMemberInfoMap?.keys?.map { userId ->
                     val userInfo = groupMemberInfoMap[userId]
@@ -69,9 +69,9 @@ fun convertGroupRemoveMembersResult(
     // same request.
     userIdSet.add(initiator)
     GroupChatRepository.fetchUserInfoMap(userIdSet)
-        .b(Schedulers.b())
-        .a(AndroidSchedulers.mainThread())
-        .a({ userInfoMap ->
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe({ userInfoMap ->
             val kickNickName = userInfoMap[initiator.id]?.nickName
             // The initiator is filtered out, so each removed user gets one notice; if the
             // initiator was also removed, no notice is made for them.

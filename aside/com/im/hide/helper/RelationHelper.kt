@@ -34,9 +34,9 @@ object RelationHelper {
         // The current user's uid goes as a number and the friend goes inside a list, so one
         // request carries "uids" as an array. For example, friend 42 gives
         // {"uid":<self>,"uids":[42]}, though HashMap key order may vary.
-        val node = hashMapOf("uid" to AuthModelHolder.uid, "uids" to listOf(friendUid))
+        val node = hashMapOf("uid" to AuthModelHolder.getUid(), "uids" to listOf(friendUid))
         val attr: MutableMap<String, String> = hashMapOf()
-        ServiceMessenger.sendMessage(service = "dating_user_relation", method = "friendRelation", param = toJsonString(node), callback = FriendStatusCallback(callback, "dating_user_relation", "friendRelation"), domainStr = "", attr = attr)
+        ServiceMessenger.sendMessage(serverName = "dating_user_relation", functionName = "friendRelation", message = toJsonString(node), callback = FriendStatusCallback(callback, "dating_user_relation", "friendRelation"), context = "", clientHeader = attr)
     }
 
     /**
@@ -52,7 +52,7 @@ object RelationHelper {
         // together with it.
         val node = hashMapOf("uid" to uid.toString())
         val attr: MutableMap<String, String> = hashMapOf()
-        ServiceMessenger.sendMessage(service = "dating_user", method = "queryOnlineState", param = toJsonString(node), callback = OnlineStateCallback(callback, "dating_user", "queryOnlineState"), domainStr = "", attr = attr)
+        ServiceMessenger.sendMessage(serverName = "dating_user", functionName = "queryOnlineState", message = toJsonString(node), callback = OnlineStateCallback(callback, "dating_user", "queryOnlineState"), context = "", clientHeader = attr)
     }
 
 
@@ -67,7 +67,7 @@ object RelationHelper {
         // {"lId":42}.
         val node = hashMapOf("lId" to id)
         val attr: MutableMap<String, String> = hashMapOf()
-        ServiceMessenger.sendMessage(service = "dating_user_relation", method = "acceptFriendApply", param = toJsonString(node), callback = AcceptFriendApplyCallback(callback, "dating_user_relation", "acceptFriendApply"), domainStr = "", attr = attr)
+        ServiceMessenger.sendMessage(serverName = "dating_user_relation", functionName = "acceptFriendApply", message = toJsonString(node), callback = AcceptFriendApplyCallback(callback, "dating_user_relation", "acceptFriendApply"), context = "", clientHeader = attr)
     }
 
 
@@ -80,7 +80,7 @@ object RelationHelper {
         }
         val node = hashMapOf("lId" to id)
         val attr: MutableMap<String, String> = hashMapOf()
-        ServiceMessenger.sendMessage(service = "dating_user_relation", method = "delFriends", param = toJsonString(node), callback = DelFriendsCallback(callback, "dating_user_relation", "delFriends"), domainStr = "", attr = attr)
+        ServiceMessenger.sendMessage(serverName = "dating_user_relation", functionName = "delFriends", message = toJsonString(node), callback = DelFriendsCallback(callback, "dating_user_relation", "delFriends"), context = "", clientHeader = attr)
     }
 
 
@@ -94,7 +94,7 @@ object RelationHelper {
         }
         val node = hashMapOf("lId" to id)
         val attr: MutableMap<String, String> = hashMapOf()
-        ServiceMessenger.sendMessage(service = "dating_user_relation", method = "addBlackList", param = toJsonString(node), callback = AddBlackListCallback(callback, "dating_user_relation", "addBlackList"), domainStr = "", attr = attr)
+        ServiceMessenger.sendMessage(serverName = "dating_user_relation", functionName = "addBlackList", message = toJsonString(node), callback = AddBlackListCallback(callback, "dating_user_relation", "addBlackList"), context = "", clientHeader = attr)
     }
 
 
@@ -107,7 +107,7 @@ object RelationHelper {
         }
         val node = hashMapOf("lId" to id)
         val attr: MutableMap<String, String> = hashMapOf()
-        ServiceMessenger.sendMessage(service = "dating_user_relation", method = "delBlackList", param = toJsonString(node), callback = DelBlackListCallback(callback, "dating_user_relation", "delBlackList"), domainStr = "", attr = attr)
+        ServiceMessenger.sendMessage(serverName = "dating_user_relation", functionName = "delBlackList", message = toJsonString(node), callback = DelBlackListCallback(callback, "dating_user_relation", "delBlackList"), context = "", clientHeader = attr)
     }
 
 
@@ -121,14 +121,14 @@ object RelationHelper {
         }
         val node = hashMapOf("groupId" to groupId, "uid" to uid)
         val attr: MutableMap<String, String> = hashMapOf()
-        ServiceMessenger.sendMessage(service = "dating_imgroup", method = "imGroupJoinInviteAccept", param = toJsonString(node), callback = GroupJoinAcceptCallback(callback, "dating_imgroup", "imGroupJoinInviteAccept"), domainStr = "", attr = attr)
+        ServiceMessenger.sendMessage(serverName = "dating_imgroup", functionName = "imGroupJoinInviteAccept", message = toJsonString(node), callback = GroupJoinAcceptCallback(callback, "dating_imgroup", "imGroupJoinInviteAccept"), context = "", clientHeader = attr)
     }
 
 
 
         /**
          * Same two keys as acceptGroupJoinInvite. The uid here is the user being invited, not
-         * AuthModelHolder.uid.
+         * AuthModelHolder.getUid().
          */
         fun inviteToGroup(groupId: Long, uid: Long, callback: IMessageCallback3<BooleanResult>) {
         if (isNetworkAvailable().not()) {
@@ -136,7 +136,7 @@ object RelationHelper {
         }
         val node = hashMapOf("uid" to uid, "groupId" to groupId)
         val attr: MutableMap<String, String> = hashMapOf()
-        ServiceMessenger.sendMessage(service = "dating_imgroup", method = "imGroupJoinInvite", param = toJsonString(node), callback = GroupJoinInviteCallback(callback, "dating_imgroup", "imGroupJoinInvite"), domainStr = "", attr = attr)
+        ServiceMessenger.sendMessage(serverName = "dating_imgroup", functionName = "imGroupJoinInvite", message = toJsonString(node), callback = GroupJoinInviteCallback(callback, "dating_imgroup", "imGroupJoinInvite"), context = "", clientHeader = attr)
     }
 
 
@@ -149,7 +149,7 @@ object RelationHelper {
         }
         val node = hashMapOf("groupId" to groupId)
         val attr: MutableMap<String, String> = hashMapOf()
-        ServiceMessenger.sendMessage(service = "dating_imgroup", method = "imGroupInfoJoinApply", param = toJsonString(node), callback = GroupJoinApplyCallback(callback, "dating_imgroup", "imGroupInfoJoinApply"), domainStr = "", attr = attr)
+        ServiceMessenger.sendMessage(serverName = "dating_imgroup", functionName = "imGroupInfoJoinApply", message = toJsonString(node), callback = GroupJoinApplyCallback(callback, "dating_imgroup", "imGroupInfoJoinApply"), context = "", clientHeader = attr)
     }
 
     /**
@@ -186,7 +186,7 @@ object RelationHelper {
      * Wraps a typed IMessageCallback3 for the untyped messenger. Every callback class below
      * follows the same pattern and differs only in the result type decoded from the response text.
      */
-    class FriendStatusCallback(private val callback: IMessageCallback3<FriendStatus>?, private val serviceName: String, private val methodName: String) : IMessageCallback2 {
+    class FriendStatusCallback(private val callback: IMessageCallback3<FriendStatus>?, private val serviceName: String, private val methodName: String) : IMessageCallback2<CommonPbConfig.ConfigItem> {
         override fun get(): CommonPbConfig.ConfigItem {
             // Supplies a blank ConfigItem as the message prototype the messenger fills with the
             // response.
@@ -237,7 +237,7 @@ object RelationHelper {
     /**
      * Decodes the response as UserOnlineState and otherwise matches FriendStatusCallback.
      */
-    class OnlineStateCallback(private val callback: IMessageCallback3<UserOnlineState>?, private val serviceName: String, private val methodName: String) : IMessageCallback2 {
+    class OnlineStateCallback(private val callback: IMessageCallback3<UserOnlineState>?, private val serviceName: String, private val methodName: String) : IMessageCallback2<CommonPbConfig.ConfigItem> {
         override fun get(): CommonPbConfig.ConfigItem {
             return createMessage()
         }
@@ -273,7 +273,7 @@ object RelationHelper {
     /**
      * Expects the response text to be a bare JSON boolean, such as true or false.
      */
-    class AcceptFriendApplyCallback(private val callback: IMessageCallback3<Boolean>?, private val serviceName: String, private val methodName: String) : IMessageCallback2 {
+    class AcceptFriendApplyCallback(private val callback: IMessageCallback3<Boolean>?, private val serviceName: String, private val methodName: String) : IMessageCallback2<CommonPbConfig.ConfigItem> {
         override fun get(): CommonPbConfig.ConfigItem {
             return createMessage()
         }
@@ -313,7 +313,7 @@ object RelationHelper {
     /**
      * Same Boolean decoding as AcceptFriendApplyCallback.
      */
-    class DelFriendsCallback(private val callback: IMessageCallback3<Boolean>?, private val serviceName: String, private val methodName: String) : IMessageCallback2 {
+    class DelFriendsCallback(private val callback: IMessageCallback3<Boolean>?, private val serviceName: String, private val methodName: String) : IMessageCallback2<CommonPbConfig.ConfigItem> {
         override fun get(): CommonPbConfig.ConfigItem {
             return createMessage()
         }
@@ -349,7 +349,7 @@ object RelationHelper {
     /**
      * Same Boolean decoding; a null result carries the server code for interpretation.
      */
-    class AddBlackListCallback(private val callback: IMessageCallback3<Boolean>?, private val serviceName: String, private val methodName: String) : IMessageCallback2 {
+    class AddBlackListCallback(private val callback: IMessageCallback3<Boolean>?, private val serviceName: String, private val methodName: String) : IMessageCallback2<CommonPbConfig.ConfigItem> {
         override fun get(): CommonPbConfig.ConfigItem {
             return createMessage()
         }
@@ -384,7 +384,7 @@ object RelationHelper {
     /**
      * Same Boolean decoding as the other relation callbacks.
      */
-    class DelBlackListCallback(private val callback: IMessageCallback3<Boolean>?, private val serviceName: String, private val methodName: String) : IMessageCallback2 {
+    class DelBlackListCallback(private val callback: IMessageCallback3<Boolean>?, private val serviceName: String, private val methodName: String) : IMessageCallback2<CommonPbConfig.ConfigItem> {
         override fun get(): CommonPbConfig.ConfigItem {
             return createMessage()
         }
@@ -420,7 +420,7 @@ object RelationHelper {
      * Decodes into BooleanResult, an object rather than a bare boolean, so the body must be a JSON
      * object.
      */
-    class GroupJoinAcceptCallback(private val callback: IMessageCallback3<BooleanResult>?, private val serviceName: String, private val methodName: String) : IMessageCallback2 {
+    class GroupJoinAcceptCallback(private val callback: IMessageCallback3<BooleanResult>?, private val serviceName: String, private val methodName: String) : IMessageCallback2<CommonPbConfig.ConfigItem> {
         override fun get(): CommonPbConfig.ConfigItem {
             return createMessage()
         }
@@ -457,7 +457,7 @@ object RelationHelper {
     /**
      * Same BooleanResult decoding as GroupJoinAcceptCallback.
      */
-    class GroupJoinInviteCallback(private val callback: IMessageCallback3<BooleanResult>?, private val serviceName: String, private val methodName: String) : IMessageCallback2 {
+    class GroupJoinInviteCallback(private val callback: IMessageCallback3<BooleanResult>?, private val serviceName: String, private val methodName: String) : IMessageCallback2<CommonPbConfig.ConfigItem> {
         override fun get(): CommonPbConfig.ConfigItem {
             return createMessage()
         }
@@ -492,7 +492,7 @@ object RelationHelper {
     /**
      * Same BooleanResult decoding, used for group join applications.
      */
-    class GroupJoinApplyCallback(private val callback: IMessageCallback3<BooleanResult>?, private val serviceName: String, private val methodName: String) : IMessageCallback2 {
+    class GroupJoinApplyCallback(private val callback: IMessageCallback3<BooleanResult>?, private val serviceName: String, private val methodName: String) : IMessageCallback2<CommonPbConfig.ConfigItem> {
         override fun get(): CommonPbConfig.ConfigItem {
             return createMessage()
         }

@@ -50,18 +50,18 @@ object GroupMessageBusinessDataFactory {
     ): GroupMessageBusinessData {
         val uids = listOf(0L,uid)
         return GroupMessageBusinessData(
-            senderUid = userInfo.getUid(),
-            senderNickName = userInfo.nickName2Display,
+            senderUid = userInfo.uid,
+            senderNickName = userInfo.nickName,
             senderAvatar = userInfo.avatar,
             senderSex = userInfo.sex,
             senderRole = 100,
-            userType = userInfo.getUserType(),
+            userType = userInfo.userType,
             guardUserNickName = "",
             titleUrl = PrivilegeUtils.getUserTitleIfAny(
-                userInfo.getPrivilege()
+                userInfo.privilege
             ),
             medalList = PrivilegeUtils.getMedalsListIfAny(
-                userInfo.getPrivilege()
+                userInfo.privilege
             )?.filter { (it.senderUid in uids) }
         )
     }

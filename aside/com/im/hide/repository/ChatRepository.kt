@@ -87,7 +87,7 @@ object ChatRepository {
     }
 
     fun getUserPair(uid: Long) = Observable.zip(
-        UserInfoRepository.myUserInfo,
+        UserInfoRepository.getMyUserInfo(),
         UserInfoRepository.getUserInfo(uid),
         UserPairMapper
     )
@@ -338,7 +338,7 @@ object ChatRepository {
                             return@filter if (content is InviteInGroupContent) {
                                 (!content.isMeSend(message))
                                         &&
-                                        (content.groupId == groupId)
+                                        (content.getGroupId() == groupId)
                             } else {
                                 false
                             }
@@ -430,9 +430,9 @@ object ChatRepository {
         override fun apply(t1: UserInfo, t2: UserInfo): Pair<UserInfo, UserInfo> {
 
             // zip gives no guarantee about which argument is the current user, so the pair is
-            // ordered by uid: first is the user whose uid matches AuthModelHolder.uid, second the
+            // ordered by uid: first is the user whose uid matches AuthModelHolder.getUid(), second the
             // other one.
-            return if (t1.uid == AuthModelHolder.uid) {
+            return if (t1.uid == AuthModelHolder.getUid()) {
                 Pair(t1, t2)
             } else {
                 Pair(t2, t1)

@@ -14,7 +14,7 @@ import tv.athena.util.NetworkUtil
 object UserInfoRepository {
 
     private val userInfoService by lazy {
-        tv.athena.core.axis.a.a(IUserInfoService::class.java)
+        tv.athena.core.axis.AxisCenter.getService(IUserInfoService::class.java)
     }
 
     fun getUserInfo(uid: Long): Observable<UserInfo> =
@@ -97,7 +97,7 @@ object UserInfoRepository {
 
     fun getMyUserInfo(): Observable<UserInfo> =
         Observable.create<UserInfo> { emitter ->
-            val myUserInfo = userInfoService?.myUserInfo
+            val myUserInfo = userInfoService?.getMyUserInfo()
             // A cached profile with uid 0 or below counts as missing, so the remote path is used
             // instead.
             if (myUserInfo != null && myUserInfo.uid > 0L) {
@@ -126,11 +126,11 @@ object UserInfoRepository {
      * Synchronous and never null: an empty UserInfo stands in when the service or cached profile
      * is absent.
      */
-    fun getMyUserInfoOrDefault(): UserInfo = userInfoService?.myUserInfo ?: UserInfo()
+    fun getMyUserInfoOrDefault(): UserInfo = userInfoService?.getMyUserInfo() ?: UserInfo()
 
     fun getPatchUserInfo(uidSet: Set<Long>): Observable<Map<Long, UserInfo>> =
         Observable.create<Map<Long, UserInfo>> { emitter ->
-            userInfoService?.getPatchUserInfoFromServer(uidSet, object : OnNormalCallback<Map<Long, UserInfo>> {
+            userInfoService?.getPatchUserInfoFromServer(uidSet.toMutableSet(), object : OnNormalCallback<Map<Long, UserInfo>> {
                 override fun onCallBack(t: Map<Long, UserInfo>) {
                     DatingLogger.debug(
                         "ImUserInfoRepository",

@@ -354,7 +354,7 @@ class ChatActivityViewModel : ViewModel(), EmptyChatStoreMessageListener {
                     it.target.id.toString(),
                     BasicConfig.mContext
                 )
-                val selfUserInfo = UserInfoRepository.myUserInfo
+                val selfUserInfo = UserInfoRepository.getMyUserInfo()
                 // The system chat has no real opposite profile, so a local one is built with uid
                 // 100001 and the localized "system message" name.
                 val oppositeUserInfo = UserInfo().apply {

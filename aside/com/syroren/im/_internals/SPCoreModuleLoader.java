@@ -44,8 +44,8 @@ import com.syroren.im.service.RoamingService;
 import com.syroren.im.service.UploadService;
 import com.yy.yylogger.Logger;
 import com.yy.yylogger.mode.IChannelMode;
-import com.yy.yylogger.mode.b;
-import com.yy.yylogger.scope.a;
+import com.yy.yylogger.mode.DirectChannelMode;
+import com.yy.yylogger.scope.KeyScope;
 
 import java.util.HashMap;
 import java.util.Locale;
@@ -231,10 +231,10 @@ public final class SPCoreModuleLoader implements ServiceProvider.ModuleLoader {
         public void openService(@NonNull RichCompletion completion) {
             // Needs a logged-in user, because getMe().getId() is read without a null check; the
             // callbacks do nothing, so the service reports success whatever the outcome.
-            Logger.a(
-                new b(),
+            Logger.login(
+                new DirectChannelMode(),
                 HMR.getMe().getId(),
-                new a(),
+                new KeyScope(),
                 new IChannelMode.LoginCallback() {
                     @Override
                     public void success(String s) {}
@@ -247,7 +247,7 @@ public final class SPCoreModuleLoader implements ServiceProvider.ModuleLoader {
 
         @Override
         public void closeService() {
-            Logger.a(
+            Logger.logout(
                 new IChannelMode.LogoutCallback() {
                     @Override
                     public void success(String s) {}

@@ -29,8 +29,8 @@ import com.syroren.im.service.GroupService
 import com.im.hide.customcontent.GroupNotifyContent
 import com.im.hide.model.GroupMessage
 import com.im.hide.model.GroupMessageBusinessData
-import com.im.hide.model.fromMemberInfo
-import com.im.hide.model.fromUserInfo
+import com.im.hide.model.GroupMessageBusinessDataFactory.fromMemberInfo
+import com.im.hide.model.GroupMessageBusinessDataFactory.fromUserInfo
 import com.im.hide.repository.UserInfoRepository
 import io.reactivex.Observable
 import io.reactivex.ObservableEmitter
@@ -102,7 +102,7 @@ object GroupChatRepository {
                 emitter.onNext(
                     GroupMessage(
                         message = message,
-                        data = businessData
+                        businessData = businessData
                     )
                 )
             } else {
@@ -180,7 +180,7 @@ object GroupChatRepository {
                 messages.map { message ->
                     GroupMessage(
                         message = message,
-                        data = GroupMessageBusinessData()
+                        businessData = GroupMessageBusinessData()
                     )
                 }
             )
@@ -244,14 +244,14 @@ object GroupChatRepository {
                     .map {
                         GroupMessage(
                             message = it,
-                            data = GroupMessageBusinessData()
+                            businessData = GroupMessageBusinessData()
                         )
                     }.toList()
             )
         }
 
         private fun logError(e: Throwable) {
-            DatingLogger.errorWithThrowable("GroupChatRepository", "getBusinessDataFromServer occur error", e)
+            DatingLogger.error("GroupChatRepository", "getBusinessDataFromServer occur error", e)
         }
 
     }
@@ -263,7 +263,7 @@ object GroupChatRepository {
             emitter.onNext(
                 GroupMessage(
                     message = message,
-                    data = businessData
+                    businessData = businessData
                 )
             )
         } else {
@@ -297,7 +297,7 @@ object GroupChatRepository {
             emitter.onNext(
                 GroupMessage(
                     message = message,
-                    data = fromUserInfo(currentUid, UserInfo().let {
+                    businessData = fromUserInfo(currentUid, UserInfo().let {
                         it.uid = message.sender.id
                         it
                     })
@@ -315,7 +315,7 @@ object GroupChatRepository {
                 emitter.onNext(
                     GroupMessage(
                         message = message,
-                        data = fromMemberInfo(currentUid, memberInfo)
+                        businessData = fromMemberInfo(currentUid, memberInfo)
                     )
                 )
             } else {
@@ -362,7 +362,7 @@ object GroupChatRepository {
             val userId = message.sender.id
             GroupMessage(
                 message = message,
-                data = memberInfoDataMap[userId]
+                businessData = memberInfoDataMap[userId]
                     ?: businessDataMap[userId]
                     ?: GroupMessageBusinessData(senderUid = userId)
             )
@@ -480,8 +480,8 @@ object GroupChatRepository {
             private val callback: IMessageCallback3<MgetShouhuVO>?,
             private val serviceName: String?,
             private val methodName: String?
-            ): IMessageCallback2 {
-            override fun get(): MessageNano = createMessageBody()
+            ): IMessageCallback2<CommonPbConfig.ConfigItem> {
+            override fun get(): CommonPbConfig.ConfigItem = createMessageBody()
 
             fun createMessageBody(): CommonPbConfig.ConfigItem {
                 return CommonPbConfig.ConfigItem()
@@ -490,20 +490,20 @@ object GroupChatRepository {
             //请求失败
             override fun onMessageFail(errorCode: ServiceFailResult, ex: Exception?) {
                 callback?.onMessageFail(
-                    errorCode.a(),
+                    errorCode.code,
                     DlThrowable(
-                        errorCode.a(),
+                        errorCode.code,
                         createMessageBody().detail,
-                        serviceName,
-                        methodName,
+                        serviceName.orEmpty(),
+                        methodName.orEmpty(),
                         ex
                     )
                 )
             }
 
             // 请求成功
-            override fun onMessageSuccess(response: ServiceResponse) {
-                val resultJson: String = (response.c() as CommonPbConfig.ConfigItem).message
+            override fun onMessageSuccess(response: ServiceResponse<CommonPbConfig.ConfigItem>) {
+                val resultJson: String = response.message.message
                 // 用 TypeToken 取得 MgetShouhuVO 的类型，再把 json 转成对象
                 val type = object : TypeToken<MgetShouhuVO>(){}.getType()
                 DatingLogger.info("ServiceWorker", "gsonConvert type R is ${MgetShouhuVO::class.java.simpleName}")
@@ -515,13 +515,13 @@ object GroupChatRepository {
                     DatingLogger.error("ServiceWorker", "gsonConvert error, source json --> $resultJson")
                 }
                 DatingLogger.debug("ServiceWorker", "IMessageCallback2 resultJson to gson success,  " +
-                        " resultData = $resultData origin =${(response.c() as CommonPbConfig.ConfigItem).message}")
+                        " resultData = $resultData origin =${response.message.message}")
 
                 //code 说白了就是错误码
                 callback?.onMessageSuccess(
                     resultData,
-                    (response.c() as CommonPbConfig.ConfigItem).code,
-                    (response.c() as CommonPbConfig.ConfigItem).detail
+                    response.message.code,
+                    response.message.detail
                 )
             }
         }

@@ -362,7 +362,7 @@ object GroupRepository : DataRepository() {
             }
             // The request parameters are built inside create, so each subscription sends a fresh
             // request.
-            ServiceMessenger.sendMessage(bizKey = "dating_imgroup", serviceKey = "recommendGroupList", map = paramMap, callback = callback)
+            ServiceMessenger.sendMessage("dating_imgroup", "recommendGroupList", paramMap, callback)
         }
     }
 

@@ -3,8 +3,11 @@ package com.yy.yylogger;
 import android.content.Context;
 import android.util.Log;
 
+import com.yy.platform.baseservice.IChannelListener;
+import com.yy.yylogger.mode.IChannelMode;
 import com.yy.yylogger.module.IModule;
 import com.yy.yylogger.module.ModuleImp;
+import com.yy.yylogger.scope.IScope;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -26,6 +29,16 @@ public final class Logger {
     private static final Map<String, IModule> modules = new ConcurrentHashMap<>();
     private static volatile long appId;
     private static volatile Context context;
+    private static volatile IChannelMode channelMode;
+    private static volatile IScope uploadScope;
+    private static final IChannelListener.IServiceUnicastNotify notifier = new IChannelListener.IServiceUnicastNotify() {
+        @Override
+        public void onUnicast(long seq, String svc, String function, String originTag, byte[] data) {
+            if (RPC_SERVICE_NAME.equals(svc)) {
+                info(RPC_SERVICE_NAME, "unicast " + function + " scope " + (uploadScope == null ? null : uploadScope.name()));
+            }
+        }
+    };
 
     private Logger() {
     }
@@ -41,6 +54,21 @@ public final class Logger {
 
     public static long getAppId() {
         return appId;
+    }
+
+    /** Opens the log channel for a user: the mode carries the requests, the scope is what an upload takes. */
+    public static void login(IChannelMode mode, long uid, IScope scope, IChannelMode.LoginCallback callback) {
+        channelMode = mode;
+        uploadScope = scope;
+        mode.open(uid, 0, callback, notifier);
+    }
+
+    public static void logout(IChannelMode.LogoutCallback callback) {
+        IChannelMode mode = channelMode;
+        channelMode = null;
+        if (mode != null) {
+            mode.close(callback, notifier);
+        }
     }
 
     /** Registers a module; toLogCat tells whether its lines also go to logcat. */

@@ -1250,4 +1250,21 @@ object HiidoEventReporter {
         property.putString("msgType", messageType.toString())
         sendEventC(eventId, property)
     }
+
+    // Named events of the IM dating invite (part 11); each reports under its own name.
+    fun reportInviteReceived() = sendEventA("reportInviteReceived")
+
+    fun reportInviteAccept() = sendEventA("reportInviteAccept")
+
+    fun reportInviteRefuse() = sendEventA("reportInviteRefuse")
+
+    fun reportInviteRoomShow() = sendEventA("reportInviteRoomShow")
+
+    fun reportInviteRoomClose() = sendEventA("reportInviteRoomClose")
+
+    fun reportInviteResult(value: Int) = reportNamed("reportInviteResult", value)
+
+    fun reportInviteDialogClose(value: Int) = reportNamed("reportInviteDialogClose", value)
+
+    fun reportInviteRoomCloseReason(value: Int) = reportNamed("reportInviteRoomCloseReason", value)
 }
