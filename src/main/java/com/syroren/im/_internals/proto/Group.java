@@ -584,7 +584,7 @@ public final class Group {
         private static final Field[] FIELDS = {
                 field(1, Kind.INT64),
                 field(2, Kind.INT64),
-                field(3, Kind.STRING),
+                field(3, Kind.BYTES),
                 field(4, Kind.STRING_MAP),
         };
 
@@ -633,8 +633,8 @@ public final class Group {
         public long getApplierUid() {
             return getLong(2);
         }
-        public String getToken() {
-            return getString(3);
+        public com.google.protobuf.ByteString getToken() {
+            return getBytes(3);
         }
         public java.util.Map<String, String> getExtensionsMap() {
             return getMap(4);
@@ -665,10 +665,10 @@ public final class Group {
             public Builder clearApplierUid() {
                 return clearField(2);
             }
-            public Builder setToken(String value) {
+            public Builder setToken(com.google.protobuf.ByteString value) {
                 return set(3, value);
             }
-            public String getToken() {
+            public com.google.protobuf.ByteString getToken() {
                 return instance.getToken();
             }
             public Builder clearToken() {
@@ -819,7 +819,7 @@ public final class Group {
                 field(1, Kind.INT64),
                 field(2, Kind.INT64),
                 field(3, Kind.INT64_LIST),
-                field(4, Kind.STRING),
+                field(4, Kind.BYTES),
                 field(5, Kind.STRING_MAP),
         };
 
@@ -877,8 +877,8 @@ public final class Group {
         public long getInviteeUids(int index) {
             return this.<Long>getList(3).get(index);
         }
-        public String getToken() {
-            return getString(4);
+        public com.google.protobuf.ByteString getToken() {
+            return getBytes(4);
         }
         public java.util.Map<String, String> getExtensionsMap() {
             return getMap(5);
@@ -915,10 +915,10 @@ public final class Group {
             public Builder addAllInviteeUids(Iterable<? extends Long> values) {
                 return addAll(3, values);
             }
-            public Builder setToken(String value) {
+            public Builder setToken(com.google.protobuf.ByteString value) {
                 return set(4, value);
             }
-            public String getToken() {
+            public com.google.protobuf.ByteString getToken() {
                 return instance.getToken();
             }
             public Builder clearToken() {

@@ -14,7 +14,8 @@ import com.syroren.im.model.id.Group
 import com.syroren.im.model.id.User
 import com.syroren.im.service.ChatStoreService
 import com.syroren.im.service.GroupService
-import com.im.hide.customcontent.GroupNotifyConverter
+import com.im.hide.customcontent.convertGroupJoinResult
+import com.im.hide.customcontent.convertGroupRemoveMembersResult
 import tv.athena.auth.api.AuthModelHolder
 import java.util.UUID
 
@@ -90,7 +91,7 @@ object  GroupMemberEventObserver {
                     // Each added user is converted on its own, so one join notification can
                     // produce messages for several users.
                     notify.addedUsers?.forEach { bizUser ->
-                        GroupNotifyConverter.convertGroupJoinResult(notify.group, bizUser) { contents ->
+                        convertGroupJoinResult(notify.group, bizUser) { contents ->
                             DatingLogger.debug(TAG, "convertGroupJoinResultNotify: $contents")
                             if (contents.isNullOrEmpty()) return@convertGroupJoinResult;
                             addMessagesForGroup(group, bizUser, contents)
@@ -107,7 +108,7 @@ object  GroupMemberEventObserver {
                         return@GroupListener
                     }
 
-                    GroupNotifyConverter.convertGroupRemoveMembersResult(notify) { contents ->
+                    convertGroupRemoveMembersResult(notify) { contents ->
                         DatingLogger.debug(TAG, "convertGroupRemoveMembersResultNotify: $contents")
                         if (contents == null) return@convertGroupRemoveMembersResult
                         addMessagesForGroup(group, notify.initiator, contents)
