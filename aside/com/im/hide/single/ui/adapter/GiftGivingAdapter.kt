@@ -40,11 +40,11 @@ class GiftGivingAdapter(
         guradianGift?.let {
             guradianGift.userInfo?.let {
                 val imgAvatar = holder.getView(R.id.qs_item_giving_avatar) as BorderSquareImageView
-                imgAvatar.mainImageView?.let {
+                imgAvatar.getMainImageView()?.let {
                     val loadRequest = tv.athena.core.axis.AxisCenter.getService(IImageloaderService::class.java)?.with(imgAvatar.context)?.asDrawable()?.load(guradianGift.userInfo?.avatar)?.toCircle()
                     loadRequest?.placeholder(R.drawable.default_img_avatar_bg)?.into(it)
                 }
-                imgAvatar.border?.let {
+                imgAvatar.getBorder()?.let {
                     // The border starts hidden with the default frame on every bind, so a reused
                     // row never keeps a previous user's head effect.
                     it.visibility = View.GONE

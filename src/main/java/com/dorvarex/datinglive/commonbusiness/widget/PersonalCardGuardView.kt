@@ -89,8 +89,8 @@ class PersonalCardGuardView : FrameLayout {
         // non-null.
         val avatar = avatarImage ?: return
         if (userInfo == null) {
-            avatarImage!!.mainImageView?.setImageResource(R.drawable.guard_none_icon)
-            avatarImage!!.border?.visibility = View.GONE
+            avatarImage!!.getMainImageView()?.setImageResource(R.drawable.guard_none_icon)
+            avatarImage!!.getBorder()?.visibility = View.GONE
             avatarBackground?.visibility = View.VISIBLE
         } else {
             // Placeholder depends on sex: value 1 gets the male default, any other value the
@@ -98,18 +98,18 @@ class PersonalCardGuardView : FrameLayout {
             AxisCenter.getService(IImageloaderService::class.java)?.with(avatar)?.asDrawable()?.load(userInfo.avatar)?.toCircle()?.placeholder(
                     if (userInfo.sex == 1) R.drawable.default_male_icon
                     else R.drawable.default_female_icon
-            )?.into(avatarImage!!.mainImageView!!)
+            )?.into(avatarImage!!.getMainImageView()!!)
 
             // A head frame replaces the plain background; the two are never shown together.
             val headFrameUrl = PrivilegeUtils.getHeadEffectUrlIfAny(userInfo.privilege)
             if (TextUtils.isEmpty(headFrameUrl)) {
                 avatarBackground?.visibility = View.VISIBLE
-                avatarImage!!.border!!.visibility = View.GONE
+                avatarImage!!.getBorder()!!.visibility = View.GONE
             } else {
                 // Loading is bound to this view rather than the avatar, tying the request's
                 // lifecycle to the whole card.
-                AxisCenter.getService(IImageloaderService::class.java)?.with(this)?.asDrawable()?.load(headFrameUrl)?.into(avatarImage!!.border!!)
-                avatarImage!!.border!!.visibility = View.VISIBLE
+                AxisCenter.getService(IImageloaderService::class.java)?.with(this)?.asDrawable()?.load(headFrameUrl)?.into(avatarImage!!.getBorder()!!)
+                avatarImage!!.getBorder()!!.visibility = View.VISIBLE
                 avatarBackground?.visibility = View.GONE
             }
         }

@@ -95,29 +95,29 @@ class ProfileGuardView @JvmOverloads constructor(context: Context, attrs:Attribu
     fun setGuardUserInfo(userInfo:UserSimpleInfoVo?){
         avatarView?.let {
             if (userInfo == null){
-                it.mainImageView?.setImageResource(R.drawable.guard_none_icon)
-                it.border?.visibility = View.GONE
+                it.getMainImageView()?.setImageResource(R.drawable.guard_none_icon)
+                it.getBorder()?.visibility = View.GONE
                 avatarBgView?.visibility = View.VISIBLE
             }else{
                 var imageloaderService = AxisCenter.getService(IImageloaderService::class.java)
                 imageloaderService?.with(it)?.asDrawable()
                         ?.load(userInfo.avatar)?.toCircle()
                         ?.placeholder(if (userInfo.sex == 1)  R.drawable.default_male_icon else R.drawable.default_female_icon)
-                        ?.into(it.mainImageView!!)
+                        ?.into(it.getMainImageView()!!)
                 val effectUrl = PrivilegeUtils.getHeadEffectUrlIfAny(userInfo.privilege)
                 // The background and the effect border are mutually exclusive; exactly one of them
                 // is visible.
                 if (TextUtils.isEmpty(effectUrl)){
                     avatarBgView?.visibility = View.VISIBLE
-                    it.border!!.visibility = View.GONE
+                    it.getBorder()!!.visibility = View.GONE
                 }else{
                     imageloaderService = AxisCenter.getService(IImageloaderService::class.java)
                     // This request is bound to this view, while the avatar request is bound to
                     // avatarView.
                     imageloaderService?.with(this)?.asDrawable()
                             ?.load(effectUrl)
-                            ?.into(it.border!!)
-                    it.border!!.visibility =View.VISIBLE
+                            ?.into(it.getBorder()!!)
+                    it.getBorder()!!.visibility =View.VISIBLE
                     avatarBgView?.visibility = View.GONE
                 }
             }

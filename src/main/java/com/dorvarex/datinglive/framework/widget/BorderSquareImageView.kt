@@ -35,14 +35,14 @@ class BorderSquareImageView : FrameLayout {
      * Returns null if the inflated layout has no main_image_view, and the setters below then do
      * nothing.
      */
-    val mainImageView: CircleImageView? get() = this@BorderSquareImageView.findViewById<CircleImageView>(R.id.main_image_view)
+    fun getMainImageView(): CircleImageView? = this@BorderSquareImageView.findViewById<CircleImageView>(R.id.main_image_view)
     fun setCircleBorderColor(@ColorInt color: Int) {
-        mainImageView?.setBorderColor(color)
+        getMainImageView()?.setBorderColor(color)
     }
 
     fun setCircleBorderWidth(width: Int) {
-        mainImageView?.setBorderWidth(width)
+        getMainImageView()?.setBorderWidth(width)
     }
 
-    val border: ImageView? get() = this@BorderSquareImageView.findViewById<ImageView>(com.dorvarex.datinglive.framework.R.id.border)
+    fun getBorder(): ImageView? =  this@BorderSquareImageView.findViewById<ImageView>(com.dorvarex.datinglive.framework.R.id.border)
 }
