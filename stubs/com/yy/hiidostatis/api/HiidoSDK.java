@@ -40,4 +40,23 @@ public class HiidoSDK {
     /** Tells the SDK that an account registered; the stand-in reports nothing. */
     public void reportReg(String uid, String name, String desc, java.util.Map<String, ?> extra) {
     }
+
+    public enum PageActionReportOption { REPORT_ON_FUTURE_RESUME, DO_NOT_REPORT_ON_FUTURE_RESUME }
+
+    /** One occurrence of an event by uid; the stand-in reports nothing. */
+    public void reportTimesEvent(long uid, String eventId) {
+    }
+
+    public void reportTimesEvent(long uid, String eventId, String label) {
+    }
+
+    public void reportTimesEvent(long uid, String eventId, String label, com.yy.hiidostatis.defs.obj.Property property) {
+    }
+
+    /** A page shown or left; the stand-in reports nothing. */
+    public void onResume(long uid, android.app.Activity activity) {
+    }
+
+    public void onPause(android.app.Activity activity, PageActionReportOption option) {
+    }
 }

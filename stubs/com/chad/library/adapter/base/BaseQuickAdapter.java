@@ -17,6 +17,7 @@ import java.util.List;
 
 public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends RecyclerView.Adapter<K> {
     public static final int HEADER_VIEW = 0x00000111;
+    public static final int EMPTY_VIEW = 0x00000555;
 
     public interface OnItemClickListener {
         void onItemClick(BaseQuickAdapter adapter, View view, int position);
@@ -37,6 +38,9 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     protected Context mContext;
     protected int mLayoutResId;
     protected List<T> mData;
+    protected LayoutInflater mLayoutInflater;
+    private View emptyView;
+    private boolean headerAndEmpty;
     private LinearLayout headerLayout;
     private RecyclerView recyclerView;
     private OnItemClickListener onItemClickListener;
@@ -80,6 +84,11 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         notifyDataSetChanged();
     }
 
+    public void addData(int position, T item) {
+        mData.add(position, item);
+        notifyDataSetChanged();
+    }
+
     public void addData(T item) {
         mData.add(item);
         notifyDataSetChanged();
@@ -90,8 +99,35 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         notifyItemRemoved(position + getHeaderLayoutCount());
     }
 
+    /** Shown in place of the rows while there are none; the header stays only with setHeaderAndEmpty(true). */
+    public void setEmptyView(View view) {
+        emptyView = view;
+        notifyDataSetChanged();
+    }
+
+    public View getEmptyView() {
+        return emptyView;
+    }
+
+    public void setHeaderAndEmpty(boolean isHeadAndEmpty) {
+        headerAndEmpty = isHeadAndEmpty;
+        notifyDataSetChanged();
+    }
+
+    private boolean emptyShown() {
+        return emptyView != null && mData.isEmpty();
+    }
+
+    public OnItemClickListener getOnItemClickListener() {
+        return onItemClickListener;
+    }
+
+    public OnItemChildClickListener getOnItemChildClickListener() {
+        return onItemChildClickListener;
+    }
+
     public int getHeaderLayoutCount() {
-        return headerLayout == null || headerLayout.getChildCount() == 0 ? 0 : 1;
+        return (emptyShown() && !headerAndEmpty) || headerLayout == null || headerLayout.getChildCount() == 0 ? 0 : 1;
     }
 
     public void addHeaderView(View header) {
@@ -158,13 +194,16 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     @Override
     public int getItemCount() {
-        return getHeaderLayoutCount() + mData.size();
+        return getHeaderLayoutCount() + (emptyShown() ? 1 : mData.size());
     }
 
     @Override
     public int getItemViewType(int position) {
         if (position < getHeaderLayoutCount()) {
             return HEADER_VIEW;
+        }
+        if (emptyShown()) {
+            return EMPTY_VIEW;
         }
         return getDefItemViewType(position - getHeaderLayoutCount());
     }
@@ -182,14 +221,15 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     @SuppressWarnings("unchecked")
     public K onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         mContext = parent.getContext();
-        View view = viewType == HEADER_VIEW ? headerLayout
-                : LayoutInflater.from(mContext).inflate(getLayoutId(viewType), parent, false);
-        if (view.getParent() instanceof ViewGroup) {
+        mLayoutInflater = LayoutInflater.from(mContext);
+        View view = viewType == HEADER_VIEW ? headerLayout : viewType == EMPTY_VIEW ? emptyView : null;
+        if (view != null && view.getParent() instanceof ViewGroup) {
             ((ViewGroup) view.getParent()).removeView(view);
         }
-        final K holder = (K) new BaseViewHolder(view);
+        final K holder = view != null ? (K) new BaseViewHolder(view) : onCreateDefViewHolder(parent, viewType);
+        view = holder.itemView;
         holder.adapter = this;
-        if (viewType != HEADER_VIEW) {
+        if (viewType != HEADER_VIEW && viewType != EMPTY_VIEW) {
             view.setOnClickListener(v -> {
                 if (onItemClickListener != null) {
                     onItemClickListener.onItemClick(this, v, holder.getAdapterPosition() - getHeaderLayoutCount());
@@ -201,9 +241,14 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         return holder;
     }
 
+    @SuppressWarnings("unchecked")
+    protected K onCreateDefViewHolder(ViewGroup parent, int viewType) {
+        return (K) new BaseViewHolder(mLayoutInflater.inflate(getLayoutId(viewType), parent, false));
+    }
+
     @Override
     public void onBindViewHolder(@NonNull K holder, int position) {
-        if (getItemViewType(position) == HEADER_VIEW) {
+        if (getItemViewType(position) == HEADER_VIEW || getItemViewType(position) == EMPTY_VIEW) {
             return;
         }
         int index = position - getHeaderLayoutCount();

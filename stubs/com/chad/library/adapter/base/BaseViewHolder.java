@@ -37,6 +37,11 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
         return this;
     }
 
+    public BaseViewHolder setTextColor(int viewId, int textColor) {
+        ((TextView) getView(viewId)).setTextColor(textColor);
+        return this;
+    }
+
     /** Shown when visible, else gone. */
     public BaseViewHolder setGone(int viewId, boolean visible) {
         getView(viewId).setVisibility(visible ? View.VISIBLE : View.GONE);

@@ -46,8 +46,8 @@ class CameraActivity : AppCompatActivity() {
         private const val CONTAINER_ID = 0x7f0c0101
 
         @JvmStatic
-        fun launch(fragment: Fragment, requestCode: Int) =
-                fragment.startActivityForResult(Intent(fragment.requireContext(), CameraActivity::class.java), requestCode)
+        fun launch(fragment: Fragment?, requestCode: Int) =
+                fragment?.startActivityForResult(Intent(fragment.requireContext(), CameraActivity::class.java), requestCode)
 
         @JvmStatic
         fun launch(activity: Activity, requestCode: Int) =

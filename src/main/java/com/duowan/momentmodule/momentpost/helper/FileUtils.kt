@@ -3,7 +3,7 @@ package com.duowan.momentmodule.momentpost.helper
 import android.content.Context
 import java.io.File
 
-/** Files of the post screen: a folder per user (under root, else the app's cache) for temporary images. */
+/** Files of the post screen: a folder per user (under root, else the app's cache) for temporary images and voice recordings. */
 class FileUtils private constructor() {
     private var dir: File? = null
 
@@ -15,6 +15,10 @@ class FileUtils private constructor() {
         val folder = dir ?: File(tv.athena.util.AppContext.context.cacheDir, "moment").apply { mkdirs() }
         return File.createTempFile("img_", ".jpg", folder)
     }
+
+    /** Where voice recordings go, beside the temporary images. */
+    fun getVoiceDir(): File =
+            File(dir ?: File(tv.athena.util.AppContext.context.cacheDir, "moment"), "voice").apply { mkdirs() }
 
     companion object {
         private val instance = FileUtils()

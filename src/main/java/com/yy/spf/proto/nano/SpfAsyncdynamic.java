@@ -1731,6 +1731,7 @@ public interface SpfAsyncdynamic {
         // Names the moment module reads these fields by.
         public long getCommentId() { return first; } public void setCommentId(long v) { first = v; }
         public String getContent() { return third; } public void setContent(String v) { third = v; }
+        public String getLabel() { return third; } public long getMin() { return fourth; }
         public long first;
         public long second;
         public String third;
@@ -4702,8 +4703,17 @@ public interface SpfAsyncdynamic {
      * bounded only by the input stream's recursion limit, and serializing a cycle of references
      * would not terminate.
      */
-    public static final class Node2 extends MessageNano {
+    /** The name the comment adapters give a comment node: author, reply target and the comment itself. */
+    public abstract static class Entry extends MessageNano {
+        public abstract Attribute getFirst();
+        public abstract Attribute getSecond();
+        public abstract Summary getChild();
+        public abstract Entry[] getChildren();
+    }
+
+    public static final class Node2 extends Entry {
         // Names the moment module reads these fields by.
+        public Attribute getFirst() { return firstAttribute; } public Attribute getSecond() { return secondAttribute; } public Summary getChild() { return summary; } public Entry[] getChildren() { return children; }
         public Summary getComment() { return summary; } public void setComment(Summary v) { summary = v; }
         public Attribute getUser() { return firstAttribute; } public void setUser(Attribute v) { firstAttribute = v; }
         public Summary summary;
