@@ -33,6 +33,8 @@ import com.galbeto.live.interfaces.onExitCountDownFinishListener
 import com.galbeto.live.publicscreen.ui.PublicScreenUIServiceImpl
 import com.galbeto.live.publicscreen.ui.viewmodel.PublicScreenMessageViewModel
 import com.galbeto.live.ui.ExitConfirmFragment
+import com.galbeto.live.ui.GivingGiftPopupFragment
+import com.galbeto.live.ui.VideoFragment
 import com.galbeto.live.ui.VideoIconsViewModel
 import com.galbeto.live.viewmodel.GrabCrownViewModel
 import tv.athena.annotation.MessageBinding
@@ -51,9 +53,7 @@ class LiveRoomActivity : AppCompatActivity(), ExitConfirmFragment.ExitLiveRoomCa
     companion object {
         private const val TAG = "LiveRoomActivity"
         private const val WECHAT_PACKAGE = "com.tencent.mm"
-        private const val VIDEO_FRAGMENT = "com.galbeto.live.ui.VideoFragment"
         private const val VIDEO_ICONS_FRAGMENT = "com.galbeto.live.ui.VideoIconsFragment2"
-        private const val GIVING_GIFT_FRAGMENT = "com.galbeto.live.ui.GivingGiftPopupFragment"
 
         fun isWechatInstalled(context: Context): Boolean = try {
             context.packageManager.getPackageInfo(WECHAT_PACKAGE, 0)
@@ -100,7 +100,7 @@ class LiveRoomActivity : AppCompatActivity(), ExitConfirmFragment.ExitLiveRoomCa
         setContentView(R.layout.activity_live_room)
         if (savedInstanceState == null) {
             supportFragmentManager.beginTransaction()
-                .also { t -> roomFragment(VIDEO_FRAGMENT)?.let { t.replace(R.id.live_room_video_container, it) } }
+                .replace(R.id.live_room_video_container, VideoFragment())
                 .also { t -> roomFragment(VIDEO_ICONS_FRAGMENT)?.let { t.replace(R.id.above_video_icons_container, it) } }
                 .commitNow()
         }
@@ -109,7 +109,7 @@ class LiveRoomActivity : AppCompatActivity(), ExitConfirmFragment.ExitLiveRoomCa
         findViewById<View>(R.id.fl_chat_input).setOnClickListener { chatInput?.showDialog("") }
         findViewById<View>(R.id.iv_send_gift).setOnClickListener { showGiftBar() }
         findViewById<View>(R.id.sendRoseIcon).setOnClickListener {
-            (roomFragment(GIVING_GIFT_FRAGMENT) as? DialogFragment)?.show(supportFragmentManager, "GivingGiftPopupFragment")
+            GivingGiftPopupFragment().show(supportFragmentManager, "GivingGiftPopupFragment")
         }
         findViewById<View>(R.id.live_share_icon).setOnClickListener(ShareDialogListener(this))
         findViewById<View>(R.id.live_room_exit).setOnClickListener { onBackPressed() }
@@ -125,8 +125,8 @@ class LiveRoomActivity : AppCompatActivity(), ExitConfirmFragment.ExitLiveRoomCa
     }
 
     /**
-     * The video seats, seat icons and gift popup, by class name: they wait on classes of part 7 (SingleMenuPopup, the dialogs); a room
-     * fragment whose class is not in this build is left out (logged), and the room opens without it.
+     * The seat icons, by class name: they wait on part 7's SingleMenuPopup; a room fragment whose
+     * class is not in this build is left out (logged), and the room opens without it.
      */
     private fun roomFragment(name: String): Fragment? = try {
         supportFragmentManager.fragmentFactory.instantiate(classLoader, name)
@@ -222,9 +222,8 @@ class LiveRoomActivity : AppCompatActivity(), ExitConfirmFragment.ExitLiveRoomCa
      * Builds the video seats again, for the room type now set.
      */
     fun resetMicUi() {
-        val video = roomFragment(VIDEO_FRAGMENT) ?: return
         supportFragmentManager.beginTransaction()
-            .replace(R.id.live_room_video_container, video)
+            .replace(R.id.live_room_video_container, VideoFragment())
             .commitAllowingStateLoss()
     }
 
