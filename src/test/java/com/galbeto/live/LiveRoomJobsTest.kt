@@ -1,0 +1,132 @@
+package com.galbeto.live
+
+import android.os.Looper
+import backend.ServiceBackend
+import com.dorvarex.datinglive.BackendSession
+import com.dorvarex.datinglive.liveroom.ILiveRoomService
+import com.dorvarex.datinglive.liveroom.LiveRoomBuilder
+import com.galbeto.live.ui.ExitConfirmFragment
+import com.galbeto.live.ui.LiveRoomClosedFragment
+import com.dorvarex.datinglive.commonbusiness.util.ObjectBoxHolder
+import com.dorvarex.datinglive.framework.AppPreferences
+import com.google.gson.Gson
+import java.lang.reflect.Proxy
+import tv.athena.auth.api.AuthModelHolder
+import tv.athena.auth.api.hide.IAuthModel
+import com.google.protobuf.nano.MessageNano
+import com.yy.liveplatform.proto.nano.LpfChannel
+import com.yy.liveplatform.proto.nano.LpfLiveinfo
+import com.yy.liveplatform.proto.nano.LpfLiveinterconnect
+import com.yy.liveplatform.proto.nano.LpfLiveroomtemplate
+import com.yy.liveplatform.proto.nano.LpfUser
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import tv.athena.core.axis.AxisCenter
+import tv.athena.live.api.ChannelSDKConfig
+import tv.athena.live.api.ILivePlatformService
+import tv.athena.live.api.LivePlatformConfig
+import tv.athena.live.api.MediaSDKConfig
+
+/** The live room's jobs, from entering a room the way home does, with the backend stand-in. */
+@RunWith(RobolectricTestRunner::class)
+class LiveRoomJobsTest {
+    private val sid = 100L
+    private val app get() = RuntimeEnvironment.getApplication()
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    private fun reply(server: String, func: String, msg: MessageNano) =
+            ServiceBackend.record(server, func, ServiceBackend.Reply(0, MessageNano.toByteArray(msg)))
+
+    @Before
+    fun start() {
+        AppPreferences.getInstance().init(app)
+        ObjectBoxHolder.init(app)
+        BackendSession.signIn(7)
+        AuthModelHolder.setAuthModel(Proxy.newProxyInstance(javaClass.classLoader, arrayOf(IAuthModel::class.java)) { _, m, _ ->
+            when (m.name) { "isLogin" -> true; "getUid" -> 7L; else -> null }
+        } as IAuthModel)
+        AxisCenter.getService(ILivePlatformService::class.java)!!.init(LivePlatformConfig().setCompAppId("test")
+                .setChannelConfig(ChannelSDKConfig.Builder().setContext(app).setAppId(1).setOpenRegion("china").build())
+                .setMediaConfig(MediaSDKConfig.Builder().setContext(app).setAppId("1").build()))
+        idle()
+    }
+
+    private fun roomInfo(closed: Boolean) = LpfLiveroomtemplate.GetLiveRoomInfoResp().apply {
+        liveRoomInfo = LpfLiveroomtemplate.LiveRoomInfo().apply {
+            sid = this@LiveRoomJobsTest.sid
+            anchorUid = 9
+            channelInfo = LpfLiveinfo.ChannelLiveInfo().apply { channelClose = closed }
+            val host = LpfLiveinterconnect.LiveInterconnectInfo().apply {
+                sid = this@LiveRoomJobsTest.sid
+                user = LpfUser.UserInfo().apply { uid = 9; nickName = "host" }
+                liveStatus = 1
+                positionInfo = LpfLiveinterconnect.LivePositionInfo().apply { position = 1; positionStatus = 1 }
+            }
+            liveViewModule = LpfLiveroomtemplate.LiveViewModule().apply {
+                type = 1; info = Gson().toJson(LpfLiveinterconnect.LiveInterconnectingInfo().apply { connectInfos = arrayOf(host) })
+            }
+        }
+    }
+
+    /** Enters the room through the live room service, as home does, and opens the room it starts. */
+    private fun enter(closed: Boolean = false): LiveRoomActivity {
+        reply("lpfChannel", "entranceChannel", LpfChannel.EntranceChannelResp())
+        reply("lpfLiveRoomTemplate", "getLiveRoomInfo", roomInfo(closed))
+        AxisCenter.getService(ILiveRoomService::class.java)!!.enterLiveRoom(app, LiveRoomBuilder(sid))
+        idle()
+        val intent = shadowOf(app).nextStartedActivity
+        assertEquals(LiveRoomActivity::class.java.name, intent.component!!.className)
+        val room = Robolectric.buildActivity(LiveRoomActivity::class.java, intent).setup().get()
+        room.liveViewModel()!!.queryRoomInfo() // what the seat view does once joined
+        idle()
+        return room
+    }
+
+    @Test
+    fun enteringARoomLoadsItsSeatsAndLeavingAsksToConfirm() {
+        val room = enter()
+        assertEquals(sid, room.currentRoomSid)
+        assertEquals(9L, room.liveViewModel()!!.getOwnerSeatLiveData().value!!.uid)
+        room.onBackPressed()
+        idle()
+        assertTrue(room.supportFragmentManager.findFragmentByTag("ExitConfirmFragment") is ExitConfirmFragment)
+        assertTrue(!room.isFinishing)
+    }
+
+    @Test
+    fun aClosedRoomShowsTheClosedPage() {
+        val room = enter(closed = true)
+        assertTrue(room.supportFragmentManager.fragments.any { it is LiveRoomClosedFragment })
+    }
+
+    @Test
+    fun micApplyCancelAcceptAndLeave() {
+        val vm = enter().liveViewModel()!!
+        BackendSession.reply("dating_api", "applyInterConnect", "\"ok\"")
+        vm.applyForInterConnect(null)
+        idle()
+        assertEquals(true, vm.getApplyStatusLiveData().value)
+        BackendSession.reply("dating_api", "cancelApplyInterConnect", "\"ok\"")
+        vm.cancelInterConnect()
+        idle()
+        assertEquals(false, vm.getApplyStatusLiveData().value)
+
+        reply("lpfMedia", "replyInviteLiveInterconnect", LpfLiveinterconnect.ReplyInviteLiveInterconnectResp())
+        reply("lpfMedia", "closeLiveInterconnect", LpfLiveinterconnect.CloseLiveInterconnectResp())
+        var accepted = -1
+        val me = LpfLiveinterconnect.LiveInterconnectInfo().apply { sid = this@LiveRoomJobsTest.sid; user = LpfUser.UserInfo().apply { uid = 7 } }
+        vm.acceptInviteLive(me, 2, { code, _ -> accepted = code }, null, false)
+        vm.closeLiveInterconnect(7)
+        idle()
+        assertEquals(0, accepted)
+        assertTrue(ServiceBackend.requests.any { it.funcName == "closeLiveInterconnect" })
+    }
+}
