@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -18,7 +19,7 @@ public class MultiItemTypeAdapter<T> extends RecyclerView.Adapter<CommonViewHold
 
     protected Context mContext;
     protected List<T> mDatas;
-    private final SparseArray<ItemViewDelegate<T>> mDelegates = new SparseArray<>();
+    private final SparseArray<ItemViewDelegate<? super T>> mDelegates = new SparseArray<>();
     protected OnItemClickListener mOnItemClickListener;
 
     public MultiItemTypeAdapter(Context context, List<T> datas) {
@@ -26,12 +27,12 @@ public class MultiItemTypeAdapter<T> extends RecyclerView.Adapter<CommonViewHold
         mDatas = datas;
     }
 
-    public MultiItemTypeAdapter<T> addItemViewDelegate(ItemViewDelegate<T> delegate) {
+    public MultiItemTypeAdapter<T> addItemViewDelegate(ItemViewDelegate<? super T> delegate) {
         mDelegates.put(mDelegates.size(), delegate);
         return this;
     }
 
-    public MultiItemTypeAdapter<T> addItemViewDelegate(int viewType, ItemViewDelegate<T> delegate) {
+    public MultiItemTypeAdapter<T> addItemViewDelegate(int viewType, ItemViewDelegate<? super T> delegate) {
         if (mDelegates.get(viewType) != null) {
             throw new IllegalArgumentException("An ItemViewDelegate is already registered for viewType " + viewType);
         }
@@ -113,6 +114,14 @@ public class MultiItemTypeAdapter<T> extends RecyclerView.Adapter<CommonViewHold
     /** Shows the given list (kept, not copied). */
     public void setData(List<T> datas) {
         mDatas = datas;
+        notifyDataSetChanged();
+    }
+
+    /** Appends the given rows after those shown (into a new list, so the one given to setData is not changed). */
+    public void addDataList(List<T> datas) {
+        List<T> all = mDatas == null ? new ArrayList<T>() : new ArrayList<>(mDatas);
+        all.addAll(datas);
+        mDatas = all;
         notifyDataSetChanged();
     }
 

@@ -13,7 +13,7 @@ class PhotoSpacingDecoration(private val recyclerView: RecyclerView, private val
     private val startPadding = recyclerView.resources.getDimensionPixelSize(R.dimen.home_photo_padding_start)
 
     override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
-        val syncAdapter = parent.f(view)
+        val syncAdapter = parent.getChildAdapterPosition(view)
         // Position 0 keeps default offsets.
         if (syncAdapter == 0) return
         // Items whose status is 0 keep default offsets.

@@ -25,7 +25,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.duowan.momentmodule.api.IMomentService
 import com.dorvarex.datinglive.commonbusiness.HiidoEventReporter
-import com.dorvarex.datinglive.commonbusiness.adapter.MedalsAdapter
+import com.dorvarex.datinglive.commonbusiness.adapter.MedalAdapter
 import com.dorvarex.datinglive.commonbusiness.bean.ImageInfo
 import com.dorvarex.datinglive.commonbusiness.bean.Medal
 import com.dorvarex.datinglive.commonbusiness.bean.PersonalUserInfo
@@ -92,7 +92,7 @@ class PersonalFragment : BaseFragment(), RoseBalanceChangedListener {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        SlyFacade.register(this)
+        SlyFacade.subscribe(this)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -110,7 +110,7 @@ class PersonalFragment : BaseFragment(), RoseBalanceChangedListener {
 
     override fun onResume() {
         super.onResume()
-        viewModel?.refreshPersonalInfo()
+        viewModel?.fetchUserInfo()
         AxisCenter.getService(WalletApi::class.java)?.updateRoseBalanceConsume()
         AxisCenter.getService(TicketApi::class.java)?.updateTicketBalance()
         updateBindPhoneStatus()
@@ -121,7 +121,7 @@ class PersonalFragment : BaseFragment(), RoseBalanceChangedListener {
     override fun onDestroy() {
         super.onDestroy()
         AxisCenter.getService(WalletApi::class.java)?.unRegisterRoseChangedListener(this)
-        SlyFacade.unregister(this)
+        SlyFacade.unsubscribe(this)
         // Runs after unregistering, so its callback takes the isFragmentAttached early return and
         // changes no views.
         updateBindPhoneStatus()
@@ -132,7 +132,7 @@ class PersonalFragment : BaseFragment(), RoseBalanceChangedListener {
         // Hidden fragments miss onResume, so becoming visible repeats the same refreshes.
         if (!hidden) {
             activity?.let { StatusBarUtils.setStatusBarTextBlack(it, 0) }
-            viewModel?.refreshPersonalInfo()
+            viewModel?.fetchUserInfo()
             AxisCenter.getService(WalletApi::class.java)?.updateRoseBalanceConsume()
             AxisCenter.getService(TicketApi::class.java)?.updateTicketBalance()
             updateBindPhoneStatus()
@@ -190,7 +190,7 @@ class PersonalFragment : BaseFragment(), RoseBalanceChangedListener {
                         if (coverUrl != null) {
                             // pendingPosition carries the value set by the latest showAvatarDialog
                             // call: 3 from the avatar tap or 2 from a chat input event.
-                            viewModel?.uploadAvatar(coverUrl, pendingPosition)
+                            viewModel?.uploadCover(coverUrl, pendingPosition)
                         }
                     }
                 } else {
@@ -216,7 +216,7 @@ class PersonalFragment : BaseFragment(), RoseBalanceChangedListener {
                 requireView().findViewById<SettingPreference>(R.id.home_personal_preference_match_maker_level)
         )
         requireView().findViewById<SettingPreference>(R.id.home_personal_preference_match_maker_level)
-                .setTitle(context?.getString(R.string.home_personal_preference_match_maker_level_title, userInfo?.userTypeText) ?: "")
+                .setTitle(context?.getString(R.string.home_personal_preference_match_maker_level_title, userInfo?.getUserTypeText()) ?: "")
     }
 
     private fun isPrivilegedUser(userInfo: UserInfo?): Boolean {
@@ -229,7 +229,7 @@ class PersonalFragment : BaseFragment(), RoseBalanceChangedListener {
         AxisCenter.getService(ILoginService::class.java)?.getBindPhoneStatus {
             // The bind status callback may arrive after the fragment has detached, so views are
             // touched only while attached.
-            if (!isFragmentAttached()) {
+            if (!isFragmentActive()) {
                 return@getBindPhoneStatus
             }
             // Status 1 means the phone is bound.
@@ -244,7 +244,7 @@ class PersonalFragment : BaseFragment(), RoseBalanceChangedListener {
     private fun updateSocialCount() {
         context?.let { ctx ->
             AxisCenter.getService(IMomentService::class.java)?.getMyMomentTotalNum(this, ctx) {
-                if (!isFragmentAttached()) {
+                if (!isFragmentActive()) {
                     return@getMyMomentTotalNum
                 }
                 // A null count is treated as 0, which picks the plain moment text.
@@ -264,7 +264,7 @@ class PersonalFragment : BaseFragment(), RoseBalanceChangedListener {
      * 更新首次充值view的状态
      */
     private fun updateFirstChargeView() {
-        if (isFragmentAttached()) {
+        if (isFragmentActive()) {
             // The first-pay marker is shown only on the first check for this key and then
             // recorded, so later resumes hide it.
             if (!Once.beenDone(KEY_FIRST_PAY)) {
@@ -280,7 +280,7 @@ class PersonalFragment : BaseFragment(), RoseBalanceChangedListener {
                 ?.observeOn(AndroidSchedulers.mainThread())
                 ?.subscribe(
                         Consumer {
-                            if (!isFragmentAttached()) return@Consumer
+                            if (!isFragmentActive()) return@Consumer
                             // While the give-away is open, the roses summary is hidden so that the
                             // first-charge text takes its place.
                             if (it.openGiveAway) {
@@ -351,7 +351,7 @@ class PersonalFragment : BaseFragment(), RoseBalanceChangedListener {
             onBindPhoneClick()
         }
         requireView().findViewById<TextView>(R.id.home_personal_certify_tv).setOnClickListener(BindPhoneClickListener(this))
-        requireView().findViewById<SettingPreference>(R.id.home_personal_preference_moment).setOnClickListener(MyMomentClickListener.instance)
+        requireView().findViewById<SettingPreference>(R.id.home_personal_preference_moment).setOnClickListener(MyMomentClickListener)
         requireView().findViewById<SettingPreference>(R.id.home_personal_preference_basic_info).setOnClickListener {
             activity?.let { PersonalEditActivity.start(it, 1) }
         }
@@ -458,9 +458,9 @@ class PersonalFragment : BaseFragment(), RoseBalanceChangedListener {
 
     private fun observeViewModel() {
         viewModel = ViewModelProviders.of(this).get(PersonalViewModel::class.java).apply {
-            personalUserInfoData().observe(this@PersonalFragment, Observer {
+            userInfoLiveData.observe(this@PersonalFragment, Observer {
                 it ?: return@Observer
-                if (isFragmentAttached()) {
+                if (isFragmentActive()) {
                     updatePersonalInfo(it)
                     // The tip is hidden and the list replaced when the server sends images, and
                     // also when it sends an empty list while local photos exist, which clears
@@ -475,20 +475,20 @@ class PersonalFragment : BaseFragment(), RoseBalanceChangedListener {
                     }
                 }
             })
-            certifyStatusData().observe(this@PersonalFragment, Observer { state ->
-                if (isFragmentAttached()) {
+            certifyStatusLiveData.observe(this@PersonalFragment, Observer { state ->
+                if (isFragmentActive()) {
                     // A null state would throw here, so the certify LiveData is expected to post
                     // non-null values only.
                     updateCertifyStatus(state!!)
                 }
             })
-            errorTipData().observe(this@PersonalFragment, Observer {
+            errorMessageLiveData.observe(this@PersonalFragment, Observer {
                 // A null error message falls back to a generic unknown-error text.
                 ToastHelper.showText(it ?: getString(R.string.home_personal_unknown_error))
             })
-            uploadPhotoData().observe(this@PersonalFragment, Observer {
+            photoLiveData.observe(this@PersonalFragment, Observer {
                 it ?: return@Observer
-                if (isFragmentAttached()) {
+                if (isFragmentActive()) {
                     ToastHelper.showResText(R.string.home_photo_warit_examie)
                     // Finds the local entry with the same image as the uploaded one. If several
                     // match, the last one wins, and if none match, remove(null) leaves the list
@@ -505,10 +505,10 @@ class PersonalFragment : BaseFragment(), RoseBalanceChangedListener {
                     photoAdapter?.setData(photos)
                 }
             })
-            avatarUploadData().observe(this@PersonalFragment, AvatarReviewObserver.instance)
-            deletePhotoData().observe(this@PersonalFragment, Observer {
+            avatarUpdatedLiveData.observe(this@PersonalFragment, AvatarReviewObserver)
+            deletedPhotoLiveData.observe(this@PersonalFragment, Observer {
                 it ?: return@Observer
-                if (isFragmentAttached()) {
+                if (isFragmentActive()) {
                     // The same match rule as for uploads: the last local entry with the same image
                     // is removed.
                     var imageInfo: ImageInfo? = null
@@ -523,29 +523,29 @@ class PersonalFragment : BaseFragment(), RoseBalanceChangedListener {
                 }
             })
             // Initial fetch. onResume triggers another refresh after this.
-            refreshPersonalInfo()
+            fetchUserInfo()
         }
     }
 
     @SuppressLint("CheckResult")
     private fun registerRxEvents() {
-        registerRxEvent(RxBus.getDefault(), CertifyResultEvent::class.java) {
-            if (isFragmentAttached()) {
+        RxBus.getDefault().registerRxEvent(CertifyResultEvent::class.java) {
+            if (isFragmentActive()) {
                 updateCertifyStatus(it.result)
             }
         }
-        registerRxEvent(RxBus.getDefault(), ServiceMessage::class.java) {
+        RxBus.getDefault().registerRxEvent(ServiceMessage::class.java) {
             // Only "checkAvatar" messages are handled. The payload is parsed as an
             // AvatarCheckResult, and the reviewed URL is saved into the cached user info before
             // any view work, so it persists even when the fragment is detached.
             if (it.funcName == "checkAvatar") {
-                val url = Broadcast.AvatarCheckResult.parseFrom(it.getMessage()).avatarUrl
+                val url = Broadcast.AvatarCheckResult.parseFrom(it.message).avatarUrl
                 DatingLogger.info(TAG, "avatar url after axamie: " + url)
                 val userInfoService = AxisCenter.getService(IUserInfoService::class.java)
                 val userInfo = userInfoService?.getUserInfo(AuthModelHolder.getUid())
                 userInfo?.avatar = url
                 userInfoService?.saveUserInfo(userInfo)
-                if (isFragmentAttached()) {
+                if (isFragmentActive()) {
                     // Returns when the avatar view has no main image view.
                     val imageView = requireView().findViewById<BorderSquareImageView>(R.id.home_personal_avatar_iv).mainImageView ?: return@registerRxEvent
                     GlideUtils.loadIntoFragmentView(this@PersonalFragment, url, imageView)
@@ -555,26 +555,26 @@ class PersonalFragment : BaseFragment(), RoseBalanceChangedListener {
         // Balance changes arrive through onChanged. The listener is removed in onDestroy.
         AxisCenter.getService(WalletApi::class.java)?.registerRoseChangedListener(this)
         AxisCenter.getService(WalletApi::class.java)?.updateRoseBalanceConsume()
-        registerRxEvent(RxBus.getDefault(), SelfInfoUpdateEvent::class.java) { event ->
-            if (isFragmentAttached()) {
+        RxBus.getDefault().registerRxEvent(SelfInfoUpdateEvent::class.java) { event ->
+            if (isFragmentActive()) {
                 updateUserInfo(event.userInfo)
                 updateMedals(event.userInfo)
             }
         }
-        registerRxEvent(RxBus.getDefault(), JiGuangBindPhoneDialogShowsEvent::class.java) {
+        RxBus.getDefault().registerRxEvent(JiGuangBindPhoneDialogShowsEvent::class.java) {
             // This handler does not check attachment, so it relies on the view still existing when
             // the event arrives.
             requireView().findViewById<ConstraintLayout>(R.id.home_personal_gonna_bind_phone_loading_view).visibility = View.GONE
         }
 
-        registerRxEvent(RxBus.getDefault(), BindPhoneSuccessEvent::class.java) {
+        RxBus.getDefault().registerRxEvent(BindPhoneSuccessEvent::class.java) {
             updateBindPhoneStatus()
         }
 
     }
 
     override fun onChanged(roseBalance: Long) {
-        if (isFragmentAttached()) {
+        if (isFragmentActive()) {
             val roseBalanceTv = view?.findViewById<SettingPreference>(R.id.home_personal_preference_my_roses)
             roseBalanceTv?.setSummary(roseBalance.toString())
         }
@@ -705,10 +705,10 @@ class PersonalFragment : BaseFragment(), RoseBalanceChangedListener {
                     view?.findViewById<Group>(R.id.home_personal_medals_group)?.visibility = View.VISIBLE
                     // Context is taken only while attached, and the adapter is not built without
                     // it.
-                    val context = if (isFragmentAttached()) context else null
+                    val context = if (isFragmentActive()) context else null
                     if (context != null) {
                         view?.findViewById<GridView>(R.id.home_personal_medals_view)?.adapter =
-                                (MedalsAdapter(
+                                (MedalAdapter(
                                         context,
                                         it.toMutableList(),
                                         R.layout.commonresource_item_big_medals_layout,
@@ -720,7 +720,7 @@ class PersonalFragment : BaseFragment(), RoseBalanceChangedListener {
             }
         }
         PrivilegeUtils.getMakerGradeMedalIfAny(userInfo)?.let {
-            PrivilegeUtils.getHeadEffectUrlIfAny(it)?.let { headEffectUrl ->
+            PrivilegeUtils.getMakerGradeWholeUrl(it)?.let { headEffectUrl ->
                 if (!TextUtils.isEmpty(headEffectUrl)) {
                     requireView().findViewById<ImageView>(R.id.home_personal_maker_grade_medal).visibility = View.VISIBLE
                     com.bumptech.glide.Glide.with((requireView().findViewById<ImageView>(R.id.home_personal_maker_grade_medal)).context)

@@ -11,7 +11,7 @@ class ProfileImageFragmentAdapter(fm: FragmentManager, data: List<ImageInfo>) :
 
     private val images: List<ImageInfo> = data
 
-    override fun a(position: Int): Fragment {
+    override fun getItem(position: Int): Fragment {
         // Throws when an image has a null url.
         return PhotoBrowseFragment.newInstance(images[position].url!!)
     }

@@ -129,9 +129,9 @@ class UserProfileFragment : BaseFragment() {
                     // The last row gets 30dp of bottom space when viewing one's own profile and
                     // 112dp otherwise.
                     if (uid == tv.athena.auth.api.AuthModelHolder.getUid()) {
-                        outRect.bottom = SizeUtils.a(30f)
+                        outRect.bottom = SizeUtils.dp2px(30f)
                     } else {
-                        outRect.bottom = SizeUtils.a(112f)
+                        outRect.bottom = SizeUtils.dp2px(112f)
                     }
                 }
             }
@@ -140,7 +140,7 @@ class UserProfileFragment : BaseFragment() {
             override fun onItemClick(view: View, viewHolder: RecyclerView.ViewHolder?, position: Int) {
                 // Rows without giftRank or record, such as the header and titles, are ignored by
                 // the click handler.
-                val data = adapter?.getDataList()?.get(position) ?: return
+                val data = adapter?.datas?.get(position) ?: return
                 if (data.giftRank != null) {
                     ProfileActivity.start(
                         view.context, data.giftRank?.userInfo?.uid!!,
@@ -206,7 +206,7 @@ class UserProfileFragment : BaseFragment() {
             }
         }
         // This replaces the whole list, so records already appended by paging are dropped.
-        adapter.setDataList(dataList)
+        adapter.setData(dataList)
     }
 
     private var page = 1

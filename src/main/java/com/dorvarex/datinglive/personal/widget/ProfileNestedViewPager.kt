@@ -66,10 +66,10 @@ class ProfileNestedViewPager : ViewPager {
         // At the threshold and dragging down, the outer view is blocked only while the current
         // list is away from its top and has more items than the floor. The floor is 1 on page 1
         // and 0 elsewhere.
-        if(topViewTop == SizeUtils.a(60f) && toTop) {
+        if(topViewTop == SizeUtils.dp2px(60f) && toTop) {
             nestedView?.requestDisallowInterceptTouchEvent(scrollTopMap[currentPage] == true && (childNestedViewMap[currentPage]?.adapter?.itemCount ?: 0) > if(currentPage==1)1 else 0)
             childNestedViewMap[currentPage]?.isNestedScrollingEnabled = false
-        } else if(topViewTop <= SizeUtils.a(60f) && !toTop) {
+        } else if(topViewTop <= SizeUtils.dp2px(60f) && !toTop) {
             nestedView?.requestDisallowInterceptTouchEvent(true)
             childNestedViewMap[currentPage]?.isNestedScrollingEnabled = false
         } else {
@@ -125,7 +125,7 @@ class ProfileNestedViewPager : ViewPager {
             super.getItemOffsets(outRect, view, parent, state)
             // With no adapter the comparison is against 0, so only position 0 would match.
             if(parent.getChildAdapterPosition(view) == (parent.adapter?.itemCount ?: 1) - 1) {
-                outRect.bottom = SizeUtils.a(112f)
+                outRect.bottom = SizeUtils.dp2px(112f)
             }
         }
     }

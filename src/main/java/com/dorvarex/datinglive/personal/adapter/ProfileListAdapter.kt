@@ -27,7 +27,7 @@ import tv.athena.widget.image.CircleImageView
 class ProfileListAdapter(fragment: Fragment, uid: Long, val isFromLive: Boolean) : MultiItemTypeAdapter<AdapterItem>(fragment.context, ArrayList()) {
 
     /** item-礼物墙 */
-    private val giftDelegate = object : ItemViewDelegate {
+    private val giftDelegate = object : ItemViewDelegate<Any?> {
         override fun convert(holder: CommonViewHolder, item: Any?, position: Int) {
             bindGift(holder, item as AdapterItem?, position)
         }
@@ -43,8 +43,8 @@ class ProfileListAdapter(fragment: Fragment, uid: Long, val isFromLive: Boolean)
                     fragment.childFragmentManager.beginTransaction().run {
                         // an empty gift list is passed on as null
                         val giftList =  item?.viewVo?.giftRecvVos?.takeIf { it.isNotEmpty() }?.run { java.util.ArrayList<GiftRecvVos>(this) }
-                        a(R.id.personal_fragment_gift_recv, GiftRecvFragment.factory.newInstance(uid, giftList, isFromLive), "TAG_GIFT_TAG")
-                    }.c()
+                        add(R.id.personal_fragment_gift_recv, GiftRecvFragment.newInstance(uid, giftList, isFromLive), "TAG_GIFT_TAG")
+                    }.commitAllowingStateLoss()
             // Profile fields are bound on every bind, even when the gift fragment already exists.
             item?.userInfo?.run { bindUserInfo(holder, this, item?.viewVo) }
         }
@@ -67,7 +67,7 @@ class ProfileListAdapter(fragment: Fragment, uid: Long, val isFromLive: Boolean)
     /** item-他的约会记录 */
     private val recordDelegate = RecordDelegate(fragment)
 
-    class RecordDelegate constructor(private val fragment: Fragment) : ItemViewDelegate {
+    class RecordDelegate constructor(private val fragment: Fragment) : ItemViewDelegate<Any?> {
         override fun convert(holder: CommonViewHolder, item: Any?, position: Int) {
             bindRecord(holder, item as AdapterItem?, position)
         }
@@ -114,7 +114,7 @@ class ProfileListAdapter(fragment: Fragment, uid: Long, val isFromLive: Boolean)
         }
     }
 
-    class GiftSendDelegate constructor(private val fragment: Fragment) : ItemViewDelegate {
+    class GiftSendDelegate constructor(private val fragment: Fragment) : ItemViewDelegate<Any?> {
         override fun convert(holder: CommonViewHolder, item: Any?, position: Int) {
             bindGiftSend(holder, item as AdapterItem?, position)
         }
@@ -156,7 +156,7 @@ class ProfileListAdapter(fragment: Fragment, uid: Long, val isFromLive: Boolean)
         }
     }
 
-    class TitleDelegate : ItemViewDelegate {
+    class TitleDelegate : ItemViewDelegate<Any?> {
         override fun convert(holder: CommonViewHolder, item: Any?, position: Int) {
             bindTitle(holder, item as AdapterItem?, position)
         }
@@ -229,7 +229,7 @@ class ProfileListAdapter(fragment: Fragment, uid: Long, val isFromLive: Boolean)
      * Reads the row's type directly, so every type in the data needs a registered delegate.
      */
     override fun getItemViewType(position: Int): Int {
-        return getDataList()[position].type
+        return datas[position].type
     }
 
     init {

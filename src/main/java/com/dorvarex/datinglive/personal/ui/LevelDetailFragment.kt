@@ -63,7 +63,7 @@ class LevelDetailFragment : BaseFragment() {
 
     private fun releaseDisposables() {
         userInfo = tv.athena.core.axis.AxisCenter.getService(IUserInfoService::class.java)?.getUserInfo(tv.athena.auth.api.AuthModelHolder.getUid())
-        requireView().findViewById<TextView>(R.id.tv_match_maker_desc).text = context?.getString(R.string.personal_match_maker_gift_proportion, userInfo?.userTypeText ?: "")?:""
+        requireView().findViewById<TextView>(R.id.tv_match_maker_desc).text = context?.getString(R.string.personal_match_maker_gift_proportion, userInfo?.getUserTypeText() ?: "")?:""
         // With no context, no adapter is set and the later adapter cast in bindLevelData throws.
         context?.let {
             requireView().findViewById<InterceptEventRecyclerView>(R.id.recyclerView).run {
@@ -96,11 +96,11 @@ class LevelDetailFragment : BaseFragment() {
         }
 
         context?.let {
-            tv.athena.core.axis.AxisCenter.getService(IImageloaderService::class.java)?.with(it)?.asDrawable()?.load(data.medalUrl)?.toCircle()?.placeholder(R.drawable.default_img_avatar_bg)?.into(requireView().findViewById(R.id.level_icon))
+            tv.athena.core.axis.AxisCenter.getService(IImageloaderService::class.java)?.with(it)?.asDrawable()?.load(data.medalUrl)?.toCircle()?.placeholder(R.drawable.default_img_avatar_bg)?.into(requireView().findViewById<ImageView>(R.id.level_icon))
         }
 
         requireView().findViewById<InterceptEventRecyclerView>(R.id.recyclerView).run {
-            (adapter as PrivilegeListAdapter).updateData(data.privileges)
+            (adapter as PrivilegeListAdapter).setData(data.privileges)
         }
     }
 
@@ -126,8 +126,8 @@ class LevelDetailFragment : BaseFragment() {
 
             // The first item gets a 12dp leading margin and the others 5dp; only the last item
             // gets a 12dp trailing margin.
-            outRect.left = SizeUtils.a(if (temp == 0) 12f else 5f)
-            outRect.right = SizeUtils.a(if (temp == last) 12f else 0f)
+            outRect.left = SizeUtils.dp2px(if (temp == 0) 12f else 5f)
+            outRect.right = SizeUtils.dp2px(if (temp == last) 12f else 0f)
         }
     }
 

@@ -147,22 +147,22 @@ class MakeFriendsConditionsFragment : BaseFragment() {
         // Only a non-null province changes the location summary; a null one leaves the layout's
         // default text, unlike the other fields, which get the placeholder.
         it.province?.let {
-            requireView().findViewById<EditPreference>(R.id.location_pf).setSummary(it)
+            requireView().findViewById<EditPreference>(R.id.location_pf).summary = it
             requireView().findViewById<EditPreference>(R.id.location_pf).setSummaryColor(R.color.commonresource_color_FF333333)
         }
         if (it.minAge != null && it.maxAge != null) {
-            requireView().findViewById<EditPreference>(R.id.age_pf).setSummary("${it.minAge} - ${it.maxAge}")
+            requireView().findViewById<EditPreference>(R.id.age_pf).summary = "${it.minAge} - ${it.maxAge}"
             requireView().findViewById<EditPreference>(R.id.age_pf).setSummaryColor(R.color.commonresource_color_FF333333)
         } else {
-            requireView().findViewById<EditPreference>(R.id.age_pf).setSummary(placeholder)
+            requireView().findViewById<EditPreference>(R.id.age_pf).summary = placeholder
         }
         if (it.minHeight != null && it.maxHeight != null) {
-            requireView().findViewById<EditPreference>(R.id.height_pf).setSummary("${it.minHeight} - ${it.maxHeight}")
+            requireView().findViewById<EditPreference>(R.id.height_pf).summary = "${it.minHeight} - ${it.maxHeight}"
             requireView().findViewById<EditPreference>(R.id.height_pf).setSummaryColor(R.color.commonresource_color_FF333333)
         } else {
-            requireView().findViewById<EditPreference>(R.id.height_pf).setSummary(placeholder)
+            requireView().findViewById<EditPreference>(R.id.height_pf).summary = placeholder
         }
-        requireView().findViewById<EditPreference>(R.id.edu_pf).setSummary(
+        requireView().findViewById<EditPreference>(R.id.edu_pf).summary = (
             if (it.minEducationType == null) placeholder else {
                 requireView().findViewById<EditPreference>(R.id.edu_pf).setSummaryColor(R.color.commonresource_color_FF333333)
                 // The label lookup needs a context, so a detached fragment shows an empty summary
@@ -174,7 +174,7 @@ class MakeFriendsConditionsFragment : BaseFragment() {
                 }
             }
         )
-        requireView().findViewById<EditPreference>(R.id.income_pf).setSummary(
+        requireView().findViewById<EditPreference>(R.id.income_pf).summary = (
             if (it.monthlyIncomeType == null) placeholder else {
                 requireView().findViewById<EditPreference>(R.id.income_pf).setSummaryColor(R.color.commonresource_color_FF333333)
                 if (isAdded) {
@@ -210,7 +210,7 @@ class MakeFriendsConditionsFragment : BaseFragment() {
                         // The code is compared before it is overwritten, so picking the same
                         // province again does not count as a change.
                         condition.provinceCode = item.id.toString()
-                        theActivity.findViewById<EditPreference>(R.id.location_pf).setSummary(item.label)
+                        theActivity.findViewById<EditPreference>(R.id.location_pf).summary = item.label
                         theActivity.findViewById<EditPreference>(R.id.location_pf).setSummaryColor(R.color.commonresource_color_FF333333)
                     }
                 })
@@ -330,7 +330,7 @@ class MakeFriendsConditionsFragment : BaseFragment() {
             }
             fragment.condition.minAge = first.toInt()
             fragment.condition.maxAge = second.toInt()
-            activity.findViewById<EditPreference>(R.id.age_pf).setSummary("$first - $second")
+            activity.findViewById<EditPreference>(R.id.age_pf).summary = "$first - $second"
             activity.findViewById<EditPreference>(R.id.age_pf).setSummaryColor(R.color.commonresource_color_FF333333)
         }
     }
@@ -351,7 +351,7 @@ class MakeFriendsConditionsFragment : BaseFragment() {
             }
             fragment.condition.minHeight = first.toInt()
             fragment.condition.maxHeight = second.toInt()
-            activity.findViewById<EditPreference>(R.id.height_pf).setSummary("$first - $second")
+            activity.findViewById<EditPreference>(R.id.height_pf).summary = "$first - $second"
             activity.findViewById<EditPreference>(R.id.height_pf).setSummaryColor(R.color.commonresource_color_FF333333)
         }
     }
@@ -366,7 +366,7 @@ class MakeFriendsConditionsFragment : BaseFragment() {
         }
 
         private fun onEduSelected(index: Int, item: String) {
-            activity.findViewById<EditPreference>(R.id.edu_pf).setSummary(item)
+            activity.findViewById<EditPreference>(R.id.edu_pf).summary = item
             activity.findViewById<EditPreference>(R.id.edu_pf).setSummaryColor(R.color.commonresource_color_FF333333)
             val mappedCode = HomeConditionMapper.getEducationCode(activity, item)
             // Comparing before assigning means reselecting the current level leaves the button
@@ -389,7 +389,7 @@ class MakeFriendsConditionsFragment : BaseFragment() {
         }
 
         private fun onIncomeSelected(index: Int, item: String) {
-            activity.findViewById<EditPreference>(R.id.income_pf).setSummary(item)
+            activity.findViewById<EditPreference>(R.id.income_pf).summary = item
             activity.findViewById<EditPreference>(R.id.income_pf).setSummaryColor(R.color.commonresource_color_FF333333)
             val mappedCode = HomeConditionMapper.getIncomeCode(activity, item)
             // Same change check as education, using the income code mapped from the chosen label.

@@ -5,7 +5,7 @@ import com.dorvarex.datinglive.personal.util.LocationHelper
 class LocationRequester(val fragment: PersonalInfoFragment) : () -> Unit {
     override fun invoke() {
         if (fragment.isFragmentActive()) {
-            LocationHelper.instance.requestAddress(LocationCallback(this))
+            LocationHelper.requestAddress(LocationCallback(this))
         }
     }
 }

@@ -213,16 +213,16 @@ class PersonalInfoFragment : BaseFragment() {
     }
 
     private fun showPermissionDialog() {
-        // The flag is only cleared in onFail, so after a successful permission check this method
+        // The flag is only cleared in onDenied, so after a successful permission check this method
         // returns early on every later tap.
         if (dialogShown) return
         dialogShown = true
-        LocationHelper.instance.checkLocationPermission(
+        LocationHelper.checkLocationPermission(
             activity!!,
             LocationRequester(this),
-            onFail = {
+            onDenied = {
                 activity?.let {
-                    LocationHelper.instance.showLocationPermissionDialog(it)
+                    LocationHelper.showLocationPermissionDialog(it)
                 }
                 dialogShown = false
             }
@@ -461,7 +461,7 @@ class PersonalInfoFragment : BaseFragment() {
     private fun pickAge() {
         activity?.let {
             DatingSinglePicker<String>(it).apply {
-                setDataList(ageList)
+                setData(ageList)
                 // The age list starts at 18
                 setSelectedIndex(
                     if (userInfo?.age == null) {
@@ -470,7 +470,7 @@ class PersonalInfoFragment : BaseFragment() {
                         10
                     } else (userInfo?.age!! - 18)
                 )
-                setOnItemSelectListener(AgePickerListener(it, this@PersonalInfoFragment))
+                setOnItemSelectedListener(AgePickerListener(it, this@PersonalInfoFragment))
                 show()
                 titleTextView.text = it.getString(R.string.home_edit_preference_age)
             }
@@ -480,14 +480,14 @@ class PersonalInfoFragment : BaseFragment() {
     private fun pickEducation() {
         activity?.let {
             DatingSinglePicker<String>(it).apply {
-                setDataList(eduList)
+                setData(eduList)
                 // These pickers find their starting row by matching the shown label text. Unknown
                 // or empty labels fall back to the first entry.
                 val summary = it.findViewById<EditPreference>(R.id.edu_pf).summary
                 setSelectedIndex(
                     if (eduList.indexOf(summary) == -1) 0 else eduList.indexOf(summary)
                 )
-                setOnItemSelectListener(EducationPickerListener(it, this@PersonalInfoFragment))
+                setOnItemSelectedListener(EducationPickerListener(it, this@PersonalInfoFragment))
                 show()
                 titleTextView.text = it.getString(R.string.home_make_preference_layout_lowest_edu)
             }
@@ -497,12 +497,12 @@ class PersonalInfoFragment : BaseFragment() {
     private fun pickMarriage() {
         activity?.let {
             DatingSinglePicker<String>(it).apply {
-                setDataList(marriageList)
+                setData(marriageList)
                 val summary = it.findViewById<EditPreference>(R.id.marriage_pf).summary
                 setSelectedIndex(
                     if (marriageList.indexOf(summary) == -1) 0 else marriageList.indexOf(summary)
                 )
-                setOnItemSelectListener(
+                setOnItemSelectedListener(
                     MaritalStatusPickerListener(
                         it,
                         this@PersonalInfoFragment
@@ -517,7 +517,7 @@ class PersonalInfoFragment : BaseFragment() {
     private fun pickHeight() {
         activity?.let {
             DatingSinglePicker<String>(it).apply {
-                setDataList(heightList)
+                setData(heightList)
                 // The height list starts at 140
                 setSelectedIndex(
                     if (userInfo?.height == null || userInfo?.height == -1) {
@@ -526,7 +526,7 @@ class PersonalInfoFragment : BaseFragment() {
                         20
                     } else (userInfo!!.height!! - 140)
                 )
-                setOnItemSelectListener(HeightPickerListener(it, this@PersonalInfoFragment))
+                setOnItemSelectedListener(HeightPickerListener(it, this@PersonalInfoFragment))
                 show()
                 titleTextView.text = it.getString(R.string.home_edit_preference_height)
             }
@@ -536,12 +536,12 @@ class PersonalInfoFragment : BaseFragment() {
     private fun pickIncome() {
         activity?.let {
             DatingSinglePicker<String>(it).apply {
-                setDataList(incomeList)
+                setData(incomeList)
                 val summary = it.findViewById<EditPreference>(R.id.income_pf).summary
                 setSelectedIndex(
                     if (incomeList.indexOf(summary) == -1) 0 else incomeList.indexOf(summary)
                 )
-                setOnItemSelectListener(IncomePickerListener(it, this@PersonalInfoFragment))
+                setOnItemSelectedListener(IncomePickerListener(it, this@PersonalInfoFragment))
                 show()
                 titleTextView.text = it.getString(R.string.home_edit_preference_income)
             }
@@ -609,12 +609,12 @@ class PersonalInfoFragment : BaseFragment() {
     private fun pickHouse() {
         activity?.let {
             DatingSinglePicker<String>(it).apply {
-                setDataList(houseList)
+                setData(houseList)
                 val summary = it.findViewById<EditPreference>(R.id.house_pf).summary
                 setSelectedIndex(
                     if (houseList.indexOf(summary) == -1) 0 else houseList.indexOf(summary)
                 )
-                setOnItemSelectListener(HousingPickerListener(it, this@PersonalInfoFragment))
+                setOnItemSelectedListener(HousingPickerListener(it, this@PersonalInfoFragment))
                 show()
                 titleTextView.text = it.getString(R.string.home_edit_preference_house)
             }
@@ -680,12 +680,12 @@ class PersonalInfoFragment : BaseFragment() {
         activity?.let {
             DatingSinglePicker<String>(it).apply {
                 // bloodList is always empty, so this picker has no rows to choose from.
-                setDataList(bloodList)
+                setData(bloodList)
                 val summary = it.findViewById<EditPreference>(R.id.blood_pf).summary
                 setSelectedIndex(
                     if (bloodList.indexOf(summary) == -1) 0 else bloodList.indexOf(summary)
                 )
-                setOnItemSelectListener(BloodTypePickerListener(it, this@PersonalInfoFragment))
+                setOnItemSelectedListener(BloodTypePickerListener(it, this@PersonalInfoFragment))
                 show()
                 titleTextView.text = it.getString(R.string.home_edit_preference_blood)
             }
@@ -695,14 +695,14 @@ class PersonalInfoFragment : BaseFragment() {
     private fun pickLiveWithParents() {
         activity?.let {
             DatingSinglePicker<String>(it).apply {
-                setDataList(liveWithParentList)
+                setData(liveWithParentList)
                 val summary = it.findViewById<EditPreference>(R.id.live_with_parents_pf).summary
                 setSelectedIndex(
                     if (liveWithParentList.indexOf(summary) == -1) 0 else liveWithParentList.indexOf(
                         summary
                     )
                 )
-                setOnItemSelectListener(
+                setOnItemSelectedListener(
                     LiveWithParentsPickerListener(
                         it,
                         this@PersonalInfoFragment
@@ -717,7 +717,7 @@ class PersonalInfoFragment : BaseFragment() {
     private fun pickLiveBeforeMarriage() {
         activity?.let {
             DatingSinglePicker<String>(it).apply {
-                setDataList(liveBeforeMarriageList)
+                setData(liveBeforeMarriageList)
                 val summary =
                     it.findViewById<EditPreference>(R.id.live_together_before_marriage_pf).summary
                 setSelectedIndex(
@@ -725,7 +725,7 @@ class PersonalInfoFragment : BaseFragment() {
                         summary
                     )
                 )
-                setOnItemSelectListener(LiveTogetherPickerListener(it, this@PersonalInfoFragment))
+                setOnItemSelectedListener(LiveTogetherPickerListener(it, this@PersonalInfoFragment))
                 show()
                 titleTextView.text = it.getString(R.string.home_edit_preference_live_together_before_marriage)
             }

@@ -12,16 +12,16 @@ class LocationCallback(private val requester: LocationRequester) : (Address?) ->
     override fun invoke(address: Address?) {
         if (requester.fragment.isFragmentActive()) {
             if (address != null) {
-                if (requester.fragment.requireView().findViewById<EditPreference>(R.id.carrier_location).getSummary() != address.locality) {
+                if (requester.fragment.requireView().findViewById<EditPreference>(R.id.carrier_location).summary != address.locality) {
                     AxisCenter.getService(IUserInfoService::class.java)?.updateSelfUserInfo()
                 }
 
                 requester.fragment.viewModel?.updateUserLocation(address)
-                requester.fragment.requireView().findViewById<EditPreference>(R.id.carrier_location).setSummary(LocationHelper.instance.formatAddress(address))
+                requester.fragment.requireView().findViewById<EditPreference>(R.id.carrier_location).summary = LocationHelper.formatAddress(address)
                 requester.fragment.requireView().findViewById<EditPreference>(R.id.carrier_location).setSummaryRight(requester.fragment.getString(R.string.refresh_location))
                 ToastHelper.showResText(R.string.location_success)
             } else {
-                if (LocationHelper.instance.isGpsEnabled()) {
+                if (LocationHelper.isGpsEnabled()) {
                     ToastHelper.showResText(R.string.open_fail)
                 } else {
                     ToastHelper.showResText(R.string.open_gps_tips)

@@ -335,7 +335,7 @@ class EditViewModel(application: Application) : AndroidViewModel(application) {
         // The response is only logged. Nothing in this view model reflects the updated location.
         ServiceMessenger.sendMessage(
                 request,
-                object : IMessageCallback3<UpdateUserLocationResp?> {
+                object : IMessageCallback3<UpdateUserLocationResp> {
                     override fun onMessageSuccess(resp: UpdateUserLocationResp?, code: Int, msg: String) {
                         DatingLogger.info(TAG, "updateUserLocation success " + code + "," + msg + ", " + resp)
                     }
