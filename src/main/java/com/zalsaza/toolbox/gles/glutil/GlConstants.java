@@ -5,9 +5,10 @@ import java.nio.ByteOrder;
 import java.nio.FloatBuffer;
 
 /**
- * Shared quads and matrices. Vertex positions span -1..1 (normalized device space) for the plain
- * quads, and -0.5..0.5 for the interleaved ones that VideoRenderer scales to frame size. All quads
- * are 4-vertex triangle strips: bottom-left, bottom-right, top-left, top-right.
+ * Shared quads and matrices. Vertex positions span -1..1 (normalized device space) for the quads
+ * drawn with an identity matrix, and -0.5..0.5 for those that VideoRenderer's matrix scales to
+ * frame size (VERTEX_POSITION_BUFFER, the interleaved ones). All quads are 4-vertex triangle
+ * strips: bottom-left, bottom-right, top-left, top-right.
  */
 public class GlConstants {
     public static final float[] IDENTITY_MATRIX = {1, 0, 0, 0, 0, 1, 0, 0, 0, 0, 1, 0, 0, 0, 0, 1};
@@ -39,7 +40,7 @@ public class GlConstants {
     public static final FloatBuffer VERTEX_COORDS = FULL_RECTANGLE_COORDS;
     public static final FloatBuffer VERTEX_COORDS_BUF = FULL_RECTANGLE_COORDS;
     public static final FloatBuffer VERTEX_BUFFER = FULL_RECTANGLE_COORDS;
-    public static final FloatBuffer VERTEX_POSITION_BUFFER = FULL_RECTANGLE_COORDS;
+    public static final FloatBuffer VERTEX_POSITION_BUFFER = createFloatBuffer(new float[]{-0.5f, -0.5f, 0.5f, -0.5f, -0.5f, 0.5f, 0.5f, 0.5f});
     public static final FloatBuffer TEXTURE_COORDS_BUF = FULL_RECTANGLE_TEX_COORDS;
     public static final FloatBuffer TEXCOORD_BUFFER = FULL_RECTANGLE_TEX_COORDS;
     public static final FloatBuffer TEXTURE_COORD_BUFFER = FULL_RECTANGLE_TEX_COORDS;

@@ -65,7 +65,7 @@ public class GLShaders {
                 + "}\n";
     }
 
-    /** Outside the clip rectangle (texture coordinates) the pixel is dropped. */
+    /** Each clip value is the share cut from that edge (0 keeps the whole picture); cut pixels are dropped. */
     static String clipFragment(boolean external) {
         return (external ? EXT : "") + "precision mediump float;\n"
                 + "varying vec2 vTextureCoordinate;\n"
@@ -76,7 +76,7 @@ public class GLShaders {
                 + "uniform float uClipBottom;\n"
                 + "void main() {\n"
                 + "  vec2 c = vTextureCoordinate;\n"
-                + "  if (c.x < uClipLeft || c.x > uClipRight || c.y < uClipBottom || c.y > uClipTop) discard;\n"
+                + "  if (c.x < uClipLeft || c.x > 1.0 - uClipRight || c.y < uClipBottom || c.y > 1.0 - uClipTop) discard;\n"
                 + "  gl_FragColor = texture2D(uInputImageTexture, c);\n"
                 + "}\n";
     }
