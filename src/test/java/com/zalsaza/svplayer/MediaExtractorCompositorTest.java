@@ -2,11 +2,13 @@ package com.zalsaza.svplayer;
 
 import static org.junit.Assert.*;
 
+import android.media.MediaCodec;
 import android.media.MediaFormat;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaCodec;
 import org.robolectric.shadows.ShadowMediaExtractor;
 import org.robolectric.shadows.util.DataSource;
 
@@ -18,6 +20,7 @@ public class MediaExtractorCompositorTest {
     private MediaExtractor clip(String path, long durationUs, byte[] samples) throws Exception {
         MediaFormat format = MediaFormat.createVideoFormat("video/avc", 64, 48);
         format.setLong(MediaFormat.KEY_DURATION, durationUs);
+        format.setFloat("mpx-dar", 64f / 48);
         ShadowMediaExtractor.addTrack(DataSource.toDataSource(path), format, samples);
         MediaExtractor extractor = new MediaExtractor(3);
         extractor.setDataSource(path);
@@ -61,5 +64,25 @@ public class MediaExtractorCompositorTest {
         assertEquals(5_000_000, seeking.getSampleTime()); // b starts after the 5 s of a
         assertEquals(0, seeking.videoChangedType());
         assertEquals(-1, seeking.videoChangedType()); // reported once
+    }
+
+    @Test
+    public void clipSamplesDecodeThroughAndroidsCodecIntoTheSurface() throws Exception {
+        ShadowMediaCodec.addDecoder("video/avc", new ShadowMediaCodec.CodecConfig(8, 8, (in, out) -> out.put(in)));
+        MediaExtractorCompositor clips = twoClips("/movies");
+        clips.selectTrack(0);
+        MediaCodecWrapperCompositor decoder = new MediaCodecWrapperCompositor();
+        decoder.initCodecs(clips); // one decoder per mime, each with its input surface, started
+        assertEquals(1, decoder.codecCount());
+        decoder.makeCurrent("video/avc");
+        int in = decoder.dequeueInputBuffer(0);
+        int size = clips.readSampleData(decoder.getInputBuffer(in), 0);
+        decoder.queueInputBuffer(in, 0, size, clips.getSampleTime(), 0);
+        MediaCodec.BufferInfo info = new MediaCodec.BufferInfo();
+        int out = decoder.dequeueOutputBuffer(info, 0);
+        for (int i = 0; out < 0 && i < 3; i++) out = decoder.dequeueOutputBuffer(info, 0);
+        assertEquals(2, info.size);
+        assertEquals(1, decoder.getOutputBuffer(out).get(0));
+        decoder.releaseOutputBuffer(out, true);
     }
 }
