@@ -28,7 +28,7 @@ import tv.athena.thirdparty.impl.ProductHandler
 import tv.athena.thirdparty.impl.util.ThirdPartyUtils
 import tv.athena.util.AppContext
 
-class WeChatAuth(override val product: ThirdPartyProduct) : ProductHandler(product), IWXAPIEventHandler {
+internal class WeChatAuth(override val product: ThirdPartyProduct) : ProductHandler(product), IWXAPIEventHandler {
 
     companion object {
         var TAG = "WeChatLogin"
@@ -49,17 +49,17 @@ class WeChatAuth(override val product: ThirdPartyProduct) : ProductHandler(produ
         startAuth(activity, listener, req, true)
     }
 
-    override fun <T : Any> loginWithSdkApi(activity: AeFragmentActivity, listener: IThirdPartyListener, api: T) {
+    override fun <T> loginWithSdkApi(activity: AeFragmentActivity, listener: IThirdPartyListener, api: T) {
         startAuth(activity, listener, api, true)
     }
 
-    private fun <T : Any> startAuth(activity: AeFragmentActivity, listener: IThirdPartyListener, api: T, isNeedReg: Boolean) {
+    private fun <T> startAuth(activity: AeFragmentActivity, listener: IThirdPartyListener, api: T, isNeedReg: Boolean) {
         this.listener = listener
         if (!isWeChatInstalled()) {
             this.listener?.onTPLFailed(product,
-                ThirdPartyFailResult(type = ThirdPartyFailResult.FailType.THIRDPARTY_ARCH,
-                    errorId = 200001,
-                    errorMsg = "uninstall wechat"
+                ThirdPartyFailResult(failType = ThirdPartyFailResult.FailType.THIRDPARTY_ARCH,
+                    code = 200001,
+                    description = "uninstall wechat"
                 ), Exception("uninstall wechat"))
             return
         }
@@ -67,18 +67,18 @@ class WeChatAuth(override val product: ThirdPartyProduct) : ProductHandler(produ
         val key = ThirdPartyUtils.getMetaData(activity, "com.tencent.mm.CONSUMER_KEY", "")
         this.api = WXAPIFactory.createWXAPI(activity, key)
         if (isNeedReg && this.api?.registerApp(key) != true) {
-            this.listener?.onTPLFailed(product, ThirdPartyFailResult(type = ThirdPartyFailResult.FailType.THIRDPARTY_SDK,
-                errorId = 100020,
-                errorMsg = "register fail."
+            this.listener?.onTPLFailed(product, ThirdPartyFailResult(failType = ThirdPartyFailResult.FailType.THIRDPARTY_SDK,
+                code = 100020,
+                description = "register fail."
             ), Exception("register fail."))
             return
         }
         if (api is BaseReq) {
             this.api?.sendReq(api)
         } else {
-            this.listener?.onTPLFailed(product, ThirdPartyFailResult(type = ThirdPartyFailResult.FailType.THIRDPARTY_ARCH,
-                errorId = 200004,
-                errorMsg = "Unsupported api."
+            this.listener?.onTPLFailed(product, ThirdPartyFailResult(failType = ThirdPartyFailResult.FailType.THIRDPARTY_ARCH,
+                code = 200004,
+                description = "Unsupported api."
             ), Exception("Unsupported api."))
         }
     }
@@ -89,16 +89,16 @@ class WeChatAuth(override val product: ThirdPartyProduct) : ProductHandler(produ
             257 -> {
                 try {
                     if (this.api?.handleIntent(data, this) != true) {
-                        listener?.onTPLFailed(product, ThirdPartyFailResult(type = ThirdPartyFailResult.FailType.THIRDPARTY_SDK,
-                            errorId = 100001,
-                            errorMsg = "sdk handle intent error"
+                        listener?.onTPLFailed(product, ThirdPartyFailResult(failType = ThirdPartyFailResult.FailType.THIRDPARTY_SDK,
+                            code = 100001,
+                            description = "sdk handle intent error"
                         ), Exception("sdk handle intent error"))
                     }
                 } catch (e: Exception) {
                     KLog.e(TAG, "handleIntent fail", e)
-                    listener?.onTPLFailed(product, ThirdPartyFailResult(type = ThirdPartyFailResult.FailType.THIRDPARTY_SDK,
-                        errorId = 100001,
-                        errorMsg = "sdk handle intent error"
+                    listener?.onTPLFailed(product, ThirdPartyFailResult(failType = ThirdPartyFailResult.FailType.THIRDPARTY_SDK,
+                        code = 100001,
+                        description = "sdk handle intent error"
                     ), e)
                 }
                 return true
@@ -163,9 +163,9 @@ class WeChatAuth(override val product: ThirdPartyProduct) : ProductHandler(produ
                     if (!code.isNullOrBlank()) {
                         requestAccessToken(code)
                     } else {
-                        listener?.onTPLFailed(product, ThirdPartyFailResult(type = ThirdPartyFailResult.FailType.THIRDPARTY_ARCH,
-                            errorId = 200003,
-                            errorMsg = "code is empty"
+                        listener?.onTPLFailed(product, ThirdPartyFailResult(failType = ThirdPartyFailResult.FailType.THIRDPARTY_ARCH,
+                            code = 200003,
+                            description = "code is empty"
                         ), Exception("code is empty"))
                     }
                 } else {
@@ -180,23 +180,23 @@ class WeChatAuth(override val product: ThirdPartyProduct) : ProductHandler(produ
             }
             2 -> {
                 //被拒绝
-                listener?.onTPLFailed(product, ThirdPartyFailResult(type = ThirdPartyFailResult.FailType.THIRDPARTY_SDK,
-                    errorId = 2,
-                    errorMsg = "user denied"
+                listener?.onTPLFailed(product, ThirdPartyFailResult(failType = ThirdPartyFailResult.FailType.THIRDPARTY_SDK,
+                    code = 2,
+                    description = "user denied"
                 ), Exception("user denied"))
             }
             3 -> {
                 //不支持
-                listener?.onTPLFailed(product, ThirdPartyFailResult(type = ThirdPartyFailResult.FailType.THIRDPARTY_ARCH,
-                    errorId = 200002,
-                    errorMsg = "low version"
+                listener?.onTPLFailed(product, ThirdPartyFailResult(failType = ThirdPartyFailResult.FailType.THIRDPARTY_ARCH,
+                    code = 200002,
+                    description = "low version"
                 ), Exception("low version"))
             }
             else -> {
                 //其他错误
-                listener?.onTPLFailed(product, ThirdPartyFailResult(type = ThirdPartyFailResult.FailType.THIRDPARTY_SDK,
-                    errorId = 100020 + resultCode,
-                    errorMsg = "wechat error $resultCode"
+                listener?.onTPLFailed(product, ThirdPartyFailResult(failType = ThirdPartyFailResult.FailType.THIRDPARTY_SDK,
+                    code = 100020 + resultCode,
+                    description = "wechat error $resultCode"
                 ), Exception("wechat error"))
             }
         }

@@ -2,7 +2,7 @@ package tv.athena.thirdparty.http.impl
 
 import tv.athena.annotation.ServiceRegister
 import tv.athena.core.axis.AxisLifecycle
-import tv.athena.core.axis.a
+import tv.athena.core.axis.AxisCenter
 import tv.athena.http.api.IHttpService
 import tv.athena.http.api.IRequest
 import tv.athena.http.api.annotations.Get
@@ -41,12 +41,12 @@ class HttpWrapper : AxisLifecycle, IHttp {
     override fun requestByGet(targetUrl: String, callback: IHttpCallback) {
         // If no IHttpService is available or any step returns null, no request is made and the
         // callback is never called.
-        a.a(IHttpService::class.java)?.create(Api::class.java)?.requestGet(targetUrl)?.enqueue(GetCallback(callback))
+        AxisCenter.getService(IHttpService::class.java)?.create(Api::class.java)?.requestGet(targetUrl)?.enqueue(GetCallback(callback))
     }
 
     override fun requestByPost(targetUrl: String, postParams: Map<String, String>, callback: IHttpCallback) {
         // Same null chain as GET: nothing sent means no callback at all.
-        a.a(IHttpService::class.java)?.create(Api::class.java)?.requestPost(targetUrl, postParams)?.enqueue(
+        AxisCenter.getService(IHttpService::class.java)?.create(Api::class.java)?.requestPost(targetUrl, postParams)?.enqueue(
             PostCallback(
                 callback
             )

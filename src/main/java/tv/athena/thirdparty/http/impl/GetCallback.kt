@@ -14,7 +14,7 @@ class GetCallback(private val callback: IHttpCallback) : ICallback<String> {
         callback.onFailure("requestByGet fail", t)
     }
 
-    override fun onResponse(response: IResponse<String>) {
+    override fun onResponse(response: IResponse<out String>) {
         val code = response.statusCode
         // Non-2xx status codes still come here, and a null body is passed on as an empty string.
         callback.onResponse(code, response.result ?: "")

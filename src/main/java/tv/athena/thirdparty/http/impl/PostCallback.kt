@@ -14,7 +14,7 @@ class PostCallback(private val callback: IHttpCallback) : ICallback<String> {
         callback.onFailure("requestByGet fail", t)
     }
 
-    override fun onResponse(response: IResponse<String>) {
+    override fun onResponse(response: IResponse<out String>) {
         val code = response.statusCode
         // A null body becomes an empty string, and the status code is passed on unchecked.
         callback.onResponse(code, response.result?:"")

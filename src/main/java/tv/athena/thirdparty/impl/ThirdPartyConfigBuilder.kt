@@ -7,7 +7,7 @@ object ThirdPartyConfigBuilder : IThirdPartyConfig {
 
     private val products = mutableListOf<ThirdPartyProduct>()
 
-    override fun initProducts(products: List<ThirdPartyProduct>): IThirdPartyConfig {
+    override fun initProducts(products: MutableList<ThirdPartyProduct>): IThirdPartyConfig {
         // Appends, so repeated calls accumulate and duplicates stay.
         this.products.addAll(products)
         return this

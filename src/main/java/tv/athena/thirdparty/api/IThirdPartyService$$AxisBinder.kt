@@ -11,5 +11,5 @@ class `IThirdPartyService$$AxisBinder` : AxisProvider<IThirdPartyService> {
      * Each call builds a new ThirdPartyService, so any state it holds is not shared between
      * instances.
      */
-    override fun buildAxisPoint(axisServiceClass: Class<IThirdPartyService>): IThirdPartyService? = ThirdPartyService()
+    override fun buildAxisPoint(axisServiceClass: Class<IThirdPartyService>): IThirdPartyService = ThirdPartyService()
 }

@@ -1,0 +1,6 @@
+package tv.athena.thirdparty.impl.snapchat
+
+import tv.athena.thirdparty.impl.DefaultProductHandler
+
+/** This platform's login SDK is not shipped with the app: its product is served by the default handler. */
+internal typealias SnapChatLogin = DefaultProductHandler
