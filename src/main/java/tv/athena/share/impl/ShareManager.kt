@@ -21,9 +21,9 @@ import tv.athena.share.impl.twitter.TwitterShare
 import tv.athena.share.impl.vk.VKShare
 import tv.athena.share.impl.weibo.WeiBoShare
 import tv.athena.share.impl.whatsapp.WhatsAppShare
-import tv.athena.share.impl.wechat.WeChatFavoriteShare
+import tv.athena.share.impl.wechat.WeChatSessionShare
 import tv.athena.share.impl.wechat.WeChatFriendsShare
-import tv.athena.share.impl.wechat.WeChatMomentsShare
+import tv.athena.share.impl.wechat.WeChatTimelineShare
 import tv.athena.util.hiido.HiidoReporter2
 
 /**
@@ -73,7 +73,7 @@ object ShareManager : IShareListener, IShare {
         // Each call replaces the previous listener; with overlapping shares only the latest caller
         // hears results.
         listenerRef = WeakReference(shareListener)
-        HiidoReporter2.reportEvent(
+        HiidoReporter2.reportCount(
             shareEventId,
             "share${product.key}",
             "click",
@@ -109,8 +109,8 @@ object ShareManager : IShareListener, IShare {
             ShareProduct.QZONE -> QZoneShare(product)
             ShareProduct.REDDIT -> RedditShare(product)
             ShareProduct.WECHAT_FRIENDS -> WeChatFriendsShare(product)
-            ShareProduct.WECHAT_MOMENTS -> WeChatMomentsShare(product)
-            ShareProduct.WECHAT_FAVORITE -> WeChatFavoriteShare(product)
+            ShareProduct.WECHAT_MOMENTS -> WeChatTimelineShare(product)
+            ShareProduct.WECHAT_FAVORITE -> WeChatSessionShare(product)
             ShareProduct.COPY -> CopyShare(product)
             ShareProduct.SYSTEM -> SystemShare(product)
             else -> SystemShare(product)
@@ -127,7 +127,7 @@ object ShareManager : IShareListener, IShare {
     }
 
     override fun onShareSuccess(product: ShareProduct) {
-        HiidoReporter2.reportEvent(
+        HiidoReporter2.reportCount(
             shareEventId,
             "share${product.key}",
             "suc",
@@ -142,15 +142,15 @@ object ShareManager : IShareListener, IShare {
      */
     override fun onShareFail(product: ShareProduct, fail: ShareFailResult) {
         // 300005 is reported as a cancelled share
-        if (fail.code == 300005) {
-            HiidoReporter2.reportEvent(
+        if (fail.getCode() == 300005) {
+            HiidoReporter2.reportCount(
                 shareEventId,
                 "share${product.key}",
                 "cancel",
                 1L
             )
         } else {
-            HiidoReporter2.reportEvent(
+            HiidoReporter2.reportCount(
                 shareEventId,
                 "share${product.key}",
                 "fail",

@@ -93,19 +93,19 @@ open class WeChatShare(override val product: ShareProduct) : ShareProductHandler
                 /**
                  * 空数组，无法分享
                  */
-                if ((content.media as SharePhotoContent).photos.isEmpty()) {
+                if ((content.media as SharePhotoContent).uris.isEmpty()) {
                     // Returning null makes share report code 300004.
                     return null
                 }
 
                 try {
                     // Only the first photo is shared; any further entries are ignored.
-                    val bmp = ShareImageUtil.loadBitmapAsync((content.media as SharePhotoContent).photos[0], IMAGE_THUMB_SIZE)
+                    val bmp = ShareImageUtil.loadBitmapAsync((content.media as SharePhotoContent).uris[0], IMAGE_THUMB_SIZE)
                     // If decoding yields null, mediaObject stays unset and checkArgs is expected
                     // to reject the message.
                     bmp?.let {
                         val webpage = WXImageObject(it)
-                        webpage.imagePath = (content.media as SharePhotoContent).photos[0].toString()
+                        webpage.imagePath = (content.media as SharePhotoContent).uris[0].toString()
                         shareReq.transaction = buildTransaction("img")
                         setThumbnail(wxMessage, bmp, MSG_THUMB_SIZE)
                         wxMessage.mediaObject = webpage
@@ -116,17 +116,17 @@ open class WeChatShare(override val product: ShareProduct) : ShareProductHandler
             }
             is ShareMixContent -> {
                 // With neither an image nor a link, mixed content falls back to plain text.
-                if ((content.media as ShareMixContent).image.toString().isBlank() && (content.media as ShareMixContent).contentUrl.toString().isBlank()) {
+                if ((content.media as ShareMixContent).imageUri.toString().isBlank() && (content.media as ShareMixContent).contentUri.toString().isBlank()) {
                     val text = WXTextObject()
                     text.text = (content.media as ShareMixContent).text
                     shareReq.transaction = buildTransaction("text")
                     wxMessage.mediaObject = text
-                } else if ((content.media as ShareMixContent).contentUrl.toString().isBlank()) {
+                } else if ((content.media as ShareMixContent).contentUri.toString().isBlank()) {
                     try {
-                        val bmp = ShareImageUtil.loadBitmapAsync((content.media as ShareMixContent).image, THUMB_SIZE)
+                        val bmp = ShareImageUtil.loadBitmapAsync((content.media as ShareMixContent).imageUri, THUMB_SIZE)
                         bmp?.let {
                             val webpage = WXImageObject(it)
-                            webpage.imagePath = (content.media as ShareMixContent).image.toString()
+                            webpage.imagePath = (content.media as ShareMixContent).imageUri.toString()
                             shareReq.transaction = buildTransaction("img")
                             setThumbnail(wxMessage, bmp, MSG_THUMB_SIZE)
                             wxMessage.mediaObject = webpage
@@ -137,16 +137,16 @@ open class WeChatShare(override val product: ShareProduct) : ShareProductHandler
                 } else {
                     // URL
                     val web = WXWebpageObject()
-                    web.webpageUrl = (content.media as ShareMixContent).contentUrl.toString()
+                    web.webpageUrl = (content.media as ShareMixContent).contentUri.toString()
                     wxMessage.mediaObject = web
 
-                    if ((content.media as ShareMixContent).image.toString().isBlank()) {
+                    if ((content.media as ShareMixContent).imageUri.toString().isBlank()) {
 
                     } else {
                         // A failed thumbnail load is logged and the webpage is still sent without
                         // one.
                         try {
-                            val bmp = ShareImageUtil.loadBitmapAsync((content.media as ShareMixContent).image, THUMB_SIZE)
+                            val bmp = ShareImageUtil.loadBitmapAsync((content.media as ShareMixContent).imageUri, THUMB_SIZE)
                             if(bmp != null) {
                                 //设置缩略图
                                 setThumbnail(wxMessage, bmp, MSG_THUMB_SIZE)

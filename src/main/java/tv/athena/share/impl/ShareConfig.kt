@@ -4,11 +4,11 @@ import tv.athena.share.api.IShareConfig
 
 object ShareConfig : IShareConfig {
     /**
-     * Always returns false after unregistering the share manager.
+     * Registers the share manager as the share entry point.
      */
     override fun apply(): Boolean {
-        ShareManager.unregister()
-        return false
+        ShareManager.register()
+        return true
     }
 
 }
