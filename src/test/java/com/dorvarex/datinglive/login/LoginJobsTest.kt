@@ -10,6 +10,7 @@ import backend.ServiceBackend
 import com.dorvarex.datinglive.BackendSession
 import com.dorvarex.datinglive.commonbusiness.util.ObjectBoxHolder
 import com.dorvarex.datinglive.framework.AppPreferences
+import com.dorvarex.datinglive.home.main.HomeActivity
 import com.dorvarex.datinglive.login.ui.LoginActivity
 import com.dorvarex.datinglive.login.ui.PhoneLoginFragment
 import com.dorvarex.datinglive.login.ui.RegisterInfoActivity
@@ -70,6 +71,7 @@ class LoginJobsTest {
         assertEquals(3, model.loginState.value)
         assertTrue(ServiceBackend.requests.any { it.serverName == "dating_user" && it.funcName == "login" })
         assertTrue(activity.isFinishing)
+        assertEquals(HomeActivity::class.java.name, shadowOf(activity).nextStartedActivity.component?.className)
     }
 
     @Test
