@@ -38,7 +38,8 @@ public final class ServiceProvider {
         Map<Class, Service> getServices();
     }
 
-    private static final String[] MODULE_LOADERS = {"._internals.SPCoreModuleLoader"};
+    private static final String[] MODULE_LOADERS = {"._internals.SPCoreModuleLoader",
+            "._internals.SPChatStoreModuleLoader", ".db._internals.SPDBModuleLoader"};
     private static final Map<Class, Service> services = new LinkedHashMap<>();
     private static final List<String> loadedPackages = new ArrayList<>();
     private static List<Service> opened = new ArrayList<>();
@@ -106,9 +107,8 @@ public final class ServiceProvider {
                     progressed = true;
                 }
             }
-            if (!progressed) { // a cycle: keep the registration order
-                sorted.addAll(left);
-                break;
+            if (!progressed) { // a cycle: the first one left goes next, the rest stay ordered
+                sorted.add(left.remove(0));
             }
         }
         return sorted;
