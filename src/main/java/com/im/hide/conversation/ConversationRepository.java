@@ -18,7 +18,7 @@ import com.im.hide.conversation.protocol.HideHeartRequest;
 import com.im.hide.conversation.protocol.ProtoCall;
 import com.im.hide.conversation.protocol.VisitorsRequest;
 
-import io.reactivex.e;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -37,19 +37,19 @@ public class ConversationRepository extends DataRepository {
      * Each list query takes a page number and emits the raw ApiResponse, leaving error codes to
      * the caller.
      */
-    public e<ApiResponse<List<FavorMeUser>>> getFavorMeUserList(int page) {
+    public Observable<ApiResponse<List<FavorMeUser>>> getFavorMeUserList(int page) {
         return newCall(new FavorMeUsersRequest(page));
     }
 
-    public e<ApiResponse<ReplyFavorMeResponse>> getReplyFavorMeResult(long uid) {
+    public Observable<ApiResponse<ReplyFavorMeResponse>> getReplyFavorMeResult(long uid) {
         return newCall(new HideHeartRequest(uid));
     }
 
-    public e<ApiResponse<List<MyFavorUser>>> getMyFavorUserList(int page) {
+    public Observable<ApiResponse<List<MyFavorUser>>> getMyFavorUserList(int page) {
         return newCall(new FavorUsersRequest(page));
     }
 
-    public e<ApiResponse<List<AddFriendRecord>>> getAddFriendRecordList(int page) {
+    public Observable<ApiResponse<List<AddFriendRecord>>> getAddFriendRecordList(int page) {
         return newCall(new FriendRequestListRequest(page));
     }
 
@@ -57,17 +57,17 @@ public class ConversationRepository extends DataRepository {
      * Reduced to a boolean: a response code of zero or above counts as accepted, and any stream
      * error becomes false instead of an error signal.
      */
-    public e<Boolean> acceptFriendApply(long uid) {
+    public Observable<Boolean> acceptFriendApply(long uid) {
         return newCall(new AcceptFriendApplyRequest(uid))
-                .d((response) -> response.code >= 0)
-                .f((throwable) -> false);
+                .map((response) -> response.code >= 0)
+                .onErrorReturn((throwable) -> false);
     }
 
-    public e<ApiResponse<List<DatingRecord>>> getDatingRecordList(int page) {
+    public Observable<ApiResponse<List<DatingRecord>>> getDatingRecordList(int page) {
         return newCall(new DatingRecordsRequest(page));
     }
 
-    public e<ApiResponse<List<RecentVisitorItem>>> getRecentVisitorList(int page) {
+    public Observable<ApiResponse<List<RecentVisitorItem>>> getRecentVisitorList(int page) {
         return newCall(new VisitorsRequest(page));
     }
 
@@ -75,7 +75,7 @@ public class ConversationRepository extends DataRepository {
      * Every request goes through this one helper, so all calls share the same AsyncCalls
      * observable conversion.
      */
-    private <T> e<ApiResponse<T>> newCall(ProtoCall<T> protocol) {
+    private <T> Observable<ApiResponse<T>> newCall(ProtoCall<T> protocol) {
         return AsyncCalls.toObservable(protocol);
     }
 }
