@@ -547,7 +547,7 @@ class PersonalFragment : BaseFragment(), RoseBalanceChangedListener {
                 userInfoService?.saveUserInfo(userInfo)
                 if (isFragmentActive()) {
                     // Returns when the avatar view has no main image view.
-                    val imageView = requireView().findViewById<BorderSquareImageView>(R.id.home_personal_avatar_iv).mainImageView ?: return@registerRxEvent
+                    val imageView = requireView().findViewById<BorderSquareImageView>(R.id.home_personal_avatar_iv).getMainImageView() ?: return@registerRxEvent
                     GlideUtils.loadIntoFragmentView(this@PersonalFragment, url, imageView)
                 }
             }
@@ -734,7 +734,7 @@ class PersonalFragment : BaseFragment(), RoseBalanceChangedListener {
     }
 
     private fun updateAvatar(userInfo: UserInfo) {
-        requireView().findViewById<BorderSquareImageView>(R.id.home_personal_avatar_iv).mainImageView?.let { mainImageView ->
+        requireView().findViewById<BorderSquareImageView>(R.id.home_personal_avatar_iv).getMainImageView()?.let { mainImageView ->
             if (!TextUtils.isEmpty(avatarUrl)) {
                 GlideUtils.loadIntoFragmentView(this, avatarUrl, mainImageView)
             } else {
@@ -753,7 +753,7 @@ class PersonalFragment : BaseFragment(), RoseBalanceChangedListener {
                 // The border starts hidden with translationZ 0 for every user. It is raised to 10
                 // only when a head effect URL exists, so a user without one never keeps a border
                 // left from an earlier bind.
-                requireView().findViewById<BorderSquareImageView>(R.id.home_personal_avatar_iv).border?.let { borderView ->
+                requireView().findViewById<BorderSquareImageView>(R.id.home_personal_avatar_iv).getBorder()?.let { borderView ->
                     borderView.visibility = View.GONE
                     requireView().findViewById<BorderSquareImageView>(R.id.home_personal_avatar_iv).translationZ = 0f
                     PrivilegeUtils.getHeadEffectUrlIfAny(userInfo.privilege)?.let { headEffect ->

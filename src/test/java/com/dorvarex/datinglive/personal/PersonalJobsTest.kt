@@ -1,0 +1,98 @@
+package com.dorvarex.datinglive.personal
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.viewpager.widget.ViewPager
+import com.dorvarex.datinglive.BackendSession
+import com.duowan.momentmodule.api.IMomentService
+import com.dorvarex.datinglive.commonbusiness.bean.ImageInfo
+import com.dorvarex.datinglive.commonbusiness.util.ObjectBoxHolder
+import com.dorvarex.datinglive.framework.widget.EditPreference
+import com.dorvarex.datinglive.framework.platform.WrapFragmentActivity
+import com.dorvarex.datinglive.personal.ui.BrowsePhotoActivity
+import com.dorvarex.datinglive.personal.ui.MatchMakerLevelActivity
+import com.dorvarex.datinglive.personal.ui.PersonalEditActivity
+import com.dorvarex.datinglive.wheelpicker.wheelview.widget.DoubleWheelLayout
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import tv.athena.core.axis.AxisCenter
+
+/** Issue 10, job 4: the personal pages, each opened the way the app opens it. */
+@RunWith(RobolectricTestRunner::class)
+class PersonalJobsTest {
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    private fun <A : Activity> started(cls: Class<A>): A {
+        val intent = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        return Robolectric.buildActivity(cls, intent).setup().get().also { idle() }
+    }
+
+    @Test
+    fun myPageShowsMyInfoFromTheBackend() {
+        BackendSession.signIn(7L)
+        ObjectBoxHolder.init(RuntimeEnvironment.getApplication())
+        AxisCenter.getService(IMomentService::class.java)!!.init(RuntimeEnvironment.getApplication(), 1L)
+        BackendSession.reply("dating_user", "getMyUserInfo", """{"userInfo":{"uid":7,"nickName":"Ann","sex":1},"images":[]}""")
+        @Suppress("UNCHECKED_CAST")
+        val page = AxisCenter.getService(IPersonalService::class.java)!!.getPersonalFragmentClass().java as Class<out Fragment>
+        WrapFragmentActivity.start(RuntimeEnvironment.getApplication(), null, page)
+        val activity = started(WrapFragmentActivity::class.java)
+        assertEquals("Ann", activity.findViewById<TextView>(R.id.home_personal_nickname_tv).text.toString())
+    }
+
+    @Test
+    fun makeFriendsConditionsArePickedAndSaved() {
+        BackendSession.signIn(7L)
+        BackendSession.reply("dating_user", "getUserFriendCondition", """{"minAge":20,"maxAge":30}""")
+        BackendSession.reply("dating_user", "saveUserFriendCondition", "true")
+        val activity = Robolectric.buildActivity(PersonalEditActivity::class.java,
+            Intent(RuntimeEnvironment.getApplication(), PersonalEditActivity::class.java).putExtra("edit_type", 2)).setup().get()
+        idle()
+        val age = activity.findViewById<EditPreference>(R.id.age_pf)
+        assertEquals("20 - 30", age.summary)
+        age.performClick()
+        val picker = ShadowDialog.getLatestDialog()
+        val wheels = picker.findViewById<android.view.ViewGroup>(R.id.picker_fl_body).getChildAt(0) as DoubleWheelLayout<*>
+        wheels.firstWheelView.performItemClick(null, 15, 15)
+        wheels.secondWheelView.performItemClick(null, 5, 5)
+        picker.findViewById<TextView>(R.id.picker_tv_confirm).performClick()
+        assertEquals("23 - 33", age.summary)
+        activity.findViewById<TextView>(R.id.finish_tv).performClick()
+        idle()
+        assertTrue(activity.isFinishing)
+    }
+
+    @Test
+    fun photosAreBrowsedFromTheChosenOne() {
+        val photos = arrayListOf(ImageInfo().apply { url = "a.jpg" }, ImageInfo().apply { url = "b.jpg" })
+        val caller = Robolectric.buildActivity(Activity::class.java).setup().get()
+        AxisCenter.getService(IPersonalService::class.java)!!.goBrowsePhotoActivity(caller, 1, photos, 9)
+        val intent = shadowOf(caller).nextStartedActivityForResult
+        assertEquals(9, intent.requestCode)
+        val browse = Robolectric.buildActivity(BrowsePhotoActivity::class.java, intent.intent).setup().get()
+        assertEquals(1, browse.findViewById<ViewPager>(android.R.id.list).currentItem)
+        assertEquals(2, shadowOf(browse).resultIntent.getParcelableArrayListExtra<ImageInfo>("photo_list")!!.size)
+    }
+
+    @Test
+    fun matchMakerLevelsOpenAtMyLevel() {
+        BackendSession.signIn(7L)
+        BackendSession.reply("dating_user", "querySupportAnchorLevels",
+            """{"currentLevelId":"2","levels":[{"id":"1","name":"Bronze","toAnchorGiftDivide":10},{"id":"2","name":"Silver","toAnchorGiftDivide":20}]}""")
+        val activity = Robolectric.buildActivity(MatchMakerLevelActivity::class.java).setup().get()
+        idle()
+        assertEquals(1, activity.findViewById<ViewPager>(android.R.id.list).currentItem)
+        assertEquals("20%", activity.findViewById<TextView>(R.id.tv_match_maker_gift_proportion).text.toString())
+    }
+}
