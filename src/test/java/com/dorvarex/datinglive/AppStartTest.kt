@@ -1,34 +1,110 @@
 package com.dorvarex.datinglive
 
+import android.app.Activity
 import android.content.Intent
 import android.net.Uri
+import backend.ServiceBackend
+import com.dorvarex.datinglive.commonbusiness.bean.UserInfo
+import com.dorvarex.datinglive.commonbusiness.service.ServiceMessenger
 import com.dorvarex.datinglive.home.main.HomeActivity
+import com.dorvarex.datinglive.feedback.IFeedbackLogService
+import com.dorvarex.datinglive.hiido.api.IHiido
+import com.dorvarex.datinglive.login.IAccountRisk
+import com.dorvarex.datinglive.login.ILoginService
+import com.dorvarex.datinglive.operation.IOperationApi
+import com.dorvarex.datinglive.push.api.IPushService
+import com.dorvarex.datinglive.reven.GiftApi
+import com.dorvarex.datinglive.update.IUpdateService
+import com.duowan.momentmodule.api.IMomentService
+import com.dorvarex.datinglive.login.ui.LoginActivity
+import com.dorvarex.datinglive.personal.IUserInfoService
+import com.dorvarex.webview.api.JsApiRegistry
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.LooperMode
+import tv.athena.auth.api.Account
+import tv.athena.auth.api.AuthModelHolder
+import tv.athena.auth.api.hide.IAuthModel
+import tv.athena.core.axis.AxisCenter
+import tv.athena.http.HttpManager
+import tv.athena.klog.api.ILogService
+import tv.athena.live.api.ILivePlatformService
+import tv.athena.revenue.api.IRevenueService
+import java.lang.reflect.Proxy
 
+/** The start, with the manifest's application; see [AppStart] for the looper mode. */
 @RunWith(RobolectricTestRunner::class)
+@Config(application = DatingLiveApplication::class)
+@LooperMode(LooperMode.Mode.INSTRUMENTATION_TEST)
 class AppStartTest {
+    private fun launch(intent: Intent, taskRoot: Boolean = true): Pair<Activity, Intent?> = onMain {
+        val controller = Robolectric.buildActivity(LauncherActivity::class.java, intent)
+        shadowOf(controller.get()).setIsTaskRoot(taskRoot)
+        val activity = controller.create().get()
+        activity to shadowOf(activity).nextStartedActivity
+    }
+
+    /** Job 1: the manifest's application runs its inits, each reaching its service. */
+    @Test
+    fun appStartConfiguresEachService() {
+        assertTrue(RuntimeEnvironment.getApplication() is DatingLiveApplication)
+        assertEquals(5000, HttpManager.mOkHttpClient.connectTimeoutMillis())
+        assertEquals(setOf("ui", "data", "device"), JsApiRegistry.getModules().keys)
+        assertEquals("com.dorvarex.datinglive", AxisCenter.getService(ILivePlatformService::class.java)!!.getLivePlatformConfig()!!.getCompAppId())
+        ServiceMessenger.sendMapWithContext("dating_user", "ping", emptyMap())
+        val headers = ServiceBackend.requests.last { it.funcName == "ping" }.headers
+        assertEquals("com.dorvarex.datinglive", headers["compAppid"])
+        assertFalse(headers["hdid"].isNullOrEmpty())
+        listOf(ILoginService::class.java, IUserInfoService::class.java, IPushService::class.java, IHiido::class.java,
+            ILogService::class.java, IUpdateService::class.java, IFeedbackLogService::class.java, IOperationApi::class.java,
+            IRevenueService::class.java, GiftApi::class.java, IMomentService::class.java, IAccountRisk::class.java)
+            .forEach { assertNotNull(it.name, AxisCenter.getService(it)) }
+    }
+
+    /** Job 2: no stored account, so the launcher opens login through ILoginService.firstLogin. */
+    @Test
+    fun firstLaunchOpensLogin() {
+        val (activity, next) = launch(Intent(Intent.ACTION_MAIN))
+        assertEquals(LoginActivity::class.java.name, next!!.component!!.className)
+        assertTrue(activity.isFinishing)
+    }
+
+    /** Job 3: a stored account whose user info is found opens home. */
+    @Test
+    fun storedAccountOpensHome() {
+        val account = Account.AccountBuilder().withUserId(9L).build()
+        AuthModelHolder.setAuthModel(Proxy.newProxyInstance(javaClass.classLoader, arrayOf(IAuthModel::class.java)) { _, m, _ ->
+            when (m.name) { "getLastLoginAccount" -> account; "getUid", "getLastLoginUid" -> 9L; else -> null }
+        } as IAuthModel)
+        val (_, noInfo) = launch(Intent(Intent.ACTION_MAIN))
+        assertEquals(LoginActivity::class.java.name, noInfo!!.component!!.className)
+        AxisCenter.getService(IUserInfoService::class.java)!!.saveUserInfo(UserInfo().apply { uid = 9L })
+        val (_, home) = launch(Intent(Intent.ACTION_MAIN))
+        assertEquals(HomeActivity::class.java.name, home!!.component!!.className)
+        AuthModelHolder.setAuthModel(null)
+    }
+
     /** Job 4: a launch while the app runs hands a share link to home; a payload wins over it. */
     @Test
     fun secondLaunchForwardsShareLinkOrPayloadToHome() {
-        fun launch(extra: String?): Intent {
-            val intent = Intent(Intent.ACTION_VIEW, Uri.parse("datinglive://room?sid=7")).putExtra("key_payload", extra)
-            val controller = Robolectric.buildActivity(LauncherActivity::class.java, intent)
-            shadowOf(controller.get()).setIsTaskRoot(false)
-            val activity = controller.create().get()
+        fun launchShared(extra: String?): Intent {
+            val (activity, next) = launch(Intent(Intent.ACTION_VIEW, Uri.parse("datinglive://room?sid=7")).putExtra("key_payload", extra), false)
             assertTrue(activity.isFinishing)
-            return shadowOf(activity).nextStartedActivity
+            return next!!
         }
-        val home = launch(null)
+        val home = launchShared(null)
         assertEquals(HomeActivity::class.java.name, home.component!!.className)
         assertEquals("datinglive://room?sid=7", home.getStringExtra("key_share_scheme"))
-        val withPayload = launch("{\"sid\":8}")
+        val withPayload = launchShared("{\"sid\":8}")
         assertEquals("{\"sid\":8}", withPayload.getStringExtra("key_payload"))
         assertFalse(withPayload.hasExtra("key_share_scheme"))
     }
