@@ -50,6 +50,7 @@ import com.dorvarex.webview.api.JsApiRegistry
 import com.dorvarex.webview.api.UserAgentHolder
 import com.im.api.IIM
 import com.yy.hiidostatis.api.HiidoSDK
+import com.yy.platform.baseservice.YYServiceCore
 import com.yy.mobile.framework.revenuesdk.baseapi.reporter.IReporter
 import io.reactivex.android.schedulers.AndroidSchedulers
 import tv.athena.auth.api.Account
@@ -235,6 +236,7 @@ class DatingLiveApplication : MultiDexApplication() {
         try {
             val headers = ServiceCommonHeaderHelper.getCommonHeader()
             val selectorHeaders = ServiceCommonHeaderHelper.getCommonRouteArgs()
+            YYServiceCore.initWithGSLB(this, getAppId(), "", null, null)
             val serviceCenter = AxisCenter.getService(ISvcService::class.java)!!
             val config = serviceCenter.config()
             applyServiceConfig(config)
