@@ -12,8 +12,4 @@ public class EncryptUtils {
         }
         return out;
     }
-
-    public static byte[] getBytesDecrypted(byte[] masked) {
-        return getBytesEncrypted(masked);
-    }
 }
