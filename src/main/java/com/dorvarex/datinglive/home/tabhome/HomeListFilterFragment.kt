@@ -135,7 +135,7 @@ class HomeListFilterFragment : DialogFragment(), OnDismissListener {
 
         requireView().findViewById<ConstraintLayout>(R.id.home_layout_age).setOnClickListener {
             DatingAgePicker(activity).apply {
-                setOnDoubleSelectedListener(DoubleSelectedListener<String> { first, second ->
+                setOnSelectedListener(DoubleSelectedListener<String> { first, second ->
                     if (!isFragmentAlive()) return@DoubleSelectedListener
                     requireView().findViewById<TextView>(R.id.home_tv_age).text =
                         "${first}-${second}"
@@ -221,7 +221,7 @@ class HomeListFilterFragment : DialogFragment(), OnDismissListener {
         }
         DatingSinglePicker<SelectItem>(activity).apply {
             setItems(itemLimito.selectItems)
-            setSelectedPosition(selectedIndex)
+            setSelectedIndex(selectedIndex)
             setOnItemSelectedListener(OnItemSelectedListener<SelectItem> { position, item ->
                 if (!isFragmentAlive()) return@OnItemSelectedListener
                 condition?.province = item.label
