@@ -12,7 +12,7 @@ public final class Push {
         private static final Field[] FIELDS = {
                 field(1, Kind.INT64),
                 field(2, Kind.INT64),
-                field(3, Kind.INT64),
+                field(3, Kind.INT32),
                 field(4, Kind.INT64),
                 field(5, Kind.INT64),
                 message(6, Kind.MESSAGE, Im.Msg.getDefaultInstance()),
@@ -68,8 +68,8 @@ public final class Push {
         public long getAppId() {
             return getLong(2);
         }
-        public long getQueueId() {
-            return getLong(3);
+        public int getQueueId() {
+            return getInt(3);
         }
         public long getPrevSeqId() {
             return getLong(4);
@@ -121,10 +121,10 @@ public final class Push {
             public Builder clearAppId() {
                 return clearField(2);
             }
-            public Builder setQueueId(long value) {
+            public Builder setQueueId(int value) {
                 return set(3, value);
             }
-            public long getQueueId() {
+            public int getQueueId() {
                 return instance.getQueueId();
             }
             public Builder clearQueueId() {
@@ -207,7 +207,7 @@ public final class Push {
         private static final Field[] FIELDS = {
                 field(1, Kind.INT64),
                 field(2, Kind.INT64),
-                field(3, Kind.INT64),
+                field(3, Kind.INT32),
                 field(4, Kind.INT64),
                 field(5, Kind.INT64),
                 message(6, Kind.MESSAGE, Im.Msg.getDefaultInstance()),
@@ -263,8 +263,8 @@ public final class Push {
         public long getAppId() {
             return getLong(2);
         }
-        public long getQueueId() {
-            return getLong(3);
+        public int getQueueId() {
+            return getInt(3);
         }
         public long getPrevSeqId() {
             return getLong(4);
@@ -316,10 +316,10 @@ public final class Push {
             public Builder clearAppId() {
                 return clearField(2);
             }
-            public Builder setQueueId(long value) {
+            public Builder setQueueId(int value) {
                 return set(3, value);
             }
-            public long getQueueId() {
+            public int getQueueId() {
                 return instance.getQueueId();
             }
             public Builder clearQueueId() {
