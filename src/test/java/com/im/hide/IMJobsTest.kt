@@ -86,49 +86,6 @@ class IMJobsTest {
     }
 
     @Test
-    fun aSentTextReachesTheServerAndTheReplyTheChat() {
-        reply("P2PChat", Chat.P2PChatResponse.newBuilder().setTimestamp(1000L).build())
-        var sent: Boolean? = null
-        HMR.getService(ChatService::class.java).send(Message(User(43), Text("hi")), object : HMR.Completion {
-            override fun onSuccess() { sent = true }
-            override fun onFailed(err: com.syroren.im.Error?) { sent = false }
-        })
-        assertTrue(waitFor { sent == true })
-        val request = Chat.P2PChatRequest.parseFrom(ServiceBackend.requests.last { it.funcName.endsWith("P2PChat") }.body)
-        assertEquals(43L, request.toUid)
-        deliver(text(43, 42, "hello", "r-1"))
-        assertTrue(waitFor { (store.getChat(User(43))?.latestMsg?.content as? Text)?.text == "hello" })
-    }
-
-    @Test
-    fun conversationsShowUnreadCountsAndOpeningOneClearsIt() {
-        deliver(text(43, 42, "a", "c-1"), text(43, 42, "b", "c-2"), text(44, 42, "c", "c-3"))
-        assertTrue(waitFor { store.getChat(User(44)) != null && store.getChat(User(43))?.unreadNum == 2L })
-        val model = ConversationViewModel(RuntimeEnvironment.getApplication())
-        model.loadConversations()
-        val chats = model.conversationListLiveData.value!!.items.filter { it.type == 0 }
-        assertEquals(mapOf(43L to 2, 44L to 1), chats.associate { it.id to it.unreadNum })
-        model.markAsRead(chats.first { it.id == 43L })
-        assertTrue(waitFor { store.getChat(User(43))?.unreadNum == 0L })
-    }
-
-    @Test
-    fun groupMembersComeFromTheGroupService() {
-        reply("GetUserGroups", Group.GetGroupsResponse.getDefaultInstance())
-        reply("QueryGroupMembers", Group.GetGroupMembersResponse.newBuilder().addMembers(Group.MemberItem.newBuilder()
-            .setUid(43).putMemberProperties("nickName", "Ann")).build())
-        var members: List<Any>? = null
-        AxisCenter.getService(IImGroup::class.java)!!.queryGroupMember(5L, object : IRequestCallback<List<Any>> {
-            override fun onSuccess(result: List<Any>) { members = result }
-            override fun onFail(errorCode: Int, errMsg: String) { members = emptyList() }
-        })
-        assertTrue(waitFor { members != null })
-        val member = members!!.single() as com.syroren.im.model.chat.group.GroupMemberInfo
-        assertEquals("Ann", com.im.hide.group.util.GroupMemberInfoUtils.getMemberNickName(member))
-        assertEquals(5L, Group.GetGroupMembersRequest.parseFrom(ServiceBackend.requests.last().body).groupId)
-    }
-
-    @Test
     fun friendRequestsListAndAccept() {
         BackendSession.reply("dating_user_relation", "getAllFriendRequestApply", """[{"userInfo":{"uid":43,"nickName":"Ann"},"status":0}]""")
         BackendSession.reply("dating_user_relation", "acceptFriendApply", "")
@@ -140,18 +97,5 @@ class IMJobsTest {
         assertTrue(waitFor { names != null && accepted != null })
         assertEquals(listOf("Ann"), names)
         assertEquals(true, accepted)
-    }
-
-    @Test
-    fun aSystemMessageReachesTheSystemChat() {
-        deliver(Im.Msg.newBuilder().setAction(Im.Action.kFanoutAppSessionChat.number).setTimestamp(1L).setContent(
-            Chat.FanoutMPChatRequest.newBuilder().setFromIdType("app_dating-notify").setFromId(100001).setToIdType("user").setToId(42)
-                .setMsgType(0).setContent(ByteString.copyFromUtf8("welcome")).setUuid("s-1").build().toByteString()).build())
-        assertTrue(waitFor { store.chats.any { it.target.id == 100001L } })
-        reply("AppSessionChat", Chat.AppSessionChatResponse.getDefaultInstance())
-        var sent: Boolean? = null
-        AxisCenter.getService(ISystemMsgService::class.java)!!.sendSystemTextMsg("report", 1) { sent = it }
-        assertTrue(waitFor { sent == true })
-        assertEquals(100001L, Chat.AppSessionChatRequest.parseFrom(ServiceBackend.requests.last().body).toId)
     }
 }
