@@ -5,7 +5,8 @@ import com.duowan.momentmodule.api.IConfiguration
 
 /**
  * The moment module's settings: the app id its requests carry, set by IMomentService.init at
- * start, and the host's hooks (phone binding, profiles, blocking) set by initConfiguration.
+ * start, and the host's hooks (phone binding, profiles, blocking) set by initConfiguration, else
+ * MomentConfiguration's.
  */
 object MomentModule {
     private var appId: Long = 0L
@@ -24,6 +25,7 @@ object MomentModule {
     fun init(context: Context, appId: Long) {
         this.context = context.applicationContext
         this.appId = appId
+        if (configuration == null) configuration = MomentConfiguration(context.applicationContext)
     }
 
     fun getAppId(): Long = appId

@@ -1,7 +1,10 @@
 package com.duowan.momentmodule
 
 import android.os.Looper
+import android.view.View
 import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.RecyclerView
 import androidx.fragment.app.FragmentActivity
 import backend.ServiceBackend
 import com.dorvarex.datinglive.BackendSession
@@ -17,9 +20,9 @@ import com.duowan.momentmodule.topicList.TopicListActivity
 import com.duowan.momentmodule.topicdetail.TopicDetailActivity
 import com.duowan.momentmodule.momentpost.MomentPostManager
 import com.duowan.momentmodule.momentpost.TopicListViewModel
-import com.duowan.momentmodule.notify.NotifyListViewModel
-import com.duowan.momentmodule.notify.pojo.NotifyItem
-import com.duowan.momentmodule.user.UserMomentViewModel
+import com.duowan.momentmodule.momentpost.MomentPostActivity
+import com.duowan.momentmodule.notify.NotifyListActivity
+import com.duowan.momentmodule.user.UserMomentListActivity
 import com.google.protobuf.nano.MessageNano
 import com.yy.spf.proto.nano.SpfAsyncdynamic.*
 import org.junit.Assert.*
@@ -30,6 +33,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import tv.athena.auth.api.AuthModelHolder
+import tv.athena.auth.api.hide.IAuthModel
 import tv.athena.core.axis.AxisCenter
 import tv.athena.util.AppContext
 
@@ -42,6 +47,9 @@ class MomentJobsTest {
     fun start() {
         AppContext.init(app)
         BackendSession.signIn()
+        AuthModelHolder.setAuthModel(java.lang.reflect.Proxy.newProxyInstance(javaClass.classLoader, arrayOf(IAuthModel::class.java)) { _, m, _ ->
+            when (m.name) { "isLogin" -> true; "getUid" -> 1L; else -> null }
+        } as IAuthModel)
         AxisCenter.getService(IMomentService::class.java)!!.init(app, 7L)
         owner = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
     }
@@ -56,7 +64,7 @@ class MomentJobsTest {
 
     private fun moment(id: Long, text: String) = Element2().apply {
         response = Response().apply { requestId = id; endpoint = text; mode = MomentItem.TEXT }
-        attribute = Attribute().apply { name = "ann" }
+        attribute = Attribute().apply { name = "ann" }; progress = Progress()
     }
 
     @Test
@@ -69,29 +77,60 @@ class MomentJobsTest {
         assertEquals(7L, sent("getNotifyMsgUnreadNum", Span()).appId)
     }
 
+    private fun layout(a: android.app.Activity) = a.window.decorView.run {
+        measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
+        layout(0, 0, 480, 4000)
+    }
+
+    private fun texts(rv: RecyclerView, id: Int) = (0 until rv.childCount).mapNotNull { rv.getChildAt(it).findViewById<TextView>(id)?.text?.toString() }
+
     @Test
-    fun listLoadsPageByPageAndLikes() {
-        val vm = MomentListViewModel(app)
+    fun listScreenLoadsPageByPageAndLikes() {
+        reply("getTopicList", Batch())
         reply("queryDynamicList", Section().apply { elements = arrayOf(moment(1, "a"), moment(2, "b")); start = 2 })
-        vm.loadPage(owner, 1)
+        val page2 = Section().apply { elements = arrayOf(moment(2, "b"), moment(3, "c")); start = 2 }
+        ServiceBackend.respond("SpfAsyncDynamic", "queryDynamicList") {
+            if (MessageNano.mergeFrom(Sensor(), it.body).page == 2L) ServiceBackend.Reply(0, MessageNano.toByteArray(page2)) else null
+        }
+        val list = AxisCenter.getService(IMomentService::class.java)!!.getMainFragmentCls().newInstance() as Fragment
+        owner.supportFragmentManager.beginTransaction().add(android.R.id.content, list).commitNow()
         idle()
-        val first = vm.momentListData().value!!
-        assertEquals(listOf("a", "b"), first.momentList!!.map { it.getContent() })
-        assertTrue(first.isFirstPage && !first.loadMoreEnd)
-        reply("queryDynamicList", Section().apply { elements = arrayOf(moment(3, "c")); start = 2 })
-        vm.loadMore(owner)
+        layout(owner)
         idle()
+        layout(owner)
+        val rv = list.requireView().findViewById<RecyclerView>(R.id.mRv)
+        assertEquals(listOf("a", "b", "c"), texts(rv, R.id.moment_text_tv))
         assertEquals(2L, sent("queryDynamicList", Sensor()).page)
-        assertTrue(vm.momentListData().value!!.loadMoreEnd)
         reply("likeDynamic", Note())
-        vm.likeMoment(owner, 3, 1)
+        rv.getChildAt(3).findViewById<View>(R.id.like_iv).performClick()
         idle()
-        assertTrue(vm.mLikeMomentRsp.value!!.result)
         assertEquals(3L, sent("likeDynamic", Measure()).second)
+        assertEquals("1", rv.getChildAt(3).findViewById<TextView>(R.id.like_num_tv).text.toString())
+    }
+
+    @Test
+    fun likeFailureComesBackAsFalse() {
+        val vm = MomentListViewModel(app)
         reply("likeDynamic", Note().apply { code = 5 })
         vm.likeMoment(owner, 3, 1)
         idle()
         assertFalse(vm.mLikeMomentRsp.value!!.result)
+    }
+
+    @Test
+    fun postScreenRefusesAnEmptyPostAndSendsText() {
+        reply("postDynamic", Attachment().apply { momentInfo = moment(6, "sea") })
+        AxisCenter.getService(IMomentService::class.java)!!.startMomentPostActivity(owner)
+        val screen = Robolectric.buildActivity(MomentPostActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        idle()
+        val button = screen.findViewById<View>(R.id.mompost_btn_post)
+        assertFalse(button.isEnabled)
+        screen.findViewById<android.widget.EditText>(R.id.input_txt_et).setText("sea")
+        assertTrue(button.isEnabled)
+        button.performClick()
+        idle()
+        assertEquals("sea", sent("postDynamic", Article()).content)
+        assertTrue(screen.isFinishing)
     }
 
     @Test
@@ -138,18 +177,21 @@ class MomentJobsTest {
     }
 
     @Test
-    fun noticesAndAUsersMoments() {
-        reply("getNotifyMsgList", Group2().apply { actions = arrayOf(Action2().apply { mode = 4; name = "hi" }); version = -1 })
-        val notices = NotifyListViewModel(app)
-        notices.loadNotifyList(owner)
-        reply("queryOtherDynamicList", Bundle2().apply { items = arrayOf(moment(8, "mine")); start = 1 })
-        val user = UserMomentViewModel(app).apply { userId = 9 }
-        user.loadPage(owner, 1)
+    fun noticesScreenAndAUsersMomentsScreen() {
+        reply("getNotifyMsgList", Group2().apply { actions = arrayOf(Action2().apply { mode = 4; name = "hi"; event = Event() }); version = -1 })
+        val service = AxisCenter.getService(IMomentService::class.java)!!
+        service.startNotifyListActivity(owner)
+        val notices = Robolectric.buildActivity(NotifyListActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
         idle()
-        val rsp = notices.notifyListLiveData.value!!
-        assertEquals(NotifyItem.NOTIFY_TYPE_DYNAMIC_REPLIED, rsp.notifyList!![0].getNotifyType())
-        assertTrue(rsp.loadMoreEnd)
-        assertEquals(listOf(8L), user.momentListLiveData.value!!.momentList!!.map { it.getMomentId() })
+        layout(notices)
+        val rows = notices.findViewById<RecyclerView>(R.id.mRv)
+        assertEquals(listOf("hi"), texts(rows, R.id.notify_content_tv))
+        reply("queryOtherDynamicList", Bundle2().apply { items = arrayOf(moment(8, "mine")); start = 1 })
+        service.goMyMomentList(owner, 9)
+        val user = Robolectric.buildActivity(UserMomentListActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        idle()
+        layout(user)
+        assertEquals(listOf("mine"), texts(user.findViewById(R.id.mRv), R.id.moment_text_tv))
         assertEquals(9L, sent("queryOtherDynamicList", Samples()).max)
     }
 

@@ -36,7 +36,7 @@ class MomentListAdapter(private val listType: Int) : MomentBaseMultiItemQuickAda
         bindItem(holder, item)
     }
 
-    override fun onCreateDefViewHolder(parent: ViewGroup, viewType: Int) = createViewHolder(parent, viewType)
+    override fun onCreateDefViewHolder(parent: ViewGroup, viewType: Int) = createViewHolder(parent as ViewGroup?, viewType)
 
     fun setImageClickListener(imageClickListener: MomentImageLayout.MomentImageClickListener?) {
         this.imageClickListener = imageClickListener
