@@ -41,6 +41,10 @@ public class HiidoSDK {
     public void reportReg(String uid, String name, String desc, java.util.Map<String, ?> extra) {
     }
 
+    /** A metric value for a business and item; the stand-in reports nothing. */
+    public void reportSrcData(int scode, String business, String item, long value, java.util.Map<String, ?> extra) {
+    }
+
     public enum PageActionReportOption { REPORT_ON_FUTURE_RESUME, DO_NOT_REPORT_ON_FUTURE_RESUME }
 
     /** One occurrence of an event by uid; the stand-in reports nothing. */
