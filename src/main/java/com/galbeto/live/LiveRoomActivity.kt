@@ -53,7 +53,6 @@ class LiveRoomActivity : AppCompatActivity(), ExitConfirmFragment.ExitLiveRoomCa
     companion object {
         private const val TAG = "LiveRoomActivity"
         private const val WECHAT_PACKAGE = "com.tencent.mm"
-        private const val VIDEO_ICONS_FRAGMENT = "com.galbeto.live.ui.VideoIconsFragment2"
 
         fun isWechatInstalled(context: Context): Boolean = try {
             context.packageManager.getPackageInfo(WECHAT_PACKAGE, 0)
@@ -101,7 +100,6 @@ class LiveRoomActivity : AppCompatActivity(), ExitConfirmFragment.ExitLiveRoomCa
         if (savedInstanceState == null) {
             supportFragmentManager.beginTransaction()
                 .replace(R.id.live_room_video_container, VideoFragment())
-                .also { t -> roomFragment(VIDEO_ICONS_FRAGMENT)?.let { t.replace(R.id.above_video_icons_container, it) } }
                 .commitNow()
         }
         publicScreenUi.initChatRoomView(R.id.live_room_chat_container, this)
@@ -122,17 +120,6 @@ class LiveRoomActivity : AppCompatActivity(), ExitConfirmFragment.ExitLiveRoomCa
         }
         AxisCenter.getService(GiftLiveApi::class.java)?.onCreate(this, builder.sid)
         SlyBridge.subscribe(this)
-    }
-
-    /**
-     * The seat icons, by class name: they wait on part 7's SingleMenuPopup; a room fragment whose
-     * class is not in this build is left out (logged), and the room opens without it.
-     */
-    private fun roomFragment(name: String): Fragment? = try {
-        supportFragmentManager.fragmentFactory.instantiate(classLoader, name)
-    } catch (e: Fragment.InstantiationException) {
-        DatingLogger.error(TAG, "room fragment $name is not in this build")
-        null
     }
 
     private var destroyed = false

@@ -5,7 +5,15 @@ import backend.ServiceBackend
 import com.dorvarex.datinglive.BackendSession
 import com.dorvarex.datinglive.liveroom.ILiveRoomService
 import com.dorvarex.datinglive.liveroom.LiveRoomBuilder
+import android.view.View
+import com.dorvarex.datinglive.chatroom.R
+import com.dorvarex.datinglive.framework.rxbus.RxBus
+import com.dorvarex.datinglive.liveroom.ILiveRoomInfoMgr
 import com.galbeto.live.ui.ExitConfirmFragment
+import com.galbeto.live.ui.GivingGiftPopupFragment
+import com.yy.dating.pb.nano.Broadcast
+import org.robolectric.shadows.ShadowToast
+import tv.athena.service.api.message.ServiceMessage
 import com.galbeto.live.ui.LiveRoomClosedFragment
 import com.dorvarex.datinglive.commonbusiness.util.ObjectBoxHolder
 import com.dorvarex.datinglive.framework.AppPreferences
@@ -128,5 +136,24 @@ class LiveRoomJobsTest {
         idle()
         assertEquals(0, accepted)
         assertTrue(ServiceBackend.requests.any { it.funcName == "closeLiveInterconnect" })
+    }
+
+    @Test
+    fun theRoseButtonOpensTheGiftPopup() {
+        val room = enter()
+        room.findViewById<View>(R.id.sendRoseIcon).performClick()
+        idle()
+        assertTrue(room.supportFragmentManager.findFragmentByTag("GivingGiftPopupFragment") is GivingGiftPopupFragment)
+    }
+
+    @Test
+    fun roomBroadcastsReachTheOpenRoom() {
+        GlobalMessageCenter2.init(app)
+        enter()
+        assertEquals(sid, AxisCenter.getService(ILiveRoomInfoMgr::class.java)!!.currentRoomSid)
+        val cast = Broadcast.BroadcastMessage().apply { content = """{"msg":"hi"}""" }
+        RxBus.getDefault().post(ServiceMessage(7, "svc_dating_cast", "toast", MessageNano.toByteArray(cast)))
+        idle()
+        assertEquals("hi", ShadowToast.getTextOfLatestToast())
     }
 }

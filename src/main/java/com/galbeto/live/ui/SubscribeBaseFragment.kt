@@ -71,7 +71,7 @@ open class SubscribeBaseFragment : BaseFragment() {
     protected lateinit var viewModel: VideoIconsViewModel
     protected lateinit var mLiveViewModel: LiveViewModel
     fun getLiveViewModel() = mLiveViewModel
-    fun getViewModel() = viewModel
+    @JvmName("videoIconsViewModel") fun getViewModel() = viewModel
 
     protected lateinit var givingGiftDialog: GivingGiftPopupFragment
 
@@ -97,6 +97,7 @@ open class SubscribeBaseFragment : BaseFragment() {
         viewModel = ViewModelProviders.of(activity!!).get(VideoIconsViewModel::class.java)
 
         val liveViewModel: LiveViewModel = ViewModelProviders.of(activity!!).get(LiveViewModel::class.java)
+        this.mLiveViewModel = liveViewModel
         liveViewModel.getChannelInfo()?.observeSid(Observer {
             it?.apply {
                 // Only a positive channel id starts the fetches; null or zero leaves the target
@@ -114,9 +115,6 @@ open class SubscribeBaseFragment : BaseFragment() {
                 }
             }
         })
-        // mLiveViewModel is set only after the observer is registered, so the observer's uses of
-        // mLiveViewModel depend on the first channel value arriving after this line runs.
-        this.mLiveViewModel = liveViewModel
     }
 
     /**

@@ -169,7 +169,7 @@ class GrabCrownAnim {
     private fun updateCharmValues(
         data: GrabCrownBroadUnicast,
         hostUserInfo: LiveRoomUserInfo?,
-        guestUserInfoList: ArrayList<LiveData<LiveRoomUserInfo>>?
+        guestUserInfoList: List<LiveData<LiveRoomUserInfo>>?
     ) {
         // An "end" event hides every charm value and plays the charm animation on all seats
         // instead of updating scores.
@@ -213,7 +213,7 @@ class GrabCrownAnim {
     private fun doCrownAnim(
         activity: FragmentActivity,
         data: GrabCrownBroadUnicast,
-        hostUserInfo: LiveRoomUserInfo?, guestUserInfoList: ArrayList<LiveData<LiveRoomUserInfo>>?
+        hostUserInfo: LiveRoomUserInfo?, guestUserInfoList: List<LiveData<LiveRoomUserInfo>>?
     ) {
         var crownUserViewIndex = -1
         // Crown holder uid is matched to a seat; if it matches no one on the mic, the index stays
