@@ -87,7 +87,7 @@ object AppConfig2 : IAppConfig {
     }
 
     private fun resolvePackageType(): String {
-        if (AppContext.isDebuggable) {
+        if (AppContext.debuggable) {
             // a stored "packageType" preference overrides the configured one
             return if (CommonPref.instance?.contains("packageType") == true) {
                 // A present key whose stored value reads back null still yields "0".
