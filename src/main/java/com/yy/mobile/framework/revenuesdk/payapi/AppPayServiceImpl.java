@@ -20,6 +20,7 @@ import com.yy.mobile.framework.revenuesdk.payapi.callbackresult.ExchangeResult;
 import com.yy.mobile.framework.revenuesdk.payapi.callbackresult.ProductListResult;
 import com.yy.mobile.framework.revenuesdk.payapi.callbackresult.RevenueRecordResult;
 import com.yy.mobile.framework.revenuesdk.payapi.request.ChargeCurrencyReqParams;
+import com.yy.mobile.framework.revenuesdk.payapi.request.ReportPurchaseReqParams;
 import com.yy.mobile.framework.revenuesdk.payapi.request.ExchangeCurrencyReqParams;
 import com.yy.mobile.framework.revenuesdk.payapi.request.QueryCurrencyReqParams;
 import com.yy.mobile.framework.revenuesdk.payapi.request.QueryUserAccountHistoryReqParams;
@@ -197,7 +198,7 @@ public class AppPayServiceImpl implements IAppPayService, IRevenueDataReceiver {
     }
 
     @Override
-    public void doHangJob(Activity activity, ChargeCurrencyReqParams params, PayType payType, IResult<String> callback) {
+    public void doHangJob(Activity activity, ReportPurchaseReqParams params, PayType payType, IResult<String> callback) {
         fail(callback, -1, "no pending purchase");
     }
 

@@ -9,6 +9,7 @@ import com.yy.mobile.framework.revenuesdk.payapi.callbackresult.ExchangeResult;
 import com.yy.mobile.framework.revenuesdk.payapi.callbackresult.ProductListResult;
 import com.yy.mobile.framework.revenuesdk.payapi.callbackresult.RevenueRecordResult;
 import com.yy.mobile.framework.revenuesdk.payapi.request.ChargeCurrencyReqParams;
+import com.yy.mobile.framework.revenuesdk.payapi.request.ReportPurchaseReqParams;
 import com.yy.mobile.framework.revenuesdk.payapi.request.ExchangeCurrencyReqParams;
 import com.yy.mobile.framework.revenuesdk.payapi.request.QueryCurrencyReqParams;
 import com.yy.mobile.framework.revenuesdk.payapi.request.QueryUserAccountHistoryReqParams;
@@ -33,5 +34,5 @@ public interface IAppPayService {
     void hasHangSubscribeJob(Activity activity, PayType payType, IResult<PurchaseInfo> callback);
 
     /** credits the pending purchase */
-    void doHangJob(Activity activity, ChargeCurrencyReqParams params, PayType payType, IResult<String> callback);
+    void doHangJob(Activity activity, ReportPurchaseReqParams params, PayType payType, IResult<String> callback);
 }

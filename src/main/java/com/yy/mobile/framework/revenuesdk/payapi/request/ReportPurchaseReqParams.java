@@ -1,5 +1,7 @@
 package com.yy.mobile.framework.revenuesdk.payapi.request;
 
+import com.yy.mobile.framework.revenuesdk.payapi.bean.PurchaseInfo;
+
 /** Request parameters: reporting a purchase the payment channel made. */
 public class ReportPurchaseReqParams {
     private long uid;
@@ -9,8 +11,8 @@ public class ReportPurchaseReqParams {
     private int currencyType;
     private long sid;
     private String clientVersion;
-    private String purchaseData;
-    private String purchaseSign;
+    private int from;
+    private PurchaseInfo purchaseInfo;
 
     public long getUid() {
         return uid;
@@ -68,19 +70,19 @@ public class ReportPurchaseReqParams {
         this.clientVersion = clientVersion;
     }
 
-    public String getPurchaseData() {
-        return purchaseData;
+    public int getFrom() {
+        return from;
     }
 
-    public void setPurchaseData(String purchaseData) {
-        this.purchaseData = purchaseData;
+    public void setFrom(int from) {
+        this.from = from;
     }
 
-    public String getPurchaseSign() {
-        return purchaseSign;
+    public PurchaseInfo getPurchaseInfo() {
+        return purchaseInfo;
     }
 
-    public void setPurchaseSign(String purchaseSign) {
-        this.purchaseSign = purchaseSign;
+    public void setPurchaseInfo(PurchaseInfo purchaseInfo) {
+        this.purchaseInfo = purchaseInfo;
     }
 }

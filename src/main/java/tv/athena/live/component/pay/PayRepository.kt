@@ -257,7 +257,7 @@ class PayRepository(private val config: RevenueConfig) {
         payCallback: IPayCallback<String>
     ) {
         val revenue = AxisCenter.getService(IRevenueService::class.java)!!.getRevenue(config.appId)
-        revenue.appPayService?.let { payService ->
+        revenue?.appPayService?.let { payService ->
             KLog.i(TAG, "doHangJobAndPayProduct")
             val request = buildReportParams(activity, uid, token, usedChannel, currencyType, purchaseInfo).apply {
                 // Reports for a pending purchase use from = 3, while new charges in
@@ -317,7 +317,7 @@ class PayRepository(private val config: RevenueConfig) {
         val expand = buildExpandJson(1, productInfo.srcAmount, productInfo.productId, RevenueConfigCenter.getConfig(config.appId).hdid, productInfo.srcCurrencySymbol, chargeSource)
         val request = buildChargeParams(activity, payType, productInfo, uid, token, usedChannel, currencyType, subscriptionType, expand)
         val revenue = AxisCenter.getService(IRevenueService::class.java)!!.getRevenue(config.appId)
-        revenue.appPayService.payWithProductInfo(activity, request, productInfo, payType, 5, 3000, 10000, object : IPayCallback<String> {
+        revenue?.appPayService?.payWithProductInfo(activity, request, productInfo, payType, 5, 3000, 10000, object : IPayCallback<String> {
             // Here the flag is cleared after payCallback returns, so a pay() started from inside
             // onSuccess is rejected with RECHARGING. onFail clears it first.
             override fun onSuccess(result: String?) {
