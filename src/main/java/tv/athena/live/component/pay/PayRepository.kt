@@ -175,7 +175,7 @@ class PayRepository(private val config: RevenueConfig) {
         // Unlike the query methods, payment needs IRevenueService to be registered. A missing
         // service throws here rather than being skipped.
         val revenue = AxisCenter.getService(IRevenueService::class.java)!!.getRevenue(config.appId)
-        revenue.appPayService?.let { payService ->
+        revenue?.appPayService?.let { payService ->
             if (recharging) {
                 callback.onFail(PayStatus.RECHARGING.code, PayStatus.RECHARGING.message)
                 return
