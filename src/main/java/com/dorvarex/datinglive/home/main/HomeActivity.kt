@@ -7,6 +7,7 @@ import android.os.Bundle
 import androidx.fragment.app.Fragment
 import com.dorvarex.datinglive.framework.platform.BaseActivity
 import com.dorvarex.datinglive.home.R
+import com.dorvarex.datinglive.home.tabhome.HomeFragment
 import com.dorvarex.datinglive.home.view.HomeFragmentTabHost
 import com.dorvarex.datinglive.personal.IPersonalService
 import com.dorvarex.datinglive.push.api.IPushService
@@ -69,10 +70,8 @@ class HomeActivity : BaseActivity() {
         tabHost = findViewById(R.id.home_tabhost)
         tabHost.setup(this, supportFragmentManager, R.id.home_tab_content)
         val datingArgs = Bundle().apply { putInt(KEY_DATING_TAB, intent.getIntExtra(KEY_DATING_TAB, 0)) }
-        // HomeFragment and HomeDatingFragment wait aside for the framework's tab layout; their
-        // tabs show an empty page until then.
-        addTab("home", R.string.home_tab_home, null, null)
-        addTab("dating", R.string.home_tab_dating, null, datingArgs)
+        addTab("home", R.string.home_tab_home, HomeFragment::class.java, null)
+        addTab("dating", R.string.home_tab_dating, HomeDatingFragment::class.java, datingArgs)
         addTab("moment", R.string.home_tab_moment, AxisCenter.getService(IMomentService::class.java)?.getMainFragmentCls(), null)
         addTab("message", R.string.home_tab_message, AxisCenter.getService(IIMUI::class.java)?.getMainFragmentCls(), null)
         addTab("mine", R.string.home_tab_mine, AxisCenter.getService(IPersonalService::class.java)?.getPersonalFragmentClass()?.java, null)
