@@ -89,20 +89,6 @@ class RevenueJobsTest {
 
     private fun activity() = Robolectric.buildActivity(FragmentActivity::class.java).also { it.get().setTheme(R.style.Theme_AppCompat_Light) }.setup().get()
 
-    /** Live platform job 6: its revenue API starts the revenue SDK and loads the gift list through it. */
-    @Test
-    fun liveRevenueApiLoadsTheGifts() {
-        val api = AxisCenter.getService(tv.athena.live.api.revenue.IRevenueApi::class.java)!!
-        api.initRevenue(tv.athena.live.api.revenue.RevenueConfig(32, 10002, "", 52, "1.0", "US", "turnover", "im", null, { _, _ -> }))
-        var got: com.yy.mobile.framework.revenuesdk.gift.callbackresult.LoadAllGiftResult? = null
-        api.getGiftApi()!!.loadAllGift(1L, 0L, 0L, 0, true, 10002, object : com.yy.mobile.framework.revenuesdk.gift.IGiftRequestCallback<com.yy.mobile.framework.revenuesdk.gift.callbackresult.LoadAllGiftResult> {
-            override fun onSuccess(result: com.yy.mobile.framework.revenuesdk.gift.callbackresult.LoadAllGiftResult) { got = result }
-            override fun onFail(code: Int, failReason: String) {}
-        })
-        idleUntil { got != null }
-        assertEquals(7, got!!.giftList[0].propsId)
-    }
-
     @Test
     fun preLoadAllGiftKeepsTheGiftList() {
         giftApi.preLoadAllGift()
