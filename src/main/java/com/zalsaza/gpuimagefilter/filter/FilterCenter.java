@@ -8,6 +8,11 @@ import com.zalsaza.gpuimagefilter.utils.IFilterInfoListener;
 import com.zalsaza.gpuimagefilter.utils.IdGenerator;
 import com.zalsaza.gpuimagefilter.utils.VersionedResult;
 
+import android.os.Handler;
+import android.os.Looper;
+
+import com.zalsaza.gpuimagefilter.utils.QueryRequireSkillListener;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -28,6 +33,69 @@ public class FilterCenter {
     private final Map<Integer, FilterInfo> filterInfos = new HashMap<>();
     private final AtomicInteger nodeIdCounter = new AtomicInteger(0);
     private FilterSession defaultSession;
+    private final Map<Integer, Map<FilterObserverInterface, Handler>> observers = new HashMap<>();
+    private final Map<Integer, FilterMonitor> monitors = new HashMap<>();
+
+    /** Told of each change to a session's nodes, on the looper it was added with. */
+    public interface FilterObserverInterface {
+        void onFilterAdd(FilterInfo2 filterInfo, long lTimeStamp);
+        void onFilterRemove(Integer _nFilterId, long lTimeStamp);
+        void onFilterModify(FilterInfo2 filterInfo, long lTimeStamp, boolean bHandleCache);
+        void onFilterBatchAdd(ArrayList<FilterInfo2> filterInfoList, long lTimeStamp);
+        void onFilterBatchModify(ArrayList<FilterInfo2> filterInfoList, long lTimeStamp);
+        void onFilterBatchRemove(ArrayList<Integer> filterIdList, long lTimeStamp);
+        void onFilterClearActions(long lTimeStamp);
+        void onFilterRestoreActions(long lTimeStamp);
+        void onFilterRequireSkillQuery(FilterInfo2 filterInfo, long lTimeStamp, QueryRequireSkillListener listener);
+        void onCacheClear();
+        void onFilterRestart(Integer _nFilterId, long lTimeStamp);
+    }
+
+    private interface ObserverCall {
+        void run(FilterObserverInterface observer, long timeStamp);
+    }
+
+    public synchronized void addFilterObserver(FilterObserverInterface observer, Looper looper, int filterId) {
+        Map<FilterObserverInterface, Handler> map = observers.get(filterId);
+        if (map == null) {
+            map = new HashMap<>();
+            observers.put(filterId, map);
+        }
+        map.put(observer, new Handler(looper));
+    }
+
+    public synchronized void removeFilterObserver(FilterObserverInterface observer, int filterId) {
+        Map<FilterObserverInterface, Handler> map = observers.get(filterId);
+        if (map != null) {
+            map.remove(observer);
+        }
+    }
+
+    public synchronized void addFilterMonitor(int filterId, FilterMonitor monitor) {
+        monitors.put(filterId, monitor);
+    }
+
+    public synchronized void removeFilterMonitor(int filterId) {
+        monitors.remove(filterId);
+    }
+
+    private void notifyObservers(int filterId, final ObserverCall call) {
+        final long timeStamp = System.currentTimeMillis();
+        synchronized (this) {
+            Map<FilterObserverInterface, Handler> map = observers.get(filterId);
+            if (map == null) {
+                return;
+            }
+            for (final Map.Entry<FilterObserverInterface, Handler> e : map.entrySet()) {
+                e.getValue().post(new Runnable() {
+                    @Override
+                    public void run() {
+                        call.run(e.getKey(), timeStamp);
+                    }
+                });
+            }
+        }
+    }
 
     public static FilterCenter getInstance() {
         return INSTANCE;
@@ -79,8 +147,10 @@ public class FilterCenter {
     /** Makes a node of the filter type; returns its id. */
     public int addParameter(int filterType, String tag, int zOrder, int filterId) {
         int nodeId = nodeIdCounter.getAndIncrement();
-        store.putFilter(filterId, nodeId, new FilterInfo2(nodeId, filterType, tag, zOrder));
+        final FilterInfo2 node = new FilterInfo2(nodeId, filterType, tag, zOrder);
+        store.putFilter(filterId, nodeId, node);
         notifyChanged(filterId);
+        notifyObservers(filterId, (o, t) -> o.onFilterAdd(node, t));
         return nodeId;
     }
 
@@ -115,6 +185,9 @@ public class FilterCenter {
     public boolean removeParameter(int nodeId, int filterId) {
         boolean removed = store.removeFilter(filterId, nodeId);
         notifyChanged(filterId);
+        if (removed) {
+            notifyObservers(filterId, (o, t) -> o.onFilterRemove(nodeId, t));
+        }
         return removed;
     }
 
@@ -126,7 +199,7 @@ public class FilterCenter {
         setEnabled(filterId, false);
     }
 
-    private void setEnabled(int filterId, boolean enabled) {
+    private void setEnabled(int filterId, final boolean enabled) {
         List<FilterInfo2> nodes = store.getFilters(filterId);
         if (nodes != null) {
             for (FilterInfo2 node : nodes) {
@@ -136,6 +209,13 @@ public class FilterCenter {
             }
         }
         notifyChanged(filterId);
+        notifyObservers(filterId, (o, t) -> {
+            if (enabled) {
+                o.onFilterRestoreActions(t);
+            } else {
+                o.onFilterClearActions(t);
+            }
+        });
     }
 
     public void removeFilter(int filterId) {
@@ -159,6 +239,8 @@ public class FilterCenter {
             filterInfos.put(info.filterType, info);
         }
         notifyChanged(filterId);
+        final FilterInfo2 node = store.getFilter(filterId, nodeId);
+        notifyObservers(filterId, (o, t) -> o.onFilterModify(node, t, false));
         return param.parameterId;
     }
 
@@ -169,6 +251,8 @@ public class FilterCenter {
             return -1;
         }
         notifyChanged(filterId);
+        final FilterInfo2 node = store.getFilter(filterId, nodeId);
+        notifyObservers(filterId, (o, t) -> o.onFilterModify(node, t, false));
         return param.parameterId;
     }
 

@@ -1,12 +1,16 @@
 package com.zalsaza.gpuimagefilter.param;
 
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
+import com.zalsaza.facedetection.result.FaceDetectResult;
+import com.zalsaza.gpuimagefilter.filter.BaseFilter;
 import com.zalsaza.toolbox.log.Logger2;
 
 public class DecodedVideoFilterParameter extends FilterParameter {
@@ -15,6 +19,10 @@ public class DecodedVideoFilterParameter extends FilterParameter {
     public List<ClipInfo> clipInfos;
     public boolean keepAudio = false;
     public long durationMs = 0;
+    public BaseFilter.FilterMessageCallback messageCallbackRef;
+    public FaceDetectResult faceData;
+    /** Messages for the effect by the time (ms) they are sent at. */
+    public Map<Long, String> filterMessages = new LinkedHashMap<>();
 
     @Override
     public void assign(FilterParameter source) {
@@ -25,6 +33,9 @@ public class DecodedVideoFilterParameter extends FilterParameter {
         clipInfos = ((DecodedVideoFilterParameter) source).clipInfos;
         keepAudio = ((DecodedVideoFilterParameter) source).keepAudio;
         durationMs = ((DecodedVideoFilterParameter) source).durationMs;
+        messageCallbackRef = ((DecodedVideoFilterParameter) source).messageCallbackRef;
+        faceData = ((DecodedVideoFilterParameter) source).faceData;
+        filterMessages = ((DecodedVideoFilterParameter) source).filterMessages;
     }
 
     @Override

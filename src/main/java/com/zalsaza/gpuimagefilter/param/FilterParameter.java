@@ -20,6 +20,9 @@ public class FilterParameter {
 
     public int parameterId = -1;
     public boolean enabled = true;
+    /** The time range (ms) the filter applies in; -1 to -1 is always. */
+    public long startTime = -1;
+    public long endTime = -1;
     public int opType = OP_PARAM;
     public Map<String, Object> uiConfig = new HashMap<>();
 
@@ -59,6 +62,8 @@ public class FilterParameter {
         parameterId = from.parameterId;
         opType = from.opType;
         enabled = from.enabled;
+        startTime = from.startTime;
+        endTime = from.endTime;
         uiConfig = new HashMap<>(from.uiConfig);
     }
 }

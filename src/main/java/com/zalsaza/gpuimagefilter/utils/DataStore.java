@@ -21,6 +21,11 @@ public class DataStore<K, V> {
         return filters == null ? null : filters.get(id);
     }
 
+    /** The filter with that id in the window. */
+    public V get(K id, K winId) {
+        return getFilter(winId, id);
+    }
+
     public synchronized ArrayList<V> getFilters(K winId) {
         Map<K, V> filters = windows.get(winId);
         return filters == null ? null : new ArrayList<>(filters.values());

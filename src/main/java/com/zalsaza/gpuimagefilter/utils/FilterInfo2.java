@@ -13,6 +13,8 @@ public class FilterInfo2 implements FilterDataInterface<FilterInfo2> {
     public int mFilterType;
     public String tag;
     public int zOrder;
+    /** Filters of one group exclude each other on a sample; "-1" is a global filter. */
+    public String groupType = "-1";
     public LinkedHashMap<Integer, FilterParameter> paramMap = new LinkedHashMap<>();
     private int nextParameterId = 0;
 

@@ -73,7 +73,7 @@ public class DecodedVideoFilter extends BaseFilter {
     protected void updateParams() {
         // Every parameter in the map is applied in map order, and mOPType is left holding the last
         // entry's op type.
-        Set<Map.Entry<Integer, FilterParameter>> entries = mFilterInfo.filterParameterMap.entrySet();
+        Set<Map.Entry<Integer, FilterParameter>> entries = mFilterInfo.paramMap.entrySet();
         for (Map.Entry<Integer, FilterParameter> entry : entries) {
             DecodedVideoFilterParameter decodedVideoParams = (DecodedVideoFilterParameter)entry.getValue();
             mOPType = decodedVideoParams.opType;
@@ -90,7 +90,7 @@ public class DecodedVideoFilter extends BaseFilter {
 
             //初始化解码视频文件
             if ((mOPType & 0x40) > 0) {
-                initVideoPlayers(decodedVideoParams.videoClips);
+                initVideoPlayers(decodedVideoParams.clipInfos);
             }
 
             if ((mOPType & 8) > 0) {
@@ -111,7 +111,7 @@ public class DecodedVideoFilter extends BaseFilter {
 
             // 设置业务层的UI配置
             if ((decodedVideoParams.opType & 2) > 0) {
-                this.setFilterUIConf(decodedVideoParams.uiConf);
+                this.setFilterUIConf(decodedVideoParams.uiConfig);
             }
             Logger2.info("DecodedVideosFilter", "updateParams mOPType:" + mOPType);
         }
@@ -239,7 +239,7 @@ public class DecodedVideoFilter extends BaseFilter {
             outputTextures[0].width = mOutputWidth;
             outputTextures[0].height = mOutputHeight;
             outputTextures[0].target = GLES20.GL_TEXTURE_2D;
-            outputTextures[0].textureID = mTexture.getId();
+            outputTextures[0].textureID = mTexture.getTextureId();
 
             OrangeFilter.applyFrame(mOFContext, mFilterId, inputTextures, outputTextures);
 

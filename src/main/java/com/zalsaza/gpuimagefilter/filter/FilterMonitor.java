@@ -105,8 +105,8 @@ public class FilterMonitor extends FrameProcessor implements FilterCenter.Filter
             Map.Entry entry = (Map.Entry)iter.next();
             Integer key    = (Integer)entry.getKey();
             MonitorRuleInterface r  = (MonitorRuleInterface)entry.getValue();
-            if (r.getFilterInfo() != null && r.getFilterInfo().mFilterId == _nFilterId) {
-                return r.getFilterInfo().mFilterId;
+            if (r.getFilterInfo() != null && r.getFilterInfo().filterId == _nFilterId) {
+                return r.getFilterInfo().filterId;
             }
         }
 
