@@ -1,0 +1,5 @@
+package com.zalsaza.gpuimagefilter.filter;
+
+/** Told of changes to a recorder's filter session. */
+public interface FilterSessionCallback {
+}

@@ -1,0 +1,5 @@
+package com.zalsaza.mediafilters;
+
+/** What the recorder's media filters share. */
+public class MediaFilterContext {
+}
