@@ -13,6 +13,7 @@ import com.duowan.momentmodule.api.vo.Status
 import com.duowan.momentmodule.common.pojo.MomentItem
 import com.duowan.momentmodule.camera.CameraActivity
 import com.duowan.momentmodule.momentdetail.CommentInputActivity
+import com.duowan.momentmodule.momentdetail.CommentListBottomSheetDialogFragment
 import com.duowan.momentmodule.momentdetail.MomentDetailActivity
 import com.duowan.momentmodule.momentlist.MomentListViewModel
 import com.duowan.momentmodule.player.VideoPlayActivity
@@ -160,12 +161,17 @@ class MomentJobsTest {
     @Test
     fun detailShowsItsCommentsAndTakesOne() {
         reply("getCommentList", Tree().apply { nodes = arrayOf(Node2().apply {
-            comment = Summary().apply { content = "nice" }; user = Attribute().apply { nickname = "bo" } }) })
+            comment = Summary().apply { content = "nice"; commentId = 11 }; user = Attribute().apply { nickname = "bo" } }) })
         reply("postComment", Link())
         MomentDetailActivity.start(owner, 5)
         val detail = Robolectric.buildActivity(MomentDetailActivity::class.java, shadowOf(owner).nextStartedActivity).setup().get()
         idle()
-        assertEquals("bo: nice", (detail.comments.getChildAt(0) as TextView).text)
+        layout(detail)
+        assertEquals(listOf("bo"), texts(detail.comments, R.id.nickNameTv))
+        detail.comments.getChildAt(0).findViewById<View>(R.id.replyMoreTv).performClick()
+        idle()
+        assertTrue(detail.supportFragmentManager.findFragmentByTag("comments") is CommentListBottomSheetDialogFragment)
+        assertEquals(11L, sent("getCommentList", Counters()).bytes)
         detail.commentButton.performClick()
         val input = Robolectric.buildActivity(CommentInputActivity::class.java, shadowOf(detail).nextStartedActivity).setup().get()
         input.input.setText("me too")

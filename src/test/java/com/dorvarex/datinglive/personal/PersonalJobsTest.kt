@@ -15,6 +15,7 @@ import com.dorvarex.datinglive.framework.platform.WrapFragmentActivity
 import com.dorvarex.datinglive.personal.ui.BrowsePhotoActivity
 import com.dorvarex.datinglive.personal.ui.MatchMakerLevelActivity
 import com.dorvarex.datinglive.personal.ui.PersonalEditActivity
+import com.dorvarex.datinglive.personal.ui.ProfileActivity
 import com.dorvarex.datinglive.wheelpicker.wheelview.widget.DoubleWheelLayout
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -49,6 +50,17 @@ class PersonalJobsTest {
         WrapFragmentActivity.start(RuntimeEnvironment.getApplication(), null, page)
         val activity = started(WrapFragmentActivity::class.java)
         assertEquals("Ann", activity.findViewById<TextView>(R.id.home_personal_nickname_tv).text.toString())
+    }
+
+    @Test
+    fun profileHeaderShowsTheUserFetchedForIt() {
+        BackendSession.signIn(7L)
+        ObjectBoxHolder.init(RuntimeEnvironment.getApplication())
+        BackendSession.reply("dating_user", "getUserSimpleInfo", """{"uid":9,"nickName":"Bob","height":170}""")
+        AxisCenter.getService(IPersonalService::class.java)!!.goProfileActivity(RuntimeEnvironment.getApplication(), 9L)
+        val activity = started(ProfileActivity::class.java)
+        assertEquals("Bob", activity.title.toString())
+        assertEquals("170cm", activity.findViewById<TextView>(R.id.personal_tv_height).text.toString())
     }
 
     @Test

@@ -1,16 +1,16 @@
 package com.duowan.momentbase.service
 
 import android.os.Bundle
-import com.duowan.momentbase.util.NetTypeUtils
+import com.dorvarex.datinglive.framework.util.NetTypeUtils
 import com.google.protobuf.nano.MessageNano
-import tv.athena.klog.api.b
+import tv.athena.klog.api.KLog
 import tv.athena.service.api.ConnectStatus
 import tv.athena.service.api.IMessageCallback
 import tv.athena.service.api.IMessageCusRetryCallback
 import tv.athena.service.api.ServiceFailResult
-import tv.athena.service.api.e
-import tv.athena.service.api.f
-import tv.athena.util.q
+import tv.athena.service.api.ServiceApi
+import tv.athena.service.api.ServiceResponse
+import tv.athena.util.AppContext
 
 /**
  * 带重试的服务请求通道
@@ -37,16 +37,16 @@ object ServiceChannel2 {
         callback: IMessageCallback<T>
     ) {
         if (DEBUG) {
-            b.b(
+            KLog.i(
                 "ServiceChannel",
                 " start send service  -----> \n context --> $context    serverName= $serverName funcName = $functionName retryTimes = $retryTimes  retryIntervalTime = $retryIntervalTime\n message = $message   "
             )
             requestParams.forEach {
-                b.b("ServiceChannel", " requestParams header--> key = ${it.key}  value = ${it.value}")
+                KLog.i("ServiceChannel", " requestParams header--> key = ${it.key}  value = ${it.value}")
             }
         }
-        f.a(context, serverName, functionName, message, requestParams, object :
-            IMessageCusRetryCallback {
+        ServiceApi.send(context, serverName, functionName, message, requestParams, object :
+            IMessageCusRetryCallback<MessageNano> {
             override fun get(): MessageNano {
                 // The response prototype comes from the caller's callback, so the decoded type
                 // matches T.
@@ -70,17 +70,17 @@ object ServiceChannel2 {
                 return dataBundle
             }
 
-            override fun onMessageSuccess(response: e) {
-                val isServiceBinded = f.a() == ConnectStatus.BINDED
-                b.b(
+            override fun onMessageSuccess(response: ServiceResponse<MessageNano>) {
+                val isServiceBinded = ServiceApi.connectStatus == ConnectStatus.BINDED
+                KLog.i(
                     "ServiceChannel",
-                    " onMessageSuccess， response message --> ${response.c()} resultCode = ${response.a()}  isServiceBinded = $isServiceBinded initServiceRetryTimes=${initServiceRetryTimes}"
+                    " onMessageSuccess， response message --> ${response.message} resultCode = ${response.resultCode}  isServiceBinded = $isServiceBinded initServiceRetryTimes=${initServiceRetryTimes}"
                 )
                 // A success that arrives while the service is not bound is resent, at most
                 // maxServiceRetryTimes times and only while the network is available. The caller
                 // sees only the final response.
                 if (!isServiceBinded && initServiceRetryTimes < maxServiceRetryTimes && NetTypeUtils.isNetworkAvailable(
-                        q.a()
+                        AppContext.getContext()
                     )
                 ) {
                     // This counter belongs to the shared object and is never reset, so all
@@ -97,13 +97,14 @@ object ServiceChannel2 {
                         callback
                     )
                 } else {
-                    callback.onMessageSuccess(response)
+                    @Suppress("UNCHECKED_CAST")
+                    callback.onMessageSuccess(response as ServiceResponse<T>)
                 }
             }
 
             override fun onMessageFail(errorCode: ServiceFailResult, ex: Exception?) {
-                val isServiceBinded = f.a() == ConnectStatus.BINDED
-                b.e(
+                val isServiceBinded = ServiceApi.connectStatus == ConnectStatus.BINDED
+                KLog.e(
                     "ServiceChannel",
                     " onMessageFail with retry --> errorCode = $errorCode  error msg = ${ex?.message} isServiceBinded=$isServiceBinded"
                 )
@@ -178,15 +179,15 @@ object ServiceChannel2 {
     class SubscribeLogCallback(private val delegate: ISubscribeCallback?) : ISubscribeCallback {
         override fun onSuccess(context: String, resultCode: Int) {
             if (DEBUG) {
-                b.b("ServiceChannel", "service success,context:$context,resultCode:$resultCode")
+                KLog.i("ServiceChannel", "service success,context:$context,resultCode:$resultCode")
             }
             delegate?.onSuccess(context, resultCode)
         }
 
         override fun onFail(failResult: ServiceFailResult, ex: Exception?) {
-            b.e(
+            KLog.e(
                 "ServiceChannel",
-                "service fail,resultCode:${failResult.a()}"
+                "service fail,resultCode:${failResult.code}"
             )
             delegate?.onFail(failResult, ex)
         }
@@ -198,7 +199,7 @@ object ServiceChannel2 {
     class UnsubscribeLogCallback(private val delegate: ISubscribeCallback?) : ISubscribeCallback {
         override fun onSuccess(context: String, resultCode: Int) {
             if (DEBUG) {
-                b.b(
+                KLog.i(
                     "ServiceChannel",
                     "unScribebroadcast service success,context:$context,resultCode:$resultCode"
                 )
@@ -207,9 +208,9 @@ object ServiceChannel2 {
         }
 
         override fun onFail(failResult: ServiceFailResult, ex: Exception?) {
-            b.e(
+            KLog.e(
                 "ServiceChannel",
-                "unScribebroadcast service fail,resultCode:${failResult.a()}"
+                "unScribebroadcast service fail,resultCode:${failResult.code}"
             )
             delegate?.onFail(failResult, ex)
         }

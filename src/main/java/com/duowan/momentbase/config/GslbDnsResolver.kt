@@ -4,9 +4,9 @@ import com.yy.gslbsdk.GslbEvent
 import com.yy.gslbsdk.HttpDnsService
 import okhttp3.Dns
 import tv.athena.http.api.IDns
-import tv.athena.klog.api.b
+import tv.athena.klog.api.KLog
 import tv.athena.util.FP
-import tv.athena.util.q
+import tv.athena.util.AppContext
 import java.net.InetAddress
 import java.util.Arrays
 
@@ -47,14 +47,14 @@ object GslbDnsResolver : IDns {
     private var gslbService: HttpDnsService? = null
 
     init {
-        b.b(TAG, "INIT")
+        KLog.i(TAG, "INIT")
 
         // This runs once, when the object is first used. If the factory returns null, lookup
         // always falls back to the system DNS.
-        gslbService = HttpDnsService.a(q.a(), APP_ID, null, null, null)
+        gslbService = HttpDnsService.init(AppContext.getContext(), APP_ID, null, null, null)
         gslbService?.let {
-            it.a(true)/// 设置输出日志；
-            it.a(GslbEventHandler) ///设置事件监听器；
+            it.isDebug = true/// 设置输出日志；
+            it.setListener(GslbEventHandler) ///设置事件监听器；
         }
     }
 
@@ -63,39 +63,39 @@ object GslbDnsResolver : IDns {
      * {@link Dns#lookup}
      */
     override fun lookup(hostname: String?): List<InetAddress> {
-        b.b(TAG, "lookup getByName.hostname:$hostname")
+        KLog.i(TAG, "lookup getByName.hostname:$hostname")
         if (isHostname(hostname!!)) {
-            gslbService?.a(hostname)?.let {
-                if (!FP.a(it.c)) {
+            gslbService?.getIpsByHost(hostname)?.let {
+                if (!FP.empty(it.mIps)) {
                     val res = arrayListOf<InetAddress>()
-                    b.b(TAG, "it.mIps.size: ${it.c.size}")
-                    val sizeOfIps = it.c.size
+                    KLog.i(TAG, "it.mIps.size: ${it.mIps.size}")
+                    val sizeOfIps = it.mIps.size
 
                     for (i in 0 until sizeOfIps) {
                         try {
                             // Each IP is kept under the requested hostname. An entry that fails to
                             // parse is dropped, so one bad entry does not discard the rest.
-                            val inetAddress = InetAddress.getByAddress(hostname, toIpBytes(it.c[i]))
-                            b.b(TAG, "lookup mIps:${it.c.get(i)}")
+                            val inetAddress = InetAddress.getByAddress(hostname, toIpBytes(it.mIps[i]))
+                            KLog.i(TAG, "lookup mIps:${it.mIps.get(i)}")
                             res.add(inetAddress)
                         } catch (e: Throwable) {
                         }
                     }
 
                     if (res.isNotEmpty()) {
-                        b.b(TAG, "lookup host Success! hostname:$hostname mDataSource:${it.b} mErrorCode:${it.a} res.IPList:${Arrays.asList(*it.c)}")
+                        KLog.i(TAG, "lookup host Success! hostname:$hostname mDataSource:${it.mDataSource} mErrorCode:${it.mErrorCode} res.IPList:${Arrays.asList(*it.mIps)}")
                         return res
                     } else {
-                        b.d(TAG, "lookup host Success! But parseIpv4Address Error! Host: %s ErrorCode:%s  IPS: %s", it.b, it.a, Arrays.asList(*it.c))
+                        KLog.w(TAG, "lookup host Success! But parseIpv4Address Error! Host: %s ErrorCode:%s  IPS: %s", it.mDataSource, it.mErrorCode, Arrays.asList(*it.mIps))
                     }
                 } else {
-                    b.b(TAG, "getIpsByHost error.hostname:$hostname mErrorCode:${it.a}")
+                    KLog.i(TAG, "getIpsByHost error.hostname:$hostname mErrorCode:${it.mErrorCode}")
                 }
             } ?: let {
-                b.b(TAG, "getIpsByHost is null !")
+                KLog.i(TAG, "getIpsByHost is null !")
             }
         } else {
-            b.b(TAG, "No need use GSLB dns !")
+            KLog.i(TAG, "No need use GSLB dns !")
         }
         // This system lookup is reached whenever GSLB gives no usable address: no service, no
         // result, an empty IP list or every entry unparsable.
@@ -136,7 +136,7 @@ object GslbDnsResolver : IDns {
         override fun onMessage(msg: String?) {
             object : GslbEvent.GslbEventListener {
                 override fun onMessage(msg: String?) {
-                    b.b(TAG, "GslbEventListener onMessage$msg")
+                    KLog.i(TAG, "GslbEventListener onMessage$msg")
                 }
             }
         }
