@@ -3,10 +3,15 @@ package com.dorvarex.datinglive
 import android.app.Activity
 import android.content.Intent
 import android.net.Uri
+import android.os.Looper
 import backend.ServiceBackend
 import com.dorvarex.datinglive.commonbusiness.bean.UserInfo
 import com.dorvarex.datinglive.commonbusiness.service.ServiceMessenger
 import com.dorvarex.datinglive.home.main.HomeActivity
+import com.dorvarex.datinglive.liveroom.LiveRoomBuilder
+import com.galbeto.live.LiveRoomActivity
+import com.google.protobuf.nano.MessageNano
+import com.yy.liveplatform.proto.nano.LpfChannel
 import com.dorvarex.datinglive.feedback.IFeedbackLogService
 import com.dorvarex.datinglive.hiido.api.IHiido
 import com.dorvarex.datinglive.login.IAccountRisk
@@ -31,7 +36,9 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.LooperMode
+import signin.SignInServer
 import tv.athena.auth.api.Account
+import tv.athena.auth.api.AuthApi
 import tv.athena.auth.api.AuthModelHolder
 import tv.athena.auth.api.hide.IAuthModel
 import tv.athena.core.axis.AxisCenter
@@ -40,6 +47,7 @@ import tv.athena.klog.api.ILogService
 import tv.athena.live.api.ILivePlatformService
 import tv.athena.revenue.api.IRevenueService
 import java.lang.reflect.Proxy
+import java.time.Duration
 
 /** The start, with the manifest's application; see [AppStart] for the looper mode. */
 @RunWith(RobolectricTestRunner::class)
@@ -83,7 +91,7 @@ class AppStartTest {
     fun storedAccountOpensHome() {
         val account = Account.AccountBuilder().withUserId(9L).build()
         AuthModelHolder.setAuthModel(Proxy.newProxyInstance(javaClass.classLoader, arrayOf(IAuthModel::class.java)) { _, m, _ ->
-            when (m.name) { "getLastLoginAccount" -> account; "getUid", "getLastLoginUid" -> 9L; else -> null }
+            when (m.name) { "getLastLoginAccount" -> account; "getUid", "getLastLoginUid" -> 9L; "isLogin" -> true; else -> null }
         } as IAuthModel)
         val (_, noInfo) = launch(Intent(Intent.ACTION_MAIN))
         assertEquals(LoginActivity::class.java.name, noInfo!!.component!!.className)
@@ -107,5 +115,24 @@ class AppStartTest {
         val withPayload = launchShared("{\"sid\":8}")
         assertEquals("{\"sid\":8}", withPayload.getStringExtra("key_payload"))
         assertFalse(withPayload.hasExtra("key_share_scheme"))
+    }
+
+    /** Job 5: the first SMS login syncs the start-up info, saves the user and opens the room it names. */
+    @Test
+    fun firstLoginSyncsStartUpAndOpensTheRoom() {
+        val server = SignInServer.start(5000)
+        BackendSession.reply("dating_user", "appStartUp", """{"myUserInfoVo":{"userInfo":{"uid":5001,"nickName":"Eve"}},"sid":77}""")
+        ServiceBackend.record("lpfChannel", "entranceChannel", ServiceBackend.Reply(0, MessageNano.toByteArray(LpfChannel.EntranceChannelResp())))
+        fun <T> await(get: () -> T?): T {
+            repeat(100) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); get()?.let { return it }; Thread.sleep(20) }
+            throw AssertionError("not reached")
+        }
+        AuthApi.requestSmsCode(86, "13900000000")
+        AuthApi.loginWithSms(86, "13900000000", await { server.lastSmsCode("008613900000000") })
+        assertEquals("Eve", await { AxisCenter.getService(IUserInfoService::class.java)!!.getUserInfo(5001L) }.nickName)
+        val room = await { shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity }
+        assertEquals(LiveRoomActivity::class.java.name, room.component!!.className)
+        assertEquals(77L, room.getParcelableExtra<LiveRoomBuilder>("live_room_entry_arg")!!.sid)
+        AuthApi.logout()
     }
 }
