@@ -8,7 +8,13 @@ import backend.ServiceBackend
 import com.dorvarex.datinglive.commonbusiness.bean.UserInfo
 import com.dorvarex.datinglive.commonbusiness.service.ServiceMessenger
 import com.dorvarex.datinglive.home.main.HomeActivity
+import com.dorvarex.datinglive.laboratory.ILaboratoryService
+import com.dorvarex.datinglive.liveroom.ILiveRoomService
 import com.dorvarex.datinglive.liveroom.LiveRoomBuilder
+import com.dorvarex.datinglive.reven.IRevenueConstantHelper
+import com.im.api.IIM
+import tv.athena.auth.api.IAuthService
+import tv.athena.share.api.IShareService
 import com.galbeto.live.LiveRoomActivity
 import com.google.protobuf.nano.MessageNano
 import com.yy.liveplatform.proto.nano.LpfChannel
@@ -74,7 +80,8 @@ class AppStartTest {
         assertFalse(headers["hdid"].isNullOrEmpty())
         listOf(ILoginService::class.java, IUserInfoService::class.java, IPushService::class.java, IHiido::class.java,
             ILogService::class.java, IUpdateService::class.java, IFeedbackLogService::class.java, IOperationApi::class.java,
-            IRevenueService::class.java, GiftApi::class.java, IMomentService::class.java, IAccountRisk::class.java)
+            IRevenueService::class.java, GiftApi::class.java, IMomentService::class.java, IAccountRisk::class.java, IAuthService::class.java,
+            IRevenueConstantHelper::class.java, ILaboratoryService::class.java, ILiveRoomService::class.java, IIM::class.java, IShareService::class.java)
             .forEach { assertNotNull(it.name, AxisCenter.getService(it)) }
     }
 
