@@ -39,7 +39,8 @@ public final class ServiceProvider {
     }
 
     private static final String[] MODULE_LOADERS = {"._internals.SPCoreModuleLoader",
-            "._internals.SPChatStoreModuleLoader", ".db._internals.SPDBModuleLoader"};
+            "._internals.SPChatStoreModuleLoader", ".db._internals.SPDBModuleLoader",
+            ".chatroom._internals.SPChatRoomModuleLoader"};
     private static final Map<Class, Service> services = new LinkedHashMap<>();
     private static final List<String> loadedPackages = new ArrayList<>();
     private static List<Service> opened = new ArrayList<>();
