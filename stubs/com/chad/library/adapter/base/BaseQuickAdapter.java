@@ -9,6 +9,8 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.DiffUtil;
+import androidx.recyclerview.widget.ListUpdateCallback;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
@@ -79,6 +81,17 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         notifyDataSetChanged();
     }
 
+    /** Takes the new rows and applies a diff worked out against the old ones, moved past the header. */
+    public void setNewDiffData(@NonNull DiffUtil.DiffResult diffResult, List<T> data) {
+        mData = data == null ? new ArrayList<T>() : data;
+        diffResult.dispatchUpdatesTo(new ListUpdateCallback() {
+            public void onInserted(int position, int count) { notifyItemRangeInserted(position + getHeaderLayoutCount(), count); }
+            public void onRemoved(int position, int count) { notifyItemRangeRemoved(position + getHeaderLayoutCount(), count); }
+            public void onMoved(int from, int to) { notifyItemMoved(from + getHeaderLayoutCount(), to + getHeaderLayoutCount()); }
+            public void onChanged(int position, int count, Object payload) { notifyItemRangeChanged(position + getHeaderLayoutCount(), count, payload); }
+        });
+    }
+
     public void addData(Collection<? extends T> data) {
         mData.addAll(data);
         notifyDataSetChanged();
@@ -145,6 +158,13 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
             headerLayout.removeAllViews();
         }
         addHeaderView(header);
+    }
+
+    public void removeHeaderView(View header) {
+        if (headerLayout != null) {
+            headerLayout.removeView(header);
+            notifyDataSetChanged();
+        }
     }
 
     public void bindToRecyclerView(RecyclerView recyclerView) {

@@ -1267,4 +1267,14 @@ object HiidoEventReporter {
     fun reportInviteDialogClose(value: Int) = reportNamed("reportInviteDialogClose", value)
 
     fun reportInviteRoomCloseReason(value: Int) = reportNamed("reportInviteRoomCloseReason", value)
+
+    fun reportAcceptJoinGroupClick() = sendEventA("reportAcceptJoinGroupClick")
+
+    fun reportSendMessage(type: Int) = reportNamed("reportSendMessage", type)
+
+    fun reportConversationItemClick() = sendEventA("reportConversationItemClick")
+
+    fun reportConversationEntryClick(index: Int) = reportNamed("reportConversationEntryClick", index)
+
+    fun reportSetIconDialogShow(type: Int) = reportNamed("reportSetIconDialogShow", type)
 }

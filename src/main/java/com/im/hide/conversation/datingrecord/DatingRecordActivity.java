@@ -1,4 +1,4 @@
-package com.im.hide.conversation.addfriend;
+package com.im.hide.conversation.datingrecord;
 
 import android.content.Context;
 import android.content.Intent;
@@ -15,11 +15,10 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.dorvarex.datinglive.commonbusiness.widget.DatingStateLayout;
 import com.dorvarex.datinglive.framework.arch.viewmodel.ViewModelResult;
 import com.dorvarex.datinglive.framework.platform.BaseActivity;
-import com.dorvarex.datinglive.framework.util.ToastHelper;
 import com.dorvarex.datinglive.framework.widget.EmptyDataView;
 import com.dorvarex.datinglive.personal.IPersonalService;
+import com.im.api.model.DatingRecord;
 import com.im.hide.R;
-import com.im.hide.conversation.model.AddFriendRecord;
 import com.im.hide.conversation.protocol.ApiResponse;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
@@ -33,36 +32,31 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
 /**
- * 添加好友申请
+ * The dating-record list. Its paging, refresh and empty-state flow is the same as the
+ * friend-request screen.
  */
-public class AddFriendActivity extends BaseActivity {
+public class DatingRecordActivity extends BaseActivity {
 
-    /**
-     * Paging state: page is the next page number to request. It starts at 1 and is advanced only
-     * after a non-empty page arrives.
-     */
     private DatingStateLayout stateLayout;
     private RecyclerView recyclerView;
-    private AddFriendListAdapter adapter;
-    private AddFriendViewModel viewModel;
+    private DatingRecordListAdapter adapter;
+
+    private DatingRecordViewModel viewModel;
 
     /**
-     * Reset to 1 by refresh, retry and onCreate; onRecords sets it to the returned page plus one.
+     * Next page to request; it advances only after a non-empty page arrives.
      */
     private int page = 1;
 
     //region viewModel result observer
-    private Observer<AddFriendViewModel.FriendApplyResult> acceptResultObserver = this::onAcceptResult;
-
-    private Observer<ViewModelResult<ApiResponse<List<AddFriendRecord>>>> recordsObserver = this::onRecords;
+    private Observer<ViewModelResult<ApiResponse<List<DatingRecord>>>> recordsObserver = this::onRecords;
     //endregion
 
     //region listener
     private OnRefreshListener refreshListener = new OnRefreshListener() {
         @Override
         public void onRefresh(@NonNull RefreshLayout refreshLayout) {
-            // Load-more is switched off once an empty page arrives, so each refresh has to switch
-            // it back on before reloading from page 1.
+            // Load-more is re-enabled here because an empty page turns it off.
             stateLayout.setEnableLoadMore(true);
             page = 1;
             updateEmptyState(EmptyDataView.Model.LOADING);
@@ -73,37 +67,32 @@ public class AddFriendActivity extends BaseActivity {
     private OnLoadMoreListener loadMoreListener = this::loadMore;
     private Function0<Unit> retryListener = this::retryLoad;
 
-    private BaseQuickAdapter.OnItemClickListener itemClickListener = this::openProfile;
+    private BaseQuickAdapter.OnItemClickListener itemClickListener = this::openUserProfile;
 
-    private BaseQuickAdapter.OnItemChildClickListener itemChildClickListener = new BaseQuickAdapter.OnItemChildClickListener() {
-        @Override
-        public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
-            // Unlike openProfile, this does not null-check the item before reading userInfo.
-            AddFriendRecord record = AddFriendActivity.this.adapter.getItem(position);
-            // A record with no user has no uid to accept, so the tap does nothing.
-            if (record.userInfo == null) return;
-            viewModel.acceptApply(record.userInfo.uid);
-        }
-    };
+    /**
+     * The child click is the matchmaker avatar; tapping the row itself opens the dated user's
+     * profile.
+     */
+    private BaseQuickAdapter.OnItemChildClickListener itemChildClickListener = this::openMatchmakerProfile;
     //endregion
 
     public static void start(Context context) {
-        Intent intent = new Intent(context, AddFriendActivity.class);
+        Intent intent = new Intent(context, DatingRecordActivity.class);
         context.startActivity(intent);
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentViewWithTitle(R.layout.common_list_layout, "互动通知");
+        setContentViewWithTitle(R.layout.common_list_layout, "相亲记录");
 
         stateLayout = findViewById(R.id.content_xrv);
         recyclerView = findViewById(R.id.content_rcv);
         recyclerView.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
-        adapter = new AddFriendListAdapter();
+        adapter = new DatingRecordListAdapter();
         recyclerView.setAdapter(adapter);
 
-        viewModel = ViewModelProviders.of(this).get(AddFriendViewModel.class);
+        viewModel = ViewModelProviders.of(this).get(DatingRecordViewModel.class);
 
         bindListeners();
         page = 1;
@@ -121,48 +110,31 @@ public class AddFriendActivity extends BaseActivity {
         stateLayout.setOnLoadMoreListener(loadMoreListener);
         stateLayout.setRetryListener(retryListener);
 
-        // a(owner, observer) and b(value) on the lifecycle holder stand in for observe and post
-        // here; observers registered with this activity stop once it is destroyed.
-        viewModel.records.a(this, recordsObserver);
-        viewModel.acceptResult.a(this, acceptResultObserver);
+        viewModel.records.observe(this, recordsObserver);
 
         adapter.setOnItemClickListener(itemClickListener);
         adapter.setOnItemChildClickListener(itemChildClickListener);
     }
 
-    /**
-     * Only the matching row is changed on success; on failure the row keeps its "同意" button so the
-     * user can tap it again.
-     */
-    private void onAcceptResult(AddFriendViewModel.FriendApplyResult result) {
-        if (result.success) {
-            adapter.markApplied(result.uid);
-        } else {
-            ToastHelper.INSTANCE.showText("操作失败，请重试");
-        }
-    }
-
-    private void onRecords(ViewModelResult<ApiResponse<List<AddFriendRecord>>> result) {
-        ApiResponse<List<AddFriendRecord>> response = result.value;
-        // A null body or a negative code counts as a failed request. Rows already shown stay
-        // visible, because updateEmptyState shows the error view only when the list is empty.
+    private void onRecords(ViewModelResult<ApiResponse<List<DatingRecord>>> result) {
+        ApiResponse<List<DatingRecord>> response = result.value;
+        // Null or a negative code is an error. The error view appears only if the list is empty.
         if (response == null || response.code < 0) {
             stateLayout.finishLoadMore(false);
             updateEmptyState(EmptyDataView.Model.REQUEST_ERROR);
         } else {
-            List<AddFriendRecord> data;
+            List<DatingRecord> data;
             if (response.data == null) {
                 data = Collections.emptyList();
             } else {
                 data = response.data;
             }
-            // The page number is read back from the response instead of the page field. A late
-            // reply from an earlier request therefore decides replace or append by its own page.
-            // Example: a reply for page 1 replaces the list even if page has already moved to 3.
+            // The page echoed in the response decides replace or append, so the page field is not
+            // used here.
             int currentPage = ((int) response.extra.params.get("page"));
             showRecords(data, currentPage == 1);
-            // An empty page means the end of the list, so load-more is turned off until the next
-            // refresh. A non-empty page moves the cursor forward, for example from page 2 to 3.
+            // An empty page ends paging until the next refresh. Otherwise the cursor moves to the
+            // returned page plus one.
             if (data.size() == 0) {
                 stateLayout.finishLoadMore(true);
                 stateLayout.setEnableLoadMore(false);
@@ -170,15 +142,10 @@ public class AddFriendActivity extends BaseActivity {
                 stateLayout.finishLoadMore(true);
                 page = currentPage + 1;
             }
-            // NO_DATA shows the empty view only when the adapter has no rows; otherwise the
-            // content is shown.
             updateEmptyState(EmptyDataView.Model.NO_DATA);
         }
     }
 
-    /**
-     * Uses the current page value, which onRecords already set to the next page.
-     */
     private void loadMore(RefreshLayout refreshLayout) {
         requestPage();
     }
@@ -190,17 +157,23 @@ public class AddFriendActivity extends BaseActivity {
         return Unit.INSTANCE;
     }
 
-    private void openProfile(BaseQuickAdapter adapter, View view, int position) {
-        AddFriendRecord record = this.adapter.getItem(position);
-        if (record == null || record.userInfo == null) return;
+    private void openUserProfile(BaseQuickAdapter adapter, View view, int position) {
+        DatingRecord record = this.adapter.getItem(position);
+        if (record == null) return;
         IPersonalService personalService = AxisCenter.Companion.getService(IPersonalService.class);
-        personalService.goProfileActivity(this, record.userInfo.uid);
+        personalService.goProfileActivity(this, record.uid);
+    }
+
+    private void openMatchmakerProfile(BaseQuickAdapter adapter, View view, int position) {
+        DatingRecord record = this.adapter.getItem(position);
+        if (record == null) return;
+        IPersonalService personalService = AxisCenter.Companion.getService(IPersonalService.class);
+        personalService.goProfileActivity(this, record.matchmakerUid);
     }
     //endregion
 
     private void updateEmptyState(EmptyDataView.Model model) {
-        // Any rows already shown take priority over the loading, empty or error view, so a refresh
-        // with data on screen keeps the list visible.
+        // Rows on screen always win over the loading, empty or error state.
         if (adapter.getItemCount() == 0) {
             if (model == EmptyDataView.Model.LOADING)
                 stateLayout.showLoadingView(1000L, false);
@@ -215,9 +188,9 @@ public class AddFriendActivity extends BaseActivity {
     }
 
     /**
-     * replace is true only for page 1: that page resets the list, and later pages append to it.
+     * replace is true for page 1 only; later pages append.
      */
-    private void showRecords(List<AddFriendRecord> data, boolean replace) {
+    private void showRecords(List<DatingRecord> data, boolean replace) {
         if (data == null) {
             data = Collections.emptyList();
         }
@@ -227,5 +200,4 @@ public class AddFriendActivity extends BaseActivity {
             adapter.addData(data);
         }
     }
-
 }

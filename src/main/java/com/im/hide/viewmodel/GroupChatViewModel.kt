@@ -109,7 +109,7 @@ class GroupChatViewModel : ViewModel(), ChatStoreService.MessageListener {
                         }
 
                     }, { error ->
-                        DatingLogger.logError("GroupChatActivityViewModel", "loadMore occur error", error)
+                        DatingLogger.error("GroupChatActivityViewModel", "loadMore occur error", error)
                     })
             )
         }
@@ -252,7 +252,7 @@ class GroupChatViewModel : ViewModel(), ChatStoreService.MessageListener {
 
     private fun loadFirstBatch(chat: Chat) {
         // The session is keyed by the current user id and the group id, both as strings.
-        ChatSessionTracker.getInstance().startSession(HMR.getMe().id.toString(), chat.target.id.toString(), AppConfig2.getAppContext())
+        ChatSessionTracker.getInstance().track(HMR.getMe().id.toString(), chat.target.id.toString(), AppConfig2.getAppContext())
         disposables.add(
             GroupChatRepository.getGroupMessageList(chat)
                 .subscribeOn(Schedulers.io())
@@ -263,7 +263,7 @@ class GroupChatViewModel : ViewModel(), ChatStoreService.MessageListener {
 
                 }, { error ->
                     run {
-                        DatingLogger.logError("GroupChatActivityViewModel", "loadFirstBatch occur error", error)
+                        DatingLogger.error("GroupChatActivityViewModel", "loadFirstBatch occur error", error)
 
                     }
                 })
@@ -307,7 +307,7 @@ class GroupChatViewModel : ViewModel(), ChatStoreService.MessageListener {
                             loadOwnerStatus(it.uid, it)
                             publishGroupSimpleInfo(
                                 groupId, it.uid, nickName,
-                                it.nickName2Display
+                                it.getNickName2Display()
                             )
                         }, {
                             DatingLogger.error("GroupChatActivityViewModel", "loadGroupInfo#fetchGroupList#onSuccess: getUserInfo occur error = $it")
@@ -355,7 +355,7 @@ class GroupChatViewModel : ViewModel(), ChatStoreService.MessageListener {
             nickName,
             creatorNickName
         )
-        GroupChatRepository.setCurrentUid(creator)
+        GroupChatRepository.currentUid = creator
         // initChat runs only after the creator uid is set on GroupChatRepository, so both message
         // loads start with the uid already in place. It also runs when the group fetch fails, with
         // creator 0, so the chat still opens.
@@ -389,7 +389,7 @@ class GroupChatViewModel : ViewModel(), ChatStoreService.MessageListener {
                                 newMessage
                         },
                         { error ->
-                            DatingLogger.logError("GroupChatActivityViewModel", "afterAddingMessage: convert Message 2 GroupMessage error", error)
+                            DatingLogger.error("GroupChatActivityViewModel", "afterAddingMessage: convert Message 2 GroupMessage error", error)
                         }
                     )
             )

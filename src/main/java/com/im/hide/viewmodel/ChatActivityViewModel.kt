@@ -26,7 +26,7 @@ import com.syroren.im.service.BlacklistService
 import com.syroren.im.service.ChatService
 import com.syroren.im.service.ChatStoreService
 import com.im.api.IIM
-import com.im.hide.ChatMenuHelper
+import com.im.hide.BlindDateInviteHelper
 import com.im.hide.R
 import com.im.hide.customcontent.GiftMessageContent
 import com.im.hide.customcontent.InviteDatingContent
@@ -87,9 +87,9 @@ class ChatActivityViewModel : ViewModel(), EmptyChatStoreMessageListener {
                 DatingLogger.debug(TAG, "on AcceptJoinGroupClickEvent receive: $event")
                 HiidoEventReporter.reportAcceptJoinGroupClick()
                 val content = event.chatMessage.message.content as InviteInGroupContent
-                RelationHelper.acceptImGroupJoinInvite(
-                    content.groupId,
-                    content.senderUId,
+                RelationHelper.acceptGroupJoinInvite(
+                    content.getGroupId(),
+                    content.getSenderUId(),
                     object : IMessageCallback3<BooleanResult> {
                         override fun onMessageSuccess(response: BooleanResult?, code: Int, msg: String) {
                             DatingLogger.debug(
@@ -101,7 +101,7 @@ class ChatActivityViewModel : ViewModel(), EmptyChatStoreMessageListener {
                             // toasts below.
                             if (response != null && response.success) {
                                 markInviteMessageAccepted(event.chatMessage)
-                                RxBus.getDefault().post(LaunchGroupChatActivityEvent(content.groupId))
+                                RxBus.getDefault().post(LaunchGroupChatActivityEvent(content.getGroupId()))
                                 return
                             }
                             // Code 0 without success shows nothing. Codes 9001 to 9003 map to the
@@ -240,7 +240,7 @@ class ChatActivityViewModel : ViewModel(), EmptyChatStoreMessageListener {
         val menuList = mutableListOf<List<Int>>()
         val selfInfo = selfUserInfo ?: UserInfo()
         val oppositeInfo = oppositeUserInfo ?: UserInfo()
-        if (AppPreferences.getIns().getBoolean("enable_image_type_input_switch", false)) {
+        if (AppPreferences.getInstance().getBoolean("enable_image_type_input_switch", false)) {
             menuList.add(
                 listOf(
                     R.string.im_message_list_take_pic,
@@ -294,7 +294,7 @@ class ChatActivityViewModel : ViewModel(), EmptyChatStoreMessageListener {
      */
     private fun initForUser(target: Long) {
         val disposable = ChatRepository.getChat2(User(target))
-            .observeOn(
+            .compose(
                 SchedulerProvider.io()
             )
             .flatMap { chat ->
@@ -310,7 +310,7 @@ class ChatActivityViewModel : ViewModel(), EmptyChatStoreMessageListener {
                     BasicConfig.mContext
                 )
                 ChatRepository.getUserPair(chat.target.id)
-            }.observeOn(
+            }.compose(
                 SchedulerProvider.io()
             )
             .subscribe({
@@ -338,7 +338,7 @@ class ChatActivityViewModel : ViewModel(), EmptyChatStoreMessageListener {
                     return@flatMap ChatRepository.getChat2(it)
                 }
             }
-            .observeOn(
+            .compose(
                 SchedulerProvider.io()
             )
             .map {
@@ -354,7 +354,7 @@ class ChatActivityViewModel : ViewModel(), EmptyChatStoreMessageListener {
                     it.target.id.toString(),
                     BasicConfig.mContext
                 )
-                val selfUserInfo = UserInfoRepository.getMyUserInfo()
+                val selfUserInfo = UserInfoRepository.getMyUserInfoOrDefault()
                 // The system chat has no real opposite profile, so a local one is built with uid
                 // 100001 and the localized "system message" name.
                 val oppositeUserInfo = UserInfo().apply {
@@ -366,7 +366,7 @@ class ChatActivityViewModel : ViewModel(), EmptyChatStoreMessageListener {
                 // The pair was set on the line above, so the non-null assertion holds within this
                 // step.
                 return@map userInfoLiveData.value!!
-            }.observeOn(
+            }.compose(
                 SchedulerProvider.io()
             )
             .flatMap { userInfoPair ->
@@ -395,7 +395,7 @@ class ChatActivityViewModel : ViewModel(), EmptyChatStoreMessageListener {
         // both values in place.
         val queryBlockStatus =
             Observable.zip(
-                ChatRepository.isBlocked(targetId),
+                ChatRepository.getBlockStatus(targetId),
                 ChatRepository.getFriendStatus(targetId),
                 BiFunction<Boolean, Int, BlockStatusWithFriendStatus> { isBlock, friendStatus ->
                     BlockStatusWithFriendStatus(isBlock, friendStatus)
@@ -450,7 +450,7 @@ class ChatActivityViewModel : ViewModel(), EmptyChatStoreMessageListener {
         }
         // Needs the opposite profile; before the user pair loads, the request is silently skipped.
         val user = oppositeUserInfo ?: return
-        RelationHelper.queryFriendStatus(user.uid, object : IMessageCallback3<Boolean> {
+        RelationHelper.acceptFriendApply(user.uid, object : IMessageCallback3<Boolean> {
             override fun onMessageSuccess(response: Boolean?, code: Int, msg: String) {
                 DatingLogger.debug(
                     TAG,
@@ -514,7 +514,7 @@ class ChatActivityViewModel : ViewModel(), EmptyChatStoreMessageListener {
 
     fun moveToBlackList() {
         val user = this.oppositeUserInfo ?: return
-        val imService = tv.athena.core.axis.Axis.service(IIM::class.java) ?: return
+        val imService = tv.athena.core.axis.AxisCenter.getService(IIM::class.java) ?: return
         imService.moveToBlackList(user.uid, object : IIM.OnOpCompletion {
             override fun onOpSuccess() {
                 ToastHelper.showResText(R.string.move_to_black_list_success_tip)
@@ -530,7 +530,7 @@ class ChatActivityViewModel : ViewModel(), EmptyChatStoreMessageListener {
 
     fun removeFromBlackList() {
         val user = this.oppositeUserInfo ?: return
-        val imService = tv.athena.core.axis.Axis.service(IIM::class.java) ?: return
+        val imService = tv.athena.core.axis.AxisCenter.getService(IIM::class.java) ?: return
         imService.removeToBlackList(user.uid, object : IIM.OnOpCompletion {
             override fun onOpSuccess() {
                 ToastHelper.showResText(R.string.remove_to_black_list_success_tip)
@@ -610,7 +610,7 @@ class ChatActivityViewModel : ViewModel(), EmptyChatStoreMessageListener {
     private fun sendMessageInner(message: Message) {
         // Push content is attached only when the "enable_im_message_push_content" preference is
         // on.
-        val switch = AppPreferences.getIns().getBoolean("enable_im_message_push_content", false)
+        val switch = AppPreferences.getInstance().getBoolean("enable_im_message_push_content", false)
         DatingLogger.debug(TAG, "sendMessageInner: enablePushContent = $switch")
         if (switch) {
             message.pushContent = ContentFilters.buildPushContent(message)
@@ -645,7 +645,7 @@ class ChatActivityViewModel : ViewModel(), EmptyChatStoreMessageListener {
             inputEnabled = false
             HiidoEventReporter.reportUserNoteE()
             val opponent = oppositeUserInfo ?: return
-            ChatMenuHelper.showMenu(activity, opponent, msa)
+            BlindDateInviteHelper.inviteToDating(activity, opponent, msa)
             AndroidSchedulers.mainThread().scheduleDirect({
                 inputEnabled = true
             }, 1500L, TimeUnit.MILLISECONDS)
@@ -680,7 +680,7 @@ class ChatActivityViewModel : ViewModel(), EmptyChatStoreMessageListener {
                     val inviteSession =
                         chatMessage.message.content as? InviteInGroupContent ?: continue
                     if (!inviteSession.isMeSend(chatMessage.message)) {
-                        if (joinedGroupList.contains(inviteSession.groupId)) {
+                        if (joinedGroupList.contains(inviteSession.getGroupId())) {
                             // Sets the "hasAccepted" marker on the message and writes it back
                             // through ContentFilters.updateMessage, so the stored copy carries it
                             // too.
@@ -802,8 +802,8 @@ class ChatActivityViewModel : ViewModel(), EmptyChatStoreMessageListener {
         // Without a chat nothing can be updated. dispatchUpdateReturn fires only after the store
         // update succeeds.
         val chat = chat ?: return
-        val groupId = (chatMessage.message.content as InviteInGroupContent).groupId
-        val disposable = ChatRepository.updateInviteEnterGroupMessage(chat, groupId)
+        val groupId = (chatMessage.message.content as InviteInGroupContent).getGroupId()
+        val disposable = ChatRepository.getAcceptedInviteMessages(chat, groupId)
             .subscribe({
                 DatingLogger.debug(TAG, "updateInviteEnterGroupMessage success: $it")
                 dispatchUpdateReturn.value = chatMessage

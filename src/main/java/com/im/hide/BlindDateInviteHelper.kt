@@ -22,8 +22,8 @@ import com.syroren.im.service.ChatStoreService
 import com.im.hide.customcontent.InviteDatingContent
 import com.im.hide.helper.IMInviteRequester
 import com.im.hide.repository.UserInfoRepository
-import tv.athena.core.axis.Axis
-import tv.athena.util.j
+import tv.athena.core.axis.AxisCenter
+import tv.athena.util.ResponseConverter
 
 object BlindDateInviteHelper {
 
@@ -56,12 +56,14 @@ object BlindDateInviteHelper {
         MediaPermissionHelper.requestCameraAndMicPermission(activity, {
             tryInviteInChat(activity, chat, messageList, info)
         }, {
-            CommonBusinessDialogUtil.showConfirmCancelDialog(activity,
-                    leftCallback = {
+            CommonBusinessDialogUtil.createCommonDialog(activity, CommonBusinessDialogUtil.DialogType.OnlyTitle,
+                    activity.getString(R.string.jump_permission_page_dialog_title),
+                    activity.getString(R.string.commonresource_text_cancel), activity.getString(R.string.commonresource_text_confirm2),
+                    callback = {
                         PermissionSettingHelper(activity).show()
                     },
-                    rightCallback = {
-                    })
+                    callback1 = {
+                    }).show()
             ToastHelper.showText("")
         })
     }
@@ -108,7 +110,7 @@ object BlindDateInviteHelper {
     }
 
     private fun isInviteResolved(messageList: List<Message>, lastInvite: Message): Boolean {
-        if ((lastInvite.content as? InviteDatingContent)?.isRefuseDating == true) {
+        if ((lastInvite.content as? InviteDatingContent)?.isRefuseDating() == true) {
             val last = messageList.indexOf(lastInvite)
             if (last != -1) {
                 // 当前列表至少拉取到了最后一次约自己的消息
@@ -196,7 +198,7 @@ object BlindDateInviteHelper {
     }
 
     private fun showInviteRoomFragment(activity: Activity, info: UserInfo, sid: Long) {
-        val bytes = j.a(info)?.toByteArray() ?: return
+        val bytes = ResponseConverter.toJson(info)?.toByteArray() ?: return
 
         if (!activity.isActivityExist()) {
             return
@@ -209,17 +211,17 @@ object BlindDateInviteHelper {
     }
 
     private fun showRandomRoomInviteDialog(activity: Activity, sid: Long) {
-        CommonBusinessDialogUtil.showDialog(activity, CommonBusinessDialogUtil.DialogType.OnlyTitle,
+        CommonBusinessDialogUtil.createCommonDialog(activity, CommonBusinessDialogUtil.DialogType.OnlyTitle,
                 BasicConfig.mContext.getString(R.string.invite_dating_random_room_dialog_content),
                 BasicConfig.mContext.getString(R.string.invite_dating_random_room_dialog_no),
                 BasicConfig.mContext.getString(R.string.invite_dating_random_room_dialog_yes),
                 "", {
-            val service = Axis.getService(ILiveRoomService::class.java)
+            val service = AxisCenter.getService(ILiveRoomService::class.java)
             service?.enterLiveRoom(activity, sid)
         }, {
 
         }, {
 
-        })
+        }).show()
     }
 }

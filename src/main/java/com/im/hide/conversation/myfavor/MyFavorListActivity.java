@@ -76,7 +76,7 @@ public class MyFavorListActivity extends BaseActivity {
         adapter.setOnItemClickListener(this::onItemClick);
         adapter.setOnItemChildClickListener(this::onItemChildClick);
 
-        viewModel.getFavorUsers().a(this, new Observer<List<MyFavorUser>>() {
+        viewModel.getFavorUsers().observe(this, new Observer<List<MyFavorUser>>() {
             @Override
             public void onChanged(@Nullable List<MyFavorUser> favorUsers) {
                 onDataLoaded(favorUsers);
@@ -132,7 +132,7 @@ public class MyFavorListActivity extends BaseActivity {
         }
         if (id == R.id.avatar) {
 
-            AxisCenter.INSTANCE.getService(IPersonalService.class).goProfileActivity(this, history.uid);
+            AxisCenter.Companion.getService(IPersonalService.class).goProfileActivity(this, history.uid);
         }
 
     }

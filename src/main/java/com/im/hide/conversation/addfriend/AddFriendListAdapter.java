@@ -11,7 +11,7 @@ import com.dorvarex.datinglive.framework.util.GlideUtils;
 import com.im.hide.R;
 import com.im.hide.conversation.model.AddFriendRecord;
 import com.im.hide.format.ProfileSummaryFormatter;
-import com.im.hide.helper.RecordTimeFormatter;
+import com.im.hide.single.util.TimeFormatter2;
 
 /**
  * Rows for friend requests. The status button is a child view; its clicks go to the activity's
@@ -46,7 +46,7 @@ public class AddFriendListAdapter extends BaseQuickAdapter<AddFriendRecord, Base
         GlideUtils.loadAsBitmap((ImageView) helper.getView(R.id.icon_iv), iconUrl, R.drawable.default_avatar);
         helper.setText(R.id.nickname_tv, nickname);
         helper.setText(R.id.user_more_info_tv, userMoreInfo);
-        helper.setText(R.id.apply_time_tv, RecordTimeFormatter.formatTime(record.applyTime));
+        helper.setText(R.id.apply_time_tv, TimeFormatter2.Companion.formatTime(record.applyTime));
         // Status 0 means pending and shows the enabled "同意" button. Any other value shows the
         // disabled "已同意" label.
         if (record.status == 0) {

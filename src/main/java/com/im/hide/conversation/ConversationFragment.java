@@ -134,7 +134,7 @@ public class ConversationFragment extends BaseFragment {
             stateLayout.showCommonEmptyView(false);
         }
         // Always ends the pull-to-refresh, for empty results too.
-        stateLayout.completeRefresh(true);
+        stateLayout.finishRefresh(true);
     }
 
     private SearchView.SearchListener searchListener = new SearchView.SearchListener() {
@@ -308,7 +308,7 @@ public class ConversationFragment extends BaseFragment {
     private static void navigateHomeAfterIconSet(NeedSetUserIconDialog dialog) {
         // Home navigation is left to whoever listens for this event. This class only sends it and
         // closes the dialog.
-        SlyFacade.Companion.sendMessage(new NeedSetUserIconToHomeEvent());
+        SlyFacade.Companion.post(new NeedSetUserIconToHomeEvent());
         dialog.dismiss();
     }
 

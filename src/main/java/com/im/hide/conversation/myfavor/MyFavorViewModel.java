@@ -1,6 +1,6 @@
 package com.im.hide.conversation.myfavor;
 
-import androidx.lifecycle.j;
+import androidx.lifecycle.MutableLiveData;
 
 import com.dorvarex.datinglive.framework.arch.viewmodel.BaseViewModel;
 import com.dorvarex.datinglive.framework.arch.viewmodel.ViewModelResult;
@@ -16,7 +16,7 @@ import java.util.List;
 public class MyFavorViewModel extends BaseViewModel {
 
     private ConversationRepository repository = new ConversationRepository();
-    private final j<List<MyFavorUser>> favorUsers = new j<>();
+    private final MutableLiveData<List<MyFavorUser>> favorUsers = new MutableLiveData<>();
 
     /**
      * Each call posts its result to favorUsers, the same observable for every page number.
@@ -29,13 +29,13 @@ public class MyFavorViewModel extends BaseViewModel {
         // Any failure, non-zero code or missing data is posted as null, which the activity treats
         // as a failed request.
         if (result != null && result.value != null && ((ApiResponse) result.value).code == 0 && ((ApiResponse) result.value).data != null) {
-            favorUsers.a((List<MyFavorUser>) ((ApiResponse) result.value).data);
+            favorUsers.postValue((List<MyFavorUser>) ((ApiResponse) result.value).data);
         } else {
-            favorUsers.a(null);
+            favorUsers.postValue(null);
         }
     }
 
-    public j<List<MyFavorUser>> getFavorUsers() {
+    public MutableLiveData<List<MyFavorUser>> getFavorUsers() {
         return favorUsers;
     }
 }

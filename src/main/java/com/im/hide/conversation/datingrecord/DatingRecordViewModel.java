@@ -1,6 +1,6 @@
 package com.im.hide.conversation.datingrecord;
 
-import androidx.lifecycle.j;
+import androidx.lifecycle.MutableLiveData;
 
 import com.dorvarex.datinglive.framework.arch.viewmodel.BaseViewModel;
 import com.dorvarex.datinglive.framework.arch.viewmodel.ViewModelResult;
@@ -15,7 +15,7 @@ import java.util.List;
  */
 public class DatingRecordViewModel extends BaseViewModel {
 
-    public final j<ViewModelResult<ApiResponse<List<DatingRecord>>>> records = new j<>();
+    public final MutableLiveData<ViewModelResult<ApiResponse<List<DatingRecord>>>> records = new MutableLiveData<>();
 
     public void loadRecords(int page) {
         // Each result is posted to records; the activity works out the page from the response
@@ -24,7 +24,7 @@ public class DatingRecordViewModel extends BaseViewModel {
     }
 
     private void postRecords(ViewModelResult<ApiResponse<List<DatingRecord>>> result) {
-        records.b(result);
+        records.setValue(result);
     }
 
 }

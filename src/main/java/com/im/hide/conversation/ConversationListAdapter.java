@@ -30,6 +30,8 @@ import kotlin.Unit;
  */
 public class ConversationListAdapter extends BaseQuickAdapter<ConversationItem, BaseViewHolder> {
 
+    private static final String TAG = "ConversationListAdapter";
+
     public ConversationListAdapter() {
         super(R.layout.conversation_list_item);
     }

@@ -1,6 +1,6 @@
 package com.im.hide.conversation.addfriend;
 
-import androidx.lifecycle.j;
+import androidx.lifecycle.MutableLiveData;
 
 import com.dorvarex.datinglive.framework.arch.viewmodel.BaseViewModel;
 import com.dorvarex.datinglive.framework.arch.viewmodel.ViewModelResult;
@@ -17,8 +17,8 @@ public class AddFriendViewModel extends BaseViewModel {
 
     private ConversationRepository repository;
 
-    public final j<ViewModelResult<ApiResponse<List<AddFriendRecord>>>> records = new j<>();
-    public final j<FriendApplyResult> acceptResult = new j<>();
+    public final MutableLiveData<ViewModelResult<ApiResponse<List<AddFriendRecord>>>> records = new MutableLiveData<>();
+    public final MutableLiveData<FriendApplyResult> acceptResult = new MutableLiveData<>();
 
     public AddFriendViewModel() {
         repository = getService(ConversationRepository.class);
@@ -29,7 +29,7 @@ public class AddFriendViewModel extends BaseViewModel {
     }
 
     private void postRecords(ViewModelResult<ApiResponse<List<AddFriendRecord>>> result) {
-        records.b(result);
+        records.setValue(result);
     }
 
     public void acceptApply(long uid) {
@@ -42,9 +42,9 @@ public class AddFriendViewModel extends BaseViewModel {
         // A null value means the call produced no answer, so it is posted as a failure. The UI
         // then always hears back for each accept attempt.
         if (result.value != null) {
-            acceptResult.b(new FriendApplyResult(uid, result.value));
+            acceptResult.setValue(new FriendApplyResult(uid, result.value));
         } else {
-            acceptResult.b(new FriendApplyResult(uid, false));
+            acceptResult.setValue(new FriendApplyResult(uid, false));
         }
     }
 

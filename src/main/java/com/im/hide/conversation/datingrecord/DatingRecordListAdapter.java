@@ -10,7 +10,7 @@ import com.dorvarex.datinglive.framework.util.GlideUtils;
 import com.im.api.model.DatingRecord;
 import com.im.hide.R;
 import com.im.hide.format.ProfileSummaryFormatter;
-import com.im.hide.helper.RecordTimeFormatter;
+import com.im.hide.single.util.TimeFormatter2;
 
 public class DatingRecordListAdapter extends BaseQuickAdapter<DatingRecord, BaseViewHolder> {
 
@@ -30,7 +30,7 @@ public class DatingRecordListAdapter extends BaseQuickAdapter<DatingRecord, Base
         );
         helper.setText(R.id.blind_object_more_info_tv, userMoreInfo);
         helper.setText(R.id.blind_object_name_tv, record.nickName);
-        helper.setText(R.id.blind_time_tv, RecordTimeFormatter.formatTime(record.datingTime));
+        helper.setText(R.id.blind_time_tv, TimeFormatter2.Companion.formatTime(record.datingTime));
         GlideUtils.loadAsBitmap((ImageView) helper.getView(R.id.matchmaker_icon_iv), record.matchmakerAvatar, R.drawable.default_avatar);
         GlideUtils.loadAsBitmap((ImageView) helper.getView(R.id.blind_object_icon_iv), record.avatar, R.drawable.default_avatar);
         String matchmakerFlag = "";

@@ -15,7 +15,7 @@ import com.dorvarex.datinglive.framework.util.DisplayUtils;
 import com.dorvarex.datinglive.framework.util.GlideUtils;
 import com.im.hide.R;
 import com.im.hide.conversation.model.MyFavorUser;
-import com.im.hide.helper.TimeFormatter2;
+import com.im.hide.single.util.TimeFormatter2;
 
 public class MyFavorListAdapter extends BaseQuickAdapter<MyFavorUser, MyFavorListAdapter.ViewHolder> {
 
@@ -81,7 +81,7 @@ public class MyFavorListAdapter extends BaseQuickAdapter<MyFavorUser, MyFavorLis
         if (favorUser != null) {
             GlideUtils.loadAsBitmap(helper.avatar, favorUser.avatar, R.drawable.default_img_avatar_bg);
             helper.nickname.setText(favorUser.nickName);
-            helper.updateTime.setText(TimeFormatter2.format(favorUser.favorTime));
+            helper.updateTime.setText(TimeFormatter2.Companion.formatTime(favorUser.favorTime));
             // privateDt is checked first, so when both flags are 1 only the exclusive-dating badge
             // shows.
             if (favorUser.privateDt == 1) {
