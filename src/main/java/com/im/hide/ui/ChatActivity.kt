@@ -3,9 +3,13 @@ package com.im.hide.ui
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
+import android.view.View
+import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
+import androidx.lifecycle.ViewModelProviders
 import com.im.hide.R
+import com.im.hide.viewmodel.ChatActivityViewModel
 
 /**
  * The one-to-one chat screen, opened through [ChatActivityBuilder] with the peer's uid and what is
@@ -16,12 +20,20 @@ class ChatActivity : AppCompatActivity() {
     var uid: Long = 0L
         private set
 
+    val viewModel by lazy { ViewModelProviders.of(this).get(ChatActivityViewModel::class.java) }
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.im_activity_chat)
         uid = intent.getLongExtra(KEY_UID, 0L)
         findViewById<TextView>(R.id.im_chat_title).text =
             intent.getStringExtra(KEY_NICK_NAME) ?: uid.toString()
+        viewModel.init(uid)
+        val input = findViewById<EditText>(R.id.im_message_list_enter_message_et)
+        findViewById<View>(R.id.im_message_list_send_message_btn).setOnClickListener {
+            viewModel.sendText(input.text.toString())
+            input.setText("")
+        }
     }
 
     class ChatActivityBuilder(private val context: Context, private val uid: Long) {

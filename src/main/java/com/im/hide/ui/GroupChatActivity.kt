@@ -4,19 +4,34 @@ import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
+import android.view.View
+import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
+import androidx.lifecycle.ViewModelProviders
 import com.im.hide.R
+import com.im.hide.viewmodel.GroupChatViewModel
 
 /**
  * The group chat screen of one group.
  */
 class GroupChatActivity : AppCompatActivity() {
 
+    val viewModel by lazy { ViewModelProviders.of(this).get(GroupChatViewModel::class.java) }
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.im_activity_chat)
-        findViewById<TextView>(R.id.im_chat_title).text = intent.getLongExtra(KEY_GROUP_ID, 0L).toString()
+        val groupId = intent.getLongExtra(KEY_GROUP_ID, 0L)
+        val title = findViewById<TextView>(R.id.im_chat_title)
+        title.text = groupId.toString()
+        viewModel.groupInfoLiveData.observe(this, androidx.lifecycle.Observer { title.text = it.groupName })
+        viewModel.loadGroupChat(groupId)
+        val input = findViewById<EditText>(R.id.im_message_list_enter_message_et)
+        findViewById<View>(R.id.im_message_list_send_message_btn).setOnClickListener {
+            viewModel.sendText(input.text.toString())
+            input.setText("")
+        }
     }
 
     companion object {
