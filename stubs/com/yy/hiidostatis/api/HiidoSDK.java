@@ -63,4 +63,46 @@ public class HiidoSDK {
 
     public void onPause(android.app.Activity activity, PageActionReportOption option) {
     }
+
+    /** The SDK's options; the stand-in keeps them. */
+    public static class Options {
+        public int behaviorSendThreshold;
+        public String testServer;
+        public boolean isOpenCrashMonitor;
+    }
+
+    private Options options = new Options();
+    private StatisOption statisOption;
+
+    public void setOptions(Options options) {
+        this.options = options;
+    }
+
+    /** Starts the SDK for the app's key; the stand-in keeps the option and reports nothing. */
+    public void appStartLaunchWithAppKey(Context context, StatisOption option, OnStatisListener listener) {
+        statisOption = option;
+    }
+
+    public void addActAdditionListener(ActAdditionListener listener) {
+    }
+
+    public void registerActivityLifecycleMonitor(Context context) {
+    }
+
+    public void reportStatisticContent(String act, StatisContent content) {
+    }
+
+    /** The device's MAC address, which apps cannot read: the stand-in has none. */
+    public String getMac(Context context) {
+        return "";
+    }
+
+    public void reportCount(int scode, String uri, String countName, long count, int times) {
+    }
+
+    public void reportCount(int scode, String uri, String countName, long count) {
+    }
+
+    public void reportReturnCode(int scode, String uri, long timeConsumption, String code) {
+    }
 }

@@ -23,4 +23,14 @@ public class Property {
     public Map<String, Object> getValues() {
         return values;
     }
+
+    /** The values as key=value pairs joined by commas. */
+    public String getConnectedPropertys() {
+        StringBuilder sb = new StringBuilder();
+        for (Map.Entry<String, Object> e : values.entrySet()) {
+            if (sb.length() > 0) sb.append(',');
+            sb.append(e.getKey()).append('=').append(e.getValue());
+        }
+        return sb.toString();
+    }
 }

@@ -30,6 +30,10 @@ public class RoomApiManager {
         return channelInfo;
     }
 
+    public ChannelInfo getRoomInfo() {
+        return channelInfo;
+    }
+
     public ChannelInfo getUserInfo() {
         return channelInfo;
     }

@@ -16,7 +16,7 @@ final class RecyclerViewBindingAdapter$1
     int defaultVariableId;
 
     @Override
-    public int getLayoutId(Object item, int position) {
+    public int getViewType(Object item, int position) {
         // With no provider, every item uses defaultLayoutResId, so the list has a single item
         // layout.
         if (layoutResIdProvider != null) {
@@ -27,7 +27,7 @@ final class RecyclerViewBindingAdapter$1
     }
 
     @Override
-    public void bind(@NotNull View view, @NotNull ViewDataBinding binding, Object item, int position) {
+    public void onBindItem(@NotNull View view, @NotNull ViewDataBinding binding, Object item, int position) {
         if (variableIdProvider != null) {
             // The provider's Integer is unboxed here, so a null return throws
             // NullPointerException. Without a provider, defaultVariableId is used for every item.
@@ -35,6 +35,6 @@ final class RecyclerViewBindingAdapter$1
         } else {
             binding.setVariable(defaultVariableId, item);
         }
-        binding.a();
+        binding.executePendingBindings();
     }
 }

@@ -13,9 +13,9 @@ import tv.athena.hiido.api.HiidoConfig
 import tv.athena.hiido.api.IHiidoService
 import tv.athena.hiido.impl.adapter.HiidoApiAdapter
 import tv.athena.klog.api.KLog
-import tv.athena.util.AppInfoUtil
+import tv.athena.util.ChannelReader
 import tv.athena.util.FP
-import tv.athena.util.RuntimeInfo
+import tv.athena.util.AppContext
 import tv.athena.util.hiido.HiidoReporter2
 
 /**
@@ -64,17 +64,17 @@ class HiidoServiceImpl : IHiidoService{
             option.setAppId(config.appId)
             option.setAppkey(config.appKey)
             // Falls back to the app's default channel when config.from is empty.
-            option.setFrom(if (!(FP.isEmpty(config.from))) config.from else AppInfoUtil.getDefaultFrom(context))
+            option.setFrom(if (!(FP.empty(config.from))) config.from else ChannelReader.getChannel(context))
             option.setVer(config.ver)
-            // Uses RuntimeInfo.sAppContext rather than the passed context, so that must already be
+            // Uses AppContext.context rather than the passed context, so that must already be
             // set.
-            HiidoSDK.instance().appStartLaunchWithAppKey(RuntimeInfo.sAppContext, option, config.statisListener)
+            HiidoSDK.instance().appStartLaunchWithAppKey(AppContext.context, option, config.statisListener)
 
             config.actListener?.let {
                 HiidoSDK.instance().addActAdditionListener(it)
             }
 
-            HiidoSDK.instance().registerActivityLifecycleMonitor(RuntimeInfo.sAppContext)
+            HiidoSDK.instance().registerActivityLifecycleMonitor(AppContext.context)
             // Hands this service to HiidoReporter2 only after the SDK is started, so reports
             // through it hit an initialised SDK.
             HiidoReporter2.setHiidoApi(HiidoApiAdapter(this))
@@ -137,7 +137,7 @@ class HiidoServiceImpl : IHiidoService{
     override fun getHdid(): String {
         try {
             // Returns an empty string when there is no app context or the SDK throws, never null.
-            return if (RuntimeInfo.sAppContext != null) HiidoSDK.instance().getHdid(RuntimeInfo.sAppContext) else ""
+            return if (AppContext.context != null) HiidoSDK.instance().getHdid(AppContext.context) else ""
         } catch (e: Throwable) {
             KLog.errorWithThrowable(logTag, "getHdid",e)
         }
@@ -151,7 +151,7 @@ class HiidoServiceImpl : IHiidoService{
 
     override fun getMac(): String {
         try {
-            return if (RuntimeInfo.sAppContext != null) HiidoSDK.instance().getMac(RuntimeInfo.sAppContext) else ""
+            return if (AppContext.context != null) HiidoSDK.instance().getMac(AppContext.context) else ""
         } catch (e: Throwable) {
             KLog.errorWithThrowable(logTag, "HiidoSDK getMac ", e)
         }
@@ -171,7 +171,7 @@ class HiidoServiceImpl : IHiidoService{
     /**
      * Builds the log line only; the property text comes from connectedPropertys.
      */
-    private fun formatEventMessage(eventId: String, label: String, property: Property?): String? {
+    private fun formatEventMessage(eventId: String, label: String, property: Property?): String {
         return if (property != null) {
             java.lang.String.format("event id: %s >> label id: %s >> property: %s", eventId, label, property.connectedPropertys)
         } else java.lang.String.format("event id: %s >> label id: %s", eventId, label)

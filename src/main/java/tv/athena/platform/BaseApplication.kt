@@ -13,7 +13,7 @@ import tv.athena.platform.multidex.LoadDexActivity
 import tv.athena.platform.multidex.MultiDexInstaller
 import tv.athena.util.AppContext
 import tv.athena.util.FP
-import tv.athena.util.ProcessUtils
+import tv.athena.util.ProcessNameUtil
 import tv.athena.util.log.Logger2
 import tv.athena.util.log.UILog
 
@@ -63,7 +63,7 @@ public abstract class BaseApplication : Application() {
         super.onCreate()
 
         // 只在主进程中初始化
-        if (TextUtils.equals(packageName, ProcessUtils.getProcessName())) {
+        if (TextUtils.equals(packageName, ProcessNameUtil.currentProcessName())) {
             // Crash reporting starts before logging so failures during log setup are still
             // captured.
             initCrash()
@@ -83,10 +83,10 @@ public abstract class BaseApplication : Application() {
         // An unknown process name becomes an empty string; channel is true only when process and
         // package names match.
         AppContext.init(this)
-            .setPackageName(packageName)
-            .setProcessName(ProcessUtils.getProcessName() ?: "")
-            .setDebuggable(isDebuggable())
-            .setChannel(FP.eq(AppContext.packageName, AppContext.processName))
+            .packageName(packageName)
+            .processName(ProcessNameUtil.currentProcessName() ?: "")
+            .debuggable(isDebuggable())
+            .mainProcess(FP.eq(AppContext.packageName, AppContext.processName))
     }
 
     /**
@@ -96,10 +96,10 @@ public abstract class BaseApplication : Application() {
         if (shouldInitLog()) {
             AxisCenter.getService(ILogService::class.java)
                 ?.config()
-                ?.logLevel(LogLevel.level())
+                ?.logLevel(LogLevel.defaultLevel())
                 ?.apply()
         }
-        Logger2.log = LogBridge()
+        Logger2.setUiLog(LogBridge())
     }
 
     /**
@@ -113,44 +113,44 @@ public abstract class BaseApplication : Application() {
 
     // 定义我们的log打印
     private class LogBridge : UILog {
-        override fun v(tag: String, message: () -> Any?) {
+        override fun v(tag: String, message: () -> Any) {
             // 塞给我们底层的log
             KLog.v(tag, message)
         }
 
-        override fun v(tag: String, format: String, vararg args: Any?) {
+        override fun v(tag: String, format: String, vararg args: Any) {
             KLog.v(tag, format, *args)
         }
 
-        override fun i(tag: String, message: () -> Any?) {
+        override fun i(tag: String, message: () -> Any) {
             KLog.i(tag, message)
         }
 
-        override fun i(tag: String, format: String, vararg args: Any?) {
+        override fun i(tag: String, format: String, vararg args: Any) {
             KLog.i(tag, format, *args)
         }
 
-        override fun d(tag: String, message: () -> Any?) {
+        override fun d(tag: String, message: () -> Any) {
             KLog.d(tag, message)
         }
 
-        override fun d(tag: String, format: String, vararg args: Any?) {
+        override fun d(tag: String, format: String, vararg args: Any) {
             KLog.d(tag, format, *args)
         }
 
-        override fun w(tag: String, message: () -> Any?) {
+        override fun w(tag: String, message: () -> Any) {
             KLog.w(tag, message)
         }
 
-        override fun w(tag: String, format: String, vararg args: Any?) {
+        override fun w(tag: String, format: String, vararg args: Any) {
             KLog.w(tag, format, *args)
         }
 
-        override fun e(tag: String, message: () -> Any?, error: Throwable?) {
+        override fun e(tag: String, message: () -> Any, error: Throwable?) {
             KLog.e(tag, message, error)
         }
 
-        override fun e(tag: String, format: String, error: Throwable?, vararg args: Any?) {
+        override fun e(tag: String, format: String, error: Throwable?, vararg args: Any) {
             KLog.e(tag, format, error, *args)
         }
     }

@@ -29,7 +29,7 @@ abstract class BaseBindingAdapter<Model> : RecyclerView.Adapter<BindingViewHolde
     private var clickListenersByViewId: MutableMap<Int, ((View, Model, Int) -> Unit)?>? = null
 
     override fun onBindViewHolder(holder: BindingViewHolder, position: Int) {
-        bindViewHolder(holder, position)
+        bindBindingViewHolder(holder, position)
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BindingViewHolder {
@@ -83,7 +83,7 @@ abstract class BaseBindingAdapter<Model> : RecyclerView.Adapter<BindingViewHolde
     /**
      * Bind the internal view holder binding, sets the click listener and call the onBindItem method
      */
-    open fun bindViewHolder(holder: BindingViewHolder, position: Int) {
+    open fun bindBindingViewHolder(holder: BindingViewHolder, position: Int) {
 
         /**
          * 覆盖掉每一个Item的UI
@@ -156,7 +156,7 @@ abstract class BaseBindingAdapter<Model> : RecyclerView.Adapter<BindingViewHolde
 
 
     /**
-     * Called at [BaseBindingAdapter.bindViewHolder] when the model should be injected into the ui.
+     * Called at [BaseBindingAdapter.bindBindingViewHolder] when the model should be injected into the ui.
      * Can be used to set the model variables in the layout with [ViewDataBinding.setVariable]
      *
      * @param itemView The view holder item view instance, this is often already injected into the binding [ViewDataBinding.getRoot]
