@@ -69,6 +69,7 @@ import tv.athena.live.api.LivePlatformConfig
 import tv.athena.live.api.MediaSDKConfig
 import tv.athena.live.component.videoeffect.IVideoEffectService
 import tv.athena.revenue.api.IRevenueService
+import tv.athena.live.api.revenue.IRevenueApi
 import tv.athena.revenue.api.RevenueConfig
 import tv.athena.service.api.ISvcConfig
 import tv.athena.service.api.ISvcService
@@ -411,7 +412,9 @@ class DatingLiveApplication : MultiDexApplication() {
         DatingLogger.info(logTag, "config:appId:${revenueConfig.appId},useChannel:${revenueConfig.useChannel},hdid:${revenueConfig.hdid},currencyType:${revenueConfig.currencyType},version:${revenueConfig.version},country:${revenueConfig.country},serverName:${revenueConfig.serverName},functionName:${revenueConfig.functionName},filterServerName:${revenueConfig.filterServerName}")
 
 
-        AxisCenter.getService(IRevenueService::class.java)?.initRevenue(revenueConfig)
+        // The live platform's revenue API starts the revenue service with the same values and keeps them for its gift and pay APIs.
+        AxisCenter.getService(IRevenueApi::class.java)?.initRevenue(tv.athena.live.api.revenue.RevenueConfig(appId, useChannel, hdid,
+                currencyType, appVersion, country, serverName, functionName, filterServerName?.let { listOf(it) }, statisticReporter))
 
         val giftApi = AxisCenter.getService(GiftApi::class.java)
         giftApi?.preLoadAllGift()
