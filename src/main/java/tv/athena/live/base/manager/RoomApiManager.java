@@ -26,6 +26,10 @@ public class RoomApiManager {
         return channelInfo;
     }
 
+    public ChannelInfo getCommonViewModel() {
+        return channelInfo;
+    }
+
     public ChannelInfo getRoomData() {
         return channelInfo;
     }

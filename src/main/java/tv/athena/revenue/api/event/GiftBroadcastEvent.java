@@ -20,6 +20,10 @@ public class GiftBroadcastEvent implements SlyMessage {
         return mBroInfo;
     }
 
+    public GiftBroInfo getInfo() {
+        return mBroInfo;
+    }
+
     public GiftBroInfo getGiftBroInfo() {
         return mBroInfo;
     }

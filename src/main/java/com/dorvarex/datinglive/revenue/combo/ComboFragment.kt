@@ -36,7 +36,7 @@ class ComboFragment : Fragment(), ComboView.OnclickListener, IComponentView {
     ): View? {
         val comboView = inflater.inflate(R.layout.layout_combo_component, null, false)
         this.comboView = comboView.findViewById(R.id.comboview)
-        this.comboView?.setListener(this)
+        this.comboView?.listener = this
 
         // Subscribes only if the view model was bound before the view was created.
         viewModel?.register()

@@ -266,7 +266,7 @@ class WalletViewModel2(application: Application) : AndroidViewModel(application)
         private val callback: IMessageCallback3<UserLiveStatInfoVO>?,
         private val serviceName: String,
         private val methodName: String
-    ) : IMessageCallback2 {
+    ) : IMessageCallback2<CommonPbConfig.ConfigItem> {
 
 
         private class UserLiveStatInfoTypeToken :
@@ -291,7 +291,7 @@ class WalletViewModel2(application: Application) : AndroidViewModel(application)
             )
         }
 
-        override fun onMessageSuccess(response: ServiceResponse) {
+        override fun onMessageSuccess(response: ServiceResponse<CommonPbConfig.ConfigItem>) {
             // The payload is assumed to be a ConfigItem carrying a JSON string; any other message
             // type throws ClassCastException here.
             val payloadMessage = (response.message as CommonPbConfig.ConfigItem).message

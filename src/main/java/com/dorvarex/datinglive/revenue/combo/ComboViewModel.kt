@@ -21,11 +21,11 @@ import tv.athena.util.FP
  */
 class ComboViewModel : IComponentViewModel {
 
-    companion object
+    companion object {}
 
     lateinit var giftVisible : MutableLiveData<Boolean>
 
-    private lateinit var componentContext: RoomApiManager
+    lateinit var componentContext: RoomApiManager
     private var pendingGift : SendGiftParam? = null
 
     fun register(){
