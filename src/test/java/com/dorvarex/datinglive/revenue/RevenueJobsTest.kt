@@ -1,5 +1,6 @@
 package com.dorvarex.datinglive.revenue
 
+import android.os.Bundle
 import android.os.Looper
 import android.util.Base64
 import android.view.View
@@ -7,13 +8,18 @@ import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager.widget.ViewPager
 import backend.ServiceBackend
 import com.dorvarex.datinglive.BackendSession
+import com.dorvarex.datinglive.commonbusiness.util.ObjectBoxHolder
 import com.dorvarex.datinglive.framework.AppPreferences
 import com.dorvarex.datinglive.framework.common.AppConfig2
 import com.dorvarex.datinglive.framework.platform.WrapFragmentActivity
+import com.dorvarex.datinglive.reven.BaseSendUser
 import com.dorvarex.datinglive.reven.GiftApi
 import com.dorvarex.datinglive.reven.WalletApi
+import com.dorvarex.datinglive.revenue.giftbar.ui.GiftBarDialog
+import com.dorvarex.datinglive.revenue.giftbar.ui.GiftPageAdapter
 import com.dorvarex.datinglive.revenue.streamlight.bomb.StreamLightFragment
 import com.dorvarex.datinglive.revenue.wallet.ui.ImmediatePayDialog
 import com.dorvarex.datinglive.revenue.wallet.ui.MyWalletActivity
@@ -35,11 +41,14 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import tv.athena.core.axis.AxisCenter
+import tv.athena.core.sly.SlyFacade
+import tv.athena.live.base.manager.ComponentManagerUtil
 import tv.athena.revenue.api.IRevenueService
 import tv.athena.revenue.api.RevenueConfig
 import tv.athena.revenue.api.event.GiftBroadcastEvent
 import tv.athena.util.AppContext
 import java.io.ByteArrayOutputStream
+import java.time.Duration
 import java.util.zip.GZIPOutputStream
 
 @RunWith(RobolectricTestRunner::class)
@@ -55,6 +64,7 @@ class RevenueJobsTest {
         AppContext.init(RuntimeEnvironment.getApplication())
         AppConfig2.init(RuntimeEnvironment.getApplication())
         AppPreferences.getInstance().init(RuntimeEnvironment.getApplication())
+        ObjectBoxHolder.init(RuntimeEnvironment.getApplication())
         BackendSession.signIn(1L)
         AuthModelHolder.setAuthModel(Proxy.newProxyInstance(javaClass.classLoader, arrayOf(IAuthModel::class.java)) { _, m, _ ->
             when (m.name) { "isLogin" -> true; "getUid" -> 1L; else -> null }
@@ -125,6 +135,48 @@ class RevenueJobsTest {
         idle()
         assertEquals(result.getString(R.string.transaction_fail), result.findViewById<TextView>(R.id.fragment_pay_result_tv_result).text.toString())
         assertTrue(AxisCenter.getService(WalletApi::class.java)!!.isRoseEnough(500) && !AxisCenter.getService(WalletApi::class.java)!!.isRoseEnough(501))
+    }
+
+    @Test
+    fun giftBarSendsComboAndTheBalanceFollows() {
+        answers[1012] = JSONObject().put("propsList", JSONArray())
+        answers[1009] = JSONObject().put("propsId", 7).put("count", 1)
+        val wallet = AxisCenter.getService(WalletApi::class.java)!!
+        wallet.initRoseBalance()
+        val host = activity()
+        giftApi.showGiftDialogLive(host.supportFragmentManager, BaseSendUser(100, "bob", "", 1))
+        idle()
+        val dialog = host.supportFragmentManager.fragments.filterIsInstance<GiftBarDialog>().single()
+        idleUntil { dialog.getRoseBalance() == 500L }
+        val page = dialog.childFragmentManager.fragments.filterIsInstance<GiftPageAdapter>().first()
+        val grid = page.requireView().findViewById<ViewPager>(R.id.gif_normal_vp_gifts).getChildAt(0) as RecyclerView
+        val holder = grid.adapter!!.createViewHolder(grid, grid.adapter!!.getItemViewType(0))
+        grid.adapter!!.bindViewHolder(holder, 0)
+        val before = sent(1009)
+        balance(470) // what the server holds once the three sends are paid
+        holder.itemView.performClick()
+        idleUntil { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); sent(1009) - before == 3 && !wallet.isRoseEnough(471) }
+        assertEquals(3, sent(1009) - before) // the gift's combo count
+        assertTrue(wallet.isRoseEnough(470) && !wallet.isRoseEnough(471))
+    }
+
+    @Test
+    fun comboButtonResendsTheOwnGift() {
+        answers[1009] = JSONObject().put("propsId", 7).put("count", 1)
+        giftApi.preLoadAllGift()
+        val host = activity()
+        idleUntil { giftApi.getGiftInfo(7) != null }
+        ComponentManagerUtil.createActivityManager(host, Bundle(), 10008L, 0L, mutableListOf(RevenueComponent::class.java.name))
+        idle()
+        val info = GiftBroInfo().apply { propsId = 7; count = 1; senderuid = 1; recveruid = 100; giftInfo = giftApi.getGiftInfo(7); expend = "{}" }
+        SlyFacade.post(GiftBroadcastEvent(32, 10008, info))
+        idle()
+        val combo = host.findViewById<View>(R.id.comboview)
+        assertEquals(View.VISIBLE, combo.visibility)
+        val before = sent(1009)
+        combo.performClick()
+        idleUntil { sent(1009) > before }
+        assertEquals(1, sent(1009) - before)
     }
 
     @Test
