@@ -26,7 +26,15 @@ public class RoomApiManager {
         return channelInfo;
     }
 
+    public ChannelInfo getCommonViewModel() {
+        return channelInfo;
+    }
+
     public ChannelInfo getRoomData() {
+        return channelInfo;
+    }
+
+    public ChannelInfo getRoomInfo() {
         return channelInfo;
     }
 
