@@ -10,6 +10,12 @@ public class YYMediaSample {
     public int mTextureId = -1;
     public int mWidth;
     public int mHeight;
+    public int mEncodeWidth;
+    /** A second texture (a decoded clip) that a filter hands to the ones after it; -1 when none. */
+    public int mExtraTextureId = -1;
+    public int mExtraTextureWidth;
+    public int mExtraTextureHeight;
+    public int mEncodeHeight;
     public List<Integer> mApplyFilterIDs;
     public OrangeFilter.OF_AudioFrameData mAudioFrameData;
     public float mRecordAudioVolume;

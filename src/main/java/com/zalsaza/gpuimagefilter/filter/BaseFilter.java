@@ -36,6 +36,7 @@ public class BaseFilter {
     protected FrameBuffer mFrameBuffer;
     protected FilterMessageCallback mFilterMessageCallbackRef;
     protected Map<String, Object> mUIConf;
+    private boolean mFrameBufferReuse = true;
     private final List<BaseFilter> downStream = new ArrayList<>();
     private final List<Map.Entry<Long, String>> pendingMessages = new ArrayList<>();
 
@@ -45,12 +46,41 @@ public class BaseFilter {
         mOutputHeight = outputHeight;
         mUseForPlayer = useForPlayer;
         mOFContext = ofContext;
-        mFrameBuffer = new FrameBuffer(outputWidth, outputHeight);
+        // with reuse on, a frame buffer of the same size is kept
+        if (!mFrameBufferReuse || mFrameBuffer == null
+                || mFrameBuffer.getWidth() != outputWidth || mFrameBuffer.getHeight() != outputHeight) {
+            clear();
+            mFrameBuffer = new FrameBuffer(outputWidth, outputHeight);
+        }
         mTexture = new Texture();
         mTexture.setTextureId(mFrameBuffer.getTextureId());
     }
 
     public void destroy() {
+        clear();
+    }
+
+    /** Plays the effect from its start again. */
+    public void restart() {
+        if (mFilterId > 0) {
+            OrangeFilter.seekEffectAnimation(mOFContext, mFilterId, 0);
+        }
+    }
+
+    /** The session's actions were cleared: the filter lets go of what it plays. */
+    protected void clearAction() {
+    }
+
+    /** The session's actions came back. */
+    protected void restoreAction() {
+    }
+
+    public void setFrameBufferReuse(boolean reuse) {
+        mFrameBufferReuse = reuse;
+    }
+
+    /** Releases the output frame buffer. */
+    protected void clear() {
         if (mFrameBuffer != null) {
             mFrameBuffer.release();
             mFrameBuffer = null;

@@ -1,5 +1,11 @@
 package com.zalsaza.gpuimagefilter.param;
 
+import com.zalsaza.facedetection.result.FaceDetectResult;
+import com.zalsaza.gpuimagefilter.filter.BaseFilter;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
 import java.lang.reflect.Type;
 import java.util.List;
 
@@ -18,6 +24,10 @@ public class MergedVideoFilterParameter extends FilterParameter{
     private String decodedInfoJson;
 
 	public List<MergedSegment> segments;
+    public BaseFilter.FilterMessageCallback messageCallbackRef;
+    public FaceDetectResult faceData;
+    /** Messages for the effect by the time (ms) they are sent at. */
+    public Map<Long, String> filterMessages = new LinkedHashMap<>();
 
     public static class MergedSegment
     {
@@ -33,6 +43,9 @@ public class MergedVideoFilterParameter extends FilterParameter{
         effectPath = Video.effectPath;
         decodedInfoJson = Video.decodedInfoJson;
         segments = Video.segments;
+        messageCallbackRef = Video.messageCallbackRef;
+        faceData = Video.faceData;
+        filterMessages = Video.filterMessages;
     }
 
     @Override

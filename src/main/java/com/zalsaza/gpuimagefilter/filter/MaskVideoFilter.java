@@ -121,9 +121,9 @@ public class MaskVideoFilter extends BaseFilter {
         }
         Logger2.info("MaskVideoFilter", "initVideoPlayer videoPath:"+videoPath);
         videoPlayer = new DecodeVideoWrapper(mUseForPlayer);
-        boolean bRet = videoPlayer.setDataSource(videoPath);
-        bRet &= videoPlayer.prepareDecoder();
-        videoPlayer.startDecoder();
+        boolean bRet = videoPlayer.initExtractor(videoPath);
+        bRet &= videoPlayer.initDecoder();
+        videoPlayer.initVideoTexture();
         if(bRet) {
             Logger2.info("MaskVideoFilter", "initVideoPlayer success:" + videoPath);
             videoPlayer.prepared.set(true);
@@ -202,11 +202,11 @@ public class MaskVideoFilter extends BaseFilter {
         // Each config's mOPType bits select actions: 0x10 callback ref, 1 load effect, 0x100 event
         // callback, 0x40 seek. All configs must be PressedMaskVideoFilterParameter or the cast
         // throws.
-        for (Map.Entry<Integer, FilterParameter> entry : mFilterInfo.mFilterConfigs.entrySet()) {
+        for (Map.Entry<Integer, FilterParameter> entry : mFilterInfo.paramMap.entrySet()) {
             PressedMaskVideoFilterParameter param = (PressedMaskVideoFilterParameter)entry.getValue();
-            mOPType = param.mOPType;
+            mOPType = param.opType;
             if ((mOPType & 0x10) > 0) {
-                mFilterMessageCallbackRef = param.mFilterMessageCallbackRef;
+                mFilterMessageCallbackRef = param.messageCallbackRef;
             }
             if((mOPType & 1) > 0){
                 loadEffect(param);

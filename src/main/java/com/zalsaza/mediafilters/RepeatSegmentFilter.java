@@ -53,7 +53,7 @@ public class RepeatSegmentFilter extends BaseFilter {
     protected void updateParams() {
         // Only the last entry's start and path take effect, because every entry overwrites these
         // fields.
-        Iterator iterator = mFilterInfo.filterParamMap.entrySet().iterator();
+        Iterator iterator = mFilterInfo.paramMap.entrySet().iterator();
         while (iterator.hasNext()) {
             Map.Entry<Integer, FilterParameter> pair = (Map.Entry<Integer, FilterParameter>) iterator.next();
             SegmentFilterParameter segParam = (SegmentFilterParameter) pair.getValue();

@@ -1,5 +1,6 @@
 package com.zalsaza.gpuimagefilter.param;
 
+import com.zalsaza.gpuimagefilter.filter.BaseFilter;
 import com.zalsaza.gpuimagefilter.filter.MaskVideoFilter;
 import com.zalsaza.toolbox.log.Logger2;
 
@@ -14,6 +15,7 @@ public class PressedMaskVideoFilterParameter extends FilterParameter{
     public String effectPath = null;
     public int seekTimeOffset = 0;
     public MaskVideoFilter.MaskVideoEventCallBack callback = null;
+    public BaseFilter.FilterMessageCallback messageCallbackRef;
     @Override
     public void copyFrom(FilterParameter from) {
         super.copyFrom(from);
@@ -21,6 +23,7 @@ public class PressedMaskVideoFilterParameter extends FilterParameter{
         effectPath =  maskVideo.effectPath;
         seekTimeOffset = maskVideo.seekTimeOffset;
         callback = maskVideo.callback;
+        messageCallbackRef = maskVideo.messageCallbackRef;
     }
 
     @Override
