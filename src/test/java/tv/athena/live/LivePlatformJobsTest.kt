@@ -5,6 +5,7 @@ import android.os.Looper
 import org.robolectric.RuntimeEnvironment
 import backend.ServiceBackend
 import com.google.protobuf.nano.MessageNano
+import com.yy.liveplatform.proto.nano.LpfAudit
 import com.yy.liveplatform.proto.nano.LpfChannel
 import com.google.gson.Gson
 import com.yy.liveplatform.proto.nano.LpfLiveinfo
@@ -31,6 +32,7 @@ import tv.athena.live.api.broadcast.IBroadcastComponentApi
 import tv.athena.live.api.chatroom.ChatExtendInfo
 import tv.athena.live.api.chatroom.ChatRoomApi
 import tv.athena.live.api.link_mic.ILinkMicApi
+import tv.athena.live.api.report.ReportApi
 import tv.athena.live.api.roominfo.MicInfo
 import tv.athena.live.api.roominfo.RoomInfoApi
 import tv.athena.live.api.roominfo.RoomInfoWrapper
@@ -177,5 +179,19 @@ class LivePlatformJobsTest {
         chat.sendMessageToSelf(3, 9, "hi all", hashMapOf("k" to "v"), null, null)
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(5))
         assertEquals("hi all", shown.last())
+    }
+
+    @Test
+    fun aReportOfTheRoomReachesTheAuditServer() {
+        reply("lpfAudit", "auditReport", LpfAudit.AuditReportResp().apply { data = "ok" })
+        val out = ArrayList<String>()
+        open("tv.athena.live.component.business.report.ReportComponent").getRoomApiManager().getComponentApi(ReportApi::class.java)!!
+                .report(RuntimeEnvironment.getApplication(), 9, ReportApi.AuditType.LIVE_REPORT, 1, object : ReportApi.OnReportListener {
+                    override fun onSuccess(data: String) { out.add(data) }
+                    override fun onFailed(code: Int, msg: String) { out.add("$code") }
+                })
+        idle()
+        assertEquals(listOf("ok"), out)
+        assertEquals(9L, LpfAudit.AuditReportReq.parseFrom(ServiceBackend.requests.last { it.serverName == "lpfAudit" }.body).uid)
     }
 }
