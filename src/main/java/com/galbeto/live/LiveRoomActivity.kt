@@ -28,6 +28,9 @@ import com.dorvarex.datinglive.reven.GiftApi
 import com.dorvarex.datinglive.reven.GiftLiveApi
 import com.dorvarex.datinglive.reven.WalletApi
 import com.galbeto.live.chatinput.ChatInputComponent
+import com.dorvarex.datinglive.revenue.RevenueComponent
+import tv.athena.live.base.manager.ActivityComponentManager
+import tv.athena.live.base.manager.ComponentManagerUtil
 import com.galbeto.live.core.businessmanager.ActivityApiManager
 import com.galbeto.live.interfaces.onExitCountDownFinishListener
 import com.galbeto.live.publicscreen.ui.PublicScreenUIServiceImpl
@@ -81,6 +84,7 @@ class LiveRoomActivity : AppCompatActivity(), ExitConfirmFragment.ExitLiveRoomCa
     private var fragmentFilter: ((Fragment) -> Boolean)? = null
     private var chatInput: ChatInputComponent? = null
     private val publicScreenUi = PublicScreenUIServiceImpl()
+    private var revenueComponents: ActivityComponentManager? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -119,6 +123,9 @@ class LiveRoomActivity : AppCompatActivity(), ExitConfirmFragment.ExitLiveRoomCa
             it.currentPlay.observe(this, PlayRecordObserver(it, this))
         }
         AxisCenter.getService(GiftLiveApi::class.java)?.onCreate(this, builder.sid)
+        // The room's revenue component (the combo button) works in this activity.
+        revenueComponents = ComponentManagerUtil.createActivityManager(this, savedInstanceState ?: Bundle(), builder.sid, null,
+            mutableListOf(RevenueComponent::class.java.name))
         SlyBridge.subscribe(this)
     }
 
@@ -244,6 +251,7 @@ class LiveRoomActivity : AppCompatActivity(), ExitConfirmFragment.ExitLiveRoomCa
         SlyBridge.unsubscribe(this)
         publicScreenUi.removeChatRoomView()
         apiManager.onDestroy()
+        revenueComponents?.stop()
         super.onDestroy()
     }
 }

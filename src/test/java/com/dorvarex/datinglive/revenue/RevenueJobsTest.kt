@@ -17,6 +17,8 @@ import com.dorvarex.datinglive.framework.common.AppConfig2
 import com.dorvarex.datinglive.framework.platform.WrapFragmentActivity
 import com.dorvarex.datinglive.reven.BaseSendUser
 import com.dorvarex.datinglive.reven.GiftApi
+import com.dorvarex.datinglive.reven.OnMicTicketChangedListener
+import com.dorvarex.datinglive.reven.TicketApi
 import com.dorvarex.datinglive.reven.WalletApi
 import com.dorvarex.datinglive.revenue.giftbar.ui.GiftBarDialog
 import com.dorvarex.datinglive.revenue.giftbar.ui.GiftPageAdapter
@@ -177,6 +179,22 @@ class RevenueJobsTest {
         combo.performClick()
         idleUntil { sent(1009) > before }
         assertEquals(1, sent(1009) - before)
+    }
+
+    @Test
+    fun onMicTicketFollowsTheCouponStore() {
+        fun coupons(end: Long) { answers[1047] = JSONObject().put("cmd", 2047).put("serverCurrentTime", 150).put("userCouponList", JSONArray()
+                .put(JSONObject().put("srcType", 12).put("status", 1).put("validStartTime", 100).put("validEndTime", end))) }
+        val ticket = AxisCenter.getService(TicketApi::class.java)!!
+        val seen = ArrayList<Boolean>()
+        ticket.registerOnMicTicketChangedListener(object : OnMicTicketChangedListener { override fun onChanged(hasValidOnMicTicket: Boolean) { seen.add(hasValidOnMicTicket) } })
+        coupons(150) // valid through the server's time, inclusive
+        ticket.initTicketBalance()
+        idleUntil { ticket.hasValidOnMicTicket() }
+        coupons(149)
+        ticket.updateTicketBalance()
+        idleUntil { !ticket.hasValidOnMicTicket() }
+        assertEquals(listOf(false, true, false), seen)
     }
 
     @Test
