@@ -34,6 +34,10 @@ public class RoomApiManager {
         return channelInfo;
     }
 
+    public ChannelInfo getRoomInfo() {
+        return channelInfo;
+    }
+
     public ChannelInfo getUserInfo() {
         return channelInfo;
     }

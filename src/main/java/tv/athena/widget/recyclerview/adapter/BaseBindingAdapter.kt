@@ -1,0 +1,206 @@
+package tv.athena.widget.recyclerview.adapter
+
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.databinding.DataBindingUtil
+import androidx.databinding.ObservableArrayList
+import androidx.databinding.ObservableList
+import androidx.databinding.ViewDataBinding
+import androidx.recyclerview.widget.RecyclerView
+
+abstract class BaseBindingAdapter<Model> : RecyclerView.Adapter<BindingViewHolder>() {
+
+    var items: ObservableArrayList<Model> = ObservableArrayList()
+
+    /**
+     *控制是否通知数据结构发生变化可以用来复用RecycleView
+     * false 不通知
+     * true 通知
+     */
+    var notifyEnabled = true
+
+    private val listChangedCallback = ListChangedCallback()
+
+    private var onItemClickListener: ((Model, Int) -> Unit)? = null
+
+    private var onItemLongClickListener: ((Model, Int) -> Boolean)? = null
+
+    private var clickListenersByViewId: MutableMap<Int, ((View, Model, Int) -> Unit)?>? = null
+
+    override fun onBindViewHolder(holder: BindingViewHolder, position: Int) {
+        bindBindingViewHolder(holder, position)
+    }
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BindingViewHolder {
+        return createBindingViewHolder(parent, viewType)
+    }
+
+    /**
+     * viewType 即item的布局资源id
+     */
+    override fun getItemViewType(position: Int): Int {
+        // The value returned here is passed to onCreateViewHolder and inflated as a layout
+        // resource id, so getViewType must return a valid layout id.
+        return getViewType(items[position], position)
+    }
+
+    override fun getItemCount(): Int {
+        return items.size
+    }
+
+    override fun onAttachedToRecyclerView(recyclerView: RecyclerView) {
+        super.onAttachedToRecyclerView(recyclerView)
+        // The callback is registered only while the adapter is attached. Changes to items made
+        // while it is detached are not notified.
+        items.addOnListChangedCallback(listChangedCallback)
+    }
+
+    override fun onDetachedFromRecyclerView(recyclerView: RecyclerView) {
+        super.onDetachedFromRecyclerView(recyclerView)
+        // Removing the callback here stops the list from holding on to a detached adapter.
+        items.removeOnListChangedCallback(listChangedCallback)
+    }
+
+    abstract fun getViewType(model: Model, position: Int): Int
+
+    /**
+     * Return the view holder with a basic binding iniated.
+     * Default behavior can be overriden in case a custom view holder should be used
+     */
+    open fun createBindingViewHolder(parent: ViewGroup, viewType: Int): BindingViewHolder {
+        //viewType 用作布局资源id
+        val binding = DataBindingUtil.inflate<ViewDataBinding>(
+                LayoutInflater.from(parent.context), viewType,
+                parent, false)
+        val view = binding.root
+        val bindingViewHolder = BindingViewHolder(view)
+        bindingViewHolder.binding = binding
+        return bindingViewHolder
+    }
+
+
+    /**
+     * Bind the internal view holder binding, sets the click listener and call the onBindItem method
+     */
+    open fun bindBindingViewHolder(holder: BindingViewHolder, position: Int) {
+
+        /**
+         * 覆盖掉每一个Item的UI
+         */
+        onBindItem(holder.itemView, holder.binding, items[position])
+        // Both overloads of onBindItem run on every bind, the deprecated one first, so a subclass
+        // may override either one.
+        onBindItem(holder.itemView, holder.binding, items[position], position)
+
+
+        ///////////////////// 是否具有点击事件每一个Item 是否具有 ///////////////////////////////////////////////////
+
+        bindClickListener(holder, position)
+
+        bindLongClickListener(holder, position)
+
+        bindViewClickListeners(holder, position)
+    }
+
+    /**
+     * 设置其他View的点击事件
+     */
+    private fun bindViewClickListeners(holder: BindingViewHolder, position: Int) {
+        clickListenersByViewId?.entries?.forEach {
+            holder.itemView.findViewById<View>(it.key)?.apply {
+                // A listener is attached only when the item layout contains that view id. Ids that
+                // are missing are skipped.
+                setOnClickListener(ViewClickListener(it, holder, position))
+            }
+        }
+    }
+
+    private inner class ViewClickListener(var entry: MutableMap.MutableEntry<Int, ((View, Model, Int) -> Unit)?>
+                                          , val holder: BindingViewHolder
+                                          , val position: Int) : View.OnClickListener {
+        override fun onClick(view: View?) {
+            // Because the position was captured at bind time, the same stale-index risk as item
+            // clicks applies here.
+            entry.value?.invoke(view!!, items[position], position)
+        }
+    }
+
+
+    private fun bindLongClickListener(holder: BindingViewHolder, position: Int) {
+        if (onItemLongClickListener != null) {
+            holder.itemView.setOnLongClickListener(object : View.OnLongClickListener {
+                override fun onLongClick(view: View): Boolean {
+                    return onItemLongClickListener?.invoke(items[position], position) ?: false
+                }
+            })
+        }
+    }
+
+
+
+    private fun bindClickListener(holder: BindingViewHolder, position: Int) {
+        // With no listener set, nothing is attached, so a listener that a recycled view got on an
+        // earlier bind stays on it.
+        if (onItemClickListener != null) {
+            holder.itemView.setOnClickListener(object : View.OnClickListener {
+                override fun onClick(view: View) {
+                    // items[position] uses the position captured when the view was bound, so it
+                    // can point at the wrong item after an insert or remove that did not rebind
+                    // this view.
+                    onItemClickListener?.invoke(items[position], position)
+                }
+            })
+        }
+    }
+
+
+    /**
+     * Called at [BaseBindingAdapter.bindBindingViewHolder] when the model should be injected into the ui.
+     * Can be used to set the model variables in the layout with [ViewDataBinding.setVariable]
+     *
+     * @param itemView The view holder item view instance, this is often already injected into the binding [ViewDataBinding.getRoot]
+     * @param bing     The binding of this item
+     * @param item     The current view holder item
+     */
+    @Deprecated("use  four prams function BaseDataBindingAdapter.onBindItem(itemView: View, bing: ViewDataBinding, item: Model,position: Int)")
+    open fun onBindItem(itemView: View, bing: ViewDataBinding, item: Model) {}
+
+    open fun onBindItem(itemView: View, bing: ViewDataBinding, item: Model,position: Int) {}
+
+    /** Internal class which listens list changes and call the notify***() methods */
+    private inner class ListChangedCallback : ObservableList.OnListChangedCallback<ObservableArrayList<Model>>() {
+
+        override fun onChanged(a: ObservableArrayList<Model>) {
+            // The callback replaces items with the list that reported the change. Assigning a new
+            // list to items does not move the callback over to it.
+            items = a
+            // When notifyEnabled is false, changes to the list are not passed on to RecyclerView,
+            // and the view stays stale until the caller notifies it.
+            if (notifyEnabled) BaseBindingAdapter@ notifyDataSetChanged()
+        }
+
+        override fun onItemRangeChanged(a: ObservableArrayList<Model>, i: Int, i2: Int) {
+            items = a
+            if (notifyEnabled) BaseBindingAdapter@ notifyItemRangeChanged(i, i2)
+        }
+
+        override fun onItemRangeInserted(a: ObservableArrayList<Model>, i: Int, i2: Int) {
+            items = a
+            if (notifyEnabled) BaseBindingAdapter@ notifyItemRangeInserted(i, i2)
+        }
+
+        override fun onItemRangeMoved(a: ObservableArrayList<Model>, i: Int, i2: Int, i3: Int) {
+            items = a
+            // Only the first moved item is reported, as a single move from i to i2, even when the
+            // count i3 is larger than 1.
+            if (notifyEnabled) BaseBindingAdapter@ notifyItemMoved(i, i2)
+        }
+
+        override fun onItemRangeRemoved(a: ObservableArrayList<Model>, i: Int, i2: Int) {
+            items = a
+            if (notifyEnabled) BaseBindingAdapter@ notifyItemRangeRemoved(i, i2)
+        }
+    }
+
+}
