@@ -28,6 +28,15 @@ public class FaceLiveFragment extends Fragment {
 
         private ResultListener listener;
         private boolean finished;
+        private int controlCount;
+
+        public void addControlCount() {
+            controlCount++;
+        }
+
+        public int getControlCount() {
+            return controlCount;
+        }
 
         public void setWbFaceVerifyResultListener(ResultListener listener) {
             this.listener = listener;
@@ -47,7 +56,21 @@ public class FaceLiveFragment extends Fragment {
     }
 
     public static class HintView {
+        public int visibility;
+
         public void cancel() {
+        }
+
+        public void setVisibility(int visibility) {
+            this.visibility = visibility;
+        }
+    }
+
+    public static class FaceStateView {
+        public int state;
+
+        public void setState(int state) {
+            this.state = state;
         }
     }
 
@@ -55,6 +78,7 @@ public class FaceLiveFragment extends Fragment {
     public final VerifyParams verifyParams = new VerifyParams();
     public final FaceVerifyStatus statusController = new FaceVerifyStatus();
     public final HintView faceHintView = new HintView();
+    public final FaceStateView faceStateView = new FaceStateView();
     public int verifyState;
     public String faceCode;
     public String faceMsg;
@@ -62,6 +86,10 @@ public class FaceLiveFragment extends Fragment {
     public String retry;
     public String liveRate;
     public String similarity;
+
+    public void updateFaceState(int state) {
+        faceStateView.setState(state);
+    }
 
     public static void handleVerifySuccess(FaceLiveFragment fragment, String reason) {
         WbFaceVerifyResult result = new WbFaceVerifyResult();

@@ -8,6 +8,7 @@ import android.view.KeyEvent;
 
 import com.webank.facelight.Request.GetFaceCompareResultReflectMode;
 import com.webank.facelight.contants.WbFaceVerifyResult;
+import com.webank.facelight.ui.FaceVerifyStatus;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -60,5 +61,17 @@ public class FaceVerifyResultTest {
         // the back key cancels a running verification
         assertTrue(new BackKeyListener(fragment).onKey(null, KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK)));
         assertEquals("41000", results.get(4).error.code);
+    }
+
+    @Test
+    public void fiveTimesNoFaceEndsTheVerification() {
+        FaceLiveFragment fragment = new FaceLiveFragment();
+        NoFaceListener listener = new NoFaceListener(fragment);
+        for (int i = 0; i < 4; i++) listener.onDetectNoFaceInFaceLive();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(FaceVerifyStatus.Status.FINDFACE, fragment.statusController.getStatus());
+        listener.onDetectNoFaceInFaceLive();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(FaceVerifyStatus.Status.ERROR, fragment.statusController.getStatus());
     }
 }
