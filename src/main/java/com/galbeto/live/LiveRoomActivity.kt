@@ -27,6 +27,8 @@ import com.dorvarex.datinglive.reven.BaseSendUser
 import com.dorvarex.datinglive.reven.GiftApi
 import com.dorvarex.datinglive.reven.GiftLiveApi
 import com.dorvarex.datinglive.reven.WalletApi
+import com.galbeto.live.anim.enteroom.SvgaGiftHelper
+import com.galbeto.live.anim.guard.GuardAnimLauncher
 import com.galbeto.live.chatinput.ChatInputComponent
 import com.galbeto.live.core.businessmanager.ActivityApiManager
 import com.galbeto.live.interfaces.onExitCountDownFinishListener
@@ -35,6 +37,7 @@ import com.galbeto.live.publicscreen.ui.viewmodel.PublicScreenMessageViewModel
 import com.galbeto.live.ui.ExitConfirmFragment
 import com.galbeto.live.ui.GivingGiftPopupFragment
 import com.galbeto.live.ui.VideoFragment
+import com.galbeto.live.ui.VideoIconsFragment2
 import com.galbeto.live.ui.VideoIconsViewModel
 import com.galbeto.live.viewmodel.GrabCrownViewModel
 import tv.athena.annotation.MessageBinding
@@ -47,7 +50,7 @@ import tv.athena.revenue.api.event.GiftComboFinishInfoEvent
 /**
  * The live room. It enters the room given by its [LiveRoomBuilder] extra, hosts the video seats,
  * the seat icons, the public screen and the chat input, opens the gift bar, plays gift
- * broadcasts, and asks to confirm before leaving.
+ * broadcasts, entrance and guard animations, and asks to confirm before leaving.
  */
 class LiveRoomActivity : AppCompatActivity(), ExitConfirmFragment.ExitLiveRoomCallback, onExitCountDownFinishListener, ILiveRoomInfoMgr {
     companion object {
@@ -100,9 +103,12 @@ class LiveRoomActivity : AppCompatActivity(), ExitConfirmFragment.ExitLiveRoomCa
         if (savedInstanceState == null) {
             supportFragmentManager.beginTransaction()
                 .replace(R.id.live_room_video_container, VideoFragment())
+                .replace(R.id.video_icons_container, VideoIconsFragment2.create())
                 .commitNow()
         }
         publicScreenUi.initChatRoomView(R.id.live_room_chat_container, this)
+        SvgaGiftHelper.showGiftAnimation(this, R.id.live_room_enter_anim)
+        GuardAnimLauncher.showGuardAnim(this, R.id.live_room_guard_anim)
         chatInput = ChatInputComponent(this)
         findViewById<View>(R.id.fl_chat_input).setOnClickListener { chatInput?.showDialog("") }
         findViewById<View>(R.id.iv_send_gift).setOnClickListener { showGiftBar() }

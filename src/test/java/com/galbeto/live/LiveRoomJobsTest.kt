@@ -27,6 +27,23 @@ import com.yy.liveplatform.proto.nano.LpfLiveinfo
 import com.yy.liveplatform.proto.nano.LpfLiveinterconnect
 import com.yy.liveplatform.proto.nano.LpfLiveroomtemplate
 import com.yy.liveplatform.proto.nano.LpfUser
+import android.view.ViewGroup
+import android.widget.EditText
+import com.dorvarex.datinglive.commonbusiness.bean.UserInfo
+import com.dorvarex.datinglive.personal.IUserInfoService
+import com.dorvarex.datinglive.revenue.streamlight.bomb.StreamLightGiftFragment
+import com.opensource.svgaplayer.SVGADrawable
+import com.opensource.svgaplayer.SVGAImageView
+import com.syroren.im._internals.shared.ServiceProvider
+import com.syroren.im.model.chat.Message
+import com.syroren.im.model.chat.contents.Text
+import com.syroren.im.service.ChatService
+import com.yy.mobile.framework.revenuesdk.gift.bean.GiftBroInfo
+import com.yy.mobile.framework.revenuesdk.gift.bean.GiftInfo
+import org.robolectric.shadows.ShadowDialog
+import tv.athena.core.sly.SlyFacade
+import tv.athena.revenue.api.event.GiftBroadcastEvent
+import tv.athena.service.api.message.GroupMessage2
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -155,5 +172,41 @@ class LiveRoomJobsTest {
         RxBus.getDefault().post(ServiceMessage(7, "svc_dating_cast", "toast", MessageNano.toByteArray(cast)))
         idle()
         assertEquals("hi", ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun theChatInputSendsATypedMessageToTheRoomButNotAnEmptyOne() {
+        val sent = ArrayList<String>()
+        ServiceProvider.register(ChatService::class.java, Proxy.newProxyInstance(javaClass.classLoader,
+                arrayOf(ChatService::class.java, ServiceProvider.Service::class.java)) { _, m, a ->
+            if (m.name == "send") sent.add(((a[0] as Message).content as Text).text); null } as ServiceProvider.Service)
+        try {
+            AxisCenter.getService(IUserInfoService::class.java)!!.saveUserInfo(UserInfo().apply { uid = 7; nickName = "me" })
+            BackendSession.reply("dating_user", "isBindMobile", """{"isBindMobile":true}""")
+            enter().findViewById<View>(R.id.fl_chat_input).performClick()
+            val input = ShadowDialog.getLatestDialog()
+            for (text in listOf("  ", "hello")) {
+                input.findViewById<EditText>(R.id.chat_input).setText(text)
+                input.findViewById<View>(R.id.send_iv).performClick()
+                idle()
+            }
+            assertEquals(listOf("hello"), sent)
+        } finally {
+            ServiceProvider.register(ChatService::class.java, null)
+        }
+    }
+
+    @Test
+    fun giftAndGuardBroadcastsPlayTheirAnimations() {
+        val room = enter()
+        SlyFacade.post(GiftBroadcastEvent(1, 10002, GiftBroInfo().apply {
+            propsId = 1; count = 1; senderuid = 8; sendernickname = "a"; recveruid = 9; recvernickname = "b"; realRecvernickname = "b"; expend = ""
+            giftInfo = GiftInfo().apply { propsId = 1; name = "rose"; urlPrefix = ""; staticIcon = "" } }))
+        val guard = Broadcast.PushMessage().apply { type = 11; subType = 7; data = """{"sid":$sid,"svgaUrl":"http://x/guard.svga"}""" }
+        SlyFacade.post(GroupMessage2(0, 2, sid, "svc_dating_cast", "room_shouhu", MessageNano.toByteArray(guard)))
+        idle()
+        assertTrue(room.supportFragmentManager.findFragmentByTag(StreamLightGiftFragment.getLogTag()) != null)
+        assertTrue(room.findViewById<ViewGroup>(R.id.fl_svga_gift).getChildAt(0) is SVGAImageView)
+        assertTrue((room.findViewById<ViewGroup>(R.id.live_room_guard_anim).getChildAt(0) as SVGAImageView).drawable is SVGADrawable)
     }
 }

@@ -74,6 +74,10 @@ class VideoIconsFragment2 : SubscribeBaseFragment() {
 
     private lateinit var hostThunderQualityText: TextView
 
+    val guestMicrophoneBtn: ImageView? get() = view?.findViewById(R.id.guestMicrophoneBtn)
+    val userThunderQualityBadTv: TextView? get() = view?.findViewById(R.id.userThunderQualityBadTv)
+    val userOffLineGroup: View? get() = view?.findViewById(R.id.userOffLineGroup)
+
     private lateinit var mGrabCrownViewModel: GrabCrownViewModel
 
     private fun subscribeEvents() {
