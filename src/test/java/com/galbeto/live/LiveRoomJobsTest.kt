@@ -32,6 +32,7 @@ import android.widget.EditText
 import com.dorvarex.datinglive.commonbusiness.bean.UserInfo
 import com.dorvarex.datinglive.personal.IUserInfoService
 import com.dorvarex.datinglive.revenue.streamlight.bomb.StreamLightGiftFragment
+import com.opensource.svgaplayer.SVGACallback
 import com.opensource.svgaplayer.SVGADrawable
 import com.opensource.svgaplayer.SVGAImageView
 import com.syroren.im._internals.shared.ServiceProvider
@@ -40,6 +41,7 @@ import com.syroren.im.model.chat.contents.Text
 import com.syroren.im.service.ChatService
 import com.yy.mobile.framework.revenuesdk.gift.bean.GiftBroInfo
 import com.yy.mobile.framework.revenuesdk.gift.bean.GiftInfo
+import com.yy.mobile.framework.revenuesdk.gift.bean.GiftComboInfo
 import org.robolectric.shadows.ShadowDialog
 import tv.athena.core.sly.SlyFacade
 import tv.athena.revenue.api.event.GiftBroadcastEvent
@@ -199,14 +201,19 @@ class LiveRoomJobsTest {
     @Test
     fun giftAndGuardBroadcastsPlayTheirAnimations() {
         val room = enter()
+        // The guard's player reports its end: the looper may run the clock past a whole animation.
+        val guardView = room.findViewById<ViewGroup>(R.id.live_room_guard_anim).getChildAt(0) as SVGAImageView
+        val player = guardView.callback!!
+        var guardPlayed = false
+        guardView.callback = object : SVGACallback by player { override fun onFinished() { guardPlayed = true; player.onFinished() } }
         SlyFacade.post(GiftBroadcastEvent(1, 10002, GiftBroInfo().apply {
-            propsId = 1; count = 1; senderuid = 8; sendernickname = "a"; recveruid = 9; recvernickname = "b"; realRecvernickname = "b"; expend = ""
-            giftInfo = GiftInfo().apply { propsId = 1; name = "rose"; urlPrefix = ""; staticIcon = "" } }))
+            propsId = 1; count = 1; senderuid = 8; sendernickname = "a"; recveruid = 9; recvernickname = "b"; realRecvernickname = "b"; expend = ""; giftComboInfo = GiftComboInfo().apply { comboHits = 1 }
+            giftInfo = GiftInfo().apply { propsId = 1; name = "rose"; urlPrefix = ""; staticIcon = ""; effectList = listOf() } }))
         val guard = Broadcast.PushMessage().apply { type = 11; subType = 7; data = """{"sid":$sid,"svgaUrl":"http://x/guard.svga"}""" }
         SlyFacade.post(GroupMessage2(0, 2, sid, "svc_dating_cast", "room_shouhu", MessageNano.toByteArray(guard)))
         idle()
         assertTrue(room.supportFragmentManager.findFragmentByTag(StreamLightGiftFragment.getLogTag()) != null)
         assertTrue(room.findViewById<ViewGroup>(R.id.fl_svga_gift).getChildAt(0) is SVGAImageView)
-        assertTrue((room.findViewById<ViewGroup>(R.id.live_room_guard_anim).getChildAt(0) as SVGAImageView).drawable is SVGADrawable)
+        assertTrue(guardPlayed || guardView.drawable is SVGADrawable)
     }
 }
