@@ -3,6 +3,7 @@ package com.im.hide
 import android.os.Looper
 import backend.ServiceBackend
 import com.dorvarex.datinglive.BackendSession
+import com.dorvarex.datinglive.framework.AppPreferences
 import com.google.protobuf.ByteString
 import com.google.protobuf.MessageLite
 import com.im.api.IIM
@@ -11,20 +12,32 @@ import com.im.api.callback.IRequestCallback
 import com.im.api.chat.ISystemMsgService
 import com.im.hide.conversation.ConversationRepository
 import com.im.hide.conversation.ConversationViewModel
+import com.im.hide.group.repository.GroupChatRepository
+import com.im.hide.group.util.GroupInfoUtils
+import com.im.hide.repository.ChatRepository
 import com.syroren.im.HMR
 import com.syroren.im._internals.proto.Chat
 import com.syroren.im._internals.proto.Group
 import com.syroren.im._internals.proto.Im
 import com.syroren.im._internals.proto.Push
 import com.syroren.im._internals.proto.Queue
+import com.syroren.im._internals.yyp.packet.Marshallable
+import com.syroren.im._internals.yyp.packet.Pack
+import com.syroren.im._internals.yyp.packet.Receiver
+import com.syroren.im._internals.yyp.packet.Sender
+import com.syroren.im._internals.yyp.packet.Uint32
+import com.syroren.im._internals.yyp.packet.Unpack
 import com.syroren.im.model.chat.Message
+import com.syroren.im.model.chat.group.GroupMemberInfo
 import com.syroren.im.model.chat.contents.Text
+import com.syroren.im.model.id.ChatRoom
 import com.syroren.im.model.id.User
 import com.syroren.im.service.ChatService
 import com.syroren.im.service.ChatStoreService
 import com.yy.platform.baseservice.YYServiceCore
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -34,6 +47,8 @@ import org.robolectric.Shadows.shadowOf
 import tv.athena.auth.api.event.LoginSuccessMessage
 import tv.athena.core.axis.AxisCenter
 import tv.athena.core.sly.SlyFacade
+import tv.athena.live.basesdk.channel.Callback
+import tv.athena.live.basesdk.channel.ChannelSDKManager
 
 /** The IM jobs as the app runs them: IIM.init at start, the IM opened at sign-in, then each screen's data. */
 @RunWith(RobolectricTestRunner::class)
@@ -68,15 +83,27 @@ class IMJobsTest {
 
     @Before
     fun initThenSignIn() {
-        if (HMR.getState() == HMR.State.Opened) return // the start ran in an earlier test of this run
-        BackendSession.signIn(42L)
-        YYServiceCore.initWithGSLB(RuntimeEnvironment.getApplication(), 7L, "", null, null) // the app's channel, which the IM delegates to
         ServiceBackend.respond(im, "cim.proto.ProxyService.PullPrivateMessages") {
             ServiceBackend.Reply(0, Queue.PullMessagesResponse.newBuilder().addAllMsgs(pulled).build().toByteArray()).also { pulled = emptyList() }
         }
-        AxisCenter.getService(IIM::class.java)!!.init(RuntimeEnvironment.getApplication(), 7L)
+        if (HMR.getState() == HMR.State.Unavailable) { // the start, once a process
+            AppPreferences.getInstance().init(RuntimeEnvironment.getApplication())
+            BackendSession.signIn(42L)
+            YYServiceCore.initWithGSLB(RuntimeEnvironment.getApplication(), 7L, "", null, null) // the app's channel, which the IM delegates to
+            AxisCenter.getService(IIM::class.java)!!.init(RuntimeEnvironment.getApplication(), 7L)
+        }
         SlyFacade.post(LoginSuccessMessage(42L))
         waitFor { HMR.getState() == HMR.State.Opened }
+    }
+
+    @After
+    fun signOut() { // each test opens the IM afresh; the close is done once its completion is told
+        var closed = false
+        HMR.close(object : HMR.Completion {
+            override fun onSuccess() { closed = true }
+            override fun onFailed(error: com.syroren.im.Error) { closed = true }
+        })
+        waitFor { closed }
     }
 
     @Test
@@ -97,5 +124,78 @@ class IMJobsTest {
         assertTrue(waitFor { names != null && accepted != null })
         assertEquals(listOf("Ann"), names)
         assertEquals(true, accepted)
+    }
+
+    @Test @org.junit.Ignore("WIP")
+    fun aTextSentAndOneReceivedAreListedWithUnreadAndKeptInTheStore() {
+        reply("P2PChat", Chat.P2PChatResponse.getDefaultInstance())
+        var sent = false
+        HMR.getService(ChatService::class.java).send(Message(User(43), Text("hi Ann")), object : HMR.Completion {
+            override fun onSuccess() { sent = true }
+            override fun onFailed(error: com.syroren.im.Error) {}
+        })
+        assertTrue(waitFor { sent })
+        deliver(text(43, 42, "hello Bob", "u-9"))
+        assertTrue(waitFor { store.getChat(User(43))?.unreadNum == 1L })
+        val item = ConversationViewModel(RuntimeEnvironment.getApplication()).apply { loadConversations() }
+            .conversationListLiveData.value!!.items.first { it.id == 43L }
+        assertEquals(1, item.unreadNum)
+        assertEquals("hello Bob", item.content)
+        var kept: List<String>? = null
+        ChatRepository.getMessagesBefore(User(43)).subscribe { kept = it.map { m -> (m.content as Text).text } }
+        assertTrue(waitFor { kept != null })
+        assertEquals(setOf("hi Ann", "hello Bob"), kept!!.toSet())
+    }
+
+    @Test
+    fun aGroupsInfoAndMembers() {
+        reply("GetGroupProperties", Group.GetGroupsResponse.newBuilder().addGroups(Group.GroupItem.newBuilder()
+            .setGroupId(5).putGroupProperties("nickname", "Hikers")).build())
+        reply("QueryGroupMembers", Group.GetGroupMembersResponse.newBuilder().addMembers(Group.MemberItem.newBuilder()
+            .setUid(43).putMemberProperties("nickName", "Ann")).build())
+        var name: String? = null
+        var members: List<Any>? = null
+        GroupChatRepository.getGroupInfo(5, GroupInfoUtils.buildPropertyKeys()) { name = it.groupProperties.getCustomProperty("nickname") }
+        AxisCenter.getService(IImGroup::class.java)!!.queryGroupMember(5, object : IRequestCallback<List<Any>> {
+            override fun onSuccess(result: List<Any>) { members = result }
+            override fun onFail(errorCode: Int, errMsg: String) {}
+        })
+        assertTrue(waitFor { name != null && members != null })
+        assertEquals("Hikers", name)
+        assertEquals(43L, (members!![0] as GroupMemberInfo).user.id)
+    }
+
+    @Test
+    fun aChatRoomJoinedThenSentTo() {
+        val ok = Sender(object : Marshallable() {
+            override fun marshall(pack: Pack) { pack.push(Uint32(0)).push("").push(Uint32(7)) }
+        }).apply { endPack() }.bytes
+        ServiceBackend.record("svc_chn_chatroom_auther", "JoinChatRoom", ServiceBackend.Reply(0, ok))
+        ServiceBackend.record("svc_chn_chatroom_textchat", "TextChat", ServiceBackend.Reply(0, ok))
+        ChannelSDKManager.init(RuntimeEnvironment.getApplication(), 7L, null, "china", false, "chn")
+        var joined = 0L
+        var sent = false
+        ChannelSDKManager.openAndJoin(42L, 7L, object : Callback.IJoinChannelCallback {
+            override fun onSuccess(startCallType: Int, curTopSid: Long) { joined = curTopSid }
+            override fun onFailed(errCode: Int, msg: String?) {}
+            override fun onKickOff() {}
+        })
+        assertTrue(waitFor { joined == 7L })
+        ChannelSDKManager.sendTextMessage(42L, ChatRoom(7), "hi room", null, object : Callback.ISendMessageCallback {
+            override fun onSendMesseageToSelf(msg: Message?) {}
+            override fun onSuccess(resCode: Int, id: Long, timestamp: Long) { sent = true }
+            override fun onFailed(sdkErrCode: Int, srvErrCode: Int, ex: Exception?) {}
+        })
+        assertTrue(waitFor { sent })
+        var text = "" // the request as the room's server reads it: app, room, sender, text
+        Receiver(ServiceBackend.requests.last { it.funcName == "TextChat" }.body).unmarshallWrap2(object : Marshallable() {
+            override fun unmarshall(unpack: Unpack) {
+                unpack.popUint32()
+                assertEquals(7L, unpack.popUint32().toLong())
+                assertEquals(42L, unpack.popUint64().toLong())
+                text = unpack.popString()
+            }
+        })
+        assertEquals("hi room", text)
     }
 }

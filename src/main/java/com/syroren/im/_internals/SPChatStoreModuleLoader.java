@@ -11,6 +11,7 @@ public final class SPChatStoreModuleLoader implements ServiceProvider.ModuleLoad
 
     @Override
     public void initModule() {
+        MessageCodecs.register();
     }
 
     @Override
