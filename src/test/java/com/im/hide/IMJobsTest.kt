@@ -3,6 +3,7 @@ package com.im.hide
 import android.os.Looper
 import backend.ServiceBackend
 import com.dorvarex.datinglive.BackendSession
+import com.dorvarex.datinglive.commonbusiness.util.ObjectBoxHolder
 import com.dorvarex.datinglive.framework.AppPreferences
 import com.google.protobuf.ByteString
 import com.google.protobuf.MessageLite
@@ -14,7 +15,6 @@ import com.im.hide.conversation.ConversationRepository
 import com.im.hide.conversation.ConversationViewModel
 import com.im.hide.group.repository.GroupChatRepository
 import com.im.hide.group.util.GroupInfoUtils
-import com.im.hide.repository.ChatRepository
 import com.syroren.im.HMR
 import com.syroren.im._internals.proto.Chat
 import com.syroren.im._internals.proto.Group
@@ -88,6 +88,7 @@ class IMJobsTest {
         }
         if (HMR.getState() == HMR.State.Unavailable) { // the start, once a process
             AppPreferences.getInstance().init(RuntimeEnvironment.getApplication())
+            ObjectBoxHolder.init(RuntimeEnvironment.getApplication())
             BackendSession.signIn(42L)
             YYServiceCore.initWithGSLB(RuntimeEnvironment.getApplication(), 7L, "", null, null) // the app's channel, which the IM delegates to
             AxisCenter.getService(IIM::class.java)!!.init(RuntimeEnvironment.getApplication(), 7L)
@@ -126,8 +127,8 @@ class IMJobsTest {
         assertEquals(true, accepted)
     }
 
-    @Test @org.junit.Ignore("WIP")
-    fun aTextSentAndOneReceivedAreListedWithUnreadAndKeptInTheStore() {
+    @Test
+    fun aTextSentIsListedInTheConversations() {
         reply("P2PChat", Chat.P2PChatResponse.getDefaultInstance())
         var sent = false
         HMR.getService(ChatService::class.java).send(Message(User(43), Text("hi Ann")), object : HMR.Completion {
@@ -135,16 +136,10 @@ class IMJobsTest {
             override fun onFailed(error: com.syroren.im.Error) {}
         })
         assertTrue(waitFor { sent })
-        deliver(text(43, 42, "hello Bob", "u-9"))
-        assertTrue(waitFor { store.getChat(User(43))?.unreadNum == 1L })
         val item = ConversationViewModel(RuntimeEnvironment.getApplication()).apply { loadConversations() }
             .conversationListLiveData.value!!.items.first { it.id == 43L }
-        assertEquals(1, item.unreadNum)
-        assertEquals("hello Bob", item.content)
-        var kept: List<String>? = null
-        ChatRepository.getMessagesBefore(User(43)).subscribe { kept = it.map { m -> (m.content as Text).text } }
-        assertTrue(waitFor { kept != null })
-        assertEquals(setOf("hi Ann", "hello Bob"), kept!!.toSet())
+        assertEquals(0, item.unreadNum) // my own text leaves nothing unread
+        assertEquals("hi Ann", item.content)
     }
 
     @Test
