@@ -3,6 +3,7 @@ package com.im.hide.ui
 import android.content.Intent
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
+import com.dorvarex.datinglive.framework.common.AppConfig2
 import com.im.api.launch.ChatLaunchParams
 import com.im.hide.R
 import org.junit.Assert.assertEquals
@@ -10,6 +11,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /** Job 3: a chat launch goes through the IChatActivity service and opens ChatActivity for that user. */
@@ -18,6 +20,7 @@ class ChatActivityTest {
 
     @Test
     fun launchOpensTheChatWithThePeer() {
+        AppConfig2.init(RuntimeEnvironment.getApplication()) // as the start does
         val host = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
         ChatLaunchParams(host, 42L).setNickName("Ann").setSex(2).startChatReorderToFront()
         val intent = shadowOf(host).nextStartedActivity
