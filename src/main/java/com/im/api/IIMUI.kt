@@ -34,4 +34,7 @@ interface IIMUI {
     fun startRecentVisitorListActivity(context: Context)
 
     fun actionStartIMMainActivity(context: Context)
+
+    /** Opens the gift panel to send [uid] a gift. */
+    fun showSendGiftPanel(context: Context, uid: Long)
 }

@@ -58,7 +58,7 @@ class FriendsFragment : FriendsBaseFragment(), View.OnClickListener {
 
         setupClearButton()
 
-        currModel = Model.NORMAL_LIST
+        listModel = Model.NORMAL_LIST
         requestList(true, 1)
     }
 
@@ -107,10 +107,10 @@ class FriendsFragment : FriendsBaseFragment(), View.OnClickListener {
      * @param page 第几页请求的list
      */
     override fun requestList(showLoading: Boolean, page: Int) {
-        DatingLogger.info(TAG, "getDataFromService :: request api before :: showLoading = $showLoading, currModel = $currModel, page = $page")
+        DatingLogger.info(logTag, "getDataFromService :: request api before :: showLoading = $showLoading, listModel = $listModel, page = $page")
 
         listPage = page
-        currModel = Model.NORMAL_LIST
+        listModel = Model.NORMAL_LIST
 
         if (showLoading) {
             rootView!!.stateLayout.showLoadingView()
@@ -136,7 +136,7 @@ class FriendsFragment : FriendsBaseFragment(), View.OnClickListener {
                     // The user may have started a search while this request was in flight. In that
                     // case the results on screen are left alone and only the loading state is
                     // ended.
-                    if (currModel != Model.NORMAL_LIST) {// 针对点击搜索后，如果接口有返回值但列表已经是搜索状态的情况
+                    if (listModel != Model.NORMAL_LIST) {// 针对点击搜索后，如果接口有返回值但列表已经是搜索状态的情况
                         setRequestComplete(rootView!!.stateLayout, rootView!!.editText, userRelations.isEmpty())
                         return
                     }
@@ -167,18 +167,18 @@ class FriendsFragment : FriendsBaseFragment(), View.OnClickListener {
 
                         listPage++
 
-                        DatingLogger.info(TAG, "onMessageSuccess")
+                        DatingLogger.info(logTag, "onMessageSuccess")
                     } catch (e: Exception) {
-                        DatingLogger.error(TAG, "response.message.data null or error")
+                        DatingLogger.error(logTag, "response.message.data null or error")
                     }
 
                     updateList(userRelations, Model.NORMAL_LIST)
                 }
 
                 override fun onMessageFail(errorCode: ServiceFailResult, ex: Exception?) {
-                    DatingLogger.info(TAG, "FUNC_GET_MY_FRIENDS fail: errorCode:$errorCode, ex:$ex")
+                    DatingLogger.info(logTag, "FUNC_GET_MY_FRIENDS fail: errorCode:$errorCode, ex:$ex")
 
-                    if (currModel != Model.NORMAL_LIST) {
+                    if (listModel != Model.NORMAL_LIST) {
                         return
                     }
 
@@ -194,18 +194,18 @@ class FriendsFragment : FriendsBaseFragment(), View.OnClickListener {
      * @param page 第几页
      */
     override fun requestSearch(showLoading: Boolean, page: Int) {
-        DatingLogger.info(TAG, "getSearchDataFromService :: request api before :: showLoading = $showLoading, currModel = $currModel, page = $page")
+        DatingLogger.info(logTag, "getSearchDataFromService :: request api before :: showLoading = $showLoading, listModel = $listModel, page = $page")
 
         // The trim drops every character at or below the space character, so control characters
         // count as blank too.
-        if (rootView!!.editText.text == null || BlankChecker.isBlank(rootView!!.editText.text.toString()
+        if (rootView!!.editText.text == null || BlankChecker.isNullOrBlank(rootView!!.editText.text.toString()
                 .trim { it <= ' ' })) {
             Toast.makeText(context, "请输入搜索内容", Toast.LENGTH_SHORT).show()
             return
         }
 
         searchPage = page
-        currModel = Model.SEARCH_LIST
+        listModel = Model.SEARCH_LIST
 
         if (showLoading) {
             rootView!!.stateLayout.showLoadingView()
@@ -220,17 +220,17 @@ class FriendsFragment : FriendsBaseFragment(), View.OnClickListener {
         if (userRelations.isNotEmpty()) {
             val keyword = rootView!!.editText.text.toString().trim { it <= ' ' }
 
-            if (!BlankChecker.isBlank(keyword)) {
+            if (!BlankChecker.isNullOrBlank(keyword)) {
                 for (bean in userRelations) {
                     val userInfo = (bean as UserRelationVo).userInfo
-                    if (userInfo != null && !BlankChecker.isBlank(userInfo.nickName) && userInfo.nickName!!.contains(keyword)) {
+                    if (userInfo != null && !BlankChecker.isNullOrBlank(userInfo.nickName) && userInfo.nickName!!.contains(keyword)) {
                         list.add(bean)
                     }
                 }
             }
         }
 
-        if (currModel != Model.SEARCH_LIST) {
+        if (listModel != Model.SEARCH_LIST) {
             setRequestComplete(rootView!!.stateLayout, rootView!!.editText, searchResults.isEmpty())
             return
         }
@@ -256,16 +256,16 @@ class FriendsFragment : FriendsBaseFragment(), View.OnClickListener {
      * @param model 列表模式（普通列表或搜索列表）
      */
     private fun updateList(list: List<Any>, model: Model, isSuccess: Boolean = true) {
-        // currModel always follows the list being shown, which is what the in-flight checks in
+        // listModel always follows the list being shown, which is what the in-flight checks in
         // requestList compare against.
-        currModel = model
+        listModel = model
 
         friendsAdapter!!.setModel(if (model == Model.NORMAL_LIST) FriendsListAdapter.Model.NORMAL else FriendsListAdapter.Model.SEARCH)
         friendsAdapter!!.setData(list)
 
         setRequestComplete(rootView!!.stateLayout, rootView!!.editText, list.isEmpty(), isSuccess)
 
-        DatingLogger.info(TAG, "notifyData :: currModel = $currModel")
+        DatingLogger.info(logTag, "notifyData :: listModel = $listModel")
     }
 
 

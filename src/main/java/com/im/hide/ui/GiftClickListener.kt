@@ -17,7 +17,7 @@ import tv.athena.core.axis.AxisCenter
  */
 internal class GiftClickListener(private val activity: ChatActivity) : View.OnClickListener {
     override fun onClick(v: View) {
-        val isRobot = viewModel(activity).isRobot()
+        val isRobot = activity.viewModel.robot
         // A null robot status is treated as a network problem, so no gift request is made until it
         // is known.
         if (isRobot == null) {
@@ -30,17 +30,17 @@ internal class GiftClickListener(private val activity: ChatActivity) : View.OnCl
         }
         // The gift request uses whichever user selectUser hands back, built into a BaseSendUser
         // with the last flag false.
-        viewModel(activity).selectUser {
+        activity.viewModel.sendGift {
             AxisCenter.getService(GiftApi::class.java)?.let { api ->
                 api.sendRoseAddFriendIMBanner(activity.supportFragmentManager, BaseSendUser(it.uid, it.nickName, it.avatar, it.sex, false), object : IGiftRequestCallback<SendGiftResult> {
                     override fun onSuccess(responseData: SendGiftResult?) {
                         // A sent gift hides the second top bar; a failure shows it again.
                         activity.findViewById<ConstraintLayout>(R.id.im_message_list_second_top_bar).visibility = View.GONE
-                        viewModel(activity).state.value?.let {
+                        activity.viewModel.friendStatusLiveData.value?.let {
                             // Only state 4 is moved to 2 on success; every other state stays as it
                             // was.
                             if (it == 4) {
-                                viewModel(activity).state.value = 2
+                                activity.viewModel.friendStatusLiveData.value = 2
                             }
                         }
                         HiidoEventReporter.reportUserNoteZ()

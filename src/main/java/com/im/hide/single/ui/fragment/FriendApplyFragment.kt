@@ -89,7 +89,7 @@ class FriendApplyFragment : FriendsBaseFragment(), View.OnClickListener {
      * 发起获取列表的请求
      */
     override fun requestList(showLoading: Boolean, page: Int) {
-        DatingLogger.info(TAG, "getDataFromService :: request api before :: showLoading = $showLoading, currModel = $listModel, page = $page")
+        DatingLogger.info(logTag, "getDataFromService :: request api before :: showLoading = $showLoading, currModel = $listModel, page = $page")
 
         listPage = page
         listModel = Model.NORMAL_LIST
@@ -97,16 +97,16 @@ class FriendApplyFragment : FriendsBaseFragment(), View.OnClickListener {
         if (showLoading) rootView!!.findViewById<DatingStateLayout>(R.id.stateLayout).showLoadingView()
         else rootView!!.findViewById<DatingStateLayout>(R.id.stateLayout).showContentView()
 
-        ServiceMessenger.sendMessage(
+        ServiceMessenger.sendMapWithCallback(
             "dating_user_relation",
             "getFriendApply",
             mapOf("page" to page, "pageSize" to 50),
-            object : IMessageCallback2<CommonPbConfig.DataResponse> {
-                override fun get(): CommonPbConfig.DataResponse {
-                    return CommonPbConfig.DataResponse()
+            object : IMessageCallback2<CommonPbConfig.ConfigItem> {
+                override fun get(): CommonPbConfig.ConfigItem {
+                    return CommonPbConfig.ConfigItem()
                 }
 
-                override fun onMessageSuccess(response: ServiceResponse<CommonPbConfig.DataResponse>) {
+                override fun onMessageSuccess(response: ServiceResponse<CommonPbConfig.ConfigItem>) {
                     // The user may have switched to search while this request was in flight; in
                     // that case the apply list is left as is and only the loading state is
                     // finished.
@@ -134,16 +134,16 @@ class FriendApplyFragment : FriendsBaseFragment(), View.OnClickListener {
                         // The page advances only when parsing succeeds; on a parse error the
                         // previous list is shown unchanged.
                         listPage++
-                        DatingLogger.info(TAG, "onMessageSuccess")
+                        DatingLogger.info(logTag, "onMessageSuccess")
                     } catch (e: Exception) {
-                        DatingLogger.error(TAG, "response.message.data error")
+                        DatingLogger.error(logTag, "response.message.data error")
                     }
 
                     showList(applyList, Model.NORMAL_LIST)
                 }
 
                 override fun onMessageFail(errorCode: ServiceFailResult, ex: Exception?) {
-                    DatingLogger.info(TAG, "FUNC_GET_FRIEND_APPLY fail: errorCode:$errorCode, ex:$ex")
+                    DatingLogger.info(logTag, "FUNC_GET_FRIEND_APPLY fail: errorCode:$errorCode, ex:$ex")
 
                     if (listModel != Model.NORMAL_LIST) {
                         setRequestComplete(rootView!!.findViewById(R.id.stateLayout), rootView!!.findViewById<EditText>(R.id.editText), applyList.isEmpty(), false)
@@ -160,7 +160,7 @@ class FriendApplyFragment : FriendsBaseFragment(), View.OnClickListener {
      * 在已加载的申请列表中按昵称搜索
      */
     override fun requestSearch(showLoading: Boolean, page: Int) {
-        DatingLogger.info(TAG, "getSearchDataFromService :: request api before :: showLoading = $showLoading, currModel = $listModel, page = $page")
+        DatingLogger.info(logTag, "getSearchDataFromService :: request api before :: showLoading = $showLoading, currModel = $listModel, page = $page")
 
         val editText = rootView!!.findViewById<EditText>(R.id.editText)
         val searchText = editText.text?.toString()?.trim()
@@ -239,7 +239,7 @@ class FriendApplyFragment : FriendsBaseFragment(), View.OnClickListener {
         adapter!!.setModel(if (model == Model.NORMAL_LIST) FriendsListAdapter.Model.NORMAL else FriendsListAdapter.Model.SEARCH)
         setRequestComplete(rootView!!.findViewById(R.id.stateLayout), rootView!!.findViewById<EditText>(R.id.editText), list.isEmpty(), requestSuccess)
 
-        DatingLogger.info(TAG, "notifyData :: currModel = $listModel")
+        DatingLogger.info(logTag, "notifyData :: currModel = $listModel")
     }
 
     override fun onDestroyView() {

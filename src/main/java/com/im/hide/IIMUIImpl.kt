@@ -4,6 +4,8 @@ import android.app.Activity
 import android.content.Context
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.ViewModelProviders
+import com.dorvarex.datinglive.reven.BaseSendUser
+import com.dorvarex.datinglive.reven.GiftApi
 import com.im.api.IIMUI
 import com.im.api.launch.ChatLaunchParams
 import com.im.hide.conversation.ConversationFragment
@@ -16,6 +18,7 @@ import com.im.hide.conversation.recentvisitor.RecentVisitorListActivity
 import com.im.hide.single.ui.activity.FriendsActivity
 import com.im.hide.single.ui.activity.GuardRankActivity
 import tv.athena.annotation.ServiceRegister
+import tv.athena.core.axis.AxisCenter
 
 /**
  * Opens the IM screens for the other parts of the app.
@@ -45,4 +48,9 @@ class IIMUIImpl : IIMUI {
     override fun startRecentVisitorListActivity(context: Context) = RecentVisitorListActivity.start(context)
 
     override fun actionStartIMMainActivity(context: Context) = IMMainActivity.start(context)
+
+    override fun showSendGiftPanel(context: Context, uid: Long) {
+        val activity = context as? FragmentActivity ?: return
+        AxisCenter.getService(GiftApi::class.java)?.showGiftDialogIm(activity.supportFragmentManager, BaseSendUser(uid, "", "", 0))
+    }
 }

@@ -90,7 +90,7 @@ class SingleGroupListAdapter(private val context: Context, private val listener:
         AxisCenter.getService(IImageloaderService::class.java)?.with(this.context)?.asDrawable()?.load(singleUser.avatar)?.let {
             it.toCircle()
                     ?.placeholder(R.drawable.default_img_avatar_bg)
-                    ?.into(holder.itemView.findViewById(R.id.avatar))
+                    ?.into(holder.itemView.findViewById<ImageView>(R.id.avatar))
         }
         holder.itemView.findViewById<TextView>(R.id.nickname).text = singleUser.nickName
         //基本信息(年龄 身高 地区)
@@ -102,7 +102,7 @@ class SingleGroupListAdapter(private val context: Context, private val listener:
         // gives "25岁 | 170cm | area". If area is blank the text ends with a trailing separator.
         baseInfoDesText.append(if (userAge > 0) "${userAge}岁 | " else "")
         baseInfoDesText.append(if (tall > 0) "${tall}cm | " else "")
-        baseInfoDesText.append(if (BlankChecker.isBlank(area)) "" else area)
+        baseInfoDesText.append(if (BlankChecker.isNullOrBlank(area)) "" else area)
         holder.itemView.findViewById<TextView>(R.id.baseInfoText).text = baseInfoDesText.toString()
         updateTags(holder, singleUser)
         // The manage button is hidden only in SEARCH_LIST mode. A null mode, before setMode is
@@ -295,16 +295,16 @@ class SingleGroupListAdapter(private val context: Context, private val listener:
                 "dating_user",
                 fun_name,
                 params,
-                object : IMessageCallback2 {
-                    override fun get(): MessageNano {
+                object : IMessageCallback2<CommonPbConfig.ConfigItem> {
+                    override fun get(): CommonPbConfig.ConfigItem {
                         return CommonPbConfig.ConfigItem()
                     }
 
                     // A parse failure or a cast failure on response.data is caught and only
                     // logged, so the UI is left unchanged.
-                    override fun onMessageSuccess(response: ServiceResponse<MessageNano>) {
+                    override fun onMessageSuccess(response: ServiceResponse<CommonPbConfig.ConfigItem>) {
                         try {
-                            val obj = Gson().fromJson<SingleRes>((response.data as CommonPbConfig.ConfigItem).message, SingleRes::class.java)
+                            val obj = Gson().fromJson<SingleRes>((response.message as CommonPbConfig.ConfigItem).message, SingleRes::class.java)
                             if (obj != null) {
                                 if (obj.res == 1) {
                                     // The local top flag is flipped only when the server returns
@@ -353,14 +353,14 @@ class SingleGroupListAdapter(private val context: Context, private val listener:
                 "dating_user",
                 "removeSingleGroupUser",
                 params,
-                object : IMessageCallback2 {
-                    override fun get(): MessageNano {
+                object : IMessageCallback2<CommonPbConfig.ConfigItem> {
+                    override fun get(): CommonPbConfig.ConfigItem {
                         return CommonPbConfig.ConfigItem()
                     }
 
-                    override fun onMessageSuccess(response: ServiceResponse<MessageNano>) {
+                    override fun onMessageSuccess(response: ServiceResponse<CommonPbConfig.ConfigItem>) {
                         try {
-                            val obj = Gson().fromJson<SingleRes>((response.data as CommonPbConfig.ConfigItem).message, SingleRes::class.java)
+                            val obj = Gson().fromJson<SingleRes>((response.message as CommonPbConfig.ConfigItem).message, SingleRes::class.java)
                             if (obj != null) {
                                 if (obj.res == 1) {
                                     // The adapter does not remove the row from userList itself.

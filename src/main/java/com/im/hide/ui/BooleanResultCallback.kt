@@ -17,8 +17,8 @@ import tv.athena.service.api.ServiceResponse
  * Parses the ConfigItem data JSON into a BooleanResult and passes it on with the item's code and
  * msg.
  */
-class BooleanResultCallback(private val callback: IMessageCallback3<BooleanResult>?, private val tag: String?, private val extra: String?) : IMessageCallback2 {
-    override fun onMessageSuccess(response: ServiceResponse) {
+class BooleanResultCallback(private val callback: IMessageCallback3<BooleanResult>?, private val tag: String?, private val extra: String?) : IMessageCallback2<CommonPbConfig.ConfigItem> {
+    override fun onMessageSuccess(response: ServiceResponse<CommonPbConfig.ConfigItem>) {
         // Throws ClassCastException if the response message is not a ConfigItem.
         val resultJson = (response.message as CommonPbConfig.ConfigItem).data
         val resultDataType = object : TypeToken<BooleanResult>() {}.type
@@ -43,6 +43,6 @@ class BooleanResultCallback(private val callback: IMessageCallback3<BooleanResul
     override fun get(): CommonPbConfig.ConfigItem = CommonPbConfig.ConfigItem()
 
     override fun onMessageFail(errorCode: ServiceFailResult, e: Exception?) {
-        callback?.onMessageFail(errorCode.code, DlThrowable(errorCode.code, get().msg, tag, extra, e))
+        callback?.onMessageFail(errorCode.code, DlThrowable(errorCode.code, get().msg, tag ?: "", extra ?: "", e))
     }
 }

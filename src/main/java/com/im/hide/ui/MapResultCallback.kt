@@ -17,8 +17,8 @@ import tv.athena.service.api.ServiceResponse
  * Parses the ConfigItem data JSON into a map of SelectItemLimit and passes it on with the item's
  * code and msg.
  */
-class MapResultCallback(private val callback: IMessageCallback3<Map<String, SelectItemLimit>>?, private val tag: String?, private val extra: String?) : IMessageCallback2 {
-    override fun onMessageSuccess(response: ServiceResponse) {
+class MapResultCallback(private val callback: IMessageCallback3<Map<String, SelectItemLimit>>?, private val tag: String?, private val extra: String?) : IMessageCallback2<CommonPbConfig.ConfigItem> {
+    override fun onMessageSuccess(response: ServiceResponse<CommonPbConfig.ConfigItem>) {
         // Throws ClassCastException if the response message is not a ConfigItem.
         val resultJson = (response.message as CommonPbConfig.ConfigItem).data
         val resultDataType = object : TypeToken<Map<String, SelectItemLimit>>() {}.type
@@ -44,6 +44,6 @@ class MapResultCallback(private val callback: IMessageCallback3<Map<String, Sele
 
     override fun onMessageFail(errorCode: ServiceFailResult, e: Exception?) {
         // The wrapped throwable carries the failure code, tag, extra and original exception.
-        callback?.onMessageFail(errorCode.code, DlThrowable(errorCode.code, get().msg, tag, extra, e))
+        callback?.onMessageFail(errorCode.code, DlThrowable(errorCode.code, get().msg, tag ?: "", extra ?: "", e))
     }
 }

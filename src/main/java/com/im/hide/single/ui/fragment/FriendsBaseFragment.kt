@@ -87,16 +87,16 @@ abstract class FriendsBaseFragment : BaseFragment() {
         recyclerView.adapter = adapter
         var layoutManager = object : LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false) {
             // The overrides of g and h stay fixed at false and true for the life of this list.
-            override fun g(): Boolean {
+            override fun canScrollHorizontally(): Boolean {
                 return false
             }
 
-            override fun h(): Boolean {
+            override fun canScrollVertically(): Boolean {
                 return true
             }
         }
         // Configures the manager before it is attached to the RecyclerView.
-        layoutManager.c(true)
+        layoutManager.isSmoothScrollbarEnabled = true
         recyclerView.layoutManager = layoutManager
 
         stateLayout.setOnRefreshListener(object : OnRefreshListener {

@@ -66,7 +66,7 @@ class FriendRequestFragment: FriendsBaseFragment(), View.OnClickListener {
 
         bindClearButton()
 
-        setListModel(Model.NORMAL_LIST)
+        listModel = Model.NORMAL_LIST
 
         requestList(true, 1)
     }
@@ -88,30 +88,30 @@ class FriendRequestFragment: FriendsBaseFragment(), View.OnClickListener {
     }
 
     override fun requestList(showLoading: Boolean, page: Int) {
-        DatingLogger.info(logTag(), "getDataFromService :: request api before :: showLoading = $showLoading, currModel = ${getListModel()}, page = $page")
-        setListPage(page)
-        setListModel(Model.NORMAL_LIST)
+        DatingLogger.info(logTag, "getDataFromService :: request api before :: showLoading = $showLoading, currModel = ${listModel}, page = $page")
+        listPage = page
+        listModel = Model.NORMAL_LIST
 
         if(showLoading) rootView.findViewById<DatingStateLayout>(R.id.stateLayout).showLoadingView()
 
-        val paramMap = mutableMapOf<String?, Any?>().apply {
+        val paramMap = mutableMapOf<String, Any>().apply {
             set("page", page)
             set("pageSize", 50)
         }
 
         ServiceMessenger.sendMapWithCallback(
             "dating_user_relation",
-            "getFriendRequestApply", paramMap, object: IMessageCallback2{
+            "getFriendRequestApply", paramMap, object: IMessageCallback2<CommonPbConfig.ConfigItem>{
                 override fun get(): CommonPbConfig.ConfigItem = CommonPbConfig.ConfigItem()
 
-                override fun onMessageSuccess(response: ServiceResponse) {
+                override fun onMessageSuccess(response: ServiceResponse<CommonPbConfig.ConfigItem>) {
                     // A search may have started while this request was in flight; the result is
                     // then dropped so it does not overwrite the search list, and only the state
                     // layout is finished.
-                    if(getListModel() != Model.NORMAL_LIST){
+                    if(listModel != Model.NORMAL_LIST){
                         setRequestComplete(rootView.findViewById(R.id.stateLayout),
                             rootView.findViewById(R.id.editText),
-                            needUpdate = false)
+                            dataIsEmpty = false)
                         return
                     }
 
@@ -127,10 +127,10 @@ class FriendRequestFragment: FriendsBaseFragment(), View.OnClickListener {
 
                         (context as FriendsActivity).updateBadge(applyList.size)
 
-                        setListPage(getListPage() + 1)
-                        DatingLogger.info(logTag(), "onMessageSuccess")
+                        listPage++
+                        DatingLogger.info(logTag, "onMessageSuccess")
                     }catch (e: Exception){
-                        DatingLogger.error(logTag(), "response.message.data null or error")
+                        DatingLogger.error(logTag, "response.message.data null or error")
                     }
 
                     // Runs even after a parse failure so the loading view is always dismissed,
@@ -139,9 +139,9 @@ class FriendRequestFragment: FriendsBaseFragment(), View.OnClickListener {
                 }
 
                 override fun onMessageFail(errorCode: ServiceFailResult, ex: Exception?) {
-                    DatingLogger.info(logTag(), "FUNC_GET_FRIEND_REQUEST_APPLY fail: errorCode:$errorCode, ex:$ex")
+                    DatingLogger.info(logTag, "FUNC_GET_FRIEND_REQUEST_APPLY fail: errorCode:$errorCode, ex:$ex")
 
-                    if(getListModel() != Model.NORMAL_LIST) return
+                    if(listModel != Model.NORMAL_LIST) return
 
                     // The third argument false is passed as check to setRequestComplete, keeping
                     // the previous list shown instead of treating the failure as a fresh result.
@@ -151,7 +151,7 @@ class FriendRequestFragment: FriendsBaseFragment(), View.OnClickListener {
     }
 
     override fun requestSearch(showLoading: Boolean, page: Int) {
-        DatingLogger.info(logTag(), "getSearchDataFromService :: request api before :: showLoading = $showLoading, currModel = ${getListModel()}, page = $page")
+        DatingLogger.info(logTag, "getSearchDataFromService :: request api before :: showLoading = $showLoading, currModel = ${listModel}, page = $page")
 
         // Both checks trim characters up to the space code point, so input of only spaces or
         // control characters counts as empty and no search runs.
@@ -160,8 +160,8 @@ class FriendRequestFragment: FriendsBaseFragment(), View.OnClickListener {
             return
         }
 
-        setSearchPage(page)
-        setListModel(Model.SEARCH_LIST)
+        searchPage = page
+        listModel = Model.SEARCH_LIST
 
         if(showLoading) rootView.findViewById<DatingStateLayout>(R.id.stateLayout).showLoadingView()
 
@@ -186,10 +186,10 @@ class FriendRequestFragment: FriendsBaseFragment(), View.OnClickListener {
 
         // Guards against the list model having changed back to the normal list during filtering;
         // the empty state is then shown only if no requests are loaded.
-        if(getListModel() != Model.SEARCH_LIST){
+        if(listModel != Model.SEARCH_LIST){
             setRequestComplete(rootView.findViewById(R.id.stateLayout),
                 rootView.findViewById(R.id.editText),
-                needUpdate = applyList.isEmpty())
+                dataIsEmpty = applyList.isEmpty())
             return
         }
 
@@ -211,18 +211,18 @@ class FriendRequestFragment: FriendsBaseFragment(), View.OnClickListener {
      * layout. An empty list is reported as needing the empty view.
      */
     private fun updateList(newList: List<UserRelationApplyVo>, model: Model, needUpdate: Boolean = true){
-        setListModel(model)
+        listModel = model
 
-        adapter!!.setItems(newList)
+        adapter!!.setData(newList)
         adapter!!.setModel(
             if(model == Model.NORMAL_LIST) FriendsListAdapter.Model.NORMAL else FriendsListAdapter.Model.SEARCH
         )
 
         setRequestComplete(rootView.findViewById(R.id.stateLayout),
             rootView.findViewById(R.id.editText),
-            needUpdate = newList.isEmpty(), check = needUpdate)
+            dataIsEmpty = newList.isEmpty(), isNetworkComplete = needUpdate)
 
-        DatingLogger.info(logTag(), "notifyData :: currModel = ${getListModel()}")
+        DatingLogger.info(logTag, "notifyData :: currModel = ${listModel}")
     }
 
     override fun onDestroyView() {

@@ -84,13 +84,13 @@ class FriendsListAdapter(private val context: Context, private val type: Type, p
         userInfo ?: return
 
         //头像
-        holder.itemView.findViewById<BorderSquareImageView>(R.id.avatarImage).mainImageView?.let {imageView->
+        holder.itemView.findViewById<BorderSquareImageView>(R.id.avatarImage).getMainImageView()?.let {imageView->
             AxisCenter.getService(IImageloaderService::class.java)?.with(context)?.asDrawable()?.load(userInfo.avatar)?.toCircle()
                 ?.placeholder(R.drawable.default_img_avatar_bg)
                 ?.into(imageView)
         }
         // Without a border view the rest of the item is left unbound
-        val bdImageView = holder.itemView.findViewById<BorderSquareImageView>(R.id.avatarImage).border ?: return
+        val bdImageView = holder.itemView.findViewById<BorderSquareImageView>(R.id.avatarImage).getBorder() ?: return
         // The border is hidden first so a recycled row drops the previous user's head effect; it
         // is shown again only when a URL exists.
         bdImageView.visibility = View.GONE
@@ -117,7 +117,7 @@ class FriendsListAdapter(private val context: Context, private val type: Type, p
         // Each present part keeps its trailing separator, e.g. age 25 and height 170 with no
         // province gives "25岁 | 170cm | ".
         val info = StringBuilder()
-            .append(if (age > 0) "$age岁 | " else "")
+            .append(if (age > 0) "${age}岁 | " else "")
             .append(if (height > 0) "${height}cm | " else "")
             .append(if (BlankChecker.isNullOrBlank(province)) "" else province)
             .toString()
@@ -141,7 +141,7 @@ class FriendsListAdapter(private val context: Context, private val type: Type, p
         }
         // An empty or blank formatted time shows as an empty string, so a recycled row never keeps
         // the previous item's date.
-        val dateTime = TimeFormatter2.format(time)
+        val dateTime = TimeFormatter2.formatTime(time)
         holder.itemView.findViewById<TextView>(R.id.dateText).text = if (BlankChecker.isNullOrBlank(dateTime)) "" else dateTime
 
         //接受申请按钮
@@ -210,13 +210,13 @@ class FriendsListAdapter(private val context: Context, private val type: Type, p
         ServiceMessenger.sendMapWithCallback("dating_user_relation",
             "delFriends",//删除好友
             mapOf("lId" to relationshipId),
-            object : IMessageCallback2<CommonPbConfig.DataResp> {
+            object : IMessageCallback2<CommonPbConfig.ConfigItem> {
                 // Supplies the empty message instance the reply is decoded into.
-                override fun get(): CommonPbConfig.DataResp {
-                    return CommonPbConfig.DataResp()
+                override fun get(): CommonPbConfig.ConfigItem {
+                    return CommonPbConfig.ConfigItem()
                 }
 
-                override fun onMessageSuccess(response: ServiceResponse<CommonPbConfig.DataResp>
+                override fun onMessageSuccess(response: ServiceResponse<CommonPbConfig.ConfigItem>
                 ) {
                     listener?.onEnd()
                     try {
@@ -246,12 +246,12 @@ class FriendsListAdapter(private val context: Context, private val type: Type, p
         ServiceMessenger.sendMapWithCallback("dating_user_relation",
             "acceptFriendApply",      //同意好友请求
             mapOf("lId" to relationshipId),
-            object : IMessageCallback2<CommonPbConfig.DataResp> {
-                override fun get(): CommonPbConfig.DataResp {
-                    return CommonPbConfig.DataResp()
+            object : IMessageCallback2<CommonPbConfig.ConfigItem> {
+                override fun get(): CommonPbConfig.ConfigItem {
+                    return CommonPbConfig.ConfigItem()
                 }
 
-                override fun onMessageSuccess(response: ServiceResponse<CommonPbConfig.DataResp>) {
+                override fun onMessageSuccess(response: ServiceResponse<CommonPbConfig.ConfigItem>) {
                     listener?.onEnd()
                     try {
                         val result: Boolean = Gson().fromJson(response.message.data, Boolean::class.java)

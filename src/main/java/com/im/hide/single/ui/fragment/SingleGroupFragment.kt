@@ -121,15 +121,15 @@ class SingleGroupFragment : BaseFragment(), View.OnClickListener {
 
         // Overridden layout-manager hooks fix the scrolling behaviour of the list.
         val manager = object : LinearLayoutManager(context, RecyclerView.VERTICAL, false) {
-            override fun g(): Boolean {
+            override fun canScrollHorizontally(): Boolean {
                 return false
             }
 
-            override fun h(): Boolean {
+            override fun canScrollVertically(): Boolean {
                 return true
             }
         }
-        manager.c(true)
+        manager.isSmoothScrollbarEnabled = true
 
         rootView?.findViewById<RecyclerView>(R.id.recyclerView)?.layoutManager = manager
 
@@ -316,9 +316,9 @@ class SingleGroupFragment : BaseFragment(), View.OnClickListener {
             rootView?.findViewById<DatingStateLayout>(R.id.stateLayout)?.showContentView()
             return
         }
-        ServiceMessenger.sendMapWithCallback("dating_user", "querySingleGroupUsers", params, object : IMessageCallback2 {
+        ServiceMessenger.sendMapWithCallback("dating_user", "querySingleGroupUsers", params, object : IMessageCallback2<CommonPbConfig.ConfigItem> {
 
-            override fun get(): MessageNano {
+            override fun get(): CommonPbConfig.ConfigItem {
                 return createMessage()
             }
 
@@ -326,7 +326,7 @@ class SingleGroupFragment : BaseFragment(), View.OnClickListener {
                 return CommonPbConfig.ConfigItem()
             }
 
-            override fun onMessageSuccess(response1: ServiceResponse) {
+            override fun onMessageSuccess(response1: ServiceResponse<CommonPbConfig.ConfigItem>) {
                 // Drops a reply whose sex no longer matches the shown mode, e.g. after the user
                 // switched tabs or started a search while the request was in flight.
                 if (sex == 1 && mode != Mode.MALE_LIST || sex == 2 && mode != Mode.FEMALE_LIST) {
@@ -449,20 +449,20 @@ class SingleGroupFragment : BaseFragment(), View.OnClickListener {
         if (currSex == 1) { // 男群
             rootView?.findViewById<LinearLayout>(R.id.chooseFemaleLayout)?.setBackgroundResource(0)
             rootView?.findViewById<ImageView>(R.id.femaleIcon)?.setImageResource(R.drawable.qss_female_normal)
-            rootView?.findViewById<TextView>(R.id.femaleText)?.setTextColor(ContextCompat.c(context!!, R.color.qs_sex_text_press_color))
+            rootView?.findViewById<TextView>(R.id.femaleText)?.setTextColor(ContextCompat.getColor(context!!, R.color.qs_sex_text_press_color))
             rootView?.findViewById<LinearLayout>(R.id.chooseMaleLayout)?.setBackgroundResource(R.drawable.qss_select_conversation_sex_bg)
             rootView?.findViewById<ImageView>(R.id.maleIcon)?.setImageResource(R.drawable.qss_male_sel)
-            rootView?.findViewById<TextView>(R.id.maleText)?.setTextColor(ContextCompat.c(context!!, android.R.color.white))
+            rootView?.findViewById<TextView>(R.id.maleText)?.setTextColor(ContextCompat.getColor(context!!, android.R.color.white))
             // Fetches only on first visit to a tab; after that, the cached list is shown until
             // refresh.
             if (maleList.size == 0) fetchUserList(true, newSex, 1) else updateList(maleList, Mode.MALE_LIST, true)
         } else {
             rootView?.findViewById<LinearLayout>(R.id.chooseFemaleLayout)?.setBackgroundResource(R.drawable.qss_select_conversation_sex_bg)
             rootView?.findViewById<ImageView>(R.id.femaleIcon)?.setImageResource(R.drawable.qss_female_sel)
-            rootView?.findViewById<TextView>(R.id.femaleText)?.setTextColor(ContextCompat.c(context!!, android.R.color.white))
+            rootView?.findViewById<TextView>(R.id.femaleText)?.setTextColor(ContextCompat.getColor(context!!, android.R.color.white))
             rootView?.findViewById<LinearLayout>(R.id.chooseMaleLayout)?.setBackgroundResource(0)
             rootView?.findViewById<ImageView>(R.id.maleIcon)?.setImageResource(R.drawable.qss_male_normal)
-            rootView?.findViewById<TextView>(R.id.maleText)?.setTextColor(ContextCompat.c(context!!, R.color.qs_sex_text_press_color))
+            rootView?.findViewById<TextView>(R.id.maleText)?.setTextColor(ContextCompat.getColor(context!!, R.color.qs_sex_text_press_color))
             if (femaleList.size == 0) fetchUserList(true, newSex, 1) else updateList(femaleList, Mode.FEMALE_LIST, true)
         }
     }

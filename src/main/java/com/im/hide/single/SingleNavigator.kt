@@ -34,7 +34,7 @@ class SingleNavigator {
             // FragmentActivity.
             if (context is FragmentActivity) {
                 // Repeated taps are ignored so that stacked copies of the dialog are not shown.
-                if (DeviceCheckUtils.ClickGuard.isFastClick()) return
+                if (DeviceCheckUtils.shouldThrottle()) return
                 InformationDialogFragment.newInstance(uid).show(context.supportFragmentManager, "gotoMemberInfo")
             }
         }
