@@ -1,5 +1,7 @@
 package com.im.hide.single
 
+import android.app.Application
+import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.widget.LinearLayout
@@ -10,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView
 import backend.ServiceBackend
 import com.dorvarex.datinglive.BackendSession
 import com.dorvarex.datinglive.common.proto.nano.CommonPbConfig
+import com.dorvarex.datinglive.push.api.IPushService
 import com.google.protobuf.nano.MessageNano
 import com.im.api.IIMUI
 import com.im.hide.R
@@ -39,9 +42,10 @@ class FriendsJobsTest {
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
-    private fun open(page: Int): FriendsActivity {
+    /** Opens the friends screen as [how] does. */
+    private fun open(how: (Application) -> Unit): FriendsActivity {
         val app = RuntimeEnvironment.getApplication()
-        AxisCenter.getService(IIMUI::class.java)!!.startFriendActivity(app, page)
+        how(app)
         return Robolectric.buildActivity(FriendsActivity::class.java, shadowOf(app).nextStartedActivity).setup().get().also { idle() }
     }
 
@@ -59,7 +63,7 @@ class FriendsJobsTest {
     @Test
     fun friendsList() {
         BackendSession.reply("dating_user_relation", "getMyFriends", "[${user.format(43, "Ann")},${user.format(44, "Bob")}]")
-        val activity = open(0)
+        val activity = open { AxisCenter.getService(IIMUI::class.java)!!.startFriendActivity(it, 0) }
         val friends = activity.page<FriendsFragment>()
         assertEquals(2, count(friends))
         assertEquals("Bob", row(friends, 1).findViewById<TextView>(R.id.nickname).text)
@@ -71,7 +75,8 @@ class FriendsJobsTest {
         BackendSession.reply("dating_user_relation", "getFriendApply", "[${user.format(45, "Cid")}]")
         BackendSession.reply("dating_user_relation", "getFriendRequestApply", "[${user.format(43, "Ann")}]")
         BackendSession.reply("dating_user_relation", "acceptFriendApply", "true")
-        val activity = open(1)
+        val push = Intent().putExtra("key_push_id", 1L).putExtra("key_push_type", 4).putExtra("key_message_type", 1)
+        val activity = open { AxisCenter.getService(IPushService::class.java)!!.handlePushMessage(Robolectric.setupActivity(FragmentActivity::class.java), push) }
         assertEquals("Cid", row(activity.page<FriendApplyFragment>(), 0).findViewById<TextView>(R.id.nickname).text)
         val requests = activity.page<FriendRequestFragment>()
         val badge = activity.findViewById<TextView>(R.id.im_friends_badge)
