@@ -17,6 +17,7 @@ import com.google.protobuf.nano.MessageNano
 import com.im.api.IIMUI
 import com.im.hide.R
 import com.im.hide.single.ui.activity.FriendsActivity
+import com.im.hide.single.ui.activity.GuardRankActivity
 import com.im.hide.single.ui.fragment.FriendApplyFragment
 import com.im.hide.single.ui.fragment.FriendRequestFragment
 import com.im.hide.single.ui.fragment.FriendsFragment
@@ -106,5 +107,22 @@ class FriendsJobsTest {
         fragment.requireView().findViewById<View>(R.id.chooseMaleLayout).performClick()
         idle()
         assertEquals(2, count(fragment))
+    }
+
+    @Test
+    fun guardRankFromTheProfile() {
+        BackendSession.reply("dating_user", "getReceiveGiftRank",
+            """[{"userInfo":{"uid":43,"nickName":"Ann"},"giftRankVo":{"isShouHu":true,"giftUse15Day":{"amount":120}}}]""")
+        val app = RuntimeEnvironment.getApplication()
+        AxisCenter.getService(IIMUI::class.java)!!.startGiftList(app, 44L)
+        val rank = Robolectric.buildActivity(GuardRankActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        idle()
+        val rv = rank.findViewById<RecyclerView>(R.id.qs_guard_rank_list)
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        rv.layout(0, 0, 1080, 1920) // rows laid out as the screen shows them, each knowing its place
+        val row = rv.getChildAt(0)
+        assertEquals("1", row.findViewById<TextView>(R.id.qs_gift_ranking).text)
+        assertEquals("Ann", row.findViewById<TextView>(R.id.qs_item_giving_nickname).text)
+        assertEquals("120", row.findViewById<TextView>(R.id.qs_item_giving_date).text)
     }
 }

@@ -27,7 +27,7 @@ class GiftGivingAdapter(
     override fun convert(holder: CommonViewHolder, guradianGift: ReceiveGiftRankItemVo, position: Int) {
         // Each row is drawn only while the list holds at least one item, so an empty list binds
         // nothing.
-        if (dataList.size < 1) {
+        if (data.size < 1) {
             return
         }
         // With rankFromOne the first row shows "1"; otherwise it shows "0", because the raw
