@@ -4,6 +4,8 @@ import android.app.Application
 import android.content.Intent
 import android.os.Looper
 import android.view.View
+import android.view.inputmethod.EditorInfo
+import android.widget.EditText
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.fragment.app.Fragment
@@ -69,6 +71,12 @@ class FriendsJobsTest {
         assertEquals(2, count(friends))
         assertEquals("Bob", row(friends, 1).findViewById<TextView>(R.id.nickname).text)
         assertEquals("好友(2)", activity.findViewById<TextView>(R.id.im_friends_count).text)
+        val search = friends.requireView().findViewById<EditText>(R.id.editText)
+        search.setText("Bo")
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH) // searches the friends loaded
+        assertEquals(1, count(friends))
+        search.setText("") // an empty search shows them all again
+        assertEquals(2, count(friends))
     }
 
     @Test
