@@ -1277,4 +1277,21 @@ object HiidoEventReporter {
     fun reportConversationEntryClick(index: Int) = reportNamed("reportConversationEntryClick", index)
 
     fun reportSetIconDialogShow(type: Int) = reportNamed("reportSetIconDialogShow", type)
+
+    // The group info, member and invite screens
+    fun reportGroupInfoShow() = sendEventA("reportGroupInfoShow")
+
+    fun reportJoinGroupClick() = sendEventA("reportJoinGroupClick")
+
+    fun reportQuitGroupClick() = sendEventA("reportQuitGroupClick")
+
+    fun reportQuitGroupConfirm() = sendEventA("reportQuitGroupConfirm")
+
+    fun reportRemoveMemberClick() = sendEventA("reportRemoveMemberClick")
+
+    fun reportRemoveAndReportMemberClick() = sendEventA("reportRemoveAndReportMemberClick")
+
+    fun reportInviteListShow() = sendEventA("reportInviteListShow")
+
+    fun reportInviteUser() = sendEventA("reportInviteUser")
 }

@@ -9,7 +9,9 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.ViewModelProviders
+import tv.athena.auth.api.AuthModelHolder
 import com.im.hide.R
+import com.im.hide.group.ui.GroupChatInfoActivity
 import com.im.hide.viewmodel.GroupChatViewModel
 
 /**
@@ -27,6 +29,11 @@ class GroupChatActivity : AppCompatActivity() {
         title.text = groupId.toString()
         viewModel.groupInfoLiveData.observe(this, androidx.lifecycle.Observer { title.text = it.groupName })
         viewModel.loadGroupChat(groupId)
+        // The group's info screen; its owner sees it as owner (0), everyone else as a member (100).
+        findViewById<View>(R.id.im_message_list_btn_more).setOnClickListener {
+            val owner = viewModel.groupInfoLiveData.value?.groupOwnerUid == AuthModelHolder.getUid()
+            GroupChatInfoActivity.start(this, groupId, if (owner) 0 else 100)
+        }
         val input = findViewById<EditText>(R.id.im_message_list_enter_message_et)
         findViewById<View>(R.id.im_message_list_send_message_btn).setOnClickListener {
             viewModel.sendText(input.text.toString())

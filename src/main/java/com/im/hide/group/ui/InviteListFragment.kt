@@ -156,7 +156,7 @@ class InviteListFragment : BaseFragment() {
         groupViewModel = ViewModelProviders.of(this).get(GroupViewModel2::class.java)
         // Observing with the fragment as owner ties the observers to the fragment, not the view,
         // so recreating the view adds another observer to the same data.
-        groupViewModel.inviteList.observe(this, Observer<ImGroupCanInviteUserListVO> {
+        groupViewModel.inviteList.observe(this, Observer<ImGroupCanInviteUserListVO?> {
             it?.apply {
                 requireView()
                     .findViewById<DatingStateLayout>(R.id.im_group_chat_invite_list_refresh_view)
@@ -277,7 +277,7 @@ class InviteListFragment : BaseFragment() {
      * shows the same toast.
      */
     private object JoinSuccessObserver :
-        Observer<Boolean> {
+        Observer<Boolean?> {
         override fun onChanged(result: Boolean?) {
             if (result == true) {
                 ToastHelper.showResText(R.string.im_group_chat_info_invite_join_group_success)

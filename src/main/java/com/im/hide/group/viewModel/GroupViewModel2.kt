@@ -225,14 +225,14 @@ class GroupViewModel2(context: Application) : AndroidViewModel(context) {
 
         }
         // This map stays empty; it only fills the extra argument of sendMessage.
-        val extra = HashMap<String, String?>()
+        val extra = HashMap<String, String>()
         ServiceMessenger.sendMessage(
-            module = "dating_imgroup",
-            method = "imGroupInfoJoinApply",
-            data = dataJson,
+            serverName = "dating_imgroup",
+            functionName = "imGroupInfoJoinApply",
+            message = dataJson,
             callback = JoinGroupCallback(iMessageCallback, "dating_imgroup", "imGroupInfoJoinApply"),
-            clazz = "",
-            extra = extra
+            context = "",
+            clientHeader = extra
         )
     }
 
@@ -279,14 +279,14 @@ class GroupViewModel2(context: Application) : AndroidViewModel(context) {
             }
 
         }
-        val extra = HashMap<String, String?>()
+        val extra = HashMap<String, String>()
         ServiceMessenger.sendMessage(
-            module = "dating_imgroup",
-            method = "imGroupKickUser",
-            data = dataJson,
+            serverName = "dating_imgroup",
+            functionName = "imGroupKickUser",
+            message = dataJson,
             callback = KickMemberCallback(iMessageCallback, "dating_imgroup", "imGroupKickUser"),
-            clazz = "",
-            extra = extra
+            context = "",
+            clientHeader = extra
         )
     }
 
@@ -294,10 +294,10 @@ class GroupViewModel2(context: Application) : AndroidViewModel(context) {
         private val callback: IMessageCallback3<BooleanResult>?,
         private val module: String,
         private val method: String
-    ) : IMessageCallback2 {
+    ) : IMessageCallback2<CommonPbConfig.ConfigItem> {
         override fun get(): CommonPbConfig.ConfigItem = CommonPbConfig.ConfigItem()
 
-        override fun onMessageSuccess(response: ServiceResponse) {
+        override fun onMessageSuccess(response: ServiceResponse<CommonPbConfig.ConfigItem>) {
             // The service reply is cast to ConfigItem without a check, so any other message type
             // throws here. The JSON payload is in message, the status code in code and the text in
             // detail.
@@ -326,8 +326,8 @@ class GroupViewModel2(context: Application) : AndroidViewModel(context) {
         override fun onMessageFail(errorCode: ServiceFailResult, exception: Exception?) {
             // The detail comes from a fresh ConfigItem made by get(), not from the response, so it
             // carries only that object's default detail.
-            callback?.onMessageFail(errorCode.code(), DlThrowable(
-                errorCode.code(), get().detail, module, method, exception
+            callback?.onMessageFail(errorCode.code, DlThrowable(
+                errorCode.code, get().detail, module, method, exception
             ))
         }
     }
@@ -358,14 +358,14 @@ class GroupViewModel2(context: Application) : AndroidViewModel(context) {
             }
 
         }
-        val extra = HashMap<String, String?>()
+        val extra = HashMap<String, String>()
         ServiceMessenger.sendMessage(
-            module = "dating_user",
-            method = "getItemLimits",
-            data = dataJson,
+            serverName = "dating_user",
+            functionName = "getItemLimits",
+            message = dataJson,
             callback = ReportOptionsCallback(iMessageCallback, "dating_user", "getItemLimits"),
-            clazz = "",
-            extra = extra
+            context = "",
+            clientHeader = extra
         )
     }
 
@@ -393,14 +393,14 @@ class GroupViewModel2(context: Application) : AndroidViewModel(context) {
             }
 
         }
-        val extra = HashMap<String, String?>()
+        val extra = HashMap<String, String>()
         ServiceMessenger.sendMessage(
-            module = "dating_imgroup",
-            method = "imGroupCanInviteUserList",
-            data = dataJson,
+            serverName = "dating_imgroup",
+            functionName = "imGroupCanInviteUserList",
+            message = dataJson,
             callback = InviteListCallback(iMessageCallback, "dating_imgroup", "imGroupCanInviteUserList"),
-            clazz = "",
-            extra = extra
+            context = "",
+            clientHeader = extra
         )
     }
 
@@ -408,10 +408,10 @@ class GroupViewModel2(context: Application) : AndroidViewModel(context) {
         private val callback: IMessageCallback3<ImGroupCanInviteUserListVO>?,
         private val module: String,
         private val method: String
-    ) : IMessageCallback2 {
+    ) : IMessageCallback2<CommonPbConfig.ConfigItem> {
         override fun get(): CommonPbConfig.ConfigItem = CommonPbConfig.ConfigItem()
 
-        override fun onMessageSuccess(response: ServiceResponse) {
+        override fun onMessageSuccess(response: ServiceResponse<CommonPbConfig.ConfigItem>) {
             val result = response.message as CommonPbConfig.ConfigItem
             val resultJson = result.message
             val type = object : TypeToken<ImGroupCanInviteUserListVO>() {}.type
@@ -431,8 +431,8 @@ class GroupViewModel2(context: Application) : AndroidViewModel(context) {
         }
 
         override fun onMessageFail(errorCode: ServiceFailResult, exception: Exception?) {
-            callback?.onMessageFail(errorCode.code(), DlThrowable(
-                errorCode.code(), get().detail, module, method, exception
+            callback?.onMessageFail(errorCode.code, DlThrowable(
+                errorCode.code, get().detail, module, method, exception
             ))
         }
     }
@@ -491,14 +491,14 @@ class GroupViewModel2(context: Application) : AndroidViewModel(context) {
             }
 
         }
-        val extra = HashMap<String, String?>()
+        val extra = HashMap<String, String>()
         ServiceMessenger.sendMessage(
-            module = "dating_imgroup",
-            method = "imGroupInfoUpdate",
-            data = dataJson,
+            serverName = "dating_imgroup",
+            functionName = "imGroupInfoUpdate",
+            message = dataJson,
             callback = UpdateGroupInfoCallback(iMessageCallback, "dating_imgroup", "imGroupInfoUpdate"),
-            clazz = "",
-            extra = extra
+            context = "",
+            clientHeader = extra
         )
     }
 
@@ -507,10 +507,10 @@ class GroupViewModel2(context: Application) : AndroidViewModel(context) {
         private val callback: IMessageCallback3<BooleanResult>?,
         private val module: String,
         private val method: String
-    ) : IMessageCallback2 {
+    ) : IMessageCallback2<CommonPbConfig.ConfigItem> {
         override fun get(): CommonPbConfig.ConfigItem = CommonPbConfig.ConfigItem()
 
-        override fun onMessageSuccess(response: ServiceResponse) {
+        override fun onMessageSuccess(response: ServiceResponse<CommonPbConfig.ConfigItem>) {
             val result = response.message as CommonPbConfig.ConfigItem
             val resultJson = result.message
             val type = object : TypeToken<BooleanResult>() {}.type
@@ -530,8 +530,8 @@ class GroupViewModel2(context: Application) : AndroidViewModel(context) {
         }
 
         override fun onMessageFail(errorCode: ServiceFailResult, exception: Exception?) {
-            callback?.onMessageFail(errorCode.code(), DlThrowable(
-                errorCode.code(), get().detail, module, method, exception
+            callback?.onMessageFail(errorCode.code, DlThrowable(
+                errorCode.code, get().detail, module, method, exception
             ))
         }
     }
@@ -563,14 +563,14 @@ class GroupViewModel2(context: Application) : AndroidViewModel(context) {
             }
 
         }
-        val extra = HashMap<String, String?>()
+        val extra = HashMap<String, String>()
         ServiceMessenger.sendMessage(
-            module = "dating_user",
-            method = "getItemLimits",
-            data = dataJson,
+            serverName = "dating_user",
+            functionName = "getItemLimits",
+            message = dataJson,
             callback = ProvinceListCallback(iMessageCallback, "dating_user", "getItemLimits"),
-            clazz = "",
-            extra = extra
+            context = "",
+            clientHeader = extra
         )
     }
 
@@ -578,10 +578,10 @@ class GroupViewModel2(context: Application) : AndroidViewModel(context) {
         private val callback: IMessageCallback3<Map<String, SelectItemLimit>>?,
         private val module: String,
         private val method: String
-    ) : IMessageCallback2 {
+    ) : IMessageCallback2<CommonPbConfig.ConfigItem> {
         override fun get(): CommonPbConfig.ConfigItem = CommonPbConfig.ConfigItem()
 
-        override fun onMessageSuccess(response: ServiceResponse) {
+        override fun onMessageSuccess(response: ServiceResponse<CommonPbConfig.ConfigItem>) {
             val result = response.message as CommonPbConfig.ConfigItem
             val resultJson = result.message
             val type = object : TypeToken<Map<String, SelectItemLimit>>() {}.type
@@ -601,8 +601,8 @@ class GroupViewModel2(context: Application) : AndroidViewModel(context) {
         }
 
         override fun onMessageFail(errorCode: ServiceFailResult, exception: Exception?) {
-            callback?.onMessageFail(errorCode.code(), DlThrowable(
-                errorCode.code(), get().detail, module, method, exception
+            callback?.onMessageFail(errorCode.code, DlThrowable(
+                errorCode.code, get().detail, module, method, exception
             ))
         }
     }
@@ -623,12 +623,12 @@ class GroupViewModel2(context: Application) : AndroidViewModel(context) {
         // not told about a failure.
         val iMessageCallback = MemberReportResultCallback()
         ServiceMessenger.sendMessage(
-            module = "dating_user",
-            method = "report",
-            data = dataJson,
+            serverName = "dating_user",
+            functionName = "report",
+            message = dataJson,
             callback = ReportMemberCallback(iMessageCallback, "dating_user", "report"),
-            clazz = "",
-            extra = extra
+            context = "",
+            clientHeader = extra
         )
     }
 
@@ -644,12 +644,12 @@ class GroupViewModel2(context: Application) : AndroidViewModel(context) {
 
         val iMessageCallback = GroupReportResultCallback()
         ServiceMessenger.sendMessage(
-            module = "dating_user",
-            method = "report",
-            data = dataJson,
+            serverName = "dating_user",
+            functionName = "report",
+            message = dataJson,
             callback = ReportGroupCallback(iMessageCallback, "dating_user", "report"),
-            clazz = "",
-            extra = extra
+            context = "",
+            clientHeader = extra
         )
     }
 
@@ -659,14 +659,14 @@ class GroupViewModel2(context: Application) : AndroidViewModel(context) {
      * they are set, a reply is dropped, and a failure builds its DlThrowable with null module and
      * method.
      */
-    class ReportRequestCallback : IMessageCallback2 {
+    class ReportRequestCallback : IMessageCallback2<CommonPbConfig.ConfigItem> {
         var callback: IMessageCallback3<BooleanResult>? = null
         var module: String? = null
         var method: String? = null
 
         override fun get(): CommonPbConfig.ConfigItem = CommonPbConfig.ConfigItem()
 
-        override fun onMessageSuccess(response: ServiceResponse) {
+        override fun onMessageSuccess(response: ServiceResponse<CommonPbConfig.ConfigItem>) {
             val result = response.message as CommonPbConfig.ConfigItem
             val resultJson = result.message
             // A nullable TypeToken yields the same runtime type as the non-null one, so parsing
@@ -689,8 +689,8 @@ class GroupViewModel2(context: Application) : AndroidViewModel(context) {
 
         override fun onMessageFail(errorCode: ServiceFailResult, exception: Exception?) {
             callback?.onMessageFail(
-                errorCode.code(), DlThrowable(
-                    errorCode.code(), get().detail, module, method, exception
+                errorCode.code, DlThrowable(
+                    errorCode.code, get().detail, module.orEmpty(), method.orEmpty(), exception
                 )
             )
         }
@@ -700,11 +700,11 @@ class GroupViewModel2(context: Application) : AndroidViewModel(context) {
         private val callback: IMessageCallback3<BooleanResult>?,
         private val module: String,
         private val method: String
-    ) : IMessageCallback2 {
+    ) : IMessageCallback2<CommonPbConfig.ConfigItem> {
 
         override fun get(): CommonPbConfig.ConfigItem = CommonPbConfig.ConfigItem()
 
-        override fun onMessageSuccess(response: ServiceResponse) {
+        override fun onMessageSuccess(response: ServiceResponse<CommonPbConfig.ConfigItem>) {
             val result = response.message as CommonPbConfig.ConfigItem
             val resultJson = result.message
             val type = object : TypeToken<BooleanResult?>() {}.type
@@ -725,8 +725,8 @@ class GroupViewModel2(context: Application) : AndroidViewModel(context) {
 
         override fun onMessageFail(errorCode: ServiceFailResult, exception: Exception?) {
             callback?.onMessageFail(
-                errorCode.code(), DlThrowable(
-                    errorCode.code(), get().detail, module, method, exception
+                errorCode.code, DlThrowable(
+                    errorCode.code, get().detail, module, method, exception
                 )
             )
         }
@@ -736,11 +736,11 @@ class GroupViewModel2(context: Application) : AndroidViewModel(context) {
         private val callback: IMessageCallback3<BooleanResult>?,
         private val module: String,
         private val method: String
-    ) : IMessageCallback2 {
+    ) : IMessageCallback2<CommonPbConfig.ConfigItem> {
 
         override fun get(): CommonPbConfig.ConfigItem = CommonPbConfig.ConfigItem()
 
-        override fun onMessageSuccess(response: ServiceResponse) {
+        override fun onMessageSuccess(response: ServiceResponse<CommonPbConfig.ConfigItem>) {
             val result = response.message as CommonPbConfig.ConfigItem
             val resultJson = result.message
             val type = object : TypeToken<BooleanResult?>() {}.type
@@ -761,8 +761,8 @@ class GroupViewModel2(context: Application) : AndroidViewModel(context) {
 
         override fun onMessageFail(errorCode: ServiceFailResult, exception: Exception?) {
             callback?.onMessageFail(
-                errorCode.code(), DlThrowable(
-                    errorCode.code(), get().detail, module, method, exception
+                errorCode.code, DlThrowable(
+                    errorCode.code, get().detail, module, method, exception
                 )
             )
         }
@@ -772,11 +772,11 @@ class GroupViewModel2(context: Application) : AndroidViewModel(context) {
         private val callback: IMessageCallback3<Map<String, SelectItemLimit>>?,
         private val module: String,
         private val method: String
-    ) : IMessageCallback2 {
+    ) : IMessageCallback2<CommonPbConfig.ConfigItem> {
 
         override fun get(): CommonPbConfig.ConfigItem = CommonPbConfig.ConfigItem()
 
-        override fun onMessageSuccess(response: ServiceResponse) {
+        override fun onMessageSuccess(response: ServiceResponse<CommonPbConfig.ConfigItem>) {
             val result = response.message as CommonPbConfig.ConfigItem
             val resultJson = result.message
             val type = object : TypeToken<Map<String, SelectItemLimit>>() {}.type
@@ -797,8 +797,8 @@ class GroupViewModel2(context: Application) : AndroidViewModel(context) {
 
         override fun onMessageFail(errorCode: ServiceFailResult, exception: Exception?) {
             callback?.onMessageFail(
-                errorCode.code(), DlThrowable(
-                    errorCode.code(), get().detail, module, method, exception
+                errorCode.code, DlThrowable(
+                    errorCode.code, get().detail, module, method, exception
                 )
             )
         }
@@ -859,11 +859,11 @@ class GroupViewModel2(context: Application) : AndroidViewModel(context) {
         private val callback: IMessageCallback3<BooleanResult>?,
         private val module: String,
         private val method: String
-    ) : IMessageCallback2 {
+    ) : IMessageCallback2<CommonPbConfig.ConfigItem> {
 
         override fun get(): CommonPbConfig.ConfigItem = CommonPbConfig.ConfigItem()
 
-        override fun onMessageSuccess(response: ServiceResponse) {
+        override fun onMessageSuccess(response: ServiceResponse<CommonPbConfig.ConfigItem>) {
             val result = response.message as CommonPbConfig.ConfigItem
             val resultJson = result.message
             val type = object : TypeToken<BooleanResult?>() {}.type
@@ -884,8 +884,8 @@ class GroupViewModel2(context: Application) : AndroidViewModel(context) {
 
         override fun onMessageFail(errorCode: ServiceFailResult, exception: Exception?) {
             callback?.onMessageFail(
-                errorCode.code(), DlThrowable(
-                    errorCode.code(), get().detail, module, method, exception
+                errorCode.code, DlThrowable(
+                    errorCode.code, get().detail, module, method, exception
                 )
             )
         }

@@ -32,10 +32,10 @@ import com.dorvarex.datinglive.framework.widget.BorderSquareImageView
 import com.dorvarex.datinglive.personal.IPersonalService
 import com.dorvarex.datinglive.reven.BaseSendUser
 import com.dorvarex.datinglive.reven.GiftApi
-import com.dorvarex.datinglive.wheelpicker.wheelview.util.DensityUtil
+import com.dorvarex.datinglive.framework.util.DensityUtil
 import com.google.gson.Gson
 import com.im.api.IIMUI
-import com.im.hide.InviteLauncher
+import com.im.hide.BlindDateInviteHelper
 import com.im.hide.R
 import com.im.hide.model.FriendStatus
 import com.im.hide.viewmodel.MemberUserInfoPopupDialogViewModel
@@ -67,7 +67,7 @@ class MemberUserInfoPopupDialog : DialogFragment() {
             layoutParam.width = ViewGroup.LayoutParams.MATCH_PARENT
             // Height is 311dp plus the navigation bar height, so the content above the bar stays
             // 311dp; for example on a 3x screen with a 144px bar, 933 + 144 = 1077px.
-            layoutParam.height = DensityUtil.dp2px(window.context, 311f) + DisplayUtil.getNavigationBarHeight(window.context)
+            layoutParam.height = DensityUtil.dip2px(window.context, 311f) + DisplayUtil.getNavigationBarHeight(window.context)
             layoutParam.gravity = Gravity.BOTTOM
             window.attributes = layoutParam
             window.setWindowAnimations(R.style.framework_dialog_bottom_anim)
@@ -92,7 +92,7 @@ class MemberUserInfoPopupDialog : DialogFragment() {
         // firing only while the fragment lifecycle is started; requireView() inside it throws if
         // the view has been destroyed by then.
         viewModel = ViewModelProviders.of(this).get(MemberUserInfoPopupDialogViewModel::class.java).apply {
-            businessDataLiveData2.observe(this@MemberUserInfoPopupDialog, Observer {
+            businessDataLiveData.observe(this@MemberUserInfoPopupDialog, Observer {
                 it?.let { data ->
                     requireView().findViewById<SVGAImageView>(R.id.loading_svga).visibility = View.GONE
                     val userInfo = data.userInfo
@@ -111,7 +111,7 @@ class MemberUserInfoPopupDialog : DialogFragment() {
                                 ?.asDrawable()?.load(makerGradeUrl)?.into(requireView().findViewById<ImageView>(R.id.makerGrade))
                     }
 
-                    requireView().findViewById<TextView>(R.id.userName).text = userInfo.nickName2Display
+                    requireView().findViewById<TextView>(R.id.userName).text = userInfo.getNickName2Display()
                     // Only sex 1 maps to the male tag; every other value, including unknown, shows
                     // the female tag. The avatar placeholder uses the opposite test (sex 2 is
                     // female), so an unexpected value gets a female tag but a male placeholder.
@@ -143,7 +143,7 @@ class MemberUserInfoPopupDialog : DialogFragment() {
             R.drawable.default_female_icon else R.drawable.default_male_icon
         // The main image is a child of BorderSquareImageView; the !! below throws if that child is
         // null.
-        val imageViewTarget = requireView().findViewById<BorderSquareImageView>(R.id.userAvatar).mainImageView
+        val imageViewTarget = requireView().findViewById<BorderSquareImageView>(R.id.userAvatar).getMainImageView()
         AxisCenter.getService(IImageloaderService::class.java)?.let {
             it.with(requireView().findViewById<BorderSquareImageView>(R.id.userAvatar))
                     ?.asDrawable()
@@ -160,9 +160,9 @@ class MemberUserInfoPopupDialog : DialogFragment() {
                 it.with(requireView().findViewById<BorderSquareImageView>(R.id.userAvatar))
                         ?.asDrawable()
                         ?.load(url)
-                        ?.into(requireView().findViewById<BorderSquareImageView>(R.id.userAvatar).border!!)
+                        ?.into(requireView().findViewById<BorderSquareImageView>(R.id.userAvatar).getBorder()!!)
             }
-            requireView().findViewById<BorderSquareImageView>(R.id.userAvatar).border?.visibility = View.VISIBLE
+            requireView().findViewById<BorderSquareImageView>(R.id.userAvatar).getBorder()?.visibility = View.VISIBLE
         }
         requireView().findViewById<BorderSquareImageView>(R.id.userAvatar).setOnClickListener {
             val uid = userInfo.uid
@@ -204,7 +204,7 @@ class MemberUserInfoPopupDialog : DialogFragment() {
                 // The fragment's context, not the clicked view's, is used; if the fragment is
                 // detached the click does nothing.
                 val context = context?: return
-                AxisCenter.getService(IIMUI::class.java)?.startChatActivity(context, userId)
+                AxisCenter.getService(IIMUI::class.java)?.applyChatActivityBuilder(context, userId)?.startChatActivity()
                 HiidoEventReporter.reportDefaultBB()
             }
         })
@@ -237,7 +237,7 @@ class MemberUserInfoPopupDialog : DialogFragment() {
             requireView().findViewById<TextView>(R.id.bottomTextBar1).setOnClickListener {
                 HiidoEventReporter.reportNoteAA()
                 activity?.let {
-                    InviteLauncher.invite(it, userInfo)
+                    BlindDateInviteHelper.inviteToDating(it, userInfo)
                 }
                 dismissIfAdded()
             }
@@ -259,7 +259,7 @@ class MemberUserInfoPopupDialog : DialogFragment() {
             requireView().findViewById<TextView>(R.id.bottomTextBar1).setOnClickListener {
                 HiidoEventReporter.reportNoteAA()
                 activity?.let {
-                    InviteLauncher.invite(it, userInfo)
+                    BlindDateInviteHelper.inviteToDating(it, userInfo)
                 }
                 dismissIfAdded()
             }
@@ -290,7 +290,7 @@ class MemberUserInfoPopupDialog : DialogFragment() {
                 // A missing key or a null result shows no dialog and gives the user no feedback
                 // beyond the log.
                 resultData?.get("Report_imGMIllegalType")?.let { limit ->
-                    CommonBusinessDialogUtil.showSelectItemDialog(context, limit.selectItems) {
+                    CommonBusinessDialogUtil.showSelectDialog(context, limit.selectItems) {
                         reportUser(targetUid, it.id)
                     }
                 }
@@ -301,7 +301,7 @@ class MemberUserInfoPopupDialog : DialogFragment() {
             }
 
         }
-        ServiceMessenger.sendMessage(moduleName, serviceName, data, msgBack, version, dottingEvent)
+        ServiceMessenger.sendMessage(moduleName, serviceName, data, msgBack)
     }
 
     private fun reportUser(targetUid: Long, reason: Int) {
@@ -329,7 +329,7 @@ class MemberUserInfoPopupDialog : DialogFragment() {
             }
 
         }
-        ServiceMessenger.sendMessage(moduleName, serviceName, data, msgBack, version, dottingEvent)
+        ServiceMessenger.sendMessage(moduleName, serviceName, data, msgBack)
     }
 
     /**

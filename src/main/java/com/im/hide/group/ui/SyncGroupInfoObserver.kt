@@ -12,7 +12,7 @@ import com.im.hide.group.viewModel.GroupViewModel2
 class SyncGroupInfoObserver(
     private val viewModel: GroupViewModel2,
     private val fragment: GroupMemberListFragment
-) : Observer<Boolean> {
+) : Observer<Boolean?> {
     override fun onChanged(result: Boolean?) {
         // The group id is read when the kick result arrives, not when this observer is created.
         viewModel.fetchGroupMembers(fragment.groupId)

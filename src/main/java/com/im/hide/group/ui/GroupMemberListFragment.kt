@@ -29,7 +29,7 @@ import com.im.hide.R
 import com.im.hide.group.util.GroupMemberInfoUtils
 import com.im.hide.group.viewModel.GroupViewModel2
 import tv.athena.util.common.SizeUtils
-import tv.athena.util.common.d
+import tv.athena.util.common.ScreenUtils
 
 /**
  * Member list page for one group. Arguments come only through newInstance; groupId and userType
@@ -214,7 +214,7 @@ class GroupMemberListFragment : BaseFragment() {
             // and back press can dismiss it.
             val content = layoutInflater.inflate(R.layout.im_group_member_list_popup_layout, null)
             val window = PopupWindow(
-                SizeUtils.a(134f), ViewGroup.LayoutParams.WRAP_CONTENT
+                SizeUtils.dp2px(134f), ViewGroup.LayoutParams.WRAP_CONTENT
             )
             window.isOutsideTouchable = true
             window.isFocusable = false
@@ -244,7 +244,7 @@ class GroupMemberListFragment : BaseFragment() {
                 ToastHelper.showResText(R.string.im_group_chat_not_member_tip)
             } else {
                 activity?.also {
-                    val service = tv.athena.core.axis.a.a<IPersonalService>(IPersonalService::class.java)
+                    val service = tv.athena.core.axis.AxisCenter.getService(IPersonalService::class.java)
                     service?.goProfileActivity(it, userId)
                 }
             }
@@ -281,9 +281,9 @@ class GroupMemberListFragment : BaseFragment() {
      * Choosing a reason sends the report and then kicks the same stored user, so "remove and
      * report" does both with one choice.
      */
-    private fun showSelectDialog(selectItems: MutableList<SelectItem>) {
+    private fun showSelectDialog(selectItems: List<SelectItem>) {
         activity?.also {
-            CommonBusinessDialogUtil.showSelectItemDialog(
+            CommonBusinessDialogUtil.showSelectDialog(
                 it,
                 selectItems
             ) { item ->
@@ -319,8 +319,8 @@ class GroupMemberListFragment : BaseFragment() {
         val result = IntArray(2)
         anchorView.getLocationOnScreen(anchorLocation)
         val anchorHeight = anchorView.height
-        val screenHeight = d.b()
-        val screenWidth = d.a()
+        val screenHeight = ScreenUtils.getScreenHeight()
+        val screenWidth = ScreenUtils.getScreenWidth()
 
         // Measuring with spec 0 (UNSPECIFIED) gives the popup's natural size before it is laid
         // out, so its height can be compared with the free space.
@@ -332,10 +332,10 @@ class GroupMemberListFragment : BaseFragment() {
         // free space is 100 < 200, so y = 1800 - 200 = 1600. In both cases x is the right screen
         // edge minus the popup width minus 50dp.
         if ((screenHeight - anchorLocation[1] - anchorHeight) < measuredHeight) {
-            result[0] = screenWidth - measuredWidth - SizeUtils.a(50f)
+            result[0] = screenWidth - measuredWidth - SizeUtils.dp2px(50f)
             result[1] = anchorLocation[1] - measuredHeight
         } else {
-            result[0] = screenWidth - measuredWidth - SizeUtils.a(50f)
+            result[0] = screenWidth - measuredWidth - SizeUtils.dp2px(50f)
             result[1] = anchorLocation[1] + anchorHeight
         }
         return result

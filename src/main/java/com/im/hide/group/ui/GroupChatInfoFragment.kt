@@ -31,7 +31,7 @@ import com.im.hide.group.event.SyncGroupInfoEvent
 import com.im.hide.group.util.GroupMemberInfoUtils
 import com.im.hide.group.viewModel.GroupViewModel2
 import com.im.hide.ui.GroupChatActivity
-import tv.athena.auth.api.AuthModel
+import tv.athena.auth.api.AuthModelHolder
 import tv.athena.util.NetworkUtil
 
 class GroupChatInfoFragment : BaseFragment() {
@@ -107,11 +107,11 @@ class GroupChatInfoFragment : BaseFragment() {
             }
         }
 
-        // The network is checked with isNetworkValid on the activity first. The join branch then
+        // The network is checked with isNetworkAvailable on the activity first. The join branch then
         // checks again with isNetworkAvailable on the app context and shows a different message.
         requireView().findViewById<TextView>(R.id.im_group_chat_info_bt_bg).setOnClickListener {
             activity?.let {
-                if (!NetworkUtil.isNetworkValid(it)) {
+                if (!NetworkUtil.isNetworkAvailable(it)) {
                     ToastHelper.showResText(R.string.commonresource_network_invalid)
                     return@setOnClickListener
                 }
@@ -142,14 +142,14 @@ class GroupChatInfoFragment : BaseFragment() {
         }
         // 群名称修改
         requireView().findViewById<ImageView>(R.id.im_edit_group_chat_info_iv).setOnClickListener {
-            fragmentManager?.a()?.apply {
-                a(
+            fragmentManager?.beginTransaction()?.apply {
+                add(
                     R.id.im_group_info_container,
                     EditGroupChatInfoFragment.newInstance(groupId),
                     "EditGroupChatInfoFragment"
                 )
                 addToBackStack("EditGroupChatInfoFragment")
-            }?.b()
+            }?.commit()
         }
         // 关闭当前页面
         requireView().findViewById<ImageView>(R.id.im_edit_group_chat_info_back_iv)
@@ -159,7 +159,7 @@ class GroupChatInfoFragment : BaseFragment() {
         // 进入群成员列表
         requireView().findViewById<TextView>(R.id.im_group_chat_member_go_tv).setOnClickListener {
             activity?.let {
-                if (!NetworkUtil.isNetworkValid(it)) {
+                if (!NetworkUtil.isNetworkAvailable(it)) {
                     ToastHelper.showResText(R.string.commonresource_network_invalid)
                     return@setOnClickListener
                 }
@@ -184,11 +184,11 @@ class GroupChatInfoFragment : BaseFragment() {
         memberAdapter = MemberAdapter(activity!!, ArrayList())
         memberAdapter.inviteClickListener = {
             activity?.let {
-                if (NetworkUtil.isNetworkValid(it)) {
-                    it.supportFragmentManager.a()?.let { transaction ->
-                        transaction.a(R.id.im_group_info_container, InviteListFragment.newInstance(groupId), "GroupChatInviteListFragment")
+                if (NetworkUtil.isNetworkAvailable(it)) {
+                    it.supportFragmentManager.beginTransaction()?.let { transaction ->
+                        transaction.add(R.id.im_group_info_container, InviteListFragment.newInstance(groupId), "GroupChatInviteListFragment")
                         transaction.addToBackStack("GroupChatInviteListFragment")
-                        transaction.b()
+                        transaction.commit()
                     }
                 } else {
                     ToastHelper.showResText(R.string.commonresource_network_invalid)
@@ -207,8 +207,8 @@ class GroupChatInfoFragment : BaseFragment() {
 
     private fun showMemberListFragment() {
         fragmentManager?.let {
-            it.a()?.apply {
-                a(
+            it.beginTransaction()?.apply {
+                add(
                     R.id.im_group_info_container,
                     GroupMemberListFragment.newInstance(
                         groupId,
@@ -217,7 +217,7 @@ class GroupChatInfoFragment : BaseFragment() {
                     "GroupChatMemberFragment"
                 )
                 addToBackStack("GroupChatMemberFragment")
-            }?.b()
+            }?.commit()
         }
     }
 
@@ -228,7 +228,7 @@ class GroupChatInfoFragment : BaseFragment() {
             it.findViewById<TextView>(R.id.im_group_chat_info_bt_bg).background =
                 ContextCompat.getDrawable(it, R.drawable.commonresource_bg_rect25_d3d3d3)
             it.findViewById<TextView>(R.id.im_group_chat_info_main_tv).setTextColor(
-                ContextCompat.c(
+                ContextCompat.getColor(
                     it,
                     R.color.commonresource_color_333333
                 )
@@ -245,7 +245,7 @@ class GroupChatInfoFragment : BaseFragment() {
             it.findViewById<TextView>(R.id.im_group_chat_info_bt_bg).background =
                 ContextCompat.getDrawable(it, R.drawable.commonresource_bg_btn)
             it.findViewById<TextView>(R.id.im_group_chat_info_main_tv).setTextColor(
-                ContextCompat.c(
+                ContextCompat.getColor(
                     it,
                     R.color.white
                 )
@@ -300,6 +300,7 @@ class GroupChatInfoFragment : BaseFragment() {
                         // listeners hear it while this screen is still alive.
                         onBackPressed()
                     }
+                    else -> {}
                 }
             })
             // When removed from the group, only the button look changes; userType keeps its old
@@ -331,7 +332,7 @@ class GroupChatInfoFragment : BaseFragment() {
             // observation begins.
             fetchGroupInfo(groupId)
             fetchGroupMembers(groupId)
-            fetchSingleMember(groupId, AuthModel.getUid())
+            fetchSingleMember(groupId, AuthModelHolder.getUid())
         }
     }
 
@@ -428,9 +429,9 @@ class GroupChatInfoFragment : BaseFragment() {
      */
     private fun showSelectItemDialog(selectItems: List<SelectItem>) {
         activity?.let {
-            // The chosen reason id goes to inviteJoinGroup together with the group id.
+            // The chosen reason id goes to reportGroup together with the group id.
             CommonBusinessDialogUtil.showSelectDialog(it, selectItems) { selectItem ->
-                groupViewModel.inviteJoinGroup(
+                groupViewModel.reportGroup(
                     selectItem.id,
                     groupId
                 )

@@ -30,7 +30,7 @@ class MemberUserInfoPopupDialogViewModel : ViewModel() {
     fun fetchBusinessData(uid: Long) {
         UserInfoRepository.getUserInfo(uid)
                 // applies the scheduling provided by SchedulerProvider
-                .a(SchedulerProvider.io())
+                .compose(SchedulerProvider.io())
                 .subscribe(Consumer { userInfo ->
                     DatingLogger.debug(TAG, "fetchBusinessData#onRemote: userInfo = $userInfo")
                     // Friend status is queried only after the user info arrives, since the query
@@ -49,18 +49,18 @@ class MemberUserInfoPopupDialogViewModel : ViewModel() {
                 if (response != null) {
                     // The user info is emitted even without a relation response, with an empty-map
                     // status as the fallback.
-                    businessDataLiveData.b(BusinessData(userInfo, response))
+                    businessDataLiveData.postValue(BusinessData(userInfo, response))
                 } else {
-                    businessDataLiveData.b(BusinessData(userInfo, FriendStatus(emptyMap())))
+                    businessDataLiveData.postValue(BusinessData(userInfo, FriendStatus(emptyMap())))
                 }
             }
 
             // A failed status query still emits the user info, so the popup shows it with an empty
             // status.
             override fun onMessageFail(errorCode: Int, ex: DlThrowable?) {
-                DatingLogger.warn(TAG, "applyForFriendStatus#onMessageFail: errorCode = $errorCode", ex)
+                DatingLogger.warning(TAG, "applyForFriendStatus#onMessageFail: errorCode = $errorCode", ex)
 
-                businessDataLiveData.b(BusinessData(userInfo, FriendStatus(emptyMap())))
+                businessDataLiveData.postValue(BusinessData(userInfo, FriendStatus(emptyMap())))
             }
         })
     }

@@ -18,13 +18,11 @@ import com.dorvarex.datinglive.commonbusiness.HiidoEventReporter
 import com.dorvarex.datinglive.framework.bean.PhotoCode
 import com.dorvarex.datinglive.framework.bean.SelectItem
 import com.dorvarex.datinglive.framework.bean.SelectItemLimit
-import com.dorvarex.datinglive.framework.log.error
-import com.dorvarex.datinglive.framework.log.info
+import com.dorvarex.datinglive.framework.log.DatingLogger
 import com.dorvarex.datinglive.framework.platform.BaseFragment
-import com.dorvarex.datinglive.framework.platform.setFullScreen
+import com.dorvarex.datinglive.framework.platform.setFullScreenOrNot
 import com.dorvarex.datinglive.framework.platform.setStatusBarTextBlack
 import com.dorvarex.datinglive.framework.platform.setStatusBarTextWhite
-import com.dorvarex.datinglive.framework.platform.toFullScreen
 import com.dorvarex.datinglive.framework.rxbus.RxBus
 import com.dorvarex.datinglive.framework.util.DialogCommentUtils
 import com.dorvarex.datinglive.framework.util.GlideUtils
@@ -81,7 +79,7 @@ class EditGroupChatInfoFragment : BaseFragment() {
         // Leaves full screen with dark status-bar text while editing. onBackPressed restores full
         // screen and white text, so every exit should go through it.
         activity?.let {
-            it.toFullScreen(false)
+            it.setFullScreenOrNot(false)
             it.setStatusBarTextBlack()
         }
     }
@@ -110,12 +108,12 @@ class EditGroupChatInfoFragment : BaseFragment() {
                     val coverUrlList =
                         data.getStringArrayExtra("portrait_clip_key")
                     if (coverUrlList.isNullOrEmpty()) {
-                        error("EditGroupChatInfoFragment", "The coverUrl return is null")
+                        DatingLogger.error("EditGroupChatInfoFragment", "The coverUrl return is null")
                         return
                     }
                     val coverUrl = coverUrlList[0]
                     val style = data.getIntExtra("style", -1)
-                    info("EditGroupChatInfoFragment", "The coverUrl is: $coverUrl and the style is: $style")
+                    DatingLogger.info("EditGroupChatInfoFragment", "The coverUrl is: $coverUrl and the style is: $style")
                     // 头像编辑
                     val imageView =
                         requireView().findViewById<RoundCornerImageView>(R.id.im_group_chat_info_avatar_iv)
@@ -137,12 +135,12 @@ class EditGroupChatInfoFragment : BaseFragment() {
         finishTv.setTextColor(ContextCompat.getColor(requireContext(), R.color.commonresource_color_FFFF846A))
         finishTv.visibility = View.GONE
 
-        // tv.athena.util.l.a(it) gates the update. When it returns false, a network-invalid toast
+        // NetworkUtil.isNetworkAvailable(it) gates the update. When it returns false, a network-invalid toast
         // is shown instead and the pending edits stay in the setter for a later tap.
         finishTv.setOnClickListener {
             HiidoEventReporter.reportNoteAj()
             activity?.let {
-                if (tv.athena.util.l.a(it)) {
+                if (tv.athena.util.NetworkUtil.isNetworkAvailable(it)) {
                     groupViewModel.updateGroupProperties(groupId, groupPropertySetter)
                 } else {
                     ToastHelper.showResText(R.string.commonresource_network_invalid)
@@ -177,7 +175,7 @@ class EditGroupChatInfoFragment : BaseFragment() {
                                 finishTv.visibility = View.VISIBLE
                             }
                             groupName = it
-                            hostActivity.findViewById<EditPreference>(R.id.im_group_chat_name).setSummary(groupName)
+                            hostActivity.findViewById<EditPreference>(R.id.im_group_chat_name).summary = groupName
                             // groupPropertySetter builds up every edit made on this screen.
                             // Nothing is sent until finish calls updateGroupProperties with the
                             // whole accumulated set.
@@ -211,7 +209,7 @@ class EditGroupChatInfoFragment : BaseFragment() {
                                 finishTv.visibility = View.VISIBLE
                             }
                             groupIntroduce = it
-                            hostActivity.findViewById<EditPreference>(R.id.im_group_chat_introduce).setSummary(groupIntroduce)
+                            hostActivity.findViewById<EditPreference>(R.id.im_group_chat_introduce).summary = groupIntroduce
                             groupPropertySetter.putCustomProperty(
                                 "notice",
                                 groupIntroduce
@@ -307,7 +305,7 @@ class EditGroupChatInfoFragment : BaseFragment() {
         // The three lateinit strings are assigned only here. The name, introduce and location
         // handlers read them, so tapping those before the first non-null group info arrives throws
         // UninitializedPropertyAccessException.
-        groupViewModel.getGroupInfo().observe(this, Observer { groupInfo ->
+        groupViewModel.groupInfo.observe(this, Observer { groupInfo ->
             if (groupInfo == null) return@Observer
             groupName = groupInfo.groupProperties.getCustomProperty("nickname")
             groupIntroduce = groupInfo.groupProperties.getCustomProperty("notice")
@@ -316,7 +314,7 @@ class EditGroupChatInfoFragment : BaseFragment() {
         })
         // The avatar URL from the upload, not the local clip path, is what goes into the setter.
         // Finish becomes visible only once the upload result arrives.
-        groupViewModel.getUploadedPhoto().observe(this, Observer {
+        groupViewModel.uploadedPhoto.observe(this, Observer {
             if (it != null) {
                 groupPropertySetter.putCustomProperty(
                     "avatar",
@@ -327,7 +325,7 @@ class EditGroupChatInfoFragment : BaseFragment() {
         })
         // Only a true result closes the screen and posts SyncGroupInfoEvent, so other listeners
         // can refresh. False or null leaves the user here with the edits kept.
-        groupViewModel.getGroupPropertiesUpdateResult().observe(this, Observer {
+        groupViewModel.groupPropertiesUpdateResult.observe(this, Observer {
             if (it != null) {
                 if (it) {
                     // The screen closes through onBackPressed so the full-screen and status-bar
@@ -340,9 +338,9 @@ class EditGroupChatInfoFragment : BaseFragment() {
         // Each fetchProvinceList call, made on every tap of the location row, is expected to emit
         // here and open a picker. The current summary text is used to preselect the matching
         // entry.
-        groupViewModel.getProvinces().observe(this, Observer {
+        groupViewModel.provinces.observe(this, Observer {
             if (it == null) return@Observer
-            showLocationPicker(requireView().findViewById<EditPreference>(R.id.im_group_chat_location).getSummary(), it)
+            showLocationPicker(requireView().findViewById<EditPreference>(R.id.im_group_chat_location).summary, it)
         })
         groupViewModel.fetchGroupInfo(groupId)
     }
@@ -364,21 +362,18 @@ class EditGroupChatInfoFragment : BaseFragment() {
             )
         }
         requireView().findViewById<EditPreference>(R.id.im_group_chat_name).apply {
-            setSummary(
+            summary =
                 groupInfo.groupProperties.getCustomProperty("nickname")
-            )
             setSummaryColor(R.color.commonresource_color_FF333333)
         }
         requireView().findViewById<EditPreference>(R.id.im_group_chat_location).apply {
-            setSummary(
+            summary =
                 groupInfo.groupProperties.getCustomProperty("province")
-            )
             setSummaryColor(R.color.commonresource_color_FF333333)
         }
         requireView().findViewById<EditPreference>(R.id.im_group_chat_introduce).apply {
-            setSummary(
+            summary =
                 groupInfo.groupProperties.getCustomProperty("notice")
-            )
         }
         val groupType = GroupInfoUtils.getGroupType(groupInfo)
         // A groupType other than 0 or 1 leaves both boxes unchecked and both labels in their
@@ -444,7 +439,7 @@ class EditGroupChatInfoFragment : BaseFragment() {
             this,
             2010,
             2,
-            PhotoCode.Style.AVATAR.value(),
+            PhotoCode.Style.getAvatarPickStyle(),
             arrayListOf(),
             1,
             0,
@@ -458,7 +453,7 @@ class EditGroupChatInfoFragment : BaseFragment() {
             this,
             2011,
             1,
-            PhotoCode.Style.AVATAR.value(),
+            PhotoCode.Style.getAvatarPickStyle(),
             arrayListOf(),
             1,
             0,
@@ -501,7 +496,7 @@ class EditGroupChatInfoFragment : BaseFragment() {
                             item.id.toString()
                         )
                         it.findViewById<EditPreference>(R.id.im_group_chat_location).apply {
-                            this.setSummary(item.label)
+                            this.summary = item.label
                             this.setSummaryColor(R.color.commonresource_color_FF333333)
                         }
                     }
@@ -516,7 +511,7 @@ class EditGroupChatInfoFragment : BaseFragment() {
 
     override fun onBackPressed(): Boolean {
         activity?.let {
-            it.setFullScreen(true)
+            it.setFullScreenOrNot(true)
             it.setStatusBarTextWhite()
         }
         return super.onBackPressed()
