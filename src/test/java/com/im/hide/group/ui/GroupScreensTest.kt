@@ -1,0 +1,149 @@
+package com.im.hide.group.ui
+
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.widget.GridView
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import backend.ServiceBackend
+import com.dorvarex.datinglive.BackendSession
+import com.dorvarex.datinglive.common.proto.nano.CommonPbConfig
+import com.dorvarex.datinglive.commonbusiness.util.ObjectBoxHolder
+import com.dorvarex.datinglive.framework.AppPreferences
+import com.google.protobuf.nano.MessageNano
+import com.im.api.IIM
+import com.im.hide.R
+import com.im.hide.ui.GroupChatActivity
+import com.syroren.im.HMR
+import com.syroren.im._internals.proto.Group
+import com.yy.platform.baseservice.YYServiceCore
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+import tv.athena.auth.api.event.LoginSuccessMessage
+import tv.athena.core.axis.AxisCenter
+import tv.athena.core.sly.SlyFacade
+
+/** Job 4 on screen: from a group chat to the group's info, then its edit, member list and invite screens. */
+@RunWith(RobolectricTestRunner::class)
+class GroupScreensTest {
+    private val app get() = RuntimeEnvironment.getApplication()
+
+    private fun waitFor(what: () -> Boolean): Boolean {
+        val end = System.currentTimeMillis() + 5000
+        while (!what() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(5)
+        }
+        return what()
+    }
+
+    private fun member(uid: Long, role: Int, name: String) = Group.MemberItem.newBuilder().setUid(uid)
+        .putMemberProperties("Role", "$role").putMemberProperties("nickName", name)
+
+    private fun sent(func: String) = MessageNano.mergeFrom(CommonPbConfig.ConfigMap(), ServiceBackend.requests.last { it.funcName == func }.body).label
+
+    @Before
+    fun signedInWithAGroup() { // the start and sign-in as IMJobsTest does them; group 5 has its owner (me) and Ann
+        if (HMR.getState() == HMR.State.Unavailable) {
+            AppPreferences.getInstance().init(app)
+            ObjectBoxHolder.init(app)
+            BackendSession.signIn(42L)
+            YYServiceCore.initWithGSLB(app, 7L, "", null, null)
+            AxisCenter.getService(IIM::class.java)!!.init(app, 7L)
+        }
+        SlyFacade.post(LoginSuccessMessage(42L))
+        waitFor { HMR.getState() == HMR.State.Opened }
+        val im = "svc_china_cim_private_share_proxy"
+        ServiceBackend.record(im, "cim.proto.ProxyService.GetGroupProperties", ServiceBackend.Reply(0, Group.GetGroupsResponse.newBuilder()
+            .addGroups(Group.GroupItem.newBuilder().setGroupId(5).putAllGroupProperties(mapOf("nickname" to "Hikers", "avatar" to "",
+                "notice" to "Walks", "province" to "Hunan", "Creator" to "42", "Type" to "0"))).build().toByteArray()))
+        ServiceBackend.record(im, "cim.proto.ProxyService.QueryGroupMembers", ServiceBackend.Reply(0, Group.GetGroupMembersResponse.newBuilder()
+            .addMembers(member(42, 0, "Me")).addMembers(member(43, 100, "Ann")).build().toByteArray()))
+    }
+
+    @After
+    fun signOut() {
+        var closed = false
+        HMR.close(object : HMR.Completion {
+            override fun onSuccess() { closed = true }
+            override fun onFailed(error: com.syroren.im.Error) { closed = true }
+        })
+        waitFor { closed }
+    }
+
+    private fun info(userType: Int) = Robolectric.buildActivity(GroupChatInfoActivity::class.java, Intent(app, GroupChatInfoActivity::class.java)
+        .putExtra(GroupChatInfoActivity.KEY_GROUP_ID, 5L).putExtra(GroupChatInfoActivity.KEY_USER_TYPE, userType)).setup().get()
+        .also { a -> assertTrue(waitFor { a.findViewById<TextView>(R.id.im_group_chat_info_matcher_nickname_tv).text.toString() == "Hikers" }) }
+
+    private fun GroupChatInfoActivity.view(tag: String) = supportFragmentManager.findFragmentByTag(tag)?.view
+
+    /** Row [i] of a list, laid out on a phone-sized screen. */
+    private fun row(list: RecyclerView, i: Int): View {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 1920)
+        return list.layoutManager!!.findViewByPosition(i)!!
+    }
+
+    @Test
+    fun aGroupChatOpensItsInfo() {
+        val chat = Robolectric.buildActivity(GroupChatActivity::class.java, Intent().putExtra(GroupChatActivity.KEY_GROUP_ID, 5L)).setup().get()
+        chat.findViewById<View>(R.id.im_message_list_btn_more).performClick()
+        val intent = shadowOf(chat).nextStartedActivity
+        assertEquals(GroupChatInfoActivity::class.java.name, intent.component!!.className)
+        val info = Robolectric.buildActivity(GroupChatInfoActivity::class.java, intent).setup().get()
+        assertTrue(waitFor { info.findViewById<TextView>(R.id.im_group_chat_member_go_tv).text.toString() == "群成员(2)" })
+        assertEquals("Hikers", info.findViewById<TextView>(R.id.im_group_chat_info_matcher_nickname_tv).text.toString())
+        assertEquals("群ID：42", info.findViewById<TextView>(R.id.im_group_chat_info_matcher_id_tv).text.toString())
+    }
+
+    @Test
+    fun theOwnerMakesTheGroupPublic() {
+        BackendSession.reply("dating_imgroup", "imGroupInfoUpdate", """{"success":true}""")
+        val info = info(0)
+        info.findViewById<View>(R.id.im_edit_group_chat_info_iv).performClick()
+        assertTrue(waitFor { info.view("EditGroupChatInfoFragment")?.findViewById<View>(R.id.im_group_chat_privacy_group)?.visibility == View.VISIBLE })
+        val edit = info.view("EditGroupChatInfoFragment")!!
+        edit.findViewById<View>(R.id.im_group_chat_public_group_tv).performClick()
+        edit.findViewById<View>(R.id.commonresource_tv_right_toolbar).performClick()
+        assertTrue(waitFor { info.view("EditGroupChatInfoFragment") == null }) // closed once the server took it
+        assertEquals("""{"groupId":5,"props":{"group_type":"1"}}""", sent("imGroupInfoUpdate"))
+    }
+
+    @Test
+    fun theMemberListShowsOwnerThenMembers() {
+        val info = info(100)
+        info.findViewById<View>(R.id.im_group_chat_member_go_tv).performClick()
+        assertTrue(waitFor { info.view("GroupChatMemberFragment")?.findViewById<TextView>(R.id.commonresource_title_toolbar)?.text.toString() == "群成员(2人)" })
+        val list = info.view("GroupChatMemberFragment")!!.findViewById<RecyclerView>(R.id.im_group_chat_member_list_iv)
+        assertEquals("群主", row(list, 0).findViewById<TextView>(R.id.im_group_chat_member_item_title_tv).text.toString())
+        val ann = row(list, 1)
+        assertEquals("Ann", ann.findViewById<TextView>(R.id.im_group_chat_member_nickname_tv).text.toString())
+        assertEquals(View.VISIBLE, ann.findViewById<View>(R.id.im_group_chat_member_item_header).visibility) // the members' section starts
+    }
+
+    @Test
+    fun aMemberInvitesAFriend() {
+        BackendSession.reply("dating_imgroup", "imGroupCanInviteUserList", """{"userList":[{"uid":44,"nickName":"Bob","sex":2,"age":25,"height":170}]}""")
+        BackendSession.reply("dating_imgroup", "imGroupJoinInvite", """{"success":true}""")
+        val info = info(100)
+        val grid = info.findViewById<GridView>(R.id.im_group_chat_member_gv)
+        assertTrue(waitFor { grid.adapter.count == 3 }) // the two members, then the invite cell
+        grid.adapter.getView(2, null, grid).performClick()
+        assertTrue(waitFor { info.view("GroupChatInviteListFragment")?.findViewById<RecyclerView>(R.id.im_group_chat_invite_list_iv)?.adapter?.itemCount == 1 })
+        val bob = row(info.view("GroupChatInviteListFragment")!!.findViewById(R.id.im_group_chat_invite_list_iv), 0)
+        assertEquals("Bob", bob.findViewById<TextView>(R.id.im_group_chat_member_nickname_tv).text.toString())
+        bob.findViewById<View>(R.id.im_group_chat_member_invite_iv).performClick()
+        assertTrue(waitFor { ShadowToast.getTextOfLatestToast() == "邀请已发送" })
+        assertTrue(sent("imGroupJoinInvite").let { it.contains("\"uid\":44") && it.contains("\"groupId\":5") })
+    }
+}
