@@ -8,7 +8,6 @@ import android.widget.ProgressBar
 import android.widget.TextView
 
 import androidx.constraintlayout.widget.Group
-import androidx.core.view.isVisible
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
 
@@ -51,6 +50,11 @@ import java.util.Locale
 
 import tv.athena.imageloader.api.IImageloaderService
 import tv.athena.util.common.SizeUtils
+
+/** core-ktx's View.isVisible: the build unpacks the AAR's classes without its kotlin_module, so Kotlin can't find it. */
+private var View.isVisible: Boolean
+    get() = visibility == View.VISIBLE
+    set(value) { visibility = if (value) View.VISIBLE else View.GONE }
 
 open class GroupMessageListAdapter :
     RecyclerView.Adapter<CommonViewHolder>(),
@@ -234,7 +238,7 @@ open class GroupMessageListAdapter :
         if (payload == null) {
             hideAllViews()
             updateTimestamp(message)
-            TextLinkHelper.setOnLinkClickListener(textView) { context, url ->
+            TextLinkHelper.linkify(textView) { context, url ->
                 WebViewLauncher.launch(context, url)
             }
             textView.isVisible = true
@@ -351,7 +355,7 @@ open class GroupMessageListAdapter :
             voiceView.isVisible = true
             // Passes uuid and row type so the player view can tell which message, and which side,
             // it is playing.
-            voiceView.setVoiceData(
+            voiceView.bindData(
                 (message.content as Audio).url,
                 (message.content as Audio).duration,
                 message.uuid,
@@ -418,11 +422,11 @@ open class GroupMessageListAdapter :
     ) {
         val oriUrl = image.originUrl
         if (imageView.tag == null) {
-            tv.athena.core.axis.a.a(IImageloaderService::class.java)
+            tv.athena.core.axis.AxisCenter.getService(IImageloaderService::class.java)
                 ?.with(imageView)
                 ?.asBitmap()
                 ?.placeholder(R.drawable.commonbusiness_img_place_holder)?.load(oriUrl)?.toRound(
-                    tv.athena.util.common.a.a(12F)
+                    SizeUtils.dp2px(12F).toFloat()
                 )?.into(imageView)
             // The position is stored so the next bind into this view can tell whether it is being
             // reused for another item.
@@ -431,14 +435,14 @@ open class GroupMessageListAdapter :
             // If the view last showed a different position, its pending or shown load is cleared
             // before the new image loads.
             if ((imageView.getTag() as? Int)?.takeIf { it == position } == null) {
-                tv.athena.core.axis.a.a(IImageloaderService::class.java)
+                tv.athena.core.axis.AxisCenter.getService(IImageloaderService::class.java)
                     ?.clear(imageView.context, imageView)
             }
-            tv.athena.core.axis.a.a(IImageloaderService::class.java)
+            tv.athena.core.axis.AxisCenter.getService(IImageloaderService::class.java)
                 ?.with(imageView)
                 ?.asBitmap()
                 ?.placeholder(R.drawable.commonbusiness_img_place_holder)?.load(oriUrl)?.toRound(
-                    tv.athena.util.common.a.a(12F)
+                    SizeUtils.dp2px(12F).toFloat()
                 )?.into(imageView)
             imageView.setTag(R.id.tv_image_view, position)
         }
@@ -545,16 +549,16 @@ open class GroupMessageListAdapter :
         val dataCodec = GroupMessageDisplayHelper(groupMessage.businessData)
 
         // 加载头像
-        tv.athena.core.axis.a.a(IImageloaderService::class.java)
+        tv.athena.core.axis.AxisCenter.getService(IImageloaderService::class.java)
             ?.with(avatar)
             ?.asDrawable()
             ?.toCircle()
-            ?.placeholder(dataCodec.defaultIconRes)
-            ?.load(dataCodec.senderAvatar)
+            ?.placeholder(dataCodec.getDefaultIconRes())
+            ?.load(dataCodec.getSenderAvatar())
             ?.into(avatar)
 
         avatar.setOnClickListener {
-            RxBus.getDefault().post(GroupMessageListAvatarClickEvent(dataCodec.senderUid))
+            RxBus.getDefault().post(GroupMessageListAvatarClickEvent(dataCodec.getSenderUid()))
         }
 
         // 先做降级
@@ -570,7 +574,7 @@ open class GroupMessageListAdapter :
         // Restores the plain name style, because a recycled view may still carry guard styling.
         fun showSenderName() {
             senderName?.isVisible = true
-            senderName?.text = dataCodec.displayName
+            senderName?.text = dataCodec.getDisplayName()
             senderName?.setBackgroundResource(android.R.color.transparent)
             senderName?.setTextColor(Color.GRAY)
             senderName?.setPadding(0, 0, 0, 0)
@@ -579,15 +583,15 @@ open class GroupMessageListAdapter :
         // Only one badge kind is shown, in this order: guard, title image, medals, maker grade.
         // The guard case restyles the name view itself as a tag, so showSenderName must undo the
         // background, color and padding.
-        if (dataCodec.hasGuard) {
+        if (dataCodec.hasGuard()) {
             senderName?.isVisible = true
-            senderName?.text = dataCodec.guardText
+            senderName?.text = dataCodec.getGuardText()
             senderName?.setBackgroundResource(R.drawable.im_group_list_guard_tag_bg)
             senderName?.setTextColor(Color.WHITE)
             // The padding is 4 by 1 on each side, converted through SizeUtils.
-            senderName?.setPadding(SizeUtils.a(4F), SizeUtils.a(1F), SizeUtils.a(4F), SizeUtils.a(1F))
-        } else if (!dataCodec.titleUrl.isNullOrEmpty()) {
-            val titleUrl = dataCodec.titleUrl
+            senderName?.setPadding(SizeUtils.dp2px(4F), SizeUtils.dp2px(1F), SizeUtils.dp2px(4F), SizeUtils.dp2px(1F))
+        } else if (!dataCodec.getTitleUrl().isNullOrEmpty()) {
+            val titleUrl = dataCodec.getTitleUrl()
             if (titleUrl == null) {
                 showSenderName()
                 // Returning here skips the sex tag and role tag updates further down.
@@ -595,9 +599,9 @@ open class GroupMessageListAdapter :
             }
             ivTitle?.isVisible = true
             Glide.with(ivTitle).load(titleUrl).into(ivTitle)
-        } else if (!dataCodec.medalList.isNullOrEmpty()) {
+        } else if (!dataCodec.getMedalList().isNullOrEmpty()) {
             medalGroup?.isVisible = true
-            dataCodec.medalList?.run {
+            dataCodec.getMedalList()?.run {
                 if (this.isNotEmpty()) {
                     // At most three medals are shown, and any extra entries are ignored.
                     if (this.size > 0 && medal1Iv != null) {
@@ -615,8 +619,8 @@ open class GroupMessageListAdapter :
                 }
             }
             showSenderName()
-        } else if (!dataCodec.makerGrade.isNullOrEmpty()) {
-            dataCodec.makerGrade?.let { grade ->
+        } else if (!dataCodec.getMakerGrade().isNullOrEmpty()) {
+            dataCodec.getMakerGrade()?.let { grade ->
                 ivMakerGrade?.isVisible = true
                 Glide.with(ivMakerGrade).load(grade).into(ivMakerGrade)
             }
@@ -626,10 +630,10 @@ open class GroupMessageListAdapter :
         }
 
         // The sex tag is set for every sender, whatever badge branch ran.
-        ivSexTag?.setImageResource(dataCodec.sexTagRes)
+        ivSexTag?.setImageResource(dataCodec.getSexTagRes())
 
         // The role tag is hidden for non-owners, so recycled rows lose a previous owner tag.
-        if (dataCodec.isOwner) {
+        if (dataCodec.isOwner()) {
             tvRoleTag?.isVisible = true
             tvRoleTag?.text = AppConfig2.getAppContext().getString(R.string.im_group_role_owner)
             tvRoleTag?.background = AppConfig2.getAppContext().getDrawable(R.drawable.group_owner_tag_bg)

@@ -15,7 +15,7 @@ import com.dorvarex.datinglive.framework.log.DatingLogger
 import com.dorvarex.datinglive.framework.rxbus.RxBus
 import com.dorvarex.datinglive.framework.util.ToastHelper
 import com.dorvarex.datinglive.framework.util.ViewVisibilityHelper
-import com.dorvarex.datinglive.framework.util.loadBitmapWithCallbacks
+import com.dorvarex.datinglive.framework.util.GlideUtils
 import com.dorvarex.datinglive.framework.widget.BorderSquareImageView
 import com.dorvarex.webview.WebViewLauncher
 import com.syroren.im.HMR
@@ -365,13 +365,13 @@ class MessageListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>(), Chat
                     if (progress is Preparing.ScalarProgress) {
                         // ScalarProgress value is scaled to a percentage. For example, 0.42
                         // becomes 42. Other progress kinds leave the bar and alpha unchanged.
-                        pb_sending.setProgress((100 * progress.value).toInt())
+                        pb_sending.progress = (100 * progress.value).toInt()
                         tv_image_view.imageAlpha = 144
                     }
                 }
                 message.state is Delivering && payloads == PARTLY_REFRESH -> tv_image_view.imageAlpha = 144
                 message.state is Archived && payloads == PARTLY_REFRESH -> {
-                    pb_sending.setProgress(100)
+                    pb_sending.progress = 100
                     pb_sending.visibility = View.GONE
                     tv_image_view.imageAlpha = 255
                     iv_msg_resend.visibility = View.GONE
@@ -401,17 +401,17 @@ class MessageListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>(), Chat
                     tv_voice_view.visibility = View.VISIBLE
                     val url = when (message.content) {
                         is Audio -> (message.content as Audio).url
-                        is CustomAudioContent -> (message.content as CustomAudioContent).audioUrl
+                        is CustomAudioContent -> (message.content as CustomAudioContent).getAudioUrl()
                         else -> ""
                     }
                     val duration = when (message.content) {
                         is Audio -> (message.content as Audio).duration
-                        is CustomAudioContent -> (message.content as CustomAudioContent).duration
+                        is CustomAudioContent -> (message.content as CustomAudioContent).getDuration()
                         else -> 0
                     }
                     // The view type is passed along so the player view can tell sent from received
                     // audio.
-                    tv_voice_view.setVoiceInfo(url, duration, message.uuid, getMessageViewType(chatMessage))
+                    tv_voice_view.bindData(url, duration, message.uuid, getMessageViewType(chatMessage))
                     iv_msg_resend.visibility = if (message.state is Failed && !ContentFilters.isFiltered(message)) View.VISIBLE else View.GONE
                     HMR.getService(ChatService::class.java).addStateListener(message, this@MessageListAdapter)
                     iv_msg_resend.setOnClickListener {
@@ -462,12 +462,12 @@ class MessageListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>(), Chat
             val giftContent = message.content as GiftMessageContent
             val prefix = AppConfig2.getAppContext().getString(R.string.im_message_list_send_gift_prefix)
             // A missing gift name falls back to "礼物", and a missing count shows as 1.
-            giftName?.text = prefix + (giftContent.name ?: "礼物")
-            giftCount?.text = "x${giftContent.count ?: 1}"
-            tv.athena.core.axis.a.a(IImageloaderService::class.java)
+            giftName?.text = prefix + (giftContent.getName() ?: "礼物")
+            giftCount?.text = "x${giftContent.getCount() ?: 1}"
+            tv.athena.core.axis.AxisCenter.getService(IImageloaderService::class.java)
                 ?.with(giftIcon)
                 ?.asBitmap()
-                ?.load(giftContent.iconUrl)
+                ?.load(giftContent.getIconUrl())
                 ?.into(giftIcon)
         }
     }
@@ -479,7 +479,7 @@ class MessageListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>(), Chat
             bindTimestamp(holder, chatMessage)
             holder.getView<TextView>(R.id.dating_text)?.apply {
                 val content = message.content as? InviteDatingContent
-                this.text = content?.text
+                this.text = content?.getText()
             }
         }
     }
@@ -496,17 +496,17 @@ class MessageListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>(), Chat
             val inviteInGroupContent = message.content as InviteInGroupContent
 
             holder.getView<TextView>(R.id.tv_invite_enter_group_title).apply {
-                this.text = inviteInGroupContent.title
+                this.text = inviteInGroupContent.getTitle()
             }
             holder.getView<TextView>(R.id.tv_invite_enter_group_subtitle).apply {
-                this.text = inviteInGroupContent.groupName
+                this.text = inviteInGroupContent.getGroupName()
             }
             holder.getView<ImageView>(R.id.iv_group_avatar).apply {
-                tv.athena.core.axis.a.a(IImageloaderService::class.java)
+                tv.athena.core.axis.AxisCenter.getService(IImageloaderService::class.java)
                     ?.with(this)
                     ?.asBitmap()
                     ?.toCircle()
-                    ?.load(inviteInGroupContent.groupAvatar)
+                    ?.load(inviteInGroupContent.getGroupAvatar())
                     ?.into(this)
             }
             holder.getView<TextView>(R.id.tv_invite_enter_group_status).apply {
@@ -525,17 +525,17 @@ class MessageListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>(), Chat
             val inviteInGroupResultContent = message.content as InviteInGroupResultContent
 
             holder.getView<TextView>(R.id.tv_invite_enter_group_title).apply {
-                this.text = inviteInGroupResultContent.title
+                this.text = inviteInGroupResultContent.getTitle()
             }
             holder.getView<TextView>(R.id.tv_invite_enter_group_subtitle).apply {
-                this.text = inviteInGroupResultContent.groupName
+                this.text = inviteInGroupResultContent.getGroupName()
             }
             holder.getView<ImageView>(R.id.iv_group_avatar).apply {
-                tv.athena.core.axis.a.a(IImageloaderService::class.java)
+                tv.athena.core.axis.AxisCenter.getService(IImageloaderService::class.java)
                     ?.with(this)
                     ?.asBitmap()
                     ?.toCircle()
-                    ?.load(inviteInGroupResultContent.groupAvatar)
+                    ?.load(inviteInGroupResultContent.getGroupAvatar())
                     ?.into(this)
             }
             holder.getView<TextView>(R.id.tv_invite_enter_group_status).apply {
@@ -558,7 +558,7 @@ class MessageListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>(), Chat
             val cardAvatar = holder.getView<ImageView>(R.id.card_avatar)
             val cardTitle = holder.getView<TextView>(R.id.card_title)
             val cardSubTitle = holder.getView<TextView>(R.id.card_subtitle)
-            tv.athena.core.axis.a.a(IImageloaderService::class.java)
+            tv.athena.core.axis.AxisCenter.getService(IImageloaderService::class.java)
                 ?.with(cardAvatar)
                 ?.asBitmap()
                 ?.load(avatar)
@@ -593,17 +593,17 @@ class MessageListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>(), Chat
                 val inviteInGroupContent = message.content as InviteInGroupContent
 
                 holder.getView<TextView>(R.id.tv_invite_enter_group_title).apply {
-                    this.text = inviteInGroupContent.title
+                    this.text = inviteInGroupContent.getTitle()
                 }
                 holder.getView<TextView>(R.id.tv_invite_enter_group_subtitle).apply {
-                    this.text = inviteInGroupContent.groupName
+                    this.text = inviteInGroupContent.getGroupName()
                 }
                 holder.getView<ImageView>(R.id.iv_group_avatar).apply {
-                    tv.athena.core.axis.a.a(IImageloaderService::class.java)
+                    tv.athena.core.axis.AxisCenter.getService(IImageloaderService::class.java)
                         ?.with(this)
                         ?.asBitmap()
                         ?.toCircle()
-                        ?.load(inviteInGroupContent.groupAvatar)
+                        ?.load(inviteInGroupContent.getGroupAvatar())
                         ?.into(this)
                 }
 
@@ -614,7 +614,7 @@ class MessageListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>(), Chat
                 holder.getView<View>(R.id.btn_invite_enter_group_agree)
                     .setOnClickListener {
                         // With no network, a toast is shown instead of posting the accept event.
-                        if (!tv.athena.util.l.b(AppConfig2.getAppContext())) {
+                        if (!tv.athena.util.NetworkUtil.isNetworkAvailable(AppConfig2.getAppContext())) {
                             ToastHelper.showResText(R.string.no_network_try_later)
                             return@setOnClickListener
                         }
@@ -657,35 +657,35 @@ class MessageListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>(), Chat
         // another position, the pending load is cleared first so the old image can't land in it.
         // The tag is set under a key, but it is read through the plain tag.
         if (imageView.tag == null) {
-            tv.athena.core.axis.a.a(IImageloaderService::class.java)
+            tv.athena.core.axis.AxisCenter.getService(IImageloaderService::class.java)
                 ?.with(imageView)
                 ?.asBitmap()
                 ?.placeholder(R.drawable.commonbusiness_img_place_holder)
                 ?.load(url)
-                ?.toRound(tv.athena.util.common.a.a(12f))
+                ?.toRound(tv.athena.util.common.SizeUtils.dp2px(12f).toFloat())
                 ?.into(imageView)
             imageView.setTag(R.id.tv_image_view, position)
         } else {
             val prePosition = imageView.tag as? Int
             if (prePosition == null || prePosition != position) {
-                tv.athena.core.axis.a.a(IImageloaderService::class.java)?.clear(imageView.context, imageView)
+                tv.athena.core.axis.AxisCenter.getService(IImageloaderService::class.java)?.clear(imageView.context, imageView)
             }
 
-            tv.athena.core.axis.a.a(IImageloaderService::class.java)
+            tv.athena.core.axis.AxisCenter.getService(IImageloaderService::class.java)
                 ?.with(imageView)
                 ?.asBitmap()
                 ?.placeholder(R.drawable.commonbusiness_img_place_holder)
                 ?.load(url)
-                ?.toRound(tv.athena.util.common.a.a(12f))
+                ?.toRound(tv.athena.util.common.SizeUtils.dp2px(12f).toFloat())
                 ?.into(imageView)
         }
     }
 
     private fun formatTimestamp(timestamp: Long): String {
         val date = TimeUtils.toDate(timestamp)
-        val now = TimeUtils.now()
-        val startOfYesterday = TimeUtils.startOfYesterday()
-        val startOfYear = TimeUtils.startOfYear()
+        val now = TimeUtils.todayStart()
+        val startOfYesterday = TimeUtils.yesterdayStart()
+        val startOfYear = TimeUtils.thisYearStart()
 
         return when {
             // The checks run in order, so each later branch covers only older dates: yesterday's
@@ -723,7 +723,7 @@ class MessageListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>(), Chat
                     } else {
                         R.drawable.default_male_icon
                     }
-                    avatarImg.loadBitmapWithCallbacks(userInfo.avatar, {}, {
+                    GlideUtils.loadBitmapWithCallbacks(avatarImg, userInfo.avatar, {}, {
                         DatingLogger.error("MessageListAdapter", "loadAvatarError: e = $it")
                     }, defaultAvatar)
                     val borderImg = userHeadView.getBorder() ?: return
@@ -733,7 +733,7 @@ class MessageListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>(), Chat
                     val privilegeUrl = PrivilegeUtils.getHeadEffectUrlIfAny(userInfo.privilege)
                     privilegeUrl?.let {
                         borderImg.visibility = View.VISIBLE
-                        borderImg.loadBitmapWithCallbacks(privilegeUrl, {}, {
+                        GlideUtils.loadBitmapWithCallbacks(borderImg, privilegeUrl, {}, {
                             DatingLogger.error("MessageListAdapter", "loadHeadEffectError: e = $it")
                             borderImg.visibility = View.GONE
                         })

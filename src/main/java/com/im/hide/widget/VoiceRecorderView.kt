@@ -62,7 +62,7 @@ class VoiceRecorderView : LinearLayout {
             MotionEvent.ACTION_DOWN -> try {
                 // Any playing voice message is stopped first, so playback and recording never
                 // overlap.
-                VoicePlayer.instance.stop()
+                VoicePlayer.stop()
                 startRecording()
                 v.isPressed = true
             }catch (e:Throwable){
@@ -136,10 +136,10 @@ class VoiceRecorderView : LinearLayout {
                 // -1 means the recording was too short, and a positive value is the length to
                 // deliver. Zero or any other negative value is treated as a failure.
                 if (voiceTimeLength == -1) {
-                    ToastHelper.showResText(R.string.record_too_short, 1)
+                    ToastHelper.showResWithDuration(R.string.record_too_short, 1)
                 } else if (voiceTimeLength > 0) {
                     callback?.let {
-                        val voiceFilePath = recorder?.getFilePath()
+                        val voiceFilePath = recorder?.filePath
                         if (voiceFilePath != null) {
                             Log.d(TAG, "stopRecording: voiceFilePath = $voiceFilePath, voiceTimeLength = $voiceTimeLength")
                             it(voiceFilePath, voiceTimeLength)

@@ -194,7 +194,7 @@ public class ChatPrimaryMenu extends ChatPrimaryMenuBase implements View.OnClick
                 editText.getText().clear();
                 editText.clearFocus();
             } else {
-                ToastUtil.showToast(R.string.too_long_text_content_tip);
+                ToastUtil.showTextRes(R.string.too_long_text_content_tip);
             }
             // Runs on both branches, so the field regains focus after a send and after a rejected
             // one.
