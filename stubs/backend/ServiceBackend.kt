@@ -1,6 +1,7 @@
 // Stand-in for the app's backend server behind the service channel, which cannot be had here.
 // It answers each request from the replies a run records for its server and function, keeps
-// every request it got, and pushes broadcasts that a run sends to the subscribed groups.
+// every request it got, and pushes unicasts and broadcasts that a run sends to every open channel
+// (the athena service channel and the native channel's links).
 package backend
 
 import java.util.concurrent.ConcurrentHashMap
@@ -65,5 +66,7 @@ object ServiceBackend {
 
     fun push(uid: Long, groupType: Long, groupId: Long, serverName: String, funcName: String, body: ByteArray) {
         pushListener?.onPush(uid, groupType, groupId, serverName, funcName, body)
+        if (groupType == 0L && groupId == 0L) yyservicesdk.ServiceNative.unicast(uid, serverName, funcName, body)
+        else yyservicesdk.ServiceNative.broadcast(groupType, groupId, serverName, funcName, body)
     }
 }

@@ -1,6 +1,16 @@
 package com.im.hide
 
 import android.os.Looper
+import android.content.Intent
+import android.view.View
+import android.widget.EditText
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.dorvarex.datinglive.common.proto.nano.CommonPbConfig
+import com.google.protobuf.nano.MessageNano
+import com.im.hide.conversation.IMMainActivity
+import com.im.hide.ui.ChatActivity
+import org.robolectric.Robolectric
 import backend.ServiceBackend
 import com.dorvarex.datinglive.BackendSession
 import com.dorvarex.datinglive.commonbusiness.util.ObjectBoxHolder
@@ -15,6 +25,7 @@ import com.im.hide.conversation.ConversationRepository
 import com.im.hide.conversation.ConversationViewModel
 import com.im.hide.group.repository.GroupChatRepository
 import com.im.hide.group.util.GroupInfoUtils
+import com.im.hide.repository.ChatRepository
 import com.syroren.im.HMR
 import com.syroren.im._internals.proto.Chat
 import com.syroren.im._internals.proto.Group
@@ -35,6 +46,7 @@ import com.syroren.im.model.id.User
 import com.syroren.im.service.ChatService
 import com.syroren.im.service.ChatStoreService
 import com.yy.platform.baseservice.YYServiceCore
+import yyservicesdk.ServiceNative
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.After
@@ -89,8 +101,9 @@ class IMJobsTest {
         if (HMR.getState() == HMR.State.Unavailable) { // the start, once a process
             AppPreferences.getInstance().init(RuntimeEnvironment.getApplication())
             ObjectBoxHolder.init(RuntimeEnvironment.getApplication())
-            BackendSession.signIn(42L)
             YYServiceCore.initWithGSLB(RuntimeEnvironment.getApplication(), 7L, "", null, null) // the app's channel, which the IM delegates to
+            ServiceNative.setBinder(null) // the backend's replacement checks the token
+            BackendSession.signIn(42L)
             AxisCenter.getService(IIM::class.java)!!.init(RuntimeEnvironment.getApplication(), 7L)
         }
         SlyFacade.post(LoginSuccessMessage(42L))
@@ -140,6 +153,16 @@ class IMJobsTest {
             .conversationListLiveData.value!!.items.first { it.id == 43L }
         assertEquals(0, item.unreadNum) // my own text leaves nothing unread
         assertEquals("hi Ann", item.content)
+    }
+
+    @Test
+    fun aTextReceivedIsStoredAndReadBack() {
+        deliver(text(45, 42, "are you there", "r1"))
+        assertTrue(waitFor { store.getChat(User(45))?.unreadNum == 1L })
+        var read: List<Message>? = null
+        ChatRepository.getMessagesBefore(User(45)).subscribe { read = it }
+        assertTrue(waitFor { read != null })
+        assertEquals(listOf("are you there"), read!!.map { (it.content as Text).text })
     }
 
     @Test

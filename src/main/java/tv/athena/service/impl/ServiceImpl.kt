@@ -4,6 +4,8 @@ import android.os.Handler
 import android.os.Looper
 import backend.ServiceBackend
 import com.google.protobuf.nano.MessageNano
+import com.yy.platform.baseservice.IRPCChannel
+import com.yy.platform.baseservice.YYServiceCore
 import tv.athena.core.sly.SlyFacade
 import tv.athena.klog.api.KLog
 import tv.athena.service.api.BindResponse
@@ -71,6 +73,8 @@ internal object ServiceImpl : IService, ISvcService, ISvcConfig, ServiceBackend.
 
     override fun bind(uid: Long, tokenType: Int, tokenProvider: ITokenProvider, callback: IBindCallback) {
         val reply = ServiceBackend.bind(uid, tokenProvider.getToken(uid))
+        // the native channel, which the IM SDK delegates to, is bound to the same user
+        if (reply.code == 0) YYServiceCore.getInstance()?.bind(uid, tokenType, { tokenProvider.getToken(it).toByteArray() }, ignored())
         main.post {
             if (reply.code == 0) {
                 this.uid = uid
@@ -85,12 +89,18 @@ internal object ServiceImpl : IService, ISvcService, ISvcConfig, ServiceBackend.
 
     override fun unbind(callback: IUnbindCallback) {
         val reply = ServiceBackend.unbind(uid)
+        YYServiceCore.getInstance()?.unBind(ignored())
         uid = 0
         if (connectStatus == ConnectStatus.BINDED) status(ConnectStatus.CONNECTED)
         main.post {
             if (reply.code == 0) callback.onBindSuccess("", 0, reply.description)
             else callback.onBindFail(ServiceFailResult(reply.code, reply.description), null)
         }
+    }
+
+    private fun <T> ignored() = object : IRPCChannel.RPCCallback<T> {
+        override fun onSuccess(seqNo: Int, response: T) {}
+        override fun onFail(seqNo: Int, reason: Int, srvRes: Int, e: Exception?) {}
     }
 
     override fun subscribeBroadcast(groupList: ArrayList<BroadcastGroup>, callback: ISubscribeGroupTypeCallback) {

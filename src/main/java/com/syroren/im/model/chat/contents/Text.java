@@ -22,7 +22,7 @@ public final class Text extends Content {
         registerCodec(new Codec() {
             @Override
             public int type() {
-                return 1;
+                return 0; // Image is 1
             }
 
             @Override
