@@ -8,6 +8,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.dorvarex.datinglive.common.proto.nano.CommonPbConfig
 import com.google.protobuf.nano.MessageNano
+import com.im.hide.conversation.ConversationListAdapter
 import com.im.hide.conversation.IMMainActivity
 import com.im.hide.ui.ChatActivity
 import org.robolectric.Robolectric
@@ -15,6 +16,7 @@ import backend.ServiceBackend
 import com.dorvarex.datinglive.BackendSession
 import com.dorvarex.datinglive.commonbusiness.util.ObjectBoxHolder
 import com.dorvarex.datinglive.framework.AppPreferences
+import com.dorvarex.datinglive.personal.IUserInfoService
 import com.google.protobuf.ByteString
 import com.google.protobuf.MessageLite
 import com.im.api.IIM
@@ -56,7 +58,10 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import tv.athena.auth.api.AuthModelHolder
 import tv.athena.auth.api.event.LoginSuccessMessage
+import tv.athena.auth.api.hide.IAuthModel
+import java.lang.reflect.Proxy
 import tv.athena.core.axis.AxisCenter
 import tv.athena.core.sly.SlyFacade
 import tv.athena.live.basesdk.channel.Callback
@@ -98,6 +103,9 @@ class IMJobsTest {
         ServiceBackend.respond(im, "cim.proto.ProxyService.PullPrivateMessages") {
             ServiceBackend.Reply(0, Queue.PullMessagesResponse.newBuilder().addAllMsgs(pulled).build().toByteArray()).also { pulled = emptyList() }
         }
+        AuthModelHolder.setAuthModel(Proxy.newProxyInstance(javaClass.classLoader, arrayOf(IAuthModel::class.java)) { _, m, _ ->
+            when (m.name) { "isLogin" -> true; "getUid" -> 42L; else -> null }
+        } as IAuthModel) // the account signed in
         if (HMR.getState() == HMR.State.Unavailable) { // the start, once a process
             AppPreferences.getInstance().init(RuntimeEnvironment.getApplication())
             ObjectBoxHolder.init(RuntimeEnvironment.getApplication())
@@ -163,6 +171,64 @@ class IMJobsTest {
         ChatRepository.getMessagesBefore(User(45)).subscribe { read = it }
         assertTrue(waitFor { read != null })
         assertEquals(listOf("are you there"), read!!.map { (it.content as Text).text })
+    }
+
+    @Test
+    fun conversationListShowsTheLastTextAndUnreadCountOpeningClearsIt() {
+        deliver(text(46, 42, "see you", "r2"))
+        assertTrue(waitFor { store.getChat(User(46))?.unreadNum == 1L })
+        val screen = Robolectric.buildActivity(IMMainActivity::class.java).setup().visible().get()
+        val list = screen.findViewById<RecyclerView>(R.id.content_rcv)
+        val adapter = list.adapter as ConversationListAdapter
+        assertTrue(waitFor { adapter.data.any { it.id == 46L } })
+        val at = adapter.data.indexOfFirst { it.id == 46L }
+        list.scrollToPosition(at)
+        waitFor { list.findViewHolderForAdapterPosition(at) != null }
+        val row = list.findViewHolderForAdapterPosition(at)!!.itemView
+        assertEquals("see you", row.findViewById<TextView>(R.id.conversation_content_tv).text.toString())
+        assertEquals("1", row.findViewById<TextView>(R.id.conversation_unread_num_view).text.toString())
+        row.performClick()
+        assertEquals(ChatActivity::class.java.name, shadowOf(screen).nextStartedActivity.component!!.className)
+        assertTrue(waitFor { store.getChat(User(46))!!.unreadNum == 0L })
+    }
+
+    @Test
+    fun chatSendsATextButNoEmptyOneAndShowsTheReply() {
+        ServiceBackend.respond("dating_user", "getUserSimpleInfo") {
+            val uid = Regex("\\d+").find(MessageNano.mergeFrom(CommonPbConfig.ConfigMap(), it.body).label)!!.value
+            ServiceBackend.Reply(0, MessageNano.toByteArray(CommonPbConfig.ConfigItem().apply { message = """{"uid":$uid,"nickName":"U$uid"}""" }))
+        }
+        reply("P2PChat", Chat.P2PChatResponse.newBuilder().setTimestamp(1).build())
+        assertTrue(waitFor { AxisCenter.getService(IUserInfoService::class.java)!!.getMyUserInfo().uid == 42L }) // as signing in loads it
+        val intent = Intent(RuntimeEnvironment.getApplication(), ChatActivity::class.java).putExtra(ChatActivity.KEY_UID, 44L)
+        val chat = Robolectric.buildActivity(ChatActivity::class.java, intent).setup().get()
+        assertTrue(waitFor { chat.viewModel.oppositeUserInfo?.uid == 44L })
+        val sends = { ServiceBackend.requests.filter { it.funcName.endsWith("P2PChat") } }
+        val before = sends().size
+        chat.findViewById<View>(R.id.im_message_list_send_message_btn).performClick()
+        chat.findViewById<EditText>(R.id.im_message_list_enter_message_et).setText("hello")
+        chat.findViewById<View>(R.id.im_message_list_send_message_btn).performClick()
+        assertTrue(waitFor { sends().size > before })
+        assertEquals(listOf("hello"), sends().drop(before).map { Chat.P2PChatRequest.parseFrom(it.body).content.toStringUtf8() })
+        deliver(text(44, 42, "hi back", "r3"))
+        assertTrue(waitFor { (chat.viewModel.newMessageLiveData.value?.message?.content as? Text)?.text == "hi back" })
+        assertEquals(0L, store.getChat(User(44))!!.unreadNum) // read as it is shown
+    }
+
+    @Test
+    fun aSystemMessageReachesTheSystemChat() {
+        val notice = Chat.FanoutMPChatRequest.newBuilder().setFromIdType("user").setFromId(100001).setToIdType("app_system")
+            .setToId(100001).setMsgType(0).setContent(ByteString.copyFromUtf8("welcome")).setUuid("s1").build()
+        deliver(Im.Msg.newBuilder().setAction(Im.Action.kFanoutAppSessionChat.number).setTimestamp(System.currentTimeMillis()).setContent(notice.toByteString()).build())
+        val intent = Intent(RuntimeEnvironment.getApplication(), ChatActivity::class.java).putExtra(ChatActivity.KEY_UID, 100001L)
+        assertTrue(waitFor { store.chats.any { it.target.id == 100001L } })
+        val chat = Robolectric.buildActivity(ChatActivity::class.java, intent).setup().get()
+        reply("AppSessionChat", Chat.AppSessionChatResponse.newBuilder().setTimestamp(2).build())
+        var sent: Boolean? = null
+        assertTrue(waitFor { chat.viewModel.chat != null })
+        AxisCenter.getService(ISystemMsgService::class.java)!!.sendSystemTextMsg("your photo passed") { sent = it }
+        assertTrue(waitFor { (chat.viewModel.newMessageLiveData.value?.message?.content as? Text)?.text == "your photo passed" })
+        assertEquals(true, sent)
     }
 
     @Test
