@@ -120,6 +120,7 @@ class IMJobsTest {
 
     @After
     fun signOut() { // each test opens the IM afresh; the close is done once its completion is told
+        ServiceBackend.respond("dating_user", "getUserSimpleInfo") { null } // back to the records of later tests
         var closed = false
         HMR.close(object : HMR.Completion {
             override fun onSuccess() { closed = true }

@@ -28,9 +28,9 @@ import tv.athena.util.NetworkUtil
 
 object ChatRepository {
 
-    private val chatStoreService = HMR.getService(ChatStoreService::class.java)
+    private val chatStoreService get() = HMR.getService(ChatStoreService::class.java)
 
-    private val blacklistService = HMR.getService(BlacklistService::class.java)
+    private val blacklistService get() = HMR.getService(BlacklistService::class.java)
 
     fun getSystemNotifyTarget(): Observable<Identifiable> = Observable.create(SystemNotifyFetcher)
 
