@@ -4,6 +4,7 @@ package com.webank.facelight.tools;
 public class VerifyRecorder {
     private static final VerifyRecorder INSTANCE = new VerifyRecorder();
     public long uploadEndTime;
+    public String previewSize;
 
     public static VerifyRecorder getInstance() {
         return INSTANCE;
@@ -11,5 +12,9 @@ public class VerifyRecorder {
 
     public void setUploadEndTime(long time) {
         uploadEndTime = time;
+    }
+
+    public void setPreviewSize(String size) {
+        previewSize = size;
     }
 }

@@ -2,7 +2,7 @@
 package com.webank.facelight.ui;
 
 public class FaceVerifyStatus {
-    public enum Status { FINDFACE, FACELIVE, ERROR, FINISHED }
+    public enum Status { FINDFACE, FACELIVE, UPLOAD, ERROR, FINISHED }
 
     private Status status = Status.FINDFACE;
 

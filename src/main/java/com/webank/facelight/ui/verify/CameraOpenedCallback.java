@@ -4,7 +4,7 @@ import android.hardware.Camera;
 
 import com.webank.facelight.config.FaceVerifyConfig;
 import com.webank.facelight.tools.VerifyRecorder;
-import com.webank.mbank.wecamera.b_2;
+import com.webank.mbank.wecamera.CameraListenerAdapter;
 import com.webank.mbank.wecamera.config.CameraConfig;
 import com.webank.mbank.wecamera.hardware.CameraDevice;
 import com.webank.mbank.wecamera.hardware.CameraV;
@@ -12,7 +12,7 @@ import com.webank.mbank.wecamera.hardware.v1.a;
 import com.webank.normal.tools.WLogger;
 import com.webank.record.WeMediaManager;
 
-class CameraOpenedCallback extends b_2 {
+class CameraOpenedCallback extends CameraListenerAdapter {
 
     final FaceLiveFragment fragment;
 
