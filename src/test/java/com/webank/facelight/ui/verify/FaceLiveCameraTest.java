@@ -11,6 +11,8 @@ import backend.HttpBackend;
 import com.webank.facelight.config.FaceVerifyConfig;
 import com.webank.facelight.contants.WbFaceVerifyResult;
 import com.webank.facelight.ui.FaceVerifyStatus;
+import com.webank.mbank.wecamera.error.CameraException;
+import com.webank.normal.thread.ThreadOperate;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,9 +20,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowCamera;
 
+import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class FaceLiveCameraTest {
@@ -43,6 +48,7 @@ public class FaceLiveCameraTest {
         FaceVerifyConfig.getInstance().setCompareUrl(HttpBackend.INSTANCE.start() + "/face/compare");
         HttpBackend.INSTANCE.record("POST", "/face/compare", HttpBackend.INSTANCE.json(200,
                 "{\"code\":\"0\",\"msg\":\"ok\",\"result\":{\"sign\":\"s1\",\"liveRate\":\"97\"}}"));
+        FaceVerifyConfig.getInstance().setUseMediaCodec(true);
         FaceLiveFragment fragment = open();
         ShadowCamera camera = shadowOf(fragment.camera);
         assertTrue(camera.isPreviewing());
@@ -54,10 +60,10 @@ public class FaceLiveCameraTest {
         assertEquals(FaceVerifyStatus.Status.FACELIVE, fragment.statusController.getStatus());
         assertEquals("正在验证…", fragment.countDownText.getText().toString());
         for (int i = 0; i < 4; i++) camera.invokePreviewCallback(new byte[fragment.previewWidth]);
-        for (int i = 0; i < 50 && results.isEmpty(); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-        }
+        CountDownLatch drained = new CountDownLatch(1); // the frames are handled on one thread
+        ThreadOperate.runOnSubThread(drained::countDown);
+        assertTrue(drained.await(10, TimeUnit.SECONDS));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         WbFaceVerifyResult result = results.get(0);
         assertTrue(result.isSuccess);
         assertEquals("s1", result.sign);
@@ -65,6 +71,8 @@ public class FaceLiveCameraTest {
         assertEquals(3 * fragment.previewWidth, HttpBackend.INSTANCE.getRequests().get(HttpBackend.INSTANCE.getRequests().size() - 1).getBodySize());
         assertEquals(0xB3FFFFFF, fragment.uiHelper.getCoverView().color);
         assertTrue(camera.isReleased());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5)); // the record timer ends
+        assertEquals(8 + 4 * fragment.previewWidth, new File(fragment.h264Path).length());
     }
 
     @Test
@@ -73,5 +81,11 @@ public class FaceLiveCameraTest {
         open();
         assertEquals("-2", results.get(0).error.code);
         assertEquals("no camera facing FRONT", results.get(0).error.desc);
+        FaceLiveFragment fragment = new FaceLiveFragment();
+        fragment.verifyParams.setWbFaceVerifyResultListener(results::add);
+        new CameraErrorHandler(fragment).onException(new CameraException(CameraException.PREVIEW_FAILED, "busy", null));
+        assertEquals("-1", results.get(1).error.code);
+        new CameraErrorHandler(fragment).onException(new CameraException(5, "other", null));
+        assertEquals(2, results.size());
     }
 }
