@@ -256,6 +256,14 @@ public class FilterCenter {
         return param.parameterId;
     }
 
+    /**
+     * Takes the parameter's values into the node's parameter parameterId without telling the
+     * observers: a source hands its handler back this way from inside their callbacks.
+     */
+    public int updateFilterParameter(int nodeId, int parameterId, FilterParameter param, int filterId) {
+        return store.updateParameter(filterId, parameterId, param, nodeId).valid ? parameterId : -1;
+    }
+
     public FilterInfo2 getFilterNode(Integer nodeId, int filterId) {
         return store.getFilter(filterId, nodeId);
     }

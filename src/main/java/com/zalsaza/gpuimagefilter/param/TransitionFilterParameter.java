@@ -21,7 +21,7 @@ public class TransitionFilterParameter extends SourceCompositorFilterParameter {
 
         // The same source string is parsed twice, once by the base for urls, rects and point, and
         // once here for the transition list.
-        transitions = TransitionFunc.parse(source);
+        transitions = TransitionFunc.parseTransitions(source);
     }
 
     @Override

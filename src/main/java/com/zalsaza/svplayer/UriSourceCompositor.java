@@ -195,7 +195,7 @@ public class UriSourceCompositor extends UriSource {
                     this.mFilterInfo = aFilterInfo;
                 }
                 if (UriSourceCompositor.ENABLE_LOG.booleanValue()) {
-                    Logger2.info("SwitchSource", "UriSourceCompositor onAdd " + aFilterInfo.mFilterID);
+                    Logger2.info("SwitchSource", "UriSourceCompositor onAdd " + aFilterInfo.filterId);
                 }
                 UriSourceCompositor.this.updateParameters(aFilterInfo);
             }
@@ -203,7 +203,7 @@ public class UriSourceCompositor extends UriSource {
             @Override // com.zalsaza.gpuimagefilter.filter.FilterMonitor.MonitorRuleInterface
             public void onModify(FilterInfo2 aFilterInfo) {
                 if (UriSourceCompositor.ENABLE_LOG.booleanValue()) {
-                    Logger2.info("SwitchSource", "UriSourceCompositor onModify " + aFilterInfo.mFilterID);
+                    Logger2.info("SwitchSource", "UriSourceCompositor onModify " + aFilterInfo.filterId);
                 }
                 UriSourceCompositor.this.updateParameters(aFilterInfo);
             }
@@ -230,14 +230,14 @@ public class UriSourceCompositor extends UriSource {
                         return;
                     }
                     Logger2.info("SwitchSource", "UriSourceCompositor onFilterConfUpdate json " + strUrl);
-                    ArrayList<String> paths = FilterUtils.parseVideoPaths(strUrl);
+                    ArrayList<String> paths = FilterUtils.parseSourceUrls(strUrl);
                     ArrayList<Integer> durations = TransitionFunc.getDurations(TransitionFunc.parseTransitions(strUrl));
-                    ArrayList<RectF> rectList2 = FilterUtils.parseClipRects(strUrl);
+                    ArrayList<RectF> rectList2 = FilterUtils.parseRects(strUrl);
                     // Video paths, transition durations and clip rects all come from the same JSON
                     // string.
                     UriSourceCompositor.this.refreshMediaExtractors(paths, durations, true);
                     if (UriSourceCompositor.this.mVideoExtractorCompositor != null) {
-                        Point mapSize2 = FilterUtils.parseClipSize(strUrl);
+                        Point mapSize2 = FilterUtils.parsePoint(strUrl);
                         UriSourceCompositor.this.mVideoExtractorCompositor.updateClipSize(mapSize2);
                         UriSourceCompositor.this.mVideoExtractorCompositor.updateClipRects(rectList2);
                     }
@@ -250,12 +250,12 @@ public class UriSourceCompositor extends UriSource {
                     if (strUrl2 != null && strUrl2.equals(UriSourceCompositor.this.mCurrentJson)) {
                         return;
                     }
-                    ArrayList<String> paths2 = FilterUtils.parseVideoPaths(strUrl2);
+                    ArrayList<String> paths2 = FilterUtils.parseSourceUrls(strUrl2);
                     ArrayList<Integer> durations2 = TransitionFunc.getDurations(TransitionFunc.parseTransitions(strUrl2));
-                    ArrayList<RectF> rectList3 = FilterUtils.parseClipRects(strUrl2);
+                    ArrayList<RectF> rectList3 = FilterUtils.parseRects(strUrl2);
                     UriSourceCompositor.this.refreshMediaExtractors(paths2, durations2, true);
                     if (UriSourceCompositor.this.mVideoExtractorCompositor != null) {
-                        Point mapSize3 = FilterUtils.parseClipSize(strUrl2);
+                        Point mapSize3 = FilterUtils.parsePoint(strUrl2);
                         UriSourceCompositor.this.mVideoExtractorCompositor.updateClipSize(mapSize3);
                         UriSourceCompositor.this.mVideoExtractorCompositor.updateClipRects(rectList3);
                     }
@@ -334,7 +334,7 @@ public class UriSourceCompositor extends UriSource {
         }
         List<FilterParameter> params = aFilterInfo.getFilterParameters();
         if (ENABLE_LOG.booleanValue()) {
-            Logger2.info("SwitchSource", "UriSourceCompositor updateParamters params begin size  " + params.size() + " mHandler " + this.mHandler + " filterID " + aFilterInfo.mFilterID);
+            Logger2.info("SwitchSource", "UriSourceCompositor updateParamters params begin size  " + params.size() + " mHandler " + this.mHandler + " filterID " + aFilterInfo.filterId);
         }
         // Each parameter is cast to SourceCompositorFilterParameter, so any other type throws
         // ClassCastException.
@@ -361,9 +361,9 @@ public class UriSourceCompositor extends UriSource {
                 // is then pushed back to FilterCenter under this session.
                 paramBase.setHandler(this.mHandler);
                 paramBase.setTag(this.mUri.toString());
-                FilterCenter.getInstance().updateFilterParameter(aFilterInfo.mFilterID, paramBase.mParameterID, paramBase, this.mSessionID);
+                FilterCenter.getInstance().updateFilterParameter(aFilterInfo.filterId, paramBase.parameterId, paramBase, this.mSessionID);
                 if (ENABLE_LOG.booleanValue()) {
-                    Logger2.info("SwitchSource", "UriSourceCompositor updateParamters end params hashcode " + paramBase.hashCode() + " " + param.hashCode() + " size " + params.size() + " mHandler " + this.mHandler + " filterID " + aFilterInfo.mFilterID);
+                    Logger2.info("SwitchSource", "UriSourceCompositor updateParamters end params hashcode " + paramBase.hashCode() + " " + param.hashCode() + " size " + params.size() + " mHandler " + this.mHandler + " filterID " + aFilterInfo.filterId);
                 }
             }
         }
