@@ -21,6 +21,18 @@ public class YMFLog {
         Log.w(tag(tag), format(msg, args));
     }
 
+    public static void infoWithoutLineNum(Object tag, String msg) {
+        Log.i(tag(tag), msg);
+    }
+
+    public static void debug(Object tag, String msg, Object... args) {
+        Log.d(tag(tag), format(msg, args));
+    }
+
+    public static String stackTraceOf(Throwable t) {
+        return Log.getStackTraceString(t);
+    }
+
     public static void error(Object tag, String msg, Object... args) {
         Log.e(tag(tag), format(msg, args));
     }
