@@ -23,6 +23,7 @@ import com.dorvarex.datinglive.framework.log.DatingLogger
 import com.dorvarex.datinglive.liveroom.LiveRoomBuilder
 import com.dorvarex.datinglive.liveroom.RoleType
 import com.dorvarex.datinglive.liveroom.RoomType
+import com.dorvarex.datinglive.personal.IUserInfoService
 import com.dorvarex.datinglive.reven.BaseSendUser
 import com.dorvarex.datinglive.reven.GiftApi
 import com.dorvarex.datinglive.reven.GiftLiveApi
@@ -112,6 +113,8 @@ class LiveRoomActivity : AppCompatActivity(), ExitConfirmFragment.ExitLiveRoomCa
         }
         publicScreenUi.initChatRoomView(R.id.live_room_chat_container, this)
         SvgaGiftHelper.showGiftAnimation(this, R.id.live_room_enter_anim)
+        // One's own entrance effect: the user info from the server goes to the entrance queue.
+        AxisCenter.getService(IUserInfoService::class.java)?.getUserInfo(AuthModelHolder.getUid(), UserInfoListener())
         GuardAnimLauncher.showGuardAnim(this, R.id.live_room_guard_anim)
         chatInput = ChatInputComponent(this)
         findViewById<View>(R.id.fl_chat_input).setOnClickListener { chatInput?.showDialog("") }

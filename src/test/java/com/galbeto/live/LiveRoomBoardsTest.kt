@@ -7,8 +7,12 @@ import com.dorvarex.datinglive.commonbusiness.service.IMessageCallback3
 import com.galbeto.live.apply.ApplyService
 import com.galbeto.live.bean.RoomMembersResp
 import com.galbeto.live.ui.VideoIconsViewModel
+import com.galbeto.live.viewmodel.AssessMatchViewModel
+import com.galbeto.live.viewmodel.CharmRankViewModel
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import backend.ServiceBackend
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -49,5 +53,29 @@ class LiveRoomBoardsTest {
         })
         idle()
         assertEquals(5L, members!!.list.single().uid)
+    }
+
+    @Test
+    fun charmRankLoadsAndItsNextPageStartsAtTheLastCursor() {
+        val rank = CharmRankViewModel()
+        BackendSession.reply("dating_play", "contributionRank", """{"totalScore":3,"ranks":[],"extend":"page2"}""")
+        rank.queryCharmList("play1", 100)
+        idle()
+        assertEquals(3, rank.rankData.value!!.totalScore)
+        rank.queryCharmList("play1", 100, loadMore = true)
+        idle()
+        assertTrue(String(ServiceBackend.requests.last { it.funcName == "contributionRank" }.body).contains("page2"))
+    }
+
+    @Test
+    fun assessingTheMatchMakerListsReasonsThenCommits() {
+        val assess = AssessMatchViewModel(org.robolectric.RuntimeEnvironment.getApplication())
+        BackendSession.reply("dating_user", "queryEvaluationReason", """[{"id":2,"content":"late"}]""")
+        BackendSession.reply("dating_user", "commitEvaluation", """{"res":1}""")
+        assess.queryEvaluationReasons()
+        assess.commitEvaluation(9, 1, reasonId = 2)
+        idle()
+        assertEquals(2, assess.getProblems().value!!.single().id)
+        assertEquals(true, assess.getCommitResult().value)
     }
 }

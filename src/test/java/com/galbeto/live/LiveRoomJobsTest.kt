@@ -46,6 +46,16 @@ import org.robolectric.shadows.ShadowDialog
 import tv.athena.core.sly.SlyFacade
 import tv.athena.revenue.api.event.GiftBroadcastEvent
 import tv.athena.service.api.message.GroupMessage2
+import com.galbeto.live.publicscreen.ui.widget.LiveChatFragment
+import com.im.api.IIM
+import com.syroren.im.HMR
+import com.syroren.im._internals.yyp.packet.Marshallable
+import com.syroren.im._internals.yyp.packet.Pack
+import com.syroren.im._internals.yyp.packet.Sender
+import com.syroren.im._internals.yyp.packet.Uint32
+import com.yy.platform.baseservice.YYServiceCore
+import tv.athena.auth.api.event.LoginSuccessMessage
+import tv.athena.live.api.chatroom.ChatExtendInfo
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -215,5 +225,65 @@ class LiveRoomJobsTest {
         assertTrue(room.supportFragmentManager.findFragmentByTag(StreamLightGiftFragment.getLogTag()) != null)
         assertTrue(room.findViewById<ViewGroup>(R.id.fl_svga_gift).getChildAt(0) is SVGAImageView)
         assertTrue(guardPlayed || guardView.drawable is SVGADrawable)
+    }
+
+    @Test
+    fun ownMessageSentInTheRoomShowsOnItsPublicScreen() {
+        org.robolectric.shadows.ShadowLog.stream = System.out // DEBUG
+        fun waitFor(what: () -> Boolean): Boolean {
+            val end = System.currentTimeMillis() + 5000
+            while (!what() && System.currentTimeMillis() < end) { shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50)); Thread.sleep(5) }
+            return what()
+        }
+        if (HMR.getState() == HMR.State.Unavailable) { // the app's IM, opened at sign-in
+            YYServiceCore.initWithGSLB(app, 7L, "", null, null)
+            AxisCenter.getService(IIM::class.java)!!.init(app, 7L)
+        }
+        SlyFacade.post(LoginSuccessMessage(7L))
+        assertTrue(waitFor { HMR.getState() == HMR.State.Opened })
+        val ok = Sender(object : Marshallable() {
+            override fun marshall(pack: Pack) { pack.push(Uint32(0)).push("").push(Uint32(sid)) }
+        }).apply { endPack() }.bytes
+        ServiceBackend.record("svc_chn_chatroom_auther", "JoinChatRoom", ServiceBackend.Reply(0, ok))
+        ServiceBackend.record("svc_chn_chatroom_textchat", "TextChat", ServiceBackend.Reply(0, ok))
+        AxisCenter.getService(IUserInfoService::class.java)!!.saveUserInfo(UserInfo().apply { uid = 7; nickName = "me" })
+        BackendSession.reply("dating_user", "isBindMobile", """{"isBindMobile":true}""")
+        try {
+            val room = enter()
+            room.findViewById<View>(R.id.fl_chat_input).performClick()
+            val input = ShadowDialog.getLatestDialog()
+            input.findViewById<EditText>(R.id.chat_input).setText("hello")
+            input.findViewById<View>(R.id.send_iv).performClick()
+            val screen = room.supportFragmentManager.fragments.filterIsInstance<LiveChatFragment>().single()
+            assertTrue(waitFor { screen.adapter.chatInfos.any { (it as? ChatExtendInfo)?.message == "hello" } })
+        } finally {
+            HMR.close(null)
+        }
+    }
+
+    @Test
+    fun ownEntranceEffectPlaysOnEnteringARoom() {
+        BackendSession.reply("dating_user", "getUserSimpleInfo", """{"uid":7,"nickName":"me","privilege":{"enterRoomEffectUrl":"http://x/enter.svga"}}""")
+        var played = false
+        app.registerActivityLifecycleCallbacks(Proxy.newProxyInstance(javaClass.classLoader, arrayOf(android.app.Application.ActivityLifecycleCallbacks::class.java)) { _, m, a ->
+            if (m.name == "onActivityPostCreated") { // the effect's player, once the room is made, tells its end
+                val view = (a[0] as LiveRoomActivity).findViewById<ViewGroup>(R.id.live_room_enter_anim).getChildAt(0) as SVGAImageView
+                val player = view.callback!!
+                view.callback = object : SVGACallback by player { override fun onFinished() { played = true; player.onFinished() } }
+            }
+            null
+        } as android.app.Application.ActivityLifecycleCallbacks)
+        enter()
+        assertTrue(played)
+    }
+
+    @Test
+    fun theRoomsOnlineCountBroadcastReachesItsSeatView() {
+        com.dorvarex.datinglive.commonbusiness.message.GlobalMessageCenter.register() // as the start does
+        val vm = enter().liveViewModel()!!
+        val cast = Broadcast.BroadcastMessage().apply { sid = 11L; subSid = 6L; data = """{"online_man":1,"apply_man":2,"online_woman":3,"apply_woman":4}""" }
+        SlyFacade.post(GroupMessage2(0, 2, sid, "svc_dating_cast", "room_online_user_change", MessageNano.toByteArray(cast)))
+        idle()
+        assertEquals(2, vm.getApplyUnicatLiveData().value!!.apply_man)
     }
 }

@@ -37,6 +37,11 @@ import tv.athena.live.api.roominfo.MicInfo
 import tv.athena.live.api.roominfo.RoomInfoApi
 import tv.athena.live.api.roominfo.RoomInfoWrapper
 import tv.athena.live.base.manager.ComponentManagerUtil
+import tv.athena.live.api.webview.IWebViewFactory
+import android.webkit.WebView
+import androidx.appcompat.app.AppCompatActivity
+import androidx.fragment.app.Fragment
+import org.robolectric.Robolectric
 import tv.athena.live.base.manager.LiveRoomComponentManager
 import tv.athena.service.api.ISvcService
 
@@ -193,5 +198,15 @@ class LivePlatformJobsTest {
         idle()
         assertEquals(listOf("ok"), out)
         assertEquals(9L, LpfAudit.AuditReportReq.parseFrom(ServiceBackend.requests.last { it.serverName == "lpfAudit" }.body).uid)
+    }
+
+    @Test
+    fun anActivitysPageOpensInTheWebViewFactorysFragment() {
+        val page = AxisCenter.getService(IWebViewFactory::class.java)!!.get("https://act.example/page") as Fragment
+        val host = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        host.supportFragmentManager.beginTransaction().add(android.R.id.content, page).commitNow()
+        idle()
+        val web = page.view!!.findViewById<WebView>(tv.athena.live.media.R.id.ptr_webview)
+        assertEquals("https://act.example/page", shadowOf(web).lastLoadedUrl)
     }
 }

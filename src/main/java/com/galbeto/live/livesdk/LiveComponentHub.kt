@@ -23,6 +23,8 @@ class LiveComponentHub(sid : Long, myUid : Long){
 
     init {
         componentManager = LiveRoomComponentManager().apply {
+            // The components read this user's uid from the room's info as they are created.
+            getChannelInfo().setSelfUid(myUid)
             // The component list comes from BusinessComponentConfig, so a getter returns whatever getApi
             // yields for a type not listed there.
             start(sid, myUid, BusinessComponentConfig.getComponentClassNames())
