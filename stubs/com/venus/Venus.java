@@ -16,8 +16,15 @@ public class Venus {
         public byte[] data;
     }
 
+    /** One face found: its x,y points and its score. */
+    public static class VN_FaceFrameData {
+        public float[] facePoints;
+        public float scores;
+    }
+
     public static class VN_FaceFrameDataArr {
         public int faceCount;
+        public VN_FaceFrameData[] faceItemArr;
         public int width;
         public int height;
         public boolean frontCamera;
@@ -34,6 +41,10 @@ public class Venus {
 
     public static int createFaceCpu(String[] modelPaths, int mode) {
         return create(modelPaths);
+    }
+
+    public static synchronized void destroyFaceCpu(int handle) {
+        handles.remove(handle);
     }
 
     public static void allowFaceAttribute(int handle, boolean allow) {

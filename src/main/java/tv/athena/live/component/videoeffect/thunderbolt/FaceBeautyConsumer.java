@@ -89,7 +89,7 @@ public class FaceBeautyConsumer {
             return;
         }
         if (param == null) {
-            beautyFilter.setStickerPath((String) null);
+            beautyFilter.setStickerDirPath((String) null);
             beautyFilter.setLookupTable("");
             beautyFilter.setBeautyParam(0f);
             VideoEffectLog.logInfo("FaceBeautyConsumer", "consume null param");
@@ -103,7 +103,7 @@ public class FaceBeautyConsumer {
         // Reference comparison: only the shared "invalid" literal is skipped, an equal string
         // built elsewhere would be applied.
         if (param.stickerDirPath != "invalid") {
-            beautyFilter.setStickerPath(param.stickerDirPath);
+            beautyFilter.setStickerDirPath(param.stickerDirPath);
         }
 
         if (param.arGiftDirPath != "invalid") {

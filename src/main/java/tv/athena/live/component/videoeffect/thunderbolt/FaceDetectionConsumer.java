@@ -31,16 +31,16 @@ public class FaceDetectionConsumer {
 
         // The version is part of the directory name, so a new version copies into a fresh
         // directory; a null version yields "venusFaceData_null".
-        final String modelDataPath = AppContext.appContext.getCacheDir().getPath()
+        final String modelDataPath = AppContext.context.getCacheDir().getPath()
                 + "/venusFaceData_"
                 + config.getFaceModelVersion();
 
         // 复制模型文件
         new TaskBuilder<>(scope -> prepareFaceModelData(modelDataPath, scope))
-                .runOn(TaskBuilder.BACKGROUND_CONTEXT) // 子线程:分发任务
-                .callbackOn(TaskBuilder.MAIN_CONTEXT)    // 主线程:显示结果
-                .onSuccess(files -> initVenus(modelDataPath, files))
-                .runDelayed(1000L);
+                .setTaskContext(TaskBuilder.BACKGROUND_CONTEXT) // 子线程:分发任务
+                .setCallbackContext(TaskBuilder.MAIN_CONTEXT)    // 主线程:显示结果
+                .setOnResponse(files -> initVenus(modelDataPath, files))
+                .executeWithDelay(1000L);
     }
 
     /**
