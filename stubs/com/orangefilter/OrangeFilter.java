@@ -202,8 +202,15 @@ public class OrangeFilter {
         lookupTables.put(filter, path);
     }
 
-    public static synchronized String getLookupTable(int filter) {
-        return lookupTables.get(filter);
+    /** The newest live filter of the type, or 0. */
+    public static synchronized int lastFilter(String type) {
+        int last = 0;
+        for (Map.Entry<Integer, String> filter : filters.entrySet()) {
+            if (filter.getValue().equals(type)) {
+                last = Math.max(last, filter.getKey());
+            }
+        }
+        return last;
     }
 
     /** An effect's first filter is made with it; 0 on success, -1 for an unknown effect. */

@@ -51,6 +51,7 @@ import tv.athena.core.axis.AxisCenter
 import tv.athena.http.HttpManager
 import tv.athena.klog.api.ILogService
 import tv.athena.live.api.ILivePlatformService
+import tv.athena.live.component.videoeffect.IVideoEffectService
 import tv.athena.revenue.api.IRevenueService
 import java.lang.reflect.Proxy
 import java.time.Duration
@@ -81,7 +82,8 @@ class AppStartTest {
         listOf(ILoginService::class.java, IUserInfoService::class.java, IPushService::class.java, IHiido::class.java,
             ILogService::class.java, IUpdateService::class.java, IFeedbackLogService::class.java, IOperationApi::class.java,
             IRevenueService::class.java, GiftApi::class.java, IMomentService::class.java, IAccountRisk::class.java, IAuthService::class.java,
-            IRevenueConstantHelper::class.java, ILaboratoryService::class.java, ILiveRoomService::class.java, IIM::class.java, IShareService::class.java)
+            IRevenueConstantHelper::class.java, ILaboratoryService::class.java, ILiveRoomService::class.java, IIM::class.java, IShareService::class.java,
+            IVideoEffectService::class.java)
             .forEach { assertNotNull(it.name, AxisCenter.getService(it)) }
     }
 

@@ -1,0 +1,54 @@
+package tv.athena.live.component.videoeffect
+
+import android.os.Looper
+import com.galbeto.live.viewmodel.VideoBeautyViewModel
+import com.dorvarex.datinglive.framework.AppPreferences
+import com.orangefilter.OrangeFilter
+import com.pelmezo.livesdk.ThunderVideoCanvas
+import com.pelmezo.livesdk.video.ThunderPreviewView
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import tv.athena.core.axis.AxisCenter
+import tv.athena.live.basesdk.event.ThunderEngineProxy
+import tv.athena.util.AppContext
+import java.time.Duration
+
+/** The beauty level a user keeps is given to the effect service, held until the preview starts, then applied by the beauty filter. */
+@RunWith(RobolectricTestRunner::class)
+class VideoEffectJobTest {
+    @Test
+    fun keptBeautyLevelIsAppliedWhenThePreviewStarts() {
+        val app = RuntimeEnvironment.getApplication()
+        AppContext.init(app)
+        AppPreferences.getInstance().init(app)
+        AppPreferences.getInstance().putInt("female_beauty_level", 30)
+        val engine = ThunderEngineProxy.instance!!
+        engine.createEngine(app, "1", 0)
+        AxisCenter.getService(IVideoEffectService::class.java)!!.init()
+        val main = shadowOf(Looper.getMainLooper())
+        fun preview(): Int {
+            engine.enableLocalVideoCapture(true)
+            engine.setLocalVideoCanvas2(ThunderVideoCanvas(ThunderPreviewView(app), 1, "1"))
+            assertEquals(0, engine.startVideoPreview())
+            main.idleFor(Duration.ofMillis(600))
+            return OrangeFilter.lastFilter("BeautyFilter5")
+        }
+        val before = OrangeFilter.lastFilter("BeautyFilter5")
+        val beauty = VideoBeautyViewModel(app)
+        beauty.setSelfOnMic(true) // no preview yet: the render waits
+        assertEquals(before, OrangeFilter.lastFilter("BeautyFilter5"))
+        val first = preview()
+        assertTrue(first > before)
+        assertEquals(0.3f, OrangeFilter.getFilterParamf(0, first, 0), 1e-6f)
+        engine.stopVideoPreview()
+        beauty.setSelfOnMic(false) // a render while stopped waits for the next preview's filter
+        val second = preview()
+        assertTrue(second > first)
+        assertEquals(0.3f, OrangeFilter.getFilterParamf(0, second, 0), 1e-6f)
+    }
+}
