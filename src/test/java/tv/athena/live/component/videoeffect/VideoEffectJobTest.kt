@@ -1,5 +1,6 @@
 package tv.athena.live.component.videoeffect
 
+import android.opengl.GLES20
 import android.os.Looper
 import com.galbeto.live.viewmodel.VideoBeautyViewModel
 import com.dorvarex.datinglive.framework.AppPreferences
@@ -15,7 +16,13 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import tv.athena.core.axis.AxisCenter
 import tv.athena.live.basesdk.event.ThunderEngineProxy
+import tv.athena.live.component.videoeffect.render.EffectRender
+import tv.athena.live.component.videoeffect.render.IVideoEngineAgent
+import tv.athena.live.component.videoeffect.thunderbolt.FaceBeautyConsumer
+import tv.athena.live.component.videoeffect.thunderbolt.beauty.BeautyFilter
 import tv.athena.util.AppContext
+import java.io.File
+import java.lang.reflect.Proxy
 import java.time.Duration
 
 /** The beauty level a user keeps is given to the effect service, held until the preview starts, then applied by the beauty filter. */
@@ -50,5 +57,23 @@ class VideoEffectJobTest {
         val second = preview()
         assertTrue(second > first)
         assertEquals(0.3f, OrangeFilter.getFilterParamf(0, second, 0), 1e-6f)
+    }
+
+    @Test
+    fun stickerFolderConfigLoadsItsEffectOnTheGlThread() {
+        val dir = File(RuntimeEnvironment.getApplication().cacheDir, "sticker7").apply { mkdirs() }
+        File(dir, "fx.ofeffect").writeText("fx")
+        File(dir, "effectconfig.conf").writeText("sticker=fx.ofeffect\n")
+        var filter: BeautyFilter? = null
+        val agent = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(IVideoEngineAgent::class.java)) { _, m, args ->
+            if (m.name == "registerVideoCaptureTextureObserver") filter = args[0] as BeautyFilter
+            0
+        } as IVideoEngineAgent
+        val consumer = FaceBeautyConsumer(agent)
+        consumer.register()
+        filter!!.onInit(null, GLES20.GL_TEXTURE_2D, 720, 1280, BeautyFilter.fragmentShaderSource) // the engine's GL thread
+        consumer.consume(EffectRender.EffectRenderBuilder().setStickerDirPath(dir.path).build())
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(dir.path, filter!!.ofEffectInfo.resPath)
     }
 }
