@@ -25,6 +25,8 @@ import com.dorvarex.datinglive.revenue.giftbar.ui.GiftPageAdapter
 import com.dorvarex.datinglive.revenue.streamlight.bomb.StreamLightFragment
 import com.dorvarex.datinglive.revenue.wallet.ui.ImmediatePayDialog
 import com.dorvarex.datinglive.revenue.wallet.ui.MyWalletActivity
+import com.dorvarex.datinglive.revenue.wallet.ui.RoseBuyActivity
+import com.dorvarex.datinglive.revenue.wallet.adapter.RoseBuyAdapter
 import com.yy.mobile.framework.revenuesdk.baseapi.protocolbase.PSCIMessageRequest
 import com.yy.mobile.framework.revenuesdk.gift.bean.GiftBroInfo
 import com.yy.mobile.framework.revenuesdk.gift.bean.GiftComboInfo
@@ -136,6 +138,31 @@ class RevenueJobsTest {
         val result = Robolectric.buildActivity(WrapFragmentActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
         idle()
         assertEquals(result.getString(R.string.transaction_fail), result.findViewById<TextView>(R.id.fragment_pay_result_tv_result).text.toString())
+        assertTrue(AxisCenter.getService(WalletApi::class.java)!!.isRoseEnough(500) && !AxisCenter.getService(WalletApi::class.java)!!.isRoseEnough(501))
+    }
+
+    @Test
+    fun roseBuyScreenPaysTheChosenPackageUnpaid() {
+        answers[1021] = JSONObject().put("productList", JSONArray().put(JSONObject().put("productId", "rose60").put("cid", 1).put("srcAmount", 6.0).put("destAmount", 60)))
+        answers[1004] = JSONObject().put("orderId", "o2").put("payload", "p")
+        BackendSession.reply("dating_activity", "chargeConfig", """{"openGiveAway":false,"giveAwayDesc":"","configs":{}}""")
+        BackendSession.reply("dating_activity", "getPrivilegePacket", "[]")
+        AxisCenter.getService(WalletApi::class.java)!!.initRoseBalance()
+        val host = activity()
+        AxisCenter.getService(WalletApi::class.java)!!.toRoseActivity(host)
+        val buy = Robolectric.buildActivity(RoseBuyActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
+        val list = buy.findViewById<RecyclerView>(R.id.activity_rose_rcv)
+        val rows = (list.adapter as RoseBuyAdapter).datas
+        idleUntil { rows.any { it.itemType == "itemTypeRoseBuyPricing" } }
+        val pricing = list.adapter!!.createViewHolder(list, list.adapter!!.getItemViewType(rows.indexOfFirst { it.itemType == "itemTypeRoseBuyPricing" }))
+        list.adapter!!.bindViewHolder(pricing, rows.indexOfFirst { it.itemType == "itemTypeRoseBuyPricing" })
+        pricing.itemView.findViewById<View>(R.id.rose_buy_btn).performClick()
+        idleUntil { shadowOf(buy).peekNextStartedActivity() != null } // the choice is debounced for a second
+        val pay = Robolectric.buildActivity(WrapFragmentActivity::class.java, shadowOf(buy).nextStartedActivity).setup().get()
+        idle()
+        pay.findViewById<View>(R.id.fragment_rose_buy_pay_tv_pay).performClick()
+        idleUntil { sent(1004) > 0 }
+        assertEquals(1, sent(1004))
         assertTrue(AxisCenter.getService(WalletApi::class.java)!!.isRoseEnough(500) && !AxisCenter.getService(WalletApi::class.java)!!.isRoseEnough(501))
     }
 
