@@ -85,6 +85,7 @@ class RevenueJobsTest {
         answers[1010] = JSONObject().put("usedChannel", 10002).put("urlPrefix", "http://gift/").put("md5Version", "1")
                 .put("compressData", Base64.encodeToString(gz.toByteArray(), Base64.DEFAULT))
         balance(500)
+        ServiceBackend.requests.clear()
     }
 
     private fun balance(amount: Long) {
