@@ -145,5 +145,18 @@ class GroupScreensTest {
         bob.findViewById<View>(R.id.im_group_chat_member_invite_iv).performClick()
         assertTrue(waitFor { ShadowToast.getTextOfLatestToast() == "邀请已发送" })
         assertTrue(sent("imGroupJoinInvite").let { it.contains("\"uid\":44") && it.contains("\"groupId\":5") })
+        bob.findViewById<View>(R.id.im_group_chat_member_invite_iv).performClick() // again within 5 minutes: not sent twice
+        assertEquals(1, ServiceBackend.requests.count { it.funcName == "imGroupJoinInvite" })
+    }
+
+    @Test
+    fun aVisitorJoinsThenTheGroupChatOpens() {
+        BackendSession.reply("dating_imgroup", "imGroupInfoJoinApply", """{"success":true}""")
+        val info = info(2)
+        assertEquals("加入群聊", info.findViewById<TextView>(R.id.im_group_chat_info_main_tv).text.toString())
+        info.findViewById<View>(R.id.im_group_chat_info_bt_bg).performClick()
+        assertTrue(waitFor { info.isFinishing }) // the info screen gives way to the group chat
+        assertEquals(GroupChatActivity::class.java.name, shadowOf(info).nextStartedActivity.component!!.className)
+        assertEquals("""{"groupId":5}""", sent("imGroupInfoJoinApply"))
     }
 }
