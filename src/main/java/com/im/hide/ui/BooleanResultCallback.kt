@@ -1,0 +1,48 @@
+package com.im.hide.ui
+
+import android.util.Log
+import com.dorvarex.datinglive.common.proto.nano.CommonPbConfig
+import com.dorvarex.datinglive.commonbusiness.bean.BooleanResult
+import com.dorvarex.datinglive.commonbusiness.service.DlThrowable
+import com.dorvarex.datinglive.commonbusiness.service.IMessageCallback3
+import com.dorvarex.datinglive.framework.log.DatingLogger
+import com.dorvarex.datinglive.framework.service.IMessageCallback2
+import com.google.gson.Gson
+import com.google.gson.JsonSyntaxException
+import com.google.gson.reflect.TypeToken
+import tv.athena.service.api.ServiceFailResult
+import tv.athena.service.api.ServiceResponse
+
+/**
+ * Parses the ConfigItem data JSON into a BooleanResult and passes it on with the item's code and
+ * msg.
+ */
+class BooleanResultCallback(private val callback: IMessageCallback3<BooleanResult>?, private val tag: String?, private val extra: String?) : IMessageCallback2<CommonPbConfig.ConfigItem> {
+    override fun onMessageSuccess(response: ServiceResponse<CommonPbConfig.ConfigItem>) {
+        // Throws ClassCastException if the response message is not a ConfigItem.
+        val resultJson = (response.message as CommonPbConfig.ConfigItem).data
+        val resultDataType = object : TypeToken<BooleanResult>() {}.type
+        DatingLogger.info("ServiceWorker", "gsonConvert type R is ${BooleanResult::class.java.simpleName}")
+        var resultData: BooleanResult? = null
+        // Bad JSON is logged and leaves resultData null; onMessageSuccess is still called with
+        // null.
+        try {
+            resultData = Gson().fromJson<BooleanResult>(resultJson, resultDataType)
+        } catch (e: JsonSyntaxException) {
+            DatingLogger.info("ServiceWorker", "gsonConvert error with error : ${Log.getStackTraceString(e)}")
+            DatingLogger.error("ServiceWorker", "gsonConvert error, source json --> $resultJson")
+        }
+        // Logged whether or not parsing worked.
+        DatingLogger.debug("ServiceWorker", "IMessageCallback2 resultJson to gson success,   resultData = $resultData origin =${(response.message as CommonPbConfig.ConfigItem).data}")
+        callback?.onMessageSuccess(resultData, (response.message as CommonPbConfig.ConfigItem).code, (response.message as CommonPbConfig.ConfigItem).msg)
+    }
+
+    /**
+     * A fresh empty ConfigItem, so onMessageFail never sees the server's msg.
+     */
+    override fun get(): CommonPbConfig.ConfigItem = CommonPbConfig.ConfigItem()
+
+    override fun onMessageFail(errorCode: ServiceFailResult, e: Exception?) {
+        callback?.onMessageFail(errorCode.code, DlThrowable(errorCode.code, get().msg, tag ?: "", extra ?: "", e))
+    }
+}
