@@ -106,14 +106,15 @@ class IMJobsTest {
         AuthModelHolder.setAuthModel(Proxy.newProxyInstance(javaClass.classLoader, arrayOf(IAuthModel::class.java)) { _, m, _ ->
             when (m.name) { "isLogin" -> true; "getUid" -> 42L; else -> null }
         } as IAuthModel) // the account signed in
-        if (HMR.getState() == HMR.State.Unavailable) { // the start, once a process
+        val start = HMR.getState() == HMR.State.Unavailable // the start, once a process
+        if (start) {
             AppPreferences.getInstance().init(RuntimeEnvironment.getApplication())
             ObjectBoxHolder.init(RuntimeEnvironment.getApplication())
-            YYServiceCore.initWithGSLB(RuntimeEnvironment.getApplication(), 7L, "", null, null) // the app's channel, which the IM delegates to
-            ServiceNative.setBinder(null) // the backend's replacement checks the token
-            BackendSession.signIn(42L)
-            AxisCenter.getService(IIM::class.java)!!.init(RuntimeEnvironment.getApplication(), 7L)
         }
+        YYServiceCore.initWithGSLB(RuntimeEnvironment.getApplication(), 7L, "", null, null) // the app's channel, which the IM delegates to
+        ServiceNative.setBinder(null) // the backend's replacement checks the token
+        BackendSession.signIn(42L)
+        if (start) AxisCenter.getService(IIM::class.java)!!.init(RuntimeEnvironment.getApplication(), 7L)
         SlyFacade.post(LoginSuccessMessage(42L))
         waitFor { HMR.getState() == HMR.State.Opened }
     }
