@@ -229,7 +229,7 @@ class LiveRoomJobsTest {
 
     @Test
     fun ownMessageSentInTheRoomShowsOnItsPublicScreen() {
-        org.robolectric.shadows.ShadowLog.stream = System.out // DEBUG
+        GlobalMessageCenter2.init(app) // the start's, which finds the open room's chat
         fun waitFor(what: () -> Boolean): Boolean {
             val end = System.currentTimeMillis() + 5000
             while (!what() && System.currentTimeMillis() < end) { shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50)); Thread.sleep(5) }

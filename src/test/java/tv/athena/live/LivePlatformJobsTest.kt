@@ -24,6 +24,7 @@ import org.robolectric.Shadows.shadowOf
 import tv.athena.core.axis.AxisCenter
 import tv.athena.live.api.ChannelSDKConfig
 import tv.athena.live.api.IDataCallback
+import tv.athena.live.api.admin.AdminApi
 import tv.athena.live.api.ILivePlatformService
 import tv.athena.live.api.LivePlatformConfig
 import tv.athena.live.api.MediaSDKConfig
@@ -208,5 +209,15 @@ class LivePlatformJobsTest {
         idle()
         val web = page.view!!.findViewById<WebView>(tv.athena.live.media.R.id.ptr_webview)
         assertEquals("https://act.example/page", shadowOf(web).lastLoadedUrl)
+    }
+
+    @Test
+    fun theRoomsAdminsLoadWhenItsChannelOpens() {
+        reply("lpfChannel", "getChannelManagers", LpfChannel.GetChannelManagersResp().apply {
+            channelManagers = arrayOf(LpfChannel.ChannelManager().apply { channelRole = 1; userInfo = LpfUser.UserInfo().apply { uid = 5 } })
+        })
+        val admin = open("tv.athena.live.component.business.admin.AdminComponent").getRoomApiManager().getComponentApi(AdminApi::class.java)!!
+        idle()
+        assertTrue(admin.isAdministor(5, sid))
     }
 }
