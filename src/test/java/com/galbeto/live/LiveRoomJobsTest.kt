@@ -189,6 +189,7 @@ class LiveRoomJobsTest {
     @Test
     fun theChatInputSendsATypedMessageToTheRoomButNotAnEmptyOne() {
         val sent = ArrayList<String>()
+        val real = ServiceProvider.get(ChatService::class.java) as ServiceProvider.Service? // the IM's, when another test opened it
         ServiceProvider.register(ChatService::class.java, Proxy.newProxyInstance(javaClass.classLoader,
                 arrayOf(ChatService::class.java, ServiceProvider.Service::class.java)) { _, m, a ->
             if (m.name == "send") sent.add(((a[0] as Message).content as Text).text); null } as ServiceProvider.Service)
@@ -204,7 +205,7 @@ class LiveRoomJobsTest {
             }
             assertEquals(listOf("hello"), sent)
         } finally {
-            ServiceProvider.register(ChatService::class.java, null)
+            ServiceProvider.register(ChatService::class.java, real)
         }
     }
 
