@@ -189,6 +189,7 @@ class LiveRoomJobsTest {
     @Test
     fun theChatInputSendsATypedMessageToTheRoomButNotAnEmptyOne() {
         val sent = ArrayList<String>()
+        val real = ServiceProvider.get(ChatService::class.java) as ServiceProvider.Service? // the IM's, when another test opened it
         ServiceProvider.register(ChatService::class.java, Proxy.newProxyInstance(javaClass.classLoader,
                 arrayOf(ChatService::class.java, ServiceProvider.Service::class.java)) { _, m, a ->
             if (m.name == "send") sent.add(((a[0] as Message).content as Text).text); null } as ServiceProvider.Service)
@@ -204,7 +205,7 @@ class LiveRoomJobsTest {
             }
             assertEquals(listOf("hello"), sent)
         } finally {
-            ServiceProvider.register(ChatService::class.java, null)
+            ServiceProvider.register(ChatService::class.java, real)
         }
     }
 
@@ -229,7 +230,7 @@ class LiveRoomJobsTest {
 
     @Test
     fun ownMessageSentInTheRoomShowsOnItsPublicScreen() {
-        org.robolectric.shadows.ShadowLog.stream = System.out // DEBUG
+        GlobalMessageCenter2.init(app) // the start's, which finds the open room's chat
         fun waitFor(what: () -> Boolean): Boolean {
             val end = System.currentTimeMillis() + 5000
             while (!what() && System.currentTimeMillis() < end) { shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50)); Thread.sleep(5) }
