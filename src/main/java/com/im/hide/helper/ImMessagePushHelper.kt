@@ -40,13 +40,13 @@ internal object ImMessagePushHelper {
                             "sender = ${it.target}"
                 )
 
-                // A chat with no unread messages returns true here.
-                if (it.unreadNum == 0L) return@Predicate true
+                // A chat with no unread messages raises no notification.
+                if (it.unreadNum == 0L) return@Predicate false
 
                 val lastMsg = it.latestMsg
                 val sender = lastMsg?.sender
-                // With no latest message, or an AppSession sender, this also returns true.
-                if (lastMsg == null || sender is AppSession) return@Predicate true
+                // Nor does one with no latest message, or an AppSession sender.
+                if (lastMsg == null || sender is AppSession) return@Predicate false
                 val content = lastMsg.content
 
                 //处理消息到达提醒

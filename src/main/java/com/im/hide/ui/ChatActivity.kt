@@ -3,13 +3,20 @@ package com.im.hide.ui
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
+import android.view.MotionEvent
 import android.view.View
-import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
+import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
+import androidx.recyclerview.widget.RecyclerView
 import com.im.hide.R
+import com.im.hide.adapter.MessageListAdapter
+import com.im.hide.helper.MessageSpacingDecoration
+import com.im.hide.model.ChatMessage
+import com.im.hide.ui.voicerecorder.ChatInputMenu
 import com.im.hide.viewmodel.ChatActivityViewModel
+import com.im.hide.widget.VoiceRecorderView
 
 /**
  * The one-to-one chat screen, opened through [ChatActivityBuilder] with the peer's uid and what is
@@ -22,18 +29,40 @@ class ChatActivity : AppCompatActivity() {
 
     val viewModel by lazy { ViewModelProviders.of(this).get(ChatActivityViewModel::class.java) }
 
+    val messageListAdapter = MessageListAdapter()
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.im_activity_chat)
         uid = intent.getLongExtra(KEY_UID, 0L)
         findViewById<TextView>(R.id.im_chat_title).text =
             intent.getStringExtra(KEY_NICK_NAME) ?: uid.toString()
-        viewModel.init(uid)
-        val input = findViewById<EditText>(R.id.im_message_list_enter_message_et)
-        findViewById<View>(R.id.im_message_list_send_message_btn).setOnClickListener {
-            viewModel.sendText(input.text.toString())
-            input.setText("")
+        val list = findViewById<RecyclerView>(R.id.im_message_list)
+        list.layoutManager = MessageListLayoutManager(this, this)
+        list.addItemDecoration(MessageSpacingDecoration())
+        list.adapter = messageListAdapter
+        val showMessages = Observer<List<ChatMessage>> { messages ->
+            messages.forEach { messageListAdapter.addMessage(it) }
+            list.scrollToPosition(messageListAdapter.itemCount - 1)
         }
+        viewModel.messageListLiveData.observe(this, showMessages)
+        viewModel.newMessageLiveData.observe(this, Observer { showMessages.onChanged(listOf(it)) })
+        viewModel.init(uid)
+        val recorder = findViewById<VoiceRecorderView>(R.id.im_voice_recorder)
+        recorder.callback = { voiceFilePath, _ -> viewModel.sendVoice(voiceFilePath) }
+        findViewById<ChatInputMenu>(R.id.im_chat_input_menu).apply {
+            showPrimaryMenu(false)
+            setChatInputMenuListener(object : ChatInputMenu.ChatInputMenuListener {
+                override fun onTyping(charSequence: CharSequence, before: Int, after: Int, count: Int) {}
+                override fun onSendMessage(content: String) = viewModel.sendText(content)
+                override fun onPressToSpeakBtnTouch(v: View, event: MotionEvent) = recorder.handleTouch(v, event)
+            })
+        }
+    }
+
+    override fun onDestroy() {
+        messageListAdapter.removeStateListeners()
+        super.onDestroy()
     }
 
     class ChatActivityBuilder(private val context: Context, private val uid: Long) {

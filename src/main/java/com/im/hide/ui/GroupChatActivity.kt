@@ -4,13 +4,20 @@ import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
+import android.view.MotionEvent
 import android.view.View
-import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
+import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 import com.im.hide.R
+import com.im.hide.adapter.GroupMessageListAdapter
+import com.im.hide.helper.MessageSpacingDecoration
+import com.im.hide.ui.voicerecorder.ChatInputMenu
 import com.im.hide.viewmodel.GroupChatViewModel
+import com.im.hide.widget.VoiceRecorderView
 
 /**
  * The group chat screen of one group.
@@ -19,6 +26,8 @@ class GroupChatActivity : AppCompatActivity() {
 
     val viewModel by lazy { ViewModelProviders.of(this).get(GroupChatViewModel::class.java) }
 
+    val messageListAdapter = GroupMessageListAdapter()
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.im_activity_chat)
@@ -26,12 +35,34 @@ class GroupChatActivity : AppCompatActivity() {
         val title = findViewById<TextView>(R.id.im_chat_title)
         title.text = groupId.toString()
         viewModel.groupInfoLiveData.observe(this, androidx.lifecycle.Observer { title.text = it.groupName })
+        val list = findViewById<RecyclerView>(R.id.im_message_list)
+        list.layoutManager = LinearLayoutManager(this)
+        list.addItemDecoration(MessageSpacingDecoration())
+        list.adapter = messageListAdapter
+        viewModel.messageListLiveData.observe(this, Observer {
+            messageListAdapter.batchInsert(it)
+            list.scrollToPosition(messageListAdapter.itemCount - 1)
+        })
+        viewModel.newMessageLiveData.observe(this, Observer {
+            messageListAdapter.batchInsert(listOf(it))
+            list.scrollToPosition(messageListAdapter.itemCount - 1)
+        })
         viewModel.loadGroupChat(groupId)
-        val input = findViewById<EditText>(R.id.im_message_list_enter_message_et)
-        findViewById<View>(R.id.im_message_list_send_message_btn).setOnClickListener {
-            viewModel.sendText(input.text.toString())
-            input.setText("")
+        val recorder = findViewById<VoiceRecorderView>(R.id.im_voice_recorder)
+        recorder.callback = { voiceFilePath, _ -> viewModel.sendAudio(voiceFilePath) }
+        findViewById<ChatInputMenu>(R.id.im_chat_input_menu).apply {
+            showPrimaryMenu(false)
+            setChatInputMenuListener(object : ChatInputMenu.ChatInputMenuListener {
+                override fun onTyping(charSequence: CharSequence, before: Int, after: Int, count: Int) {}
+                override fun onSendMessage(content: String) = viewModel.sendText(content)
+                override fun onPressToSpeakBtnTouch(v: View, event: MotionEvent) = recorder.handleTouch(v, event)
+            })
         }
+    }
+
+    override fun onDestroy() {
+        messageListAdapter.unregisterListeners()
+        super.onDestroy()
     }
 
     companion object {

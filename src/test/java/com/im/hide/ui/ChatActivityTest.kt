@@ -3,6 +3,7 @@ package com.im.hide.ui
 import android.content.Intent
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
+import com.dorvarex.datinglive.framework.AppPreferences
 import com.dorvarex.datinglive.framework.common.AppConfig2
 import com.im.api.launch.ChatLaunchParams
 import com.im.hide.R
@@ -21,6 +22,7 @@ class ChatActivityTest {
     @Test
     fun launchOpensTheChatWithThePeer() {
         AppConfig2.init(RuntimeEnvironment.getApplication()) // as the start does
+        AppPreferences.getInstance().init(RuntimeEnvironment.getApplication())
         val host = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
         ChatLaunchParams(host, 42L).setNickName("Ann").setSex(2).startChatReorderToFront()
         val intent = shadowOf(host).nextStartedActivity
