@@ -12,8 +12,10 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import tv.athena.auth.api.AuthModelHolder
 import com.im.hide.R
 import com.im.hide.adapter.GroupMessageListAdapter
+import com.im.hide.group.ui.GroupChatInfoActivity
 import com.im.hide.helper.MessageSpacingDecoration
 import com.im.hide.ui.voicerecorder.ChatInputMenu
 import com.im.hide.viewmodel.GroupChatViewModel
@@ -48,6 +50,11 @@ class GroupChatActivity : AppCompatActivity() {
             list.scrollToPosition(messageListAdapter.itemCount - 1)
         })
         viewModel.loadGroupChat(groupId)
+        // The group's info screen; its owner sees it as owner (0), everyone else as a member (100).
+        findViewById<View>(R.id.im_message_list_btn_more).setOnClickListener {
+            val owner = viewModel.groupInfoLiveData.value?.groupOwnerUid == AuthModelHolder.getUid()
+            GroupChatInfoActivity.start(this, groupId, if (owner) 0 else 100)
+        }
         val recorder = findViewById<VoiceRecorderView>(R.id.im_voice_recorder)
         recorder.callback = { voiceFilePath, _ -> viewModel.sendAudio(voiceFilePath) }
         findViewById<ChatInputMenu>(R.id.im_chat_input_menu).apply {
