@@ -168,8 +168,9 @@ public class FaceLiveFragment extends Fragment {
     public Camera camera;
     public String h264Path;
     public WeCamera weCamera;
-    /** The colours the screen flashes in FACELIVE, one kept frame each. */
-    static final int[] REFLECT_COLORS = {Color.RED, Color.GREEN, Color.BLUE};
+    /** The colours the screen flashes in FACELIVE: the first kept frame is lit by the base blue,
+     *  each next one by the colour that follows. */
+    static final int[] REFLECT_COLORS = {Color.RED, Color.GREEN};
     private final ByteArrayOutputStream liveFrames = new ByteArrayOutputStream();
     private int liveFrameCount;
     public a lastFrame;
@@ -249,8 +250,8 @@ public class FaceLiveFragment extends Fragment {
                 ThreadOperate.runOnUiThread(new TextColorBlueRunnable(fragment));
             }
             fragment.liveFrames.write(frame.b(), 0, frame.b().length);
-            if (++fragment.liveFrameCount < REFLECT_COLORS.length) {
-                ThreadOperate.runOnUiThread(new ApplyColorRunnable(fragment, REFLECT_COLORS[fragment.liveFrameCount]));
+            if (++fragment.liveFrameCount <= REFLECT_COLORS.length) {
+                ThreadOperate.runOnUiThread(new ApplyColorRunnable(fragment, REFLECT_COLORS[fragment.liveFrameCount - 1]));
                 return;
             }
             ThreadOperate.runOnUiThread(new TextColorWhiteRunnable(fragment));
