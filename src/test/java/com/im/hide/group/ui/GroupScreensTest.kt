@@ -96,7 +96,8 @@ class GroupScreensTest {
 
     @Test
     fun aGroupChatOpensItsInfo() {
-        val chat = Robolectric.buildActivity(GroupChatActivity::class.java, Intent().putExtra(GroupChatActivity.KEY_GROUP_ID, 5L)).setup().get()
+        val controller = Robolectric.buildActivity(GroupChatActivity::class.java, Intent().putExtra(GroupChatActivity.KEY_GROUP_ID, 5L)).setup()
+        val chat = controller.get()
         chat.findViewById<View>(R.id.im_message_list_btn_more).performClick()
         val intent = shadowOf(chat).nextStartedActivity
         assertEquals(GroupChatInfoActivity::class.java.name, intent.component!!.className)
@@ -104,6 +105,7 @@ class GroupScreensTest {
         assertTrue(waitFor { info.findViewById<TextView>(R.id.im_group_chat_member_go_tv).text.toString() == "群成员(2)" })
         assertEquals("Hikers", info.findViewById<TextView>(R.id.im_group_chat_info_matcher_nickname_tv).text.toString())
         assertEquals("群ID：42", info.findViewById<TextView>(R.id.im_group_chat_info_matcher_id_tv).text.toString())
+        controller.destroy() // its chat listeners go with it, as when the user leaves
     }
 
     @Test
