@@ -68,6 +68,7 @@ class ChatMessagesTest {
     }
 
     private val im = "svc_china_cim_private_share_proxy"
+    private var account: Account? = null
 
     private fun waitFor(what: () -> Boolean): Boolean {
         val end = System.currentTimeMillis() + 5000
@@ -96,6 +97,7 @@ class ChatMessagesTest {
         // what sign-in leaves: my account and profile, and the server's profile of the peer
         AppContext.init(RuntimeEnvironment.getApplication())
         AxisCenter.getService(IAuthService::class.java)!!.config().setAppId("app").setSmsLength("4").apply()
+        account = AuthModelHolder.getCurrentAccount()
         AuthModelHolder.setCurrentAccount(Account.AccountBuilder().withUserId(42L).build())
         AxisCenter.getService(IUserInfoService::class.java)!!.saveUserInfo(UserInfo().apply { uid = 42; nickName = "me" })
         BackendSession.reply("dating_user", "getUserSimpleInfo", """{"uid":43,"nickName":"Ann"}""")
@@ -106,7 +108,7 @@ class ChatMessagesTest {
 
     @After
     fun signOut() {
-        AuthModelHolder.setCurrentAccount(Account.AccountBuilder().build())
+        AuthModelHolder.setCurrentAccount(account!!) // as the other tests left it
         var closed = false
         HMR.close(object : HMR.Completion {
             override fun onSuccess() { closed = true }
