@@ -5,7 +5,12 @@ import android.content.Intent
 import android.os.Looper
 import android.widget.TextView
 import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
+import com.dorvarex.datinglive.commonbusiness.bean.GiftRecvVos
+import com.dorvarex.datinglive.personal.ui.GiftRecvFragment
+import com.im.hide.single.ui.activity.GuardRankActivity
 import com.dorvarex.datinglive.BackendSession
 import com.duowan.momentmodule.api.IMomentService
 import com.dorvarex.datinglive.commonbusiness.bean.ImageInfo
@@ -106,5 +111,18 @@ class PersonalJobsTest {
         idle()
         assertEquals(1, activity.findViewById<ViewPager>(android.R.id.list).currentItem)
         assertEquals("20%", activity.findViewById<TextView>(R.id.tv_match_maker_gift_proportion).text.toString())
+    }
+
+    @Test
+    fun giftsReceivedShowAndTheirRankLoads() {
+        BackendSession.signIn(7L)
+        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val gifts = arrayListOf(GiftRecvVos().apply { propId = 1; count = 3 })
+        host.supportFragmentManager.beginTransaction().add(android.R.id.content, GiftRecvFragment.newInstance(9L, gifts, false)).commitNow()
+        assertEquals(1, host.findViewById<RecyclerView>(R.id.personal_recyclerView).adapter!!.itemCount)
+        BackendSession.reply("dating_user", "getReceiveGiftRank", """[{"userInfo":{"uid":3,"nickName":"Cat"},"giftRankVo":{"isShouHu":true}}]""")
+        host.findViewById<TextView>(R.id.personal_next).performClick()
+        val rank = started(GuardRankActivity::class.java)
+        assertEquals(1, rank.findViewById<RecyclerView>(com.im.hide.R.id.qs_guard_rank_list).adapter!!.itemCount)
     }
 }
