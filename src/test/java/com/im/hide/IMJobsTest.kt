@@ -167,10 +167,10 @@ class IMJobsTest {
 
     @Test
     fun aTextReceivedIsStoredAndReadBack() {
-        deliver(text(45, 42, "are you there", "r1"))
-        assertTrue(waitFor { store.getChat(User(45))?.unreadNum == 1L })
+        deliver(text(145, 42, "are you there", "r1"))
+        assertTrue(waitFor { store.getChat(User(145))?.unreadNum == 1L })
         var read: List<Message>? = null
-        ChatRepository.getMessagesBefore(User(45)).subscribe { read = it }
+        ChatRepository.getMessagesBefore(User(145)).subscribe { read = it }
         assertTrue(waitFor { read != null })
         assertEquals(listOf("are you there"), read!!.map { (it.content as Text).text })
     }
