@@ -41,6 +41,25 @@ public class FaceDetectionManager {
         this.appContext = context.getApplicationContext();
     }
 
+    private static volatile FaceDetectionManager instance = null;
+
+    /** The manager that detects on the camera's frames. */
+    public static FaceDetectionManager getInstance(Context context) {
+        if (instance == null) {
+            synchronized (FaceDetectionManager.class) {
+                if (instance == null) {
+                    instance = new FaceDetectionManager(context);
+                }
+            }
+        }
+        return instance;
+    }
+
+    /** The detectors take NV21 frames, so the camera delivers NV21 while any of them runs. */
+    public boolean needNv21() {
+        return faceReady.get() || hReady.get() || venusReady.get();
+    }
+
     public Venus.VN_ImageData getFaceImage() {
         return faceImage;
     }

@@ -34,4 +34,8 @@ public class Logger2 {
     public static void error(Object tag, String msg) {
         Log.e(tag(tag), msg);
     }
+
+    public static void error(Object tag, String msg, Throwable t) {
+        Log.e(tag(tag), msg, t);
+    }
 }

@@ -164,10 +164,10 @@ public class CameraManager2 {
     }
 
     public void setTakePictureParam( TakePictureParam param) {
-        camera.setTakePictureParam(param);
+        camera.takePicture(param);
     }
 
     public void setTakePictureConfig( TakePictureConfig  config) {
-        camera.setTakePictureConfig(config);
+        camera.setPictureConfig(config);
     }
 }

@@ -92,8 +92,8 @@ public class Camera2ObjectImpl extends CameraObject {
         }
     };
 
-    private ArrayList<CameraDataUtils.CameraSize> previewSizes = new ArrayList<>();
-    private ArrayList<CameraDataUtils.CameraSize> pictureSizes = new ArrayList<>();
+    private ArrayList<CameraDataUtils.Size> previewSizes = new ArrayList<>();
+    private ArrayList<CameraDataUtils.Size> pictureSizes = new ArrayList<>();
     private CameraDataUtils.CameraSize previewSize = null;
     private CameraDataUtils.CameraSize pictureSize = null;
     private Range<Integer> fpsRange = null;
@@ -315,7 +315,7 @@ public class Camera2ObjectImpl extends CameraObject {
     private boolean choosePreviewSize(StreamConfigurationMap map) {
         collectPreviewSizes(map);
 
-        CameraDataUtils.CameraSize finalSize;
+        CameraDataUtils.Size finalSize;
         // 0.05 is the allowed aspect-ratio tolerance, 5%.
         finalSize = Camera2Utils.selectPreviewSize(displayRotation, expectWidth, expectHeight, 0.05d, previewSizes, resolutionMode);
         previewSize  = new CameraDataUtils.CameraSize(finalSize);
@@ -326,7 +326,7 @@ public class Camera2ObjectImpl extends CameraObject {
     private boolean choosePictureSize(StreamConfigurationMap map) {
         collectPictureSizes(map);
 
-        CameraDataUtils.CameraSize finalSize;
+        CameraDataUtils.Size finalSize;
         // Picture sizes are only chosen when taking pictures is enabled and a config is present.
         // Each such open creates a new single-thread executor for picture work.
         if (pictureEnabled && pictureConfig != null) {
@@ -371,10 +371,10 @@ public class Camera2ObjectImpl extends CameraObject {
 
     private void updateCameraInfo() {
         // set orientation by physical sensor orientation
-        cameraInfo.sensorOrientation = cameraCharacteristics.get(CameraCharacteristics.SENSOR_ORIENTATION);
+        cameraInfo.orientation = cameraCharacteristics.get(CameraCharacteristics.SENSOR_ORIENTATION);
 
         // display orientation from the display rotation and camera info
-        int displayOrientation = Camera2Utils.getDisplayOrientation(displayRotation, cameraInfo);
+        int displayOrientation = Camera2Utils.getCameraDisplayOrientation(displayRotation, cameraInfo);
         if (displayOrientation != -1) {
             cameraInfo.displayOrientation = displayOrientation;
             Logger2.info("Camera2ObjectImpl", "[Camera] mDisplayOrientation=" + cameraInfo.displayOrientation);
