@@ -173,7 +173,10 @@ public class CameraFactoryTest {
                 }
             };
             camera.setDataCallback(data);
-            assertTrue(camera.openCamera(new CameraDataUtils.CameraConfig()) > 0);
+            CameraDataUtils.CameraConfig config = new CameraDataUtils.CameraConfig();
+            config.expectWidth = 480;
+            config.expectHeight = 640;
+            assertTrue(camera.openCamera(config) > 0);
             Field field = Camera1ObjectImpl.class.getDeclaredField("camera");
             field.setAccessible(true);
             ((ShadowCamera) Shadow.extract(field.get(camera.getCameraObject()))).invokePreviewCallback(new byte[6]);
