@@ -53,6 +53,7 @@ import com.syroren.im._internals.yyp.packet.Marshallable
 import com.syroren.im._internals.yyp.packet.Pack
 import com.syroren.im._internals.yyp.packet.Sender
 import com.syroren.im._internals.yyp.packet.Uint32
+import com.syroren.im._internals.yyp.packet.Uint64
 import com.yy.platform.baseservice.YYServiceCore
 import tv.athena.auth.api.event.LoginSuccessMessage
 import tv.athena.live.api.chatroom.ChatExtendInfo
@@ -228,14 +229,15 @@ class LiveRoomJobsTest {
         assertTrue(guardPlayed || guardView.drawable is SVGADrawable)
     }
 
-    @Test
-    fun ownMessageSentInTheRoomShowsOnItsPublicScreen() {
+    private fun waitFor(what: () -> Boolean): Boolean {
+        val end = System.currentTimeMillis() + 5000
+        while (!what() && System.currentTimeMillis() < end) { shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50)); Thread.sleep(5) }
+        return what()
+    }
+
+    /** Enters the room with the app's IM open (as at sign-in) and its chat room joined; [body] gets the room and its public screen. */
+    private fun inChatRoom(body: (LiveRoomActivity, LiveChatFragment) -> Unit) {
         GlobalMessageCenter2.init(app) // the start's, which finds the open room's chat
-        fun waitFor(what: () -> Boolean): Boolean {
-            val end = System.currentTimeMillis() + 5000
-            while (!what() && System.currentTimeMillis() < end) { shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50)); Thread.sleep(5) }
-            return what()
-        }
         if (HMR.getState() == HMR.State.Unavailable) { // the app's IM, opened at sign-in
             YYServiceCore.initWithGSLB(app, 7L, "", null, null)
             AxisCenter.getService(IIM::class.java)!!.init(app, 7L)
@@ -251,15 +253,37 @@ class LiveRoomJobsTest {
         BackendSession.reply("dating_user", "isBindMobile", """{"isBindMobile":true}""")
         try {
             val room = enter()
-            room.findViewById<View>(R.id.fl_chat_input).performClick()
-            val input = ShadowDialog.getLatestDialog()
-            input.findViewById<EditText>(R.id.chat_input).setText("hello")
-            input.findViewById<View>(R.id.send_iv).performClick()
-            val screen = room.supportFragmentManager.fragments.filterIsInstance<LiveChatFragment>().single()
-            assertTrue(waitFor { screen.adapter.chatInfos.any { (it as? ChatExtendInfo)?.message == "hello" } })
-        } finally {
-            HMR.close(null)
+            body(room, room.supportFragmentManager.fragments.filterIsInstance<LiveChatFragment>().single())
+        } finally { // closed before the next test opens it again
+            var closed = false
+            HMR.close(object : HMR.Completion {
+                override fun onSuccess() { closed = true }
+                override fun onFailed(error: com.syroren.im.Error) { closed = true }
+            })
+            waitFor { closed }
         }
+    }
+
+    private fun LiveChatFragment.shows(uid: Long, text: String) =
+        waitFor { adapter.chatInfos.any { (it as? ChatExtendInfo)?.run { this.uid == uid && message == text } == true } }
+
+    @Test
+    fun ownMessageSentInTheRoomShowsOnItsPublicScreen() = inChatRoom { room, screen ->
+        room.findViewById<View>(R.id.fl_chat_input).performClick()
+        val input = ShadowDialog.getLatestDialog()
+        input.findViewById<EditText>(R.id.chat_input).setText("hello")
+        input.findViewById<View>(R.id.send_iv).performClick()
+        assertTrue(screen.shows(7, "hello"))
+    }
+
+    @Test
+    fun anotherUsersMessageBroadcastToTheChatRoomShowsOnItsPublicScreen() = inChatRoom { _, screen ->
+        // The chat room server's text broadcast (uri 773837) to the room's text group, from uid 8
+        val extra = """{"inner":{"athliveroom_chat_type":"1","athliveroom_nick_name":"fan"},"outer":{"nick":"fan"}}"""
+        val chat = Pack().push(Uint32(sid)).push(Uint64(8)).push("hi from 8").push(mapOf("extra" to extra)).toBytes()
+        ServiceBackend.push(0, 0x80000000L, sid, "chatroom_textchat", "TextChatBc", java.nio.ByteBuffer.allocate(10 + chat.size)
+                .order(java.nio.ByteOrder.LITTLE_ENDIAN).putInt(10 + chat.size).putInt(773837).putShort(200).put(chat).array())
+        assertTrue(screen.shows(8, "hi from 8"))
     }
 
     @Test
