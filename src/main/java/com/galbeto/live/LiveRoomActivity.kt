@@ -43,6 +43,7 @@ import com.galbeto.live.ui.GivingGiftPopupFragment
 import com.galbeto.live.ui.VideoFragment
 import com.galbeto.live.ui.VideoIconsFragment2
 import com.galbeto.live.ui.VideoIconsViewModel
+import com.galbeto.live.ui.WebPageFragment
 import com.galbeto.live.viewmodel.GrabCrownViewModel
 import tv.athena.annotation.MessageBinding
 import tv.athena.auth.api.AuthModelHolder
@@ -129,7 +130,8 @@ class LiveRoomActivity : AppCompatActivity(), ExitConfirmFragment.ExitLiveRoomCa
         liveViewModel.getRoomTypeLiveData().observe(this, RoomTypeObserver(liveViewModel, this))
         liveViewModel.getFirstGuestSeatLiveData().observe(this, UserInfoObserver(liveViewModel, this))
         ViewModelProviders.of(this).get(GrabCrownViewModel::class.java).let {
-            it.currentPlay.observe(this, PlayRecordObserver(it, this))
+            it.stoppedPlay.observe(this, PlayRecordObserver(it, this))
+            it.startSucceeded.observe(this, CrownRuleObserver(it, this))
         }
         AxisCenter.getService(GiftLiveApi::class.java)?.onCreate(this, builder.sid)
         // The room's revenue component (the combo button) works in this activity.
@@ -247,7 +249,8 @@ class LiveRoomActivity : AppCompatActivity(), ExitConfirmFragment.ExitLiveRoomCa
      * The first grab-crown rule change shows the room's web page with the rules.
      */
     fun triggerCrownRuleAction() {
-        findViewById<View>(R.id.live_room_official_invite).performClick()
+        supportFragmentManager.beginTransaction().add(android.R.id.content, WebPageFragment.newInstance(true), "CrownRuleFragment")
+            .addToBackStack("CrownRuleFragment").commitAllowingStateLoss()
     }
 
     fun resizeChatRoom(height: Int) {

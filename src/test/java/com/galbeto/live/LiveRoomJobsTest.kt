@@ -10,6 +10,11 @@ import com.dorvarex.datinglive.chatroom.R
 import com.dorvarex.datinglive.framework.rxbus.RxBus
 import com.dorvarex.datinglive.liveroom.ILiveRoomInfoMgr
 import com.galbeto.live.ui.ExitConfirmFragment
+import androidx.lifecycle.ViewModelProviders
+import com.galbeto.live.anim.grabcrown.CrownAnimView
+import com.galbeto.live.ui.CharmRankDialog
+import com.galbeto.live.ui.WebPageFragment
+import com.galbeto.live.viewmodel.GrabCrownViewModel
 import com.galbeto.live.ui.GivingGiftPopupFragment
 import com.yy.dating.pb.nano.Broadcast
 import org.robolectric.shadows.ShadowToast
@@ -284,6 +289,23 @@ class LiveRoomJobsTest {
         ServiceBackend.push(0, 0x80000000L, sid, "chatroom_textchat", "TextChatBc", java.nio.ByteBuffer.allocate(10 + chat.size)
                 .order(java.nio.ByteOrder.LITTLE_ENDIAN).putInt(10 + chat.size).putInt(773837).putShort(200).put(chat).array())
         assertTrue(screen.shows(8, "hi from 8"))
+    }
+
+    @Test
+    fun theRoomsRulePageOpensFromTheCharmRankAndOnceWhenACrownPlayStarts() {
+        val room = enter()
+        (room.findViewById<ViewGroup>(R.id.grabCrownAnimHostView).getChildAt(0) as CrownAnimView).charmAnimView.performClick()
+        idle()
+        val rank = room.supportFragmentManager.findFragmentByTag("CharmRankFragment") as CharmRankDialog
+        rank.requireView().findViewById<View>(R.id.ic_charm_manual).performClick()
+        idle()
+        val page = rank.childFragmentManager.findFragmentByTag("CrownRuleFragment") as WebPageFragment
+        assertEquals(page.url, shadowOf(page.webView).lastLoadedUrl)
+
+        BackendSession.reply("dating_play", "startPlay", """{"play":{"id":"p1","playType":"crown","active":true}}""")
+        val crown = ViewModelProviders.of(room).get(GrabCrownViewModel::class.java)
+        repeat(2) { crown.startRoomGame("1", "crown", "$sid"); idle() } // the host starts a play twice: the rules show once
+        assertEquals(1, room.supportFragmentManager.fragments.count { it is WebPageFragment })
     }
 
     @Test
