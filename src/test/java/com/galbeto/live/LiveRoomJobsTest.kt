@@ -325,12 +325,15 @@ class LiveRoomJobsTest {
     }
 
     @Test
-    fun theRoomsOnlineCountBroadcastReachesItsSeatView() {
+    fun theRoomsOnlineCountAndRosesReceivedBroadcastsReachItsSeatViews() {
         com.dorvarex.datinglive.commonbusiness.message.GlobalMessageCenter.register() // as the start does
-        val vm = enter().liveViewModel()!!
-        val cast = Broadcast.BroadcastMessage().apply { sid = 11L; subSid = 6L; data = """{"online_man":1,"apply_man":2,"online_woman":3,"apply_woman":4}""" }
-        SlyFacade.post(GroupMessage2(0, 2, sid, "svc_dating_cast", "room_online_user_change", MessageNano.toByteArray(cast)))
+        val room = enter()
+        fun cast(func: String, subSid: Long, data: String) = SlyFacade.post(GroupMessage2(0, 2, sid, "svc_dating_cast", func,
+                MessageNano.toByteArray(Broadcast.BroadcastMessage().apply { sid = 11L; this.subSid = subSid; this.data = data })))
+        cast("room_online_user_change", 6, """{"online_man":1,"apply_man":2,"online_woman":3,"apply_woman":4}""")
+        cast("room_gift_recv_change", 5, """{"sid":$sid,"roomType":1,"uid":9,"recvAmount":12}""") // the host got roses
         idle()
-        assertEquals(2, vm.getApplyUnicatLiveData().value!!.apply_man)
+        assertEquals(2, room.liveViewModel()!!.getApplyUnicatLiveData().value!!.apply_man)
+        assertEquals("12", room.findViewById<View>(R.id.hostIconGroup).findViewById<android.widget.TextView>(R.id.roseCountText).text.toString())
     }
 }
