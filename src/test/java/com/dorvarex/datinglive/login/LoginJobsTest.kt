@@ -2,6 +2,7 @@ package com.dorvarex.datinglive.login
 
 import android.os.Looper
 import android.view.View
+import android.widget.Button
 import android.widget.EditText
 import android.widget.ListView
 import androidx.fragment.app.Fragment
@@ -11,8 +12,11 @@ import com.dorvarex.datinglive.BackendSession
 import com.dorvarex.datinglive.commonbusiness.util.ObjectBoxHolder
 import com.dorvarex.datinglive.framework.AppPreferences
 import com.dorvarex.datinglive.home.main.HomeActivity
+import com.dorvarex.datinglive.login.ui.ConsummateInfoFragment
 import com.dorvarex.datinglive.login.ui.LoginActivity
+import com.dorvarex.datinglive.login.ui.MatcherActivity
 import com.dorvarex.datinglive.login.ui.PhoneLoginFragment
+import com.dorvarex.datinglive.login.ui.RegisterAvatarFragment
 import com.dorvarex.datinglive.login.ui.RegisterInfoActivity
 import com.dorvarex.datinglive.login.viewmodel.LoginViewModel
 import org.junit.Assert.assertEquals
@@ -30,7 +34,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import tv.athena.auth.api.Account
 
-/** Jobs 1 and 2: phone login with its SMS step, and registration's basic info. */
+/** Jobs 1 and 2: phone login with its SMS step, registration's basic info, avatar and matcher steps. */
 @RunWith(RobolectricTestRunner::class)
 class LoginJobsTest {
 
@@ -92,5 +96,25 @@ class LoginJobsTest {
         assertTrue(ServiceBackend.requests.any { it.serverName == "dating_user" && it.funcName == "register" })
         assertNotNull(activity.supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments + it }
             .firstOrNull { it.tag == "RegisterAvatarFragment" } ?: activity.supportFragmentManager.findFragmentByTag("RegisterAvatarFragment"))
+    }
+
+    @Test
+    fun aWomanSkippingTheAvatarIsMatchedThenHome() {
+        BackendSession.signIn(7L)
+        BackendSession.reply("dating_user", "assignAnchor", """{"sid":9,"sex":1,"avatar":""}""")
+        val activity = Robolectric.buildActivity(RegisterInfoActivity::class.java).setup().get()
+        idle()
+        val info = activity.supportFragmentManager.fragments.first { it is ConsummateInfoFragment }
+        info.childFragmentManager.beginTransaction().add(R.id.basic_info_container_fl, RegisterAvatarFragment.newInstance(2)).commitNow()
+        idle()
+        activity.findViewById<View>(R.id.ignore_tv).performClick()
+        idle()
+        val matcher = shadowOf(activity).nextStartedActivity
+        assertEquals(MatcherActivity::class.java.name, matcher.component?.className)
+        assertEquals(HomeActivity::class.java.name, shadowOf(activity).nextStartedActivity.component?.className)
+        assertTrue(activity.isFinishing)
+        val line = Robolectric.buildActivity(MatcherActivity::class.java, matcher).setup().get().also { idle() }
+            .findViewById<Button>(R.id.login_mather_line_bt)
+        assertEquals(activity.getString(R.string.login_matcher_line_bv_text), line.text)
     }
 }
