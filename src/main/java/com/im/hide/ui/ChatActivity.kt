@@ -10,6 +10,15 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 import androidx.recyclerview.widget.RecyclerView
+import com.dorvarex.datinglive.commonbusiness.HiidoEventReporter
+import com.dorvarex.datinglive.commonbusiness.bean.ReportDTO
+import com.dorvarex.datinglive.commonbusiness.service.DlThrowable
+import com.dorvarex.datinglive.commonbusiness.service.IMessageCallback3
+import com.dorvarex.datinglive.commonbusiness.service.ServiceMessenger
+import com.dorvarex.datinglive.commonbusiness.util.CommonBusinessDialogUtil
+import com.dorvarex.datinglive.commonbusiness.widget.SingleMenuPopup
+import com.dorvarex.datinglive.framework.bean.SelectItemLimit
+import com.google.gson.Gson
 import com.im.hide.R
 import com.im.hide.adapter.MessageListAdapter
 import com.im.hide.helper.MessageSpacingDecoration
@@ -31,6 +40,9 @@ class ChatActivity : AppCompatActivity() {
 
     val messageListAdapter = MessageListAdapter()
 
+    /** The more menu, rebuilt by [PopupMenuObserver] each time its entries change. */
+    var popup: SingleMenuPopup? = null
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.im_activity_chat)
@@ -47,6 +59,7 @@ class ChatActivity : AppCompatActivity() {
         }
         viewModel.messageListLiveData.observe(this, showMessages)
         viewModel.newMessageLiveData.observe(this, Observer { showMessages.onChanged(listOf(it)) })
+        viewModel.menuResIdLiveData.observe(this, PopupMenuObserver(this))
         viewModel.init(uid)
         val recorder = findViewById<VoiceRecorderView>(R.id.im_voice_recorder)
         recorder.callback = { voiceFilePath, _ -> viewModel.sendVoice(voiceFilePath) }
@@ -58,6 +71,45 @@ class ChatActivity : AppCompatActivity() {
                 override fun onPressToSpeakBtnTouch(v: View, event: MotionEvent) = recorder.handleTouch(v, event)
             })
         }
+    }
+
+    fun showMoreMenu() {
+        popup?.show()
+    }
+
+    fun showConfirmDeleteFriendDialog() {
+        CommonBusinessDialogUtil.createCommonDialog(this, CommonBusinessDialogUtil.DialogType.TitleAndSubtitle,
+            getString(R.string.qf_delete_friend), getString(R.string.cancel), getString(R.string.confirm),
+            getString(R.string.qf_delete_friend_content), callback = { viewModel.deleteFriend() },
+            callback1 = DeleteFriendDialogCallback).show()
+    }
+
+    /** Confirm is option 1 of the report; cancel and dismissing are options 2 and 3. */
+    fun showConfirmBlackFriendDialog() {
+        CommonBusinessDialogUtil.createCommonDialog(this, CommonBusinessDialogUtil.DialogType.TitleAndSubtitle,
+            getString(R.string.im_black_friend_title), getString(R.string.cancel), getString(R.string.confirm),
+            getString(R.string.im_black_friend_desc), callback = {
+                viewModel.moveToBlackList()
+                HiidoEventReporter.reportIntF(1)
+            }, callback1 = BlackFriendReportOption2, callback2 = BlackFriendReportOption3).show()
+    }
+
+    /** Fetches the report reasons, lets the user pick one, then reports [targetUid] with it. */
+    fun reportUser(targetUid: Long) {
+        val options = object : IMessageCallback3<Map<String, SelectItemLimit>> {
+            override fun onMessageSuccess(result: Map<String, SelectItemLimit>?, code: Int, message: String) {
+                result?.get(REPORT_ITEM_KEY)?.let { limit ->
+                    CommonBusinessDialogUtil.showSelectDialog(this@ChatActivity, limit.selectItems) {
+                        ServiceMessenger.sendMessage("dating_user", "report", Gson().toJson(ReportDTO(targetUid, "im", it.id)),
+                            BooleanResultCallback(ReportResultCallback(), "dating_user", "report"))
+                    }
+                }
+            }
+
+            override fun onMessageFail(errorCode: Int, ex: DlThrowable?) {}
+        }
+        ServiceMessenger.sendMessage("dating_user", "getItemLimits", Gson().toJson(listOf(REPORT_ITEM_KEY)),
+            MapResultCallback(options, "dating_user", "getItemLimits"))
     }
 
     override fun onDestroy() {
@@ -92,6 +144,7 @@ class ChatActivity : AppCompatActivity() {
     }
 
     companion object {
+        private const val REPORT_ITEM_KEY = "Report_imIllegalType"
         const val KEY_UID = "uid"
         const val KEY_NICK_NAME = "nickName"
         const val KEY_AVATAR_URL = "avatarUrl"

@@ -16,25 +16,25 @@ internal class PopupMenuObserver(private val activity: ChatActivity) : Observer<
         if (t == null) return
 
         activity.findViewById<ImageView>(R.id.im_message_list_btn_more).setOnClickListener {
-            showMoreMenu(activity)
+            activity.showMoreMenu()
         }
         // Closes the old popup before it is replaced so it does not stay on screen.
-        getPopup(activity)?.getPopup()?.dismiss()
-        setPopup(activity, SingleMenuPopup.create(activity, t, activity.findViewById<ImageView>(R.id.im_message_list_btn_more), { selected ->
+        activity.popup?.popup?.dismiss()
+        activity.popup = SingleMenuPopup.create(activity, t, activity.findViewById<ImageView>(R.id.im_message_list_btn_more), { selected ->
             if (selected == activity.getString(R.string.im_message_list_popup_menu_delete_friend)) {
-                showConfirmDeleteFriendDialog(activity)
+                activity.showConfirmDeleteFriendDialog()
             } else if (selected == activity.getString(R.string.im_message_list_popup_menu_report)) {
                 // Report is skipped when user info is not loaded yet.
-                viewModel(activity).userInfo?.let {
-                    reportUser(activity, it.uid)
+                activity.viewModel.oppositeUserInfo?.let {
+                    activity.reportUser(it.uid)
                 }
             } else if (selected == activity.getString(R.string.im_message_list_popup_menu_black_list)) {
-                showConfirmBlackFriendDialog(activity)
+                activity.showConfirmBlackFriendDialog()
                 HiidoEventReporter.reportUserNoteB()
             } else if (selected == activity.getString(R.string.remove_to_black_list)) {
-                viewModel(activity).removeFromBlackList()
+                activity.viewModel.removeFromBlackList()
                 HiidoEventReporter.reportUserNoteC()
             }
-        }))
+        })
     }
 }
