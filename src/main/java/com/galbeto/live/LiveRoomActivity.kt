@@ -44,6 +44,8 @@ import com.galbeto.live.ui.VideoFragment
 import com.galbeto.live.ui.VideoIconsFragment2
 import com.galbeto.live.ui.VideoIconsViewModel
 import com.galbeto.live.ui.WebPageFragment
+import com.galbeto.live.ui.LiveRoomAcceptOnMicFragment
+import com.galbeto.live.invite.InviteToRoomInterface
 import com.galbeto.live.viewmodel.GrabCrownViewModel
 import tv.athena.annotation.MessageBinding
 import tv.athena.auth.api.AuthModelHolder
@@ -57,7 +59,7 @@ import tv.athena.revenue.api.event.GiftComboFinishInfoEvent
  * the seat icons, the public screen and the chat input, opens the gift bar, plays gift
  * broadcasts, entrance and guard animations, and asks to confirm before leaving.
  */
-class LiveRoomActivity : AppCompatActivity(), ExitConfirmFragment.ExitLiveRoomCallback, onExitCountDownFinishListener, ILiveRoomInfoMgr {
+class LiveRoomActivity : AppCompatActivity(), ExitConfirmFragment.ExitLiveRoomCallback, onExitCountDownFinishListener, ILiveRoomInfoMgr, InviteToRoomInterface {
     companion object {
         private const val TAG = "LiveRoomActivity"
         private const val WECHAT_PACKAGE = "com.tencent.mm"
@@ -158,6 +160,12 @@ class LiveRoomActivity : AppCompatActivity(), ExitConfirmFragment.ExitLiveRoomCa
 
     /** An open room with the same sid is brought back instead of being entered again. */
     override fun needMoveLiveRoomToForeground(builder: LiveRoomBuilder): Boolean = !isLiveRoomDestroyed && builder.sid == currentRoomSid
+
+    /** An invite to go on mic in this very room is answered here, on the room's own dialog. */
+    override fun needToShowGlobalInviteDialog(isInviteOnMic: Boolean, inviteRoomId: Long): Boolean = inviteRoomId != currentRoomSid
+
+    override fun showAcceptInviteOnMicDialog(isInviteOnMic: Boolean, inviteRoomId: Long, payRoseCount: Int, inviteMessage: ByteArray) =
+        LiveRoomAcceptOnMicFragment.show(supportFragmentManager, payRoseCount, inviteMessage)
 
     override fun finishLiveRoom() {
         if (!isLiveRoomDestroyed) leaveRoom()

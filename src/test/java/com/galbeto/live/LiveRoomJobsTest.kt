@@ -14,6 +14,7 @@ import androidx.lifecycle.ViewModelProviders
 import com.galbeto.live.anim.grabcrown.CrownAnimView
 import com.galbeto.live.ui.CharmRankDialog
 import com.galbeto.live.ui.WebPageFragment
+import com.galbeto.live.ui.LiveRoomAcceptOnMicFragment
 import com.galbeto.live.viewmodel.GrabCrownViewModel
 import com.galbeto.live.ui.GivingGiftPopupFragment
 import com.yy.dating.pb.nano.Broadcast
@@ -171,6 +172,26 @@ class LiveRoomJobsTest {
         idle()
         assertEquals(0, accepted)
         assertTrue(ServiceBackend.requests.any { it.funcName == "closeLiveInterconnect" })
+    }
+
+    @Test
+    fun anInviteToGoOnMicInTheOpenRoomIsAcceptedOnItsDialog() {
+        GlobalMessageCenter2.init(app) // the start's, which tracks the open room
+        val room = enter()
+        shadowOf(app).grantPermissions(android.Manifest.permission.CAMERA, android.Manifest.permission.RECORD_AUDIO)
+        BackendSession.reply("dating_user", "isBindMobile", """{"isBindMobile":true}""")
+        reply("lpfMedia", "replyInviteLiveInterconnect", LpfLiveinterconnect.ReplyInviteLiveInterconnectResp())
+        val invite = LpfLiveinterconnect.InviteLiveInterconnectUnicast().apply {
+            inviteUserInfo = LpfLiveinterconnect.LiveInterconnectInfo().apply { sid = this@LiveRoomJobsTest.sid; user = LpfUser.UserInfo().apply { uid = 9 } }
+            position = 2; extend = """{"bzClientExtend":"{}"}"""
+        }
+        ServiceBackend.requests.clear()
+        ServiceBackend.push(7, 0, 0, "lpfMedia", "inviteLiveInterconnectUnicast", MessageNano.toByteArray(invite))
+        idle()
+        (room.supportFragmentManager.findFragmentByTag("LiveRoomAcceptOnMicFragment") as LiveRoomAcceptOnMicFragment)
+                .requireView().findViewById<View>(R.id.tv_confirm).performClick()
+        idle()
+        assertTrue(ServiceBackend.requests.any { it.funcName == "replyInviteLiveInterconnect" })
     }
 
     @Test
