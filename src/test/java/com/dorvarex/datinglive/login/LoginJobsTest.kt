@@ -113,8 +113,8 @@ class LoginJobsTest {
         assertEquals(MatcherActivity::class.java.name, matcher.component?.className)
         assertEquals(HomeActivity::class.java.name, shadowOf(activity).nextStartedActivity.component?.className)
         assertTrue(activity.isFinishing)
-        val line = Robolectric.buildActivity(MatcherActivity::class.java, matcher).setup().get().also { idle() }
-            .findViewById<Button>(R.id.login_mather_line_bt)
-        assertEquals(activity.getString(R.string.login_matcher_line_bv_text), line.text)
+        val page = Robolectric.buildActivity(MatcherActivity::class.java, matcher).setup().also { idle() }
+        assertEquals(activity.getString(R.string.login_matcher_line_bv_text), page.get().findViewById<Button>(R.id.login_mather_line_bt).text)
+        page.destroy() // ends the page's 10 s fallback timer
     }
 }
