@@ -5,7 +5,10 @@ import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
 import android.net.Uri
+import android.graphics.BitmapFactory
 import android.os.Looper
+import android.provider.MediaStore
+import android.view.View
 import androidx.fragment.app.FragmentActivity
 import com.dorvarex.datinglive.framework.bean.PhotoCode
 import com.dorvarex.datinglive.framework.common.AppConfig2
@@ -20,7 +23,7 @@ import org.robolectric.Shadows.shadowOf
 import tv.athena.core.axis.AxisCenter
 import java.io.File
 
-/** Job 6: the avatar is picked from the album and its file comes back to the caller. */
+/** Job 6: a photo is picked from the album, or taken with the camera and cropped, and its file comes back to the caller. */
 @RunWith(RobolectricTestRunner::class)
 class PhotoPickJobsTest {
 
@@ -51,5 +54,30 @@ class PhotoPickJobsTest {
         val path = shadowOf(taker).resultIntent.getStringArrayExtra("portrait_clip_key")!!.single()
         // A copy in the app's image folder; the picker's temp file is gone.
         assertTrue(path, path.startsWith(AppConfig2.rootDir.path) && File(path).length() == size && !photo.exists())
+    }
+
+    @Test
+    fun cameraPhotoIsCroppedSquareAndComesBack() {
+        val app = RuntimeEnvironment.getApplication()
+        AppConfig2.init(app)
+        AppConfig2.initRootDir("dating")
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        val caller = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        AxisCenter.getService(IPhotoPickService::class.java)!!.takePhoto(caller, null, 2011, 1,
+            PhotoCode.Style.getAvatarPickStyle(), arrayListOf(), 1, 0, false)
+        val taker = Robolectric.buildActivity(PictureTakerActivity::class.java, shadowOf(caller).nextStartedActivityForResult.intent).setup().get()
+        val camera = shadowOf(taker).nextStartedActivityForResult
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.action)
+        // The camera app writes its picture into the file of the media store entry it was given.
+        val entry = app.contentResolver.query(camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)!!, arrayOf(MediaStore.MediaColumns.DATA), null, null, null)!!
+        val shot = File(entry.use { it.moveToFirst(); it.getString(0) }).apply { parentFile!!.mkdirs() }
+        shot.outputStream().use { Bitmap.createBitmap(60, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        shadowOf(taker).receiveResult(camera.intent, Activity.RESULT_OK, null)
+        shadowOf(Looper.getMainLooper()).idle()
+        taker.findViewById<View>(R.id.btn_use).performClick()
+
+        assertEquals(Activity.RESULT_OK, shadowOf(taker).resultCode)
+        val crop = BitmapFactory.decodeFile(shadowOf(taker).resultIntent.getStringArrayExtra("portrait_clip_key")!!.single())
+        assertTrue("${crop.width}x${crop.height}", crop.width == crop.height && crop.height in 20..30)
     }
 }

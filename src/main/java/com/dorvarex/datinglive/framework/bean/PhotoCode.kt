@@ -16,8 +16,9 @@ object PhotoCode {
             /** The picker style whose result is a photo (the style the picker hands back). */
             fun getPhotoStyle() = first
             fun getPhotoPickStyle() = first
-            /** Avatars and portraits are confirmed before they come back. */
-            fun getAvatarPickStyle() = third
+            /** Avatars are cropped square (the edit screen) and come back without the photo style. */
+            fun getAvatarPickStyle() = second
+            /** Portraits are confirmed before they come back. */
             fun portraitStyle() = third
         }
 
