@@ -33,7 +33,7 @@ import tv.athena.live.api.MediaSDKConfig
 import tv.athena.auth.api.hide.IAuthModel
 import java.lang.reflect.Proxy
 
-/** Job 3: home's lists load from the backend, the filter is saved and reloads them, a room opens. */
+/** Job 3: home's lists load from the backend, the filter is saved and reloads them, a room opens, the banner shows and opens its link. */
 @RunWith(RobolectricTestRunner::class)
 class HomeJobsTest {
 
@@ -98,5 +98,21 @@ class HomeJobsTest {
         room!!.itemView.performClick()
         idle()
         assertTrue(ServiceBackend.requests.any { it.funcName == "entranceChannel" && it.uid == 7L })
+    }
+
+    @Test
+    fun theBannerShowsAndOpensItsLink() {
+        BackendSession.reply("dating_api", "banners", """[{"id":"b1","position":0,"link":"datinglive://banner/web?link=https://e.example/a",
+            "picUrl":"","order":1,"startTime":0,"endTime":0,"conditionId":""}]""")
+        val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        idle()
+        home.findViewById<View>(R.id.home_view_video_list).performClick()
+        val page = Robolectric.buildActivity(WrapFragmentActivity::class.java, shadowOf(home).nextStartedActivity).setup().get()
+        idle()
+        assertEquals(View.GONE, page.findViewById<View>(R.id.bannerDefaultCover).visibility)
+        page.findViewById<RecyclerView>(R.id.recyclerView).apply { measure(0, 0); layout(0, 0, 480, 2000) }
+        idle()
+        page.findViewById<View>(R.id.bannerCover).performClick()
+        assertEquals("https://e.example/a", shadowOf(page).nextStartedActivity.getStringExtra("yyweburl"))
     }
 }
