@@ -10,6 +10,11 @@ import com.dorvarex.datinglive.chatroom.R
 import com.dorvarex.datinglive.framework.rxbus.RxBus
 import com.dorvarex.datinglive.liveroom.ILiveRoomInfoMgr
 import com.galbeto.live.ui.ExitConfirmFragment
+import androidx.lifecycle.ViewModelProviders
+import com.galbeto.live.anim.grabcrown.CrownAnimView
+import com.galbeto.live.ui.CharmRankDialog
+import com.galbeto.live.ui.WebPageFragment
+import com.galbeto.live.viewmodel.GrabCrownViewModel
 import com.galbeto.live.ui.GivingGiftPopupFragment
 import com.yy.dating.pb.nano.Broadcast
 import org.robolectric.shadows.ShadowToast
@@ -53,6 +58,7 @@ import com.syroren.im._internals.yyp.packet.Marshallable
 import com.syroren.im._internals.yyp.packet.Pack
 import com.syroren.im._internals.yyp.packet.Sender
 import com.syroren.im._internals.yyp.packet.Uint32
+import com.syroren.im._internals.yyp.packet.Uint64
 import com.yy.platform.baseservice.YYServiceCore
 import tv.athena.auth.api.event.LoginSuccessMessage
 import tv.athena.live.api.chatroom.ChatExtendInfo
@@ -228,14 +234,15 @@ class LiveRoomJobsTest {
         assertTrue(guardPlayed || guardView.drawable is SVGADrawable)
     }
 
-    @Test
-    fun ownMessageSentInTheRoomShowsOnItsPublicScreen() {
+    private fun waitFor(what: () -> Boolean): Boolean {
+        val end = System.currentTimeMillis() + 5000
+        while (!what() && System.currentTimeMillis() < end) { shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50)); Thread.sleep(5) }
+        return what()
+    }
+
+    /** Enters the room with the app's IM open (as at sign-in) and its chat room joined; [body] gets the room and its public screen. */
+    private fun inChatRoom(body: (LiveRoomActivity, LiveChatFragment) -> Unit) {
         GlobalMessageCenter2.init(app) // the start's, which finds the open room's chat
-        fun waitFor(what: () -> Boolean): Boolean {
-            val end = System.currentTimeMillis() + 5000
-            while (!what() && System.currentTimeMillis() < end) { shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50)); Thread.sleep(5) }
-            return what()
-        }
         if (HMR.getState() == HMR.State.Unavailable) { // the app's IM, opened at sign-in
             YYServiceCore.initWithGSLB(app, 7L, "", null, null)
             AxisCenter.getService(IIM::class.java)!!.init(app, 7L)
@@ -251,15 +258,54 @@ class LiveRoomJobsTest {
         BackendSession.reply("dating_user", "isBindMobile", """{"isBindMobile":true}""")
         try {
             val room = enter()
-            room.findViewById<View>(R.id.fl_chat_input).performClick()
-            val input = ShadowDialog.getLatestDialog()
-            input.findViewById<EditText>(R.id.chat_input).setText("hello")
-            input.findViewById<View>(R.id.send_iv).performClick()
-            val screen = room.supportFragmentManager.fragments.filterIsInstance<LiveChatFragment>().single()
-            assertTrue(waitFor { screen.adapter.chatInfos.any { (it as? ChatExtendInfo)?.message == "hello" } })
-        } finally {
-            HMR.close(null)
+            body(room, room.supportFragmentManager.fragments.filterIsInstance<LiveChatFragment>().single())
+        } finally { // closed before the next test opens it again
+            var closed = false
+            HMR.close(object : HMR.Completion {
+                override fun onSuccess() { closed = true }
+                override fun onFailed(error: com.syroren.im.Error) { closed = true }
+            })
+            waitFor { closed }
         }
+    }
+
+    private fun LiveChatFragment.shows(uid: Long, text: String) =
+        waitFor { adapter.chatInfos.any { (it as? ChatExtendInfo)?.run { this.uid == uid && message == text } == true } }
+
+    @Test
+    fun ownMessageSentInTheRoomShowsOnItsPublicScreen() = inChatRoom { room, screen ->
+        room.findViewById<View>(R.id.fl_chat_input).performClick()
+        val input = ShadowDialog.getLatestDialog()
+        input.findViewById<EditText>(R.id.chat_input).setText("hello")
+        input.findViewById<View>(R.id.send_iv).performClick()
+        assertTrue(screen.shows(7, "hello"))
+    }
+
+    @Test
+    fun anotherUsersMessageBroadcastToTheChatRoomShowsOnItsPublicScreen() = inChatRoom { _, screen ->
+        // The chat room server's text broadcast (uri 773837) to the room's text group, from uid 8
+        val extra = """{"inner":{"athliveroom_chat_type":"1","athliveroom_nick_name":"fan"},"outer":{"nick":"fan"}}"""
+        val chat = Pack().push(Uint32(sid)).push(Uint64(8)).push("hi from 8").push(mapOf("extra" to extra)).toBytes()
+        ServiceBackend.push(0, 0x80000000L, sid, "chatroom_textchat", "TextChatBc", java.nio.ByteBuffer.allocate(10 + chat.size)
+                .order(java.nio.ByteOrder.LITTLE_ENDIAN).putInt(10 + chat.size).putInt(773837).putShort(200).put(chat).array())
+        assertTrue(screen.shows(8, "hi from 8"))
+    }
+
+    @Test
+    fun theRoomsRulePageOpensFromTheCharmRankAndOnceWhenACrownPlayStarts() {
+        val room = enter()
+        (room.findViewById<ViewGroup>(R.id.grabCrownAnimHostView).getChildAt(0) as CrownAnimView).charmAnimView.performClick()
+        idle()
+        val rank = room.supportFragmentManager.findFragmentByTag("CharmRankFragment") as CharmRankDialog
+        rank.requireView().findViewById<View>(R.id.ic_charm_manual).performClick()
+        idle()
+        val page = rank.childFragmentManager.findFragmentByTag("CrownRuleFragment") as WebPageFragment
+        assertEquals(page.url, shadowOf(page.webView).lastLoadedUrl)
+
+        BackendSession.reply("dating_play", "startPlay", """{"play":{"id":"p1","playType":"crown","active":true}}""")
+        val crown = ViewModelProviders.of(room).get(GrabCrownViewModel::class.java)
+        repeat(2) { crown.startRoomGame("1", "crown", "$sid"); idle() } // the host starts a play twice: the rules show once
+        assertEquals(1, room.supportFragmentManager.fragments.count { it is WebPageFragment })
     }
 
     @Test
@@ -279,12 +325,15 @@ class LiveRoomJobsTest {
     }
 
     @Test
-    fun theRoomsOnlineCountBroadcastReachesItsSeatView() {
+    fun theRoomsOnlineCountAndRosesReceivedBroadcastsReachItsSeatViews() {
         com.dorvarex.datinglive.commonbusiness.message.GlobalMessageCenter.register() // as the start does
-        val vm = enter().liveViewModel()!!
-        val cast = Broadcast.BroadcastMessage().apply { sid = 11L; subSid = 6L; data = """{"online_man":1,"apply_man":2,"online_woman":3,"apply_woman":4}""" }
-        SlyFacade.post(GroupMessage2(0, 2, sid, "svc_dating_cast", "room_online_user_change", MessageNano.toByteArray(cast)))
+        val room = enter()
+        fun cast(func: String, subSid: Long, data: String) = SlyFacade.post(GroupMessage2(0, 2, sid, "svc_dating_cast", func,
+                MessageNano.toByteArray(Broadcast.BroadcastMessage().apply { sid = 11L; this.subSid = subSid; this.data = data })))
+        cast("room_online_user_change", 6, """{"online_man":1,"apply_man":2,"online_woman":3,"apply_woman":4}""")
+        cast("room_gift_recv_change", 5, """{"sid":$sid,"roomType":1,"uid":9,"recvAmount":12}""") // the host got roses
         idle()
-        assertEquals(2, vm.getApplyUnicatLiveData().value!!.apply_man)
+        assertEquals(2, room.liveViewModel()!!.getApplyUnicatLiveData().value!!.apply_man)
+        assertEquals("12", room.findViewById<View>(R.id.hostIconGroup).findViewById<android.widget.TextView>(R.id.roseCountText).text.toString())
     }
 }
