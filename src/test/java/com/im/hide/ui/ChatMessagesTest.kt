@@ -6,15 +6,18 @@ import android.media.MediaRecorder
 import android.os.Looper
 import android.view.MotionEvent
 import android.view.View
+import android.widget.ListView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import backend.ServiceBackend
 import com.dorvarex.datinglive.BackendSession
+import com.dorvarex.datinglive.common.proto.nano.CommonPbConfig
 import com.dorvarex.datinglive.commonbusiness.bean.UserInfo
 import com.dorvarex.datinglive.commonbusiness.util.ObjectBoxHolder
 import com.dorvarex.datinglive.framework.AppPreferences
 import com.dorvarex.datinglive.personal.IUserInfoService
 import com.google.protobuf.MessageLite
+import com.google.protobuf.nano.MessageNano
 import com.im.api.IIM
 import com.im.hide.R
 import com.im.hide.customcontent.CustomTextContent
@@ -42,6 +45,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
 import org.robolectric.shadows.ShadowMediaMetadataRetriever
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowMediaRecorder
 import tv.athena.auth.api.Account
 import tv.athena.auth.api.AuthModelHolder
@@ -52,7 +56,7 @@ import tv.athena.core.sly.SlyFacade
 import tv.athena.util.AppContext
 import java.io.File
 
-/** Job 3 in ChatActivity: a voice message recorded and sent, gift and custom messages listed, an empty text not sent. */
+/** Job 3 in ChatActivity: a voice message recorded and sent, gift and custom messages listed, an empty text not sent, the more menu. */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [ChatMessagesTest.Microphone::class])
 class ChatMessagesTest {
@@ -177,5 +181,24 @@ class ChatMessagesTest {
         send.performClick()
         assertTrue(waitFor { chat.messageListAdapter.itemCount == 1 && sentTexts().isNotEmpty() })
         assertEquals(listOf("hi"), sentTexts().map { Chat.P2PChatRequest.parseFrom(it.body).content.toStringUtf8() })
+    }
+
+    @Test
+    fun theMoreMenuDeletesTheFriend() {
+        BackendSession.reply("dating_user", "getUserSimpleInfo", """{"uid":47,"nickName":"Bo"}""")
+        BackendSession.reply("dating_user_relation", "friendRelation", """{"relations":{"47":1}}""")
+        BackendSession.reply("dating_user_relation", "delFriends", "true")
+        val chat = openChat(47L)
+        assertTrue(waitFor { chat.popup != null })
+        chat.findViewById<View>(R.id.im_message_list_btn_more).performClick()
+        val menu = chat.popup!!.popup
+        assertTrue(menu.isShowing)
+        val items = menu.contentView.findViewById<ListView>(R.id.qs_single_menu)
+        assertEquals(chat.getString(R.string.im_message_list_popup_menu_delete_friend), items.adapter.getItem(0))
+        items.performItemClick(null, 0, 0)
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.tv_confirm).performClick()
+        assertTrue(waitFor { chat.viewModel.friendStatusLiveData.value == 4 })
+        val sent = ServiceBackend.requests.last { it.funcName == "delFriends" }.body
+        assertEquals("""{"lId":47}""", MessageNano.mergeFrom(CommonPbConfig.ConfigMap(), sent).label)
     }
 }
