@@ -13,6 +13,9 @@ import androidx.recyclerview.widget.DiffUtil;
 import androidx.recyclerview.widget.ListUpdateCallback;
 import androidx.recyclerview.widget.RecyclerView;
 
+import java.lang.reflect.Constructor;
+import java.lang.reflect.ParameterizedType;
+import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
@@ -263,7 +266,20 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     @SuppressWarnings("unchecked")
     protected K onCreateDefViewHolder(ViewGroup parent, int viewType) {
-        return (K) new BaseViewHolder(mLayoutInflater.inflate(getLayoutId(viewType), parent, false));
+        View view = mLayoutInflater.inflate(getLayoutId(viewType), parent, false);
+        // A holder of the adapter's own type K (its (View) constructor), as the library makes it.
+        for (Class<?> c = getClass(); c != BaseQuickAdapter.class; c = c.getSuperclass()) {
+            if (c.getSuperclass() != BaseQuickAdapter.class || !(c.getGenericSuperclass() instanceof ParameterizedType)) continue;
+            Type k = ((ParameterizedType) c.getGenericSuperclass()).getActualTypeArguments()[1];
+            if (k instanceof Class && k != BaseViewHolder.class) try {
+                Constructor<?> constructor = ((Class<?>) k).getDeclaredConstructor(View.class);
+                constructor.setAccessible(true);
+                return (K) constructor.newInstance(view);
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        return (K) new BaseViewHolder(view);
     }
 
     @Override

@@ -14,12 +14,16 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import tv.athena.auth.api.AuthModelHolder
 import com.im.hide.R
+import com.dorvarex.datinglive.framework.rxbus.RxBus
 import com.im.hide.adapter.GroupMessageListAdapter
+import com.im.hide.event.GroupMessageListAvatarClickEvent
 import com.im.hide.group.ui.GroupChatInfoActivity
 import com.im.hide.helper.MessageSpacingDecoration
 import com.im.hide.ui.voicerecorder.ChatInputMenu
 import com.im.hide.viewmodel.GroupChatViewModel
+import com.im.hide.widget.MemberUserInfoPopupDialog
 import com.im.hide.widget.VoiceRecorderView
+import io.reactivex.disposables.Disposable
 
 /**
  * The group chat screen of one group.
@@ -29,6 +33,8 @@ class GroupChatActivity : AppCompatActivity() {
     val viewModel by lazy { ViewModelProviders.of(this).get(GroupChatViewModel::class.java) }
 
     val messageListAdapter = GroupMessageListAdapter()
+
+    private var avatarClicks: Disposable? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -55,6 +61,9 @@ class GroupChatActivity : AppCompatActivity() {
             val owner = viewModel.groupInfoLiveData.value?.groupOwnerUid == AuthModelHolder.getUid()
             GroupChatInfoActivity.start(this, groupId, if (owner) 0 else 100)
         }
+        // A tap on a sender's avatar shows that member's card.
+        avatarClicks = RxBus.getDefault().toObservable(GroupMessageListAvatarClickEvent::class.java)
+            .subscribe { e -> e.uid?.let { MemberUserInfoPopupDialog.show(supportFragmentManager, it, groupId = groupId) } }
         val recorder = findViewById<VoiceRecorderView>(R.id.im_voice_recorder)
         recorder.callback = { voiceFilePath, _ -> viewModel.sendAudio(voiceFilePath) }
         findViewById<ChatInputMenu>(R.id.im_chat_input_menu).apply {
@@ -69,6 +78,7 @@ class GroupChatActivity : AppCompatActivity() {
 
     override fun onDestroy() {
         messageListAdapter.unregisterListeners()
+        avatarClicks?.dispose()
         super.onDestroy()
     }
 

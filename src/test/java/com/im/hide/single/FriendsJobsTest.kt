@@ -16,7 +16,16 @@ import com.dorvarex.datinglive.BackendSession
 import com.dorvarex.datinglive.common.proto.nano.CommonPbConfig
 import com.dorvarex.datinglive.push.api.IPushService
 import com.google.protobuf.nano.MessageNano
+import com.dorvarex.datinglive.commonbusiness.bean.UserInfo
+import com.dorvarex.datinglive.commonbusiness.util.ObjectBoxHolder
+import com.dorvarex.datinglive.personal.IUserInfoService
 import com.im.api.IIMUI
+import com.im.hide.conversation.ConversationListAdapter
+import com.im.hide.conversation.IMMainActivity
+import com.im.hide.conversation.addfriend.AddFriendActivity
+import com.im.hide.conversation.datingrecord.DatingRecordActivity
+import com.im.hide.conversation.favorme.FavorMeListActivity
+import com.im.hide.conversation.myfavor.MyFavorListActivity
 import com.im.hide.R
 import com.im.hide.single.ui.activity.FriendsActivity
 import com.im.hide.single.ui.activity.GuardRankActivity
@@ -33,7 +42,10 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import tv.athena.auth.api.AuthModelHolder
+import tv.athena.auth.api.hide.IAuthModel
 import tv.athena.core.axis.AxisCenter
+import java.lang.reflect.Proxy
 
 /** Friends screens as a user reaches them: FriendsActivity through IIMUI, each page's list from the backend. */
 @RunWith(RobolectricTestRunner::class)
@@ -60,6 +72,32 @@ class FriendsJobsTest {
     }
 
     private inline fun <reified F : Fragment> FragmentActivity.page() = supportFragmentManager.fragments.first { it is F }
+
+    private fun waitFor(what: () -> Boolean): Boolean {
+        val end = System.currentTimeMillis() + 5000
+        while (!what() && System.currentTimeMillis() < end) idle().also { Thread.sleep(5) }
+        return what()
+    }
+
+    /** Row [i] of [list], laid out on a phone-sized screen once it holds more than [i] rows. */
+    private fun row(list: RecyclerView, i: Int): View {
+        assertTrue(waitFor { list.adapter!!.itemCount > i })
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 1920)
+        return list.layoutManager!!.findViewByPosition(i)!!
+    }
+
+    /** Taps the conversation list's entry [id] as a user does, then opens the screen it starts. */
+    private fun <A : android.app.Activity> entry(id: Long, screen: Class<A>): A {
+        val im = Robolectric.buildActivity(IMMainActivity::class.java).setup().get()
+        val list = im.findViewById<RecyclerView>(R.id.content_rcv)
+        val adapter = list.adapter as ConversationListAdapter
+        assertTrue(waitFor { adapter.data.any { it.id == id } })
+        row(list, adapter.data.indexOfFirst { it.id == id } + adapter.headerLayoutCount).performClick()
+        val started = shadowOf(im).nextStartedActivity
+        assertEquals(screen.name, started.component!!.className)
+        return Robolectric.buildActivity(screen, started).setup().get()
+    }
 
     private fun count(fragment: Fragment) = fragment.requireView().findViewById<RecyclerView>(R.id.recyclerView).adapter!!.itemCount
 
@@ -132,5 +170,44 @@ class FriendsJobsTest {
         assertEquals("1", row.findViewById<TextView>(R.id.qs_gift_ranking).text)
         assertEquals("Ann", row.findViewById<TextView>(R.id.qs_item_giving_nickname).text)
         assertEquals("120", row.findViewById<TextView>(R.id.qs_item_giving_date).text)
+    }
+
+    @Test
+    fun friendRequestsFromTheConversationsAccepted() {
+        BackendSession.reply("dating_user_relation", "getAllFriendRequestApply", """[{"userInfo":{"uid":61,"nickName":"Gus"},"status":0}]""")
+        BackendSession.reply("dating_user_relation", "acceptFriendApply", "")
+        val list = entry(100003L, AddFriendActivity::class.java).findViewById<RecyclerView>(R.id.content_rcv)
+        assertEquals("Gus", row(list, 0).findViewById<TextView>(R.id.nickname_tv).text)
+        row(list, 0).findViewById<View>(R.id.apply_status_tv).performClick()
+        assertTrue(waitFor { row(list, 0).findViewById<TextView>(R.id.apply_status_tv).text == "已同意" })
+        assertTrue(String(ServiceBackend.requests.last { it.funcName == "acceptFriendApply" }.body).contains("\"lId\":61"))
+    }
+
+    @Test
+    fun datingRecordsFromTheConversations() {
+        BackendSession.reply("dating_user", "queryDatingRecords", """[{"uid":62,"nickName":"Hal","matchmakerType":2}]""")
+        val row = row(entry(100006L, DatingRecordActivity::class.java).findViewById(R.id.content_rcv), 0)
+        assertEquals("Hal", row.findViewById<TextView>(R.id.blind_object_name_tv).text)
+        assertEquals("红娘", row.findViewById<TextView>(R.id.matchmaker_flag_tv).text)
+    }
+
+    @Test
+    fun myFavoursFromTheConversations() {
+        BackendSession.reply("dating_user", "queryFavorUsers", """[{"uid":63,"nickName":"Ivy","videoDt":1}]""")
+        val row = row(entry(100004L, MyFavorListActivity::class.java).findViewById(R.id.recyclerView), 0)
+        assertEquals("Ivy", row.findViewById<TextView>(R.id.nickname).text)
+        assertEquals(View.VISIBLE, row.findViewById<View>(R.id.moment_state_layout).visibility)
+    }
+
+    @Test
+    fun whoFavoursMeOpensForACertifiedUser() {
+        ObjectBoxHolder.init(RuntimeEnvironment.getApplication())
+        AuthModelHolder.setAuthModel(Proxy.newProxyInstance(javaClass.classLoader, arrayOf(IAuthModel::class.java)) { _, m, _ ->
+            when (m.name) { "isLogin" -> true; "getUid" -> 42L; else -> null }
+        } as IAuthModel)
+        AxisCenter.getService(IUserInfoService::class.java)!!.saveUserInfo(UserInfo().apply { uid = 42L; sex = 1; certificationStatus = 1 })
+        BackendSession.reply("dating_user", "queryFavorMeUsers", """[{"uid":64,"nickName":"Jo"}]""")
+        val row = row(entry(100005L, FavorMeListActivity::class.java).findViewById(R.id.recyclerView), 0)
+        assertEquals("Jo", row.findViewById<TextView>(R.id.nickname).text)
     }
 }

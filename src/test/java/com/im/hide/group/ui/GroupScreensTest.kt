@@ -12,11 +12,15 @@ import com.dorvarex.datinglive.common.proto.nano.CommonPbConfig
 import com.dorvarex.datinglive.commonbusiness.util.ObjectBoxHolder
 import com.dorvarex.datinglive.framework.AppPreferences
 import com.google.protobuf.nano.MessageNano
+import com.google.protobuf.ByteString
 import com.im.api.IIM
 import com.im.hide.R
 import com.im.hide.ui.GroupChatActivity
 import com.syroren.im.HMR
 import com.syroren.im._internals.proto.Group
+import com.syroren.im._internals.proto.Im
+import com.syroren.im._internals.proto.Push
+import com.syroren.im._internals.proto.Queue
 import com.yy.platform.baseservice.YYServiceCore
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -57,8 +61,8 @@ class GroupScreensTest {
         if (HMR.getState() == HMR.State.Unavailable) {
             AppPreferences.getInstance().init(app)
             ObjectBoxHolder.init(app)
-            BackendSession.signIn(42L)
             YYServiceCore.initWithGSLB(app, 7L, "", null, null)
+            BackendSession.signIn(42L) // binds the channel just made
             AxisCenter.getService(IIM::class.java)!!.init(app, 7L)
         }
         SlyFacade.post(LoginSuccessMessage(42L))
@@ -160,5 +164,25 @@ class GroupScreensTest {
         assertTrue(waitFor { info.isFinishing }) // the info screen gives way to the group chat
         assertEquals(GroupChatActivity::class.java.name, shadowOf(info).nextStartedActivity.component!!.className)
         assertEquals("""{"groupId":5}""", sent("imGroupInfoJoinApply"))
+    }
+
+    @Test
+    fun aSendersAvatarInTheGroupChatShowsTheirCard() {
+        val im = "svc_china_cim_private_share_proxy"
+        BackendSession.reply("dating_user", "getUserSimpleInfo", """{"uid":71,"nickName":"Kim","age":30}""")
+        BackendSession.reply("dating_user_relation", "friendRelation", """{"relations":{"71":4}}""")
+        val chat = Robolectric.buildActivity(GroupChatActivity::class.java, Intent().putExtra(GroupChatActivity.KEY_GROUP_ID, 5L)).setup().get()
+        val msg = Im.Msg.newBuilder().setAction(Im.Action.kGroupChat.number).setTimestamp(System.currentTimeMillis()).setContent(Group.GroupChatRequest
+            .newBuilder().setGroupId(5).setFromUid(71).setMsgType(0).setContent(ByteString.copyFromUtf8("hello all")).setUuid("g71").build().toByteString()).build()
+        var pending = true // the server queues Kim's text for me and tells my channel, which pulls it
+        ServiceBackend.respond(im, "cim.proto.ProxyService.PullPrivateMessages") {
+            if (pending) ServiceBackend.Reply(0, Queue.PullMessagesResponse.newBuilder().addMsgs(msg).build().toByteArray()).also { pending = false } else null
+        }
+        ServiceBackend.push(42L, 0, 0, "service_api_gateway", "cim.proto.PushService.IMPushMsg", Push.IMPushMsgRequest.newBuilder().setSeqId(9).setMsg(msg).build().toByteArray())
+        val list = chat.findViewById<RecyclerView>(R.id.im_message_list)
+        assertTrue(waitFor { chat.messageListAdapter.itemCount > 0 })
+        row(list, chat.messageListAdapter.itemCount - 1).findViewById<View>(R.id.iv_userhead).performClick()
+        assertTrue(waitFor { chat.supportFragmentManager.findFragmentByTag("MemberUserInfoPopupDialog")?.view
+            ?.findViewById<TextView>(R.id.userName)?.text.toString() == "Kim" })
     }
 }
