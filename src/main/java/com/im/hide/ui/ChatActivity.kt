@@ -23,6 +23,7 @@ import com.im.hide.R
 import com.im.hide.adapter.MessageListAdapter
 import com.im.hide.helper.MessageSpacingDecoration
 import com.im.hide.model.ChatMessage
+import com.im.hide.model.FriendStatus
 import com.im.hide.ui.voicerecorder.ChatInputMenu
 import com.im.hide.viewmodel.ChatActivityViewModel
 import com.im.hide.widget.VoiceRecorderView
@@ -60,6 +61,12 @@ class ChatActivity : AppCompatActivity() {
         viewModel.messageListLiveData.observe(this, showMessages)
         viewModel.newMessageLiveData.observe(this, Observer { showMessages.onChanged(listOf(it)) })
         viewModel.menuResIdLiveData.observe(this, PopupMenuObserver(this))
+        // The banner offers a rose to add as friend while neither side is friend nor applying.
+        val roseBanner = findViewById<View>(R.id.im_message_list_second_top_bar)
+        roseBanner.setOnClickListener(GiftClickListener(this))
+        viewModel.friendStatusLiveData.observe(this, Observer {
+            roseBanner.visibility = if (it == FriendStatus.NONE) View.VISIBLE else View.GONE
+        })
         viewModel.init(uid)
         val recorder = findViewById<VoiceRecorderView>(R.id.im_voice_recorder)
         recorder.callback = { voiceFilePath, _ -> viewModel.sendVoice(voiceFilePath) }
