@@ -18,6 +18,8 @@ import com.dorvarex.datinglive.push.api.IPushService
 import com.google.protobuf.nano.MessageNano
 import com.dorvarex.datinglive.commonbusiness.bean.UserInfo
 import com.dorvarex.datinglive.commonbusiness.util.ObjectBoxHolder
+import com.dorvarex.datinglive.commonbusiness.events.SelfInfoUpdateEvent
+import com.dorvarex.datinglive.framework.rxbus.RxBus
 import com.dorvarex.datinglive.personal.IUserInfoService
 import com.im.api.IIMUI
 import com.im.hide.conversation.ConversationListAdapter
@@ -205,7 +207,9 @@ class FriendsJobsTest {
         AuthModelHolder.setAuthModel(Proxy.newProxyInstance(javaClass.classLoader, arrayOf(IAuthModel::class.java)) { _, m, _ ->
             when (m.name) { "isLogin" -> true; "getUid" -> 42L; else -> null }
         } as IAuthModel)
-        AxisCenter.getService(IUserInfoService::class.java)!!.saveUserInfo(UserInfo().apply { uid = 42L; sex = 1; certificationStatus = 1 })
+        AxisCenter.getService(IUserInfoService::class.java) // my certified profile, as its update reaches the app
+        RxBus.getDefault().post(SelfInfoUpdateEvent(UserInfo().apply { uid = 42L; sex = 1; certificationStatus = 1 }))
+        idle()
         BackendSession.reply("dating_user", "queryFavorMeUsers", """[{"uid":64,"nickName":"Jo"}]""")
         val row = row(entry(100005L, FavorMeListActivity::class.java).findViewById(R.id.recyclerView), 0)
         assertEquals("Jo", row.findViewById<TextView>(R.id.nickname).text)

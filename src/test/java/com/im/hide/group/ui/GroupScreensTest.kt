@@ -169,7 +169,11 @@ class GroupScreensTest {
     @Test
     fun aSendersAvatarInTheGroupChatShowsTheirCard() {
         val im = "svc_china_cim_private_share_proxy"
-        BackendSession.reply("dating_user", "getUserSimpleInfo", """{"uid":71,"nickName":"Kim","age":30}""")
+        BackendSession.reply("dating_user", "getUserSimpleInfo", """{"uid":42,"nickName":"Me"}""") // the owner's, which the chat loads
+        ServiceBackend.respond("dating_user", "getUserSimpleInfo") { // and Kim's
+            if (!String(it.body).contains("\"lId\":71")) null
+            else ServiceBackend.Reply(0, MessageNano.toByteArray(CommonPbConfig.ConfigItem().apply { message = """{"uid":71,"nickName":"Kim"}""" }))
+        }
         BackendSession.reply("dating_user_relation", "friendRelation", """{"relations":{"71":4}}""")
         val chat = Robolectric.buildActivity(GroupChatActivity::class.java, Intent().putExtra(GroupChatActivity.KEY_GROUP_ID, 5L)).setup().get()
         val msg = Im.Msg.newBuilder().setAction(Im.Action.kGroupChat.number).setTimestamp(System.currentTimeMillis()).setContent(Group.GroupChatRequest
