@@ -169,6 +169,8 @@ class GroupScreensTest {
     @Test
     fun aSendersAvatarInTheGroupChatShowsTheirCard() {
         val im = "svc_china_cim_private_share_proxy"
+        yyservicesdk.ServiceNative.setBinder(null) // the backend's replacement takes my channel's token, as IMJobsTest signs in
+        BackendSession.signIn(42L)
         BackendSession.reply("dating_user", "getUserSimpleInfo", """{"uid":42,"nickName":"Me"}""") // the owner's, which the chat loads
         ServiceBackend.respond("dating_user", "getUserSimpleInfo") { // and Kim's
             if (!String(it.body).contains("\"lId\":71")) null
