@@ -76,7 +76,13 @@ public final class SignInServer implements ServiceNative.Server {
         if (req.getUser().isEmpty()) {
             return reply(PARAM_ERR, "no phone number", -1, null, false);
         }
-        smsCodes.put(req.getUser(), String.format("%06d", random.nextInt(1000000)));
+        // The request's ext carries the code length that the app asks for (the SDK sends 6 when unset)
+        int length = req.getExt().matches("[1-9]") ? Integer.parseInt(req.getExt()) : 6;
+        StringBuilder code = new StringBuilder();
+        for (int i = 0; i < length; i++) {
+            code.append(random.nextInt(10));
+        }
+        smsCodes.put(req.getUser(), code.toString());
         return reply(SUCCESS, "sent", -1, null, false);
     }
 

@@ -33,7 +33,7 @@ import tv.athena.live.api.MediaSDKConfig
 import tv.athena.auth.api.hide.IAuthModel
 import java.lang.reflect.Proxy
 
-/** Job 3: home's lists load from the backend, the filter is saved and reloads them, a room opens, the banner shows and opens its link. */
+/** Job 3: home's lists load from the backend, the filter is saved and reloads them, a listed room opens, the banner shows and opens its link. */
 @RunWith(RobolectricTestRunner::class)
 class HomeJobsTest {
 
@@ -92,6 +92,8 @@ class HomeJobsTest {
         val page = Robolectric.buildActivity(WrapFragmentActivity::class.java, shadowOf(home).nextStartedActivity).setup().get()
         idle()
         val rooms = page.findViewById<RecyclerView>(R.id.recyclerView)
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1)) // the list's loading view shows for a moment
+        assertTrue(rooms.isShown)
         rooms.measure(0, 0); rooms.layout(0, 0, 480, 2000)
         val room = rooms.findViewHolderForAdapterPosition(1)
         assertNotNull(room)

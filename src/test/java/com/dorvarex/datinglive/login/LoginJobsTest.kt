@@ -32,7 +32,11 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
-import tv.athena.auth.api.Account
+import com.yy.platform.baseservice.YYServiceCore
+import signin.SignInServer
+import tv.athena.auth.api.IAuthService
+import tv.athena.core.axis.AxisCenter
+import tv.athena.util.AppContext
 
 /** Jobs 1 and 2: phone login with its SMS step, registration's basic info, avatar and matcher steps. */
 @RunWith(RobolectricTestRunner::class)
@@ -63,19 +67,30 @@ class LoginJobsTest {
 
     @Test
     fun phoneThenSmsCodeLogsIn() {
+        val app = RuntimeEnvironment.getApplication()
         BackendSession.signIn(5L)
+        // The sign-in server's stand-in signs the number in as user 5; the app asks it for 4-digit codes.
+        val server = SignInServer.start(4L)
+        AppContext.init(app)
+        YYServiceCore.initWithGSLB(app, 1L, "", null, null)
+        AxisCenter.getService(IAuthService::class.java)!!.config().setAppId("app").setSmsLength("4").apply()
         BackendSession.reply("dating_user", "login", """{"uid":5,"nickName":"Ann","sex":2}""")
         val activity = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
         val verify = enterPhone(activity, "13800138000").childFragmentManager.findFragmentByTag("VerifyFragment")
         assertNotNull(verify)
-        // The sign-in SDK answers the SMS code (its server can't be had); the app then logs in to its own backend.
+        val code = await { server.lastSmsCode("008613800138000") }
+        assertEquals(4, code.length)
+        activity.findViewById<EditText>(R.id.login_dl_verify_page_sms_code_verify_et).setText(code)
         val model = ViewModelProviders.of(verify!!).get(LoginViewModel::class.java)
-        model.onLoginSuccess(Account.AccountBuilder().withUserId(5L).build())
-        idle()
-        assertEquals(3, model.loginState.value)
+        await { model.loginState.value?.takeIf { it == 3 } }
         assertTrue(ServiceBackend.requests.any { it.serverName == "dating_user" && it.funcName == "login" })
         assertTrue(activity.isFinishing)
         assertEquals(HomeActivity::class.java.name, shadowOf(activity).nextStartedActivity.component?.className)
+    }
+
+    private fun <T> await(get: () -> T?): T {
+        repeat(100) { idle(); get()?.let { return it }; Thread.sleep(20) }
+        throw AssertionError("not reached")
     }
 
     @Test

@@ -49,12 +49,33 @@ class PersonalJobsTest {
         BackendSession.signIn(7L)
         ObjectBoxHolder.init(RuntimeEnvironment.getApplication())
         AxisCenter.getService(IMomentService::class.java)!!.init(RuntimeEnvironment.getApplication(), 1L)
-        BackendSession.reply("dating_user", "getMyUserInfo", """{"userInfo":{"uid":7,"nickName":"Ann","sex":1},"images":[]}""")
+        BackendSession.reply("dating_user", "getMyUserInfo", """{"userInfo":{"uid":7,"nickName":"Ann","sex":1},"images":[{"url":"a.jpg","status":1}]}""")
         @Suppress("UNCHECKED_CAST")
         val page = AxisCenter.getService(IPersonalService::class.java)!!.getPersonalFragmentClass().java as Class<out Fragment>
         WrapFragmentActivity.start(RuntimeEnvironment.getApplication(), null, page)
         val activity = started(WrapFragmentActivity::class.java)
         assertEquals("Ann", activity.findViewById<TextView>(R.id.home_personal_nickname_tv).text.toString())
+        // My photo is listed; tapping it offers to view it, which opens the photo browser.
+        val photos = activity.findViewById<RecyclerView>(R.id.home_personal_add_photos_rv)
+        photos.measure(0, 0); photos.layout(0, 0, 480, 300)
+        photos.getChildAt(0).performClick()
+        ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.home_operation_bottom_dialog_options_1).performClick()
+        assertEquals(BrowsePhotoActivity::class.java.name, shadowOf(activity).nextStartedActivity.component?.className)
+    }
+
+    @Test
+    fun basicInfoHeightIsPickedFromTheList() {
+        BackendSession.signIn(7L)
+        BackendSession.reply("dating_user", "getUserInfo4Save", """{"uid":7,"nickName":"Ann","height":170}""")
+        val activity = Robolectric.buildActivity(PersonalEditActivity::class.java).setup().get()
+        idle()
+        val height = activity.findViewById<EditPreference>(R.id.height_pf)
+        height.performClick()
+        val wheel = ShadowDialog.getLatestDialog().findViewById<android.view.ViewGroup>(R.id.picker_fl_body).getChildAt(0) as android.widget.ListView
+        wheel.performItemClick(null, 37, 37L)
+        ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.picker_tv_confirm).performClick()
+        assertEquals("177 cm", height.summary)
+        assertEquals(android.view.View.VISIBLE, activity.findViewById<TextView>(R.id.finish_tv).visibility)
     }
 
     @Test

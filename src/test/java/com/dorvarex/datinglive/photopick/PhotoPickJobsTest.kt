@@ -9,6 +9,7 @@ import android.graphics.BitmapFactory
 import android.os.Looper
 import android.provider.MediaStore
 import android.view.View
+import android.widget.ListView
 import androidx.fragment.app.FragmentActivity
 import com.dorvarex.datinglive.framework.bean.PhotoCode
 import com.dorvarex.datinglive.framework.common.AppConfig2
@@ -79,5 +80,19 @@ class PhotoPickJobsTest {
         assertEquals(Activity.RESULT_OK, shadowOf(taker).resultCode)
         val crop = BitmapFactory.decodeFile(shadowOf(taker).resultIntent.getStringArrayExtra("portrait_clip_key")!!.single())
         assertTrue("${crop.width}x${crop.height}", crop.width == crop.height && crop.height in 20..30)
+    }
+
+    @Test
+    fun multiPickOpensTheAlbumList() {
+        val app = RuntimeEnvironment.getApplication()
+        AppConfig2.init(app)
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        val caller = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        AxisCenter.getService(IPhotoPickService::class.java)!!.takePhoto(caller, null, 2012, 3,
+            PhotoCode.Style.getPhotoStyle(), arrayListOf(), 9, 0, false)
+        val taker = Robolectric.buildActivity(PictureTakerActivity::class.java, shadowOf(caller).nextStartedActivityForResult.intent).setup().get()
+        val albums = Robolectric.buildActivity(AlbumPickActivity::class.java, shadowOf(taker).nextStartedActivityForResult.intent).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(albums.findViewById<ListView>(R.id.listview).adapter != null)
     }
 }

@@ -307,9 +307,9 @@ class HomeDatingViewModel(application: Application) : AndroidViewModel(applicati
                         roomDataLastLoadSuccessTime[index3] = System.currentTimeMillis()
                         if (data != null) {
                             val list = data.list ?: arrayListOf()
-                            liveRoomList.postValue(list)
+                            liveRoomList.value = list
                         } else {
-                            liveRoomList.postValue(ArrayList())
+                            liveRoomList.value = ArrayList()
                         }
 
                         // The page number advances only after a successful reply. Two requests
@@ -378,9 +378,9 @@ class HomeDatingViewModel(application: Application) : AndroidViewModel(applicati
                         roomDataLastLoadSuccessTime[index3] = System.currentTimeMillis()
                         if (data != null) {
                             val list = data.list ?: arrayListOf()
-                            liveRoomList.postValue(list)
+                            liveRoomList.value = list
                         } else {
-                            liveRoomList.postValue(ArrayList())
+                            liveRoomList.value = ArrayList()
                         }
 
                         pageNumbers[index1]++

@@ -16,14 +16,16 @@ class HeightPickerListener<T> internal constructor(
     }
 
     private fun applyHeight(position: Int, data: String) {
+        // The picker lists heights as "177 cm"
+        val height = data.removeSuffix(" cm").toInt()
         activity.findViewById<EditPreference>(R.id.height_pf).apply {
             fragment.updatePreference(data, this)
         }
         fragment.userInfo?.height.let {
-            if (it == null || it != data.toInt()) {
+            if (it == null || it != height) {
                 fragment.editFinishBt.visibility = View.VISIBLE
             }
         }
-        fragment.userInfo?.height = data.toInt()
+        fragment.userInfo?.height = height
     }
 }
