@@ -65,6 +65,8 @@ class HomeJobsTest {
         val activity = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
         idle()
         val list = all(activity).filterIsInstance<HomeListFragment>().single()
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
+        assertTrue(list.requireView().findViewById<RecyclerView>(R.id.recyclerView).isShown)
         val adapter = list.requireView().findViewById<RecyclerView>(R.id.recyclerView).adapter!!
         assertEquals("Amy", ((adapter as com.dorvarex.datinglive.framework.commonadapter.HeaderAdapterWrapper).innerAdapter as HomeListAdapter).getData()[0].nickName)
 
