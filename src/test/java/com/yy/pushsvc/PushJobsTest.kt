@@ -1,6 +1,12 @@
 package com.yy.pushsvc
 
 import android.content.Intent
+import com.dorvarex.datinglive.framework.common.AppConfig2
+import com.dorvarex.datinglive.push.api.IPushService
+import com.yy.pushsvc.receiver.YYPushCallBackManager
+import tv.athena.core.axis.AxisCenter
+import tv.athena.util.AppContext
+import tv.athena.util.pref.CommonPref
 import org.robolectric.RuntimeEnvironment
 import com.dorvarex.datinglive.push.PushReceiverProxy
 import com.igexin.sdk.PushManager
@@ -28,6 +34,15 @@ class PushJobsTest {
     }
 
     private fun lastBroadcast(extra: String) = shadowOf(app).broadcastIntents.last { it.hasExtra(extra) }
+
+    @Test
+    fun thePushTokenIsKept() {
+        AppContext.init(app)
+        AppConfig2.init(app)
+        AxisCenter.getService(IPushService::class.java)!!.init()
+        YYPushCallBackManager.getInstance().pushTokenCallBack.onSuccess("yypush:t1") // the token the push SDK hands back
+        assertEquals("yypush:t1", CommonPref.getOrCreateInstance()!!.getString("pushToken"))
+    }
 
     @Test
     fun tokenMessageAndClickReachTheApp() {

@@ -53,7 +53,7 @@ class PushServiceImpl : IPushService {
                 if (deviceToken != null) {
                     DatingLogger.info(TAG, "pushToken:$deviceToken")
 
-                    val pref = CommonPref.instance
+                    val pref = CommonPref.getOrCreateInstance()
                     if (pref != null) {
                         pref.putString("pushToken", deviceToken)
                         return

@@ -51,8 +51,10 @@ class UpdateService : IUpdateService {
 
     /** An automatic check: a newer version shows the update dialog over the activity. */
     fun checkForUpdate(activity: Activity) {
+        val dialog = UpdateDialogManager(activity.fragmentManager)
         UpdateManager.newBuilder(activity)
-            .setUpdateDialog(UpdateDialogManager(activity.fragmentManager))
+            .setUpdateDialog(dialog)
+            .setDownloaderListener(dialog)
             .build()
             .checkForUpdate(UpdateType.AUTO.value)
     }

@@ -89,9 +89,9 @@ object AppConfig2 : IAppConfig {
     private fun resolvePackageType(): String {
         if (AppContext.debuggable) {
             // a stored "packageType" preference overrides the configured one
-            return if (CommonPref.instance?.contains("packageType") == true) {
+            return if (CommonPref.getOrCreateInstance()?.contains("packageType") == true) {
                 // A present key whose stored value reads back null still yields "0".
-                CommonPref.instance?.getString("packageType") ?: "0"
+                CommonPref.getOrCreateInstance()?.getString("packageType") ?: "0"
             } else {
                 config.packageType()
             }

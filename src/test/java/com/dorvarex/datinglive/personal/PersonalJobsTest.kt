@@ -3,6 +3,7 @@ package com.dorvarex.datinglive.personal
 import android.app.Activity
 import android.content.Intent
 import android.os.Looper
+import android.webkit.WebView
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
@@ -12,6 +13,8 @@ import com.dorvarex.datinglive.commonbusiness.bean.GiftRecvVos
 import com.dorvarex.datinglive.personal.ui.GiftRecvFragment
 import com.im.hide.single.ui.activity.GuardRankActivity
 import com.dorvarex.datinglive.BackendSession
+import com.dorvarex.datinglive.certify.CertifyActivity
+import com.yy.certify.js.JavaScriptInterface
 import com.duowan.momentmodule.api.IMomentService
 import com.dorvarex.datinglive.commonbusiness.bean.ImageInfo
 import com.dorvarex.datinglive.commonbusiness.util.ObjectBoxHolder
@@ -55,6 +58,30 @@ class PersonalJobsTest {
         WrapFragmentActivity.start(RuntimeEnvironment.getApplication(), null, page)
         val activity = started(WrapFragmentActivity::class.java)
         assertEquals("Ann", activity.findViewById<TextView>(R.id.home_personal_nickname_tv).text.toString())
+    }
+
+    @Test
+    fun certificationPageResultShowsOnMyPage() {
+        BackendSession.signIn(7L)
+        ObjectBoxHolder.init(RuntimeEnvironment.getApplication())
+        AxisCenter.getService(IMomentService::class.java)!!.init(RuntimeEnvironment.getApplication(), 1L)
+        BackendSession.reply("dating_user", "getMyUserInfo", """{"userInfo":{"uid":7,"nickName":"Ann","sex":1},"images":[]}""")
+        BackendSession.reply("dating_user", "isBindMobile", """{"isBindMobile":true}""")
+        BackendSession.reply("dating_user", "queryAndSyncIDCertInfoStatus", "\"S0I\"")
+        @Suppress("UNCHECKED_CAST")
+        val page = AxisCenter.getService(IPersonalService::class.java)!!.getPersonalFragmentClass().java as Class<out Fragment>
+        WrapFragmentActivity.start(RuntimeEnvironment.getApplication(), null, page)
+        val mine = started(WrapFragmentActivity::class.java)
+        mine.findViewById<TextView>(R.id.home_personal_certify_tv).performClick()
+        idle()
+        val certify = started(CertifyActivity::class.java)
+        val web = shadowOf(certify.findViewById<WebView>(R.id.certify_web_view))
+        assertEquals(CertifyActivity.CERTIFY_URL, web.lastLoadedUrl)
+        BackendSession.reply("dating_user", "queryAndSyncIDCertInfoStatus", "\"S0S\"") // what the server holds once the page is done
+        (web.getJavascriptInterface("AndroidJSInterfaceV2") as JavaScriptInterface).invoke("ui", "popViewController", """{"code":0}""", null)
+        idle()
+        assertTrue(certify.isFinishing)
+        assertEquals(mine.getString(R.string.home_personal_certify_status_tv_text_examie_ing), mine.findViewById<TextView>(R.id.home_personal_certify_status_tv).text.toString())
     }
 
     @Test

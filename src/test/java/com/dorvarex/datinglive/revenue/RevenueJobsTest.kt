@@ -24,6 +24,7 @@ import com.dorvarex.datinglive.revenue.giftbar.ui.GiftBarDialog
 import com.dorvarex.datinglive.revenue.giftbar.ui.GiftPageAdapter
 import com.dorvarex.datinglive.revenue.streamlight.bomb.StreamLightFragment
 import com.dorvarex.datinglive.revenue.wallet.ui.ImmediatePayDialog
+import com.dorvarex.datinglive.revenue.wallet.ui.MyTeamActivity
 import com.dorvarex.datinglive.revenue.wallet.ui.MyWalletActivity
 import com.dorvarex.datinglive.revenue.wallet.ui.RoseBuyActivity
 import com.dorvarex.datinglive.revenue.wallet.adapter.RoseBuyAdapter
@@ -44,6 +45,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 import tv.athena.core.axis.AxisCenter
 import tv.athena.core.sly.SlyFacade
 import tv.athena.live.base.manager.ComponentManagerUtil
@@ -114,11 +116,33 @@ class RevenueJobsTest {
     @Test
     fun walletShowsBalanceAndCurrencyRecords() {
         answers[1013] = JSONObject().put("hasMore", false).put("records", JSONArray()
-                .put(JSONObject().put("id", 9).put("currencyType", 52).put("optName", "gift").put("amountChange", -10).put("optTime", 1000)))
-        val wallet = Robolectric.buildActivity(MyWalletActivity::class.java).setup().get()
+                .put(JSONObject().put("id", 9).put("currencyType", 52).put("optName", "gift").put("amountChange", -10).put("optTime", 1_700_000_000_000L)))
+        val screen = Robolectric.buildActivity(MyWalletActivity::class.java).setup()
+        val wallet = screen.get()
         idleUntil { wallet.findViewById<TextView>(R.id.my_wallet_tv_balance).text.toString() == "500" }
         assertEquals("500", wallet.findViewById<TextView>(R.id.my_wallet_tv_balance).text.toString())
-        assertTrue(wallet.findViewById<RecyclerView>(R.id.fragment_currency_rcv).adapter!!.itemCount > 0)
+        val list = wallet.findViewById<RecyclerView>(R.id.fragment_currency_rcv)
+        idleUntil { list.adapter!!.itemCount == 2 }
+        val rows = (0 until 2).map { list.adapter!!.createViewHolder(list, list.adapter!!.getItemViewType(it)).also { h -> list.adapter!!.bindViewHolder(h, it) }.itemView }
+        assertEquals(java.text.SimpleDateFormat("yyyy-MM-dd").format(1_700_000_000_000L), (rows[0] as TextView).text.toString()) // the day's title row
+        assertEquals("gift", rows[1].findViewById<TextView>(R.id.item_currency_record_tv_name).text.toString())
+        balance(300) // the server's balance changes; the wallet shows it when the user comes back to it
+        screen.pause().resume()
+        idleUntil { wallet.findViewById<TextView>(R.id.my_wallet_tv_balance).text.toString() == "300" }
+        assertEquals("300", wallet.findViewById<TextView>(R.id.my_wallet_tv_balance).text.toString())
+    }
+
+    @Test
+    fun myTeamListsTheMembersAnswered() {
+        BackendSession.reply("dating_user", "queryMyTeamAchievement", """{"income":12000,"memberCount":1,"memberAchievements":[
+            {"uid":7,"avatar":"","nickname":"Amy","sex":0,"totalEvaluation":10,"goodEvaluation":9,"liveSeconds":3600,"income":12000}]}""")
+        val host = activity()
+        AxisCenter.getService(WalletApi::class.java)!!.toMyTeamActivity(host)
+        val team = Robolectric.buildActivity(MyTeamActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
+        val list = team.findViewById<RecyclerView>(R.id.my_team_rv_achievements)
+        idleUntil { list.adapter!!.itemCount == 2 }
+        val member = list.adapter!!.createViewHolder(list, list.adapter!!.getItemViewType(1)).also { list.adapter!!.bindViewHolder(it, 1) }.itemView
+        assertEquals("Amy", member.findViewById<TextView>(R.id.item_team_member_tv_name).text.toString())
     }
 
     @Test
@@ -188,6 +212,32 @@ class RevenueJobsTest {
         idleUntil { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); sent(1009) - before == 3 && !wallet.isRoseEnough(471) }
         assertEquals(3, sent(1009) - before) // the gift's combo count
         assertTrue(wallet.isRoseEnough(470) && !wallet.isRoseEnough(471))
+    }
+
+    @Test
+    fun aGiftDearerThanTheBalanceOffersRecharge() {
+        answers[1012] = JSONObject().put("propsList", JSONArray())
+        balance(20) // the gift's combo of three costs 30
+        val wallet = AxisCenter.getService(WalletApi::class.java)!!
+        wallet.initRoseBalance()
+        val host = activity()
+        giftApi.showGiftDialogLive(host.supportFragmentManager, BaseSendUser(100, "bob", "", 1))
+        idle()
+        val dialog = host.supportFragmentManager.fragments.filterIsInstance<GiftBarDialog>().single()
+        idleUntil { dialog.getRoseBalance() == 20L }
+        val page = dialog.childFragmentManager.fragments.filterIsInstance<GiftPageAdapter>().first()
+        val grid = page.requireView().findViewById<ViewPager>(R.id.gif_normal_vp_gifts).getChildAt(0) as RecyclerView
+        val holder = grid.adapter!!.createViewHolder(grid, grid.adapter!!.getItemViewType(0))
+        grid.adapter!!.bindViewHolder(holder, 0)
+        answers[1021] = JSONObject().put("productList", JSONArray().put(JSONObject().put("productId", "rose60").put("cid", 1).put("srcAmount", 6.0).put("destAmount", 60)))
+        BackendSession.reply("dating_activity", "chargeConfig", """{"openGiveAway":false,"giveAwayDesc":"","configs":{}}""")
+        holder.itemView.performClick()
+        idle()
+        val recharge = host.supportFragmentManager.findFragmentByTag(ImmediatePayDialog.TAG) as ImmediatePayDialog
+        idleUntil { recharge.requireView().findViewById<RecyclerView>(R.id.dialog_wallet_rcv_product).adapter!!.itemCount > 0 }
+        println("TOASTS " + ShadowToast.shownToastCount() + " " + ShadowToast.getTextOfLatestToast())
+        assertEquals(host.getString(R.string.send_gift_error_blance_not_enough), ShadowToast.getTextOfLatestToast())
+        assertEquals(0, sent(1009))
     }
 
     @Test

@@ -1,6 +1,8 @@
 package com.dorvarex.datinglive.setting
 
 import android.view.View
+import android.widget.TextView
+import org.robolectric.shadows.ShadowDialog
 import androidx.recyclerview.widget.RecyclerView
 import com.dorvarex.datinglive.BackendSession
 import org.junit.Assert.assertEquals
@@ -47,6 +49,14 @@ class SettingActivityTest {
         val activity = Robolectric.buildActivity(SettingActivity::class.java).setup().get()
         activity.findViewById<View>(R.id.setting_black_list).performClick()
         shadowOf(Looper.getMainLooper()).idle()
-        assertEquals(1, activity.findViewById<RecyclerView>(R.id.black_list).adapter!!.itemCount)
+        val list = activity.findViewById<RecyclerView>(R.id.black_list)
+        assertEquals(1, list.adapter!!.itemCount)
+        val row = list.findViewHolderForAdapterPosition(0)!!.itemView
+        assertEquals("Bob", row.findViewById<TextView>(R.id.msg_title).text.toString())
+        row.performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.cancel_black_list).performClick()
+        val confirm = ShadowDialog.getLatestDialog().window!!.decorView
+        val asked = ArrayList<View>().also { confirm.findViewsWithText(it, "Unblock this user?", View.FIND_VIEWS_WITH_TEXT) }
+        assertEquals(1, asked.size)
     }
 }

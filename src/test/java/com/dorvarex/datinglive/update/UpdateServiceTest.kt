@@ -3,12 +3,15 @@ package com.dorvarex.datinglive.update
 import android.app.Activity
 import android.os.Looper
 import android.widget.TextView
-import com.duowan.appupdatelib.UpdateManager
+import com.dorvarex.datinglive.framework.common.AppConfig2
+import com.duowan.appupdatelib.util.MD5Utils
 import com.duowan.appupdatelib.util.UrlBuilder
 import com.sun.net.httpserver.HttpsConfigurator
 import com.sun.net.httpserver.HttpsServer
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -22,7 +25,7 @@ import java.security.KeyStore
 import javax.net.ssl.KeyManagerFactory
 import javax.net.ssl.SSLContext
 
-/** Issue 10 job 7: the update check finds a newer version and the app's update dialog offers it. */
+/** The update check finds a newer version, the app's update dialog offers it and follows its download. */
 @RunWith(RobolectricTestRunner::class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
 class UpdateServiceTest {
@@ -30,7 +33,7 @@ class UpdateServiceTest {
     fun restoreTrustStore() = listOf("", "Password", "Type").forEach { System.clearProperty("javax.net.ssl.trustStore$it") }
 
     @Test
-    fun newerVersionIsOfferedInTheUpdateDialog() {
+    fun newerVersionIsOfferedDownloadedAndTheDialogCloses() {
         val pass = "testpass".toCharArray()
         val store = File(javaClass.getResource("/localhost-tls.p12")!!.toURI())
         val ks = KeyStore.getInstance("PKCS12").apply { store.inputStream().use { load(it, pass) } }
@@ -40,24 +43,30 @@ class UpdateServiceTest {
         System.setProperty("javax.net.ssl.trustStoreType", "PKCS12")
         val server = HttpsServer.create(InetSocketAddress("localhost", 0), 0)
         server.httpsConfigurator = HttpsConfigurator(SSLContext.getInstance("TLS").apply { init(kmf.keyManagers, null, null) })
+        val apk = ByteArray(50_000) { it.toByte() }
+        val asked = mutableListOf<String>()
         server.createContext("/") { ex ->
-            val body = """{"code":0,"data":{"force":0,"targetVersion":"2.0","apkUri":"/a.apk","hash":"x","isSilentDownload":0,"discription":"Faster rooms"}}""".toByteArray()
+            asked.add(ex.requestURI.toString())
+            val body = if (!ex.requestURI.path.endsWith("/checkVersion")) apk else ("""{"code":0,"data":{"force":0,"targetVersion":"2.0","apkUri":"/a.apk","hash":"${MD5Utils.getMD5String(apk)}",""" +
+                """"cdn":"localhost:${server.address.port}","isSilentDownload":0,"discription":"Faster rooms"}}""").toByteArray()
             ex.sendResponseHeaders(200, body.size.toLong())
             ex.responseBody.use { it.write(body) }
         }
         server.start()
         UrlBuilder.host = "https://localhost:${server.address.port}"
-        UpdateManager.setSourceVersion("1.0").setAppId("app").setHdid("hd").init(RuntimeEnvironment.getApplication())
+        AppConfig2.init(RuntimeEnvironment.getApplication())
+        UpdateService().init() // the manifest's version is the one checked
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
 
         UpdateService().checkForUpdate(activity)
-        repeat(200) {
-            if (activity.fragmentManager.findFragmentByTag("CustomUpdateDialog") != null) return@repeat
-            Thread.sleep(20)
-            shadowOf(Looper.getMainLooper()).idle()
-        }
+        fun idleUntil(done: () -> Boolean) = repeat(250) { if (!done()) { Thread.sleep(20); shadowOf(Looper.getMainLooper()).idle() } }
+        idleUntil { activity.fragmentManager.findFragmentByTag("CustomUpdateDialog") != null }
+        assertTrue(asked.first().contains("sourceVersion=1.0"))
         val dialog = activity.fragmentManager.findFragmentByTag("CustomUpdateDialog")!!
         assertEquals("Faster rooms", dialog.view!!.findViewById<TextView>(R.id.tv_update_info).text.toString())
+        dialog.view!!.findViewById<TextView>(R.id.btn_update).performClick()
+        idleUntil { activity.fragmentManager.findFragmentByTag("CustomUpdateDialog") == null }
+        assertNull(activity.fragmentManager.findFragmentByTag("CustomUpdateDialog")) // downloaded: the dialog hands the file on and closes
         server.stop(0)
     }
 }

@@ -127,9 +127,19 @@ public class MultiItemTypeAdapter<T> extends RecyclerView.Adapter<CommonViewHold
         notifyItemRangeInserted(start, datas.size());
     }
 
-    /** Shows the given list (kept, not copied). */
+    /**
+     * Shows the given rows. They go into the adapter's own list, which subclasses may read as the
+     * list they were built with; an adapter built without a list of its own keeps the given one.
+     */
     public void setData(List<T> datas) {
-        mDatas = datas;
+        if (mDatas instanceof ArrayList && mDatas != datas) {
+            mDatas.clear();
+            if (datas != null) {
+                mDatas.addAll(datas);
+            }
+        } else {
+            mDatas = datas;
+        }
         notifyDataSetChanged();
     }
 

@@ -3,6 +3,7 @@ package com.dorvarex.datinglive.update.view
 import android.app.Activity
 import android.app.FragmentManager
 import com.duowan.appupdatelib.bean.UpdateEntity
+import com.duowan.appupdatelib.listener.IFileDownloadLisnter
 import com.duowan.appupdatelib.listener.IUpdateDialog
 import com.duowan.appupdatelib.listener.IUpdateHelper
 import com.dorvarex.datinglive.framework.util.ToastHelper
@@ -11,10 +12,10 @@ import com.dorvarex.datinglive.update.UpdateService
 import java.io.File
 
 /**
- * Bridges the update library's dialog callbacks to one reused CustomDialog and an optional loading
- * dialog.
+ * Bridges the update library's dialog and download callbacks to one reused CustomDialog and an
+ * optional loading dialog.
  */
-class UpdateDialogManager(private val fragmentManager: FragmentManager): IUpdateDialog {
+class UpdateDialogManager(private val fragmentManager: FragmentManager): IUpdateDialog, IFileDownloadLisnter {
 
     private var updateDialog: CustomDialog? = null
     private var loadingDialog: LoadingDialog2? = null
@@ -31,6 +32,14 @@ class UpdateDialogManager(private val fragmentManager: FragmentManager): IUpdate
         // This assigns the property to itself, so activity stays null.
         activity = activity
     }
+
+    override fun onStart() = showDownloading()
+
+    override fun onProgress(progress: Long, total: Long) = updateProgress(progress, total)
+
+    override fun onCompleted(file: File, updateInfo: UpdateEntity) = onUpdateCompleted(file, updateInfo)
+
+    override fun onError(e: Throwable) = onUpdateError(e)
 
     override fun showIsDownloading(updateHelper: IUpdateHelper) {
         ToastHelper.showResText(R.string.update_is_downloading)

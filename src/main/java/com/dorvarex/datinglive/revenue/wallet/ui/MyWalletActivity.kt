@@ -24,6 +24,11 @@ class MyWalletActivity : AppCompatActivity(), RoseBalanceChangedListener {
         findViewById<TextView>(R.id.my_wallet_tv_withdraws).setOnClickListener { showRecords(CurrencyRecordFragment2.newInstance()) }
         if (savedInstanceState == null) showRecords(CurrencyRecordFragment.newInstance(52))
         walletApi?.registerRoseChangedListener(this)
+    }
+
+    /** The balance is asked for again each time the wallet shows, so a change on the server (a recharge, a gift) appears. */
+    override fun onResume() {
+        super.onResume()
         walletApi?.initRoseBalance()
     }
 

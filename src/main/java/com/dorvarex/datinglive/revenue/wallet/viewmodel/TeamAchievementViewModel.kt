@@ -4,7 +4,6 @@ import android.app.Application
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.MutableLiveData
 import com.dorvarex.datinglive.commonbusiness.service.DlThrowable
-import com.dorvarex.datinglive.commonbusiness.service.GsonMessageCallback1
 import com.dorvarex.datinglive.commonbusiness.service.IMessageCallback3
 import com.dorvarex.datinglive.commonbusiness.service.ServiceMessenger
 import com.dorvarex.datinglive.framework.log.DatingLogger
@@ -80,8 +79,6 @@ class TeamAchievementViewModel(application: Application): AndroidViewModel(appli
         params["pageSize"] = 20
         params["begTime"] = begTime
         params["endTime"] = endTime
-        ServiceMessenger.sendMapWithCallback("dating_user", "queryMyTeamAchievement",
-            params, GsonMessageCallback1(callback, "dating_user", "queryMyTeamAchievement")
-        )
+        ServiceMessenger.sendMessage("dating_user", "queryMyTeamAchievement", params, callback)
     }
 }
