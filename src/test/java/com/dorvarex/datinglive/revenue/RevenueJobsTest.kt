@@ -106,6 +106,22 @@ class RevenueJobsTest {
 
     private fun activity() = Robolectric.buildActivity(FragmentActivity::class.java).also { it.get().setTheme(R.style.Theme_AppCompat_Light) }.setup().get()
 
+    /** The gift bar opened on a host once the wallet holds [roses]; returns the host and the first gift's tile. */
+    private fun giftBarWithBalance(roses: Long): Pair<FragmentActivity, View> {
+        answers[1012] = JSONObject().put("propsList", JSONArray()) // no package gifts
+        AxisCenter.getService(WalletApi::class.java)!!.initRoseBalance()
+        val host = activity()
+        giftApi.showGiftDialogLive(host.supportFragmentManager, BaseSendUser(100, "bob", "", 1))
+        idle()
+        val dialog = host.supportFragmentManager.fragments.filterIsInstance<GiftBarDialog>().single()
+        idleUntil { dialog.getRoseBalance() == roses }
+        val page = dialog.childFragmentManager.fragments.filterIsInstance<GiftPageAdapter>().first()
+        val grid = page.requireView().findViewById<ViewPager>(R.id.gif_normal_vp_gifts).getChildAt(0) as RecyclerView
+        val holder = grid.adapter!!.createViewHolder(grid, grid.adapter!!.getItemViewType(0))
+        grid.adapter!!.bindViewHolder(holder, 0)
+        return Pair(host, holder.itemView)
+    }
+
     @Test
     fun preLoadAllGiftKeepsTheGiftList() {
         giftApi.preLoadAllGift()
@@ -193,22 +209,12 @@ class RevenueJobsTest {
 
     @Test
     fun giftBarSendsComboAndTheBalanceFollows() {
-        answers[1012] = JSONObject().put("propsList", JSONArray())
         answers[1009] = JSONObject().put("propsId", 7).put("count", 1)
         val wallet = AxisCenter.getService(WalletApi::class.java)!!
-        wallet.initRoseBalance()
-        val host = activity()
-        giftApi.showGiftDialogLive(host.supportFragmentManager, BaseSendUser(100, "bob", "", 1))
-        idle()
-        val dialog = host.supportFragmentManager.fragments.filterIsInstance<GiftBarDialog>().single()
-        idleUntil { dialog.getRoseBalance() == 500L }
-        val page = dialog.childFragmentManager.fragments.filterIsInstance<GiftPageAdapter>().first()
-        val grid = page.requireView().findViewById<ViewPager>(R.id.gif_normal_vp_gifts).getChildAt(0) as RecyclerView
-        val holder = grid.adapter!!.createViewHolder(grid, grid.adapter!!.getItemViewType(0))
-        grid.adapter!!.bindViewHolder(holder, 0)
+        val (_, gift) = giftBarWithBalance(500L)
         val before = sent(1009)
         balance(470) // what the server holds once the three sends are paid
-        holder.itemView.performClick()
+        gift.performClick()
         idleUntil { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); sent(1009) - before == 3 && !wallet.isRoseEnough(471) }
         assertEquals(3, sent(1009) - before) // the gift's combo count
         assertTrue(wallet.isRoseEnough(470) && !wallet.isRoseEnough(471))
@@ -216,26 +222,14 @@ class RevenueJobsTest {
 
     @Test
     fun aGiftDearerThanTheBalanceOffersRecharge() {
-        answers[1012] = JSONObject().put("propsList", JSONArray())
         balance(20) // the gift's combo of three costs 30
-        val wallet = AxisCenter.getService(WalletApi::class.java)!!
-        wallet.initRoseBalance()
-        val host = activity()
-        giftApi.showGiftDialogLive(host.supportFragmentManager, BaseSendUser(100, "bob", "", 1))
-        idle()
-        val dialog = host.supportFragmentManager.fragments.filterIsInstance<GiftBarDialog>().single()
-        idleUntil { dialog.getRoseBalance() == 20L }
-        val page = dialog.childFragmentManager.fragments.filterIsInstance<GiftPageAdapter>().first()
-        val grid = page.requireView().findViewById<ViewPager>(R.id.gif_normal_vp_gifts).getChildAt(0) as RecyclerView
-        val holder = grid.adapter!!.createViewHolder(grid, grid.adapter!!.getItemViewType(0))
-        grid.adapter!!.bindViewHolder(holder, 0)
+        val (host, gift) = giftBarWithBalance(20L)
         answers[1021] = JSONObject().put("productList", JSONArray().put(JSONObject().put("productId", "rose60").put("cid", 1).put("srcAmount", 6.0).put("destAmount", 60)))
         BackendSession.reply("dating_activity", "chargeConfig", """{"openGiveAway":false,"giveAwayDesc":"","configs":{}}""")
-        holder.itemView.performClick()
+        gift.performClick()
         idle()
         val recharge = host.supportFragmentManager.findFragmentByTag(ImmediatePayDialog.TAG) as ImmediatePayDialog
         idleUntil { recharge.requireView().findViewById<RecyclerView>(R.id.dialog_wallet_rcv_product).adapter!!.itemCount > 0 }
-        println("TOASTS " + ShadowToast.shownToastCount() + " " + ShadowToast.getTextOfLatestToast())
         assertEquals(host.getString(R.string.send_gift_error_blance_not_enough), ShadowToast.getTextOfLatestToast())
         assertEquals(0, sent(1009))
     }

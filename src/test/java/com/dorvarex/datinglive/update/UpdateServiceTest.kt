@@ -3,6 +3,7 @@ package com.dorvarex.datinglive.update
 import android.app.Activity
 import android.os.Looper
 import android.widget.TextView
+import androidx.core.content.FileProvider
 import com.dorvarex.datinglive.framework.common.AppConfig2
 import com.duowan.appupdatelib.util.MD5Utils
 import com.duowan.appupdatelib.util.UrlBuilder
@@ -30,7 +31,11 @@ import javax.net.ssl.SSLContext
 @ConscryptMode(ConscryptMode.Mode.OFF)
 class UpdateServiceTest {
     @After
-    fun restoreTrustStore() = listOf("", "Password", "Type").forEach { System.clearProperty("javax.net.ssl.trustStore$it") }
+    fun restoreTrustStore() {
+        listOf("", "Password", "Type").forEach { System.clearProperty("javax.net.ssl.trustStore$it") }
+        // the install went through FileProvider, which keeps this test's file roots for the JVM's later tests
+        (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as HashMap<*, *>).clear()
+    }
 
     @Test
     fun newerVersionIsOfferedDownloadedAndTheDialogCloses() {

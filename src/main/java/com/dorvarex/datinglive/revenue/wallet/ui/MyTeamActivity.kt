@@ -23,6 +23,7 @@ class MyTeamActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_my_team)
+        setTitle(R.string.my_team_title)
         val adapter = AchievementAdapter(this, items)
         findViewById<RecyclerView>(R.id.my_team_rv_achievements).apply {
             layoutManager = LinearLayoutManager(this@MyTeamActivity)

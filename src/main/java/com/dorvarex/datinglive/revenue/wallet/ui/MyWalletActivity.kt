@@ -19,6 +19,7 @@ class MyWalletActivity : AppCompatActivity(), RoseBalanceChangedListener {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_my_wallet)
+        setTitle(R.string.my_wallet_title)
         findViewById<TextView>(R.id.my_wallet_tv_recharge).setOnClickListener { walletApi?.toRoseActivity(this) }
         findViewById<TextView>(R.id.my_wallet_tv_expenses).setOnClickListener { showRecords(CurrencyRecordFragment.newInstance(52)) }
         findViewById<TextView>(R.id.my_wallet_tv_withdraws).setOnClickListener { showRecords(CurrencyRecordFragment2.newInstance()) }
