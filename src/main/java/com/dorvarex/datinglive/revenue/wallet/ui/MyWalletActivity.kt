@@ -19,11 +19,17 @@ class MyWalletActivity : AppCompatActivity(), RoseBalanceChangedListener {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_my_wallet)
+        setTitle(R.string.my_wallet_title)
         findViewById<TextView>(R.id.my_wallet_tv_recharge).setOnClickListener { walletApi?.toRoseActivity(this) }
         findViewById<TextView>(R.id.my_wallet_tv_expenses).setOnClickListener { showRecords(CurrencyRecordFragment.newInstance(52)) }
         findViewById<TextView>(R.id.my_wallet_tv_withdraws).setOnClickListener { showRecords(CurrencyRecordFragment2.newInstance()) }
         if (savedInstanceState == null) showRecords(CurrencyRecordFragment.newInstance(52))
         walletApi?.registerRoseChangedListener(this)
+    }
+
+    /** The balance is asked for again each time the wallet shows, so a change on the server (a recharge, a gift) appears. */
+    override fun onResume() {
+        super.onResume()
         walletApi?.initRoseBalance()
     }
 
