@@ -1,13 +1,19 @@
 package com.duowan.momentmodule
 
 import android.os.Looper
+import android.content.Intent
 import android.view.View
+import android.view.ViewGroup
+import android.widget.TabHost
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import androidx.fragment.app.FragmentActivity
 import backend.ServiceBackend
 import com.dorvarex.datinglive.BackendSession
+import com.dorvarex.datinglive.commonbusiness.util.ObjectBoxHolder
+import com.dorvarex.datinglive.framework.AppPreferences
+import com.dorvarex.datinglive.home.main.HomeActivity
 import com.duowan.momentmodule.api.IMomentService
 import com.duowan.momentmodule.api.vo.Status
 import com.duowan.momentmodule.common.pojo.MomentItem
@@ -87,7 +93,7 @@ class MomentJobsTest {
 
     @Test
     fun listScreenLoadsPageByPageAndLikes() {
-        reply("getTopicList", Batch())
+        reply("getTopicList", Batch().apply { items = arrayOf(Item().apply { detail = Detail().apply { value = 4; name = "#sun" } }) })
         reply("queryDynamicList", Section().apply { elements = arrayOf(moment(1, "a"), moment(2, "b")); start = 2 })
         val page2 = Section().apply { elements = arrayOf(moment(2, "b"), moment(3, "c")); start = 2 }
         ServiceBackend.respond("SpfAsyncDynamic", "queryDynamicList") {
@@ -105,8 +111,14 @@ class MomentJobsTest {
         reply("likeDynamic", Note())
         rv.getChildAt(3).findViewById<View>(R.id.like_iv).performClick()
         idle()
+        layout(owner)
         assertEquals(3L, sent("likeDynamic", Measure()).second)
         assertEquals("1", rv.getChildAt(3).findViewById<TextView>(R.id.like_num_tv).text.toString())
+        val strip = (rv.getChildAt(0) as ViewGroup).getChildAt(0) as RecyclerView
+        assertEquals(listOf("#sun"), texts(strip, R.id.topic_title_tv).filter { it.isNotEmpty() })
+        assertTrue(strip.getChildAt(1).findViewById<View>(R.id.all_topic_tv).isShown)
+        strip.getChildAt(1).performClick()
+        assertEquals(TopicListActivity::class.java.name, shadowOf(owner).nextStartedActivity.component!!.className)
     }
 
     @Test
@@ -159,16 +171,22 @@ class MomentJobsTest {
     }
 
     @Test
-    fun detailShowsItsCommentsAndTakesOne() {
+    fun detailShowsTheMomentAboveItsCommentsAndTakesOne() {
+        reply("getDynamicsDetail", Route().apply { element = moment(5, "sea view") })
         reply("getCommentList", Tree().apply { nodes = arrayOf(Node2().apply {
-            comment = Summary().apply { content = "nice"; commentId = 11 }; user = Attribute().apply { nickname = "bo" } }) })
+            comment = Summary().apply { content = "nice"; commentId = 11 }; user = Attribute().apply { nickname = "bo" }
+            children = Array(6) { Node2().apply { comment = Summary(); user = Attribute() } } }) })
         reply("postComment", Link())
         MomentDetailActivity.start(owner, 5)
         val detail = Robolectric.buildActivity(MomentDetailActivity::class.java, shadowOf(owner).nextStartedActivity).setup().get()
         idle()
         layout(detail)
+        assertEquals(5L, sent("getDynamicsDetail", Totals()).dropped)
+        assertEquals(listOf("sea view"), texts(detail.moment, R.id.moment_text_tv))
         assertEquals(listOf("bo"), texts(detail.comments, R.id.nickNameTv))
-        detail.comments.getChildAt(0).findViewById<View>(R.id.replyMoreTv).performClick()
+        val more = detail.comments.getChildAt(1).findViewById<View>(R.id.replyMoreTv)
+        assertTrue(more.isShown && more.width > 0)
+        more.performClick()
         idle()
         assertTrue(detail.supportFragmentManager.findFragmentByTag("comments") is CommentListBottomSheetDialogFragment)
         assertEquals(11L, sent("getCommentList", Counters()).bytes)
@@ -202,22 +220,58 @@ class MomentJobsTest {
     }
 
     @Test
-    fun topicsOpenTheirMomentsAndAVideoPlays() {
+    fun topicsOpenTheirMomentsPageByPageAndAVideoPlays() {
         reply("getTopicList", Batch().apply { items = arrayOf(Item().apply { detail = Detail().apply { value = 4; name = "#sun" } }) })
         assertEquals("#sun", TopicListViewModel(app).apply { loadTopics(owner) }.also { idle() }.getTopicList().value!![0].getTitle())
         TopicListActivity.start(owner)
         val topics = Robolectric.buildActivity(TopicListActivity::class.java, shadowOf(owner).nextStartedActivity).setup().get()
         idle()
         topics.topics.getChildAt(0).performClick()
-        reply("queryDynamicList", Section().apply { elements = arrayOf(moment(1, "sunny")); start = 1 })
+        reply("queryDynamicList", Section().apply { elements = arrayOf(moment(1, "sunny")); start = 3 })
+        val page2 = Section().apply { elements = arrayOf(moment(2, "rain")); start = 3 }
+        ServiceBackend.respond("SpfAsyncDynamic", "queryDynamicList") {
+            if (MessageNano.mergeFrom(Sensor(), it.body).page == 2L) ServiceBackend.Reply(0, MessageNano.toByteArray(page2)) else null
+        }
         val detail = Robolectric.buildActivity(TopicDetailActivity::class.java, shadowOf(topics).nextStartedActivity).setup().get()
-        idle()
+        repeat(2) { idle(); layout(detail) }
+        assertEquals("#sun", detail.title)
         assertEquals(4L, sent("queryDynamicList", Sensor()).topicId)
-        assertEquals("sunny", (detail.moments.getChildAt(0) as TextView).text)
+        val rows = detail.findViewById<RecyclerView>(R.id.mRv)
+        assertEquals(listOf("sunny", "rain"), texts(rows, R.id.moment_text_tv))
+        rows.getChildAt(0).performClick()
+        assertEquals(MomentDetailActivity::class.java.name, shadowOf(detail).nextStartedActivity.component!!.className)
         AxisCenter.getService(IMomentService::class.java)!!.startPlayActivity(owner, "file:///v.mp4")
         val play = shadowOf(app).nextStartedActivity
         assertEquals(VideoPlayActivity::class.java.name, play.component!!.className)
         Robolectric.buildActivity(VideoPlayActivity::class.java, play).setup()
+    }
+
+    @Test
+    fun theHomeTabListSitsBelowTheAppBarAndKeepsNoticesReadElsewhere() {
+        ObjectBoxHolder.init(app)
+        AppPreferences.getInstance().init(app)
+        BackendSession.reply("dating_api", "banners", "[]")
+        reply("getTopicList", Batch())
+        reply("queryDynamicList", Section())
+        reply("getNotifyMsgUnreadNum", Sample().apply { count = 2 })
+        val home = Robolectric.buildActivity(HomeActivity::class.java, Intent().putExtra("home_tab_index", 2)).setup().get()
+        idle()
+        val list = home.supportFragmentManager.findFragmentByTag("moment")!!
+        val top = { id: Int -> IntArray(2).also { home.findViewById<View>(id).getLocationInWindow(it) }[1] }
+        val barBottom = top(androidx.appcompat.R.id.action_bar) + home.findViewById<View>(androidx.appcompat.R.id.action_bar).height
+        assertTrue(top(R.id.mBtnNotifyIv) >= barBottom && top(R.id.mBtnPostIv) >= barBottom)
+        assertTrue(list.requireView().findViewById<View>(R.id.mNotifyRedPoint).isShown)
+        val tabs = home.findViewById<TabHost>(R.id.home_tabhost)
+        tabs.currentTab = 0
+        idle()
+        reply("getNotifyMsgList", Group2().apply { version = -1 })
+        reply("getNotifyMsgUnreadNum", Sample())
+        AxisCenter.getService(IMomentService::class.java)!!.startNotifyListActivity(home)
+        Robolectric.buildActivity(NotifyListActivity::class.java, shadowOf(app).nextStartedActivity).setup()
+        idle()
+        tabs.currentTab = 2
+        idle()
+        assertFalse(list.requireView().findViewById<View>(R.id.mNotifyRedPoint).isShown)
     }
 
     @Test

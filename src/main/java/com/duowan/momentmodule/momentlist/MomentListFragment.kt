@@ -79,8 +79,7 @@ class MomentListFragment : BaseMomentFragment(), BaseQuickAdapter.OnItemChildCli
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Subscribed in onCreate and unsubscribed in onDestroy, so events posted while the
-        // fragment is hidden or its view is gone still arrive; handlers that call requireView()
-        // throw if no view exists at that moment.
+        // fragment is hidden or its view is gone still arrive.
         SlyFacade.subscribe(this)
     }
 
@@ -245,10 +244,10 @@ class MomentListFragment : BaseMomentFragment(), BaseQuickAdapter.OnItemChildCli
         })
         //推荐列表：显示话题栏、操作栏和发布按钮
         if (listType == 0) {
-            // The action bar is pushed below the status bar by its height, because this feed draws
+            // The action bar is pushed below the status bar by its height when this feed draws
             // under a status bar set up in initData.
             val params = requireView().findViewById<RelativeLayout>(R.id.mActionBar).layoutParams as RelativeLayout.LayoutParams
-            params.topMargin = ResourceUtil.getStatusBarHeight(resources)
+            if (arguments?.getBoolean("set_status_bar", true) != false) params.topMargin = ResourceUtil.getStatusBarHeight(resources)
             topicAdapter = MomentListTopicAdapter()
             // The topic strip is a horizontal RecyclerView added as an adapter header, so it
             // scrolls with the feed.
@@ -490,7 +489,9 @@ class MomentListFragment : BaseMomentFragment(), BaseQuickAdapter.OnItemChildCli
 
     @MessageBinding(scheduler = 0)
     fun onMessageEvent(ebNotifyMsgRead: EBNotifyMsgRead) {
-        requireView().findViewById<View>(R.id.mNotifyRedPoint).visibility = View.GONE
+        // A tab host may have dropped the view meanwhile; its next view must not show the old count.
+        viewModel?.notifyRead()
+        view?.findViewById<View>(R.id.mNotifyRedPoint)?.visibility = View.GONE
     }
 
     @MessageBinding(scheduler = 0)

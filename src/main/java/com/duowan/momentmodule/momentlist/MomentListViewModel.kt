@@ -10,6 +10,7 @@ import com.duowan.momentmodule.common.pojo.MomentItem
 import com.duowan.momentmodule.common.pojo.MomentSource
 import com.duowan.momentmodule.common.pojo.TopicItem
 import com.duowan.momentmodule.common.viewmodel.MomentBaseViewModel
+import com.yy.spf.proto.nano.SpfAsyncdynamic.Detail
 import tv.athena.auth.api.AuthModelHolder
 
 /**
@@ -63,7 +64,8 @@ class MomentListViewModel(application: Application) : MomentBaseViewModel(applic
 
     fun loadTopics(owner: LifecycleOwner) {
         mMomentManager?.getTopicList(owner, { wrap ->
-            topicList.value = wrap.data?.items?.map { TopicItem(it) }
+            // The strip's last entry is its "all topics" item.
+            topicList.value = wrap.data?.items?.map { TopicItem(it) }?.takeIf { it.isNotEmpty() }?.plus(TopicItem(Detail()))
         }, { it.to = AuthModelHolder.getUid() })
     }
 
@@ -73,6 +75,11 @@ class MomentListViewModel(application: Application) : MomentBaseViewModel(applic
         mMomentManager?.getNotifyMsgUnreadNum(owner, { wrap ->
             if (wrap.status == Status.SUCCESS) notifyCount.value = wrap.data?.count ?: 0
         }, { it.uid = AuthModelHolder.getUid() })
+    }
+
+    /** The notices were read: no unread count is left to show. */
+    fun notifyRead() {
+        notifyCount.value = 0
     }
 
     fun reportMoment(owner: LifecycleOwner, momentId: Long, reason: String) {

@@ -1,38 +1,21 @@
 package com.duowan.momentmodule.topicdetail
 
-import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
-import android.widget.LinearLayout
-import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
-import androidx.lifecycle.Observer
-import androidx.lifecycle.ViewModelProviders
 import com.duowan.momentmodule.common.pojo.TopicSource
-import com.duowan.momentmodule.momentlist.MomentListViewModel
+import com.duowan.momentmodule.momentlist.MomentListFragment
 
-/** A topic's title and its moments (list type 1, filtered by the topic id), page by page. */
+/** A topic's title in the app bar over its moments: the moment list of type 1, filtered by the topic id. */
 class TopicDetailActivity : AppCompatActivity() {
-    lateinit var moments: LinearLayout
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         val topic = intent.getParcelableExtra<TopicSource>(KEY_TOPIC)
-        moments = LinearLayout(this).apply { orientation = LinearLayout.VERTICAL }
-        setContentView(LinearLayout(this).apply {
-            orientation = LinearLayout.VERTICAL
-            addView(TextView(context).apply { text = topic?.getTitle() })
-            addView(moments)
-        })
-        val viewModel = ViewModelProviders.of(this).get(MomentListViewModel::class.java)
-        viewModel.setListType(1)
-        viewModel.setTopicId(topic?.getTopicId() ?: 0L)
-        viewModel.momentListData().observe(this, Observer { rsp ->
-            if (rsp.isFirstPage) moments.removeAllViews()
-            rsp.momentList?.forEach { moments.addView(TextView(this).apply { text = it.getContent() }) }
-        })
-        viewModel.loadPage(this, 1)
+        title = topic?.getTitle()
+        if (savedInstanceState == null) supportFragmentManager.beginTransaction()
+                .add(android.R.id.content, MomentListFragment.newInstance(1, topic?.getTopicId() ?: 0L, false)).commit()
     }
 
     companion object {

@@ -72,7 +72,9 @@ class HomeActivity : BaseActivity() {
         val datingArgs = Bundle().apply { putInt(KEY_DATING_TAB, intent.getIntExtra(KEY_DATING_TAB, 0)) }
         addTab("home", R.string.home_tab_home, HomeFragment::class.java, null)
         addTab("dating", R.string.home_tab_dating, HomeDatingFragment::class.java, datingArgs)
-        addTab("moment", R.string.home_tab_moment, AxisCenter.getService(IMomentService::class.java)?.getMainFragmentCls(), null)
+        // The moments tab stays below the app bar: it leaves the status bar as it is.
+        addTab("moment", R.string.home_tab_moment, AxisCenter.getService(IMomentService::class.java)?.getMainFragmentCls(),
+            Bundle().apply { putBoolean("set_status_bar", false) })
         addTab("message", R.string.home_tab_message, AxisCenter.getService(IIMUI::class.java)?.getMainFragmentCls(), null)
         addTab("mine", R.string.home_tab_mine, AxisCenter.getService(IPersonalService::class.java)?.getPersonalFragmentClass()?.java, null)
         handleIntent(intent)
