@@ -64,7 +64,8 @@ class MomentDetailActivity : AppCompatActivity() {
         comments = RecyclerView(this).apply { layoutManager = LinearLayoutManager(context); adapter = this@MomentDetailActivity.adapter }
         adapter.setOnItemChildClickListener { _, view, position ->
             if (view.id == R.id.replyMoreTv) CommentListBottomSheetDialogFragment.newInstance(momentId,
-                    (entries[position] as Node2).comment?.commentId ?: 0L, position, 0L).show(supportFragmentManager, "comments")
+                    (entries[position] as Node2).comment?.commentId ?: 0L, position, momentAdapter.getItem(0)?.getUid() ?: 0L)
+                    .show(supportFragmentManager, "comments")
         }
         commentButton = Button(this).apply { setText(R.string.moment_write_comment) }
         setContentView(LinearLayout(this).apply { orientation = LinearLayout.VERTICAL; addView(commentButton); addView(comments) })
