@@ -13,6 +13,7 @@ import com.dorvarex.datinglive.liveroom.ILiveRoomService
 import com.dorvarex.datinglive.liveroom.LiveRoomBuilder
 import com.dorvarex.datinglive.reven.IRevenueConstantHelper
 import com.im.api.IIM
+import com.syroren.im._internals.HMRContext
 import tv.athena.auth.api.IAuthService
 import tv.athena.share.api.IShareService
 import com.galbeto.live.LiveRoomActivity
@@ -34,6 +35,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -67,6 +69,10 @@ class AppStartTest {
         val activity = controller.create().get()
         activity to shadowOf(activity).nextStartedActivity
     }
+
+    /** The IM's work left by a test ends before the next start's HMR.init waits on that queue from the main thread. */
+    @After
+    fun drainImWork() = HMRContext.work.sync {}
 
     /** Job 1: the manifest's application runs its inits, each reaching its service. */
     @Test
