@@ -7,6 +7,7 @@ import android.content.Intent
 import android.content.pm.PackageManager
 import android.os.Bundle
 import android.view.View
+import android.widget.LinearLayout
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
@@ -205,10 +206,17 @@ class LiveRoomActivity : AppCompatActivity(), ExitConfirmFragment.ExitLiveRoomCa
     }
 
     override fun onCountDownFinished(isButtonClick: Boolean) {
-        leaveRoom()
+        leaveRoom(isButtonClick)
     }
 
-    private fun leaveRoom() {
+    /** Who holds a seat leaves the mic first: an official room's host seat without its own leave notice, a guest seat plainly. */
+    private fun leaveRoom(force: Boolean = true) {
+        val uid = liveViewModel.uid
+        when {
+            liveViewModel.getRoomType() == RoomType.OFFICIAL && liveViewModel.isSelfOnMic() -> LiveRoomActivityOnExitLambdaOne(liveViewModel)
+            liveViewModel.getGuestSeatLiveDataList().any { it.value?.uid == uid } -> LiveRoomActivityOnExitLambdaTwo(liveViewModel)
+            else -> null
+        }?.invoke(force)
         liveViewModel.destroyApiManager()
         finish()
     }
@@ -263,7 +271,8 @@ class LiveRoomActivity : AppCompatActivity(), ExitConfirmFragment.ExitLiveRoomCa
 
     fun resizeChatRoom(height: Int) {
         val chat = findViewById<View>(R.id.live_room_chat_container)
-        chat.layoutParams = chat.layoutParams.apply { this.height = maxOf(height, 0) }
+        // The public screen takes the room left below the seats; the seats keep the rest.
+        chat.layoutParams = (chat.layoutParams as LinearLayout.LayoutParams).apply { this.height = maxOf(height, 0); weight = 0f }
     }
 
     override fun onDestroy() {

@@ -5,6 +5,7 @@ import backend.ServiceBackend
 import com.dorvarex.datinglive.BackendSession
 import com.dorvarex.datinglive.liveroom.ILiveRoomService
 import com.dorvarex.datinglive.liveroom.LiveRoomBuilder
+import com.dorvarex.datinglive.liveroom.RoomType
 import android.view.View
 import com.dorvarex.datinglive.chatroom.R
 import com.dorvarex.datinglive.framework.rxbus.RxBus
@@ -21,6 +22,8 @@ import com.yy.dating.pb.nano.Broadcast
 import org.robolectric.shadows.ShadowToast
 import tv.athena.service.api.message.ServiceMessage
 import com.galbeto.live.ui.LiveRoomClosedFragment
+import com.galbeto.live.ui.Room7InQueueFragment
+import com.galbeto.live.ui.VideoFragment
 import com.dorvarex.datinglive.commonbusiness.util.ObjectBoxHolder
 import com.dorvarex.datinglive.framework.AppPreferences
 import com.google.gson.Gson
@@ -103,27 +106,31 @@ class LiveRoomJobsTest {
         idle()
     }
 
-    private fun roomInfo(closed: Boolean) = LpfLiveroomtemplate.GetLiveRoomInfoResp().apply {
+    private fun seat(uid: Long, position: Int) = LpfLiveinterconnect.LiveInterconnectInfo().apply {
+        sid = this@LiveRoomJobsTest.sid
+        user = LpfUser.UserInfo().apply { this.uid = uid; nickName = "user $uid" }
+        liveStatus = 1
+        positionInfo = LpfLiveinterconnect.LivePositionInfo().apply { this.position = position; positionStatus = 1 }
+    }
+
+    private fun roomInfo(closed: Boolean, guests: Array<LpfLiveinterconnect.LiveInterconnectInfo>, roomType: RoomType) = LpfLiveroomtemplate.GetLiveRoomInfoResp().apply {
         liveRoomInfo = LpfLiveroomtemplate.LiveRoomInfo().apply {
             sid = this@LiveRoomJobsTest.sid
+            businessType = roomType.ordinal
             anchorUid = 9
             channelInfo = LpfLiveinfo.ChannelLiveInfo().apply { channelClose = closed }
-            val host = LpfLiveinterconnect.LiveInterconnectInfo().apply {
-                sid = this@LiveRoomJobsTest.sid
-                user = LpfUser.UserInfo().apply { uid = 9; nickName = "host" }
-                liveStatus = 1
-                positionInfo = LpfLiveinterconnect.LivePositionInfo().apply { position = 1; positionStatus = 1 }
-            }
+            val host = seat(9, 1).apply { user.nickName = "host" }
             liveViewModule = LpfLiveroomtemplate.LiveViewModule().apply {
-                type = 1; info = Gson().toJson(LpfLiveinterconnect.LiveInterconnectingInfo().apply { connectInfos = arrayOf(host) })
+                type = 1; info = Gson().toJson(LpfLiveinterconnect.LiveInterconnectingInfo().apply { connectInfos = arrayOf(host) + guests })
             }
         }
     }
 
     /** Enters the room through the live room service, as home does, and opens the room it starts. */
-    private fun enter(closed: Boolean = false): LiveRoomActivity {
-        reply("lpfChannel", "entranceChannel", LpfChannel.EntranceChannelResp())
-        reply("lpfLiveRoomTemplate", "getLiveRoomInfo", roomInfo(closed))
+    private fun enter(closed: Boolean = false, guests: Array<LpfLiveinterconnect.LiveInterconnectInfo> = arrayOf(),
+                      roomType: RoomType = RoomType.OPEN): LiveRoomActivity {
+        reply("lpfChannel", "entranceChannel", LpfChannel.EntranceChannelResp().apply { liveBzType = roomType.ordinal })
+        reply("lpfLiveRoomTemplate", "getLiveRoomInfo", roomInfo(closed, guests, roomType))
         AxisCenter.getService(ILiveRoomService::class.java)!!.enterLiveRoom(app, LiveRoomBuilder(sid))
         idle()
         val intent = shadowOf(app).nextStartedActivity
@@ -356,5 +363,75 @@ class LiveRoomJobsTest {
         idle()
         assertEquals(2, room.liveViewModel()!!.getApplyUnicatLiveData().value!!.apply_man)
         assertEquals("12", room.findViewById<View>(R.id.hostIconGroup).findViewById<android.widget.TextView>(R.id.roseCountText).text.toString())
+    }
+
+    @Test
+    fun theSeatsThePublicScreenAndTheBottomBarShareTheWindow() {
+        val room = enter()
+        val window = room.window.decorView
+        for (id in listOf(R.id.host_area, R.id.male, R.id.female, R.id.hostIconGroup, R.id.apply_connect, R.id.closeIcon,
+                R.id.live_room_chat_container, R.id.fl_chat_input, R.id.sendRoseIcon, R.id.iv_send_gift, R.id.live_room_exit)) {
+            val view = room.findViewById<View>(id)
+            val at = IntArray(2).also { view.getLocationInWindow(it) }
+            assertTrue(room.resources.getResourceEntryName(id), view.width > 0 && view.height > 0 &&
+                    at[0] + view.width <= window.width && at[1] + view.height <= window.height)
+        }
+    }
+
+    @Test
+    fun theSeatApplyButtonShowsTheQueueOnceApplied() {
+        val room = enter(roomType = RoomType.SEVEN_ROOM)
+        shadowOf(app).grantPermissions(android.Manifest.permission.CAMERA, android.Manifest.permission.RECORD_AUDIO)
+        BackendSession.reply("dating_api", "applyInterConnect", "\"ok\"")
+        room.liveViewModel()!!.applyForInterConnect(null)
+        idle()
+        room.findViewById<View>(R.id.room_7_apply).performClick()
+        idle()
+        val seats = room.supportFragmentManager.fragments.filterIsInstance<VideoFragment>().single()
+        assertTrue(seats.childFragmentManager.findFragmentByTag("LiveApplyListDialog") is Room7InQueueFragment)
+    }
+
+    @Test
+    fun aGuestOnTheMicLeavesTheMicWhenLeavingTheRoom() {
+        val room = enter(guests = arrayOf(seat(7, 2)))
+        reply("lpfMedia", "closeLiveInterconnect", LpfLiveinterconnect.CloseLiveInterconnectResp())
+        ServiceBackend.requests.clear()
+        room.findViewById<View>(R.id.closeIcon).performClick()
+        idle()
+        room.supportFragmentManager.findFragmentByTag("ExitConfirmFragment")!!.requireView().findViewById<View>(R.id.liveRoomQuitBtn).performClick()
+        idle()
+        assertTrue(room.isFinishing)
+        assertTrue(ServiceBackend.requests.any { it.funcName == "closeLiveInterconnect" })
+    }
+
+    @Test
+    fun anotherUsersEntranceEffectUnicastPlaysInTheRoom() {
+        val room = enter()
+        var played = false
+        val view = room.findViewById<ViewGroup>(R.id.live_room_enter_anim).getChildAt(0) as SVGAImageView
+        val player = view.callback!!
+        view.callback = object : SVGACallback by player { override fun onFinished() { played = true; player.onFinished() } }
+        val enter = """{"uid":8,"nick":"fan","avatar":"","enterRoomEffectType":"svga","enterRoomEffectUrl":"http://x/fan.svga"}"""
+        ServiceBackend.push(7, 0, 0, "svc_dating_cast", "room_enter_effect", MessageNano.toByteArray(Broadcast.PushMessage().apply { data = enter }))
+        assertTrue(waitFor { played })
+    }
+
+    @Test
+    fun assessingTheHostSendsTheChosenReasonAndNoTextOfItsOwn() {
+        val room = enter()
+        BackendSession.reply("dating_user", "queryEvaluationReason", """[{"id":2,"content":"late"},{"id":3,"content":"rude"}]""")
+        BackendSession.reply("dating_user", "commitEvaluation", """{"res":1}""")
+        AxisCenter.getService(ILiveRoomService::class.java)!!.showAssessMatchMakerFragment(room.supportFragmentManager, room.currentHostUserInfo)
+        idle()
+        val assess = room.supportFragmentManager.findFragmentByTag("AssessMatchMakerFragment")!!.requireView()
+        assess.findViewById<View>(R.id.tv_not_satisfied).performClick()
+        idle()
+        val reasons = assess.findViewById<ViewGroup>(R.id.rv_reason)
+        assertEquals("rude", reasons.getChildAt(1).findViewById<android.widget.TextView>(R.id.tv_problem).text.toString())
+        reasons.getChildAt(1).performClick()
+        assess.findViewById<View>(R.id.bt_submit).performClick()
+        idle()
+        val sent = String(ServiceBackend.requests.last { it.funcName == "commitEvaluation" }.body)
+        assertTrue(sent, sent.contains("\"reasonId\":3") && sent.contains("\"otherReason\":\"\""))
     }
 }

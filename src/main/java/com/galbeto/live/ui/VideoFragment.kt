@@ -554,7 +554,7 @@ open class VideoFragment : BaseFragment(), OnMicTicketChangedListener {
         initVideoContainers()
 
         apply_connect.setOnClickListener(ApplyClickListener(this))
-        room_7_apply.setOnClickListener(ConnectClickListener(this))
+        room_7_apply.setOnClickListener(com.galbeto.live.ui.ConnectClickListener(this))
 
         if (liveViewModel.getRoomTypeLiveData().value == RoomType.EXCLUSIVE) {
             exclusiveRoomBottomBg.visibility = View.VISIBLE

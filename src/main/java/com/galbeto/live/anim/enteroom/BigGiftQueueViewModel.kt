@@ -3,6 +3,7 @@ package com.galbeto.live.anim.enteroom
 import android.app.Application
 import android.text.TextUtils
 
+import com.dorvarex.datinglive.commonbusiness.bean.Privilege
 import com.dorvarex.datinglive.commonbusiness.bean.UserInfoVo
 import com.dorvarex.datinglive.commonbusiness.util.PrivilegeUtils
 import com.dorvarex.datinglive.framework.log.DatingLogger
@@ -15,8 +16,13 @@ import java.util.LinkedList
 
 import androidx.lifecycle.AndroidViewModel
 
+import com.galbeto.live.bean.LiveEnterEffectUnicast
+import com.google.gson.Gson
+import com.yy.dating.pb.nano.Broadcast
+import tv.athena.annotation.MessageBinding
 import tv.athena.auth.api.AuthModelHolder
 import tv.athena.core.sly.SlyFacade
+import tv.athena.service.api.message.ServiceMessage
 
 class BigGiftQueueViewModel(application:Application):AndroidViewModel(application){
     companion object{
@@ -41,6 +47,26 @@ class BigGiftQueueViewModel(application:Application):AndroidViewModel(applicatio
             .subscribe {
                 onEnterEffectEvent(it)
             }
+        SlyFacade.subscribe(this)
+    }
+
+    /** Another user's entrance, unicast to the room by the server, joins the queue behind one's own. */
+    @MessageBinding
+    fun onEnterEffectUnicast(event: ServiceMessage) {
+        if (event.serverName != "svc_dating_cast" || event.funcName != "room_enter_effect") return
+        try {
+            val unicast = Gson().fromJson(Broadcast.PushMessage.parseFrom(event.message).data, LiveEnterEffectUnicast::class.java) ?: return
+            AndroidSchedulers.mainThread().scheduleDirect {
+                onEnterEffectEvent(UserInfoVo().apply {
+                    uid = unicast.uid
+                    nickName = unicast.nick
+                    avatar = unicast.avatar
+                    privilege = Privilege(unicast.uid, null, unicast.enterRoomEffectType, unicast.enterRoomEffectUrl, null, null, null)
+                })
+            }
+        } catch (e: Exception) {
+            DatingLogger.error(tag, "onEnterEffectUnicast", e)
+        }
     }
 
     fun addListener( listener:(SVGABean<Any>)->Unit){
