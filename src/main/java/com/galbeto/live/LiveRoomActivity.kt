@@ -271,8 +271,11 @@ class LiveRoomActivity : AppCompatActivity(), ExitConfirmFragment.ExitLiveRoomCa
 
     fun resizeChatRoom(height: Int) {
         val chat = findViewById<View>(R.id.live_room_chat_container)
-        // The public screen takes the room left below the seats; the seats keep the rest.
-        chat.layoutParams = (chat.layoutParams as LinearLayout.LayoutParams).apply { this.height = maxOf(height, 0); weight = 0f }
+        val seats = findViewById<View>(R.id.live_room_video_container)
+        // The public screen takes the room left below the seats; a height measured before the seats'
+        // bottom row was laid out would squeeze the seats, and is left alone.
+        if (height <= 0 || height >= chat.height + seats.height / 2) return
+        chat.layoutParams = (chat.layoutParams as LinearLayout.LayoutParams).apply { this.height = height; weight = 0f }
     }
 
     override fun onDestroy() {

@@ -368,6 +368,7 @@ class LiveRoomJobsTest {
     @Test
     fun theSeatsThePublicScreenAndTheBottomBarShareTheWindow() {
         val room = enter()
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2)) // the public screen sized below the seats
         val window = room.window.decorView
         for (id in listOf(R.id.host_area, R.id.male, R.id.female, R.id.hostIconGroup, R.id.apply_connect, R.id.closeIcon,
                 R.id.live_room_chat_container, R.id.fl_chat_input, R.id.sendRoseIcon, R.id.iv_send_gift, R.id.live_room_exit)) {
