@@ -11,6 +11,9 @@ import com.google.protobuf.nano.MessageNano
 import com.im.hide.conversation.ConversationListAdapter
 import com.im.hide.conversation.IMMainActivity
 import com.im.hide.ui.ChatActivity
+import com.im.hide.ui.GroupChatActivity
+import com.im.hide.event.LaunchGroupChatActivityEvent
+import com.dorvarex.datinglive.framework.rxbus.RxBus
 import org.robolectric.Robolectric
 import backend.ServiceBackend
 import com.dorvarex.datinglive.BackendSession
@@ -194,6 +197,48 @@ class IMJobsTest {
         assertTrue(waitFor { store.getChat(User(46))!!.unreadNum == 0L })
     }
 
+    private fun conversations(): Pair<IMMainActivity, ConversationListAdapter> {
+        val screen = Robolectric.buildActivity(IMMainActivity::class.java).setup().visible().get()
+        return screen to screen.findViewById<RecyclerView>(R.id.content_rcv).adapter as ConversationListAdapter
+    }
+
+    @Test
+    fun theOpenListShowsATextArrivingWithTheSendersNameThenItsChatRead() {
+        ServiceBackend.respond("dating_user", "getUserSimpleInfo") {
+            ServiceBackend.Reply(0, MessageNano.toByteArray(CommonPbConfig.ConfigItem().apply { message = """{"uid":148,"nickName":"Lee"}""" }))
+        }
+        val (_, adapter) = conversations()
+        deliver(text(148, 42, "new here", "r4"))
+        assertTrue(waitFor { adapter.data.any { it.id == 148L && it.title == "Lee" && it.content == "new here" && it.unreadNum == 1 } })
+        val intent = Intent(RuntimeEnvironment.getApplication(), ChatActivity::class.java).putExtra(ChatActivity.KEY_UID, 148L)
+        Robolectric.buildActivity(ChatActivity::class.java, intent).setup().pause().stop().destroy() // read, then left
+        assertTrue(waitFor { adapter.data.first { it.id == 148L }.unreadNum == 0 })
+    }
+
+    @Test
+    fun aGroupConversationIsListedByNameAndOpensItsGroupChat() {
+        reply("GetGroupProperties", Group.GetGroupsResponse.newBuilder().addGroups(Group.GroupItem.newBuilder()
+            .setGroupId(6).putGroupProperties("nickname", "Runners")).build())
+        deliver(Im.Msg.newBuilder().setAction(Im.Action.kGroupChat.number).setTimestamp(System.currentTimeMillis()).setContent(Group.GroupChatRequest
+            .newBuilder().setGroupId(6).setFromUid(71).setMsgType(0).setContent(ByteString.copyFromUtf8("run at six")).setUuid("g6").build().toByteString()).build())
+        val (screen, adapter) = conversations()
+        assertTrue(waitFor { adapter.data.any { it.id == 6L && it.title == "Runners" && it.content == "run at six" } })
+        val list = screen.findViewById<RecyclerView>(R.id.content_rcv)
+        val at = adapter.data.indexOfFirst { it.id == 6L } + adapter.headerLayoutCount
+        list.scrollToPosition(at)
+        waitFor { list.findViewHolderForAdapterPosition(at) != null }
+        list.findViewHolderForAdapterPosition(at)!!.itemView.performClick()
+        val opened = shadowOf(screen).nextStartedActivity
+        assertEquals(GroupChatActivity::class.java.name, opened.component!!.className)
+        assertEquals(6L, opened.getLongExtra(GroupChatActivity.KEY_GROUP_ID, 0))
+        // accepting a group invite in a chat posts this event, which opens the group's chat too
+        val chat = Robolectric.buildActivity(ChatActivity::class.java, Intent(RuntimeEnvironment.getApplication(), ChatActivity::class.java)
+            .putExtra(ChatActivity.KEY_UID, 71L)).setup().get()
+        RxBus.getDefault().post(LaunchGroupChatActivityEvent(6))
+        assertTrue(waitFor { shadowOf(chat).peekNextStartedActivity() != null })
+        assertEquals(GroupChatActivity::class.java.name, shadowOf(chat).nextStartedActivity.component!!.className)
+    }
+
     @Test
     fun chatSendsATextButNoEmptyOneAndShowsTheReply() {
         ServiceBackend.respond("dating_user", "getUserSimpleInfo") {
@@ -205,6 +250,7 @@ class IMJobsTest {
         val intent = Intent(RuntimeEnvironment.getApplication(), ChatActivity::class.java).putExtra(ChatActivity.KEY_UID, 44L)
         val chat = Robolectric.buildActivity(ChatActivity::class.java, intent).setup().get()
         assertTrue(waitFor { chat.viewModel.oppositeUserInfo?.uid == 44L })
+        assertEquals("U44", chat.findViewById<TextView>(R.id.im_chat_title).text.toString()) // the name, once the profile loads
         val sends = { ServiceBackend.requests.filter { it.funcName.endsWith("P2PChat") } }
         val before = sends().size
         chat.findViewById<View>(R.id.im_message_list_send_message_btn).performClick()
@@ -224,7 +270,12 @@ class IMJobsTest {
         deliver(Im.Msg.newBuilder().setAction(Im.Action.kFanoutAppSessionChat.number).setTimestamp(System.currentTimeMillis()).setContent(notice.toByteString()).build())
         val intent = Intent(RuntimeEnvironment.getApplication(), ChatActivity::class.java).putExtra(ChatActivity.KEY_UID, 100001L)
         assertTrue(waitFor { store.chats.any { it.target.id == 100001L } })
+        val list = ConversationViewModel(RuntimeEnvironment.getApplication()) // its system entry
+        val entry = { list.loadConversations(); list.conversationListLiveData.value!!.items.first { it.id == 100001L } }
+        assertTrue(waitFor { entry().content == "welcome" })
+        assertEquals(1, entry().unreadNum)
         val chat = Robolectric.buildActivity(ChatActivity::class.java, intent).setup().get()
+        assertTrue(waitFor { chat.findViewById<TextView>(R.id.im_chat_title).text.toString() == "系统消息" })
         reply("AppSessionChat", Chat.AppSessionChatResponse.newBuilder().setTimestamp(2).build())
         var sent: Boolean? = null
         assertTrue(waitFor { chat.viewModel.chat != null })

@@ -25,6 +25,7 @@ import com.dorvarex.datinglive.framework.platform.BaseFragment;
 import com.dorvarex.datinglive.framework.widget.CommonDialog;
 import com.dorvarex.datinglive.login.ILoginService;
 import com.dorvarex.datinglive.personal.IPersonalService;
+import com.im.api.IImGroup;
 import com.im.hide.R;
 import com.im.hide.conversation.addfriend.AddFriendActivity;
 import com.im.hide.conversation.datingrecord.DatingRecordActivity;
@@ -238,6 +239,8 @@ public class ConversationFragment extends BaseFragment {
                 chatActivityBuilder.setUserType(userInfo.getUserType());
             }
             chatActivityBuilder.start();
+        } else if (item.type == 2) {
+            AxisCenter.Companion.getService(IImGroup.class).goGroupChatActivity(getActivity(), item.id);
         } else if (item.type == 1) {
             // Ids from 100001 to 100006 are fixed entries, each sending its own entry index to the
             // report below.

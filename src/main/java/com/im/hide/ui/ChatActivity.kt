@@ -18,15 +18,24 @@ import com.dorvarex.datinglive.commonbusiness.service.ServiceMessenger
 import com.dorvarex.datinglive.commonbusiness.util.CommonBusinessDialogUtil
 import com.dorvarex.datinglive.commonbusiness.widget.SingleMenuPopup
 import com.dorvarex.datinglive.framework.bean.SelectItemLimit
+import com.dorvarex.datinglive.framework.rxbus.RxBus
+import com.dorvarex.datinglive.reven.BaseSendUser
+import com.dorvarex.datinglive.reven.GiftApi
 import com.google.gson.Gson
+import com.im.api.IImGroup
 import com.im.hide.R
 import com.im.hide.adapter.MessageListAdapter
+import com.im.hide.event.LaunchGroupChatActivityEvent
 import com.im.hide.helper.MessageSpacingDecoration
 import com.im.hide.model.ChatMessage
 import com.im.hide.model.FriendStatus
 import com.im.hide.ui.voicerecorder.ChatInputMenu
 import com.im.hide.viewmodel.ChatActivityViewModel
 import com.im.hide.widget.VoiceRecorderView
+import com.scwang.smartrefresh.layout.SmartRefreshLayout
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
+import tv.athena.core.axis.AxisCenter
 
 /**
  * The one-to-one chat screen, opened through [ChatActivityBuilder] with the peer's uid and what is
@@ -48,15 +57,28 @@ class ChatActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.im_activity_chat)
         uid = intent.getLongExtra(KEY_UID, 0L)
-        findViewById<TextView>(R.id.im_chat_title).text =
-            intent.getStringExtra(KEY_NICK_NAME) ?: uid.toString()
+        val title = findViewById<TextView>(R.id.im_chat_title)
+        title.text = intent.getStringExtra(KEY_NICK_NAME) ?: uid.toString()
         val list = findViewById<RecyclerView>(R.id.im_message_list)
         list.layoutManager = MessageListLayoutManager(this, this)
         list.addItemDecoration(MessageSpacingDecoration())
         list.adapter = messageListAdapter
         val showMessages = Observer<List<ChatMessage>> { messages ->
+            val shown = messageListAdapter.getMessages()
+            val first = shown.firstOrNull()?.message?.timestamp
+            val older = messages.filter { m -> first != null && m.message.timestamp < first && shown.none { it.message.uuid == m.message.uuid } }
+            if (older.isNotEmpty()) { // a page of older messages goes above the shown ones
+                shown.addAll(0, older)
+                messageListAdapter.notifyItemRangeInserted(0, older.size)
+                return@Observer
+            }
             messages.forEach { messageListAdapter.addMessage(it) }
             list.scrollToPosition(messageListAdapter.itemCount - 1)
+        }
+        // Pulling down at the top of the list loads the page before the oldest message shown.
+        findViewById<SmartRefreshLayout>(R.id.im_message_refresh).setOnRefreshListener { refresh ->
+            messageListAdapter.getMessages().firstOrNull()?.let { viewModel.openChatMessage(it) }
+            refresh.finishRefresh()
         }
         viewModel.messageListLiveData.observe(this, showMessages)
         viewModel.newMessageLiveData.observe(this, Observer { showMessages.onChanged(listOf(it)) })
@@ -70,7 +92,7 @@ class ChatActivity : AppCompatActivity() {
         viewModel.init(uid)
         val recorder = findViewById<VoiceRecorderView>(R.id.im_voice_recorder)
         recorder.callback = { voiceFilePath, _ -> viewModel.sendVoice(voiceFilePath) }
-        findViewById<ChatInputMenu>(R.id.im_chat_input_menu).apply {
+        val inputMenu = findViewById<ChatInputMenu>(R.id.im_chat_input_menu).apply {
             showPrimaryMenu(false)
             setChatInputMenuListener(object : ChatInputMenu.ChatInputMenuListener {
                 override fun onTyping(charSequence: CharSequence, before: Int, after: Int, count: Int) {}
@@ -78,6 +100,39 @@ class ChatActivity : AppCompatActivity() {
                 override fun onPressToSpeakBtnTouch(v: View, event: MotionEvent) = recorder.handleTouch(v, event)
             })
         }
+        // Once both users are known: the title shows the peer's name, and the more menu gets the
+        // items the two users may use.
+        viewModel.userInfoLiveData.observe(this, Observer { (_, peer) ->
+            if (!peer.nickName.isNullOrEmpty()) title.text = peer.nickName
+            if (viewModel.isSystemChat(uid)) return@Observer
+            viewModel.buildInputMenuList().forEach { (label, icon, type) ->
+                inputMenu.addExtendMenuItem(label, icon, type) { itemId, _ -> onInputMenuItem(itemId) }
+            }
+        })
+        // Accepting a group invite in this chat opens that group's chat.
+        groupLaunches = RxBus.getDefault().toObservable(LaunchGroupChatActivityEvent::class.java)
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe { AxisCenter.getService(IImGroup::class.java)?.goGroupChatActivity(this, it.groupId) }
+    }
+
+    private var groupLaunches: Disposable? = null
+
+    /** The more menu's items, by the type [ChatActivityViewModel.buildInputMenuList] gives them. */
+    private fun onInputMenuItem(itemId: Int) {
+        when (itemId) {
+            1 -> ChatPhotos.pick(this, false)
+            3 -> ChatPhotos.pick(this, true)
+            5 -> viewModel.sendGift {
+                AxisCenter.getService(GiftApi::class.java)?.showGiftDialogIm(supportFragmentManager,
+                    BaseSendUser(it.uid, it.nickName, it.avatar, it.sex, false))
+            }
+            7 -> viewModel.openPopupMenu(this, messageListAdapter.getMessages().map { it.message })
+        }
+    }
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        ChatPhotos.picked(requestCode, resultCode, data)?.let { viewModel.sendImage(it) }
     }
 
     fun showMoreMenu() {
@@ -120,6 +175,7 @@ class ChatActivity : AppCompatActivity() {
     }
 
     override fun onDestroy() {
+        groupLaunches?.dispose()
         messageListAdapter.removeStateListeners()
         super.onDestroy()
     }

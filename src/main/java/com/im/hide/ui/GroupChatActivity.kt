@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import tv.athena.auth.api.AuthModelHolder
 import com.im.hide.R
+import com.dorvarex.datinglive.framework.AppPreferences
 import com.dorvarex.datinglive.framework.rxbus.RxBus
 import com.im.hide.adapter.GroupMessageListAdapter
 import com.im.hide.event.GroupMessageListAvatarClickEvent
@@ -23,6 +24,7 @@ import com.im.hide.ui.voicerecorder.ChatInputMenu
 import com.im.hide.viewmodel.GroupChatViewModel
 import com.im.hide.widget.MemberUserInfoPopupDialog
 import com.im.hide.widget.VoiceRecorderView
+import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import io.reactivex.disposables.Disposable
 
 /**
@@ -47,10 +49,17 @@ class GroupChatActivity : AppCompatActivity() {
         list.layoutManager = LinearLayoutManager(this)
         list.addItemDecoration(MessageSpacingDecoration())
         list.adapter = messageListAdapter
+        val refresh = findViewById<SmartRefreshLayout>(R.id.im_message_refresh)
         viewModel.messageListLiveData.observe(this, Observer {
+            val older = messageListAdapter.itemCount > 0
             messageListAdapter.batchInsert(it)
-            list.scrollToPosition(messageListAdapter.itemCount - 1)
+            list.scrollToPosition(if (older) 0 else messageListAdapter.itemCount - 1)
         })
+        // Pulling down at the top of the list loads the page before the oldest message shown.
+        refresh.setOnRefreshListener {
+            viewModel.loadMore()
+            it.finishRefresh()
+        }
         viewModel.newMessageLiveData.observe(this, Observer {
             messageListAdapter.batchInsert(listOf(it))
             list.scrollToPosition(messageListAdapter.itemCount - 1)
@@ -73,7 +82,21 @@ class GroupChatActivity : AppCompatActivity() {
                 override fun onSendMessage(content: String) = viewModel.sendText(content)
                 override fun onPressToSpeakBtnTouch(v: View, event: MotionEvent) = recorder.handleTouch(v, event)
             })
+            // Pictures and camera, when the remote switch allows images, as in the one-to-one chat.
+            if (AppPreferences.getInstance().getBoolean("enable_image_type_input_switch", false)) {
+                addExtendMenuItem(R.string.im_message_list_take_pic, R.drawable.im_message_list_choose_pic_icon, 1) { _, _ ->
+                    ChatPhotos.pick(this@GroupChatActivity, false)
+                }
+                addExtendMenuItem(R.string.im_message_list_camera, R.drawable.im_message_list_camera_icon, 3) { _, _ ->
+                    ChatPhotos.pick(this@GroupChatActivity, true)
+                }
+            }
         }
+    }
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        ChatPhotos.picked(requestCode, resultCode, data)?.let { viewModel.sendImage(it) }
     }
 
     override fun onDestroy() {

@@ -11,6 +11,8 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager.widget.ViewPager
+import com.google.android.material.tabs.TabLayout
 import backend.ServiceBackend
 import com.dorvarex.datinglive.BackendSession
 import com.dorvarex.datinglive.common.proto.nano.CommonPbConfig
@@ -117,6 +119,16 @@ class FriendsJobsTest {
         assertEquals(1, count(friends))
         search.setText("") // an empty search shows them all again
         assertEquals(2, count(friends))
+    }
+
+    @Test
+    fun theTabsTitleThePagesAndTurnThem() {
+        BackendSession.reply("dating_user_relation", "getMyFriends", "[]")
+        val activity = open { AxisCenter.getService(IIMUI::class.java)!!.startFriendActivity(it, 0) }
+        val tabs = activity.findViewById<TabLayout>(R.id.im_friends_tabs)
+        assertEquals(listOf("好友", "好友请求", "我的申请"), (0 until tabs.tabCount).map { tabs.getTabAt(it)!!.text.toString() })
+        tabs.getTabAt(2)!!.select()
+        assertEquals(2, activity.findViewById<ViewPager>(R.id.im_friends_pager).currentItem)
     }
 
     @Test

@@ -1,11 +1,14 @@
 package com.im.hide.ui
 
+import android.app.Activity
 import android.content.Intent
+import android.graphics.Bitmap
 import android.media.MediaMetadataRetriever
 import android.media.MediaRecorder
 import android.os.Looper
 import android.view.MotionEvent
 import android.view.View
+import android.widget.GridView
 import android.widget.ListView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -22,12 +25,17 @@ import com.im.api.IIM
 import com.im.hide.R
 import com.im.hide.customcontent.CustomTextContent
 import com.im.hide.customcontent.GiftMessageContent
+import com.im.hide.impl.EmptyChatStoreMessageListener
 import com.syroren.im.HMR
 import com.syroren.im._internals.proto.Chat
 import com.syroren.im._internals.services.upload.YYaliOSS.GetOssTokenResponse
 import com.syroren.im.model.chat.Content
 import com.syroren.im.model.chat.Message
 import com.syroren.im.model.chat.contents.Audio
+import com.syroren.im.model.chat.contents.Image
+import com.syroren.im.model.chat.contents.Text
+import com.dorvarex.datinglive.photopick.PictureTakerActivity
+import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.syroren.im.model.id.User
 import com.syroren.im.service.ChatStoreService
 import com.yy.platform.baseservice.YYServiceCore
@@ -55,6 +63,7 @@ import tv.athena.core.axis.AxisCenter
 import tv.athena.core.sly.SlyFacade
 import tv.athena.util.AppContext
 import java.io.File
+import java.time.Duration
 
 /** Job 3 in ChatActivity: a voice message recorded and sent, gift and custom messages listed, an empty text not sent, the more menu. */
 @RunWith(RobolectricTestRunner::class)
@@ -104,7 +113,7 @@ class ChatMessagesTest {
         account = AuthModelHolder.getCurrentAccount()
         AuthModelHolder.setCurrentAccount(Account.AccountBuilder().withUserId(42L).build())
         AxisCenter.getService(IUserInfoService::class.java)!!.saveUserInfo(UserInfo().apply { uid = 42; nickName = "me" })
-        BackendSession.reply("dating_user", "getUserSimpleInfo", """{"uid":43,"nickName":"Ann"}""")
+        BackendSession.reply("dating_user", "getUserSimpleInfo", """{"uid":43,"nickName":"Ann","sex":2}""")
         SlyFacade.post(LoginSuccessMessage(42L))
         waitFor { HMR.getState() == HMR.State.Opened }
         ServiceBackend.requests.clear()
@@ -200,5 +209,55 @@ class ChatMessagesTest {
         assertTrue(waitFor { chat.viewModel.friendStatusLiveData.value == 4 })
         val sent = ServiceBackend.requests.last { it.funcName == "delFriends" }.body
         assertEquals("""{"lId":47}""", MessageNano.mergeFrom(CommonPbConfig.ConfigMap(), sent).label)
+    }
+
+    @Test
+    fun theInputMoreMenuSendsAPictureFromTheAlbum() {
+        AppPreferences.getInstance().putBoolean("enable_image_type_input_switch", true) // the remote switch
+        reply("GetOssToken", GetOssTokenResponse.newBuilder().setAk("ak").setSk("sk").setToken("t").build())
+        reply("P2PChat", Chat.P2PChatResponse.getDefaultInstance())
+        val chat = openChat(48L)
+        chat.findViewById<View>(R.id.btn_more).performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)) // the grid shows once the keyboard is down
+        val grid = chat.findViewById<GridView>(R.id.extend_menu)
+        assertEquals(View.VISIBLE, grid.visibility)
+        val items = (0 until grid.adapter.count).map { grid.adapter.getView(it, null, grid) }
+        assertEquals(listOf("相册", "拍摄", "表白", "邀请相亲"), items.map { it.findViewById<TextView>(R.id.text).text.toString() })
+        items[0].performClick()
+        val pick = shadowOf(chat).nextStartedActivityForResult
+        assertEquals(PictureTakerActivity::class.java.name, pick.intent.component!!.className)
+        val photo = File(RuntimeEnvironment.getApplication().cacheDir, "album.png")
+        photo.outputStream().use { Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        shadowOf(chat).receiveResult(pick.intent, Activity.RESULT_OK, Intent().putExtra("portrait_clip_key", arrayOf(photo.path)))
+        assertTrue(waitFor { sentTexts().isNotEmpty() })
+        assertTrue(chat.messageListAdapter.getMessages().last().message.content is Image)
+        AppPreferences.getInstance().putBoolean("enable_image_type_input_switch", false)
+    }
+
+    @Test
+    fun pullingDownShowsOlderMessages() {
+        val store = HMR.getService(ChatStoreService::class.java)
+        var peer: com.syroren.im.model.Chat? = null
+        store.createChat(User(49), object : HMR.CompletionArg<com.syroren.im.model.Chat> {
+            override fun onSuccess(chat: com.syroren.im.model.Chat?) { peer = chat }
+            override fun onFailed(error: com.syroren.im.Error?) {}
+        })
+        assertTrue(waitFor { peer != null })
+        var stored = 0 // the store has told of each message stored, before the chat opens
+        val storing = object : EmptyChatStoreMessageListener {
+            override fun afterAddingMessage(chat: com.syroren.im.model.Chat?, message: Message?) { stored++ }
+        }
+        store.addMessageListener(peer!!, storing)
+        val start = System.currentTimeMillis() - 100_000
+        for (i in 1..17) store.addOrUpdateMessage(peer!!, Message(User(42), Text("text $i")).apply {
+            sender = User(49); timestamp = start + i * 1000; uuid = "older$i"
+        }, null)
+        assertTrue(waitFor { stored == 17 })
+        store.removeMessageListener(peer!!, storing)
+        val chat = openChat(49L)
+        assertTrue(waitFor { chat.messageListAdapter.itemCount == 15 }) // the latest page
+        chat.findViewById<SmartRefreshLayout>(R.id.im_message_refresh).autoRefresh()
+        assertTrue(waitFor { chat.messageListAdapter.itemCount == 17 })
+        assertEquals("text 1", (chat.messageListAdapter.getMessages().first().message.content as Text).text)
     }
 }

@@ -1,7 +1,8 @@
 package com.im.hide.conversation.model;
 
 /**
- * One row of the conversation list: a chat with a user (type 0) or a fixed entry (type 1, by id).
+ * One row of the conversation list: a chat with a user (type 0), a fixed entry (type 1, by id) or a
+ * group chat (type 2).
  */
 public class ConversationItem {
     public int type;

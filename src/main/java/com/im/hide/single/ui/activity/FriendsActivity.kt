@@ -8,6 +8,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.viewpager.widget.ViewPager
+import com.google.android.material.tabs.TabLayout
 import com.im.hide.R
 import com.im.hide.single.ui.adapter.TabPagerAdapter
 import com.im.hide.single.ui.fragment.FriendApplyFragment
@@ -28,6 +29,7 @@ class FriendsActivity : AppCompatActivity() {
         pager.adapter = TabPagerAdapter(supportFragmentManager,
             listOf(FriendsFragment(), FriendRequestFragment(), FriendApplyFragment()),
             resources.getStringArray(R.array.im_friends_tabs).toList())
+        findViewById<TabLayout>(R.id.im_friends_tabs).setupWithViewPager(pager)
         pager.currentItem = intent.getIntExtra(KEY_PAGE, 0)
     }
 
