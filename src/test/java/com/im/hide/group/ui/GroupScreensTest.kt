@@ -15,7 +15,13 @@ import com.google.protobuf.nano.MessageNano
 import com.google.protobuf.ByteString
 import com.im.api.IIM
 import com.im.hide.R
+import com.im.hide.impl.EmptyChatStoreMessageListener
 import com.im.hide.ui.GroupChatActivity
+import com.scwang.smartrefresh.layout.SmartRefreshLayout
+import com.syroren.im.model.chat.Message
+import com.syroren.im.model.chat.contents.Text
+import com.syroren.im.model.id.User
+import com.syroren.im.service.ChatStoreService
 import com.syroren.im.HMR
 import com.syroren.im._internals.proto.Group
 import com.syroren.im._internals.proto.Im
@@ -190,5 +196,41 @@ class GroupScreensTest {
         row(list, chat.messageListAdapter.itemCount - 1).findViewById<View>(R.id.iv_userhead).performClick()
         assertTrue(waitFor { chat.supportFragmentManager.findFragmentByTag("MemberUserInfoPopupDialog")?.view
             ?.findViewById<TextView>(R.id.userName)?.text.toString() == "Kim" })
+    }
+
+    @Test
+    fun pullingDownShowsOlderGroupMessages() {
+        yyservicesdk.ServiceNative.setBinder(null) // as the sender's card test: my channel signed in, the owner's profile answered
+        BackendSession.signIn(42L)
+        BackendSession.reply("dating_user", "getUserSimpleInfo", """{"uid":42,"nickName":"Me"}""")
+        ServiceBackend.record("svc_china_cim_private_share_proxy", "cim.proto.ProxyService.GetGroupProperties", ServiceBackend.Reply(0, Group.GetGroupsResponse
+            .newBuilder().addGroups(Group.GroupItem.newBuilder().setGroupId(8).putAllGroupProperties(mapOf("nickname" to "Walkers", "Creator" to "42"))).build().toByteArray()))
+        val members = Group.GetGroupMembersResponse.newBuilder().addMembers(member(42, 0, "Me")).addMembers(member(43, 100, "Ann")).build()
+        ServiceBackend.respond("svc_china_cim_private_share_proxy", "cim.proto.ProxyService.GetGroupMembers") { ServiceBackend.Reply(0, members.toByteArray()) }
+        val store = HMR.getService(ChatStoreService::class.java)
+        var walks: com.syroren.im.model.Chat? = null // group 8's chat, holding 17 texts from Ann
+        store.createChat(com.syroren.im.model.id.Group(8), object : HMR.CompletionArg<com.syroren.im.model.Chat> {
+            override fun onSuccess(chat: com.syroren.im.model.Chat?) { walks = chat }
+            override fun onFailed(error: com.syroren.im.Error?) {}
+        })
+        assertTrue(waitFor { walks != null })
+        var stored = 0
+        val storing = object : EmptyChatStoreMessageListener {
+            override fun afterAddingMessage(chat: com.syroren.im.model.Chat?, message: Message?) { stored++ }
+        }
+        store.addMessageListener(walks!!, storing)
+        val start = System.currentTimeMillis() - 100_000
+        for (i in 1..17) store.addOrUpdateMessage(walks!!, Message(com.syroren.im.model.id.Group(8), Text("walk $i")).apply {
+            sender = User(43); timestamp = start + i * 1000; uuid = "walk$i"
+        }, null)
+        assertTrue(waitFor { stored == 17 })
+        store.removeMessageListener(walks!!, storing)
+        val controller = Robolectric.buildActivity(GroupChatActivity::class.java, Intent().putExtra(GroupChatActivity.KEY_GROUP_ID, 8L)).setup()
+        val chat = controller.get()
+        assertTrue(waitFor { chat.messageListAdapter.itemCount == 15 }) // the latest page
+        chat.findViewById<SmartRefreshLayout>(R.id.im_message_refresh).autoRefresh()
+        assertTrue(waitFor { chat.messageListAdapter.itemCount == 17 })
+        controller.destroy()
+        ServiceBackend.respond("svc_china_cim_private_share_proxy", "cim.proto.ProxyService.GetGroupMembers") { null } // as the other tests have it
     }
 }
