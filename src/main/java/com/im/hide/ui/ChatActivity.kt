@@ -64,23 +64,24 @@ class ChatActivity : AppCompatActivity() {
         list.addItemDecoration(MessageSpacingDecoration())
         list.adapter = messageListAdapter
         val showMessages = Observer<List<ChatMessage>> { messages ->
-            val shown = messageListAdapter.getMessages()
-            val first = shown.firstOrNull()?.message?.timestamp
-            val older = messages.filter { m -> first != null && m.message.timestamp < first && shown.none { it.message.uuid == m.message.uuid } }
-            if (older.isNotEmpty()) { // a page of older messages goes above the shown ones
-                shown.addAll(0, older)
-                messageListAdapter.notifyItemRangeInserted(0, older.size)
-                return@Observer
-            }
             messages.forEach { messageListAdapter.addMessage(it) }
             list.scrollToPosition(messageListAdapter.itemCount - 1)
+        }
+        // A page of messages older than the oldest shown goes above them.
+        val showPage = Observer<List<ChatMessage>> { page ->
+            val shown = messageListAdapter.getMessages()
+            val first = shown.firstOrNull()?.message?.timestamp ?: return@Observer showMessages.onChanged(page)
+            val older = page.filter { m -> m.message.timestamp < first && shown.none { it.message.uuid == m.message.uuid } }
+            if (older.isEmpty()) return@Observer showMessages.onChanged(page)
+            shown.addAll(0, older)
+            messageListAdapter.notifyItemRangeInserted(0, older.size)
         }
         // Pulling down at the top of the list loads the page before the oldest message shown.
         findViewById<SmartRefreshLayout>(R.id.im_message_refresh).setOnRefreshListener { refresh ->
             messageListAdapter.getMessages().firstOrNull()?.let { viewModel.openChatMessage(it) }
             refresh.finishRefresh()
         }
-        viewModel.messageListLiveData.observe(this, showMessages)
+        viewModel.messageListLiveData.observe(this, showPage)
         viewModel.newMessageLiveData.observe(this, Observer { showMessages.onChanged(listOf(it)) })
         viewModel.menuResIdLiveData.observe(this, PopupMenuObserver(this))
         // The banner offers a rose to add as friend while neither side is friend nor applying.

@@ -149,7 +149,7 @@ class ChatMessagesTest {
         assertEquals(View.VISIBLE, chat.findViewById<View>(R.id.im_voice_recorder).visibility)
         Thread.sleep(1100) // a clip under one second is dropped
         touch(pressToSpeak, MotionEvent.ACTION_UP)
-        assertTrue(waitFor { sentTexts().isNotEmpty() })
+        assertTrue(waitFor { sentTexts().isNotEmpty() && chat.messageListAdapter.getMessages().lastOrNull()?.message?.content is Audio })
         val sent = Chat.P2PChatRequest.parseFrom(sentTexts().last().body)
         assertEquals(43L, sent.toUid)
         val listed = chat.messageListAdapter.getMessages().last().message
