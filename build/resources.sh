@@ -6,7 +6,7 @@ set -euo pipefail
 cd "$(dirname "$0")/.."
 framework=${FRAMEWORK_RES:-/usr/share/android-framework-res/framework-res.apk}
 # R packages: each package the code imports R from, and each package whose files use a bare R.
-# The four R.java files of the first commit stay as they are.
+# The four R.java files that the tree holds stay as they are.
 rpackages=$( { grep -rhoE '^import +[a-zA-Z0-9_.]+\.R *;?$' src/main/java stubs 2>/dev/null |
     sed -E 's/^import +//; s/\.R *;?$//'
   grep -rlE '(^|[^.a-zA-Z0-9_])R\.[a-z]+\.' src/main/java stubs 2>/dev/null | while read -r f; do

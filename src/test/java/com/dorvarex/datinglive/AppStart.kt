@@ -18,7 +18,7 @@ import java.io.File
 /**
  * The start: Robolectric hosts the app. The manifest's application is created, the launcher
  * Activity is started, and each Activity reached is printed and drawn to
- * target/screens/NAME.png. Run with `mvn -B test -Dtest=AppStart`.
+ * target/screens/NAME.png. Run with `mvn -B test-compile surefire:test -Dtest=AppStart`.
  * The application's LooperCrashCatcher loops on the main looper, so the main looper runs on its
  * own thread (INSTRUMENTATION_TEST) and Activities are driven there through [onMain]; the other
  * tests keep a plain Application (robolectric.properties).

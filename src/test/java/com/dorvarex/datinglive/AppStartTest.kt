@@ -74,7 +74,7 @@ class AppStartTest {
     @After
     fun drainImWork() = HMRContext.work.sync {}
 
-    /** Job 1: the manifest's application runs its inits, each reaching its service. */
+    /** The manifest's application runs its inits, each reaching its service. */
     @Test
     fun appStartConfiguresEachService() {
         assertTrue(RuntimeEnvironment.getApplication() is DatingLiveApplication)
@@ -93,7 +93,7 @@ class AppStartTest {
             .forEach { assertNotNull(it.name, AxisCenter.getService(it)) }
     }
 
-    /** Job 2: no stored account, so the launcher opens login through ILoginService.firstLogin. */
+    /** No stored account, so the launcher opens login through ILoginService.firstLogin. */
     @Test
     fun firstLaunchOpensLogin() {
         val (activity, next) = launch(Intent(Intent.ACTION_MAIN))
@@ -101,7 +101,7 @@ class AppStartTest {
         assertTrue(activity.isFinishing)
     }
 
-    /** Job 3: a stored account whose user info is found opens home. */
+    /** A stored account whose user info is found opens home. */
     @Test
     fun storedAccountOpensHome() {
         val account = Account.AccountBuilder().withUserId(9L).build()
@@ -116,7 +116,7 @@ class AppStartTest {
         AuthModelHolder.setAuthModel(null)
     }
 
-    /** Job 4: a launch while the app runs hands a share link to home; a payload wins over it. */
+    /** A launch while the app runs hands a share link to home; a payload wins over it. */
     @Test
     fun secondLaunchForwardsShareLinkOrPayloadToHome() {
         fun launchShared(extra: String?): Intent {
@@ -132,7 +132,7 @@ class AppStartTest {
         assertFalse(withPayload.hasExtra("key_share_scheme"))
     }
 
-    /** Job 5: the first SMS login syncs the start-up info, saves the user and opens the room it names. */
+    /** The first SMS login syncs the start-up info, saves the user and opens the room it names. */
     @Test
     fun firstLoginSyncsStartUpAndOpensTheRoom() {
         val server = SignInServer.start(5000)

@@ -6,7 +6,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Job 4: a host that the HTTP client asks for resolves on this machine; a bad name gets no request. */
+/** A host that the HTTP client asks for resolves on this machine; a bad name gets no request. */
 @RunWith(RobolectricTestRunner::class)
 class HttpDnsServiceTest {
     @Test

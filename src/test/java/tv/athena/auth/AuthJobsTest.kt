@@ -28,7 +28,7 @@ import tv.athena.service.api.ISvcService
 import tv.athena.util.AppContext
 import java.util.concurrent.LinkedBlockingQueue
 
-/** Job 5: SMS code, login, logout and kick-out go through the login SDK and raise their events. */
+/** SMS code, login, logout and kick-out go through the login SDK and raise their events. */
 @RunWith(RobolectricTestRunner::class)
 class AuthJobsTest {
     private val got = LinkedBlockingQueue<String>()

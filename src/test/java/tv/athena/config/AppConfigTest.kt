@@ -21,7 +21,7 @@ import tv.athena.http.api.IHttpService
 import tv.athena.config.manager.event.ConfigKeyChangedCallBack
 import tv.athena.util.AppContext
 
-/** Job 4: remote config is fetched, cached, handed to key callbacks, and refreshed by the receiver and the alarm. */
+/** Remote config is fetched, cached, handed to key callbacks, and refreshed by the receiver and the alarm. */
 @RunWith(RobolectricTestRunner::class)
 class AppConfigTest {
     private fun waitFor(check: () -> Boolean) {

@@ -35,7 +35,7 @@ class Listener {
     }
 }
 
-/** Job 1: AxisCenter hands out each service once, and Sly messages reach @MessageBinding methods. */
+/** AxisCenter hands out each service once, and Sly messages reach @MessageBinding methods. */
 @RunWith(RobolectricTestRunner::class)
 class AxisAndSlyTest {
     @Test

@@ -21,7 +21,7 @@ import tv.athena.klog.api.ILogService
 import tv.athena.klog.api.KLog
 import tv.athena.util.AppContext
 
-/** Job 7: feedback collects the log files, zips them and uploads them with the feedback text. */
+/** Feedback collects the log files, zips them and uploads them with the feedback text. */
 @RunWith(RobolectricTestRunner::class)
 class FeedbackUploadTest {
     @Test

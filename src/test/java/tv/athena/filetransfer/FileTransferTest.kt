@@ -23,7 +23,7 @@ import tv.athena.filetransfer.impl.service.FileTransferProcess
 import tv.athena.http.api.IHttpService
 import tv.athena.util.AppContext
 
-/** Job 7: a download and an upload run in the transfer service and report progress and completion. */
+/** A download and an upload run in the transfer service and report progress and completion. */
 @RunWith(RobolectricTestRunner::class)
 class FileTransferTest {
     class Events : IFileTransferCallback {

@@ -27,7 +27,7 @@ interface ItemApi {
     fun item(@GetParam(key = "id") id: Int, @Header(key = "X-Auth") auth: String): IRequest<Item>
 }
 
-/** Job 2: a request built through IHttpService goes out with the configured settings and interceptors. */
+/** A request built through IHttpService goes out with the configured settings and interceptors. */
 @RunWith(RobolectricTestRunner::class)
 class HttpServiceTest {
     @Test

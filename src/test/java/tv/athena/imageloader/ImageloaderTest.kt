@@ -15,7 +15,7 @@ import tv.athena.core.axis.AxisCenter
 import tv.athena.imageloader.api.IImageCallBack
 import tv.athena.imageloader.api.IImageloaderService
 
-/** Job 8: an image file is loaded through the image loader with the circle and rounded-corner transforms. */
+/** An image file is loaded through the image loader with the circle and rounded-corner transforms. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class ImageloaderTest {

@@ -14,7 +14,7 @@ import tv.athena.klog.api.LogLevel
 import tv.athena.klog.hide.writer.LogWriter
 import tv.athena.util.AppContext
 
-/** Job 3: lines at or above the set level reach files in the log folder; a full file is zipped. */
+/** Lines at or above the set level reach files in the log folder; a full file is zipped. */
 @RunWith(RobolectricTestRunner::class)
 class KLogFileTest {
     @Test

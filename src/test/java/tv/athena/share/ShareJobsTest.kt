@@ -21,7 +21,7 @@ import tv.athena.share.api.model.ShareMediaContent
 import tv.athena.share.api.model.ShareTextContent
 import tv.athena.util.AppContext
 
-/** Job 6: the system share sheet opens with a link; copy puts text on the clipboard; WeChat missing fails. */
+/** The system share sheet opens with a link; copy puts text on the clipboard; WeChat missing fails. */
 @RunWith(RobolectricTestRunner::class)
 class ShareJobsTest {
     @Test

@@ -21,7 +21,7 @@ import tv.athena.thirdparty.api.ThirdPartyUserInfo
 import tv.athena.thirdparty.impl.wechat.WXEntryActivity
 import tv.athena.util.AppContext
 
-/** Job 6: WeChat login asks the WeChat app (a stand-in SDK) and its answer comes back through WXEntryActivity. */
+/** WeChat login asks the WeChat app (a stand-in SDK) and its answer comes back through WXEntryActivity. */
 @RunWith(RobolectricTestRunner::class)
 class WeChatLoginTest {
     @Test

@@ -1251,7 +1251,7 @@ object HiidoEventReporter {
         sendEventC(eventId, property)
     }
 
-    // Named events of the IM dating invite (part 11); each reports under its own name.
+    // Named events of the IM dating invite; each reports under its own name.
     fun reportInviteReceived() = sendEventA("reportInviteReceived")
 
     fun reportInviteAccept() = sendEventA("reportInviteAccept")

@@ -14,7 +14,7 @@ import tv.athena.http.api.IHttpService
 import tv.athena.util.AppContext
 import java.util.concurrent.TimeoutException
 
-/** Job 5: a watchdog timeout does not stop the app while other crashes are reported; every request carries the common headers. */
+/** A watchdog timeout does not stop the app while other crashes are reported; every request carries the common headers. */
 @RunWith(RobolectricTestRunner::class)
 class CrashAndNetworkTest {
 

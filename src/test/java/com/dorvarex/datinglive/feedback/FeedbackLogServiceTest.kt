@@ -28,7 +28,7 @@ import tv.athena.klog.api.KLog
 import tv.athena.util.AppContext
 import java.io.File
 
-/** Issue 10 job 7: the feedback text goes out with the zipped logs, stored through OSS and reported. */
+/** The feedback text goes out with the zipped logs, stored through OSS and reported. */
 @RunWith(RobolectricTestRunner::class)
 class FeedbackLogServiceTest {
     @Test

@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** Job 3: a match-maker application is sent from its page and the success page follows. */
+/** A match-maker application is sent from its page and the success page follows. */
 @RunWith(RobolectricTestRunner::class)
 class ApplyMatchMakerTest {
 

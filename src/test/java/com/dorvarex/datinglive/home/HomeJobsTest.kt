@@ -33,7 +33,7 @@ import tv.athena.live.api.MediaSDKConfig
 import tv.athena.auth.api.hide.IAuthModel
 import java.lang.reflect.Proxy
 
-/** Job 3: home's lists load from the backend, the filter is saved and reloads them, a listed room opens, the banner shows and opens its link. */
+/** Home's lists load from the backend, the filter is saved and reloads them, a listed room opens, the banner shows and opens its link. */
 @RunWith(RobolectricTestRunner::class)
 class HomeJobsTest {
 

@@ -38,7 +38,7 @@ import tv.athena.auth.api.IAuthService
 import tv.athena.core.axis.AxisCenter
 import tv.athena.util.AppContext
 
-/** Jobs 1 and 2: phone login with its SMS step, registration's basic info, avatar and matcher steps. */
+/** Phone login with its SMS step, registration's basic info, avatar and matcher steps. */
 @RunWith(RobolectricTestRunner::class)
 class LoginJobsTest {
 

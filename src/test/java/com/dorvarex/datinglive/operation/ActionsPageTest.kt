@@ -13,7 +13,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** Job 8: the activities page loads its ranking config from the backend and shows its tabs. */
+/** The activities page loads its ranking config from the backend and shows its tabs. */
 @RunWith(RobolectricTestRunner::class)
 class ActionsPageTest {
 

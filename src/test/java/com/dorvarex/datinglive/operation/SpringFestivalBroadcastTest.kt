@@ -13,7 +13,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
-/** Job 8: the spring-festival broadcast shows over the screen and goes away on dismiss. */
+/** The spring-festival broadcast shows over the screen and goes away on dismiss. */
 @RunWith(RobolectricTestRunner::class)
 class SpringFestivalBroadcastTest {
 

@@ -12,7 +12,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** Job 4: a host's weekly task page shows the progress the backend answers. */
+/** A host's weekly task page shows the progress the backend answers. */
 @RunWith(RobolectricTestRunner::class)
 class HostWeeklyTaskActivityTest {
 

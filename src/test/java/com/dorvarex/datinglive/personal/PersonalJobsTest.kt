@@ -36,7 +36,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import tv.athena.core.axis.AxisCenter
 
-/** Issue 10, job 4: the personal pages, each opened the way the app opens it. */
+/** The personal pages, each opened the way the app opens it. */
 @RunWith(RobolectricTestRunner::class)
 class PersonalJobsTest {
 

@@ -24,7 +24,7 @@ import org.robolectric.Shadows.shadowOf
 import tv.athena.core.axis.AxisCenter
 import java.io.File
 
-/** Job 6: a photo is picked from the album, or taken with the camera and cropped, and its file comes back to the caller. */
+/** A photo is picked from the album, or taken with the camera and cropped, and its file comes back to the caller. */
 @RunWith(RobolectricTestRunner::class)
 class PhotoPickJobsTest {
 

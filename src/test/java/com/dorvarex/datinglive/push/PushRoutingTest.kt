@@ -23,7 +23,7 @@ import tv.athena.auth.api.hide.IAuthModel
 import tv.athena.core.axis.AxisCenter
 import java.lang.reflect.Proxy
 
-/** Job 5 of the app features: a push payload or a push click is routed to its screen. */
+/** A push payload or a push click is routed to its screen. */
 @RunWith(RobolectricTestRunner::class)
 class PushRoutingTest {
     private lateinit var home: FragmentActivity

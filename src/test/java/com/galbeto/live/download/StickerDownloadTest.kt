@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** Live room job 4: the start's sticker download lists the stickers and unzips each, here from a debug build's test server on this machine. */
+/** The start's sticker download lists the stickers and unzips each, here from a debug build's test server on this machine. */
 @RunWith(RobolectricTestRunner::class)
 class StickerDownloadTest {
     @Test

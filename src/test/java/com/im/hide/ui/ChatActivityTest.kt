@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** Job 3: a chat launch goes through the IChatActivity service and opens ChatActivity for that user. */
+/** A chat launch goes through the IChatActivity service and opens ChatActivity for that user. */
 @RunWith(RobolectricTestRunner::class)
 class ChatActivityTest {
 

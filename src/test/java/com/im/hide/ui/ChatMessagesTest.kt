@@ -65,7 +65,7 @@ import tv.athena.util.AppContext
 import java.io.File
 import java.time.Duration
 
-/** Job 3 in ChatActivity: a voice message recorded and sent, gift and custom messages listed, an empty text not sent, the more menu. */
+/** In ChatActivity: a voice message recorded and sent, gift and custom messages listed, an empty text not sent, the more menu. */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [ChatMessagesTest.Microphone::class])
 class ChatMessagesTest {

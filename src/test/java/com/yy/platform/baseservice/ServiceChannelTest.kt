@@ -13,7 +13,7 @@ import backend.ServiceBackend
 import java.util.concurrent.LinkedBlockingQueue
 import java.util.concurrent.TimeUnit
 
-/** Job 1: an RPC reaches the backend's replacement and its answer comes back; broadcasts reach subscribers only. */
+/** An RPC reaches the backend's replacement and its answer comes back; broadcasts reach subscribers only. */
 @RunWith(RobolectricTestRunner::class)
 class ServiceChannelTest {
     private val got = LinkedBlockingQueue<String>()

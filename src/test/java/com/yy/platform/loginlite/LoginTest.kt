@@ -12,7 +12,7 @@ import signin.SignInServer
 import java.util.concurrent.LinkedBlockingQueue
 import java.util.concurrent.TimeUnit
 
-/** Job 2: SMS code, login with it, login again with the stored credit, log out. */
+/** SMS code, login with it, login again with the stored credit, log out. */
 @RunWith(RobolectricTestRunner::class)
 class LoginTest {
     private val got = LinkedBlockingQueue<String>()

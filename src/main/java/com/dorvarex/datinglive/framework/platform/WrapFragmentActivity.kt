@@ -31,12 +31,12 @@ class WrapFragmentActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentViewWithTitle(R.layout.p8_fragment_container, intent.getStringExtra(KEY_TITLE))
+        setContentViewWithTitle(R.layout.fragment_container, intent.getStringExtra(KEY_TITLE))
         if (savedInstanceState == null) {
             val fragment = supportFragmentManager.fragmentFactory
                 .instantiate(classLoader, intent.getStringExtra(KEY_FRAGMENT) ?: return)
             fragment.arguments = intent.getBundleExtra(KEY_ARGS)
-            supportFragmentManager.beginTransaction().add(R.id.p8_container, fragment).commit()
+            supportFragmentManager.beginTransaction().add(R.id.fragment_container, fragment).commit()
         }
     }
 }

@@ -20,9 +20,9 @@ class VerifyMatherQualificationActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(R.layout.p8_fragment_container)
+        setContentView(R.layout.fragment_container)
         if (savedInstanceState == null) {
-            supportFragmentManager.beginTransaction().add(R.id.p8_container, MatchMakerApplyFragment()).commit()
+            supportFragmentManager.beginTransaction().add(R.id.fragment_container, MatchMakerApplyFragment()).commit()
         }
     }
 }

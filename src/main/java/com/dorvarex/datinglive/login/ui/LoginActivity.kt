@@ -11,10 +11,10 @@ class LoginActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(R.layout.p8_fragment_container)
+        setContentView(R.layout.fragment_container)
         if (savedInstanceState == null) {
             supportFragmentManager.beginTransaction()
-                .add(R.id.p8_container, PhoneLoginFragment.newInstance(intent.getIntExtra("from_key", 0)))
+                .add(R.id.fragment_container, PhoneLoginFragment.newInstance(intent.getIntExtra("from_key", 0)))
                 .commit()
         }
     }

@@ -11,10 +11,10 @@ class MatcherActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(R.layout.p8_fragment_container)
+        setContentView(R.layout.fragment_container)
         if (savedInstanceState == null) {
             supportFragmentManager.beginTransaction()
-                .add(R.id.p8_container, MatcherFragment.newInstance(intent.getStringExtra("avatar_local_path")))
+                .add(R.id.fragment_container, MatcherFragment.newInstance(intent.getStringExtra("avatar_local_path")))
                 .commit()
         }
     }

@@ -28,10 +28,10 @@ class RegisterInfoActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(R.layout.p8_fragment_container)
+        setContentView(R.layout.fragment_container)
         if (savedInstanceState == null) {
             supportFragmentManager.beginTransaction()
-                .add(R.id.p8_container, ConsummateInfoFragment.newInstance())
+                .add(R.id.fragment_container, ConsummateInfoFragment.newInstance())
                 .commit()
         }
     }

@@ -23,11 +23,11 @@ class ActionsActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(R.layout.p8_fragment_container)
+        setContentView(R.layout.fragment_container)
         if (savedInstanceState == null) {
             val fragment = ActionMainFragment.newInstance(intent.getLongExtra("action_id", 0),
                 intent.getIntExtra("from", 0), intent.getLongExtra("sid", 0), intent.getLongExtra("uid", 0))
-            supportFragmentManager.beginTransaction().add(R.id.p8_container, fragment).commit()
+            supportFragmentManager.beginTransaction().add(R.id.fragment_container, fragment).commit()
         }
     }
 }

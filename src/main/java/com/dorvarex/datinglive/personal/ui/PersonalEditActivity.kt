@@ -20,14 +20,14 @@ class PersonalEditActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(R.layout.p8_fragment_container)
+        setContentView(R.layout.fragment_container)
         if (savedInstanceState == null) {
             val fragment = when (intent.getIntExtra("edit_type", 1)) {
                 2 -> MakeFriendsConditionsFragment()
                 3 -> MyLabelsFragment()
                 else -> PersonalInfoFragment()
             }
-            supportFragmentManager.beginTransaction().add(R.id.p8_container, fragment).commit()
+            supportFragmentManager.beginTransaction().add(R.id.fragment_container, fragment).commit()
         }
     }
 }

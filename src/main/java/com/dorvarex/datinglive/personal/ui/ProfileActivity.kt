@@ -34,7 +34,7 @@ class ProfileActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(R.layout.p8_fragment_container)
+        setContentView(R.layout.fragment_container)
         if (savedInstanceState == null) {
             val uid = intent.getLongExtra("uid", 0)
             val service = AxisCenter.getService(IUserInfoService::class.java)
@@ -53,6 +53,6 @@ class ProfileActivity : BaseActivity() {
         val fragment = UserProfileFragment.newInstance(userInfo, viewVo, viewVo.uid, intent.getLongExtra("sid", 0),
             intent.getLongExtra("matchmaker", 0), RoomType.values()[intent.getIntExtra("room_type", 0)],
             RoleType.values()[intent.getIntExtra("role_type", RoleType.Audience.ordinal)])
-        supportFragmentManager.beginTransaction().replace(R.id.p8_container, fragment).commitAllowingStateLoss()
+        supportFragmentManager.beginTransaction().replace(R.id.fragment_container, fragment).commitAllowingStateLoss()
     }
 }

@@ -15,7 +15,7 @@ import tv.athena.core.axis.AxisCenter
 import tv.athena.http.api.IHttpService
 import tv.athena.util.AppContext
 
-/** Job 2: the remote config fetched at start lands in AppPreferences, where features read it. */
+/** The remote config fetched at start lands in AppPreferences, where features read it. */
 @RunWith(RobolectricTestRunner::class)
 class AppConfigInitializerTest {
     @Test

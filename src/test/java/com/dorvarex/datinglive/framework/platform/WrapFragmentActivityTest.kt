@@ -23,7 +23,7 @@ class WrapFragmentActivityTest {
         WrapFragmentActivity.start(app, "Title", Page::class.java, Bundle().apply { putBoolean("isMale", true) })
         val intent = shadowOf(app).nextStartedActivity
         val activity = Robolectric.buildActivity(WrapFragmentActivity::class.java, intent).setup().get()
-        val page = activity.supportFragmentManager.findFragmentById(R.id.p8_container) as Page
+        val page = activity.supportFragmentManager.findFragmentById(R.id.fragment_container) as Page
         assertEquals(true, page.requireArguments().getBoolean("isMale"))
     }
 }

@@ -43,7 +43,7 @@ import tv.athena.auth.api.event.LoginSuccessMessage
 import tv.athena.core.axis.AxisCenter
 import tv.athena.core.sly.SlyFacade
 
-/** Job 4 on screen: from a group chat to the group's info, then its edit, member list and invite screens. */
+/** From a group chat to the group's info, then its edit, member list and invite screens. */
 @RunWith(RobolectricTestRunner::class)
 class GroupScreensTest {
     private val app get() = RuntimeEnvironment.getApplication()

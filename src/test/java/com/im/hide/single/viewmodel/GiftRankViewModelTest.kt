@@ -11,7 +11,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Guard rank (job 5): the rank answer parses, the guard is found in it, and a short page is the last. */
+/** Guard rank: the rank answer parses, the guard is found in it, and a short page is the last. */
 @RunWith(RobolectricTestRunner::class)
 class GiftRankViewModelTest {
 

@@ -19,7 +19,7 @@ import tv.athena.live.api.revenue.IRevenueApi
 import java.util.concurrent.ArrayBlockingQueue
 import java.util.concurrent.TimeUnit
 
-/** Live platform job 6: a gift sent through the revenue API that the start set up reaches the revenue server, and its answer the caller. */
+/** A gift sent through the revenue API that the start set up reaches the revenue server, and its answer the caller. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = DatingLiveApplication::class)
 @LooperMode(LooperMode.Mode.INSTRUMENTATION_TEST)
