@@ -38,6 +38,7 @@ import tv.athena.live.base.manager.ComponentManagerUtil
 import com.galbeto.live.core.businessmanager.ActivityApiManager
 import com.galbeto.live.interfaces.onExitCountDownFinishListener
 import com.galbeto.live.publicscreen.ui.PublicScreenUIServiceImpl
+import com.galbeto.live.publicscreen.ui.holder.ChatMessageViewHolderBinder
 import com.galbeto.live.publicscreen.ui.viewmodel.PublicScreenMessageViewModel
 import com.galbeto.live.ui.ExitConfirmFragment
 import com.galbeto.live.ui.GivingGiftPopupFragment
@@ -115,6 +116,7 @@ class LiveRoomActivity : AppCompatActivity(), ExitConfirmFragment.ExitLiveRoomCa
                 .replace(R.id.video_icons_container, VideoIconsFragment2.create())
                 .commitNow()
         }
+        publicScreenUi.setExternalMessageBinder(ChatMessageViewHolderBinder(AuthModelHolder.getUid()))
         publicScreenUi.initChatRoomView(R.id.live_room_chat_container, this)
         SvgaGiftHelper.showGiftAnimation(this, R.id.live_room_enter_anim)
         // One's own entrance effect: the user info from the server goes to the entrance queue.

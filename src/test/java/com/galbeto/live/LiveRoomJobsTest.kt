@@ -38,6 +38,8 @@ import com.yy.liveplatform.proto.nano.LpfLiveroomtemplate
 import com.yy.liveplatform.proto.nano.LpfUser
 import android.view.ViewGroup
 import android.widget.EditText
+import android.widget.TextView
+import com.galbeto.live.publicscreen.message.ChatMessageFactory
 import com.dorvarex.datinglive.commonbusiness.bean.UserInfo
 import com.dorvarex.datinglive.personal.IUserInfoService
 import com.dorvarex.datinglive.revenue.streamlight.bomb.StreamLightGiftFragment
@@ -301,22 +303,25 @@ class LiveRoomJobsTest {
         waitFor { adapter.chatInfos.any { (it as? ChatExtendInfo)?.run { this.uid == uid && message == text } == true } }
 
     @Test
-    fun ownMessageSentInTheRoomShowsOnItsPublicScreen() = inChatRoom { room, screen ->
-        room.findViewById<View>(R.id.fl_chat_input).performClick()
-        val input = ShadowDialog.getLatestDialog()
-        input.findViewById<EditText>(R.id.chat_input).setText("hello")
-        input.findViewById<View>(R.id.send_iv).performClick()
-        assertTrue(screen.shows(7, "hello"))
-    }
-
-    @Test
-    fun anotherUsersMessageBroadcastToTheChatRoomShowsOnItsPublicScreen() = inChatRoom { _, screen ->
-        // The chat room server's text broadcast (uri 773837) to the room's text group, from uid 8
-        val extra = """{"inner":{"athliveroom_chat_type":"1","athliveroom_nick_name":"fan"},"outer":{"nick":"fan"}}"""
+    fun ownAndAnotherUsersMessagesShowOnThePublicScreenUnderTheirSenders() = inChatRoom { room, screen ->
+        for (text in listOf("hello", "hello again")) {
+            room.findViewById<View>(R.id.fl_chat_input).performClick()
+            val input = ShadowDialog.getLatestDialog()
+            input.findViewById<EditText>(R.id.chat_input).setText(text)
+            input.findViewById<View>(R.id.send_iv).performClick()
+            assertTrue(screen.shows(7, text))
+        }
+        // The chat room server's text broadcast (uri 773837) to the room's text group, from uid 8, as a room sends it
+        val extra = Gson().toJson(mapOf("inner" to mapOf("athliveroom_chat_type" to "1", "athliveroom_nick_name" to "fan"),
+                "outer" to ChatMessageFactory.buildChatMessage(8, "fan", "2", "hi from 8", "", "", "", "1")))
         val chat = Pack().push(Uint32(sid)).push(Uint64(8)).push("hi from 8").push(mapOf("extra" to extra)).toBytes()
         ServiceBackend.push(0, 0x80000000L, sid, "chatroom_textchat", "TextChatBc", java.nio.ByteBuffer.allocate(10 + chat.size)
                 .order(java.nio.ByteOrder.LITTLE_ENDIAN).putInt(10 + chat.size).putInt(773837).putShort(200).put(chat).array())
         assertTrue(screen.shows(8, "hi from 8"))
+        idle() // the public screen laid out in the window
+        val rows = (screen.view as ViewGroup).let { list -> (0 until list.childCount).mapNotNull {
+            list.getChildAt(it).findViewById<TextView>(R.id.pub_message)?.text?.toString() } }
+        assertEquals(listOf("me hello", "me hello again", "fan hi from 8"), rows.takeLast(3))
     }
 
     @Test

@@ -75,10 +75,10 @@ public abstract class BaseChatAdapter extends RecyclerView.Adapter<RecyclerView.
      * @return 新旧列表的条数是否不同
      */
     public boolean updateChatInfos(List<IChatInfo> newChatInfos) {
-        // The old list loses the placeholder while the new one gains it, so the diff always sees
-        // the placeholder as a moved or re-added item at the end.
-        if (chatInfos.contains(placeholderInfo))
-            chatInfos.remove(placeholderInfo);
+        // The shown list loses the placeholder, and the adapter is told, while the new one gains
+        // it, so the diff always sees the placeholder as a re-added item at the end.
+        if (chatInfos.remove(placeholderInfo))
+            notifyItemRemoved(chatInfos.size());
 
         if (!newChatInfos.contains(placeholderInfo)) {
             newChatInfos.add(placeholderInfo);
