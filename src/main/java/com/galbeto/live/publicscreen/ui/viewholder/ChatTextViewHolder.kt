@@ -1,6 +1,7 @@
 package com.galbeto.live.publicscreen.ui.viewholder
 
 import android.content.Context
+import android.graphics.Color
 import android.widget.TextView
 import com.galbeto.live.publicscreen.ui.chatlist.ChatAdapter
 import tv.athena.live.api.chatroom.ChatExtendInfo
@@ -25,6 +26,6 @@ class ChatTextViewHolder(val textView: TextView) : ChatViewHolder(textView) {
 
     companion object {
         @JvmStatic
-        fun create(context: Context, adapter: ChatAdapter): ChatTextViewHolder = ChatTextViewHolder(TextView(context))
+        fun create(context: Context, adapter: ChatAdapter): ChatTextViewHolder = ChatTextViewHolder(TextView(context).apply { setTextColor(Color.WHITE) })
     }
 }
