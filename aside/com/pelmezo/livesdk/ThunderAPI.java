@@ -592,7 +592,9 @@ public class ThunderAPI {
                 ThunderLog.info("ycall-Java", "can not find taskId %s", taskId.toString());
                 return -3;
             }
-            updateTranscodingQuerySubScribe(true, mTranscodingParamsMap.get(taskId).usersLayout);
+            if (mTranscodingParamsMap.get(taskId).usersLayout != null) {
+                updateTranscodingQuerySubScribe(true, mTranscodingParamsMap.get(taskId).usersLayout);
+            }
 
             mTranscodingParamsMap.put(taskId, new LiveTranscodingParams());
 
@@ -610,7 +612,7 @@ public class ThunderAPI {
             // When the task already exists, users in the old layout but not in the new one,
             // matched on roomId and uid, are unsubscribed. An empty or null new layout drops every
             // old user.
-            if (mTranscodingParamsMap.containsKey(taskId)) {
+            if (mTranscodingParamsMap.containsKey(taskId) && mTranscodingParamsMap.get(taskId).usersLayout != null) {
                 LiveTranscodingParams preParam = mTranscodingParamsMap.get(taskId);
                 ArrayList<LiveTranscoding.TranscodingUser> userNeedUnsubscribeList = new ArrayList<LiveTranscoding.TranscodingUser>();
                 if (transCodingParams.usersLayout == null || transCodingParams.usersLayout.size() == 0) {
@@ -638,7 +640,9 @@ public class ThunderAPI {
 
             // New layout users are subscribed after old ones are dropped; users in both layouts
             // keep their key, since subscribing skips existing keys.
-            updateTranscodingQuerySubScribe(false, transCodingParams.usersLayout);
+            if (transCodingParams.usersLayout != null) {
+                updateTranscodingQuerySubScribe(false, transCodingParams.usersLayout);
+            }
             ThunderLog.info("yrtc", "user layout %s", transCodingParams.userToString());
             // The whole map is sent on each change, not just this task.
             mTranscodingParamsMap.put(taskId, transCodingParams);
