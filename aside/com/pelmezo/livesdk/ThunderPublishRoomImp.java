@@ -585,11 +585,10 @@ class ThunderPublishRoomImp implements ThunderPublishRoom {
         // The manager is told the anchor count on every call, before the change check, so the next
         // convertVideoConfig can read the new count.
         VideoConfigManager.instance().updateCurLianMaiUsers(rcvAnchors);
-        // Compares against the raw stored play type, not the converted one; a stored 3 becomes 7
-        // only after convertPlayType, so this branch runs only when mPlayType itself was set to 7.
+        // Compares against the converted play type, so a stored 3 (or 7) counts as play type 7.
         // mAnchors is updated only inside the branch, so a count seen outside play type 7 is not
         // remembered.
-        if (mPlayType == 7 && mAnchors != rcvAnchors) {
+        if (convertPlayType(mPlayType) == 7 && mAnchors != rcvAnchors) {
             if (mEnableVideo) {
                 ThunderPublishVideoConfig videoConfig = convertVideoConfig();
                 ThunderLayout layout = makeLayout(null);
