@@ -36,7 +36,7 @@ public class ThunderPublisher {
 
     public int startPreview(int playType, int sideType) {
         ThunderLog.release("ycall-Java", "startPreview ");
-        return ThunderNative.startVideoPreview(playType, sideType);
+        return ThunderNative.startVideoPreview(convertPlayType(playType), sideType);
     }
 
     public int stopPreview() {
