@@ -430,6 +430,15 @@ public class ThunderVideoEngineImp implements IThunderVideoEngine {
             } else if (mCapture == null || mCapture instanceof ThunderDefaultCamera) {
                 mPublisher.stopPublishLiveVideo();
             }
+            if (mOriginYuvCaptureInited) {
+                mPublisher.stopOriginDataCapture();
+                mCapture.stopCapture();
+                mOriginYuvCaptureInited = false;
+            }
+            if (mScreenCaptureInited) {
+                mPublisher.deInitScreenLiveSession();
+                mScreenCaptureInited = false;
+            }
         }
 
         ThunderLog.info(TAG, "detach capture: " + (mCapture == null ? "ThunderDefaultCamera" : mCapture.toString()) + " mVideoPublishState" + mVideoPublishState);
@@ -591,12 +600,16 @@ public class ThunderVideoEngineImp implements IThunderVideoEngine {
 
             // orientation 1: landscape, 0: portrait
             if(capture.isLandscap() && captureOrientation != 1 || (!capture.isLandscap()) && captureOrientation != 0){
-                // Encoding is stopped before the flag changes and restarted after it. This lets
-                // startEncodeVideo read the new landscape state when it swaps the encode size.
+                // Encoding is stopped before the flag changes and restarted after it if it was
+                // running. This lets startEncodeVideo read the new landscape state when it swaps
+                // the encode size.
+                boolean needResume = mVideoPublishState == ThunderVideoEngineImp.YYPUBLISH_VIDEO_STATE_ENCODE;
                 stopEncodeVideo();
                 capture.setIslandScape(captureOrientation == 1);
-                startEncodeVideo(mCurrentVideoConfig.bMirrorFrontCamera, mCurrentVideoConfig.bLowLatency,
-                        mCurrentVideoConfig.playType, mCurrentVideoConfig.mode);
+                if (mCurrentVideoConfig != null && needResume) {
+                    startEncodeVideo(mCurrentVideoConfig.bMirrorFrontCamera, mCurrentVideoConfig.bLowLatency,
+                            mCurrentVideoConfig.playType, mCurrentVideoConfig.mode);
+                }
             }
             return mCurrentVideoConfig;
         }
@@ -644,10 +657,12 @@ public class ThunderVideoEngineImp implements IThunderVideoEngine {
         if(mCurrentVideoConfig != null){
             mCurrentVideoConfig.orientation = captureOrientation;
             // This uses the same add/subtract swap, so an encode size of 640x360 becomes 360x640.
-            // It runs whenever a current config exists.
-            mCurrentVideoConfig.encodeResolutionWidth += mCurrentVideoConfig.encodeResolutionHeight;
-            mCurrentVideoConfig.encodeResolutionHeight = mCurrentVideoConfig.encodeResolutionWidth - mCurrentVideoConfig.encodeResolutionHeight;
-            mCurrentVideoConfig.encodeResolutionWidth -= mCurrentVideoConfig.encodeResolutionHeight;
+            // It runs only when the orientation changed and encoding was not restarted.
+            if (bNeedUpdateVideoConfig && mVideoPublishState != ThunderVideoEngineImp.YYPUBLISH_VIDEO_STATE_ENCODE) {
+                mCurrentVideoConfig.encodeResolutionWidth += mCurrentVideoConfig.encodeResolutionHeight;
+                mCurrentVideoConfig.encodeResolutionHeight = mCurrentVideoConfig.encodeResolutionWidth - mCurrentVideoConfig.encodeResolutionHeight;
+                mCurrentVideoConfig.encodeResolutionWidth -= mCurrentVideoConfig.encodeResolutionHeight;
+            }
         }
         // A config is returned only while encoding. Otherwise the result is null.
         return mVideoPublishState == ThunderVideoEngineImp.YYPUBLISH_VIDEO_STATE_ENCODE? mCurrentVideoConfig : null;
@@ -836,8 +851,11 @@ public class ThunderVideoEngineImp implements IThunderVideoEngine {
         if (mVideoPublishState != ThunderVideoEngineImp.YYPUBLISH_VIDEO_STATE_PREVIEW) {
             ThunderLog.info(TAG, "startPublishVideo videoState wrong:" + mVideoPublishState);
         }
-        // The state becomes ENCODE whatever the publisher start returned.
-        mVideoPublishState = ThunderVideoEngineImp.YYPUBLISH_VIDEO_STATE_ENCODE;
+        // The state becomes ENCODE once an encode config exists, whatever this publisher start
+        // returned.
+        if (mCurrentVideoConfig != null) {
+            mVideoPublishState = ThunderVideoEngineImp.YYPUBLISH_VIDEO_STATE_ENCODE;
+        }
         return mCurrentVideoConfig;
     }
 
