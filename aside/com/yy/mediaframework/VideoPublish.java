@@ -285,6 +285,7 @@ public class VideoPublish implements IEncoderListener {
             mStreamName = streamName;
             mGroupNames = groupNames;
 
+            mVideoLiveSessionZalsaZa.setEncoderListener(this);
             mVideoLiveSessionZalsaZa.setEncoderConfig(mVideoEncoderConfig);
             mVideoLiveSessionZalsaZa.startEncoder();
         } else if( mScreenLiveSessionZalsaZa != null && playBack ) {
@@ -300,6 +301,7 @@ public class VideoPublish implements IEncoderListener {
             	// changed too.
             	mVideoEncoderConfig.mEncodeParameter = "bitrate-mode=1";
             }
+            mScreenLiveSessionZalsaZa.setEncoderListener(this);
             mScreenLiveSessionZalsaZa.setEncoderConfig(mVideoEncoderConfig);
             // Screen capture runs at the encode size. Capture must be started before the watermark
             // is set and before the encoder starts.
