@@ -88,9 +88,13 @@ public class GLVideoRenderMultiVideo implements GLSurfaceView.Renderer {
         mCurTime = new long[mTotalVideoCnt];
         mLastTime = new long[mTotalVideoCnt];
         mFirstFrameSeeFlag = new boolean[mTotalVideoCnt];
+        originposition = new VideoPosition[mTotalVideoCnt];
+        mScaleMode = new VideoConstant.ScaleMode[mTotalVideoCnt];
         for(int i = 0; i < mTotalVideoCnt; ++i) {
             mFrameBuffer[i] = new YYRenderFrameBuffer(gpuFormatConvert);
             mDrawPosition[i] = new VideoPosition();
+            originposition[i] = new VideoPosition();
+            mScaleMode[i] = VideoConstant.ScaleMode.AspectFit;
             mVideoDataCnt[i] = 0;
             mRenderFailCnt[i] = 0;
             mRenderCnt[i] = 0;
@@ -103,6 +107,8 @@ public class GLVideoRenderMultiVideo implements GLSurfaceView.Renderer {
         mUserGroupId = new long[mTotalVideoCnt];
         mRenderCnt = new int[mTotalVideoCnt];
         this.mBackgroundBitmap = background;
+        mBackGroundPosition = new VideoPosition();
+        originBackGroundPosition = new VideoPosition();
     }
     public GLVideoRenderMultiVideo(PlayNotify playNotify, boolean gpuFormatConvert, YMultiVideoViewParams videoParams){
         mVideoRenderNotifys = new ArrayList<>();
@@ -182,6 +188,9 @@ public class GLVideoRenderMultiVideo implements GLSurfaceView.Renderer {
         mRenderCnt = new int[mTotalVideoCnt];
 
         mBackgroundBitmap = videoParams.background;
+        if (mBackgroundBitmap != null && mBackgroundTexture >= 0) {
+            GLUtil.updateTextureWithBitmap(mBackgroundTexture, mBackgroundBitmap);
+        }
         mBackGroundPosition = new VideoPosition();
         originBackGroundPosition = new VideoPosition();
         // Without a bitmap the background positions stay at their defaults.
@@ -214,11 +223,14 @@ public class GLVideoRenderMultiVideo implements GLSurfaceView.Renderer {
                     }
                 }
                 YMultiVideoViewParams.clonePosition(videoParams.backgroudPosition, originBackGroundPosition);
+                YMultiVideoViewParams.clonePosition(videoParams.backgroudPosition, mBackGroundPosition);
+                mBackGroundPosition.mY = mViewHeight - originBackGroundPosition.mY - originBackGroundPosition.mHeight;
 
 
                 for (int i = 0; i < mTotalVideoCnt; i++) {
                     YMultiVideoViewParams.clonePosition(videoParams.mDrawPosition[i], mDrawPosition[i]);
                     YMultiVideoViewParams.clonePosition(videoParams.mDrawPosition[i], originposition[i]);
+                    mDrawPosition[i].mY = mViewHeight - originposition[i].mY - originposition[i].mHeight;
                 }
             }
         }
@@ -461,8 +473,9 @@ public class GLVideoRenderMultiVideo implements GLSurfaceView.Renderer {
                         mDrawPosition[i].mHeight = originposition[i].mHeight;
                     }
                 }
-                // The background rectangle is flipped the same way as the tiles; its x is left as
-                // it came from the caller's params.
+                // The background rectangle is flipped the same way as the tiles; its x is taken
+                // from the caller's params.
+                mBackGroundPosition.mX = originBackGroundPosition.mX;
                 mBackGroundPosition.mY = height - originBackGroundPosition.mY - originBackGroundPosition.mHeight;
                 mBackGroundPosition.mHeight = originBackGroundPosition.mHeight;
                 mBackGroundPosition.mWidth = originBackGroundPosition.mWidth;
