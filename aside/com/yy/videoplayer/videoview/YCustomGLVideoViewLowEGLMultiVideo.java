@@ -293,6 +293,12 @@ public class YCustomGLVideoViewLowEGLMultiVideo extends SurfaceView implements S
         // indexed 0 to mTotalVideoCnt - 1.
         mTotalVideoCnt = mRowCnt * mColCnt;
         mDrawPosition = new VideoPosition[mTotalVideoCnt];
+        originposition = new VideoPosition[mTotalVideoCnt];
+        mVideoSizes         = new VideoEntities.VideoSizes[mTotalVideoCnt];
+        mSurfaceScaleInfo   = new SurfaceScaleInfo[mTotalVideoCnt];
+        mImageWidth         = new int[mTotalVideoCnt];
+        mImageHeight        = new int[mTotalVideoCnt];
+        mImageStrideWidth   = new int[mTotalVideoCnt];
         mFrameBuffer = new YYRenderFrameBuffer[mTotalVideoCnt];
         mYChannel  = new TexturePack();
         mUChannel  = new TexturePack();
@@ -314,6 +320,9 @@ public class YCustomGLVideoViewLowEGLMultiVideo extends SurfaceView implements S
 
         for(int i = 0;i < mTotalVideoCnt;i ++) {
             mDrawPosition[i] = new VideoPosition();
+            originposition[i] = new VideoPosition();
+            mVideoSizes[i] = new VideoEntities.VideoSizes();
+            mSurfaceScaleInfo[i] = new SurfaceScaleInfo();
             mFrameBuffer[i] = new YYRenderFrameBuffer(true);
             mVideoDataCnt[i] = 0;
             mRenderFailCnt[i] = 0;
@@ -330,6 +339,8 @@ public class YCustomGLVideoViewLowEGLMultiVideo extends SurfaceView implements S
         this.mStreamId = new long[mTotalVideoCnt];
         this.mUserGroupId = new long[mTotalVideoCnt];
         mBackGroundBitmap = bitmap;
+        mBackGroundPosition = new VideoPosition();
+        originBackGroundPosition = new VideoPosition();
         YMFLog.info(TAG,"YCustomGLVideoViewLowEGLMultiVideo row_count " + row_count + " col_count " + col_count + " mDrawPosition " + mDrawPosition);
 
         InitThread();
@@ -399,6 +410,12 @@ public class YCustomGLVideoViewLowEGLMultiVideo extends SurfaceView implements S
         // A changed slot count rebuilds all per-slot state. With the same count only the
         // background and positions are taken over; stream links, buffers and counters are kept.
         if ((params != null) && (params.mTotalVideoCnt != mTotalVideoCnt)) {
+            for (int i = 0; i < mTotalVideoCnt; i++) {
+                if (mStreamId[i] != 0 && mStreamId[i] != -1) {
+                    mFrameBuffer[i].unLinkFromStream(mUserGroupId[i], mStreamId[i]);
+                }
+                mFrameBuffer[i].release();
+            }
             initParams(params);
         } else {
             // 数量不变时只更新背景和位置
@@ -657,7 +674,17 @@ public class YCustomGLVideoViewLowEGLMultiVideo extends SurfaceView implements S
     public void init() {
         // re-create the render thread after release
         if (mThread == null) {
-            // Restarts the thread only after release has cleared mThread.
+            // Restarts the thread only after release has cleared mThread, rebuilding the
+            // per-slot state that release cleared.
+            mStreamId = new long[mTotalVideoCnt];
+            mUserGroupId = new long[mTotalVideoCnt];
+            mDrawPosition = new VideoPosition[mTotalVideoCnt];
+            mSurfaceScaleInfo = new SurfaceScaleInfo[mTotalVideoCnt];
+            for (int i = 0; i < mTotalVideoCnt; i++) {
+                mDrawPosition[i] = new VideoPosition();
+                mSurfaceScaleInfo[i] = new SurfaceScaleInfo();
+                mFrameBuffer[i] = new YYRenderFrameBuffer(true);
+            }
             InitThread();
         }
     }
@@ -820,8 +847,6 @@ public class YCustomGLVideoViewLowEGLMultiVideo extends SurfaceView implements S
                 mImageWidth[videoIndex]  = mFrameBuffer[videoIndex].getPixWidth();
                 mImageHeight[videoIndex]  = mFrameBuffer[videoIndex].getHeight();
                 mImageStrideWidth[videoIndex] = mFrameBuffer[videoIndex].getWidth();
-                mSrcTransform = calcSrcTransform(mImageWidth[videoIndex], mImageHeight[videoIndex], mImageStrideWidth[videoIndex], mImageHeight[videoIndex]);
-                System.arraycopy(mSrcTransform, 0, mTransform, 0, 16);
 
                 mVideoSizes[videoIndex].mVideoWidth = mImageWidth[videoIndex];
                 mVideoSizes[videoIndex].mVideoHeight = mImageHeight[videoIndex];
@@ -830,6 +855,12 @@ public class YCustomGLVideoViewLowEGLMultiVideo extends SurfaceView implements S
                 if (mVideoInfoCallback != null)
                     mVideoInfoCallback.onUpdateVideoSizeChanged(mStreamId[videoIndex], mImageWidth[videoIndex], mImageHeight[videoIndex]);
             }
+
+            // The transform is shared by all slots, so this slot's crop and rotation are rebuilt
+            // on every draw.
+            mSrcTransform = calcSrcTransform(mImageWidth[videoIndex], mImageHeight[videoIndex], mImageStrideWidth[videoIndex], mImageHeight[videoIndex]);
+            System.arraycopy(mSrcTransform, 0, mTransform, 0, 16);
+            updateDisplayRegion(videoIndex);
 
             // mVideoScreen is also shared, so its vertex coordinates are recomputed for this
             // slot's image and viewport size on every draw.
@@ -1323,6 +1354,7 @@ public class YCustomGLVideoViewLowEGLMultiVideo extends SurfaceView implements S
                 mDrawPosition[i].mHeight = originposition[i].mHeight;
             }
 
+            mBackGroundPosition.mX = originBackGroundPosition.mX;
             mBackGroundPosition.mY = mSurfaceHeight - originBackGroundPosition.mY - originBackGroundPosition.mHeight;
             mBackGroundPosition.mHeight = originBackGroundPosition.mHeight;
             mBackGroundPosition.mWidth = originBackGroundPosition.mWidth;
