@@ -23,6 +23,8 @@ public class YGLVideoViewMultiVideo extends GLSurfaceView implements SurfaceHold
     private static final String TAG = "YGLVideoViewMultiVideo";
 
     private GLVideoRenderMultiVideo mVideoRender = null;
+    // The renderer handed to setRenderer; the GL view keeps it for its whole life.
+    private GLVideoRenderMultiVideo mBoundRender = null;
     PlayNotify playNotify = null;
 
     boolean mIsReleased = false;
@@ -120,6 +122,7 @@ public class YGLVideoViewMultiVideo extends GLSurfaceView implements SurfaceHold
         if (this.mVideoRender == null) {
             this.setEGLContextClientVersion(2);
             this.mVideoRender = new GLVideoRenderMultiVideo(this.playNotify, videoProb, multiViewParams);
+            this.mBoundRender = this.mVideoRender;
             setRenderer(this.mVideoRender);
 
             mStopRender = false;
@@ -338,15 +341,19 @@ public class YGLVideoViewMultiVideo extends GLSurfaceView implements SurfaceHold
         playNotify.Init();
 
 
-        if (this.mVideoRender == null) {
+        if (this.mVideoRender == null && this.mBoundRender == null) {
             this.setEGLContextClientVersion(2);
             this.mVideoRender = new GLVideoRenderMultiVideo(this.playNotify, videoProb, mRowCnt, mColCnt, mBackgroundBitmap);
+            this.mBoundRender = this.mVideoRender;
             setRenderer(this.mVideoRender);
             // The holder callback is added only on this path, together with the first renderer.
             getHolder().addCallback(this);
 
             mStopRender = false;
         } else {
+            if (this.mVideoRender == null) {
+                this.mVideoRender = this.mBoundRender;
+            }
             this.mVideoRender.init(this.playNotify, videoProb);
         }
 
