@@ -224,8 +224,7 @@ public class YVideoViewMultiVideo extends SurfaceView implements SurfaceHolder.C
 
         mRowCnt = rowCnt;
         mColCnt = colCnt;
-        // This constructor leaves the statistics arrays unallocated, so newRenderFrameArrived
-        // would fail for views built this way.
+        // This constructor also allocates the statistics arrays used by newRenderFrameArrived.
         mTotalVideoCnt = mRowCnt * mColCnt;
         mCurTime = new long[mTotalVideoCnt];
         mLastTime = new long[mTotalVideoCnt];
@@ -233,6 +232,9 @@ public class YVideoViewMultiVideo extends SurfaceView implements SurfaceHolder.C
         mScaleMode = new VideoConstant.ScaleMode[mTotalVideoCnt];
         mFirstFrameSeeFlag =  new boolean[mTotalVideoCnt];
         mFirstFrameArrivedTime = new long[mTotalVideoCnt];
+        mLastStatisticsTime = new long[mTotalVideoCnt];
+        mMissRenderFrameCount = new AtomicInteger[mTotalVideoCnt];
+        mFrameRendered = new AtomicBoolean[mTotalVideoCnt];
 
 
         for (int i = 0; i < mTotalVideoCnt; i++ ) {
@@ -242,6 +244,8 @@ public class YVideoViewMultiVideo extends SurfaceView implements SurfaceHolder.C
             mScaleMode[i] = VideoConstant.ScaleMode.AspectFit;
             mFirstFrameSeeFlag[i] = false;
             mFirstFrameArrivedTime[i] = 0;
+            mMissRenderFrameCount[i] = new AtomicInteger(0);
+            mFrameRendered[i] = new AtomicBoolean(false);
         }
         bmpByteBuffer = new ByteBuffer[mTotalVideoCnt];
         drawBmp = new Bitmap[mTotalVideoCnt];
@@ -339,8 +343,10 @@ public class YVideoViewMultiVideo extends SurfaceView implements SurfaceHolder.C
         }else{
             if (params.background != null) {
                 mBackgroundBitmap = params.background;
+                mBackgroundSrc = new Rect(0, 0, mBackgroundBitmap.getWidth(), mBackgroundBitmap.getHeight());
             }
             YMultiVideoViewParams.clonePosition(params.backgroudPosition, mBackgroundPosition);
+            mBackgroundDst = new Rect(mBackgroundPosition.mX, mBackgroundPosition.mY, mBackgroundPosition.mX + mBackgroundPosition.mWidth, mBackgroundPosition.mY + mBackgroundPosition.mHeight);
             for (int i = 0; i < mTotalVideoCnt ; i ++){
                 YMultiVideoViewParams.clonePosition(params.mDrawPosition[i],mDrawPosition[i]);
             }
@@ -388,7 +394,7 @@ public class YVideoViewMultiVideo extends SurfaceView implements SurfaceHolder.C
         mBackgroundPosition = new VideoPosition();
         YMultiVideoViewParams.clonePosition(params.backgroudPosition,mBackgroundPosition);
         mBackgroundDst = new Rect(mBackgroundPosition.mX, mBackgroundPosition.mY, mBackgroundPosition.mX + mBackgroundPosition.mWidth, mBackgroundPosition.mY + mBackgroundPosition.mHeight);
-        YMFLog.info(TAG,"YVideoViewMultiVideo : mBackgroundSrc " + mBackgroundSrc.toString() + "-> mBackgroundDst " + mBackgroundDst.toString());
+        YMFLog.info(TAG,"YVideoViewMultiVideo : mBackgroundSrc " + mBackgroundSrc + "-> mBackgroundDst " + mBackgroundDst.toString());
         StateMonitor.NotifyMultiVideoOriginPosition(mDrawPosition,mBackgroundPosition);
     }
 
@@ -1064,7 +1070,8 @@ public class YVideoViewMultiVideo extends SurfaceView implements SurfaceHolder.C
         }
 
         if(info.isSuccess) {
-            bitmap = Bitmap.createBitmap(info.width, info.height, Bitmap.Config.RGB_565);
+            Bitmap.Config config = info.pixelBuffer.capacity() >= 4 * info.width * info.height ? Bitmap.Config.ARGB_8888 : Bitmap.Config.RGB_565;
+            bitmap = Bitmap.createBitmap(info.width, info.height, config);
             if (bitmap != null) {
                 bitmap.copyPixelsFromBuffer(info.pixelBuffer);
             } else {
@@ -1162,9 +1169,9 @@ public class YVideoViewMultiVideo extends SurfaceView implements SurfaceHolder.C
                 return;
             }
             // The source width is picRealWidth rather than the bitmap width, so that only the part
-            // of each row reported by drawCanvas is drawn. The height is the shared picHeight,
-            // which holds whatever slot last called createByteBuffer.
-            Rect src = new Rect(0, 0, picRealWidth[videoIndex], picHeight);
+            // of each row reported by drawCanvas is drawn. The height is this slot's own bitmap
+            // height.
+            Rect src = new Rect(0, 0, picRealWidth[videoIndex], drawBmp[videoIndex].getHeight());
             RectF dst = new RectF(mDrawPosition[videoIndex].mX,
                     mDrawPosition[videoIndex].mY,
                     mDrawPosition[videoIndex].mX + mDrawPosition[videoIndex].mWidth,
@@ -1188,7 +1195,7 @@ public class YVideoViewMultiVideo extends SurfaceView implements SurfaceHolder.C
                 }
                 // 当且仅当双方方向不一致时，需要旋转
                 if(mAutoOrientation &&
-                        (picRealWidth[videoIndex]<picHeight) != (canvas.getWidth()<canvas.getHeight())) {
+                        (picRealWidth[videoIndex]<drawBmp[videoIndex].getHeight()) != (canvas.getWidth()<canvas.getHeight())) {
                     caculateNewRenderDstRect(dst);
                     // Rotates about the center of the recomputed rect, so the drawn bitmap stays
                     // centered in the window. The rotation stays on the canvas for any later slots
