@@ -260,12 +260,12 @@ public class GLTransitionsFilter extends SourceCompositorFilter {
         if (extractorCompositor == null) {
             extractorCompositor = new MediaExtractorCompositor(0);
             extractorCompositor.updateClipRects(clipRects);
-        }
-        // The previous global flag is saved so destroy can put it back. This runs on every call,
-        // so a second call saves the value that was forced to true.
-        if (timeRanges.size() >= 1) {
             CommonContext.getInstance().getConfig();
             savedConfigFlag = ApiConfig.compositorEnabled;
+        }
+        // The previous global flag is saved once, when the compositor is created, so destroy can
+        // put it back.
+        if (timeRanges.size() >= 1) {
             CommonContext.getInstance().getConfig();
             ApiConfig.compositorEnabled = true;
         }
@@ -477,7 +477,12 @@ public class GLTransitionsFilter extends SourceCompositorFilter {
             if (timeRange == null) {
                 return false;
             }
-            transitionDecoder = new TransitionVideoDecoder();
+            synchronized (decoderLock) {
+                if (transitionDecoder != null) {
+                    transitionDecoder.release();
+                }
+                transitionDecoder = new TransitionVideoDecoder();
+            }
             setupCompositor(timeRanges);
             boolean extractorInit = extractorCompositor != null && transitionDecoder.initExtractor(extractorCompositor);
             boolean videoDecoderInit = transitionDecoder.initVideoDecoder();
@@ -492,6 +497,10 @@ public class GLTransitionsFilter extends SourceCompositorFilter {
             } else {
                 Logger2.error((Object) "GLTransitionsFilter", "GLTransitionsFilter initDecodeVideoWrapper error:" + videoPath + " extractorInit " + extractorInit + " videoDecoderInit " + videoDecoderInit);
                 transitionDecoder.initialized.set(false);
+                synchronized (decoderLock) {
+                    transitionDecoder.release();
+                    transitionDecoder = null;
+                }
                 return false;
             }
 
@@ -530,7 +539,7 @@ public class GLTransitionsFilter extends SourceCompositorFilter {
         seekCount = 0;
         // Only a backwards move seeks the transition decoder, to the outgoing clip's end plus the
         // earlier transition durations.
-        if (newIndex < curIndex) {
+        if (newIndex < curIndex && transitionDecoder != null) {
             String filename = getFileName(videoPaths.get(newIndex));
             TimeRange timeRange = timeRanges.get(filename);
             long seekTimeStamp = timeRange.mEndDts + getDurationBefore(newIndex);
@@ -658,16 +667,19 @@ public class GLTransitionsFilter extends SourceCompositorFilter {
         long sampleStamp = sample.mTimestampMs * 1000; // us
 
         // Transitions are drawn only when the current entry is out of range, null, or has a name
-        // and a non-zero duration. Otherwise the sample passes through the base filter.
+        // and a non-zero duration, or when the entry for the transition into the current clip has
+        // a name and a non-zero duration. Otherwise the sample passes through the base filter.
         if (currentVideoIndex < 0 || currentVideoIndex > transitionInfos.size() - 1 || transitionInfos.get(currentVideoIndex) == null
-                || (!transitionInfos.get(currentVideoIndex).name.isEmpty() && transitionInfos.get(currentVideoIndex).duration != 0)) {
+                || (transitionInfos.get(currentVideoIndex).name != null && !transitionInfos.get(currentVideoIndex).name.isEmpty() && transitionInfos.get(currentVideoIndex).duration != 0)
+                || (currentVideoIndex >= 1 && transitionInfos.get(currentVideoIndex - 1) != null && transitionInfos.get(currentVideoIndex - 1).name != null
+                && !transitionInfos.get(currentVideoIndex - 1).name.isEmpty() && transitionInfos.get(currentVideoIndex - 1).duration != 0)) {
             int videoIndex = currentVideoIndex - 1;
             fileName = (currentVideoIndex >= 1) ? getFileName(videoPaths.get(videoIndex)) : null;
             float percent = computeTransitionPercent(sample.mTimestampMs, fileName);
 
             if (percent >= 0 && percent <= 1) {
                 if (transitionDecoder != null) {
-                    long timeDiff = sampleStamp - this.timeRanges.get(fileName).mStartDts;
+                    long timeDiff = sampleStamp;
                     int posTexId = -1;
                     if (transitionDecoder.bufferInfo != null) {
                         long videoTimeStamp = transitionDecoder.bufferInfo.presentationTimeUs;
