@@ -159,6 +159,8 @@ public class FfmpegMediaCodecDecoderFilter extends AbstractMediaDecoderFilter im
             mDecoder.configure(mMediaFormat, null, null, 0);
         } catch (IllegalStateException e) {
             Log.e(TAG, "[FfmpegMediaCodecDecoderFilter] create FfmpegCodecWrapper failed");
+            mDecoder.release();
+            mDecoder = null;
             return;
         }
         mDecoder.start();
