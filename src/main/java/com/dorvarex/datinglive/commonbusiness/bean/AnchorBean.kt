@@ -8,7 +8,6 @@ import kotlinx.android.parcel.Parcelize
 
 import tv.athena.annotation.ProguardKeepClass
 
-@Parcelize
 @ProguardKeepClass
 class AnchorBean() : UserInfo() {
 
