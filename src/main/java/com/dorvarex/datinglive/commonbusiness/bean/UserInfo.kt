@@ -155,8 +155,8 @@ open class UserInfo : Parcelable {
         }
 
         /**
-         * An object with accountState 3 is short-circuited: the result keeps only accountState,
-         * and every other field, uid included, stays at its default (uid 0).
+         * An object with accountState 3 is short-circuited: the result keeps only accountState
+         * and uid, and every other field stays at its default.
          */
         override fun deserialize(json: JsonElement?, typeOfT: Type?, context: JsonDeserializationContext): UserInfo {
             json?.let {
@@ -165,6 +165,8 @@ open class UserInfo : Parcelable {
                     if (accountState == 3) {
                         return UserInfo().apply {
                             this.accountState = accountState
+                            val uidElement = it.asJsonObject.get("uid")
+                            if (uidElement != null && !uidElement.isJsonNull) this.uid = uidElement.asLong
                         }
                     }
                 }
