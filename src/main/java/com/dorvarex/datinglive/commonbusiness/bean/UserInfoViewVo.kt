@@ -40,13 +40,41 @@ class UserInfoViewVo : Parcelable {
     var friendRelation: Int = -1
     override fun describeContents(): Int = 0
 
-    /** As @Parcelize does, only primary-constructor properties are written, and there are none. */
-    override fun writeToParcel(dest: Parcel, flags: Int) {}
+    /** Writes every body property except tags, in the order createFromParcel reads them. */
+    override fun writeToParcel(dest: Parcel, flags: Int) {
+        dest.writeLong(uid)
+        dest.writeValue(userInfo)
+        dest.writeInt(maritalStatus)
+        dest.writeInt(monthlyIncomeType)
+        dest.writeInt(career1)
+        dest.writeString(career1Desc)
+        dest.writeInt(housingSituation)
+        dest.writeString(friendConditionDesc)
+        dest.writeValue(sendGiftRank)
+        dest.writeValue(giftRecvVos)
+        dest.writeValue(images)
+        dest.writeInt(friendRelation)
+    }
 
     companion object {
         @JvmField
         val CREATOR = object : Parcelable.Creator<UserInfoViewVo> {
-            override fun createFromParcel(source: Parcel) = UserInfoViewVo()
+            @Suppress("UNCHECKED_CAST")
+            override fun createFromParcel(source: Parcel) = UserInfoViewVo().apply {
+                val loader = UserInfoViewVo::class.java.classLoader
+                uid = source.readLong()
+                userInfo = source.readValue(loader) as? UserInfo
+                maritalStatus = source.readInt()
+                monthlyIncomeType = source.readInt()
+                career1 = source.readInt()
+                career1Desc = source.readString()
+                housingSituation = source.readInt()
+                friendConditionDesc = source.readString()
+                sendGiftRank = source.readValue(loader) as? List<SendGiftRank>
+                giftRecvVos = source.readValue(loader) as? List<GiftRecvVos>
+                images = source.readValue(loader) as? List<ImageInfo>
+                friendRelation = source.readInt()
+            }
             override fun newArray(size: Int) = arrayOfNulls<UserInfoViewVo>(size)
         }
     }
