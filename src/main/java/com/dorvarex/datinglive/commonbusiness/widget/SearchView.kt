@@ -61,8 +61,9 @@ class SearchView @JvmOverloads constructor(context: Context, attrs: AttributeSet
         clearImgButton?.apply {
             setOnClickListener {
                 // Emptying the field triggers onTextChanged, which hides this button and reports
-                // the empty text to the listener. mClearButtonListener is not called here.
+                // the empty text to the listener. mClearButtonListener is then notified.
                 search_editText.setText("")
+                mClearButtonListener?.onClearButtonClick()
             }
         }
 
