@@ -33,7 +33,7 @@ class FeedbackLogUploadTask(private val feedbackType: Int, private val feedbackD
     companion object {
         private const val TAG = "feedback_LogUploadTask"
         private const val MAX_IMAGE_SIZE_MB = 3
-        private const val UPLOAD_URL = "http://feedback-receiver.example/userFeedback"
+        private const val UPLOAD_URL = "https://feedback-receiver.example/userFeedback"
     }
 
     /**
