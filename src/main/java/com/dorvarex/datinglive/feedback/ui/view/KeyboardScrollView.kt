@@ -50,10 +50,11 @@ class KeyboardScrollView @JvmOverloads constructor(context: Context, attrs: Attr
                 for (j in 2 until depth) {
                     childParent = childParent.parent as View
                 }
-                // Fires on every global layout of the tree, not only on focus, so each layout pass
-                // scrolls to this field's ancestor.
+                // Fires on every global layout of the tree; only the focused field scrolls to its
+                // ancestor.
                 child.viewTreeObserver.addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener {
                     override fun onGlobalLayout() {
+                        if (!child.isFocused) return
                         rootView.focusedView = childParent
                         rootView.smoothScrollTo(0, childParent.top)
                     }
