@@ -21,6 +21,7 @@ public class MultiItemTypeAdapter<T> extends RecyclerView.Adapter<CommonViewHold
     protected List<T> mDatas;
     private final SparseArray<ItemViewDelegate<? super T>> mDelegates = new SparseArray<>();
     protected OnItemClickListener mOnItemClickListener;
+    private int mBindPosition = RecyclerView.NO_POSITION;
 
     public MultiItemTypeAdapter(Context context, List<T> datas) {
         mContext = context;
@@ -50,7 +51,7 @@ public class MultiItemTypeAdapter<T> extends RecyclerView.Adapter<CommonViewHold
             return super.getItemViewType(position);
         }
         T item = mDatas.get(position);
-        for (int i = mDelegates.size() - 1; i >= 0; i--) {
+        for (int i = 0; i < mDelegates.size(); i++) {
             if (mDelegates.valueAt(i).isForViewType(item, position)) {
                 return mDelegates.keyAt(i);
             }
@@ -69,11 +70,12 @@ public class MultiItemTypeAdapter<T> extends RecyclerView.Adapter<CommonViewHold
 
     @Override
     public void onBindViewHolder(@NonNull CommonViewHolder holder, int position) {
+        mBindPosition = position;
         convert(holder, mDatas.get(position));
     }
 
     public void convert(CommonViewHolder holder, T t) {
-        int position = holder.getAdapterPosition();
+        int position = mBindPosition;
         mDelegates.get(holder.getItemViewType()).convert(holder, t, position);
     }
 
