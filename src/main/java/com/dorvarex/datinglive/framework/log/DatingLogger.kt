@@ -5,10 +5,10 @@ import com.dorvarex.datinglive.framework.common.AppConfig2
 object DatingLogger {
 
     /**
-     * Logcat output is on only when AppConfig2.isDebuggable is false; the klog call below runs on
+     * Logcat output is on only when AppConfig2.isDebuggable is true; the klog call below runs on
      * every call regardless of this flag.
      */
-    private val debugEnabled = !AppConfig2.isDebuggable
+    private val debugEnabled = AppConfig2.isDebuggable
 
     @JvmStatic
     fun verbose(tag: String, format: String, vararg args: Any?) {
