@@ -36,7 +36,7 @@ public class AliYunLogImpl implements IYunLog {
     @Override
     public void pushNormal(String uid, String e) {
         if (hasLogConfig()) {
-            reportCommonLog("http://logs.example/normal/index.php", logConfig.formatLog(uid, e));
+            reportCommonLog("https://logs.example/normal/index.php", logConfig.formatLog(uid, e));
             return;
         }
         DatingLogger.error("AliYunLogImpl", "mLogConfig is invalid");
