@@ -94,12 +94,13 @@ open class BaseFragment : Fragment(), IBackPress {
                         }
                     }
                 }
-                // The return stays false even after a child pop, so the activity keeps searching
-                // or pops its own stack as well.
+                // A child pop consumes the press; otherwise the activity keeps searching.
                 if (childFm.backStackEntryCount > 1) {
                     childFm.popBackStack()
+                    true
+                } else {
+                    false
                 }
-                false
             }
         }
     }
