@@ -1,6 +1,7 @@
 package com.dorvarex.datinglive.framework.util
 
 import android.content.Context
+import android.os.Build
 
 /**
  * The app's version, read once from the package manager.
@@ -33,7 +34,8 @@ class AppVersionProvider private constructor(val versionInfo: VersionInfo) {
         @Suppress("DEPRECATION")
         private fun readVersion(context: Context): VersionInfo {
             val info = context.packageManager.getPackageInfo(context.packageName, 0)
-            return VersionInfo(info.versionName ?: "", info.longVersionCode)
+            val code = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) info.longVersionCode else info.versionCode.toLong()
+            return VersionInfo(info.versionName ?: "", code)
         }
     }
 }
