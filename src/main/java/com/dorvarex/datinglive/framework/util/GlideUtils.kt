@@ -105,10 +105,10 @@ object GlideUtils {
         if (isViewUnusable(target, url)) {
             return
         }
-        // The image is decoded as a GIF despite the method name, so a still image fails to load.
+        // The image is decoded as a bitmap, as the method name says.
         ImageLoader2
                 .with(target!!.context)
-                .asGif()
+                .asBitmap()
                 .load(url)
                 .placeholder(placeholder)
                 .into(target)
