@@ -38,6 +38,20 @@ class DraggableConstraintLayout @JvmOverloads constructor(context: Context, attr
     }
 
     override fun onTouchEvent(event: MotionEvent): Boolean {
+        if (event.actionMasked == MotionEvent.ACTION_DOWN) {
+            downX = event.rawX; downY = event.rawY; dragging = false
+        }
+        if (!dragging) {
+            if (event.actionMasked == MotionEvent.ACTION_MOVE && (abs(event.rawX - downX) > slop || abs(event.rawY - downY) > slop)) {
+                dragging = true
+                val cancel = MotionEvent.obtain(event).apply { action = MotionEvent.ACTION_CANCEL }
+                super.onTouchEvent(cancel)
+                cancel.recycle()
+            } else {
+                super.onTouchEvent(event)
+                return true
+            }
+        }
         if (event.actionMasked == MotionEvent.ACTION_MOVE) {
             translationX += event.rawX - downX
             translationY += event.rawY - downY
