@@ -257,14 +257,14 @@ class FloatingWindow private constructor(private val builder: FloatingWindowBuil
 
                     if (xOff < 0f) {
                         xOff = 0f
-                    } else if (xOff > windowWidth - width) {
+                    } else if (windowWidth > 0f && xOff > windowWidth - width) {
                         xOff = windowWidth - width
                     }
 
                     // Vertical position is kept between the status bar and the navigation bar.
                     if (yOff < statusBarHeight) {
                         yOff = statusBarHeight.toFloat()
-                    } else if (yOff + height > windowHeight - navigationBarHeight) {
+                    } else if (windowHeight > 0f && yOff + height > windowHeight - navigationBarHeight) {
                         yOff = windowHeight - height - navigationBarHeight
                     }
 
