@@ -106,8 +106,11 @@ class RoundCornerImageView : AppCompatImageView {
         borderColor = arr.getColor(R.styleable.RoundCornerImageView_border_color, Color.BLACK)
 
         arr.recycle()
+        // Property initializers run after the superclass constructor and clear the bitmap taken
+        // from the src attribute, so it is read again from the drawable.
+        bitmap = drawableToBitmap(drawable)
         ready = true
-        if (pendingSetup) {
+        if (pendingSetup || bitmap != null) {
             setup()
             pendingSetup = false
         }
@@ -200,8 +203,8 @@ class RoundCornerImageView : AppCompatImageView {
                 // and the shader's CLAMP stretches it.
                 bitmap = Bitmap.createBitmap(1, 1, BITMAP_CONFIG)
             } else {
-                // This throws IllegalArgumentException for drawables without an intrinsic size.
-                // Only OutOfMemoryError is caught below.
+                // This throws IllegalArgumentException for drawables without an intrinsic size,
+                // which is caught below.
                 bitmap = Bitmap.createBitmap(
                     drawable.intrinsicWidth, drawable.intrinsicHeight,
                     BITMAP_CONFIG
@@ -213,6 +216,8 @@ class RoundCornerImageView : AppCompatImageView {
             drawable.draw(canvas)
             return bitmap
         } catch (e: OutOfMemoryError) {
+            return null
+        } catch (e: IllegalArgumentException) {
             return null
         }
 
