@@ -114,7 +114,7 @@ open class DatingListDefaultFragment : DatingRoomListBaseFragment() {
         }
 
         bannerView?.let {
-            requireActivity().lifecycle.addObserver(it)
+            viewLifecycleOwner.lifecycle.addObserver(it)
         }
     }
 
