@@ -56,7 +56,8 @@ class DataJsApiModule : IJsApiModule {
             resultMap.addProperty("nickName", userInfo?.nickName ?: "")
             resultMap.addProperty("iconUrl", userInfo?.avatar ?: "")
             resultMap.addProperty("hdlogo", userInfo?.avatar ?: "")
-            callback?.invokeCallback("'$resultMap'")
+            val quotedResult = resultMap.toString().replace("\\", "\\\\").replace("'", "\\'")
+            callback?.invokeCallback("'$quotedResult'")
             return resultMap.toString()
         }
     }
