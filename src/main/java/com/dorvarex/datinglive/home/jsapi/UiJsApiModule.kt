@@ -205,9 +205,10 @@ class UiJsApiModule : IJsApiModule {
         private class GoProfileRunnable(private val api: IJsSupportWebApi, private val uid: String) : Runnable {
             override fun run() {
                 val service = AxisCenter.getService(IPersonalService::class.java)
-                if (service!=null) {
+                val id = uid.toLongOrNull()
+                if (service!=null && id != null) {
                     // uid is parsed here, on the main thread, not when the call is received.
-                    service.goProfileActivity(api.getActivity(), uid.toLong())
+                    service.goProfileActivity(api.getActivity(), id)
                 }
             }
         }
