@@ -50,12 +50,16 @@ class VideoRoom7Adapter(private val context: Context, private var videoRooms: Li
             if (AuthModelHolder.getUid() == 0L) {
                 return
             }
-            // The load finishes asynchronously and sets the background on whatever item this
-            // holder shows at that moment, so a recycled holder can briefly show the previous
-            // room's background.
+            // The load finishes asynchronously; the old background is cleared first and the
+            // result is applied only if this holder still shows the same room.
+            val root = holder.itemView.findViewById<ConstraintLayout>(R.id.live_video_7_root)
+            root.setBackgroundDrawable(null)
+            root.setTag(R.id.live_video_7_root, t)
             AxisCenter.getService(IImageloaderService::class.java)?.with(context)?.asDrawable()?.load(t.backgroundUrl)?.into(object : IImageCallBack<Drawable> {
                 override fun onLoadSucceeded(result: Drawable) {
-                    holder.itemView.findViewById<ConstraintLayout>(R.id.live_video_7_root).setBackgroundDrawable(result)
+                    if (root.getTag(R.id.live_video_7_root) === t) {
+                        root.setBackgroundDrawable(result)
+                    }
                 }
 
                 override fun onLoadFailed() {}
