@@ -127,6 +127,9 @@ class HomeListFragment : BaseFragment() {
                             }
                         }
                         setRequestComplete()
+                        if (res.isNullOrEmpty()) {
+                            stateLayout?.setEnableLoadMore(false)
+                        }
                     }
                 }
             }
@@ -376,6 +379,9 @@ class HomeListFragment : BaseFragment() {
     }
 
     override fun onDestroyView() {
+        bannerView?.let {
+            activity?.lifecycle?.removeObserver(it)
+        }
         super.onDestroyView()
     }
 
