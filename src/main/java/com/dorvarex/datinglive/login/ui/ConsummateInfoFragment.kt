@@ -15,6 +15,7 @@ import com.dorvarex.datinglive.login.events.IgnoreClickEvent
 import com.dorvarex.datinglive.login.events.ShowIgnoreBtEvent
 import com.dorvarex.datinglive.login.events.SwitchCoverPageEvent
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 
 /**
  * 资料填写页的容器，管理填写进度条和跳过按钮
@@ -22,6 +23,8 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 class ConsummateInfoFragment : BaseFragment() {
 
     private lateinit var fillInfoProgressBar: ProgressBar
+
+    private val disposables = CompositeDisposable()
 
     /**
      * Resolved through requireView() on first use, so it must not be touched before onCreateView
@@ -57,6 +60,7 @@ class ConsummateInfoFragment : BaseFragment() {
         // Starts at 33 and moves to 66 when a SwitchCoverPageEvent arrives.
         fillInfoProgressBar.progress = 33
         // The same string is used as the fragment tag and the back-stack name.
+        if (savedInstanceState == null) {
         childFragmentManager.beginTransaction()
             .add(
                 R.id.basic_info_container_fl,
@@ -65,26 +69,28 @@ class ConsummateInfoFragment : BaseFragment() {
             )
             .addToBackStack("RegisterInfoFragment")
             .commit()
+        }
 
         ignoreBt.setOnClickListener(IgnoreClickListener)
     }
 
     @SuppressLint("CheckResult")
     private fun subscribeEvents() {
-        RxBus.getDefault().toObservable(SwitchCoverPageEvent::class.java)
+        disposables.add(RxBus.getDefault().toObservable(SwitchCoverPageEvent::class.java)
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe { fillInfoProgressBar.progress = 66 }
+            .subscribe { fillInfoProgressBar.progress = 66 })
 
-        RxBus.getDefault().toObservable(ShowIgnoreBtEvent::class.java)
+        disposables.add(RxBus.getDefault().toObservable(ShowIgnoreBtEvent::class.java)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe {
                 ignoreBt.visibility = View.VISIBLE
                 HiidoEventReporter.reportIgnoreShow()
-            }
+            })
     }
 
     override fun onDestroyView() {
         super.onDestroyView()
+        disposables.clear()
 
     }
 
