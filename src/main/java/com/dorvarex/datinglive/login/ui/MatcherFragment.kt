@@ -78,10 +78,9 @@ class MatcherFragment : BaseFragment(), IHostConnectMsgReceived {
 
     private fun startTimeout() {
         // Emits one item after a 10 second delay (10 * 1000L ms); the held disposable lets the
-        // match and room paths cancel this fallback so it does not also finish the activity.
+        // match and room paths cancel this fallback. The page is closed by the room reply.
         timeoutDisposable = io.reactivex.Observable.just("").delay(10 * 1000L , TimeUnit.MILLISECONDS).subscribe(Consumer<String> {
             requestAssignedRoom()
-            activity?.finish()
         })
     }
 
@@ -121,12 +120,14 @@ class MatcherFragment : BaseFragment(), IHostConnectMsgReceived {
                 if (isFragmentActive()) {
                     roomSid = response?.sid ?: 0L
                     enterLiveRoom(roomSid)
+                    if (roomSid <= 0) activity?.finish()
                 }
             }
 
             override fun onMessageFail(i: Int, exception: DlThrowable?) {
                 DatingLogger.error("MatcherFragment", " requestAssignedRoom failed " +
                         "errorCode= ${i}")
+                if (isFragmentActive()) activity?.finish()
             }
         }
         val params: MutableMap<String, String> = HashMap()
@@ -290,7 +291,7 @@ class MatcherFragment : BaseFragment(), IHostConnectMsgReceived {
                 // the female default icon, since only 1 selects the male icon.
                 val sex = response?.sex ?: 2
                 val avatar = response?.avatar ?: ""
-                if (roomSid > 0) {
+                if (roomSid > 0 && view != null) {
                     bindMatchedUser(sex, avatar) {
                         enterLiveRoom(roomSid)
                     }
