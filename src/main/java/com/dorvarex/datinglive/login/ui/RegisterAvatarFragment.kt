@@ -30,6 +30,7 @@ import com.dorvarex.datinglive.login.events.SwitchCoverPageEvent
 import com.dorvarex.datinglive.login.viewmodel.RegisterViewModel
 import com.dorvarex.datinglive.photopick.IPhotoPickService
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Consumer
 import tv.athena.core.axis.AxisCenter
 
@@ -43,6 +44,8 @@ class RegisterAvatarFragment : BaseFragment() {
     private lateinit var userViewModel : RegisterViewModel
 
     private var photoPickService: IPhotoPickService? = null
+
+    private var ignoreClickDisposable: Disposable? = null
 
     companion object RegisterAvatarFactory {
         fun newInstance(sex : Int): RegisterAvatarFragment {
@@ -223,7 +226,8 @@ class RegisterAvatarFragment : BaseFragment() {
 
     @SuppressLint("CheckResult")
     private fun observeIgnoreClick() {
-        RxBus.getDefault().toObservable(IgnoreClickEvent::class.java)
+        ignoreClickDisposable?.dispose()
+        ignoreClickDisposable = RxBus.getDefault().toObservable(IgnoreClickEvent::class.java)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(Consumer {
                     if (sex == 1) {
@@ -235,6 +239,8 @@ class RegisterAvatarFragment : BaseFragment() {
     }
 
     override fun onDestroyView() {
+        ignoreClickDisposable?.dispose()
+        ignoreClickDisposable = null
         super.onDestroyView()
     }
 
