@@ -324,15 +324,16 @@ class JiGuangLoginView(jiGuangActivity: Activity) : JiGuangLoginContract.View {
         }
         val termsView: TextView? = foundView as? TextView
         foundView = null
-        // On a null view toString() yields "null", which is not empty and has no brackets, so the
-        // substring step above still runs.
-        var result = termsView?.text.toString()
+        // A missing view gives empty text, so the substring step below is skipped.
+        var result = termsView?.text?.toString() ?: ""
         if (result.isNotEmpty()) {
             val ifFirst = result.indexOf(termsStartTag)
             val ifNext = result.indexOf(termsStopTag)
             // This takes the text between the first 《 and the first 》. If either bracket is
-            // missing, indexOf returns -1 and subSequence throws.
-            result = activity.getString(R.string.login_bind_phone_agree_terms_title, result.subSequence(ifFirst + 1, ifNext))
+            // missing, the text is kept as it is.
+            if (ifFirst >= 0 && ifNext > ifFirst) {
+                result = activity.getString(R.string.login_bind_phone_agree_terms_title, result.subSequence(ifFirst + 1, ifNext))
+            }
         }
         showBindPhoneDialog(phoneNumberView?.text.toString(), result)
     }
