@@ -41,6 +41,7 @@ import okhttp3.Callback
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.Response
+import org.json.JSONException
 import org.json.JSONObject
 import tv.athena.auth.api.Account
 import tv.athena.auth.api.AuthApi
@@ -193,10 +194,13 @@ class JiGuangPresenter(private val jiGuangActivity: Activity) : JiGuangLoginCont
                 RxBus.getDefault().post(LoginErrorEvent(message))
             }
 
-            // Transport failure is only logged, so the loading view stays up and no error event is
-            // posted.
+            // Transport failure hides the loading view, shows the error and posts an error event.
             override fun onMessageFail(errorCode: Int, ex: DlThrowable?) {
                 DatingLogger.info("JiGuangPresenter", "loginBusinessServer failed : ${ex.toString()}")
+                val failMsg = ex?.msg ?: ""
+                jiGuangView.hideLoadingView()
+                ToastHelper.showText(failMsg)
+                RxBus.getDefault().post(LoginErrorEvent(failMsg))
             }
         })
     }
@@ -312,8 +316,15 @@ class JiGuangPresenter(private val jiGuangActivity: Activity) : JiGuangLoginCont
                 val responseBody = response.body()!!.string()
                 DatingLogger.info("JiGuangPresenter", "onBindPhone onResponse: $responseBody")
                 // optInt returns 0 when "rescode" is missing, so a JSON body without that field is
-                // treated as a successful bind. A body that is not JSON throws instead.
-                val rescode = JSONObject(responseBody).optInt("rescode")
+                // treated as a successful bind. A body that is not JSON is reported as a failed bind.
+                val rescode = try {
+                    JSONObject(responseBody).optInt("rescode")
+                } catch (e: JSONException) {
+                    AndroidSchedulers.mainThread().scheduleDirect(Runnable {
+                        jiGuangView.onBindPhoneFailed()
+                    })
+                    return
+                }
                 if (rescode == 0) {
                     RxBus.getDefault().post(BindPhoneSuccessEvent(JiGuangController.pageType))
                     AndroidSchedulers.mainThread().scheduleDirect(Runnable {
