@@ -37,9 +37,9 @@ public class CancelAccountDialog extends Dialog {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.login_cancel_result_dialog_layout);
-        // This overrides the false cancelableOnTouchOutside field, so a touch outside always
-        // closes the dialog.
-        setCanceledOnTouchOutside(true);
+        // This applies the cancelableOnTouchOutside field, so a touch outside closes the dialog
+        // only when that field is true.
+        setCanceledOnTouchOutside(cancelableOnTouchOutside);
         // The views must be found before binding, or bindMessage and bindClickListener would
         // dereference null.
         findViews();
