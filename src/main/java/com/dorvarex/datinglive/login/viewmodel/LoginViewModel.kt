@@ -202,6 +202,9 @@ class LoginViewModel(applicationContext: Application) : AndroidViewModel(applica
 
             override fun onMessageFail(errorCode: Int, ex: DlThrowable?) {
                 DatingLogger.info(TAG, "loginBusinessServer failed : $ex")
+                loginState.postValue(2)
+                RxBus.getDefault().post(LoginStateEvent(2))
+                errorMessage.postValue(ex?.msg ?: "")
             }
 
             private fun handleUserInfo(response: UserInfo?, code: Int, msg: String) {
