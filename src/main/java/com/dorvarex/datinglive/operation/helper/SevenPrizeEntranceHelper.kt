@@ -87,6 +87,7 @@ object SevenPrizeEntranceHelper {
         SevenPrizeRepository.requestConfig ({ data ->
             if (shouldAutoShowPrize(data)) {
                 handlePrizeConfig(activity, window, data)
+                AppPreferences.getInstance().putLong(AUTO_SHOW_PRIZE_TIME, System.currentTimeMillis())
             }
             // requesting is cleared in both the success and failure callbacks, so it never stays
             // true after a reply.
