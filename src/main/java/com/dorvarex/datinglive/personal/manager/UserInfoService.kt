@@ -331,9 +331,8 @@ class UserInfoService : IUserInfoService {
                 // On failure the fallback is the locally known records, looked up through
                 // getUserInfo.
                 onCallback.onCallBack(uids.mapNotNull {
-                    // Here `return` leaves onMessageFail entirely, not just the lambda, so the
-                    // callback is skipped as soon as any uid has no cached record.
-                    val userInfo = getUserInfo(it) ?: return
+                    // A uid with no cached record is left out of the result.
+                    val userInfo = getUserInfo(it) ?: return@mapNotNull null
                     it to userInfo
                 }.toMap())
             }
