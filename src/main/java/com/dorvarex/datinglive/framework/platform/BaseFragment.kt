@@ -30,10 +30,9 @@ open class BaseFragment : Fragment(), IBackPress {
         disposables?.add(disposable)
     }
 
-    fun <T> RxBus.registerRxEvent(clazz: Class<T>, block: (T) -> Unit) = addDisposable(
+    fun <T> RxBus.registerRxEvent(clazz: Class<T>, block: (T) -> Unit): Disposable =
         this.register(clazz).observeOn(AndroidSchedulers.mainThread())
-            .subscribe(FragmentEventConsumer(block))
-    )
+            .subscribe(FragmentEventConsumer(block)).also { addDisposable(it) }
 
     /**
      * Finds a view of this fragment's layout by id; subclasses may keep the views they found.

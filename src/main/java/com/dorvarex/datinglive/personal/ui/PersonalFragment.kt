@@ -64,6 +64,7 @@ import com.dorvarex.webview.WebViewLauncher
 import com.yy.dating.pb.nano.Broadcast
 
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.functions.Consumer
 
 import jonathanfinerty.once.Once
@@ -89,6 +90,7 @@ class PersonalFragment : BaseFragment(), RoseBalanceChangedListener {
     internal var photos: ArrayList<ImageInfo> = arrayListOf()
     private var avatarUrl = ""
     private var pendingPosition: Int = -1
+    private val rxDisposables = CompositeDisposable()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -116,6 +118,11 @@ class PersonalFragment : BaseFragment(), RoseBalanceChangedListener {
         updateBindPhoneStatus()
         updateFirstChargeView()
         updateSocialCount()
+    }
+
+    override fun onDestroyView() {
+        rxDisposables.clear()
+        super.onDestroyView()
     }
 
     override fun onDestroy() {
@@ -529,15 +536,15 @@ class PersonalFragment : BaseFragment(), RoseBalanceChangedListener {
 
     @SuppressLint("CheckResult")
     private fun registerRxEvents() {
-        RxBus.getDefault().registerRxEvent(CertifyResultEvent::class.java) {
+        rxDisposables.add(RxBus.getDefault().registerRxEvent(CertifyResultEvent::class.java) {
             if (isFragmentActive()) {
                 updateCertifyStatus(it.result)
             }
-        }
-        RxBus.getDefault().registerRxEvent(ServiceMessage::class.java) {
+        })
+        rxDisposables.add(RxBus.getDefault().registerRxEvent(ServiceMessage::class.java) {
             // Only "checkAvatar" messages are handled. The payload is parsed as an
             // AvatarCheckResult, and the reviewed URL is saved into the cached user info before
-            // any view work, so it persists even when the fragment is detached.
+            // any view work, so it persists even when the views are not updated.
             if (it.funcName == "checkAvatar") {
                 val url = Broadcast.AvatarCheckResult.parseFrom(it.message).avatarUrl
                 DatingLogger.info(TAG, "avatar url after axamie: " + url)
@@ -551,25 +558,25 @@ class PersonalFragment : BaseFragment(), RoseBalanceChangedListener {
                     GlideUtils.loadIntoFragmentView(this@PersonalFragment, url, imageView)
                 }
             }
-        }
+        })
         // Balance changes arrive through onChanged. The listener is removed in onDestroy.
         AxisCenter.getService(WalletApi::class.java)?.registerRoseChangedListener(this)
         AxisCenter.getService(WalletApi::class.java)?.updateRoseBalanceConsume()
-        RxBus.getDefault().registerRxEvent(SelfInfoUpdateEvent::class.java) { event ->
+        rxDisposables.add(RxBus.getDefault().registerRxEvent(SelfInfoUpdateEvent::class.java) { event ->
             if (isFragmentActive()) {
                 updateUserInfo(event.userInfo)
                 updateMedals(event.userInfo)
             }
-        }
-        RxBus.getDefault().registerRxEvent(JiGuangBindPhoneDialogShowsEvent::class.java) {
-            // This handler does not check attachment, so it relies on the view still existing when
-            // the event arrives.
-            requireView().findViewById<ConstraintLayout>(R.id.home_personal_gonna_bind_phone_loading_view).visibility = View.GONE
-        }
+        })
+        rxDisposables.add(RxBus.getDefault().registerRxEvent(JiGuangBindPhoneDialogShowsEvent::class.java) {
+            // This handler does not check attachment; it changes nothing when the view is gone by
+            // the time the event arrives.
+            view?.findViewById<ConstraintLayout>(R.id.home_personal_gonna_bind_phone_loading_view)?.visibility = View.GONE
+        })
 
-        RxBus.getDefault().registerRxEvent(BindPhoneSuccessEvent::class.java) {
+        rxDisposables.add(RxBus.getDefault().registerRxEvent(BindPhoneSuccessEvent::class.java) {
             updateBindPhoneStatus()
-        }
+        })
 
     }
 
