@@ -15,7 +15,7 @@ class PhotoSpacingDecoration(private val recyclerView: RecyclerView, private val
     override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
         val syncAdapter = parent.getChildAdapterPosition(view)
         // Position 0 keeps default offsets.
-        if (syncAdapter == 0) return
+        if (syncAdapter == 0 || syncAdapter == RecyclerView.NO_POSITION) return
         // Items whose status is 0 keep default offsets.
         if (fragment.photos[syncAdapter].status == 0) return
         // Negative left offset pulls the item left by home_photo_padding_start pixels.
