@@ -28,12 +28,12 @@ object LocationHelper {
 
     /**
      * Takes the first non-empty value of subAdminArea, then locality, then adminArea. For example,
-     * empty subAdminArea with locality "X" gives "X". The result may be null if adminArea is null.
+     * empty subAdminArea with locality "X" gives "X". The result is empty if adminArea is null.
      */
     fun formatAddress(address: Address): String {
         return address.run {
             if (subAdminArea.isNullOrEmpty() && locality.isNullOrEmpty()) {
-                adminArea
+                adminArea ?: ""
             } else if (subAdminArea.isNullOrEmpty()) {
                 locality
             } else {
@@ -79,12 +79,12 @@ object LocationHelper {
     }
 
     /**
-     * This runs on a background worker that gets its own Looper, so postDelayed can fire there.
-     * Looper.loop() blocks that worker and is never quit here. The callback is skipped if an
-     * exception is thrown.
+     * This runs on a new background thread that gets its own Looper, so postDelayed can fire there.
+     * Looper.loop() blocks that thread until the looper is quit after parsing. The callback gets
+     * null if an exception is thrown.
      */
     fun requestAddress(callback: ((Address?) -> Unit)): Unit {
-        Schedulers.io().scheduleDirect(Runnable {
+        Schedulers.newThread().scheduleDirect(Runnable {
             try {
                 if (Looper.myLooper() == null) {
                     Looper.prepare()
@@ -96,13 +96,18 @@ object LocationHelper {
                 // Otherwise the result, which may be null, is parsed at once.
                 if (location == null && isGpsEnabled()) {
                     // GPS is on but has no fix yet: retry once after a delay
-                    handler.postDelayed({ parseLocation(readLastLocation(), callback) }, 2000)
+                    handler.postDelayed({
+                        parseLocation(readLastLocation(), callback)
+                        handler.looper.quit()
+                    }, 2000)
                 } else {
                     parseLocation(location, callback)
+                    handler.looper.quit()
                 }
                 Looper.loop()
             } catch (e: Exception) {
                 DatingLogger.debug(TAG, "getAddress exception = ${Log.getStackTraceString(e)}")
+                AndroidSchedulers.mainThread().scheduleDirect(Runnable { callback.invoke(null) })
             }
         })
     }
@@ -128,9 +133,9 @@ object LocationHelper {
                     AndroidSchedulers.mainThread().scheduleDirect(Runnable { function.invoke(null) })
                 }
             } else {
-                // With no network this calls back on the calling worker thread, not the main
-                // thread as the other branches do.
-                function.invoke(null)
+                // With no network the callback still runs on the main thread, as the other
+                // branches do.
+                AndroidSchedulers.mainThread().scheduleDirect(Runnable { function.invoke(null) })
             }
         }
     }
@@ -153,7 +158,7 @@ object LocationHelper {
         // enabled.
         val provider = locationManager.getBestProvider(criteria, true)
         DatingLogger.debug(TAG, "getLocation provider = $provider")
-        return locationManager.getLastKnownLocation(provider)
+        return provider?.let { locationManager.getLastKnownLocation(it) }
     }
 
     fun isGpsEnabled(): Boolean {
