@@ -82,15 +82,15 @@ class ProfileNestedViewPager : ViewPager {
 
     private fun initChildNestedViews() {
         if(childNestedViewMap.size > 0) return
-        // Only the first ViewGroup child at each level is followed, so a RecyclerView in a later
-        // sibling is not found.
+        // ViewGroup children are searched in order at each level, and the first RecyclerView
+        // found is returned.
         fun checkNestedView(viewGroup: ViewGroup): RecyclerView? {
             if(viewGroup is RecyclerView) return viewGroup
 
             val childCount = viewGroup.childCount
             for (i in 0 until childCount) {
                 val childAt = viewGroup.getChildAt(i)
-                if(childAt is ViewGroup) return checkNestedView(childAt)
+                if(childAt is ViewGroup) checkNestedView(childAt)?.let { return it }
             }
 
             return null
