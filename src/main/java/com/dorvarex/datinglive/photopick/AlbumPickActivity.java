@@ -69,6 +69,13 @@ public class AlbumPickActivity extends BaseActivity {
     }
 
     @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt(PARAMS_THEME_COLOR_RES_ID, getIntent().getIntExtra(PARAMS_THEME_COLOR_RES_ID, 0));
+        outState.putBoolean(PARAMS_REQUEST_LANDSCAPE, getIntent().getBooleanExtra(PARAMS_REQUEST_LANDSCAPE, false));
+    }
+
+    @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
