@@ -66,10 +66,13 @@ public class ImagePagerFragment extends BaseFragment {
 
         //恢复保存的状态
         if (savedInstanceState != null) {
-            // On restore only the position comes back. urls stays the empty list from the field
-            // initializer.
+            // On restore the position comes back from the saved state and urls from the arguments.
             currentPosition = savedInstanceState.getInt("state_position");
             pagerType = savedInstanceState.getInt(ARGS_PARAMS_TYPE, 0);
+            ArrayList<String> savedUrls = getArguments().getStringArrayList(ARGS_PARAMS_URLS);
+            if (savedUrls != null) {
+                urls = savedUrls;
+            }
 
         } else {
             currentPosition = getArguments().getInt(ARGS_PARAMS_CUR_POS);
@@ -114,7 +117,7 @@ public class ImagePagerFragment extends BaseFragment {
     }
 
     /**
-     * The bounds check skips indexes past urls, for example after a restore left urls empty.
+     * The bounds check skips indexes past urls.
      */
     private void notifyImageChange(int i) {
         if (imageChangeListener != null) {
