@@ -48,28 +48,32 @@ public class PhotoPickHelper {
      */
     public void loadAlbums(final Context context, final IPhotoPickCallback callback) {
         List<PhotoFolderInfo> al = new ArrayList<>();
-        // Closes the WHERE paren early so the query groups by bucket_id, giving one row per album
-        // with count(_id) in column 3.
-        String selection = " 1=1 ) group by (bucket_id";
-        String[] param = new String[]{"_id", "bucket_display_name", "bucket_id", "count(_id)", MediaStore.Images.ImageColumns.DATA};
+        // Rows are grouped by bucket_id below, giving one entry per album with its image count.
+        Map<String, PhotoFolderInfo> byBucket = new HashMap<>();
+        String selection = null;
+        String[] param = new String[]{"_id", "bucket_display_name", "bucket_id", MediaStore.Images.ImageColumns.DATA};
         CursorLoader loader;
         loader = new CursorLoader(context, MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                 param, selection, null, null);
         Cursor cur = loader.loadInBackground();
         if (cur != null) {
             while (cur.moveToNext()) {
-                String folder = cur.getString(cur.getColumnIndexOrThrow("bucket_display_name"));
-                // Read by position because the count(_id) column has no plain name.
-                int count = cur.getInt(3);
-                String image = cur.getString(cur.getColumnIndexOrThrow(MediaStore.Images.ImageColumns.DATA));
                 String bucketId = cur.getString(cur.getColumnIndexOrThrow(MediaStore.Images.ImageColumns.BUCKET_ID));
+                PhotoFolderInfo existing = byBucket.get(bucketId);
+                if (existing != null) {
+                    existing.count++;
+                    continue;
+                }
+                String folder = cur.getString(cur.getColumnIndexOrThrow("bucket_display_name"));
+                String image = cur.getString(cur.getColumnIndexOrThrow(MediaStore.Images.ImageColumns.DATA));
                 int imageId = cur.getInt(cur.getColumnIndexOrThrow("_id"));
                 PhotoFolderInfo info = new PhotoFolderInfo();
                 info.folder = folder;
-                info.count = count;
+                info.count = 1;
                 info.image = image;
                 info.bucketId = bucketId;
                 info.imageId = imageId;
+                byBucket.put(bucketId, info);
                 al.add(info);
             }
             if (!cur.isClosed()) {
