@@ -116,6 +116,18 @@ public class PhotoPickPreviewActivity extends BaseActivity implements View.OnCli
         setupGallery();
     }
 
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putBoolean("params_touch_sort", touchSort);
+        outState.putInt("params_preview_position", currentPosition);
+        outState.putParcelableArrayList("params_preview_photos", photoList);
+        outState.putInt("params_picture_amount", maxPictureAmount);
+        outState.putInt("params_picture_max_size", maxPictureSize);
+        outState.putStringArrayList("params_selected_paths", selectedPaths);
+        outState.putString("params_bucket_id", getIntent().getStringExtra("params_bucket_id"));
+    }
+
     private void setupGallery() {
         ArrayList<String> paths = new ArrayList<>(photoList.size());
         for (PhotoInfo info : photoList) {
@@ -196,7 +208,7 @@ public class PhotoPickPreviewActivity extends BaseActivity implements View.OnCli
                 buttonView.setChecked(false);
                 showLimitDialog(getString(R.string.str_photos_dialog_limit_title),
                         String.format(getString(R.string.str_photos_selected_limit), maxPictureAmount), true);
-            } else if (!FP.empty(photo.image) && new File(photo.image).length() > maxPictureSize) {
+            } else if (isChecked && !FP.empty(photo.image) && new File(photo.image).length() > maxPictureSize) {
                 buttonView.setChecked(false);
                 showLimitDialog(getString(R.string.str_photos_dialog_limit_title),
                         String.format(getString(R.string.str_photos_selected_size_limit), android.text.format.Formatter.formatShortFileSize(this, maxPictureSize)), true);
