@@ -37,7 +37,10 @@ public class PhotoUploadPreviewActivity extends BaseActivity implements View.OnC
         photoPaths = savedInstanceState.getStringArrayList("params_preview_photos");
         // choicePaths is a copy, so deselecting does not shrink photoPaths, which the pager and
         // positions index.
-        if (photoPaths == null || photoPaths.isEmpty()) {
+        ArrayList<String> savedChoices = savedInstanceState.getStringArrayList("state_preview_choices");
+        if (savedChoices != null) {
+            choicePaths = new ArrayList<>(savedChoices);
+        } else if (photoPaths == null || photoPaths.isEmpty()) {
             choicePaths = new ArrayList<>();
         } else {
             choicePaths = new ArrayList<>(photoPaths);
@@ -47,6 +50,15 @@ public class PhotoUploadPreviewActivity extends BaseActivity implements View.OnC
         selectCheckBox.setChecked(choicePaths.contains(photoPaths.get(currentPosition)));
         selectCheckBox.setOnCheckedChangeListener(this);
         showGallery();
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putBoolean("params_with_back_nav", backNavView.getVisibility() == View.VISIBLE);
+        outState.putStringArrayList("params_preview_photos", photoPaths);
+        outState.putInt("params_preview_position", currentPosition);
+        outState.putStringArrayList("state_preview_choices", choicePaths);
     }
 
     private void showGallery() {
