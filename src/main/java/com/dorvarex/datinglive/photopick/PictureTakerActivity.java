@@ -203,6 +203,7 @@ public class PictureTakerActivity extends BaseActivity {
                 });
             }
             takePhotoFilePath = savedInstanceState.getString("take_photo_file_path");
+            cameraUri = savedInstanceState.getParcelable("camera_uri");
         } else if (takePhotoMethod == Method.EDIT_PHOTO) {
             controller.onResult(new String[]{editPhotoPath}, takePhotoMethod);
         } else {
@@ -222,6 +223,13 @@ public class PictureTakerActivity extends BaseActivity {
         outState.putInt("act_style_key", style);
         outState.putStringArray("result_path_key", resultPaths);
         outState.putString("take_photo_file_path", takePhotoFilePath);
+        outState.putString("edit_photo_path_key", editPhotoPath);
+        outState.putInt("take_photo_method_key", takePhotoMethod);
+        outState.putInt("params_picture_amount", pictureAmount);
+        outState.putInt("params_picture_max_size", pictureMaxSize);
+        outState.putBoolean("is_contain_video", containVideo);
+        outState.putStringArrayList("act_extra_key_selected", selectedPaths);
+        outState.putParcelable("camera_uri", cameraUri);
     }
 
     /**
