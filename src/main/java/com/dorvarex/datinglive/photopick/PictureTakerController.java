@@ -293,9 +293,12 @@ public class PictureTakerController implements PictureTakerActivity.IController 
 
                 activity.finish();
                 activity.overridePendingTransition(0, 0);
+            } else if (processedPaths == null || processedPaths.length == 0) {
+                onCancel();
+                activity.finish();
+                activity.overridePendingTransition(0, 0);
             } else {
-                // Preview mode reads the first entry, so processedPaths must be non-null and
-                // non-empty here.
+                // Preview mode reads the first entry, which the check above ensures is present.
                 Bitmap bitmap = BitmapUtils.loadScaledBitmap(processedPaths[0], true);
                 photoView.setImageBitmap(bitmap);
                 rootView.setVisibility(View.VISIBLE);
