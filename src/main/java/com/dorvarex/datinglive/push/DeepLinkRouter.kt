@@ -43,14 +43,14 @@ object DeepLinkRouter {
                     "/liveRoom" -> {
                         val param = uri.getQueryParameter("sid") ?: return
                         if (!TextUtils.isEmpty(param)) {
-                            openLiveRoom(context, param.toLong())
+                            openLiveRoom(context, param.toLongOrNull())
                         }
                     }
                     // 2.聊天窗口
                     "/im" -> {
                         val param = uri.getQueryParameter("uid") ?: return
                         if (!TextUtils.isEmpty(param)) {
-                            openChat(context, param.toLong())
+                            openChat(context, param.toLongOrNull())
                         }
                     }
                     // 3.网页
@@ -64,7 +64,7 @@ object DeepLinkRouter {
                     // 5.房间列表
                     "/roomList" -> {
                         val param = uri.getQueryParameter("roomListType")
-                        val tabIndex = if (!TextUtils.isEmpty(param)) param!!.toInt() else 0
+                        val tabIndex = if (!TextUtils.isEmpty(param)) param!!.toIntOrNull() ?: 0 else 0
                         openHomeTab(context, tabIndex)
                     }
                     "/rankActivity" -> {
