@@ -34,7 +34,7 @@ object PushNotifier {
         // On API 26+ a notification posted to a channel that does not exist is not shown, so the
         // channel must exist before notify.
         createChannelIfNeeded()
-        val builder = buildNotification(title, content, bitmap, type, extra)
+        val builder = buildNotification(id, title, content, bitmap, type, extra)
         // Posting again with the same id replaces the earlier notification instead of adding a
         // second one.
         notificationManager.notify(id, builder.build())
@@ -65,22 +65,23 @@ object PushNotifier {
      * Clicks go to UnicastPushClickReceiver as a broadcast. The extras carry the push fields plus
      * a "clickIntent" marker.
      */
-    private fun createClickIntent(extra: Bundle): PendingIntent {
+    private fun createClickIntent(id: Int, extra: Bundle): PendingIntent {
         val context = AppConfig2.getAppContext()
         val intent = Intent(context, UnicastPushClickReceiver::class.java)
         intent.putExtra("clickIntent", "")
         intent.putExtras(extra)
-        // Every notification uses request code 1, so FLAG_UPDATE_CURRENT replaces the extras of
-        // the shared pending intent with the latest push.
+        // The notify id is the request code, so FLAG_UPDATE_CURRENT does not replace the extras of
+        // another notification's pending intent.
         return PendingIntent.getBroadcast(
             context,
-            1,
+            id,
             intent,
             PendingIntent.FLAG_UPDATE_CURRENT
         )
     }
 
     private fun buildNotification(
+        id: Int,
         title: String?,
         content: String,
         bitmap: Bitmap?,
@@ -90,7 +91,7 @@ object PushNotifier {
         // Copies the caller's bundle so the intent does not share the caller's instance.
         val clickIntentExtra = Bundle()
         clickIntentExtra.putAll(extra)
-        val clickIntent = createClickIntent(clickIntentExtra)
+        val clickIntent = createClickIntent(id, clickIntentExtra)
 
         // Null for push types without a custom layout; the standard title and text are then used
         // alone.
