@@ -4,6 +4,7 @@ import androidx.lifecycle.MutableLiveData
 import com.yy.mobile.framework.revenuesdk.gift.IGiftRequestCallback
 import com.yy.mobile.framework.revenuesdk.gift.callbackresult.SendGiftResult
 import com.yy.mobile.framework.revenuesdk.gift.requestparam.SendGiftParam
+import org.json.JSONException
 import org.json.JSONObject
 import tv.athena.annotation.MessageBinding
 import tv.athena.auth.api.AuthModelHolder
@@ -92,8 +93,8 @@ class ComboViewModel : IComponentViewModel {
 
     private fun getMsgSource(expand: String): Int {
         KLog.d("ComboViewModel", "getMsgSource,expand:$expand")
-        // Throws JSONException if expand is not a JSON object.
-        return JSONObject(expand).optInt("msgSource")
+        // Returns 0, as for a missing msgSource, if expand is not a JSON object.
+        return try { JSONObject(expand).optInt("msgSource") } catch (e: JSONException) { 0 }
     }
 
     fun unregister(){
