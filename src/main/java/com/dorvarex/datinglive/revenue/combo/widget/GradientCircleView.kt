@@ -115,7 +115,7 @@ class GradientCircleView : View {
         } else if (type == TYPE_RADIAL) {
             // Centre and radius match the drawn circle, so the radial gradient runs from centre to
             // edge.
-            if (radialGradient == null) radialGradient = RadialGradient((mWidth!!.toFloat() / 2), mHeight!!.toFloat() / 2, mWidth!!.toFloat() / 2,
+            if (radialGradient == null && mWidth!! > 0) radialGradient = RadialGradient((mWidth!!.toFloat() / 2), mHeight!!.toFloat() / 2, mWidth!!.toFloat() / 2,
                     startColor,
                     endColor,
                     Shader.TileMode.MIRROR)
