@@ -72,7 +72,7 @@ class GiftBarAllMicUserFragment : BaseGiftBarFragment() {
                 returnGiftUsers.add(selectedUsers[1])
             }
 
-        } else {
+        } else if (selectedUsers.size > 2) {
             if (makerView?.isSelected == true) {
                 returnGiftUsers.add(selectedUsers[0])
             }
@@ -287,6 +287,9 @@ class GiftBarAllMicUserFragment : BaseGiftBarFragment() {
             }
         } else {
             selectAllView?.isSelected = false
+            makerView?.isSelected = false
+            guestFemaleView?.isSelected = false
+            guestMaleView?.isSelected = false
         }
     }
 
