@@ -71,6 +71,8 @@ abstract class GiftBarDialog : DialogFragment() {
 
     private lateinit var disposable: Disposable
 
+    private var payBackConfigDisposable: Disposable? = null
+
     private var initialTab: Int = 0
 
     abstract val roomType: Int
@@ -127,8 +129,8 @@ abstract class GiftBarDialog : DialogFragment() {
 
     override fun onResume() {
         super.onResume()
-        // Subscribes again on every resume, and the subscription is never disposed, so each resume
-        // adds another observer.
+        // Subscribes again on every resume. The subscription is disposed on pause, so only one
+        // observer is active at a time.
         observePayBackConfig()
     }
 
@@ -149,7 +151,8 @@ abstract class GiftBarDialog : DialogFragment() {
      * 观察储值配置变化
      */
     private fun observePayBackConfig() {
-        tv.athena.core.axis.AxisCenter.getService(WalletApi::class.java)?.getPayBackConfig()
+        payBackConfigDisposable?.dispose()
+        payBackConfigDisposable = tv.athena.core.axis.AxisCenter.getService(WalletApi::class.java)?.getPayBackConfig()
                 ?.observeOn(AndroidSchedulers.mainThread())?.subscribe(object : Consumer<PayBackConfig> {
             override fun accept(t: PayBackConfig) {
                 if (isFragmentAttached()) {
@@ -174,6 +177,8 @@ abstract class GiftBarDialog : DialogFragment() {
         // Clears the window animation when pausing, so the exit animation does not replay when the
         // dialog comes back.
         dialog?.window?.setWindowAnimations(0)
+        payBackConfigDisposable?.dispose()
+        payBackConfigDisposable = null
     }
 
     /**
