@@ -86,9 +86,8 @@ class GiftBarSevenUserFragment : BaseGiftBarFragment() {
             if (it.selectAll) {
                 selectedUsers.addAll(this.selectedUsers)
             } else {
-                // Assumes selectedPosition is a valid index; with an empty list and position 0
-                // this throws.
-                selectedUsers.add(it.datas[it.selectedPosition])
+                // Adds nothing when selectedPosition is not a valid index, e.g. with an empty list.
+                it.datas.getOrNull(it.selectedPosition)?.let { user -> selectedUsers.add(user) }
             }
         }
         return selectedUsers
