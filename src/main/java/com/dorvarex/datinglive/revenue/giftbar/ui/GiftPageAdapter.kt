@@ -82,7 +82,7 @@ abstract class GiftPageAdapter : Fragment() {
         this.isGiftSelectable = isGiftSelectable
         gifts.clear()
         gifts.addAll(list)
-        if (layoutInflater != null && viewPager != null) {
+        if (layoutInflater != null && viewPager != null && view != null) {
             setupPager()
         }
     }
