@@ -30,9 +30,9 @@ class GiftLiveViewModel(application: Application) : AndroidViewModel(application
      */
     fun subscribeBroadcast(sid: Long) {
         SlyFacade.subscribe(this)
-        // Stored before the check so that unSubscribeBroadcast later leaves the same group and sid
-        // that were joined.
-        this.sid = sid
+        // Stored only while no group is joined, so that unSubscribeBroadcast later leaves the same
+        // group and sid that were joined.
+        if (!subscribed) this.sid = sid
         DatingLogger.debug(TAG, "subscribeBroadcast,sid:${this.sid},hasSubscribe:${subscribed}")
         if (sid > 0 && !subscribed) {
             val service: IRevenueService? = AxisCenter.getService(IRevenueService::class.java)
@@ -43,7 +43,7 @@ class GiftLiveViewModel(application: Application) : AndroidViewModel(application
                     ?: 0x80000009L, sid
             )
             // Set only in this branch, so a second call with a new sid keeps the first
-            // subscription and still overwrites this.sid.
+            // subscription and its sid.
             this.subscribed = true
         }
     }
