@@ -166,9 +166,9 @@ class GiftPanelViewModel : ViewModel() {
                     if (retryCount > 1 && !obtainIgnoredFailCodes().contains(code)) {
                         obtainMainHandler().postDelayed(
                             {
-                                // isBatch is not passed here, so a send after a failure uses its
-                                // default value of true.
-                                sendGift(sendGiftUserInfo, giftId, count, retryCount - 1, sid, from, expand, callback, channel)
+                                // isBatch is passed here, so a send after a failure keeps the
+                                // original value.
+                                sendGift(sendGiftUserInfo, giftId, count, retryCount - 1, sid, from, expand, callback, channel, isBatch)
                             },
                             1000
                         )
