@@ -252,7 +252,7 @@ class StreamLightViewModel(application: Application) : AndroidViewModel(applicat
                             sendTag = levelList[i]?.level!!
                             break
                         }
-                    } else if (i - 1 >= 0) {
+                    } else if (i - 1 >= 0 && levelList[i - 1]?.value!!.toLong() <= sendAmount) {
                         sendTag = levelList[i - 1]?.level!!
                     }
                 }
