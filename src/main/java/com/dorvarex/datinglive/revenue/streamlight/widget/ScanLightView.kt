@@ -94,10 +94,10 @@ class ScanLightView : View {
         cornerRadii[1] = leftTop
         cornerRadii[2] = rightTop
         cornerRadii[3] = rightTop
-        cornerRadii[4] = leftBottom
-        cornerRadii[5] = leftBottom
-        cornerRadii[6] = rightBottom
-        cornerRadii[7] = rightBottom
+        cornerRadii[4] = rightBottom
+        cornerRadii[5] = rightBottom
+        cornerRadii[6] = leftBottom
+        cornerRadii[7] = leftBottom
         invalidate()
     }
 
@@ -135,6 +135,7 @@ class ScanLightView : View {
         // The end is 10dp past the width so the bitmap leaves the view fully. Example: with width
         // 300 and 10dp = 30px, the end is 330.
         val endValue: Int = width + SizeUtils.dp2px(10f)
+        animator?.cancel()
         animator = ValueAnimator.ofInt(0, endValue)
         animator?.setDuration(duration.toLong())
         animator?.addUpdateListener { animation ->
