@@ -578,9 +578,8 @@ class StreamLightItemView : RelativeLayout {
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
-        // Drops every pending runnable on this handler, including the combo check, so nothing
-        // closes or updates the view after detach.
-        handler?.removeCallbacksAndMessages(null)
+        // Drops the pending combo check, so nothing closes or updates the view after detach.
+        handler?.removeCallbacks(comboCheckTask)
         comboAnimatorSet?.cancel()
         cancelAnimations()
     }
