@@ -8,6 +8,8 @@ import tv.athena.revenue.api.event.GiftBroadcastEvent
 
 class PrimaryLoveGiftPresenter : SvgaGiftView() {
 
+    private var listenedViewModel: Any? = null
+
     override fun onItemAttached() {
         (getGiftItemView()?.layoutParams as FrameLayout.LayoutParams).apply {
             topMargin = tv.athena.util.common.SizeUtils.dp2px(81f)
@@ -28,12 +30,15 @@ class PrimaryLoveGiftPresenter : SvgaGiftView() {
         setSourceType(10008)
         setViewModel(SvgaGiftViewModel.getInstance(activity))
         getViewModel()?.setSourceType(10008)
-        // Each call adds one more listener to the view model from SvgaGiftViewModel.getInstance(activity);
-        // repeated calls can play a gift once per listener.
-        getViewModel()?.addListener { bean ->
-            val data = bean.data
-            if (data is GiftBroInfo) {
-                playBigGift(activity, data)
+        // One listener is added per view model from SvgaGiftViewModel.getInstance(activity);
+        // repeated calls on the same view model reuse it.
+        if (getViewModel() != null && getViewModel() !== listenedViewModel) {
+            listenedViewModel = getViewModel()
+            getViewModel()?.addListener { bean ->
+                val data = bean.data
+                if (data is GiftBroInfo) {
+                    playBigGift(activity, data)
+                }
             }
         }
         // Binding happens before the broadcast is passed on, so the container exists when the
