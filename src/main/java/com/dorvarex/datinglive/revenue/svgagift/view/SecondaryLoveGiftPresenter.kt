@@ -8,6 +8,8 @@ import tv.athena.revenue.api.event.GiftBroadcastEvent
 
 class SecondaryLoveGiftPresenter : SvgaGiftView() {
 
+    private var listenedViewModel: Any? = null
+
     override fun onItemAttached() {
         (getGiftItemView()?.layoutParams as FrameLayout.LayoutParams).apply {
             topMargin = tv.athena.util.common.SizeUtils.dp2px(81f)
@@ -27,12 +29,16 @@ class SecondaryLoveGiftPresenter : SvgaGiftView() {
         setSourceType(10002)
         setViewModel(SvgaGiftViewModel.getInstance(activity))
         getViewModel()?.setSourceType(10002)
-        // Each call adds one more listener to the view model from SvgaGiftViewModel.getInstance(activity);
-        // repeated calls can play a gift once per listener.
-        getViewModel()?.addListener { bean ->
-            val data = bean.data
-            if (data is GiftBroInfo) {
-                playBigGift(activity, data)
+        // One listener is added per view model from SvgaGiftViewModel.getInstance(activity),
+        // so each gift plays once.
+        val viewModel = getViewModel()
+        if (viewModel != null && viewModel !== listenedViewModel) {
+            listenedViewModel = viewModel
+            viewModel.addListener { bean ->
+                val data = bean.data
+                if (data is GiftBroInfo) {
+                    playBigGift(activity, data)
+                }
             }
         }
         // Binding happens before the broadcast is passed on, so the container exists when the
