@@ -129,11 +129,11 @@ abstract class SvgaGiftView {
         ) : SVGAParser.ParseCompletion {
 
             /**
-             * Weak references keep a pending parse from holding this view and its activity. If
-             * either has been collected, the callbacks below skip their work.
+             * A weak reference keeps a pending parse from holding this view and its activity. If
+             * it has been collected, the callbacks below skip their work.
              */
             private val svgaGiftViewRef: WeakReference<SvgaGiftView> = WeakReference(svgaView)
-            private val giftBroInfoRef: WeakReference<GiftBroInfo> = WeakReference(info)
+            private val giftBroInfo: GiftBroInfo = info
 
             override fun onComplete(videoItem: SVGAVideoEntity) {
                 svgaGiftViewRef.get()?.let { svgaView ->
@@ -142,8 +142,8 @@ abstract class SvgaGiftView {
                         it.setVideoItem(videoItem)
                         it.startAnimation()
                     }
-                    svgaView.getGiftItemView()?.showGiftItem(giftBroInfoRef.get())
-                    GiftSoundPoolMgr.getInstance().playGiftSound(giftBroInfoRef.get())
+                    svgaView.getGiftItemView()?.showGiftItem(giftBroInfo)
+                    GiftSoundPoolMgr.getInstance().playGiftSound(giftBroInfo)
                     DatingLogger.info(TAG, "show svga")
                 }
             }
