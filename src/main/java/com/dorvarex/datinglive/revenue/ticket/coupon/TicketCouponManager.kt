@@ -122,10 +122,10 @@ class TicketCouponManager : ViewModel() {
         validTicket = valid
         // Listeners fire only on a change, so repeated identical results send no callbacks.
         if (old != validTicket) {
-            // Walks by index over the live list, so a listener removed during the callback can
-            // shift the rest or end the loop early.
-            for (i in 0 until listeners.size) {
-                listeners[i].onChanged(validTicket)
+            // Walks a copy of the list, so a listener removed during the callback does not
+            // disturb the loop.
+            for (listener in ArrayList(listeners)) {
+                listener.onChanged(validTicket)
             }
         }
     }
