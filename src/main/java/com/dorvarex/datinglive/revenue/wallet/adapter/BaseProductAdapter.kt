@@ -65,11 +65,14 @@ abstract class BaseProductAdapter(private val context: Context, private val prod
         holder.nameView?.text = String.format(context.getString(R.string.product_count_rose), baseProductInfo.destAmount)
         holder.priceView?.text = PriceFormatter.formatProductPrice(baseProductInfo)
         holder.itemView.isSelected = position == selectedPosition
-        // The callback fires once for the initially selected row. After that selectedHolder is
-        // non-null, so later binds skip this.
-        if (selectedHolder == null && position == selectedPosition) {
+        // The callback fires once for the initially selected row. Later binds of the selected
+        // row only update selectedHolder.
+        if (position == selectedPosition) {
+            val firstBind = selectedHolder == null
             selectedHolder = holder
-            bindCallback?.let { it(holder, position, products[position]) }
+            if (firstBind) {
+                bindCallback?.let { it(holder, position, products[position]) }
+            }
         }
 
         holder.itemView.setOnClickListener {
