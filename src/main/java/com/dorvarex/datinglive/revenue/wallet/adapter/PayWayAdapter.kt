@@ -47,8 +47,8 @@ abstract class PayWayAdapter(private val context: Context, private val payWayLis
         holder.iconView?.setImageResource(payWayBean.resId)
 
         holder.itemView.isSelected = position == selectedPosition
-        // Only the first bind of position 0 is recorded as the initial selected holder.
-        if (selectedHolder == null && position == 0) {
+        // The holder most recently bound to the selected position is recorded as the selected holder.
+        if (position == selectedPosition) {
             selectedHolder = holder
         }
         // The listener captures the position from this bind and flips isSelected on the two views
