@@ -26,15 +26,15 @@ data class LoveAccountBundle(
 
     /**
      * Fields are read in exactly the order writeToParcel writes them; reordering either side
-     * shifts every later value. readString may return null, which the non-null String fields do
-     * not accept.
+     * shifts every later value. readString may return null, so an empty string stands in for the
+     * non-null String fields.
      */
     constructor(parcel: Parcel) : this(
         parcel.readLong(),
         parcel.readLong(),
-        parcel.readString(),
+        parcel.readString() ?: "",
         parcel.readInt(),
-        parcel.readString(),
+        parcel.readString() ?: "",
         parcel.readInt()
     )
 
