@@ -80,10 +80,8 @@ class CurrencyRecordFragment : BaseFragment() {
                 data?.run {
                     if (isFragmentActive()) {
                         fragment_currency_refresh_view.finishLoadMore()
-                        if (!hasMore) {
-                            fragment_currency_refresh_view.setEnableLoadMore(false)
-                        }
-                        // Load-more is only ever disabled here; a first-page reload does not
+                        fragment_currency_refresh_view.setEnableLoadMore(hasMore)
+                        // Load-more follows hasMore of each result, so a first-page reload can
                         // enable it again.
                         if (lastId == 0L) {
                             fragment_currency_refresh_view.finishRefresh()
