@@ -55,10 +55,10 @@ class CurrencyRecordFragment2 : BaseFragment() {
 
     private fun initViewModel() {
         val viewModel = ViewModelProviders.of(this).get(WithdrawalViewModel::class.java)
-        // Observing with the fragment as owner lets the observers outlive the view, hence the
-        // isFragmentActive checks before each requireView().
-        viewModel.withdrawRecordData.observe(this, WithdrawRecordObserver(viewModel, this))
-        viewModel.withdrawRecordError.observe(this, object : Observer<DlThrowable> {
+        // Observing with the view lifecycle as owner removes the observers with the view; the
+        // isFragmentActive checks before each requireView() are kept.
+        viewModel.withdrawRecordData.observe(viewLifecycleOwner, WithdrawRecordObserver(viewModel, this))
+        viewModel.withdrawRecordError.observe(viewLifecycleOwner, object : Observer<DlThrowable> {
             override fun onChanged(t: DlThrowable?) {
                 if (!isFragmentActive()) return
                 requireView().findViewById<DatingStateLayout>(R.id.fragment_currency_refresh_view)
@@ -91,8 +91,7 @@ class CurrencyRecordFragment2 : BaseFragment() {
                 .apply {
                     finishLoadMore()
                     // a short page means there is nothing more to load
-                    if (respBeans.size < 100)
-                        setEnableLoadMore(false)
+                    setEnableLoadMore(respBeans.size >= 100)
                 }
 
             // pageIndex of 1 means a refresh or first load, so earlier rows are dropped before the
