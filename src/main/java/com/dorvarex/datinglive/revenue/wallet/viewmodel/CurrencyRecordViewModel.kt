@@ -219,6 +219,7 @@ class CurrencyRecordViewModel(application: Application) : AndroidViewModel(appli
         // delivered on the main thread.
         val disposable = Observable.zip(
             createProductListObservable(), AxisCenter.getService(WalletApi::class.java)?.getPayBackConfig()
+                ?: Observable.error<PayBackConfig>(IllegalStateException("WalletApi is null"))
         ) { productListResult, payBackConfig ->
             buildPaybackRoseList(productListResult, payBackConfig)
         }.subscribeOn(Schedulers.io())
