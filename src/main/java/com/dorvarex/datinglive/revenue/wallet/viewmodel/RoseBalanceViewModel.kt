@@ -48,6 +48,11 @@ class RoseBalanceViewModel : ViewModel() {
         SlyFacade.subscribe(this)
     }
 
+    override fun onCleared() {
+        SlyFacade.unsubscribe(this)
+        super.onCleared()
+    }
+
     @MessageBinding
     fun onCurrencyChargeMessage(message: CurrencyChargeMessage) {
         DatingLogger.debug(TAG, "onPayProductSuccess message = $message")
