@@ -21,6 +21,7 @@ class TeamAchievementViewModel(application: Application): AndroidViewModel(appli
 
     var hasMore = true
     private var loading = false
+    private var requestId = 0
 
     val error = MutableLiveData<DlThrowable>()
 
@@ -28,8 +29,8 @@ class TeamAchievementViewModel(application: Application): AndroidViewModel(appli
      * hasMore is not checked here; callers decide whether to load more.
      */
     fun loadAchievements(begTime: Long, endTime: Long) {
-        // Only one request runs at a time. A call made while one is pending is dropped, including
-        // one from refresh.
+        // Only one request runs at a time. A call made while one is pending is dropped, except
+        // one from refresh, which supersedes the pending request.
         if (loading)
             return
         loading = true
@@ -37,8 +38,10 @@ class TeamAchievementViewModel(application: Application): AndroidViewModel(appli
     }
 
     fun refresh(begTime: Long, endTime: Long) {
-        // This resets only the counters. If a request is still pending, the reload is skipped by
-        // the loading guard.
+        // This resets the counters and supersedes any pending request, whose response is then
+        // ignored.
+        requestId++
+        loading = false
         page = 1
         hasMore = true
         loadAchievements(begTime, endTime)
@@ -49,8 +52,11 @@ class TeamAchievementViewModel(application: Application): AndroidViewModel(appli
      * request already in flight.
      */
     private fun queryTeamAchievement(begTime: Long, endTime: Long) {
+        val id = requestId
         val callback = object : IMessageCallback3<TeamAchievement> {
             override fun onMessageSuccess(t: TeamAchievement?, code: Int, msg: String) {
+                if (id != requestId)
+                    return
                 DatingLogger.info(TAG, "loadMemberAchievement onMessageSuccess: page = $page,begTime = $begTime," +
                         "endTime = $endTime,response:$t, code:$code, msg:$msg")
                 if (t == null) {
@@ -68,6 +74,8 @@ class TeamAchievementViewModel(application: Application): AndroidViewModel(appli
             }
 
             override fun onMessageFail(errorCode: Int, ex: DlThrowable?) {
+                if (id != requestId)
+                    return
                 DatingLogger.info(TAG, "loadMemberAchievement onMessageFail: errorCode:$errorCode, ex:$ex")
                 error.setValue(DlThrowable(errorCode, "", stack = ex))
                 loading = false
