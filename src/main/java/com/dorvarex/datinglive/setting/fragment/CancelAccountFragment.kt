@@ -17,6 +17,8 @@ import java.util.HashMap
 
 class CancelAccountFragment : BaseFragment() {
 
+    private var balanceEmpty = false
+
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val contentView = inflater.inflate(R.layout.setting_cancel_account_layout, container, false)
         return contentView
@@ -49,6 +51,7 @@ class CancelAccountFragment : BaseFragment() {
         })
         // throttled click that opens the verification step
         (findViewCached(R.id.commit_cancel_bt) as TextView).setOnClickListener {
+            if (!balanceEmpty) return@setOnClickListener
             if (DeviceCheckUtils.shouldThrottle()) return@setOnClickListener
             val verifyAcountFragment = VerifyAccountFragment.newInstance()
             this@CancelAccountFragment.switchToFragment(verifyAcountFragment, "CancelAccountVerifhFragment")
@@ -62,6 +65,8 @@ class CancelAccountFragment : BaseFragment() {
 
     // the cancel button is only enabled when the wallet has no balance left
     private fun updateBalanceView(result: Boolean) {
+        balanceEmpty = !result
+        if (view == null || !isAdded) return
         // False means no balance: the warning text is hidden, the balance turns to the no-balance
         // colour and the button becomes clickable with the active background.
         if (!result) {
