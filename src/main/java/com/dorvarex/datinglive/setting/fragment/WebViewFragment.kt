@@ -43,14 +43,14 @@ abstract class WebViewFragment() : BaseFragment() {
             webSettings.defaultTextEncodingName = "utf-8"
             webSettings.setAppCacheEnabled(true)
         }
-        // Every navigation reloads the page's own URL instead of the requested one
+        // Every navigation loads the requested URL in this same WebView
         webView.webViewClient = object : WebViewClient() {
             override fun shouldOverrideUrlLoading(
                 view: WebView,
                 request: WebResourceRequest
             ): Boolean {
                 // Returning true tells the WebView this navigation has been handled.
-                view.loadUrl(releaseDisposables())
+                view.loadUrl(request.url.toString())
                 return true
             }
 
