@@ -126,13 +126,13 @@ class UpdateDialogManager(private val fragmentManager: FragmentManager): IUpdate
     }
 
     /**
-     * No update type is set, so whatever type the previous call left is used; on first use it is
-     * AUTO.
+     * Uses the AUTO update type, the same as on first use.
      */
     override fun showManualUpdateDialog(updateInfo: UpdateEntity, updateHelper: IUpdateHelper) {
         (updateDialog ?: CustomDialog()).also {
             it.setUpdateEntity(updateInfo)
             it.setUpdateHelper(updateHelper)
+            it.setUpdateType(UpdateService.UpdateType.AUTO.value)
             it.show(fragmentManager, "CustomUpdateDialog")
         }
     }
