@@ -95,7 +95,7 @@ open class HalfScreenWebViewFragment : BaseFragment() {
             cacheMode = WebSettings.LOAD_DEFAULT
             useWideViewPort = true
             domStorageEnabled = true
-            mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+            mixedContentMode = WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE
             //高优先级加载
             setRenderPriority(WebSettings.RenderPriority.HIGH)
             // 允许加载网络图片
@@ -103,7 +103,7 @@ open class HalfScreenWebViewFragment : BaseFragment() {
             // 设置内置的缩放控件、若为false、则该WebView不可缩放
             builtInZoomControls = false
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+                mixedContentMode = WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE
             }
             if (!FP.empty(UserAgentHolder.getUserAgentSuffix())) {
                 userAgentString = userAgentString + UserAgentHolder.getUserAgentSuffix()
