@@ -54,6 +54,8 @@ public class ImageBase64Encoder {
             opts.inJustDecodeBounds = true;
             bmp = BitmapFactory.decodeFile(imgPath, opts);
             opts.inJustDecodeBounds = false;
+            int simple = Math.min(opts.outWidth / Math.max(reqWidth, 1), opts.outHeight / Math.max(reqHeight, 1));
+            opts.inSampleSize = Math.max(simple, 1);
             tv.athena.klog.api.KLog.i("handleImageToBase64", "[handleImageToBase64].Img origin  w=" + opts.outWidth + ",h=" + opts.outHeight + ",reqw=" + reqWidth + ",reqh=" + reqHeight + ",simple=" + opts.inSampleSize);
             outStream = new ByteArrayOutputStream();
             // A file BitmapFactory cannot decode yields null here. The compress call then throws,
