@@ -229,8 +229,8 @@ public class LocalResourceLoader {
         }
 
         /**
-         * Clears the old results at once and scans off the main thread; the cursor is closed by
-         * the scan, not here.
+         * Clears the old results at once and scans off the main thread; the cursor stays owned by
+         * the loader.
          */
         public void onCursorLoaded(@NonNull final Loader<Cursor> loader, final Cursor cursor) {
             videoFolders.clear();
@@ -309,7 +309,7 @@ public class LocalResourceLoader {
 
                     tempVideoList.add(localMedia);
                 }
-                cursor.close();
+                cursor.moveToPosition(-1);
             }
 
             // The "all media" folder is always first, even when nothing survived the scan.
@@ -323,8 +323,7 @@ public class LocalResourceLoader {
             videoFolders.addAll(tempVideoFolder);
 
             videoLoaded = true;
-            // Kept so onLoaderReset can close it; it is already closed by now when it was
-            // non-null.
+            // Kept so onLoaderReset can close it.
             videoCursor = cursor;
 
             // Only the scan that finishes last merges and notifies; with ALL the first one just
@@ -333,12 +332,13 @@ public class LocalResourceLoader {
                 mergeFolders();
 
                 if (null != listener) {
+                    final List<LocalResourceFolder> result = new ArrayList<>(resultFolders);
                     mainHandler.post(new Runnable() {
                         @Override
                         public void run() {
-                            // Hands over the live resultFolders list, which a later merge clears
+                            // Hands over a copy of resultFolders, which a later merge clears
                             // and refills.
-                            listener.loadComplete(resultFolders);
+                            listener.loadComplete(result);
                         }
                     });
                 }
@@ -443,7 +443,7 @@ public class LocalResourceLoader {
 
                     tempImageList.add(localMedia);
                 }
-                cursor.close();
+                cursor.moveToPosition(-1);
             }
 
             LocalResourceFolder folder = new LocalResourceFolder();
@@ -462,10 +462,11 @@ public class LocalResourceLoader {
                 mergeFolders();
 
                 if (null != listener) {
+                    final List<LocalResourceFolder> result = new ArrayList<>(resultFolders);
                     mainHandler.post(new Runnable() {
                         @Override
                         public void run() {
-                            listener.loadComplete(resultFolders);
+                            listener.loadComplete(result);
                         }
                     });
                 }
