@@ -169,11 +169,10 @@ class UpdateHelper(builder: UpdateConfig) : IUpdateHelper {
         onBeforeCheck()
         UpdatePref.getInstance().setCacheDir(cacheDir)
         if (checker!=null) {
+            // Set before the checker call and cleared again when the check reports its result.
+            checking = true
             checker!!.checkVersion(checkUrl, requestEntity, this)
         }
-        // Set after the checker call and cleared again only in findNewVersion, so a check that
-        // never finds a new version keeps later checks and downloads blocked.
-        checking = true
     }
 
     override fun parseJson(json: String): UpdateEntity? {
@@ -215,6 +214,7 @@ class UpdateHelper(builder: UpdateConfig) : IUpdateHelper {
     }
 
     override fun noNewVersion(updateHelper: IUpdateHelper) {
+        checking = false
         // Only a manual check tells the user that nothing is newer. Automatic checks stay quiet.
         if (checkType == 1) {
             if (updateDialog!=null) {
@@ -224,6 +224,7 @@ class UpdateHelper(builder: UpdateConfig) : IUpdateHelper {
     }
 
     override fun onAfterCheck() {
+        checking = false
         if (checkListener!=null) {
             checkListener!!.afterCheck()
         }
