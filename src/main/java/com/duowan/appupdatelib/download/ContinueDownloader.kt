@@ -149,6 +149,7 @@ class ContinueDownloader(downloadFilePath: String, updateEntity: UpdateEntity,
             override fun onFailure(call: Call, e: IOException) {
                 // Network failures and exceptions from handling the response both go to the same
                 // retry path.
+                if (call.isCanceled) return
                 handleError(cdnIndex, updateEntity!!, e)
             }
 
@@ -156,6 +157,7 @@ class ContinueDownloader(downloadFilePath: String, updateEntity: UpdateEntity,
                 try {
                     handleResponse(response)
                 } catch (e: Exception) {
+                    if (call.isCanceled) return
                     handleError(cdnIndex, updateEntity!!, e)
                 }
             }
@@ -217,6 +219,7 @@ class ContinueDownloader(downloadFilePath: String, updateEntity: UpdateEntity,
             }, 0L)
 
             val seekLocation = parseRangeStart(response)
+            if (seekLocation == 0) outputFile?.seek(0L)
             val buff = ByteArray(bufferSize)
             // Progress counting starts at the Content-Range start, so a 206 response adds to the
             // bytes already on disk, while a plain 200 starts from zero.
