@@ -189,11 +189,13 @@ internal class HttpDownloadTask(downloadFilePath: String, updateEntity: UpdateEn
                     if (call!!.isCanceled()) {
                         DelegatingLogger.e("CommonDownload", "Download cancel.")
                         onCancel(sum)
+                        return
                     }
                     CommonUtils.postDelayed(Runnable { if (callback != null) callback!!.onProgress(sum, p) }, 0)
                 }
 
                 response.body()!!.close()
+                outputStream.close()
                 if (file.renameTo(File(downloadFilePath))) {
                     //下载完成
                     CommonUtils.postDelayed(Runnable { if (callback != null) callback!!.onSuccess(File(downloadFilePath)) }, 0)
