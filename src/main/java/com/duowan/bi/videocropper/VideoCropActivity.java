@@ -283,14 +283,12 @@ public class VideoCropActivity extends VCBaseActivity
                 updateSelectedTimeText((int) (outputDurationMs));
             } else {
                 // If the requested start leaves less than the minimum length before the end, the
-                // start is pulled back. The branches below then overwrite both the start and the
-                // end.
+                // start is pulled back and the range runs to the end of the video.
                 if (cropConfig.getOutputStartTimeMs() + minDurationMs > totalDurationMs) {
                     startTimeMs = (int) Math.max(0L, totalDurationMs - minDurationMs);
-                    endTimeMs = startTimeMs + endTimeMs;
-                }
-                // The end is the start plus the maximum length, cut off at the end of the video.
-                if (cropConfig.getOutputStartTimeMs() + maxDurationMs > totalDurationMs) {
+                    endTimeMs = totalDurationMs;
+                } else if (cropConfig.getOutputStartTimeMs() + maxDurationMs > totalDurationMs) {
+                    // The end is the start plus the maximum length, cut off at the end of the video.
                     //从startTimeMs开始裁剪至视频结束
                     startTimeMs = (int) cropConfig.getOutputStartTimeMs();
                     endTimeMs = totalDurationMs;
@@ -577,7 +575,11 @@ public class VideoCropActivity extends VCBaseActivity
                     setResult(RESULT_OK, data);
                     finish();
                 } else {
+                    isCropping = false;
                     showToastText(getString(R.string.video_crop_ex_crop_fail));
+                    dismissAlertDialog();
+                    dismissLoadingDialog();
+                    continuePlayback();
                 }
             }
         });
@@ -618,7 +620,9 @@ public class VideoCropActivity extends VCBaseActivity
     protected void onResume() {
         super.onResume();
         resumePlayback();
-        loadVideoMetadata(inputPath);
+        if (thumbnailAdapter == null && metadataTask == null) {
+            loadVideoMetadata(inputPath);
+        }
     }
 
     @Override
