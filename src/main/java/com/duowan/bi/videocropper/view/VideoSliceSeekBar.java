@@ -115,10 +115,10 @@ public class VideoSliceSeekBar extends View {
     rectPaint.setColor(0x80000000);
 
     // 绘制矩形遮罩
-    selectionRect.set(thumbWidth, getTop(), leftThumbX-thumbWidth, getBottom());
+    selectionRect.set(thumbWidth, 0, leftThumbX-thumbWidth, getHeight());
     canvas.drawRect(selectionRect, rectPaint);
 
-    selectionRect.set(rightThumbX+thumbWidth, getTop(), getWidth()-thumbWidth, getBottom());
+    selectionRect.set(rightThumbX+thumbWidth, 0, getWidth()-thumbWidth, getHeight());
     canvas.drawRect(selectionRect, rectPaint);
 
     // 绘制滑动块
@@ -128,12 +128,12 @@ public class VideoSliceSeekBar extends View {
 
     // 上方bar
     rectPaint.setColor(0xFFFF7F51);
-    selectionRect.set(leftThumbX, getTop(), rightThumbX, getTop() + barThickness);
+    selectionRect.set(leftThumbX, 0, rightThumbX, barThickness);
     canvas.drawRect(selectionRect, rectPaint);
 
     // 下方bar
     rectPaint.setColor(0xFFFF7F51);
-    selectionRect.set(leftThumbX, getBottom() - barThickness, rightThumbX, getBottom());
+    selectionRect.set(leftThumbX, getHeight() - barThickness, rightThumbX, getHeight());
     canvas.drawRect(selectionRect, rectPaint);
   }
 
@@ -220,6 +220,7 @@ public class VideoSliceSeekBar extends View {
               // right-progressMinDiff]. The selection width never leaves the min/max diff range.
               leftProgress = leftProgress + diff >= rightProgress - progressMinDiff ? rightProgress - progressMinDiff
                 : (leftProgress + diff <= rightProgress - progressMaxDiff ? rightProgress - progressMaxDiff : leftProgress + diff);
+              leftProgress = Math.max(0, leftProgress);
             }
 
             valueChanged = true;
@@ -234,6 +235,7 @@ public class VideoSliceSeekBar extends View {
               // mirroring the left thumb.
               rightProgress = rightProgress + diff <= leftProgress + progressMinDiff ? leftProgress + progressMinDiff
                 : (rightProgress + diff >= leftProgress + progressMaxDiff ? leftProgress + progressMaxDiff : rightProgress + diff);
+              rightProgress = Math.min(1, rightProgress);
             }
 
             valueChanged = true;
