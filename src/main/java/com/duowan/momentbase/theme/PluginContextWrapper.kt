@@ -56,7 +56,7 @@ class PluginContextWrapper(private val mContext: Context) :
         }
         return try {
             findPluginPath()?.let {
-                val assetManager = createAssetManager(it)
+                val assetManager = createAssetManager(it) ?: return null
                 val hostRes: Resources = context.resources
                 val hostConfig: Configuration = hostRes.configuration
                 val hostDisplayMetrics: DisplayMetrics = hostRes.displayMetrics
@@ -86,6 +86,7 @@ class PluginContextWrapper(private val mContext: Context) :
                 val retryResult: Int = addAssetMethod.invoke(assetManager, pluginPath) as Int
                 if (retryResult == 0) {
                     Log.e("plugin", "createAssetManager error for:$pluginPath")
+                    return null
                 } else
                     Log.e("plugin", "createAssetManager success")
             }
@@ -93,6 +94,6 @@ class PluginContextWrapper(private val mContext: Context) :
         } catch (e: Throwable) {
             Log.e("plugin", "", e)
         }
-        return assetManager
+        return null
     }
 }
