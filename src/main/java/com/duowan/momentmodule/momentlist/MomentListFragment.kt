@@ -541,10 +541,10 @@ class MomentListFragment : BaseMomentFragment(), BaseQuickAdapter.OnItemChildCli
                         item.likeNum = item.likeNum - 1
                         item.isLiked = false
                     }
-                    val recycler: RecyclerView = requireView().findViewById(R.id.mRv)
+                    val recycler: RecyclerView? = view?.findViewById(R.id.mRv)
                     // Adapter positions include header views, so the header count is added to the
                     // data index; with one topic header, data index 3 is position 4.
-                    val v: View? = recycler.layoutManager?.findViewByPosition(idx + (it.headerLayoutCount))
+                    val v: View? = recycler?.layoutManager?.findViewByPosition(idx + (it.headerLayoutCount))
                     val wrapper: ImageView? = v?.findViewById(R.id.like_iv)
                     val tag = wrapper?.tag
                     // The like icon's tag must hold this moment id, so a reused row showing
