@@ -7,6 +7,7 @@ import android.content.Intent
 import android.content.pm.PackageManager.PERMISSION_GRANTED
 import android.os.Bundle
 import android.os.Handler
+import android.os.Looper
 import android.os.Parcelable
 import android.text.TextUtils
 import android.view.MotionEvent
@@ -46,6 +47,9 @@ class MomentPostFragment : BaseMomentFragment(), View.OnClickListener, MomentPos
     private var progressDialog: ProgressDialog? = null
 
     private var isPosting = false
+
+    private val focusHandler = Handler(Looper.getMainLooper())
+    private val focusRunnable = Runnable { focusInput() }
 
     companion object Factory {
         private val PERMISSIONS = arrayOf<String>(
@@ -163,9 +167,7 @@ class MomentPostFragment : BaseMomentFragment(), View.OnClickListener, MomentPos
         // before the keyboard is shown.
         if ("MomentList".equals(from) || "MomentDefault".equals(from) ){
             //延时后聚焦输入框并弹出键盘
-            Handler().postDelayed({
-                focusInput()
-            }, 500)
+            focusHandler.postDelayed(focusRunnable, 500)
 
         }
 
@@ -346,10 +348,10 @@ class MomentPostFragment : BaseMomentFragment(), View.OnClickListener, MomentPos
      */
     private fun submitPost() {
 
-        // This only warns when a post is already in progress; it does not return. A second call
-        // still shows the dialog again and starts another postMoment.
+        // A post already in progress is reported and the call returns without starting another.
         if (isPosting){
             ToastUtil.showTextRes(R.string.moment_posting)
+            return
         }
 
         if (progressDialog == null) {
@@ -590,6 +592,7 @@ class MomentPostFragment : BaseMomentFragment(), View.OnClickListener, MomentPos
     }
 
     override fun onDestroyView() {
+        focusHandler.removeCallbacks(focusRunnable)
         super.onDestroyView()
     }
 
