@@ -33,16 +33,16 @@ class MomentPostManager {
     private var mediaInfo: MediaUtils.MediaInfo2? = null
     /**
      * One slot per source path, by index; an empty string marks a slot not yet uploaded. Entries
-     * are never cleared here, so later calls append after earlier ones.
+     * are cleared whenever a new upload list is built.
      */
     private var uploadedUrls: ArrayList<String> = arrayListOf()
     private val uploadItems = arrayListOf<UploadItem>()
     private val momentManager = AxisCenter.getService(IMomentAPI::class.java)?.createMomentManger(AppContext.context, MomentModule.getAppId())
 
     fun startPostMoment(fragment: Fragment, text: String?, mediaSources: ArrayList<String>?, topicList: List<TopicSource>, postType: Int) {
-        // Types 3 and 4 need media info read from the first source before uploading; other types
-        // go straight to upload.
-        if (postType == 4 || postType == 3) {
+        // Types 3 and 4 need media info read from the first source before uploading; other types,
+        // and a retry after a publish failure, go straight to upload.
+        if ((postType == 4 || postType == 3) && postState != POST_FAIL_PUBLISH) {
             prepareMedia(fragment, text, mediaSources, topicList, postType)
         } else {
             uploadAndPostMoment(fragment, text, mediaSources, topicList, postType)
@@ -76,12 +76,12 @@ class MomentPostManager {
         val uploadList = arrayListOf<UploadItem>()
         // 上次发布失败时不再上传，直接重新发布
         if (postType != 1 && postState != POST_FAIL_PUBLISH) {
-            // Only the idle state builds a new upload list; after POST_FAIL_NORMAL the list stays
-            // empty and nothing is uploaded or reported.
-            if (postState == POST_IDLE) {
+            // The idle state and POST_FAIL_NORMAL build a new upload list from scratch.
+            if (postState == POST_IDLE || postState == POST_FAIL_NORMAL) {
                 if (sourceList.isNullOrEmpty()) {
                     return
                 }
+                uploadedUrls.clear()
 
                 for ((i, source) in sourceList.withIndex()) {
                     val item = UploadItem().also {
@@ -157,8 +157,8 @@ class MomentPostManager {
                             it.appid = MomentModule.getAppId()
                             it.uid = AuthModelHolder.getUid()
                             // Keeps the source extension from the last dot; a path without a dot
-                            // makes substring throw, since lastIndexOf returns -1.
-                            it.newfilename = "${++fileName}${uploadList[i].path.substring(uploadList[i].path.lastIndexOf("."))}"
+                            // gets no extension.
+                            it.newfilename = "${++fileName}${uploadList[i].path.let { p -> if (p.lastIndexOf(".") >= 0) p.substring(p.lastIndexOf(".")) else "" }}"
                             KLog.info(TAG, "upload data = ${it.newfilename}")
                             it.path = "spfImage"
                             it.filename = uploadList[i].path
