@@ -53,7 +53,7 @@ class TopicSelectDialog constructor(context: Context) : TransparentBottomSheetDi
             when (view!!.id) {
                 R.id.btn_add_tv -> {
                     //确定
-                    callback(getSelectedTopics())
+                    callback(ArrayList(getSelectedTopics()))
                 }
                 R.id.btn_cancel_tv -> {
                     //取消
@@ -71,8 +71,8 @@ class TopicSelectDialog constructor(context: Context) : TransparentBottomSheetDi
         renderSelectedTopics(selectedLayout!!)
         renderAllTopics(allTopicLayout!!, selectedLayout)
         this.setOnDismissListener {
-            // Runs after the confirm callback, so a caller that keeps the passed list without
-            // copying it will see it emptied.
+            // Runs after the confirm callback, which has already received its own copy of the
+            // selection.
             getSelectedTopics()?.clear()
         }
         btnAddTv?.setOnClickListener(clickListener)
