@@ -141,6 +141,8 @@ class UserMomentListFragment : BaseMomentFragment(), BaseQuickAdapter.OnItemChil
                             statusView?.status = 0
                             statusView?.visibility = View.GONE
                             mEmptyLayout.visibility = View.VISIBLE
+                        } else {
+                            mEmptyLayout.visibility = View.GONE
                         }
                     } else {
                         // Later pages can overlap items already shown, so entries already in the
@@ -173,14 +175,14 @@ class UserMomentListFragment : BaseMomentFragment(), BaseQuickAdapter.OnItemChil
         viewModel?.mLikeMomentRsp?.observe(this, object : Observer<LikeMomentRsp> {
             override fun onChanged(rsp: LikeMomentRsp?) {
                 // On success the list already shows the optimistic change from the click. On
-                // failure the same operate is applied again through updateLikeStatus: it subtracts
-                // for 2 and adds otherwise, so the like count there changes by one more.
+                // failure the opposite operate is applied through updateLikeStatus: it subtracts
+                // for 2 and adds otherwise, so the like count there returns to its earlier value.
                 if (rsp?.result == true) {
                     return
                 }
                 //失败需要恢复点赞数据
                 rsp?.let {
-                    updateLikeStatus(it.momentId, it.operate)
+                    updateLikeStatus(it.momentId, if (it.operate == 2) 1 else 2)
                 }
             }
         })
