@@ -96,7 +96,7 @@ object FileDownloadManager {
         override fun onComplete(jsonString: String) {
             downloadingUrls.remove(url)
             synchronized(listeners) {
-                listeners.forEach {
+                listeners.toList().forEach {
                     it.onComplete(jsonString)
                 }
             }
