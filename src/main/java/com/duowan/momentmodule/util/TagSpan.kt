@@ -7,7 +7,7 @@ import android.text.style.ReplacementSpan
 
 /**
  * Draws a span of text as an outlined rounded tag. radius, bgColor and textColor start at zero and
- * nothing here sets them, so the corners are square and both colours are 0 unless set elsewhere.
+ * nothing here sets them, so the corners are square and a zero colour falls back to the paint's colour.
  */
 class TagSpan : ReplacementSpan() {
 
@@ -28,7 +28,7 @@ class TagSpan : ReplacementSpan() {
                       bottom: Int, paint: Paint) {
         val color: Int = paint.color
         val strokeW: Float = paint.strokeWidth
-        paint.color = bgColor
+        paint.color = if (bgColor != 0) bgColor else color
         paint.style = Paint.Style.STROKE
         paint.strokeWidth = 5f
         paint.isAntiAlias = true
@@ -36,7 +36,7 @@ class TagSpan : ReplacementSpan() {
         // y.
         canvas.drawRoundRect(RectF(x + 2, y + 2 + paint.ascent(), x + textWidth, y + paint.descent()),
                 radius.toFloat(), radius.toFloat(), paint)
-        paint.color = textColor
+        paint.color = if (textColor != 0) textColor else color
         paint.style = Paint.Style.FILL
         paint.strokeWidth = strokeW
         paint.textSize = 9f
