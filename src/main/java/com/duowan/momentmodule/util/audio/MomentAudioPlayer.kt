@@ -100,6 +100,14 @@ object MomentAudioPlayer : MediaPlayer.OnCompletionListener {
             status = Status.IDLE
         }
 
+        // Same path while paused means resume from the paused position.
+        if (status == Status.PAUSE && path == currentPath) {
+            this.listener = listener
+            mediaPlayer?.start()
+            status = Status.PLAYING
+            return true
+        }
+
         this.listener = listener
 
         // 设置新的播放地址
