@@ -9,10 +9,11 @@ import java.security.MessageDigest
 class RoundedCornerTransformation(private val radius: Int = 0) : BitmapTransformation() {
 
     /**
-     * Nothing is written to the digest, so different radius values yield the same disk cache key.
+     * The class name and radius are written to the digest, so different radius values yield different disk cache keys.
      */
     override fun updateDiskCacheKey(messageDigest: MessageDigest) {
-        // 空实现
+        // 写入类名和圆角半径
+        messageDigest.update((RoundedCornerTransformation::class.java.name + radius).toByteArray(Charsets.UTF_8))
     }
 
     /**
