@@ -322,7 +322,7 @@ public class LineBreakLayout extends ViewGroup {
     protected void dispatchDraw(Canvas canvas) {
         // Dividers are drawn after children, over the spacing gaps.
         super.dispatchDraw(canvas);
-        if (hasDivider) {
+        if (hasDivider && numColumns > 0) {
             dividerPath.reset();
             int count = getChildCount();
             View lastChild = null;
@@ -333,9 +333,9 @@ public class LineBreakLayout extends ViewGroup {
                     if (i > 0 && i % numColumns == 0) {
                         //画横向间距
                         dividerPath.addRect(
-                                getLeft(),
+                                0,
                                 lastChild.getBottom(),
-                                getRight(),
+                                getWidth(),
                                 child.getTop(),
                                 Path.Direction.CW);
                         dividerPath.addRect(
