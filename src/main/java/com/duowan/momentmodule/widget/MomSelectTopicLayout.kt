@@ -69,9 +69,11 @@ class MomSelectTopicLayout @JvmOverloads constructor(context: Context, attrs: At
             deleteImg?.setOnClickListener(object : View.OnClickListener {
                 override fun onClick(p0: View?) {
                     val index = p0?.tag as Int
-                    // Unlike TopicDeleteClickListener, this path does not invoke callback, so no
-                    // removal is reported.
+                    // Like TopicDeleteClickListener, this path reports the deleted topic, not its
+                    // successor, through callback.
+                    val topic = mSelectTopics[index]
                     removeTopic(index)
+                    callback?.invoke(topic, 0)
                 }
 
             })
