@@ -127,7 +127,7 @@ class MomentAudioLayout : RelativeLayout, View.OnClickListener, FileDownloadMana
     }
 
     private fun startAnimation() {
-        findViewById<SVGAImageView>(R.id.mAudioAnimSvgaIv).stopAnimation()
+        findViewById<SVGAImageView>(R.id.mAudioAnimSvgaIv).startAnimation()
     }
 
     private fun stopAnimation() {
