@@ -106,15 +106,15 @@ class MomentImageLayout : RelativeLayout, View.OnClickListener {
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
         measureChildren(widthMeasureSpec, heightMeasureSpec)
         val childCount = childCount
-        // Two and four images use two columns so they form a square; three, five and six use
-        // three. Counts above six fall to one column and one row here, while onLayout still wraps
+        // Two and four images use two columns so they form a square; three and five to nine use
+        // three. Counts above nine fall to one column and one row here, while onLayout still wraps
         // them by width.
         columnCount = when (childCount) {
             2, 4 -> 2
-            3, 5, 6 -> 3
+            3, 5, 6, 7, 8, 9 -> 3
             else -> 1
         }
-        val rowCount = if (childCount in 4..6) 2 else 1
+        val rowCount = if (childCount in 4..6) 2 else if (childCount in 7..9) 3 else 1
         // Must match the size chosen in bindImages, since children are measured with their own
         // params but the grid size is taken from these fields.
         val childWidth = if (getChildCount() != 1) cellWidth else itemSize
