@@ -374,7 +374,7 @@ public class MomentTopicLineBreakLayout extends ViewGroup {
                     if (i > 0 && (i % mNumColumns == 0)) {
                         // At a row start, draws a full-width band between rows plus the gap after
                         // the first child of the new row.
-                        mDividerPath.addRect(getLeft(), previousChild.getBottom(), getRight(), currentChild.getTop(), Path.Direction.CW);
+                        mDividerPath.addRect(0, previousChild.getBottom(), getWidth(), currentChild.getTop(), Path.Direction.CW);
                         mDividerPath.addRect(currentChild.getRight(), currentChild.getTop() + mDividerInset, currentChild.getRight() + mHorizontalSpacing, currentChild.getBottom() - mDividerInset, Path.Direction.CW);
                     } else if (i % mNumColumns <= mNumColumns) {
                         mDividerPath.addRect(previousChild.getRight(), previousChild.getTop() + mDividerInset, currentChild.getLeft(), currentChild.getBottom() - mDividerInset, Path.Direction.CW);
