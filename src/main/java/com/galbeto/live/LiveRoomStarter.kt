@@ -115,8 +115,11 @@ internal object LiveRoomStarter {
      */
     fun isTopActivityLiveRoom(context: Context): Boolean {
         val activityManager = context.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
-        // Only the first task is read below. If the list is empty, index 0 throws.
+        // Only the first task is read below. If the list is empty, no live room is on top.
         val runningTask = activityManager.getRunningTasks(3) // 得到一个栈， 最多取前 3
+        if (runningTask.isNullOrEmpty()) {
+            return false
+        }
         val runningTaskInfo =
             runningTask[0] // 只取第一个任务栈, 第一个栈为栈顶 任务栈- 可以使用 dumpsys activity 命令查看
         DatingLogger.info(
