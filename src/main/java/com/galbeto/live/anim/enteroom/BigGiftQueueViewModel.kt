@@ -10,6 +10,7 @@ import com.dorvarex.datinglive.framework.log.DatingLogger
 import com.dorvarex.datinglive.framework.rxbus.RxBus
 
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 
 import java.util.Collections
 import java.util.LinkedList
@@ -39,10 +40,11 @@ class BigGiftQueueViewModel(application:Application):AndroidViewModel(applicatio
      * again.
      */
     private var canShowNext = true
+    private var enterEventDisposable: Disposable? = null
 
     init {
         // Events are handled on the main thread, so listeners run there too.
-        RxBus.default.toObservable(UserInfoVo::class.java)
+        enterEventDisposable = RxBus.default.toObservable(UserInfoVo::class.java)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe {
                 onEnterEffectEvent(it)
@@ -121,6 +123,7 @@ class BigGiftQueueViewModel(application:Application):AndroidViewModel(applicatio
         // Listeners are dropped so this view model no longer calls into views of the finished
         // activity.
         SlyFacade.unsubscribe(this)
+        enterEventDisposable?.dispose()
         listeners.clear()
     }
 }
