@@ -233,19 +233,20 @@ class GrabCrownAnim {
         MLog.d(TAG, "onCharmValueChanged mLastCrownViewIndex = ${lastCrownViewIndex}, crownUserViewIndex = $crownUserViewIndex")
         // Nothing is redrawn when the crown stays on the same seat.
         if (crownUserViewIndex != lastCrownViewIndex) {
+            val previousCrownViewIndex = lastCrownViewIndex
             if (crownUserViewIndex == -1) {            // crown off
                 resourceLoader?.loadBroadcastVideoItems(data) {
                     if (StatusBarUtils.isActivityExist(activity)) {
-                        // Uses lastCrownViewIndex as read when the load finishes, not the value at
-                        // the time of the call.
-                        crownViews[lastCrownViewIndex].hideCrownAnim()
+                        // Uses the seat index as read at the time of the call, not when the load
+                        // finishes.
+                        crownViews[previousCrownViewIndex].hideCrownAnim()
                     }
                 }
             } else {         // crown on
                 resourceLoader?.loadBroadcastVideoItems(data) {
                     if (StatusBarUtils.isActivityExist(activity)) {
-                        if (lastCrownViewIndex != -1) {        // hide previous crown
-                            crownViews[lastCrownViewIndex].hideCrownAnim()
+                        if (previousCrownViewIndex != -1) {        // hide previous crown
+                            crownViews[previousCrownViewIndex].hideCrownAnim()
                         }
                         // show given crown
                         crownViews[crownUserViewIndex].showCrownAnim(
