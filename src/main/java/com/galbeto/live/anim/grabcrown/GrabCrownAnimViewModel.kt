@@ -65,7 +65,9 @@ class GrabCrownAnimViewModel(application: Application) : AndroidViewModel(applic
                     override fun onError() {
                         // Parser reports no cause, so a bare Throwable is emitted; it fails the
                         // whole zip.
-                        it.onError(Throwable())
+                        if (!it.isDisposed) {
+                            it.onError(Throwable())
+                        }
                     }
                 })
             } catch (e: Exception) {
