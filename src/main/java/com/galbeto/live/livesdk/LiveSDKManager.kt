@@ -13,7 +13,7 @@ import tv.athena.live.base.manager.ActivityComponentManager
 @Deprecated("This is the old way use liveroom sdk, never use it any more")
 class LiveSDKManager : LifecycleObserver {
 
-    private lateinit var tag: String
+    private var tag: String = "LiveSDKManager"
     private var activity: FragmentActivity? = null
     private var owner: LifecycleOwner? = null
     private var componentHolder : ComponentManagerHolder? = null
