@@ -36,12 +36,16 @@ class PublicScreenUIServiceImpl : IPublicScreenUIService {
         }
 
         KLog.i(logTag, "initChatRoomView mChatRoomFragment = $chatRoomFragment")
+        val previousFragment = chatRoomFragment
         // Detaches the stored binders from the previous fragment before its reference is replaced.
         removeChatRoomView()
         // Throws ClassCastException if the context is not a FragmentActivity.
         val fragmentManager = (context as FragmentActivity).supportFragmentManager
         val fragment = LiveChatFragment.newInstance()
         val fragmentTransaction = fragmentManager?.beginTransaction()
+        if (previousFragment != null && fragmentManager.fragments.contains(previousFragment)) {
+            fragmentTransaction?.remove(previousFragment)
+        }
         // A fresh instance is normally neither added nor detached, so the add branch is the one
         // taken.
         if (fragment.isDetached) {
@@ -58,6 +62,7 @@ class PublicScreenUIServiceImpl : IPublicScreenUIService {
         chatRoomFragment?.setExternalBinder(externalMessageBinder)
         chatRoomFragment?.setSystemNoticeBinder(systemNoticeBinder)
         chatRoomFragment?.setEntranceWaterBinder(entranceWaterBinder)
+        chatRoomFragment?.setWelcomeNoticeBinder(welcomeNoticeBinder)
 
         fragmentTransaction?.commit()
     }
