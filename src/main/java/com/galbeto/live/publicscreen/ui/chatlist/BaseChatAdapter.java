@@ -88,7 +88,7 @@ public abstract class BaseChatAdapter extends RecyclerView.Adapter<RecyclerView.
         // against new.
         diffResult.dispatchUpdatesTo(this);
         boolean first = false;
-        if (chatInfos != null && newChatInfos != null && chatInfos.size() != newChatInfos.size()) {
+        if (chatInfos != null && newChatInfos != null && chatInfos.size() + 1 != newChatInfos.size()) {
             first = true;
         }
         chatInfos = newChatInfos;
