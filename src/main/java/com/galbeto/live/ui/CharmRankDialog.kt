@@ -105,6 +105,8 @@ class CharmRankDialog : BaseDialogFragment(), View.OnClickListener {
             if (adapter?.itemCount == 0) {
                 refresh_charm_rank?.showErrorView()
             }
+            refresh_charm_rank?.finishRefresh()
+            refresh_charm_rank?.finishLoadMore()
         })
         this.viewModel = viewModel
 
@@ -237,11 +239,13 @@ class CharmRankDialog : BaseDialogFragment(), View.OnClickListener {
                     ?: CircleImageView(context)
             val rankView: TextView? = holder?.getView<TextView>(R.id.tv_rank)
             if (position >= 3) {
+                rankView?.setBackgroundResource(0)
                 rankView?.text = (position + 1).toString()
                 circleView.setBorderColor(context.resources.getColor(R.color.white))
             } else {
-                // Positions 0–2 set only the background and never clear the rank text set when the
+                // Positions 0–2 set the medal background and clear any rank text set when the
                 // row showed a lower position.
+                rankView?.text = ""
                 rankView?.setBackgroundResource(rankIcons[position])
                 circleView.setBorderColor(context.resources.getColor(R.color.charm_rank_1_border))
             }
