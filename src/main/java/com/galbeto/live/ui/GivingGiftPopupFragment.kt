@@ -218,12 +218,12 @@ class GivingGiftPopupFragment : androidx.fragment.app.DialogFragment() {
 
         val img1Count = giftInfo.publicRoomAudienceGift1.count
 
-        // The second count depends only on room type: EXCLUSIVE uses the private-room guest gift,
-        // every other type uses the public-room guest gift.
+        // The second count follows the second icon: EXCLUSIVE uses the private-room guest gift,
+        // otherwise a Guest gets the public-room guest gift and any other role the second audience gift.
         val img2Count = if (roomType == RoomType.EXCLUSIVE) {
             giftInfo.privateRoomMaleGuestGift.count
         } else {
-            giftInfo.publicRoomMaleGuestGift.count
+            if (roleType == RoleType.Guest) giftInfo.publicRoomMaleGuestGift.count else giftInfo.publicRoomAudienceGift2.count
         }
 
         val img1GiftId = giftInfo.publicRoomAudienceGift1.giftId
@@ -280,7 +280,7 @@ class GivingGiftPopupFragment : androidx.fragment.app.DialogFragment() {
                     roleType == RoleType.Audience
                     && mViewmodel.getSecondGuestSeatLiveData().value != null) {
 
-                giftApi.sendGiftInLiveForGoodImpressionByPublicAudience(
+                if (::giftInfo.isInitialized) giftApi.sendGiftInLiveForGoodImpressionByPublicAudience(
                         requireActivity().supportFragmentManager,
                         mViewmodel.getSecondGuestSeatLiveData().value!!.toSendUser(),
                         giftInfo.publicRoomAudienceGift1.giftId,
@@ -312,7 +312,7 @@ class GivingGiftPopupFragment : androidx.fragment.app.DialogFragment() {
 
             sendEvaluation(1)
 
-            if (activity != null &&
+            if (activity != null && ::giftInfo.isInitialized &&
                     mViewmodel.getSecondGuestSeatLiveData().value != null){
 
 
@@ -427,7 +427,7 @@ class GivingGiftPopupFragment : androidx.fragment.app.DialogFragment() {
             override fun onMessageSuccess(response: AssessResult?, code: Int, msg: String) {
                 DatingLogger.info(TAG, "evaluationDatingUser success: code: ${code}, response: ${response}")
 
-                dismiss()
+                if (isAdded && !isDetached && !isStateSaved) dismiss()
             }
 
             override fun onMessageFail(errorCode: Int, ex: DlThrowable?) {
