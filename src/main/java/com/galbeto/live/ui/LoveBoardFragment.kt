@@ -109,6 +109,10 @@ class LoveBoardFragment : BaseDialogFragment() {
                     showErrorView()
                 }
             }
+            view?.findViewById<DatingStateLayout>(R.id.refresh_love_board)?.apply {
+                finishRefresh()
+                finishLoadMore()
+            }
         })
         viewModel = loveBoardViewModel
 
@@ -214,11 +218,12 @@ class LoveBoardFragment : BaseDialogFragment() {
             // The first three ranks show an icon, the rest show their number
             (holder?.getView(R.id.tv_rank) as TextView?).also { textView ->
                 if (position >= 3) {
+                    textView?.setBackgroundResource(0)
                     textView?.text = (position + 1).toString()
                 } else {
-                    // Rows are recycled, so a holder that once showed an icon keeps that
-                    // background when reused for a later rank, and text set for a later rank stays
-                    // when reused for a top-three row.
+                    // Rows are recycled, so both the background and the text are set for every
+                    // rank to clear what a previous row left behind.
+                    textView?.text = ""
                     textView?.setBackgroundResource(rankIcons[position])
                 }
             }
