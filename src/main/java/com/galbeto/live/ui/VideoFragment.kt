@@ -480,9 +480,9 @@ open class VideoFragment : BaseFragment(), OnMicTicketChangedListener {
                                 room_7_apply)
                         room_7_apply.setOnMicStatus(false)
                     }
-                    // Seven-room audience also reaches here, so apply_connect may be shown again
-                    // after being hidden above unless the room is exclusive or already applied.
-                    if (roomType != RoomType.EXCLUSIVE && !hasApplied) {
+                    // Seven-room audience keeps apply_connect hidden; other rooms show it unless
+                    // the room is exclusive or already applied.
+                    if (roomType != RoomType.SEVEN_ROOM && roomType != RoomType.EXCLUSIVE && !hasApplied) {
                         ViewVisibilityHelper.setViewsVisible(true,
                                 apply_connect,
                                 apply_connect_content)
@@ -759,9 +759,9 @@ open class VideoFragment : BaseFragment(), OnMicTicketChangedListener {
         fun handleMicStatus(it: MemberOnMicStatus?) {
             DatingLogger.info("VideoFragment", "memberOnMicStatusObserver : [status : ${it?.status}] [authModel.uid : ${AuthModelHolder.getUid()}] [remoteUid : ${it?.userInfo?.uid}] [info : ${it?.userInfo}]" + "[role : ${(liveViewModel.getRoleLiveData().value as RoleType?)}]")
             it?.apply {
-                // The cast throws if userInfo or its uid is null, so a status without a uid never
-                // reaches either branch.
-                val curRemoteUid = this.userInfo?.uid as Long
+                // A status without userInfo or uid returns early, so it never reaches either
+                // branch.
+                val curRemoteUid = this.userInfo?.uid as? Long ?: return
                 // Only a status for uid2 drives local capture, beauty and taking the mic; any
                 // other uid is drawn or removed as a remote video.
                 if (liveViewModel.uid == curRemoteUid) {
