@@ -111,6 +111,7 @@ class ApplyListFragment : BaseFragment() {
                     page++
                     // 防止重复数据
                     if (page == 2) {
+                        adapter?.clearSelection()
                         adapter?.setData(filterMembers)
                     } else {
                         // Later pages may repeat members already shown, so entries equal to ones
