@@ -221,7 +221,7 @@ object LiveRoomExtendUtil {
                 // overlyingHeight.
                 position2.mY = videoCellHeight * row + overlyingHeight
                 position2.mWidth = childViewWidth
-                position2.mHeight = childViewWidth
+                position2.mHeight = videoCellHeight
                 arrayList.add(position2)
             }
         }
