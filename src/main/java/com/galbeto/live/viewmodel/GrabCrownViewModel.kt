@@ -289,10 +289,14 @@ class GrabCrownViewModel(application: Application) : AndroidViewModel(applicatio
                 DatingLogger.info(TAG, "queryCurrentPlay success: code:$resultCode, response:$t")
                 if (resultCode != 0) return
                 t?.let {
-                    // currentPlay is set before handleGrabCrownEvent runs, so the same-play check
-                    // there compares the reply with itself. It passes whenever the play is active,
-                    // unlike queryRoomGameInfo, which keeps the guard against the previous play.
-                    currentPlay.setValue(it.play)
+                    // For a play in the current room, currentPlay is set before
+                    // handleGrabCrownEvent runs, so the same-play check there compares the reply
+                    // with itself. It passes whenever the play is active, unlike queryRoomGameInfo,
+                    // which keeps the guard against the previous play.
+                    val currentSid = AxisCenter.getService(ILiveRoomInfoMgr::class.java)?.currentRoomSid
+                    if (it.sid == currentSid) {
+                        currentPlay.setValue(it.play)
+                    }
                     handleGrabCrownEvent(it)
                 }
             }
