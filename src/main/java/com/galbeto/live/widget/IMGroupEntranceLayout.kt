@@ -73,12 +73,13 @@ class IMGroupEntranceLayout : FrameLayout, View.OnClickListener {
     }
 
     fun setDrawables(urlList: MutableList<String>?) {
-        // With no urls the whole entrance is hidden; it is not made visible again here on a later
+        // With no urls the whole entrance is hidden; it is made visible again here on a later
         // non-empty list.
         if (urlList == null || urlList.isEmpty()) {
             visibility = View.GONE
             return
         }
+        visibility = View.VISIBLE
         // Up to three urls are shown; extra urls are ignored and unused slots are hidden, so with
         // two urls only the third slot is hidden.
         for (i in 0..2) {
