@@ -49,6 +49,8 @@ import tv.athena.core.sly.SlyFacade
 @ServiceRegister(serviceInterface = IIM::class)
 class IMImpl : IIM {
 
+    private var openDisposable: Disposable? = null
+
     override fun init(context: Context, appId: Long) {
         DatingLogger.debug(TAG, "IMImpl.init() appId = $appId")
         SlyFacade.subscribe(this)
@@ -101,6 +103,7 @@ class IMImpl : IIM {
     @MessageBinding
     fun udbLogout(logoutEvent: LogoutMessage) {
         DatingLogger.debug(TAG, "logoutEvent get.")
+        openDisposable?.dispose()
         closeIM()
     }
 
@@ -110,6 +113,7 @@ class IMImpl : IIM {
      * and calls HMR.open again.
      */
     private fun openWithRetry(uid: Long, serverUrlSuffix: String) {
+        openDisposable?.dispose()
         var disposable: Disposable? = null
         disposable = Observable
                 .create<IMLoginEvent> { emitter ->
@@ -150,6 +154,7 @@ class IMImpl : IIM {
                     // never calls onComplete.
                     disposable?.dispose()
                 }, LoginErrorConsumer)
+        openDisposable = disposable
     }
 
     /**
