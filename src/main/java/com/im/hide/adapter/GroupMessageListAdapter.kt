@@ -107,8 +107,9 @@ open class GroupMessageListAdapter :
         // A state change refreshes only rows that have already been bound, because that is when
         // their uuid gets mapped to a position. The "partlyRefresh" payload makes the bind code
         // touch just the send state, not the whole row.
-        messagePositions[message.uuid]?.let { index ->
-            notifyItemChanged(index, "partlyRefresh")
+        messagePositions[message.uuid]?.let {
+            val index = groupMessageList.indexOfFirst { item -> item.message.uuid == message.uuid }
+            if (index >= 0) notifyItemChanged(index, "partlyRefresh")
         }
     }
 
@@ -214,7 +215,7 @@ open class GroupMessageListAdapter :
             is Image -> GroupMessageType.HM_MSG_TYPE_IMAGE_RECEIVED
             is Audio -> GroupMessageType.HM_MSG_TYPE_VOICE_RECEIVED
             is GroupNotifyContent -> GroupMessageType.HM_MSG_TYPE_INFO
-            else -> -1
+            else -> GroupMessageType.HM_MSG_TYPE_TEXT_RECEIVED
         }
         return if (type == GroupMessageType.HM_MSG_TYPE_INFO) {
             type
