@@ -402,6 +402,7 @@ public class ConversationFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         SlyFacade.Companion.unsubscribe(this);
+        headerView = null;
         super.onDestroyView();
     }
 
