@@ -51,6 +51,11 @@ public class AddFriendActivity extends BaseActivity {
      */
     private int page = 1;
 
+    /**
+     * The layout passed to the last refresh callback; its refresh indicator is finished on the next reply.
+     */
+    private RefreshLayout pendingRefreshLayout;
+
     //region viewModel result observer
     private Observer<AddFriendViewModel.FriendApplyResult> acceptResultObserver = this::onAcceptResult;
 
@@ -64,6 +69,7 @@ public class AddFriendActivity extends BaseActivity {
             // Load-more is switched off once an empty page arrives, so each refresh has to switch
             // it back on before reloading from page 1.
             stateLayout.setEnableLoadMore(true);
+            pendingRefreshLayout = refreshLayout;
             page = 1;
             updateEmptyState(EmptyDataView.Model.LOADING);
             requestPage();
@@ -144,6 +150,10 @@ public class AddFriendActivity extends BaseActivity {
 
     private void onRecords(ViewModelResult<ApiResponse<List<AddFriendRecord>>> result) {
         ApiResponse<List<AddFriendRecord>> response = result.value;
+        if (pendingRefreshLayout != null) {
+            pendingRefreshLayout.finishRefresh(response != null && response.code >= 0);
+            pendingRefreshLayout = null;
+        }
         // A null body or a negative code counts as a failed request. Rows already shown stay
         // visible, because updateEmptyState shows the error view only when the list is empty.
         if (response == null || response.code < 0) {
