@@ -120,6 +120,7 @@ public class DatingRecordActivity extends BaseActivity {
         ApiResponse<List<DatingRecord>> response = result.value;
         // Null or a negative code is an error. The error view appears only if the list is empty.
         if (response == null || response.code < 0) {
+            stateLayout.finishRefresh(false);
             stateLayout.finishLoadMore(false);
             updateEmptyState(EmptyDataView.Model.REQUEST_ERROR);
         } else {
@@ -133,6 +134,7 @@ public class DatingRecordActivity extends BaseActivity {
             // used here.
             int currentPage = ((int) response.extra.params.get("page"));
             showRecords(data, currentPage == 1);
+            stateLayout.finishRefresh(true);
             // An empty page ends paging until the next refresh. Otherwise the cursor moves to the
             // returned page plus one.
             if (data.size() == 0) {
