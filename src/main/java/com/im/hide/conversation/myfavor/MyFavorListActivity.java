@@ -184,6 +184,7 @@ public class MyFavorListActivity extends BaseActivity {
                     stateLayout.finishLoadMore();
                     stateLayout.setEnableLoadMore(false);
                 } else {
+                    adapter.setNewData(null);
                     showState(EmptyDataView.Model.NO_DATA);
                 }
             }
