@@ -95,8 +95,9 @@ class GiftMessageContent(val data: String) : Content() {
 
     fun isGiftEndBroadInfo(): Boolean? {
         ensureGift()
-        // The service lookup uses safe calls, but gift!! still throws when the conversion failed.
-        return AxisCenter.getService(GiftApi::class.java)?.isGiftEndBraodInfo(gift!!.getmBroInfo())
+        // Returns null when the service is missing or the conversion failed.
+        val broInfo = gift?.getmBroInfo() ?: return null
+        return AxisCenter.getService(GiftApi::class.java)?.isGiftEndBraodInfo(broInfo)
     }
 
     fun getCount(): Int? {
