@@ -99,12 +99,16 @@ class InviteDatingContent(private val json: String) : Content() {
     }
 
     /**
-     * The JSON is parsed lazily, once it gives a non-null bean. There is no try/catch here, so
-     * malformed JSON throws out of every public getter.
+     * The JSON is parsed lazily, once it gives a non-null bean. Malformed JSON is caught and
+     * leaves the bean null, so the public getters fall back to their defaults.
      */
     private fun ensureBean(){
         if(bean == null){
-            bean = Gson().fromJson(json, InviteDatingMessageInfo::class.java)
+            try {
+                bean = Gson().fromJson(json, InviteDatingMessageInfo::class.java)
+            } catch (e: Exception) {
+                DatingLogger.debug(TAG, "ensureBean: parse failed = $e")
+            }
         }
     }
 }
