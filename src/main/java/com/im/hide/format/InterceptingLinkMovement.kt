@@ -40,8 +40,8 @@ class InterceptingLinkMovement constructor(
                 // the first one is used.
                 val link: Array<URLSpan> = buffer.getSpans(off, off, URLSpan::class.java)
                 if (link.isNotEmpty()) {
-                    // On UP the span is replaced; it is not clicked here, so the click happens
-                    // through whatever the superclass or view does with the new span.
+                    // On UP the span is replaced and the new span is clicked, so the click goes
+                    // through the interceptor.
                     if (event.action == MotionEvent.ACTION_UP) {
                         // Swap the link for one whose click goes through the interceptor
                         val span = InterceptingUrlSpan(link[0].url, interceptor)
@@ -51,6 +51,7 @@ class InterceptingLinkMovement constructor(
                         // Flags 0 is passed; the span keeps the same start and end as the span it
                         // replaces.
                         buffer.setSpan(span, start, end, 0)
+                        span.onClick(widget)
                     } else if (event.action == MotionEvent.ACTION_DOWN) {
                         // On DOWN the link text is highlighted so the press is visible.
                         Selection.setSelection(
