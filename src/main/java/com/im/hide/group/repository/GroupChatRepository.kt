@@ -238,15 +238,11 @@ object GroupChatRepository {
         override fun onFailed(err: com.syroren.im.Error?) {
             DatingLogger.error("GroupChatRepository", "convertMessageList2GroupMessageList#onFailed: error = $err")
             emitter.onNext(
-                messages
-                    .asSequence()
-                    .filter { it.content is GroupNotifyContent }
-                    .map {
-                        GroupMessage(
-                            message = it,
-                            businessData = GroupMessageBusinessData()
-                        )
-                    }.toList()
+                mergeGroupMessages(
+                    messages = messages,
+                    memberInfos = emptyList(),
+                    businessData = emptyList()
+                )
             )
         }
 
@@ -308,6 +304,7 @@ object GroupChatRepository {
         private fun handleMemberInfos(memberInfoList: List<GroupMemberInfo>?, errors: Map<User, com.syroren.im.Error>?) {
             if (memberInfoList.isNullOrEmpty()) {
                 DatingLogger.error("GroupChatRepository", "convertMessage2GroupMessage#onSuccess: memberInfoList = $memberInfoList")
+                emitSenderFallback()
                 return
             }
             val memberInfo = memberInfoList.lastOrNull { it.user?.id == message.sender.id }
@@ -320,7 +317,17 @@ object GroupChatRepository {
                 )
             } else {
                 DatingLogger.error("GroupChatRepository", "convertMessage2GroupMessage#onSuccess: memberInfo = $memberInfo")
+                emitSenderFallback()
             }
+        }
+
+        private fun emitSenderFallback() {
+            emitter.onNext(
+                GroupMessage(
+                    message = message,
+                    businessData = fromUserInfo(currentUid, UserInfo().also { it.uid = message.sender.id })
+                )
+            )
         }
     }
 
@@ -333,7 +340,7 @@ object GroupChatRepository {
             DatingLogger.debug("GroupChatRepository", "getGroupInfo: keys = $keys, groupInfoList = $groupInfoList, errors = $errors")
             groupInfoList ?: return
             groupInfoList.forEach {
-                if (it.group?.id == groupId && errors?.containsKey(it.group) == false) {
+                if (it.group?.id == groupId && errors?.containsKey(it.group) != true) {
                     callback(it)
                 }
             }
