@@ -80,10 +80,12 @@ object GroupRepository : DataRepository() {
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                 {
-                    // When the user has created no groups, or the model carries an error code,
-                    // args receives no callback at all.
+                    // When the user has created no groups, args receives no callback at all. An
+                    // error code in the model is passed to onFail.
                     if (it != null && it.data != null && it.data!!.isNotEmpty()) {
                         args?.onSuccess(it.data!![0].group.id, GroupInfoUtils.getNickname(it.data!![0]))
+                    } else if (it != null && it.code != 0) {
+                        args?.onFail(it.code, it.msg ?: "")
                     }
                     // The success lambda disposes its own subscription. If the callback runs
                     // synchronously before subscribe returns, request is still null and nothing is
