@@ -33,6 +33,7 @@ import com.im.hide.group.viewModel.GroupViewModel2
 import com.im.hide.ui.GroupChatActivity
 import tv.athena.auth.api.AuthModelHolder
 import tv.athena.util.NetworkUtil
+import io.reactivex.disposables.Disposable
 
 class GroupChatInfoFragment : BaseFragment() {
 
@@ -40,6 +41,8 @@ class GroupChatInfoFragment : BaseFragment() {
     private lateinit var memberAdapter: MemberAdapter
 
     private var joining = false
+
+    private var syncEventDisposable: Disposable? = null
 
     private var groupId: Long = -1L    // 群id
     private var userType: Int = -1     // 当前用户类型
@@ -303,9 +306,10 @@ class GroupChatInfoFragment : BaseFragment() {
                     else -> {}
                 }
             })
-            // When removed from the group, only the button look changes; userType keeps its old
-            // value, so the click handler still branches on the previous type.
+            // When removed from the group, the button look changes and userType becomes the
+            // non-member type, so the click handler branches to join.
             removedFromGroup.observe(this@GroupChatInfoFragment, Observer {
+                userType = 3
                 // 切换按钮显示加群
                 showJoinButton()
             })
@@ -339,7 +343,8 @@ class GroupChatInfoFragment : BaseFragment() {
     private fun registerSyncEvent() {
         // Each sync event reloads the group info and the member list; the single-member role is
         // not fetched again here.
-        RxBus.getDefault().registerRxEvent(SyncGroupInfoEvent::class.java) {
+        syncEventDisposable?.dispose()
+        syncEventDisposable = RxBus.getDefault().registerRxEvent(SyncGroupInfoEvent::class.java) {
             groupViewModel.fetchGroupInfo(groupId)
             groupViewModel.fetchGroupMembers(groupId)
         }
@@ -440,6 +445,8 @@ class GroupChatInfoFragment : BaseFragment() {
     }
 
     override fun onDestroyView() {
+        syncEventDisposable?.dispose()
+        syncEventDisposable = null
         super.onDestroyView()
     }
 
