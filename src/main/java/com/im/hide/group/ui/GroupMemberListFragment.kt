@@ -258,7 +258,7 @@ class GroupMemberListFragment : BaseFragment() {
 
     private fun initViewModel() {
         viewModel = ViewModelProviders.of(this).get(GroupViewModel2::class.java)
-        viewModel.groupMembers.observe(this, Observer<List<GroupMemberInfo>> {
+        viewModel.groupMembers.observe(viewLifecycleOwner, Observer<List<GroupMemberInfo>> {
             updateAdapter(it)
             // A null list shows the count as 1, which is not the real number of members.
             titleTv.text = getString(
@@ -268,12 +268,14 @@ class GroupMemberListFragment : BaseFragment() {
         })
         // After a kick, the list is fetched again and other screens are told to refresh the group
         // info.
-        viewModel.kickResult.observe(this, SyncGroupInfoObserver(viewModel, this))
-        viewModel.reportOptions.observe(this, Observer<SelectItemLimit?> {
-            if (null != it) {
-                showSelectDialog(it.selectItems)
-            }
-        })
+        viewModel.kickResult.observe(viewLifecycleOwner, SyncGroupInfoObserver(viewModel, this))
+        if (!viewModel.reportOptions.hasObservers()) {
+            viewModel.reportOptions.observe(this, Observer<SelectItemLimit?> {
+                if (null != it) {
+                    showSelectDialog(it.selectItems)
+                }
+            })
+        }
         viewModel.fetchGroupMembers(groupId)
     }
 
