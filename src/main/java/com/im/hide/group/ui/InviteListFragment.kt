@@ -127,6 +127,8 @@ class InviteListFragment : BaseFragment() {
                     // first page would be appended again after the existing rows.
                     pageNum = 1
                     userList.clear()
+                    inviteListAdapter.notifyDataSetChanged()
+                    setEnableLoadMore(true)
                     groupViewModel.fetchInviteList(pageNum, groupId)
                 }
                 setOnLoadMoreListener {
@@ -154,9 +156,9 @@ class InviteListFragment : BaseFragment() {
         // The view model is created here rather than in onCreate, so it is only available after
         // onViewCreated; the refresh and invite listeners rely on that order.
         groupViewModel = ViewModelProviders.of(this).get(GroupViewModel2::class.java)
-        // Observing with the fragment as owner ties the observers to the fragment, not the view,
-        // so recreating the view adds another observer to the same data.
-        groupViewModel.inviteList.observe(this, Observer<ImGroupCanInviteUserListVO?> {
+        // Observing with the view lifecycle as owner ties the list observer to the view, so it is
+        // removed when the view is destroyed.
+        groupViewModel.inviteList.observe(viewLifecycleOwner, Observer<ImGroupCanInviteUserListVO?> {
             it?.apply {
                 requireView()
                     .findViewById<DatingStateLayout>(R.id.im_group_chat_invite_list_refresh_view)
