@@ -97,7 +97,8 @@ class GroupViewModel2(context: Application) : AndroidViewModel(context) {
 
     override fun onCleared() {
         super.onCleared()
-        // Only the disposables are cleared here; the group listener stays registered.
+        // The group listener is removed and the disposables are cleared here.
+        groupService?.removeGroupListener(groupListener)
         disposables.clear()
     }
 
