@@ -70,6 +70,10 @@ object VoicePlayer: IVoicePlayer, MediaPlayer.OnPreparedListener {
 
         mediaPlayer?.setOnErrorListener { mp, what, extra ->
             DatingLogger.debug("VoicePlayer", "mp = $mp" + ", what = $what, extra = $extra")
+            if (state != IDEL) {
+                stopCallback?.invoke()
+                state = IDEL
+            }
             // Returning true marks the error handled, so the completion listener is not called
             // afterwards.
             true
