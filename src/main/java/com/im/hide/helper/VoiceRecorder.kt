@@ -114,6 +114,9 @@ class VoiceRecorder(private val handler: Handler) {
         } catch (e: Exception) {
             // stop() throws when almost nothing was captured; short clips are then treated as
             // invalid rather than rethrown.
+            recorder?.release()
+            recorder = null
+            outputFile?.delete()
             if (time < 1000) {
                 return -1
             }
@@ -127,16 +130,17 @@ class VoiceRecorder(private val handler: Handler) {
         if (recorder != null) {
             try {
                 recorder?.stop()
+            } catch (e: IllegalStateException) {
+                DatingLogger.debug("VoiceRecorder", e.localizedMessage)
+            } catch (e: RuntimeException) {
+                DatingLogger.debug("VoiceRecorder", e.localizedMessage)
+            } finally {
                 recorder?.release()
                 recorder = null
                 //删除
                 if (outputFile != null && outputFile?.exists() == true && outputFile?.isDirectory == false) {
                     outputFile?.delete()
                 }
-            } catch (e: IllegalStateException) {
-                DatingLogger.debug("VoiceRecorder", e.localizedMessage)
-            } catch (e: RuntimeException) {
-                DatingLogger.debug("VoiceRecorder", e.localizedMessage)
             }
 
             // Recording is cleared even if stop() threw, but stays true when recorder was already
