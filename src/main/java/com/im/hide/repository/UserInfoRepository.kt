@@ -112,14 +112,8 @@ object UserInfoRepository {
                 "ImUserInfoRepository",
                 "getMyUserInfo: invalid userInfo: $myUserInfo"
             )
-            // This error ends the first stream, so concatWith never subscribes to the remote
-            // lookup; the caller gets the error rather than a fallback.
-            emitter.onError(
-                DlThrowable(
-                    -110110,
-                    "getMyUserInfo: invalid userInfo: $myUserInfo"
-                )
-            )
+            // Completing the first stream lets concatWith subscribe to the remote lookup.
+            emitter.onComplete()
         }.concatWith(getUserInfo(AuthModelHolder.getUid()))
 
     /**
