@@ -252,7 +252,7 @@ class SingleGroupFragment : BaseFragment(), View.OnClickListener {
                 result = if (1 == newList[medium - 1].top) {
                     newList[medium - 1]
                 } else {
-                    findTopUser(newList.subList(0, medium - 1))
+                    findTopUser(newList.subList(0, medium))
                 }
             }
         } else if (1 == newList[0].top) {
