@@ -63,10 +63,14 @@ class GiftRankViewModel(application: Application) : AndroidViewModel(application
     }
 
     private fun requestGiftRank() {
-        // A missing or non-positive room id returns early with loading still true, so every later
-        // refresh or loadMore returns at once.
-        val id = roomId ?: return
-        if (id <= 0) return
+        // A missing or non-positive room id returns early and clears loading, so a later
+        // refresh or loadMore can still run.
+        val id = roomId
+        if (id == null || id <= 0) {
+            loading = false
+            refreshing = false
+            return
+        }
         val paramsBundle = hashMapOf<String, Any>(
                 "lId" to id,
                 "page" to page,
