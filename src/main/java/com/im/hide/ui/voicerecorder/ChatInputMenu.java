@@ -103,14 +103,16 @@ public class ChatInputMenu extends LinearLayout {
 
     /**
      * Closes one panel per call, emotions first. It returns false when neither was visible, and
-     * the container's own visibility is left as it was.
+     * closing a panel also hides the container.
      */
     public boolean hidePanels() {
         if (emotionsView.getVisibility() == View.VISIBLE) {
             emotionsView.setVisibility(View.GONE);
+            extendMenuContainer.setVisibility(View.GONE);
             return true;
         } else if (extendMenu.getVisibility() == View.VISIBLE) {
             extendMenu.setVisibility(View.GONE);
+            extendMenuContainer.setVisibility(View.GONE);
             return true;
         } else {
             return false;
