@@ -300,19 +300,21 @@ class GroupChatViewModel : ViewModel(), ChatStoreService.MessageListener {
                     val nickName = GroupInfoUtils.getNickname(groupInfo)
 
                     // No schedulers are set, so the subscribe callbacks run on whatever thread
-                    // getUserInfo emits on. The disposable is not added to disposables, so
-                    // clearing the ViewModel does not cancel it.
-                    UserInfoRepository.getUserInfo(ownerId)
-                        .subscribe({
-                            loadOwnerStatus(it.uid, it)
-                            publishGroupSimpleInfo(
-                                groupId, it.uid, nickName,
-                                it.getNickName2Display()
-                            )
-                        }, {
-                            DatingLogger.error("GroupChatActivityViewModel", "loadGroupInfo#fetchGroupList#onSuccess: getUserInfo occur error = $it")
-                            it.printStackTrace()
-                        })
+                    // getUserInfo emits on. The disposable is added to disposables, so clearing
+                    // the ViewModel cancels it.
+                    disposables.add(
+                        UserInfoRepository.getUserInfo(ownerId)
+                            .subscribe({
+                                loadOwnerStatus(it.uid, it)
+                                publishGroupSimpleInfo(
+                                    groupId, it.uid, nickName,
+                                    it.getNickName2Display()
+                                )
+                            }, {
+                                DatingLogger.error("GroupChatActivityViewModel", "loadGroupInfo#fetchGroupList#onSuccess: getUserInfo occur error = $it")
+                                it.printStackTrace()
+                            })
+                    )
                 }
 
                 override fun onFailed(error: Error?) {
