@@ -20,6 +20,7 @@ import com.im.hide.ui.voicerecorder.TickHandler
 import com.opensource.svgaplayer.SVGAImageView
 import java.text.SimpleDateFormat
 import java.util.Locale
+import java.util.TimeZone
 
 class VoiceRecorderView : LinearLayout {
 
@@ -51,7 +52,9 @@ class VoiceRecorderView : LinearLayout {
 
     private var isRecording = false
 
-    private val simpleDateFormat by lazy { SimpleDateFormat("mm:ss", Locale.CHINA) }
+    private val simpleDateFormat by lazy {
+        SimpleDateFormat("mm:ss", Locale.CHINA).apply { timeZone = TimeZone.getTimeZone("UTC") }
+    }
 
     private var lastTouchY = 0F
 
@@ -159,6 +162,8 @@ class VoiceRecorderView : LinearLayout {
     }
 
     private fun cancelRecording() {
+        isRecording = false
+        wakeLock?.takeIf { it.isHeld }?.release()
         recorder?.cancelRecording()
         visibility = View.GONE
     }
