@@ -29,10 +29,10 @@ import com.yy.platform.baseservice.YYServiceCore;
 
 import java.lang.reflect.Field;
 import java.util.HashMap;
-import java.util.LinkedList;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -46,8 +46,8 @@ public class ServiceChannel implements ChannelAdapter.Delegate, Channel {
     /**
      * Listener and handler lists are static, so they are shared by every ServiceChannel instance.
      */
-    private static List<StateChangedListener> stateListeners = new LinkedList<StateChangedListener>();
-    private static List<NotificationHandler> notifyHandlers = new LinkedList<NotificationHandler>();
+    private static List<StateChangedListener> stateListeners = new CopyOnWriteArrayList<StateChangedListener>();
+    private static List<NotificationHandler> notifyHandlers = new CopyOnWriteArrayList<NotificationHandler>();
 
     @Override
     public Class[] staticDependencies() {
@@ -295,8 +295,7 @@ public class ServiceChannel implements ChannelAdapter.Delegate, Channel {
             @Override
             public void run() {
                 // Listeners are iterated on the work thread while add and remove can run
-                // elsewhere. Changing the list during dispatch can throw
-                // ConcurrentModificationException.
+                // elsewhere. Iteration works on a snapshot of the list.
                 for (StateChangedListener listener : stateListeners) {
                     if (state == ChannelStateService.ChannelState.Connected) {
                         listener.onChannelConnected();
@@ -321,8 +320,8 @@ public class ServiceChannel implements ChannelAdapter.Delegate, Channel {
         HMRContext.work.async(new Runnable() {
             @Override
             public void run() {
-                // This has the same unsynchronized iteration over the static handler list as the
-                // state listeners.
+                // This iterates a snapshot of the static handler list, like the state
+                // listeners.
                 for (NotificationHandler handler : notifyHandlers) {
                     handler.onNotify(serviceKey, uri, data);
                 }
