@@ -122,7 +122,7 @@ public class LogUploadService extends IntentService {
 
     private void sendLog(String line) {
         if (logger != null) {
-            logger.reportCommonLog("http://logs.example/normal/index.php", line);
+            logger.reportCommonLog("https://logs.example/normal/index.php", line);
         }
     }
 
