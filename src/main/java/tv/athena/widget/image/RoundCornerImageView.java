@@ -251,6 +251,8 @@ public class RoundCornerImageView extends ImageView {
             return bitmapDraw;
         } catch (OutOfMemoryError e) {
             return null;
+        } catch (IllegalArgumentException e) {
+            return null;
         }
     }
 
