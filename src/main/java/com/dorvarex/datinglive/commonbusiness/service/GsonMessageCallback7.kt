@@ -25,9 +25,10 @@ class GsonMessageCallback7<T>(private val listener: IMessageCallback3<T>?,
         // Only data is parsed here; code and msg are read again from the response when the
         // listener is called.
         val data = response.message.data
-        // The Gson type comes from the generic superclass of this local subclass of TypeToken.
+        // The Gson type comes from the listener's declared type argument when available, else
+        // from the generic superclass of this local subclass of TypeToken.
         class TypeToken : com.google.gson.reflect.TypeToken<T>()
-        val type: Type = TypeToken().type
+        val type: Type = listener?.declaredResultType() ?: TypeToken().type
         DatingLogger.info("ServiceWorker", "gsonConvert type R is " + Any::class.java.simpleName)
         // Malformed JSON is logged and delivered as a null result
         val result: T? = try {
