@@ -33,7 +33,6 @@ import tv.athena.annotation.ProguardKeepClass
 @Entity
 @JsonAdapter(UserInfo.UserInfoDeserializer::class)
 @ProguardKeepClass
-@Parcelize
 open class UserInfo : Parcelable {
 
     /**

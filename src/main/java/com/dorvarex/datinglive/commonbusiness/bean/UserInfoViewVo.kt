@@ -9,7 +9,6 @@ import tv.athena.annotation.ProguardKeepClass
 /**
  * @description: 用户详情数据结构
  */
-@Parcelize
 @ProguardKeepClass
 class UserInfoViewVo : Parcelable {
     /**
