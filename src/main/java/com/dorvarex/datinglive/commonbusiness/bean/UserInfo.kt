@@ -128,13 +128,13 @@ open class UserInfo : Parcelable {
 
     override fun describeContents(): Int = 0
 
-    /** As @Parcelize does, only primary-constructor properties are written, and there are none. */
-    override fun writeToParcel(dest: Parcel, flags: Int) {}
+    /** Writes the user as the JSON the server sends, which createFromParcel reads back. */
+    override fun writeToParcel(dest: Parcel, flags: Int) = dest.writeString(Gson().toJson(this))
 
     companion object {
         @JvmField
         val CREATOR = object : Parcelable.Creator<UserInfo> {
-            override fun createFromParcel(source: Parcel) = UserInfo()
+            override fun createFromParcel(source: Parcel): UserInfo = Gson().fromJson(source.readString(), UserInfo::class.java)
             override fun newArray(size: Int) = arrayOfNulls<UserInfo>(size)
         }
     }
