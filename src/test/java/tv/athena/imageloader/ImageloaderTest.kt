@@ -2,6 +2,8 @@ package tv.athena.imageloader
 
 import android.graphics.Bitmap
 import android.graphics.Color
+import android.graphics.drawable.BitmapDrawable
+import android.widget.ImageView
 import androidx.appcompat.app.AppCompatActivity
 import java.io.File
 import org.junit.Assert.assertEquals
@@ -11,6 +13,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowLooper
+import com.dorvarex.datinglive.framework.R
+import com.dorvarex.datinglive.framework.util.GlideUtils
 import tv.athena.core.axis.AxisCenter
 import tv.athena.imageloader.api.IImageCallBack
 import tv.athena.imageloader.api.IImageloaderService
@@ -53,5 +57,24 @@ class ImageloaderTest {
         val round = load(activity, file, false)!!
         assertEquals(Color.RED, round.getPixel(40, 1))
         assertEquals(0, Color.alpha(round.getPixel(0, 0)))
+    }
+
+    @Test
+    fun aStillImageLoadsAsABitmapIntoItsView() {
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        val file = File(activity.cacheDir, "green.png")
+        val green = Color.rgb(10, 200, 30)
+        val source = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).apply { eraseColor(green) }
+        file.outputStream().use { source.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        val view = ImageView(activity)
+        activity.setContentView(view, android.view.ViewGroup.LayoutParams(80, 80))
+        ShadowLooper.idleMainLooper()
+        GlideUtils.loadAsBitmap(view, file.path, R.drawable.default_avatar)
+        var tries = 0
+        while (view.drawable !is BitmapDrawable && tries++ < 100) {
+            ShadowLooper.idleMainLooper()
+            Thread.sleep(50)
+        }
+        assertEquals(green, (view.drawable as? BitmapDrawable)?.bitmap?.getPixel(20, 20))
     }
 }
