@@ -134,7 +134,7 @@ object PushMessageRouter : IPushMessageHandler {
             "operation" -> {
                 when (uri.path) {
                     "/personal" -> {
-                        val uid = uri.getQueryParameter("uid")?.toLong() ?: 0L
+                        val uid = uri.getQueryParameter("uid")?.toLongOrNull() ?: 0L
                         personalService?.goProfileActivity(context, uid)
                     }
                     "/web" -> {
@@ -144,7 +144,7 @@ object PushMessageRouter : IPushMessageHandler {
                         // Nothing is opened for the home page
                     }
                     "/liveRoom" -> {
-                        val sid = uri.getQueryParameter("sid")?.toLong() ?: 0L
+                        val sid = uri.getQueryParameter("sid")?.toLongOrNull() ?: 0L
                         liveRoomService?.enterLiveRoom(context, sid)
                     }
                 }
