@@ -80,6 +80,24 @@ class HomeJobsTest {
     }
 
     @Test
+    fun theFilterStillReloadsTheListWhenHomeIsShownAgain() {
+        BackendSession.reply("dating_api", "recommend", """[{"uid":11,"nickName":"Amy","age":24,"order":5}]""")
+        val activity = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        idle()
+        val tabs = activity.findViewById<android.widget.TabHost>(R.id.home_tabhost)
+        tabs.currentTab = 2
+        idle()
+        tabs.currentTab = 0
+        idle()
+        val reloads = requests("recommend")
+        activity.findViewById<View>(R.id.home_tv_filter).performClick()
+        idle()
+        all(activity).filterIsInstance<HomeListFilterFragment>().single().dismiss() // the filter closed unchanged
+        idle()
+        assertTrue(requests("recommend") > reloads)
+    }
+
+    @Test
     fun aDatingRoomOpensTheLiveRoom() {
         BackendSession.reply("dating_api", "indexRecommend",
             """{"total":1,"list":[{"sid":77,"uid":12,"roomType":0,"nickName":"Bo","owNickName":"Cy","owSex":1,"age":25}]}""")
