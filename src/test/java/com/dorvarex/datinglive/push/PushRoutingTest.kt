@@ -1,6 +1,9 @@
 package com.dorvarex.datinglive.push
 
+import android.app.NotificationManager
+import android.content.Context
 import android.content.Intent
+import android.os.Bundle
 import android.net.Uri
 import android.os.Looper
 import androidx.fragment.app.FragmentActivity
@@ -10,6 +13,7 @@ import com.dorvarex.datinglive.commonbusiness.util.ObjectBoxHolder
 import com.dorvarex.datinglive.framework.AppPreferences
 import com.dorvarex.datinglive.framework.common.AppConfig2
 import com.dorvarex.datinglive.push.api.IPushService
+import com.dorvarex.datinglive.push.notification.PushNotifier
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
@@ -65,5 +69,14 @@ class PushRoutingTest {
         assertEquals("RecentVisitorListActivity", route(Intent(click).putExtra("key_message_type", 1)))
         assertEquals("ChatActivity", route(Intent(click).putExtra("key_message_type", 3)))
         assertEquals(null, route(Intent(click).putExtra("key_message_type", 0)))
+    }
+
+    @Test
+    fun eachPushNotificationClickCarriesItsOwnPush() {
+        PushNotifier.showNotification(1, "a", "visitor", null, 0, Bundle().apply { putInt("key_message_type", 1) })
+        PushNotifier.showNotification(2, "b", "chat", null, 0, Bundle().apply { putInt("key_message_type", 3) })
+        val shown = shadowOf(home.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager)
+        assertEquals(1, shadowOf(shown.getNotification(1).contentIntent).savedIntent.getIntExtra("key_message_type", 0))
+        assertEquals(3, shadowOf(shown.getNotification(2).contentIntent).savedIntent.getIntExtra("key_message_type", 0))
     }
 }
