@@ -83,6 +83,26 @@ class PhotoPickJobsTest {
     }
 
     @Test
+    fun cameraPhotoComesBackWhenTheScreenWasRecreatedMeanwhile() {
+        val app = RuntimeEnvironment.getApplication().also { AppConfig2.init(it); AppConfig2.initRootDir("dating") }
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        val caller = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        AxisCenter.getService(IPhotoPickService::class.java)!!.takePhoto(caller, null, 2011, 1, PhotoCode.Style.getAvatarPickStyle(), arrayListOf(), 1, 0, false)
+        val screen = Robolectric.buildActivity(PictureTakerActivity::class.java, shadowOf(caller).nextStartedActivityForResult.intent).setup()
+        val camera = shadowOf(screen.get()).nextStartedActivityForResult
+        val entry = app.contentResolver.query(camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)!!, arrayOf(MediaStore.MediaColumns.DATA), null, null, null)!!
+        File(entry.use { it.moveToFirst(); it.getString(0) }).apply { parentFile!!.mkdirs() }
+            .outputStream().use { Bitmap.createBitmap(30, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        val taker = screen.recreate().get() // rotated while the camera app was open
+        shadowOf(taker).receiveResult(camera.intent, Activity.RESULT_OK, null)
+        shadowOf(Looper.getMainLooper()).idle()
+        taker.findViewById<View>(R.id.btn_use).performClick()
+
+        assertEquals(Activity.RESULT_OK, shadowOf(taker).resultCode)
+        assertTrue(File(shadowOf(taker).resultIntent.getStringArrayExtra("portrait_clip_key")!!.single()).exists())
+    }
+
+    @Test
     fun multiPickOpensTheAlbumList() {
         val app = RuntimeEnvironment.getApplication()
         AppConfig2.init(app)
