@@ -173,7 +173,7 @@ class ActionMainFragment : BaseFragment() {
     }
 
     private fun registerRxBusEvents() {
-        RxBus.getDefault().register(LoadRankFinishEvent::class.java).subscribe {
+        addDisposable(RxBus.getDefault().register(LoadRankFinishEvent::class.java).subscribe {
             loadedCount++
             if (loadedCount == 2) {
                 operation_ranking_loading_view.visibility = View.GONE
@@ -186,17 +186,17 @@ class ActionMainFragment : BaseFragment() {
                 HiidoEventReporter.reportFirstPageShow()
                 updateBottomBar(0)
             }
-        }
+        })
 
-        RxBus.getDefault().register(EnterChannelSuccessEvent::class.java).subscribe {
+        addDisposable(RxBus.getDefault().register(EnterChannelSuccessEvent::class.java).subscribe {
             // Entering a channel from here, for example through queryRandomRoom, closes this
             // activity so it is not left under the room.
             activity?.finish()
-        }
+        })
 
-        RxBus.getDefault().register(ChannelStateChangedEvent::class.java).subscribe {
+        addDisposable(RxBus.getDefault().register(ChannelStateChangedEvent::class.java).subscribe {
             channelClosed = it.close
-        }
+        })
     }
 
     private fun updateBottomBar(position: Int) {
