@@ -73,9 +73,9 @@ class CurrencyRecordFragment : BaseFragment() {
 
     private fun releaseDisposables() {
         val viewModel = ViewModelProviders.of(this).get(CurrencyRecordViewModel::class.java)
-        // Observing with the fragment as owner means a view that is created again adds another
-        // observer while the fragment lives.
-        viewModel.currencyRecord.observe(this, Observer {
+        // Observing with the view lifecycle as owner removes the observers with the view, so a
+        // view that is created again does not add another pair.
+        viewModel.currencyRecord.observe(viewLifecycleOwner, Observer {
             it?.run {
                 data?.run {
                     if (isFragmentActive()) {
@@ -119,7 +119,7 @@ class CurrencyRecordFragment : BaseFragment() {
                 }
             }
         })
-        viewModel.error.observe(this, Observer {
+        viewModel.error.observe(viewLifecycleOwner, Observer {
             fragment_currency_refresh_view.finishRefresh()
             fragment_currency_refresh_view.finishLoadMore()
             // The error view replaces the list only when nothing is shown; otherwise the current
