@@ -209,6 +209,7 @@ class CurrencyRecordViewModel(application: Application) : AndroidViewModel(appli
         // The caller chooses the schedulers and owns the disposal.
         return Observable.zip(
             createProductListObservable(), AxisCenter.getService(WalletApi::class.java)?.getPayBackConfig()
+                ?: Observable.error<PayBackConfig>(IllegalStateException("WalletApi is null"))
         ) { productListResult, payBackConfig ->
             buildPaybackRoseList(productListResult, payBackConfig)
         }
