@@ -254,6 +254,18 @@ class RevenueJobsTest {
     }
 
     @Test
+    fun comboButtonShowsForAnOwnGiftBroadcastWithoutExpand() {
+        giftApi.preLoadAllGift()
+        val host = activity()
+        idleUntil { giftApi.getGiftInfo(7) != null }
+        ComponentManagerUtil.createActivityManager(host, Bundle(), 10008L, 0L, mutableListOf(RevenueComponent::class.java.name))
+        idle()
+        SlyFacade.post(GiftBroadcastEvent(32, 10008, GiftBroInfo().apply { propsId = 7; count = 1; senderuid = 1; recveruid = 100; giftInfo = giftApi.getGiftInfo(7); expend = "" }))
+        idle()
+        assertEquals(View.VISIBLE, host.findViewById<View>(R.id.comboview).visibility)
+    }
+
+    @Test
     fun onMicTicketFollowsTheCouponStore() {
         fun coupons(end: Long) { answers[1047] = JSONObject().put("cmd", 2047).put("serverCurrentTime", 150).put("userCouponList", JSONArray()
                 .put(JSONObject().put("srcType", 12).put("status", 1).put("validStartTime", 100).put("validEndTime", end))) }
