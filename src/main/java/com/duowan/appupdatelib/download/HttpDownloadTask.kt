@@ -102,6 +102,7 @@ internal class HttpDownloadTask(downloadFilePath: String, updateEntity: UpdateEn
 
             override fun onFailure(call: Call, e: IOException) {
                 //请求失败处理
+                if (call.isCanceled) return
                 onRequestFailed(cdnIndex, updateEntity!!, e)
             }
 
@@ -110,6 +111,7 @@ internal class HttpDownloadTask(downloadFilePath: String, updateEntity: UpdateEn
                     //此处处理下载逻辑
                     handleResponse(response)
                 } catch (e: Exception) {
+                    if (call.isCanceled) return
                     onRequestFailed(cdnIndex, updateEntity!!, e)
                 }
 
