@@ -52,6 +52,7 @@ public class ImageBase64Encoder {
             // The bounds-only pass fills outWidth and outHeight and returns no bitmap.
             bitmap = BitmapFactory.decodeFile(imgPath, options);
             options.inJustDecodeBounds = false;
+            options.inSampleSize = Math.max(Math.min(options.outWidth / Math.max(re_screenw, 1), options.outHeight / Math.max(re_screenh, 1)), 1);
             AthliveLog.logInfo("handleImageToBase64", "[handleImageToBase64].Img origin  w=" + options.outWidth + ",h=" + options.outHeight
                     + ",reqw=" + re_screenw + ",reqh=" + re_screenh + ",simple=" + options.inSampleSize);
             baos = new ByteArrayOutputStream();
