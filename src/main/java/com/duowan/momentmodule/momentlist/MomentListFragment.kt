@@ -227,7 +227,7 @@ class MomentListFragment : BaseMomentFragment(), BaseQuickAdapter.OnItemChildCli
             } else {
                 likeRsp?.let {
                     //点赞结果
-                    updateLikeState(likeRsp.momentId, likeRsp.operate)
+                    updateLikeState(likeRsp.momentId, if (likeRsp.operate == 1) 2 else 1)
                 }
 
             }
