@@ -357,13 +357,13 @@ public class MomentTopicLineBreakLayout extends ViewGroup {
     }
 
     /**
-     * Dividers fill gaps between children using mNumColumns to find row ends, so they assume grid
-     * mode; a column count of 0 would make the modulo throw.
+     * Dividers fill gaps between children using mNumColumns to find row ends, so they are drawn
+     * only in grid mode.
      */
     @Override
     protected void dispatchDraw(Canvas canvas) {
         super.dispatchDraw(canvas);
-        if (mHasDivider) {
+        if (mHasDivider && mNumColumns > 0) {
             final int count = getChildCount();
             View previousChild = null;
             View currentChild;
