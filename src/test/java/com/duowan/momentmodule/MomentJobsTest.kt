@@ -91,6 +91,9 @@ class MomentJobsTest {
 
     private fun texts(rv: RecyclerView, id: Int) = (0 until rv.childCount).mapNotNull { rv.getChildAt(it).findViewById<TextView>(id)?.text?.toString() }
 
+    /** the like count a row shows; a zero count is hidden */
+    private fun likes(row: View) = row.findViewById<TextView>(R.id.like_num_tv).run { if (visibility == View.VISIBLE) text.toString() else "" }
+
     @Test
     fun listScreenLoadsPageByPageAndLikes() {
         reply("getTopicList", Batch().apply { items = arrayOf(Item().apply { detail = Detail().apply { value = 4; name = "#sun" } }) })
@@ -114,6 +117,11 @@ class MomentJobsTest {
         layout(owner)
         assertEquals(3L, sent("likeDynamic", Measure()).second)
         assertEquals("1", rv.getChildAt(3).findViewById<TextView>(R.id.like_num_tv).text.toString())
+        reply("likeDynamic", Note().apply { code = 5 })
+        rv.getChildAt(1).findViewById<View>(R.id.like_iv).performClick()
+        idle()
+        layout(owner)
+        assertEquals(listOf("a", ""), listOf(texts(rv, R.id.moment_text_tv)[0], likes(rv.getChildAt(1))))
         val strip = (rv.getChildAt(0) as ViewGroup).getChildAt(0) as RecyclerView
         assertEquals(listOf("#sun"), texts(strip, R.id.topic_title_tv).filter { it.isNotEmpty() })
         assertTrue(strip.getChildAt(1).findViewById<View>(R.id.all_topic_tv).isShown)
@@ -151,19 +159,25 @@ class MomentJobsTest {
         val fragment = androidx.fragment.app.Fragment()
         owner.supportFragmentManager.beginTransaction().add(fragment, "post").commitNow()
         val image = java.io.File(app.filesDir, "a.jpg").apply { writeBytes(byteArrayOf(1, 2, 3)) }
-        reply("getOssSts", Envelope().apply {
+        val sts = Envelope().apply {
             payload = ProfileRecord().apply { subtitle = "ak"; url = "sk"; imageUrl = "tok"; category = "oss"; source = "bucket"
                 pairs = arrayOf(StringPair().apply { fileName = "k.jpg"; url = "http://oss/k.jpg" }) }
-        })
+        }
         reply("postDynamic", Attachment().apply { momentInfo = moment(6, "sea") })
         var posted = 0
+        var failed = 0
         val post = MomentPostManager().apply { setCallback(object : MomentPostManager.MomentPostCallback {
             override fun onMomentPostSuccess() { posted++ }
-            override fun onMomentPostFail(code: Int?, errMsg: String?) {}
+            override fun onMomentPostFail(code: Int?, errMsg: String?) { failed++ }
         }) }
         post.startPostMoment(fragment, "", arrayListOf(), emptyList(), 0)
         idle()
         assertTrue(ServiceBackend.requests.none { it.funcName == "postDynamic" })
+        ServiceBackend.record("SpfAsyncDynamic", "getOssSts", ServiceBackend.Reply(5, ByteArray(0)))
+        post.startPostMoment(fragment, "sea", arrayListOf(image.path), emptyList(), 2)
+        idle()
+        assertEquals(listOf(0, 1), listOf(posted, failed))
+        reply("getOssSts", sts)
         post.startPostMoment(fragment, "sea", arrayListOf(image.path), emptyList(), 2)
         idle()
         assertEquals(1, posted)
@@ -217,6 +231,11 @@ class MomentJobsTest {
         layout(user)
         assertEquals(listOf("mine"), texts(user.findViewById(R.id.mRv), R.id.moment_text_tv))
         assertEquals(9L, sent("queryOtherDynamicList", Samples()).max)
+        reply("likeDynamic", Note().apply { code = 5 })
+        val row = user.findViewById<RecyclerView>(R.id.mRv).let { rv -> (0 until rv.childCount).map { rv.getChildAt(it) }.first { it.findViewById<View>(R.id.like_iv) != null } }
+        row.findViewById<View>(R.id.like_iv).performClick()
+        idle()
+        assertEquals("", likes(row))
     }
 
     @Test
