@@ -34,7 +34,7 @@ class UpdateHelperTest {
     @After
     fun restoreTrustStore() = listOf("", "Password", "Type").forEach { System.clearProperty("javax.net.ssl.trustStore$it") }
 
-    /** the update server and CDN: a local HTTPS server with a self-signed localhost certificate */
+    /** the update server and CDN: a local HTTPS server with a self-signed localhost certificate; its first check finds nothing newer */
     private fun server(apk: ByteArray): Int {
         val pass = "testpass".toCharArray()
         val store = File(javaClass.getResource("/localhost-tls.p12")!!.toURI())
@@ -46,8 +46,10 @@ class UpdateHelperTest {
         val server = HttpsServer.create(InetSocketAddress("localhost", 0), 0)
         server.httpsConfigurator = HttpsConfigurator(SSLContext.getInstance("TLS").apply { init(kmf.keyManagers, null, null) })
         val port = server.address.port
+        var checks = 0
         server.createContext("/") { ex ->
-            val body = if (ex.requestURI.path == "/api/1/app/checkVersion") JSONObject().put("code", 0).put("data",
+            val body = if (ex.requestURI.path == "/api/1/app/checkVersion" && checks++ == 0) JSONObject().put("code", 1).toString().toByteArray()
+            else if (ex.requestURI.path == "/api/1/app/checkVersion") JSONObject().put("code", 0).put("data",
                 JSONObject().put("force", 0).put("targetVersion", "2.0").put("apkUri", "/app-2.0.apk")
                     .put("hash", MD5Utils.getMD5String(apk)).put("isSilentDownload", 1).put("cdn", "localhost:$port")
             ).toString().toByteArray() else apk
@@ -66,12 +68,19 @@ class UpdateHelperTest {
         UpdateManager.setSourceVersion("1.0").setAppId("app").setHdid("hd").setApkDir("update").init(app)
         val progress = mutableListOf<Long>()
         var done: Pair<File, UpdateEntity>? = null
-        UpdateManager.newBuilder(app).setDownloaderListener(object : IFileDownloadLisnter {
+        val helper = UpdateManager.newBuilder(app).setDownloaderListener(object : IFileDownloadLisnter {
             override fun onStart() {}
             override fun onProgress(progress2: Long, total: Long) { progress.add(progress2); assertEquals(100_000L, total) }
             override fun onCompleted(file: File, updateInfo: UpdateEntity) { done = Pair(file, updateInfo) }
             override fun onError(e: Throwable) = throw AssertionError(e)
-        }).build().checkForUpdate(0)
+        }).build()
+        helper.checkForUpdate(0)
+        for (i in 0 until 100) {
+            if (!helper.checking) break
+            Thread.sleep(20)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+        helper.checkForUpdate(0)
         for (i in 0 until 500) {
             if (done != null) break
             Thread.sleep(20)
