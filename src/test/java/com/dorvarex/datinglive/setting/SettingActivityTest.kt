@@ -8,6 +8,7 @@ import com.dorvarex.datinglive.BackendSession
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -36,6 +37,10 @@ class SettingActivityTest {
         cancel.performClick()
         shadowOf(Looper.getMainLooper()).idle()
         assertNotNull(fm.findFragmentByTag("CancelAcountFragment"))
+        // no balance answer has come, so the next step stays shut
+        activity.findViewById<View>(R.id.commit_cancel_bt).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertNull(fm.findFragmentByTag("CancelAccountVerifhFragment"))
 
         activity.findViewById<View>(R.id.setting_logout).performClick()
         assertTrue(activity.isFinishing)
