@@ -342,6 +342,20 @@ class LiveRoomJobsTest {
     }
 
     @Test
+    fun theCrownLeavesTheHostsSeatWhenTheRoomsPlayCrownsNoOne() {
+        GlobalMessageCenter2.init(app) // the start's, which tracks the open room
+        com.dorvarex.datinglive.framework.common.AppConfig2.init(app) // as the start does; the crown's animations are parsed with it
+        val room = enter()
+        fun crown(fields: String) = SlyFacade.post(GroupMessage2(0, 2, sid, "svc_dating_cast", "room_grab_crown", MessageNano.toByteArray(
+                Broadcast.ResultJson().apply { type = 11; subType = 4; data = """{"sid":$sid,"playId":"p1","eventType":"update","play":{"id":"p1","active":true}$fields}""" })))
+        val hostCrown = room.findViewById<ViewGroup>(R.id.grabCrownAnimHostView).getChildAt(0).findViewById<SVGAImageView>(R.id.item_crown_anim_view_crown)
+        crown(""","crownUser":{"uid":9},"crownDisappearUrl":"http://x/off.svga"""") // the host holds the crown, its exit kept
+        assertTrue(waitFor { hostCrown.callback != null })
+        crown(""","crownDisappearUrl":"http://x/gone.svga"""") // and then no one: the host's crown plays its exit to the end
+        assertTrue(waitFor { hostCrown.callback == null })
+    }
+
+    @Test
     fun ownEntranceEffectPlaysOnEnteringARoom() {
         BackendSession.reply("dating_user", "getUserSimpleInfo", """{"uid":7,"nickName":"me","privilege":{"enterRoomEffectUrl":"http://x/enter.svga"}}""")
         var played = false
@@ -395,6 +409,16 @@ class LiveRoomJobsTest {
         idle()
         val seats = room.supportFragmentManager.fragments.filterIsInstance<VideoFragment>().single()
         assertTrue(seats.childFragmentManager.findFragmentByTag("LiveApplyListDialog") is Room7InQueueFragment)
+    }
+
+    @Test
+    fun anImInviteOpensTheRoomItNames() {
+        reply("lpfChannel", "entranceChannel", LpfChannel.EntranceChannelResp().apply { liveBzType = RoomType.OPEN.ordinal })
+        AxisCenter.getService(ILiveRoomService::class.java)!!.imInviteLiveEnterRoom(app, sid, 5, false)
+        idle()
+        val intent = shadowOf(app).nextStartedActivity
+        assertEquals(LiveRoomActivity::class.java.name, intent.component!!.className)
+        assertEquals(5L, intent.getParcelableExtra<LiveRoomBuilder>("live_room_entry_arg")!!.inviteId)
     }
 
     @Test
