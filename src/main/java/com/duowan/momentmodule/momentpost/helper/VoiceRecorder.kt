@@ -116,6 +116,9 @@ class VoiceRecorder(private val handler: Handler) {
         } catch (e: Exception) {
             // MediaRecorder.stop() throws when almost no data was captured; for short takes this
             // is treated as a normal rejection, and longer takes rethrow.
+            recorder?.release()
+            recorder = null
+            outputFile?.delete()
             if (duration < (1 * 1000)) {
                 return -1
             } else {
@@ -136,17 +139,18 @@ class VoiceRecorder(private val handler: Handler) {
         if (null != recorder) {
             try {
                 recorder!!.stop()
-                recorder!!.release()
+            } catch (e: IllegalStateException) {
+                KLog.debug("VoiceRecorder", e.localizedMessage ?: "")
+            } catch (e: RuntimeException) {
+                KLog.debug("VoiceRecorder", e.localizedMessage ?: "")
+            } finally {
+                recorder?.release()
                 recorder = null
                 // Removes the partial file so a cancelled take leaves nothing in the voice
                 // directory.
                 if (outputFile != null && outputFile!!.exists() && outputFile != null && !outputFile!!.isDirectory) {
                     outputFile?.delete()
                 }
-            } catch (e: IllegalStateException) {
-                KLog.debug("VoiceRecorder", e.localizedMessage ?: "")
-            } catch (e: RuntimeException) {
-                KLog.debug("VoiceRecorder", e.localizedMessage ?: "")
             }
             // Left true if recorder is null, so a later cancel() or stop() still sees a recording
             // in progress.
