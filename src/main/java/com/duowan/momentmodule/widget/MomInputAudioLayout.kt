@@ -18,6 +18,7 @@ import kotlinx.android.synthetic.main.moment_post_input_audio_layout.*
 import tv.athena.klog.api.KLog
 import java.text.SimpleDateFormat
 import java.util.Locale
+import java.util.TimeZone
 
 class MomInputAudioLayout : FrameLayout {
     private val inflater: LayoutInflater = LayoutInflater.from(context)
@@ -147,7 +148,7 @@ class MomInputAudioLayout : FrameLayout {
     }
 
     private val simpleDateFormat: SimpleDateFormat by lazy {
-        SimpleDateFormat("mm:ss", Locale.CHINA)
+        SimpleDateFormat("mm:ss", Locale.CHINA).apply { timeZone = TimeZone.getTimeZone("UTC") }
     }
     /**
      * Splits the mm:ss text on ':', so "01:15" becomes 01'15"; empty text or text without a colon

@@ -23,6 +23,7 @@ import tv.athena.util.toast.ToastUtil
 import java.io.File
 import java.text.SimpleDateFormat
 import java.util.Locale
+import java.util.TimeZone
 
 class VoiceRecorderView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) : LinearLayout(context, attrs), View.OnClickListener {
     interface OnVoiceRecordListener {
@@ -53,7 +54,9 @@ class VoiceRecorderView @JvmOverloads constructor(context: Context, attrs: Attri
         }
     }
 
-    private val simpleDateFormat by lazy { SimpleDateFormat("mm:ss", Locale.CHINA) }
+    private val simpleDateFormat by lazy {
+        SimpleDateFormat("mm:ss", Locale.CHINA).apply { timeZone = TimeZone.getTimeZone("UTC") }
+    }
     var mVoicePlayer: VoicePlayer? = null
     /**
      * Each tick passes elapsed play time, which is subtracted from the clip duration to get the
