@@ -15,6 +15,7 @@ import com.google.protobuf.nano.MessageNano
 import com.google.protobuf.ByteString
 import com.im.api.IIM
 import com.im.hide.R
+import com.im.hide.customcontent.UserInfoCardContent
 import com.im.hide.impl.EmptyChatStoreMessageListener
 import com.im.hide.ui.GroupChatActivity
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
@@ -230,6 +231,40 @@ class GroupScreensTest {
         assertTrue(waitFor { chat.messageListAdapter.itemCount == 15 }) // the latest page
         chat.findViewById<SmartRefreshLayout>(R.id.im_message_refresh).autoRefresh()
         assertTrue(waitFor { chat.messageListAdapter.itemCount == 17 })
+        controller.destroy()
+        ServiceBackend.respond("svc_china_cim_private_share_proxy", "cim.proto.ProxyService.GetGroupMembers") { null } // as the other tests have it
+    }
+
+    @Test
+    fun aMessageOfAnotherKindShowsAsUnsupportedInTheGroupChat() {
+        yyservicesdk.ServiceNative.setBinder(null) // as the sender's card test: my channel signed in, the owner's profile answered
+        BackendSession.signIn(42L)
+        BackendSession.reply("dating_user", "getUserSimpleInfo", """{"uid":42,"nickName":"Me"}""")
+        ServiceBackend.record("svc_china_cim_private_share_proxy", "cim.proto.ProxyService.GetGroupProperties", ServiceBackend.Reply(0, Group.GetGroupsResponse
+            .newBuilder().addGroups(Group.GroupItem.newBuilder().setGroupId(9).putAllGroupProperties(mapOf("nickname" to "Rovers", "Creator" to "42"))).build().toByteArray()))
+        val members = Group.GetGroupMembersResponse.newBuilder().addMembers(member(42, 0, "Me")).addMembers(member(43, 100, "Ann")).build()
+        ServiceBackend.respond("svc_china_cim_private_share_proxy", "cim.proto.ProxyService.GetGroupMembers") { ServiceBackend.Reply(0, members.toByteArray()) }
+        val store = HMR.getService(ChatStoreService::class.java)
+        var rovers: com.syroren.im.model.Chat? = null // group 9's chat, holding a user card from Ann
+        store.createChat(com.syroren.im.model.id.Group(9), object : HMR.CompletionArg<com.syroren.im.model.Chat> {
+            override fun onSuccess(chat: com.syroren.im.model.Chat?) { rovers = chat }
+            override fun onFailed(error: com.syroren.im.Error?) {}
+        })
+        assertTrue(waitFor { rovers != null })
+        var stored = false
+        val storing = object : EmptyChatStoreMessageListener {
+            override fun afterAddingMessage(chat: com.syroren.im.model.Chat?, message: Message?) { stored = true }
+        }
+        store.addMessageListener(rovers!!, storing)
+        store.addOrUpdateMessage(rovers!!, Message(com.syroren.im.model.id.Group(9), UserInfoCardContent("""{"uid":44}""")).apply {
+            sender = User(43); timestamp = System.currentTimeMillis(); uuid = "card43"
+        }, null)
+        assertTrue(waitFor { stored })
+        store.removeMessageListener(rovers!!, storing)
+        val controller = Robolectric.buildActivity(GroupChatActivity::class.java, Intent().putExtra(GroupChatActivity.KEY_GROUP_ID, 9L)).setup()
+        val chat = controller.get()
+        assertTrue(waitFor { chat.messageListAdapter.itemCount == 1 })
+        assertEquals("[暂不支持的消息]", row(chat.findViewById(R.id.im_message_list), 0).findViewById<TextView>(R.id.tv_chatcontent).text.toString())
         controller.destroy()
         ServiceBackend.respond("svc_china_cim_private_share_proxy", "cim.proto.ProxyService.GetGroupMembers") { null } // as the other tests have it
     }
