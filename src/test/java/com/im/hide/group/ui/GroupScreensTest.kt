@@ -40,9 +40,13 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
+import tv.athena.auth.api.Account
+import tv.athena.auth.api.AuthModelHolder
 import tv.athena.auth.api.event.LoginSuccessMessage
+import tv.athena.auth.api.IAuthService
 import tv.athena.core.axis.AxisCenter
 import tv.athena.core.sly.SlyFacade
+import tv.athena.util.AppContext
 
 /** From a group chat to the group's info, then its edit, member list and invite screens. */
 @RunWith(RobolectricTestRunner::class)
@@ -171,6 +175,33 @@ class GroupScreensTest {
         assertTrue(waitFor { info.isFinishing }) // the info screen gives way to the group chat
         assertEquals(GroupChatActivity::class.java.name, shadowOf(info).nextStartedActivity.component!!.className)
         assertEquals("""{"groupId":5}""", sent("imGroupInfoJoinApply"))
+    }
+
+    @Test
+    fun aMemberRemovedFromTheGroupCanJoinAgain() {
+        BackendSession.reply("dating_imgroup", "imGroupInfoJoinApply", """{"success":true}""")
+        yyservicesdk.ServiceNative.setBinder(null) // as the sender's card test: my channel signed in, so the server's notice reaches it
+        BackendSession.signIn(42L)
+        AppContext.init(app) // my account, as the sign-in leaves it
+        AxisCenter.getService(IAuthService::class.java)!!.config().setAppId("app").setSmsLength("4").apply()
+        val account = AuthModelHolder.getCurrentAccount()
+        AuthModelHolder.setCurrentAccount(Account.AccountBuilder().withUserId(42L).build())
+        try {
+            val info = info(100)
+            val removed = Im.Msg.newBuilder().setAction(Im.Action.kNotifyRemoveGroupMembersResult.number).setTimestamp(System.currentTimeMillis())
+                .setContent(Group.NotifyRemoveGroupMembersResult.newBuilder().setGroupId(5).setInitiatorUid(43).addRemovedUids(42).build().toByteString()).build()
+            var pending = true
+            ServiceBackend.respond("svc_china_cim_private_share_proxy", "cim.proto.ProxyService.PullPrivateMessages") {
+                if (pending) ServiceBackend.Reply(0, Queue.PullMessagesResponse.newBuilder().addMsgs(removed).build().toByteArray()).also { pending = false } else null
+            }
+            ServiceBackend.push(42L, 0, 0, "service_api_gateway", "cim.proto.PushService.IMPushMsg", Push.IMPushMsgRequest.newBuilder().setSeqId(10).setMsg(removed).build().toByteArray())
+            assertTrue(waitFor { info.findViewById<TextView>(R.id.im_group_chat_info_main_tv).text.toString() == "加入群聊" })
+            info.findViewById<View>(R.id.im_group_chat_info_bt_bg).performClick() // joins, rather than asking to quit
+            assertTrue(waitFor { info.isFinishing })
+            assertEquals("""{"groupId":5}""", sent("imGroupInfoJoinApply"))
+        } finally {
+            AuthModelHolder.setCurrentAccount(account) // as the other tests left it
+        }
     }
 
     @Test
