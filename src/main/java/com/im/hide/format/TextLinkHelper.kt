@@ -13,6 +13,9 @@ object TextLinkHelper {
     fun linkify(textView: TextView, interceptor: (context: Context, url: String) -> Unit) {
         // The mask applies when the text is set, so this is called before the text is.
         textView.autoLinkMask = Linkify.WEB_URLS
+        // Not "links clickable", so setting the text keeps this movement instead of putting back the
+        // plain one, whose clicks open the address directly.
+        textView.linksClickable = false
         textView.movementMethod = InterceptingLinkMovement(interceptor)
     }
 }
