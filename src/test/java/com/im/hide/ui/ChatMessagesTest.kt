@@ -181,6 +181,24 @@ class ChatMessagesTest {
     }
 
     @Test
+    fun tappingALinkInATextOpensItsPage() {
+        val chat = openChat(45L)
+        val store = HMR.getService(ChatStoreService::class.java)
+        store.addOrUpdateMessage(store.getChat(User(45)), received(Text("https://example.com/walks")).apply { sender = User(45) }, null)
+        assertTrue(waitFor { chat.messageListAdapter.itemCount == 1 })
+        val list = chat.findViewById<RecyclerView>(R.id.im_message_list)
+        list.measure(0, 0)
+        list.layout(0, 0, 1080, 1920)
+        val text = list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<TextView>(R.id.tv_chatcontent)
+        val x = text.totalPaddingLeft + 4f // on the link's first letters
+        val y = text.totalPaddingTop + 4f
+        text.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0))
+        text.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, x, y, 0))
+        val page = shadowOf(chat).nextStartedActivity
+        assertEquals("https://example.com/walks", page?.getStringExtra("yyweburl"))
+    }
+
+    @Test
     fun anEmptyTextIsNotSent() {
         reply("P2PChat", Chat.P2PChatResponse.getDefaultInstance())
         val chat = openChat(45L)
