@@ -4,6 +4,7 @@ import android.app.Application
 import android.content.Intent
 import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import android.widget.LinearLayout
@@ -37,6 +38,7 @@ import com.im.hide.single.ui.fragment.FriendApplyFragment
 import com.im.hide.single.ui.fragment.FriendRequestFragment
 import com.im.hide.single.ui.fragment.FriendsFragment
 import com.im.hide.single.ui.fragment.SingleGroupFragment
+import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -50,6 +52,7 @@ import tv.athena.auth.api.AuthModelHolder
 import tv.athena.auth.api.hide.IAuthModel
 import tv.athena.core.axis.AxisCenter
 import java.lang.reflect.Proxy
+import java.time.Duration
 
 /** Friends screens as a user reaches them: FriendsActivity through IIMUI, each page's list from the backend. */
 @RunWith(RobolectricTestRunner::class)
@@ -204,6 +207,23 @@ class FriendsJobsTest {
         assertEquals("Hal", row.findViewById<TextView>(R.id.blind_object_name_tv).text)
         assertEquals("红娘", row.findViewById<TextView>(R.id.matchmaker_flag_tv).text)
     }
+
+    @Test
+    fun pullingDownReloadsTheFriendRequestsAndTheDatingRecords() {
+        BackendSession.reply("dating_user_relation", "getAllFriendRequestApply", """[{"userInfo":{"uid":61,"nickName":"Gus"},"status":0}]""")
+        BackendSession.reply("dating_user", "queryDatingRecords", """[{"uid":62,"nickName":"Hal","matchmakerType":2}]""")
+        fun refreshesThenSettles(page: android.app.Activity) {
+            row(page.findViewById<RecyclerView>(R.id.content_rcv), 0)
+            val pull = page.findViewById<ViewGroup>(R.id.content_xrv).children().first { it is SmartRefreshLayout } as SmartRefreshLayout
+            assertTrue(pull.autoRefresh())
+            var again = false // once the answer ended the first pull, a second one starts
+            assertTrue(waitFor { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); again = again || pull.autoRefresh(); again })
+        }
+        refreshesThenSettles(entry(100003L, AddFriendActivity::class.java))
+        refreshesThenSettles(entry(100006L, DatingRecordActivity::class.java))
+    }
+
+    private fun View.children(): List<View> = if (this !is ViewGroup) listOf(this) else listOf(this) + (0 until childCount).flatMap { getChildAt(it).children() }
 
     @Test
     fun myFavoursFromTheConversations() {
