@@ -102,6 +102,7 @@ internal class HttpDownloadTask(downloadFilePath: String, updateEntity: UpdateEn
 
             override fun onFailure(call: Call, e: IOException) {
                 //请求失败处理
+                if (call.isCanceled) return
                 onRequestFailed(cdnIndex, updateEntity!!, e)
             }
 
@@ -110,6 +111,7 @@ internal class HttpDownloadTask(downloadFilePath: String, updateEntity: UpdateEn
                     //此处处理下载逻辑
                     handleResponse(response)
                 } catch (e: Exception) {
+                    if (call.isCanceled) return
                     onRequestFailed(cdnIndex, updateEntity!!, e)
                 }
 
@@ -189,11 +191,13 @@ internal class HttpDownloadTask(downloadFilePath: String, updateEntity: UpdateEn
                     if (call!!.isCanceled()) {
                         DelegatingLogger.e("CommonDownload", "Download cancel.")
                         onCancel(sum)
+                        return
                     }
                     CommonUtils.postDelayed(Runnable { if (callback != null) callback!!.onProgress(sum, p) }, 0)
                 }
 
                 response.body()!!.close()
+                outputStream.close()
                 if (file.renameTo(File(downloadFilePath))) {
                     //下载完成
                     CommonUtils.postDelayed(Runnable { if (callback != null) callback!!.onSuccess(File(downloadFilePath)) }, 0)

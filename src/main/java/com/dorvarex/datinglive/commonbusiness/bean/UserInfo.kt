@@ -33,7 +33,6 @@ import tv.athena.annotation.ProguardKeepClass
 @Entity
 @JsonAdapter(UserInfo.UserInfoDeserializer::class)
 @ProguardKeepClass
-@Parcelize
 open class UserInfo : Parcelable {
 
     /**
@@ -129,13 +128,13 @@ open class UserInfo : Parcelable {
 
     override fun describeContents(): Int = 0
 
-    /** As @Parcelize does, only primary-constructor properties are written, and there are none. */
-    override fun writeToParcel(dest: Parcel, flags: Int) {}
+    /** Writes the user as the JSON the server sends, which createFromParcel reads back. */
+    override fun writeToParcel(dest: Parcel, flags: Int) = dest.writeString(Gson().toJson(this))
 
     companion object {
         @JvmField
         val CREATOR = object : Parcelable.Creator<UserInfo> {
-            override fun createFromParcel(source: Parcel) = UserInfo()
+            override fun createFromParcel(source: Parcel): UserInfo = Gson().fromJson(source.readString(), UserInfo::class.java)
             override fun newArray(size: Int) = arrayOfNulls<UserInfo>(size)
         }
     }
@@ -155,8 +154,8 @@ open class UserInfo : Parcelable {
         }
 
         /**
-         * An object with accountState 3 is short-circuited: the result keeps only accountState,
-         * and every other field, uid included, stays at its default (uid 0).
+         * An object with accountState 3 is short-circuited: the result keeps only accountState
+         * and uid, and every other field stays at its default.
          */
         override fun deserialize(json: JsonElement?, typeOfT: Type?, context: JsonDeserializationContext): UserInfo {
             json?.let {
@@ -165,6 +164,8 @@ open class UserInfo : Parcelable {
                     if (accountState == 3) {
                         return UserInfo().apply {
                             this.accountState = accountState
+                            val uidElement = it.asJsonObject.get("uid")
+                            if (uidElement != null && !uidElement.isJsonNull) this.uid = uidElement.asLong
                         }
                     }
                 }
