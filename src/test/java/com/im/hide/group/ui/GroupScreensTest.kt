@@ -103,6 +103,24 @@ class GroupScreensTest {
     private fun GroupChatInfoActivity.view(tag: String) = supportFragmentManager.findFragmentByTag(tag)?.view
 
     /** Row [i] of a list, laid out on a phone-sized screen. */
+    /** My channel signed in, group [id] named [name] with me as owner and Ann as member, and its stored chat. */
+    private fun groupChatWithAnn(id: Long, name: String): com.syroren.im.model.Chat {
+        yyservicesdk.ServiceNative.setBinder(null) // as the sender's card test: my channel signed in, the owner's profile answered
+        BackendSession.signIn(42L)
+        BackendSession.reply("dating_user", "getUserSimpleInfo", """{"uid":42,"nickName":"Me"}""")
+        ServiceBackend.record("svc_china_cim_private_share_proxy", "cim.proto.ProxyService.GetGroupProperties", ServiceBackend.Reply(0, Group.GetGroupsResponse
+            .newBuilder().addGroups(Group.GroupItem.newBuilder().setGroupId(id).putAllGroupProperties(mapOf("nickname" to name, "Creator" to "42"))).build().toByteArray()))
+        val members = Group.GetGroupMembersResponse.newBuilder().addMembers(member(42, 0, "Me")).addMembers(member(43, 100, "Ann")).build()
+        ServiceBackend.respond("svc_china_cim_private_share_proxy", "cim.proto.ProxyService.GetGroupMembers") { ServiceBackend.Reply(0, members.toByteArray()) }
+        var chat: com.syroren.im.model.Chat? = null
+        HMR.getService(ChatStoreService::class.java).createChat(com.syroren.im.model.id.Group(id), object : HMR.CompletionArg<com.syroren.im.model.Chat> {
+            override fun onSuccess(created: com.syroren.im.model.Chat?) { chat = created }
+            override fun onFailed(error: com.syroren.im.Error?) {}
+        })
+        assertTrue(waitFor { chat != null })
+        return chat!!
+    }
+
     private fun row(list: RecyclerView, i: Int): View {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
         list.layout(0, 0, 1080, 1920)
@@ -232,31 +250,19 @@ class GroupScreensTest {
 
     @Test
     fun pullingDownShowsOlderGroupMessages() {
-        yyservicesdk.ServiceNative.setBinder(null) // as the sender's card test: my channel signed in, the owner's profile answered
-        BackendSession.signIn(42L)
-        BackendSession.reply("dating_user", "getUserSimpleInfo", """{"uid":42,"nickName":"Me"}""")
-        ServiceBackend.record("svc_china_cim_private_share_proxy", "cim.proto.ProxyService.GetGroupProperties", ServiceBackend.Reply(0, Group.GetGroupsResponse
-            .newBuilder().addGroups(Group.GroupItem.newBuilder().setGroupId(8).putAllGroupProperties(mapOf("nickname" to "Walkers", "Creator" to "42"))).build().toByteArray()))
-        val members = Group.GetGroupMembersResponse.newBuilder().addMembers(member(42, 0, "Me")).addMembers(member(43, 100, "Ann")).build()
-        ServiceBackend.respond("svc_china_cim_private_share_proxy", "cim.proto.ProxyService.GetGroupMembers") { ServiceBackend.Reply(0, members.toByteArray()) }
         val store = HMR.getService(ChatStoreService::class.java)
-        var walks: com.syroren.im.model.Chat? = null // group 8's chat, holding 17 texts from Ann
-        store.createChat(com.syroren.im.model.id.Group(8), object : HMR.CompletionArg<com.syroren.im.model.Chat> {
-            override fun onSuccess(chat: com.syroren.im.model.Chat?) { walks = chat }
-            override fun onFailed(error: com.syroren.im.Error?) {}
-        })
-        assertTrue(waitFor { walks != null })
+        val walks = groupChatWithAnn(8, "Walkers") // holding 17 texts from Ann
         var stored = 0
         val storing = object : EmptyChatStoreMessageListener {
             override fun afterAddingMessage(chat: com.syroren.im.model.Chat?, message: Message?) { stored++ }
         }
-        store.addMessageListener(walks!!, storing)
+        store.addMessageListener(walks, storing)
         val start = System.currentTimeMillis() - 100_000
-        for (i in 1..17) store.addOrUpdateMessage(walks!!, Message(com.syroren.im.model.id.Group(8), Text("walk $i")).apply {
+        for (i in 1..17) store.addOrUpdateMessage(walks, Message(com.syroren.im.model.id.Group(8), Text("walk $i")).apply {
             sender = User(43); timestamp = start + i * 1000; uuid = "walk$i"
         }, null)
         assertTrue(waitFor { stored == 17 })
-        store.removeMessageListener(walks!!, storing)
+        store.removeMessageListener(walks, storing)
         val controller = Robolectric.buildActivity(GroupChatActivity::class.java, Intent().putExtra(GroupChatActivity.KEY_GROUP_ID, 8L)).setup()
         val chat = controller.get()
         assertTrue(waitFor { chat.messageListAdapter.itemCount == 15 }) // the latest page
@@ -268,30 +274,18 @@ class GroupScreensTest {
 
     @Test
     fun aMessageOfAnotherKindShowsAsUnsupportedInTheGroupChat() {
-        yyservicesdk.ServiceNative.setBinder(null) // as the sender's card test: my channel signed in, the owner's profile answered
-        BackendSession.signIn(42L)
-        BackendSession.reply("dating_user", "getUserSimpleInfo", """{"uid":42,"nickName":"Me"}""")
-        ServiceBackend.record("svc_china_cim_private_share_proxy", "cim.proto.ProxyService.GetGroupProperties", ServiceBackend.Reply(0, Group.GetGroupsResponse
-            .newBuilder().addGroups(Group.GroupItem.newBuilder().setGroupId(9).putAllGroupProperties(mapOf("nickname" to "Rovers", "Creator" to "42"))).build().toByteArray()))
-        val members = Group.GetGroupMembersResponse.newBuilder().addMembers(member(42, 0, "Me")).addMembers(member(43, 100, "Ann")).build()
-        ServiceBackend.respond("svc_china_cim_private_share_proxy", "cim.proto.ProxyService.GetGroupMembers") { ServiceBackend.Reply(0, members.toByteArray()) }
         val store = HMR.getService(ChatStoreService::class.java)
-        var rovers: com.syroren.im.model.Chat? = null // group 9's chat, holding a user card from Ann
-        store.createChat(com.syroren.im.model.id.Group(9), object : HMR.CompletionArg<com.syroren.im.model.Chat> {
-            override fun onSuccess(chat: com.syroren.im.model.Chat?) { rovers = chat }
-            override fun onFailed(error: com.syroren.im.Error?) {}
-        })
-        assertTrue(waitFor { rovers != null })
+        val rovers = groupChatWithAnn(9, "Rovers") // holding a user card from Ann
         var stored = false
         val storing = object : EmptyChatStoreMessageListener {
             override fun afterAddingMessage(chat: com.syroren.im.model.Chat?, message: Message?) { stored = true }
         }
-        store.addMessageListener(rovers!!, storing)
-        store.addOrUpdateMessage(rovers!!, Message(com.syroren.im.model.id.Group(9), UserInfoCardContent("""{"uid":44}""")).apply {
+        store.addMessageListener(rovers, storing)
+        store.addOrUpdateMessage(rovers, Message(com.syroren.im.model.id.Group(9), UserInfoCardContent("""{"uid":44}""")).apply {
             sender = User(43); timestamp = System.currentTimeMillis(); uuid = "card43"
         }, null)
         assertTrue(waitFor { stored })
-        store.removeMessageListener(rovers!!, storing)
+        store.removeMessageListener(rovers, storing)
         val controller = Robolectric.buildActivity(GroupChatActivity::class.java, Intent().putExtra(GroupChatActivity.KEY_GROUP_ID, 9L)).setup()
         val chat = controller.get()
         assertTrue(waitFor { chat.messageListAdapter.itemCount == 1 })
