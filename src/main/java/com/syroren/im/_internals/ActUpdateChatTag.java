@@ -13,7 +13,6 @@ import java.util.Locale;
 import java.util.Set;
 
 import org.json.JSONArray;
-import org.json.JSONException;
 
 public class ActUpdateChatTag implements DBService.Action {
 
@@ -34,12 +33,7 @@ public class ActUpdateChatTag implements DBService.Action {
         Log.i(TAG, Trace.once().info("target", target.toString())
                 .info("tag", tagSet));
 
-        String tag = "[]";
-        try {
-            tag = new JSONArray(tagSet.toString()).toString();
-        } catch (JSONException e) {
-            Log.e(TAG, Trace.once("tag to json error : " + e.getMessage()));
-        }
+        String tag = new JSONArray(tagSet).toString();
 
         String sql = String.format(Locale.US, SQL, "tags");
 
