@@ -111,10 +111,10 @@ public class BeanConversation implements Serializable {
         }
 
         JSONArray tags;
-        // Unparseable tags (including a null column) are logged and treated as no tags, so one bad
-        // row does not fail the whole list.
+        // A null column is treated as no tags; unparseable tags are logged and treated as no tags,
+        // so one bad row does not fail the whole list.
         try {
-            tags = new JSONArray(bean.tags);
+            tags = null != bean.tags ? new JSONArray(bean.tags) : new JSONArray();
         } catch (JSONException e) {
             Log.e(TAG, Trace.once().method("toConversation").info("toArray error", e.getMessage()));
             tags = new JSONArray();
