@@ -96,7 +96,7 @@ public final class PrefStorage implements ServiceProvider.Service {
         Log.i(TAG, Trace.once().method("close"));
 
         // A close without a matching open only logs, but it is still counted.
-        if (!isValidContext()) {
+        if (preferences == null && me == null) {
             Log.w(TAG, Trace.once().method("close")
                 .msg("Nonsense closing: ", serviceSnapshot()));
             return;
