@@ -24,6 +24,7 @@ import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
+import java.util.concurrent.CopyOnWriteArraySet;
 
 public final class BlacklistServiceImpl implements
     ServiceProvider.Service,
@@ -33,11 +34,11 @@ public final class BlacklistServiceImpl implements
     private static final String TAG = "BlacklistService";
 
     /**
-     * These sets are not synchronised; listener changes run on the work queue, but notifications
-     * read observers on the main queue.
+     * The user set is not synchronised; listener changes run on the work queue, but notifications
+     * read observers on the main queue, so observers is a copy-on-write set.
      */
     private final Set<User> blockedUsers = new HashSet<>();
-    private final Set<BlacklistListener> observers = new HashSet<>();
+    private final Set<BlacklistListener> observers = new CopyOnWriteArraySet<>();
 
     // -------------------- Service Provider -------------------- //
 
