@@ -393,8 +393,8 @@ public final class ChatServiceImpl
                 return;
             }
 
-            // The caller's completion c is never dispatched on this path; success only updates the
-            // state and notifies revoke listeners.
+            // The caller's completion c is dispatched only on failure on this path; success only
+            // updates the state and notifies revoke listeners.
             HMR.<Channel>getService(Channel.class).run(
                     new RPCRevokeP2PChat(message, new RichCompletion()
                             .onSuccess(new OnSuccess() {
@@ -407,6 +407,8 @@ public final class ChatServiceImpl
                             .onFailure(new OnFailure() {
                                 @Override
                                 public void onFailure(com.syroren.im.Error error) {
+                                    Log.e(TAG, Trace.once().method("revoke").msg("onRevokeFailed").info("error", error));
+                                    CompletionUtils.dispatchFailure(c, error);
                                 }
                             })
                     ));
