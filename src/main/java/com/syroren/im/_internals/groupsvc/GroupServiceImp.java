@@ -55,6 +55,7 @@ import com.syroren.im.service.Channel;
 import com.syroren.im.service.GroupService;
 import com.syroren.im.service.MQService;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
@@ -179,11 +180,13 @@ public final class GroupServiceImp implements
                         .info("name", notify.getClass().getSimpleName())
                         .info("size", groupListeners.size())
                 );
-                // Iterating a synchronizedSet is not itself synchronized, so an add or remove from
-                // another thread during this loop can throw ConcurrentModificationException;
-                // running on the main queue only helps if listeners are also added and removed on
-                // the main thread.
-                for (GroupListener listener : groupListeners) {
+                // Iterating a synchronizedSet is not itself synchronized, so the loop runs over a
+                // copy taken while holding the set's lock.
+                List<GroupListener> snapshot;
+                synchronized (groupListeners) {
+                    snapshot = new ArrayList<>(groupListeners);
+                }
+                for (GroupListener listener : snapshot) {
                     listener.receivedNotify(notify);
                 }
             }
