@@ -42,6 +42,7 @@ public final class MQServiceImpl
     private MQService.FetchStrategy mFetchStrategy = MQService.FetchStrategy.Continuously;
     private final List<MQService.MsgParser> mMsgParsers = new ArrayList<>();
     private Integer queueCount;
+    private boolean sourcesStarted;
 
     @Override
     public void initService() {
@@ -90,11 +91,15 @@ public final class MQServiceImpl
 
         prepareChannel();
 
+        final String token = runningToken;
         HMR.getService(Channel.class).run(
                 new RPCGetQueueConfig(new RichCompletionArg<Integer>()
                         .onSuccess(new OnSuccessArg<Integer>() {
                             @Override
                             public void onSuccess(Integer count) {
+                                if (!Objects.equals(token, runningToken)) {
+                                    return;
+                                }
                                 // A count above 1 means each source is copied for queue ids
                                 // 1..count-1; a failed query leaves null and only the original
                                 // sources run.
@@ -112,6 +117,9 @@ public final class MQServiceImpl
                         .onFailure(new OnFailure() {
                             @Override
                             public void onFailure(com.syroren.im.Error error) {
+                                if (!Objects.equals(token, runningToken)) {
+                                    return;
+                                }
                                 queueCount = null;
                                 doOpen(completion);
                             }
@@ -124,6 +132,7 @@ public final class MQServiceImpl
         for (MQService.Source it : sources) {
             it.start(this);
         }
+        sourcesStarted = true;
         scheduleTimerPulse();
 
         CompletionUtils.dispatchSuccess(completion);
@@ -146,6 +155,7 @@ public final class MQServiceImpl
         for (MQService.Source it : sources) {
             it.stop();
         }
+        sourcesStarted = false;
         teardownChannel();
 
         runningToken = null;
@@ -201,7 +211,7 @@ public final class MQServiceImpl
                 Statistics.Codes.NotResetIsDraining, sources.size());
 
         // Sources added while closed are only stored; doOpen starts them later.
-        if (isRunning()) {
+        if (sourcesStarted) {
             source.start(this);
         }
     }
@@ -363,8 +373,8 @@ public final class MQServiceImpl
                     public void run() {
                         Log.w(TAG, Trace.once().method("onChannelDisconnected"));
 
-                        // Clearing this makes the next pulse return without rescheduling, so the
-                        // minute loop ends and is not restarted on reconnect.
+                        // Clearing this makes pulses skip the sources until the channel
+                        // reconnects.
                         isConnected = false;
                     }
                 });
@@ -391,15 +401,12 @@ public final class MQServiceImpl
                     return;
                 }
 
-                if (!isConnected) { // Disconnected.
-                    return;
+                if (isConnected) { // Skipped while disconnected.
+                    for (MQService.Source it : sources) {
+                        it.onTimerPulse(MQServiceImpl.this);
+                    }
                 }
-
-                for (MQService.Source it : sources) {
-                    it.onTimerPulse(MQServiceImpl.this);
-                }
-                // Reschedules itself every 60 000 ms for as long as the token matches and the
-                // channel is connected.
+                // Reschedules itself every 60 000 ms for as long as the token matches.
                 HMRContext.work.asyncAfter(60 * 1000, this);
             }
         };
