@@ -178,8 +178,10 @@ public final class Source implements MQService.Source {
                             @Override public void run() {
                                 // The loaded value is persisted only if no seqId was set yet. If a
                                 // push or drain already set one, the in-memory value is
-                                // overwritten but the store is not touched.
-                                setSeqId(loadedSeqId, seqId == null);
+                                // overwritten but the store is not touched. A null value falls
+                                // back to 0 without persisting it, as a failed load does.
+                                setSeqId(loadedSeqId != null ? loadedSeqId : 0L,
+                                        loadedSeqId != null && seqId == null);
                                 drainMessagesIfNeeded(dispatcher);
                             }
                         });
@@ -661,10 +663,13 @@ public final class Source implements MQService.Source {
             Log.i(sourceName(), Trace.once().method("stop"));
             // Removal runs later on the worker, so a push already queued may still be delivered
             // after stop.
+            final Channel.NotificationHandler stoppedHandler = sharedHandler;
             HMRContext.work.async(new Runnable() {
                 @Override public void run() {
-                    HMR.getService(Channel.class).removeNotificationHandler(sharedHandler);
-                    HMR.getService(Channel.class).unSubscribeGroupcast(getGroup(), null);
+                    HMR.getService(Channel.class).removeNotificationHandler(stoppedHandler);
+                    if (sharedHandler == stoppedHandler) {
+                        HMR.getService(Channel.class).unSubscribeGroupcast(getGroup(), null);
+                    }
                 }
             });
         }
