@@ -38,7 +38,7 @@ public final class AliOSS implements Uploader {
     REGION_BUCKET_MAP.put("china", DEFAULT_OSS_REGION);
     REGION_BUCKET_MAP.put("shenzhen", DEFAULT_OSS_REGION);
     REGION_BUCKET_MAP.put("indonesia", "ap-southeast-5");
-    REGION_BUCKET_MAP.put("america", "us_east-1");
+    REGION_BUCKET_MAP.put("america", "us-east-1");
     REGION_BUCKET_MAP.put("brazil", "us-east-1");
     REGION_BUCKET_MAP.put("india", "ap-south-1");
     REGION_BUCKET_MAP.put("Dubai", "me-east-1");
