@@ -441,12 +441,15 @@ public class ChatRoomServiceImpl implements ServiceProvider.Service, ChatRoomSer
                                                         }
                                                     }).onFailure(new OnFailure() {
                                                         @Override
-                                                        public void onFailure(Error ec) {
-                                                            // Unlike the other callbacks, this failure is
-                                                            // delivered without posting to the main queue. It
-                                                            // runs on whatever thread the subscription
-                                                            // completion uses.
-                                                            completion.onFailure(ec);
+                                                        public void onFailure(final Error ec) {
+                                                            // Like the other callbacks, this failure is
+                                                            // posted to the main queue.
+                                                            DispatchQueue.main.async(new Runnable() {
+                                                                @Override
+                                                                public void run() {
+                                                                    completion.onFailure(ec);
+                                                                }
+                                                            });
                                                         }
                                                     })
                                             );
