@@ -68,8 +68,12 @@ public final class RPCJoinChatRoom extends YYPRPC<ChatRoomProto.PCS_CommonOperat
 
     @Override
     public void handleSuccess(@NonNull ChatRoomProto.PCS_CommonOperatorAuth2Res res) {
-        // Only the joining-completion form gets a success callback; the plain completion is never
-        // told of success here.
+        // The joining-completion form is told of success on the work queue; the plain completion
+        // is dispatched directly.
+        if (bTwice) {
+            CompletionUtils.dispatchSuccess(completion);
+            return;
+        }
         HMRContext.work.async(new Runnable() {
             @Override
             public void run() {
