@@ -94,6 +94,8 @@ public final class DBServiceImpl implements ServiceProvider.Service, DBService, 
                 } catch (android.database.sqlite.SQLiteException exp) {
                     Log.e(TAG, Trace.once().method("openService").info("DB", DB)
                             .info("Exception", "DB open exception!"));
+                    CompletionUtils.dispatchFailure(completion, new Error(1003,
+                            "Couldn't open database"));
                 }
             }
         });
@@ -103,10 +105,12 @@ public final class DBServiceImpl implements ServiceProvider.Service, DBService, 
     public final void closeService() {
         // The cache is cleared before the helper closes, so no cached DAO points at a closed
         // connection.
-        cachedDao.clear();
-        if (dbHelper != null) {
-            dbHelper.close();
-            dbHelper = null;
+        synchronized (cachedDao) {
+            cachedDao.clear();
+            if (dbHelper != null) {
+                dbHelper.close();
+                dbHelper = null;
+            }
         }
     }
 
@@ -166,28 +170,32 @@ public final class DBServiceImpl implements ServiceProvider.Service, DBService, 
         // A config with a table name keys by that name, otherwise by the class name, so one class
         // used for several named tables gets separate DAOs.
         final String name = daoName(tableConfig, modelClass);
-        Dao dao = cachedDao.get(name);
-        if (dao == null) {
-            DaoManager.clearCache();
-            if (tableConfig != null && tableConfig.getTableName() != null)
-                dao = DaoManager.createDao(dbHelper.getConnectionSource(), tableConfig);
-            else
-                dao = DaoManager.createDao(dbHelper.getConnectionSource(), modelClass);
-            DaoManager.clearCache();
-
+        synchronized (cachedDao) {
+            Dao dao = cachedDao.get(name);
             if (dao == null) {
-                Log.e("DBServiceImpl", Trace.once().method("create").info("dao", null));
+                DaoManager.clearCache();
+                if (tableConfig != null && tableConfig.getTableName() != null)
+                    dao = DaoManager.createDao(dbHelper.getConnectionSource(), tableConfig);
+                else
+                    dao = DaoManager.createDao(dbHelper.getConnectionSource(), modelClass);
+                DaoManager.clearCache();
+
+                if (dao == null) {
+                    Log.e("DBServiceImpl", Trace.once().method("create").info("dao", null));
+                }
+                // A null DAO is cached as well, so later lookups for this name return null without
+                // retrying.
+                cachedDao.put(name, dao);
             }
-            // A null DAO is cached as well, so later lookups for this name return null without
-            // retrying.
-            cachedDao.put(name, dao);
+            return dao;
         }
-        return dao;
     }
 
     @Override
     public <T> void remove(DatabaseTableConfig<T> tableConfig, Class<T> modelClass) {
-        cachedDao.remove(daoName(tableConfig, modelClass));
+        synchronized (cachedDao) {
+            cachedDao.remove(daoName(tableConfig, modelClass));
+        }
     }
 
     private <T> String daoName(DatabaseTableConfig<T> tableConfig, Class<T> modelClass) {
