@@ -69,7 +69,8 @@ public class PushContent {
             jo.put(FIELD_CONTENT, pContent.getContent());
             // The payload travels as UTF-8 text. Only bytes that are valid UTF-8 come back
             // unchanged.
-            jo.put(FIELD_PAYLOAD, new String(pContent.getPayload(), Charset.forName("UTF-8")));
+            jo.put(FIELD_PAYLOAD, null == pContent.getPayload()
+                    ? null : new String(pContent.getPayload(), Charset.forName("UTF-8")));
             jo.put(FIELD_ICON_URL, pContent.getIconUrl());
             return jo.toString();
         } catch (JSONException e) {
