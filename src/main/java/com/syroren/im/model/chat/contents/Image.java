@@ -84,7 +84,7 @@ public final class Image extends Content implements Content.Preparable {
         option.inJustDecodeBounds = true;
         BitmapFactory.decodeFile(urlOrPath, option);
 
-        if (option.outWidth == 0 || option.outHeight == 0) {
+        if (option.outWidth <= 0 || option.outHeight <= 0) {
             Log.w(TAG, Trace.once()
                     .method("createImage")
                     .msg("Not an image"));
@@ -202,7 +202,7 @@ public final class Image extends Content implements Content.Preparable {
         finalOption.inJustDecodeBounds = true;
         BitmapFactory.decodeFile(originUrl, finalOption);
 
-        if (finalOption.outWidth == 0 || finalOption.outHeight == 0) {
+        if (finalOption.outWidth <= 0 || finalOption.outHeight <= 0) {
             Log.w(TAG, Trace.once()
                     .method("createImage")
                     .msg("Not an image"));
