@@ -80,7 +80,17 @@ public class Video extends Content implements Content.Preparable
             MediaMetadataRetriever retr = new MediaMetadataRetriever();
             // This is only reached for an existing regular file, since setDataSource on a path it
             // cannot open throws instead of returning.
-            retr.setDataSource(videoUrl);
+            try {
+                retr.setDataSource(videoUrl);
+            } catch (RuntimeException e) {
+                Log.w(TAG, Trace.once().method("create").msg("Not a readable video").info("video path", videoUrl));
+                try {
+                    retr.release();
+                } catch (java.io.IOException ignored) {
+                    // the SDK's own release declares it; nothing is held after it
+                }
+                return null;
+            }
 
             String duration = retr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
             String width = retr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
