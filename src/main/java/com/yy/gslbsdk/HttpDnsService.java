@@ -121,7 +121,7 @@ public class HttpDnsService {
         }
 
         boolean degradation = degradationFilter != null && degradationFilter.shouldDegradeHttpDNS(domain);
-        return RequestMgr.getInstance().resolve(domain, degradation, true, refresh, false, firstOnly);
+        return RequestMgr.getInstance().resolve(domain, degradation, true, false, refresh, firstOnly);
     }
 
     /** Every address of the host, as getIpsByHost's callers read them. */
