@@ -174,4 +174,9 @@ public class GiftInfo {
         // equal, so List.contains, indexOf and remove match by id.
         return propsId == giftInfo.propsId;
     }
+
+    @Override
+    public int hashCode() {
+        return propsId;
+    }
 }
