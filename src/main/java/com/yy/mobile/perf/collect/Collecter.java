@@ -372,7 +372,7 @@ public class Collecter {
                         + " value:" + value);
                 // Business goes in as the report key and perfType as the item name, together with
                 // the scode stored when monitoring started.
-                HiidoSDK.instance().reportSrcData(scode, bussiness, perfType, value, null);
+                HiidoSDK.instance().reportSrcData(scode, bussiness, perfType, value, statMap);
             }
 
         }
