@@ -114,6 +114,9 @@ public class Utils {
                 .getSystemService(Context.ACTIVITY_SERVICE);
         List<ActivityManager.RunningAppProcessInfo> pidsapps = mActivityManager
                 .getRunningAppProcesses();
+        if (pidsapps == null) {
+            return appName;
+        }
         // Returns null when no running process matches our pid, and nothing is cached then, so the
         // lookup repeats on the next call.
         for (ActivityManager.RunningAppProcessInfo appProcess : pidsapps) {
