@@ -22,8 +22,8 @@ class CPUController extends AbstractPerfController{
      * per-core line are all counted.
      */
     private static class CPUInfo{
-        int totalJiffies;
-        int totalIdle;
+        long totalJiffies;
+        long totalIdle;
         int cpuNum;
     }
     
@@ -87,7 +87,7 @@ class CPUController extends AbstractPerfController{
                                 && endCPuInfo.totalJiffies!=mStartCpuInfo.totalJiffies){
                             // Busy share of the interval in percent, e.g. busy 400→460 and total
                             // 1000→1100 gives 60*100/100 = 60.
-                            s = (endCPuInfo.totalJiffies - endCPuInfo.totalIdle - (mStartCpuInfo.totalJiffies - mStartCpuInfo.totalIdle))*100/(endCPuInfo.totalJiffies - mStartCpuInfo.totalJiffies);
+                            s = (int)((endCPuInfo.totalJiffies - endCPuInfo.totalIdle - (mStartCpuInfo.totalJiffies - mStartCpuInfo.totalIdle))*100/(endCPuInfo.totalJiffies - mStartCpuInfo.totalJiffies));
                         }
                         datas = new HashMap<String,String>(5);
                         datas.put("usp", String.valueOf(s));
@@ -118,7 +118,7 @@ class CPUController extends AbstractPerfController{
                     if(cpuInfo.totalJiffies>0){
                         // Usage since boot, not over an interval, e.g. total 1000, idle 700 gives
                         // 30.
-                        s = (cpuInfo.totalJiffies - cpuInfo.totalIdle)*100/cpuInfo.totalJiffies;
+                        s = (int)((cpuInfo.totalJiffies - cpuInfo.totalIdle)*100/cpuInfo.totalJiffies);
                     }
                     HashMap<String,String> datas = new HashMap<String,String>(5);
                     datas.put("usp", String.valueOf(s));
@@ -156,9 +156,7 @@ class CPUController extends AbstractPerfController{
                             String item = matcher.group(0);
                             try{
                                 long delta = Long.parseLong(item.trim());
-                                // Parsed as long but added into int fields, so large totals wrap;
-                                // sampled deltas stay correct only while no wrap occurs between
-                                // samples.
+                                // Parsed as long and added into long fields.
                                 cpuInfo.totalJiffies += delta;
                                 // The fourth numeric field of each cpu line is the idle time.
                                 if (k == 3) {
