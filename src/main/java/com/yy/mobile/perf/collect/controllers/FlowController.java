@@ -171,10 +171,9 @@ class FlowController extends AbstractPerfController {
                 }
             }
             try{
-                // Divided by 1024, so this path yields KiB while TrafficStats yields bytes; end's
-                // difference mixes units if the source changes between samples.
-                flowInfo.rxBytes = Long.valueOf(textReceived) / 1024L;
-                flowInfo.txBytes = Long.valueOf(textSent) / 1024L;
+                // This path yields bytes, the same unit as TrafficStats.
+                flowInfo.rxBytes = Long.valueOf(textReceived);
+                flowInfo.txBytes = Long.valueOf(textSent);
             }catch(Throwable e){
                 Log.d(TAG,e, "data error textReceived:" + textReceived);
             }
