@@ -18,9 +18,9 @@ import java.util.zip.GZIPOutputStream;
 
 public class LogReporter {
     /** 客户端性能告警服务 */
-    public static final String QOS_ERR_LOG_SERVER_URL = "http://reports.example";
+    public static final String QOS_ERR_LOG_SERVER_URL = "https://reports.example";
     /** 客户端普通监控服务 */
-    public static final String COMMON_LOG_SERVER_URL = "http://reports.example/normal/index.php";
+    public static final String COMMON_LOG_SERVER_URL = "https://reports.example/normal/index.php";
 
     private static final String TAG = "LogReporter";
 
