@@ -1051,7 +1051,7 @@ public class AuthCore implements IAuthCore{
 
                         logger.log(AuthCore.logTag,
                                 "login by third success,chanel=" + channel + ",oid=" + subchannel + ",reqId=" + reqId
-                                + ",thirdAuthSrvCode:" + thirdLoginRsp.getRescode() + ",thirdAuthSrvDesc:" + thirdLoginRsp.getMessage() + ",data:" + thirdLoginRsp.getData() + ",ts=" + info.timestamp);
+                                + ",thirdAuthSrvCode:" + thirdLoginRsp.getRescode() + ",thirdAuthSrvDesc:" + thirdLoginRsp.getMessage() + ",ts=" + info.timestamp);
                         AuthStore.saveCredit(info.userId, info.sessionKey, info.timestamp * 1000L);
                         finalCallback.onSuccess(reqId, info);
 
