@@ -522,7 +522,7 @@ public  final class QrCancelReq extends
                     e.getMessage()).setUnfinishedMessage(this));
           }
         }
-        break;
+        return DEFAULT_INSTANCE;
       }
       case GET_PARSER: {
         // Double-checked locking creates the parser at most once; this is correct only because
