@@ -371,7 +371,7 @@ public  final class QrCancelRsp extends
                     e.getMessage()).setUnfinishedMessage(this));
           }
         }
-        break;
+        return DEFAULT_INSTANCE;
       }
       case GET_PARSER: {
         // Double-checked locking on the class builds one shared parser; the volatile field keeps
