@@ -38,7 +38,7 @@ public class PushGTIntentService extends GTIntentService {
 
     @Override
     public void onReceiveMessageData(Context context, GTTransmitMessage gtTransmitMessage) {
-        String msg = new String(gtTransmitMessage.getPayload());
+        String msg = new String(gtTransmitMessage.getPayload() == null ? "".getBytes() : gtTransmitMessage.getPayload());
         PushLog.inst().log(TAG + ".onReceiveMessageData: msg = " + new String(gtTransmitMessage.getPayload() == null ? "".getBytes() : gtTransmitMessage.getPayload()));
 
         JSONObject msgJson = null;
