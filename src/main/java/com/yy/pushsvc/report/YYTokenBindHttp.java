@@ -129,7 +129,7 @@ public class YYTokenBindHttp {
 
 			// Clears the busy flag only after dispatch, so a new bindAccount made from inside the
 			// dispatch still sees ON_PENDING.
-			synchronized (isRunning) {
+			synchronized (instance) {
 				isRunning = false;
 			}
 		}
@@ -179,7 +179,7 @@ public class YYTokenBindHttp {
 	private void asyncSubmitFrom(Context context, PushDBHelper.PushAccountInfo accountInfo)
 	{
 		boolean startThread = false;
-		synchronized (isRunning) {
+		synchronized (instance) {
 			if (!isRunning) {
 				isRunning = true;
 				startThread = true;
@@ -207,24 +207,24 @@ public class YYTokenBindHttp {
             PushLog.inst().log("YYPush.bindAccountByHttp, can't error ticketInfo!!" + ticketInfo);
             return YYPushKitErrorCodes.PARAM_ERROR;
         }
-        synchronized (isRunning) {
+        synchronized (instance) {
             if (isRunning) {
                 return YYPushKitErrorCodes.ON_PENDING;
             }
+
+            String sysToken = TokenStore.getInstance().getSysToken();
+            String umengToken = TokenStore.getInstance().getUMengToken();
+            Context context = YYPush.getInstace().getContext();
+
+            // Order matters here: the URL and request body must be set before the worker thread
+            // reads them.
+            setRequestUrl();
+            setReportValue(context, ticketInfo, sysToken, umengToken);
+            asyncSubmitFrom(context, getBindInfo(context, sysToken, umengToken));
+            PushLog.inst().log(
+                    "YYPush.bindAccount, call asyncSubmitFrom, appid = " + AppPushInfo.getYYKey(context) + ", ticketInfo = "
+                            + ticketInfo);
         }
-
-        String sysToken = TokenStore.getInstance().getSysToken();
-        String umengToken = TokenStore.getInstance().getUMengToken();
-        Context context = YYPush.getInstace().getContext();
-
-        // Order matters here: the URL and request body must be set before the worker thread reads
-        // them.
-        setRequestUrl();
-        setReportValue(context, ticketInfo, sysToken, umengToken);
-        asyncSubmitFrom(context, getBindInfo(context, sysToken, umengToken));
-        PushLog.inst().log(
-                "YYPush.bindAccount, call asyncSubmitFrom, appid = " + AppPushInfo.getYYKey(context) + ", ticketInfo = "
-                        + ticketInfo);
 
         return YYPushKitErrorCodes.SUCCESS;
     }
@@ -312,7 +312,7 @@ public class YYTokenBindHttp {
 			}
 
 			// Fills in a tokenID that arrived after setReportValue built the request.
-			if ((mJsonData.getString("tokenID") == null)||mJsonData.getString("tokenID").equals("")) {
+			if (mJsonData.optString("tokenID").equals("")) {
 				mJsonData.put("tokenID",TokenStore.getInstance().getTokenID());
 			}
 			PushLog.inst().log(tag + ".isTokenValid yyToken is not null");
