@@ -93,6 +93,7 @@ public class YYTokenLoginHttp {
 	private void syncSubmitFrom(Context mContext)
 	{
 		if (!isRunning) {
+			isRunning = true;
 			// Resets the reason so each login reports only its own failure cause.
 			uploadFailReason = "uploadInitState";
 			PushReporter.getInstance().newReportReturnCodeToMetrics("YYLoginstate", "YYLoginReqByHttpCnt");
