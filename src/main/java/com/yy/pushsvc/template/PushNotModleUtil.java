@@ -218,6 +218,7 @@ public class PushNotModleUtil {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            throw new SyncModelException(e.toString());
         } catch (IOException e) {
             e.printStackTrace();
         }
