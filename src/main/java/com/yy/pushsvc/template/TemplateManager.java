@@ -439,8 +439,8 @@ public class TemplateManager {
             }
             customViewUtil.init(pushStatics, pushId, msgType, notificationId);
             customViewUtil.setLarge(false);
-            // PUSH_NOTIFICATION_DATA is required here. If it is missing, getJSONObject throws, the
-            // catch below only logs, and no notification appears.
+            // PUSH_NOTIFICATION_DATA is required here. If it is missing, getJSONObject throws and
+            // the catch below falls back to the plain notification.
             RemoteViews mRemoteViews = customViewUtil.parsePushCustomContent(context, payload, modleJson, payload.getJSONObject(PUSH_NOTIFICATION_DATA));
             // If the template cannot be rendered, the plain notification is shown instead of
             // posting nothing.
@@ -500,6 +500,7 @@ public class TemplateManager {
         } catch (Throwable e) {
             e.printStackTrace();
             PushLog.inst().log(TAG + "sendBroadCast.erro=" + e);
+            sendDefaultBroadCast(context, payload, notificationId, pushId, msgType);
         }
     }
 
