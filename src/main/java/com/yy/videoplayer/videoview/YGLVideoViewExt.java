@@ -22,6 +22,7 @@ public class YGLVideoViewExt extends GLSurfaceView implements YSpVideoView {
     private static final String TAG = "YGLVideoViewExt";
 
     private GLVideoRender mVideoRender = null;
+    private GLVideoRender mAttachedRender = null;
     PlayNotify playNotify = null;
 
     //record some info status
@@ -255,12 +256,13 @@ public class YGLVideoViewExt extends GLSurfaceView implements YSpVideoView {
         playNotify.Init();
 
 
-        if (this.mVideoRender == null) {
+        if (this.mVideoRender == null && this.mAttachedRender == null) {
             this.setEGLContextClientVersion(2);
 
             this.mVideoRender = new GLVideoRender(this.playNotify, videoProb);
 
             setRenderer(this.mVideoRender);
+            this.mAttachedRender = this.mVideoRender;
 
             // mStopRender is reset only when the renderer is first created, so after stopRender a
             // re-init keeps rendering stopped.
@@ -268,6 +270,9 @@ public class YGLVideoViewExt extends GLSurfaceView implements YSpVideoView {
         }else {
             // setRenderer may only be called once per GLSurfaceView, so a re-init reuses the
             // existing renderer with the new PlayNotify.
+            if (this.mVideoRender == null) {
+                this.mVideoRender = this.mAttachedRender;
+            }
             this.mVideoRender.init(this.playNotify, videoProb);
         }
 
