@@ -113,6 +113,7 @@ public class YSurfaceVideoViewExt extends SurfaceView implements SurfaceHolder.C
                 // it gets the surface.
                 hardDecodeWay.SetPlayNotify(mPlayNotify);
                 hardDecodeWay.setVrStream(mIsVrStream);
+                hardDecodeWay.setVideoInfoCallback(mVideoInfoCallback);
                 hardDecodeWay.OnSurfaceCreated();
                 // Resends the full state each time: surface size, parent size, rotation,
                 // orientation and scale mode.
