@@ -192,7 +192,9 @@ public class YVideoViewExt extends SurfaceView implements SurfaceHolder.Callback
     }
 
     public void setPlayListner(PlayNotify.PlayListner listener) {
-        playNotify.setPlayListner(listener);
+        if (null != playNotify) {
+            playNotify.setPlayListner(listener);
+        }
     }
 
     public void linkToStream(long groupId, long streamId) {
