@@ -35,7 +35,7 @@ public class Marshallable implements IProtoPacket {
 
     @Override
     public void marshall(ByteBuffer out) {
-        buffer = out;
+        out.put(marshall());
     }
 
     @Override
