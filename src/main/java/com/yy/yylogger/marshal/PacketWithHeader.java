@@ -36,7 +36,7 @@ public class PacketWithHeader extends Marshallable {
 
     @Override
     public void marshall(ByteBuffer out) {
-        buffer = out;
+        out.put(marshall());
     }
 
     @Override
