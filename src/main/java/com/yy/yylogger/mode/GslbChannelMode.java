@@ -26,8 +26,8 @@ public class GslbChannelMode implements IChannelMode {
 
     private Context context;
     /**
-     * The flag is static, so only the first open in the process initialises and binds, whichever
-     * instance runs it. close and rpcCall do nothing until then.
+     * The flag is static, so only the first open in the process, or the first after a close,
+     * initialises and binds, whichever instance runs it. close and rpcCall do nothing until then.
      */
     private static boolean initialized = false;
 
@@ -108,8 +108,9 @@ public class GslbChannelMode implements IChannelMode {
 
     @Override
     public void close(LogoutCallback logoutCallback, IChannelListener.IServiceUnicastNotify notifier) {
-        // The flag is not cleared here, so a later open will not initialise or bind again.
+        // The flag is cleared here, so a later open will initialise and bind again.
         if (initialized) {
+            initialized = false;
             YYServiceCore.getInstance().unregistUnicastListener(notifier);
 
             YYServiceCore.getInstance().unBind(
