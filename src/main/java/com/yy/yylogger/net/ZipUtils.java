@@ -17,8 +17,12 @@ public final class ZipUtils {
     public static boolean unzip(String destDir, String zipPath) {
         try (ZipInputStream in = new ZipInputStream(new FileInputStream(zipPath))) {
             byte[] buf = new byte[8192];
+            String destRoot = new File(destDir).getCanonicalPath() + File.separator;
             for (ZipEntry entry = in.getNextEntry(); entry != null; entry = in.getNextEntry()) {
                 File out = new File(destDir, entry.getName());
+                if (!(out.getCanonicalPath() + File.separator).startsWith(destRoot)) {
+                    throw new IOException("Entry outside target dir: " + entry.getName());
+                }
                 if (entry.isDirectory()) {
                     out.mkdirs();
                     continue;
