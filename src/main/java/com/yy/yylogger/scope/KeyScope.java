@@ -1,9 +1,10 @@
 package com.yy.yylogger.scope;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class KeyScope implements IScope {
-    private List<String> keyList;
+    private List<String> keyList = new ArrayList<>();
 
     /**
      * Returns the list field itself, not a copy, so callers share it.
