@@ -118,8 +118,8 @@ public class WavFileWriter {
         header[29] = (byte)((byteRate >> 8) & 0xff);
         header[30] = (byte)((byteRate >> 16) & 0xff);
         header[31] = (byte)((byteRate >> 24) & 0xff);
-        // Block align is fixed at 4, which matches only stereo 16-bit data.
-        header[32] = (byte)(2 * 16 / 8);
+        // Block align is the channel count times 2 bytes for 16-bit data.
+        header[32] = (byte)(channel * 16 / 8);
         header[33] = 0;
         header[34] = (byte)16;
         header[35] = 0;
