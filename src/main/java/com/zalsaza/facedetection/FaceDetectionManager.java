@@ -13,10 +13,9 @@ import java.util.concurrent.atomic.AtomicBoolean;
 public class FaceDetectionManager {
     private final static String TAG = "e";
     /**
-     * Static, so the hair detector ready flag is shared by every manager instance while
-     * imageDetector is per instance.
+     * Per instance, like imageDetector whose readiness it tracks.
      */
-    private static AtomicBoolean hReady = new AtomicBoolean(false);
+    private AtomicBoolean hReady = new AtomicBoolean(false);
 
     private Context appContext = null;
 
@@ -113,8 +112,7 @@ public class FaceDetectionManager {
     }
 
     /**
-     * Checks the shared static flag, so an instance may skip creating its own imageDetector when
-     * another instance already set it.
+     * Checks this instance's flag, so each instance creates its own imageDetector once.
      */
     private void initImageDetector() {
         if (!hReady.get()) {
