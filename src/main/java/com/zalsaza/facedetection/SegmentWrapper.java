@@ -176,9 +176,9 @@ public class SegmentWrapper
         sample.mSegmentFrameData.bodyTexture.textureID = maskTexture.getTextureId();
         // 3553 is GL_TEXTURE_2D.
         sample.mSegmentFrameData.bodyTexture.target = 3553;
-        // The size is taken from imageData, not from the width and height arguments.
-        sample.mSegmentFrameData.bodyTexture.width = imageData.width;
-        sample.mSegmentFrameData.bodyTexture.height = imageData.height;
+        // The size is taken from the width and height arguments used to create the texture.
+        sample.mSegmentFrameData.bodyTexture.width = width;
+        sample.mSegmentFrameData.bodyTexture.height = height;
     }
 
     public void deInit()
