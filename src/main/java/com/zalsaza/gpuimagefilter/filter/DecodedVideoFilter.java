@@ -45,6 +45,10 @@ public class DecodedVideoFilter extends BaseFilter {
         // texture each wrapper owns before the effect reads them.
         renderer.setTextureTarget(GLES11Ext.GL_TEXTURE_EXTERNAL_OES);
         frameData = new OrangeFilter.OF_FrameData();
+        inputTextures = new OrangeFilter.OF_Texture[1];
+        inputTextures[0] = new OrangeFilter.OF_Texture();
+        outputTextures = new OrangeFilter.OF_Texture[1];
+        outputTextures[0] = new OrangeFilter.OF_Texture();
     }
 
     @Override
@@ -166,8 +170,8 @@ public class DecodedVideoFilter extends BaseFilter {
             if(frameData.faceFrameDataArr != null || frameData.audioFrameData != null) {
                 OrangeFilter.prepareFrameData(mOFContext, mOutputWidth, mOutputHeight, frameData);
             }
-            // Depends on initVideoPlayers having run with the 0x40 op bit, because it allocates
-            // inputTextures and outputTextures. Until then these arrays are null.
+            // init allocates single-slot arrays, and initVideoPlayers reallocates inputTextures and
+            // outputTextures to fit the clips when the 0x40 op bit arrives.
             inputTextures[0].format = GLES31.GL_RGBA;
             inputTextures[0].width = sample.mWidth;
             inputTextures[0].height = sample.mHeight;
@@ -290,8 +294,10 @@ public class DecodedVideoFilter extends BaseFilter {
         outputTextures[0] = new OrangeFilter.OF_Texture();
 
         if (videoPlayers != null) {
-            // The old wrappers are dropped without destroy(). Only the current list is destroyed
-            // in destroy().
+            // The old wrappers are destroyed before the list is cleared.
+            for (DecodeVideoWrapper wrapper : videoPlayers) {
+                wrapper.destroy();
+            }
             videoPlayers.clear();
         }
         for (DecodedVideoFilterParameter.ClipInfo file : videoPaths) {
