@@ -95,7 +95,7 @@ public class FilterMonitor extends FrameProcessor implements FilterCenter.Filter
     }
 
     /**
-     * Returns the rule's mFilterId, not the map key, and callers then index rules with that value.
+     * Returns the map key of the matching rule, and callers then index rules with that value.
      * Comparison is by Integer reference, so ids outside the boxed cache may not match even when
      * equal. Returns -1 when nothing matches.
      */
@@ -106,7 +106,7 @@ public class FilterMonitor extends FrameProcessor implements FilterCenter.Filter
             Integer key    = (Integer)entry.getKey();
             MonitorRuleInterface r  = (MonitorRuleInterface)entry.getValue();
             if (r.getFilterInfo() != null && r.getFilterInfo().filterId == _nFilterId) {
-                return r.getFilterInfo().filterId;
+                return key;
             }
         }
 
@@ -168,7 +168,7 @@ public class FilterMonitor extends FrameProcessor implements FilterCenter.Filter
         for (Integer _nFilterId : filterIdList) {
             Integer nId = findRuleId(_nFilterId);
             if (nId != -1 && rules.get(nId) != null) {
-                rules.get(nId).onRemove(nId);
+                rules.get(nId).onRemove(_nFilterId);
             }
         }
         return ;
