@@ -314,7 +314,7 @@ public class MaskVideoFilter extends BaseFilter {
                         // the JSON are not used.
                         rects[i] = new MaskVideoRect(0, 0, mOutputWidth, mOutputHeight);
                     } else {
-                        JSONObject rect = arrays.getJSONObject(i > cameraIndex ? i - 1 : i);
+                        JSONObject rect = arrays.getJSONObject(cameraIndex >= 0 && i > cameraIndex ? i - 1 : i);
                         int left = rect.getInt("x");
                         int top = rect.getInt("y");
                         int width = rect.getInt("width");
@@ -480,6 +480,10 @@ public class MaskVideoFilter extends BaseFilter {
             frameInputs = inputTextures;
         }
 
+        if (outputTextures == null) {
+            outputTextures = new OrangeFilter.OF_Texture[1];
+            outputTextures[0] = new OrangeFilter.OF_Texture();
+        }
         outputTextures[0].format = GLES20.GL_RGBA;
         // Output size follows the first input, so it matches rects[0] or the output size in the
         // fallback.
@@ -506,7 +510,7 @@ public class MaskVideoFilter extends BaseFilter {
      * u 0.25..0.75 and v 0.25..0.75.
      */
     private void updateTexCoords(int index, MaskVideoRect rect, int videoWidth, int videoHeight) {
-        if(texCoordBuffers == null){
+        if(texCoordBuffers == null || texCoordBuffers.length != rects.length){
             texCoordBuffers = new FloatBuffer[rects.length];
         }
 
@@ -534,7 +538,8 @@ public class MaskVideoFilter extends BaseFilter {
 
         if(configFrameBuffers != null && configFrameBuffers[0] != null)
         {
-            if (configFrameBuffers[0].getWidth()==rectWidth && configFrameBuffers[0].getHeight()==rectHeight)
+            if (configFrameBuffers.length == rects.length
+                    && configFrameBuffers[0].getWidth()==rectWidth && configFrameBuffers[0].getHeight()==rectHeight)
             {
                 return;
             }
@@ -586,7 +591,7 @@ public class MaskVideoFilter extends BaseFilter {
         if(videoPlayer != null) {
             videoPlayer.seekAndDecode(timestamp);
         }
-        playing = true;
+        playing = videoPlayer != null;
         playStartTime = System.currentTimeMillis() - timestamp;
     }
 
