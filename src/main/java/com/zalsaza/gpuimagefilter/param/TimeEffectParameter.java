@@ -84,8 +84,7 @@ public class TimeEffectParameter{
      * 重置状态
      */
     public void reset(){
-        // reset empties the segments, but clear only drops the flag, so segments from earlier
-        // configs remain until reset is called.
+        // reset and clear both empty the segments and drop the flag.
         segments.clear();
         configured.set(false);
     }
@@ -114,7 +113,7 @@ public class TimeEffectParameter{
                 // 在区间内
                 // 1、开始阶段
                 virtualTimeStamp = segment.startTime;
-                if(realTimeStamp > segment.startTime && realTimeStamp < segment.duration){
+                if(realTimeStamp > segment.startTime && realTimeStamp < segment.startTime + segment.duration){
                   // For example, start 1000, duration 2000, multiplier 2 and real 1500 give 1000 +
                   // 500 / 2 = 1250.
                   virtualTimeStamp  = virtualTimeStamp + (realTimeStamp - segment.startTime) / multiplier;
@@ -152,6 +151,7 @@ public class TimeEffectParameter{
     }
 
     public void clear() {
+        segments.clear();
         configured.set(false);
         Logger2.info("TimeEffectParameter", "clear success. ");
     }
