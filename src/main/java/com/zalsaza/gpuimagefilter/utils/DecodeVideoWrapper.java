@@ -318,11 +318,10 @@ public class DecodeVideoWrapper implements SurfaceTexture.OnFrameAvailableListen
                     endOfOutputStream = true;
                     Logger2.info(TAG, " mEndOfOutputStream true. ");
                 }
-                // awaitNewImage runs before releaseOutputBuffer(render=true) queues this frame, so
-                // with a separate frame thread it waits for the previous render's callback or its
-                // 2 s timeout, and updateTexImage latches the earlier frame.
-                awaitNewImage();
+                // releaseOutputBuffer(render=true) queues this frame first, so awaitNewImage waits
+                // for its callback and updateTexImage latches it.
                 decoder.releaseOutputBuffer(outputIndex, true);
+                awaitNewImage();
                 // The same OES texture id is returned for every frame; its contents change on each
                 // call.
                 return oesTexture.getTextureId();
@@ -416,12 +415,16 @@ public class DecodeVideoWrapper implements SurfaceTexture.OnFrameAvailableListen
     @TargetApi(16)
     public void destroy() {
         Logger2.error((Object) TAG, "DecodeVideoWrapper destroy");
-        // Assumes initExtractor ran; a null extractor or decoder throws here.
-        extractor.release();
+        // A null extractor or decoder is skipped.
+        if (extractor != null) {
+            extractor.release();
+        }
         extractor = null;
         try {
-            decoder.stop();
-            decoder.release();
+            if (decoder != null) {
+                decoder.stop();
+                decoder.release();
+            }
             decoder = null;
 
         }catch(IllegalStateException ex){
