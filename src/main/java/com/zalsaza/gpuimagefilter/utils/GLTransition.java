@@ -253,6 +253,9 @@ public class GLTransition {
         paramsTypes = null;
         glslSource = "";
         if (textureIds != null ) {
+            for (Integer id : textureIds.values()) {
+                GLES20.glDeleteTextures(1, new int[]{id}, 0);
+            }
             textureIds.clear();
         }
         textureIds = null;
