@@ -160,6 +160,9 @@ public class TransitionVideoDecoder {
     }
 
     private void releaseInputSurface() {
+        if (this.inputSurface == null) {
+            return;
+        }
         this.inputSurface.release();
         this.inputSurface = null;
         Logger2.info("TransitionVideoDecoder", "inputSurfaceRelease  ");
@@ -197,7 +200,7 @@ public class TransitionVideoDecoder {
 
     /**
      * Each pass feeds at most one input and polls one output, each with a 100 µs timeout.
-     * Exceptions are logged and the loop retries.
+     * Exceptions are logged and the loop retries, counting toward the same limit of 20 attempts.
      */
     @TargetApi(16)
     public int decodeFrame() {
@@ -291,6 +294,10 @@ public class TransitionVideoDecoder {
                 }
             } catch (Exception e) {
                 Logger2.error((Object) "TransitionVideoDecoder", "error Exception: " + e + ", Message " + e.toString());
+                tryAgainTime++;
+                if (tryAgainTime >= 20) {
+                    return -1;
+                }
             }
         }
         Logger2.error((Object) "TransitionVideoDecoder", "TransitionVideoDecoder decodeFrame: return -1 ");
