@@ -68,6 +68,8 @@ public class RepeatSegmentFilter extends BaseFilter {
         if (mFrameBuffer == null) {
             mFrameBuffer = new FrameBuffer(decodeVideoWrapper.videoWidth, decodeVideoWrapper.videoHeight);
         }
+        mSegmentFrames.clear();
+        mFrameIndexMap.clear();
         initSegmentFrames();
         initFrameIndexMap();
     }
@@ -195,6 +197,9 @@ public class RepeatSegmentFilter extends BaseFilter {
         mFrameBuffer.bind();
         mGLTextureRenderer.drawTexture(textureId, GlConstants.VERTEX_BUFFER, 2, GlConstants.TEXCOORD_BUFFER, 2, GlConstants.IDENTITY_MATRIX, GlConstants.IDENTITY_MATRIX, false);
         mFrameBuffer.unbind();
+        if (frameIndex != null) {
+            GLES20.glDeleteTextures(1, new int[]{textureId}, 0);
+        }
 
         mediaSample.mTextureId = mFrameBuffer.getTextureId();
         deliverToDownStream(mediaSample);
