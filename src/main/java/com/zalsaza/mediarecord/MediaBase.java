@@ -49,7 +49,7 @@ public class MediaBase {
         double start = 0, duration = -1;
         String input = null, output = null;
         boolean noVideo = false, noAudio = false;
-        for (int i = args.get(0).equals("ffmpeg") ? 1 : 0; i < args.size(); i++) {
+        for (int i = !args.isEmpty() && args.get(0).equals("ffmpeg") ? 1 : 0; i < args.size(); i++) {
             String a = args.get(i);
             if (a.equals("-y") || a.equals("-accurate_seek")) {
                 continue;
@@ -58,9 +58,9 @@ public class MediaBase {
             } else if (a.equals("-an")) {
                 noAudio = true;
             } else if (a.equals("-ss") && i + 1 < args.size()) {
-                start = Double.parseDouble(args.get(++i));
+                start = parseTime(args.get(++i));
             } else if (a.equals("-t") && i + 1 < args.size()) {
-                duration = Double.parseDouble(args.get(++i));
+                duration = parseTime(args.get(++i));
             } else if (a.equals("-i") && input == null && i + 1 < args.size()) {
                 input = args.get(++i);
             } else if ((a.equals("-c") || a.equals("-codec")) && i + 1 < args.size() && args.get(i + 1).equals("copy")) {
@@ -137,6 +137,14 @@ public class MediaBase {
             mediaListener.onEnd();
         }
         return true;
+    }
+
+    private static double parseTime(String s) {
+        double total = 0;
+        for (String part : s.split(":")) {
+            total = total * 60 + Double.parseDouble(part);
+        }
+        return total;
     }
 
     private boolean fail(int code, String msg) {
