@@ -394,11 +394,15 @@ public class MediaCodecWrapperCompositor implements ICodec, MediaExtractorCompos
         String currentMime = currentFormat.getString(MediaFormat.KEY_MIME);
         mFormatNext = formatNext;
         String nextMime = null;
-        if (currentExtractor != null)
+        if (formatNext != null)
             nextMime = formatNext.getString(MediaFormat.KEY_MIME);
         // When the previous segment is kept, the switch is done at once: the new MIME becomes both
         // input and output key, and its decoder is rebuilt (API 21+) or restarted in place.
         if (keepCurrentExtractor) {//切换时候要保留之前的剪辑片段
+            if (mCachedCodecRunnable != null && mCachedCodecRunnable.mCodec != null) {
+                mCachedCodecRunnable.mCodec.stop();
+                mCachedCodecRunnable.mCodec.release();
+            }
             mCachedCodecRunnable = null;
             if (!switchToMime.equals(currentMime)) {
                 mCurrInputCodecKey = switchToMime;
@@ -504,7 +508,7 @@ public class MediaCodecWrapperCompositor implements ICodec, MediaExtractorCompos
     private boolean switchCachedCodec(String newKey) {
         // Returns false when no pre-built decoder is ready; the decoder stored under newKey is
         // then kept unchanged.
-        if (mCachedCodecRunnable == null || mCachedCodecRunnable.mInputSurface == null)
+        if (mCachedCodecRunnable == null || !mCachedCodecRunnable.mReady || mCachedCodecRunnable.mInputSurface == null)
             return false;
         mInputSurfaces.get(newKey).reset(mCachedCodecRunnable.mInputSurface);
         try {
@@ -586,8 +590,7 @@ public class MediaCodecWrapperCompositor implements ICodec, MediaExtractorCompos
                 codec = DecoderFactory.createDecoderByType(newMime, mCodecType);
                 mCodecs.put(newMime, codec);
             } catch (IOException ex) {
-                configureCodec(codec, currentFormat, inputSurface, null, 0);
-                codec.start();
+                mCodecs.remove(newMime);
                 return;
             }
         }
@@ -600,6 +603,7 @@ public class MediaCodecWrapperCompositor implements ICodec, MediaExtractorCompos
         ICodec mCodec;
         MediaFormat mFormat;
         InputSurface mInputSurface;
+        volatile boolean mReady;
 
         public ReInitCodecRunnable(MediaFormat format) {
             mFormat = format;
@@ -615,7 +619,10 @@ public class MediaCodecWrapperCompositor implements ICodec, MediaExtractorCompos
 
         @Override
         public void run() {
+            if (mCodec == null)
+                return;
             reInitCodec(mCodec, mInputSurface, mFormat, false);
+            mReady = true;
         }
     }
 
