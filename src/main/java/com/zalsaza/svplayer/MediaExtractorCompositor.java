@@ -31,7 +31,7 @@ public class MediaExtractorCompositor extends MediaExtractor {
     private Point mClipSize = null;
     private ArrayList<RectF> mClipRects;
     private String mDirPath = null;
-    private int mTotalDuration = 0;
+    private long mTotalDuration = 0;
 
     public MediaExtractorCompositor(int type) {
         super(3);
@@ -379,11 +379,10 @@ public class MediaExtractorCompositor extends MediaExtractor {
     }
 
     /**
-     * Sums each clip's mEndDts - mStartDts; the result is held in an int, so very long totals in
-     * microseconds can overflow.
+     * Sums each clip's mEndDts - mStartDts in microseconds.
      */
-    private int computeTotalDuration() {
-        int duration = 0;
+    private long computeTotalDuration() {
+        long duration = 0;
         for (Map.Entry<String, MediaExtractor> extractor: mExtractors.entrySet()) {
             duration += getDuration(extractor.getKey());
         }
