@@ -6,8 +6,8 @@ class StandaloneMediaClock implements IMediaClock {
     private long mStartTime;
     private double mSpeed = 1.0d;
     /**
-     * Elapsed wall-clock microseconds scaled by mSpeed; changing the speed rescales the whole
-     * reading, not just time after the change.
+     * Elapsed wall-clock microseconds scaled by mSpeed; setSpeed moves the start anchor so the
+     * new speed applies only to time after the change.
      */
     private long microTime() {
         return (long) ((System.nanoTime() / 1000) * this.mSpeed);
@@ -46,7 +46,9 @@ class StandaloneMediaClock implements IMediaClock {
     }
 
     public void setSpeed(double mSpeed) {
+        long current = getCurrentTime();
         this.mSpeed = mSpeed;
+        this.mStartTime = microTime() - current;
     }
 
     @Override // com.zalsaza.svplayer.IMediaClock
