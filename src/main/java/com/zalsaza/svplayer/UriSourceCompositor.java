@@ -259,9 +259,10 @@ public class UriSourceCompositor extends UriSource {
                         UriSourceCompositor.this.mVideoExtractorCompositor.updateClipSize(mapSize3);
                         UriSourceCompositor.this.mVideoExtractorCompositor.updateClipRects(rectList3);
                     }
-                    // Unlike the branch above, this dereferences the video compositor without a
-                    // null check.
-                    param2.timeRanges = UriSourceCompositor.this.mVideoExtractorCompositor.getTimeRanges();
+                    // Time ranges are copied only once the video compositor exists.
+                    if (UriSourceCompositor.this.mVideoExtractorCompositor != null) {
+                        param2.timeRanges = UriSourceCompositor.this.mVideoExtractorCompositor.getTimeRanges();
+                    }
                     param2.setHandler(UriSourceCompositor.this.mHandler);
                     UriSourceCompositor.this.mCurrentJson = strUrl2;
                 }
