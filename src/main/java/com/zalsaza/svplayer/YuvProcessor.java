@@ -95,13 +95,27 @@ public final class YuvProcessor {
             // Strides are passed through so the native side can read padded rows and interleaved
             // chroma; the native code fills the shared buffer.
             ret = yuv420pToNV21(y, u, v, y_ps, y_rs, u_ps, u_rs, v_ps, v_rs, width, height, mYuvBytes);
+        } else if (format == COLOR_FormatI420) {
+            int off = copyPlane(y, y_ps, y_rs, width, height, mYuvBytes, 0);
+            off = copyPlane(u, u_ps, u_rs, width / 2, height / 2, mYuvBytes, off);
+            copyPlane(v, v_ps, v_rs, width / 2, height / 2, mYuvBytes, off);
         }
         long endStamp = System.currentTimeMillis();
         Log.e(TAG, "i420 to nv21 cost: " + (endStamp - beginStamp));
 
-        // Any other format leaves ret at 0, so the returned buffer is not filled and still holds
-        // the previous frame or zeros.
+        // Any format other than these two leaves ret at 0, so the returned buffer is not filled
+        // and still holds the previous frame or zeros.
         return ret == -1 ? null : mYuvBytes;
+    }
+
+    private static int copyPlane(ByteBuffer buf, int ps, int rs, int w, int h, byte[] dst, int offset) {
+        for (int row = 0; row < h; row++) {
+            int base = row * rs;
+            for (int col = 0; col < w; col++) {
+                dst[offset++] = buf.get(base + col * ps);
+            }
+        }
+        return offset;
     }
 
     @TargetApi(Build.VERSION_CODES.KITKAT)
