@@ -132,5 +132,8 @@ public class InputSurface implements SurfaceTexture.OnFrameAvailableListener{
         this.mTexture = surface.getTexture();
         this.mSurface = surface.getSurface();
         this.mSurfaceTexture = surface.getSurfaceTexture();
+        if (this.mSurfaceTexture != null) {
+            this.mSurfaceTexture.setOnFrameAvailableListener(this);
+        }
     }
 }
