@@ -688,8 +688,8 @@ public class Camera2ObjectImpl extends CameraObject {
             // switch to auto focus and trigger a scan on the new region
             requestBuilder.set(CaptureRequest.CONTROL_MODE, CaptureRequest.CONTROL_MODE_AUTO);
             requestBuilder.set(CaptureRequest.CONTROL_AF_MODE, CaptureRequest.CONTROL_AF_MODE_AUTO);
-            // A START trigger is also carried by every later repeating request until something
-            // changes the builder.
+            // The START trigger is sent once in a single capture; the repeating request then
+            // carries IDLE.
             requestBuilder.set(CaptureRequest.CONTROL_AF_TRIGGER, CameraMetadata.CONTROL_AF_TRIGGER_START);
         }
 
@@ -701,6 +701,17 @@ public class Camera2ObjectImpl extends CameraObject {
                     .CONTROL_AE_PRECAPTURE_TRIGGER_START);
 
         }
+
+        if (captureSession != null) {
+            try {
+                captureSession.capture(requestBuilder.build(), null, null);
+            } catch (CameraAccessException e) {
+                e.printStackTrace();
+            }
+        }
+        requestBuilder.set(CaptureRequest.CONTROL_AF_TRIGGER, CameraMetadata.CONTROL_AF_TRIGGER_IDLE);
+        requestBuilder.set(CaptureRequest.CONTROL_AE_PRECAPTURE_TRIGGER, CameraMetadata
+                .CONTROL_AE_PRECAPTURE_TRIGGER_IDLE);
 
         updateRepeatingRequest();
     }
@@ -742,7 +753,7 @@ public class Camera2ObjectImpl extends CameraObject {
     @Override
     public void setZoom(int zoom) {
         synchronized (lock) {
-            if (null != cameraCharacteristics) {
+            if (null != cameraCharacteristics && null != requestBuilder) {
                 Rect activeArray = cameraCharacteristics.get(CameraCharacteristics.SENSOR_INFO_ACTIVE_ARRAY_SIZE);
                 // Zoom is counted in tenths of the maximum digital zoom. The maximum is truncated
                 // to an integer before scaling, while getMaxZoom keeps the fraction, so a 4.5x
@@ -753,14 +764,14 @@ public class Camera2ObjectImpl extends CameraObject {
                 } else if (zoom < 0) {
                     zoom = 0;
                 }
-                int minW = activeArray.width() / zoomMax;
-                int minH = activeArray.height() / zoomMax;
+                int minW = activeArray.width() * 10 / zoomMax;
+                int minH = activeArray.height() * 10 / zoomMax;
                 int difW = activeArray.width() - minW;
                 int difH = activeArray.height() - minH;
-                // Dividing by 100 before multiplying loses precision. With a width of 4000 and
-                // zoomMax 40: minW=100, difW=3900, and a zoom of 40 crops 1560 from each side.
-                int cropW = difW / 100 * zoom;
-                int cropH = difH / 100 * zoom;
+                // With a width of 4000 and
+                // zoomMax 40: minW=1000, difW=3000, and a zoom of 40 crops 1500 from each side.
+                int cropW = difW * zoom / zoomMax / 2;
+                int cropH = difH * zoom / zoomMax / 2;
                 Rect zoomRect = new Rect(cropW, cropH, activeArray.width() - cropW, activeArray.height() - cropH);
                 requestBuilder.set(CaptureRequest.SCALER_CROP_REGION, zoomRect);
                 zoomLevel = zoom;
