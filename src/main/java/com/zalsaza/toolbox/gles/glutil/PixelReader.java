@@ -31,9 +31,14 @@ public class PixelReader {
                 // Premultiplication only runs when the caller says the texture carries meaningful
                 // alpha.
                 if (bHasAlpha) {
-                    // A direct buffer is not guaranteed to expose a backing array, so array() may
-                    // throw here.
-                    premultiplyAlpha(buffer.array());
+                    // A direct buffer is not guaranteed to expose a backing array, so the pixels
+                    // are copied out, premultiplied and written back.
+                    byte[] pixels = new byte[buffer.remaining()];
+                    buffer.get(pixels);
+                    premultiplyAlpha(pixels);
+                    buffer.rewind();
+                    buffer.put(pixels);
+                    buffer.rewind();
                 }
                 out.copyPixelsFromBuffer(buffer);
             }
