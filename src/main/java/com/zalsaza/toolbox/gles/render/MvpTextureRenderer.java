@@ -60,11 +60,8 @@ public class MvpTextureRenderer extends VideoRenderer {
             return;
         }
 
-        // Crop coordinates are used only when x or y is nonzero, and the flag is never reset
-        // afterward.
-        if (x != 0 || y != 0) {
-            useCropCoords = true;
-        }
+        // Crop coordinates are used only when the crop differs from the full frame.
+        useCropCoords = x != 0 || y != 0 || width != fullWidth || height != fullHeight;
 
         cropX = x;
         cropY = y;
@@ -72,15 +69,15 @@ public class MvpTextureRenderer extends VideoRenderer {
         cropHeight = height;
 
         // fullWidth and fullHeight must be nonzero. For full 1000x800 and crop x=100, y=50, w=400,
-        // h=300, this gives [0]=0.4, [1]=450/800=0.5625, [2]=0.5 and [5]=500/800=0.625.
-        texCoords[0] = (float) cropWidth / (float) fullWidth;
+        // h=300, this gives [0]=0.1, [1]=450/800=0.5625, [2]=0.5 and [5]=750/800=0.9375.
+        texCoords[0] = (float) cropX / (float) fullWidth;
         texCoords[1] = (float) (fullHeight - cropHeight - cropY) / (float) fullHeight;
 
         texCoords[2] = (float) (cropWidth + cropX) / (float) fullWidth;
         texCoords[3] = texCoords[1];
 
         texCoords[4] = texCoords[0];
-        texCoords[5] = (float) (fullHeight - cropHeight) / (float) fullHeight;
+        texCoords[5] = (float) (fullHeight - cropY) / (float) fullHeight;
 
         texCoords[6] = texCoords[2];
         texCoords[7] = texCoords[5];
