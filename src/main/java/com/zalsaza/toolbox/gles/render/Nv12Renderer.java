@@ -95,6 +95,9 @@ public class Nv12Renderer extends VideoRenderer {
     public void render2(int frameWidth, int frameHeight, int planeWidth, int planeHeight,
                         ByteBuffer buffer) {
         initResources();
+        if (!initialized) {
+            return;
+        }
         GlErrorChecker.checkGlError("nv12 render()");
         if (planeWidth == 0) {
             planeWidth = frameWidth;
