@@ -134,8 +134,9 @@ public abstract class VideoRenderer extends GlRenderer {
             }
 
             // The result is projection * model * view, in that order.
-            Matrix.multiplyMM(mvpMatrix, 0, projectionMatrix, 0, modelMatrix, 0);
-            Matrix.multiplyMM(mvpMatrix, 0, mvpMatrix, 0, viewMatrix, 0);
+            float[] temp = new float[16];
+            Matrix.multiplyMM(temp, 0, projectionMatrix, 0, modelMatrix, 0);
+            Matrix.multiplyMM(mvpMatrix, 0, temp, 0, viewMatrix, 0);
 
             // Cleared only after every matrix has been rebuilt.
             dirty = false;
@@ -143,6 +144,9 @@ public abstract class VideoRenderer extends GlRenderer {
     }
 
     public void setSwapSizeOnRotation(boolean swap) {
-        swapSizeOnRotation = swap;
+        if (swapSizeOnRotation != swap) {
+            swapSizeOnRotation = swap;
+            dirty = true;
+        }
     }
 }
