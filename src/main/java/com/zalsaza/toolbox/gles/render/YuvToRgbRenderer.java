@@ -112,6 +112,10 @@ public class YuvToRgbRenderer extends VideoRenderer
     public void render(int displayWidth,int displayHeight,int planeWidth, int planeHeight, ByteBuffer frame)
     {
         initRenderer();
+        if (!initialized)
+        {
+            return;
+        }
 
         // Zero plane sizes mean the plane is unpadded and matches the frame.
         if(planeWidth == 0)
@@ -302,9 +306,8 @@ public class YuvToRgbRenderer extends VideoRenderer
             // position to the next.
             frame.limit(frameStartPos+planeSize);
 
-            // Staging buffers are sized from the first frame only and not regrown when sizes
-            // change later.
-            if(planeBuffers == null)
+            // Staging buffers are reused and only regrown when a larger plane arrives.
+            if(planeBuffers == null || planeBuffers[0].capacity() < planeSize)
             {
                 planeBuffers = new ByteBuffer[3];
                 planeBuffers[0] = ByteBuffer.allocateDirect(planeSize).order(ByteOrder.nativeOrder());
