@@ -44,7 +44,7 @@ abstract class BaseAuth : IAuth {
 
     /**
      * Product of the authorization in progress. It is set in onTPLSuccess and reset to NONE
-     * whenever the server login fails.
+     * once the server login answers.
      */
     private var currentProduct: ThirdPartyProduct =
         ThirdPartyProduct.NONE
@@ -110,6 +110,8 @@ abstract class BaseAuth : IAuth {
             if (account.isLogin()) {
                 loggingIn = false
                 onLoginSuccess(account)
+                currentProduct = ThirdPartyProduct.NONE
+                thirdPartyInfo = ThirdPartyUserInfo("", "", "", -1, Uri.EMPTY, "")
             } else {
                 onLoginFailed(
                     AuthFailResult(
