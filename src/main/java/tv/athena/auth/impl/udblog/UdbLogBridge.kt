@@ -12,8 +12,8 @@ import tv.athena.klog.api.KLog
 class UdbLogBridge : ILog {
 
     override fun i(tag: String?, msg: String?) {
-        Log.i(tag, msg)
-        // Logcat gets the raw values, while KLog gets placeholders for a null tag or message.
+        Log.i(tag, msg ?: "UdbLog msg empty.")
+        // Both get a placeholder for a null message; only KLog gets a placeholder for a null tag.
         KLog.info(tag ?: "UdbLog", msg ?: "UdbLog msg empty.")
     }
 }
