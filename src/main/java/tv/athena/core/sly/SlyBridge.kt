@@ -69,7 +69,12 @@ object SlyBridge : Handler.Callback {
     fun post(eventMsg: SlyMessage) {
         // The read lock lets several posts run at once while register and unregister wait.
         lock.readLock().lock()
-        handlersByEvent[eventMsg::class.java]?.forEach {
+        val handlers = try {
+            handlersByEvent[eventMsg::class.java]?.let { HashMap(it) }
+        } finally {
+            lock.readLock().unlock()
+        }
+        handlers?.forEach {
             val isSync = it.value.isSync
             val isMainThread = it.value.isMainThread
             val delay = it.value.delay
@@ -98,7 +103,6 @@ object SlyBridge : Handler.Callback {
                 }
             }
         }
-        lock.readLock().unlock()
 
     }
 
