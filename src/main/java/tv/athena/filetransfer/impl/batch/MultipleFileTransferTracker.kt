@@ -21,6 +21,7 @@ internal class MultipleFileTransferTracker(
     private val downloadInfos = mutableMapOf<String, DownloadInfo>()
     private val failedUrls = mutableListOf<String>()
     private val lock: ReentrantReadWriteLock = ReentrantReadWriteLock(true)
+    private var completed = false
 
     init {
         downloadInfoList.forEach {
@@ -67,9 +68,17 @@ internal class MultipleFileTransferTracker(
     }
 
     private fun checkCompletion() {
-        // Runs after every completeFile or failFile call, even one for an unknown URL, so
-        // onComplete can fire more than once once the map is empty.
-        if (downloadInfos.isEmpty()) {
+        // Runs after every completeFile or failFile call, even one for an unknown URL; the
+        // completed flag makes onComplete fire only once after the map is empty.
+        val finished = lock.write {
+            if (downloadInfos.isEmpty() && !completed) {
+                completed = true
+                true
+            } else {
+                false
+            }
+        }
+        if (finished) {
             if (failedUrls.isEmpty()) {
                 // An empty input list never reaches this, since nothing calls completeFile or
                 // failFile for it.
