@@ -75,6 +75,7 @@ class DownloadRequestManager(val callback: IDownloadRequestCallback) {
             val request = requests[task.url]
             request?.cancel()
             requests.remove(task.url)
+            pendingTasks.remove(task)
             return true
         }
         return false
@@ -120,9 +121,9 @@ class DownloadRequestManager(val callback: IDownloadRequestCallback) {
                     var process = 0L
                     try {
                         var size = 0
-                        // Loops until read returns -1. A null stream never ends the loop, and the
-                        // write then fails and is reported through onError.
-                        while (!(inputStream != null && inputStream.read(buffer, 0, buffer.size).also { size = it } == -1)) {
+                        // Loops until read returns -1. A null stream throws here and is reported
+                        // through onError.
+                        while (inputStream!!.read(buffer, 0, buffer.size).also { size = it } != -1) {
                             if (request.isCanceled()) {
                                 onTaskFinished(url)
                                 return
@@ -149,9 +150,9 @@ class DownloadRequestManager(val callback: IDownloadRequestCallback) {
                     callback.onSuccess(url, targetPath)
                     onTaskFinished(url)
                 } else {
-                    // This branch does not call onTaskFinished, so the slot stays held and pending
-                    // tasks do not advance.
+                    // This branch frees the slot so pending tasks advance.
                     callback.onError(url, "网络情况异常，http Status Code:${response.statusCode}")
+                    onTaskFinished(url)
                 }
             }
 
@@ -194,6 +195,11 @@ class DownloadRequestManager(val callback: IDownloadRequestCallback) {
             override fun onResponse(response: IResponse<out InputStream>) {
                 KLog.debug(TAG, "网络情况异常，http Status Code:${response.statusCode}")
                 if (SuccessCodeChecker.isSuccessCode(response.statusCode)) {
+                    // A response other than partial content carries the whole file, so it is
+                    // written from the start.
+                    if (response.statusCode != 206) {
+                        downloadLength = 0L
+                    }
                     // Treats content-length as the remaining bytes. Example: 3000 already on disk
                     // plus a header of 7000 gives 10000.
                     val totalSize = (response.getHeader("content-length")?.toLong() ?: 0L) + downloadLength
@@ -204,8 +210,9 @@ class DownloadRequestManager(val callback: IDownloadRequestCallback) {
                         return
                     }
                     when {
-                        // Nothing remains to fetch, so the temp file is promoted directly.
-                        totalSize == downloadLength -> {
+                        // A known length shows nothing remains to fetch, so the temp file is
+                        // promoted directly.
+                        response.getHeader("content-length") != null && totalSize == downloadLength -> {
                             tempFile.renameTo(File(targetPath))
                             callback.onSuccess(url, targetPath)
                             onTaskFinished(url)
@@ -219,8 +226,9 @@ class DownloadRequestManager(val callback: IDownloadRequestCallback) {
                         }
                         else -> {
                             // "rwd" mode syncs content writes to the device. Seeking to the old
-                            // length appends after the bytes already present.
+                            // length appends after the bytes kept on disk.
                             out = RandomAccessFile(tempFile, "rwd")
+                            out?.setLength(downloadLength)
                             out?.seek(downloadLength)
                         }
                     }
@@ -260,8 +268,9 @@ class DownloadRequestManager(val callback: IDownloadRequestCallback) {
                     callback.onSuccess(url, targetPath)
                     onTaskFinished(url)
                 } else {
-                    // No onTaskFinished here either, so the slot stays held.
+                    // The slot is freed here as well.
                     callback.onError(url, "网络情况异常，http Status Code:${response.statusCode}")
+                    onTaskFinished(url)
                 }
             }
 
