@@ -89,10 +89,10 @@ class FileTransferCenter(callBack: IFileTransferProcessCallback, listener: SendM
                 result
             }
             task != null && task.type == 2002 -> {
-                // Upload cancel always reports false, and the task stays in taskMap with the wake
-                // lock held.
+                // A canceled upload leaves taskMap and releases the wake lock.
                 uploadManager.cancel(url)
-                false
+                deleteTask(task.url, false)
+                true
             }
             else -> {
                 false
