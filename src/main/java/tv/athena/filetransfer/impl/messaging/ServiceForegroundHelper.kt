@@ -4,6 +4,7 @@ import android.app.Notification
 import android.app.PendingIntent
 import android.app.Service
 import android.content.ComponentName
+import android.content.Context
 import android.content.Intent
 import android.content.ServiceConnection
 import android.os.Build
@@ -25,6 +26,10 @@ import tv.athena.klog.api.KLog
             // The process id is used as the notification id, so the helper and the assist service
             // share the same id.
             service?.startForeground(pid, createNotification(0))
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2 && serviceClass != null) {
+            val conn = connection ?: ForegroundConnection(this)
+            connection = conn
+            service?.bindService(Intent(service, serviceClass), conn, Context.BIND_AUTO_CREATE)
         }
     }
 
@@ -60,18 +65,18 @@ import tv.athena.klog.api.KLog
      */
     private class ForegroundConnection constructor(private val owner: ServiceForegroundHelper) : ServiceConnection {
 
-        override fun onServiceConnected(name: ComponentName, binder: IBinder) {
+        override fun onServiceConnected(name: ComponentName?, binder: IBinder?) {
             KLog.info("ServiceForegroundHelper", "onServiceConnected")
 
-            val service = (binder as ForegroundAssistService.LocalBinder).service
+            val service = (binder as? ForegroundAssistService.LocalBinder)?.service
             owner.createNotification(10211211)?.let {
                 // Both services post the same notification under the same id; stopping the assist
                 // service's foreground with removal afterwards leaves the owner in the foreground.
-                service.startForeground(pid, it)
+                service?.startForeground(pid, it)
                 owner.service?.startForeground(pid, it)
             }
 
-            service.stopForeground(true)
+            service?.stopForeground(true)
             // The connection is used once: it unbinds and clears itself right after the
             // notification is borrowed.
             owner.service?.unbindService(owner.connection)
@@ -79,7 +84,7 @@ import tv.athena.klog.api.KLog
         }
 
 
-        override fun onServiceDisconnected(name: ComponentName) {
+        override fun onServiceDisconnected(name: ComponentName?) {
             KLog.warn("ServiceForegroundHelper", "onServiceDisconnected")
         }
     }
