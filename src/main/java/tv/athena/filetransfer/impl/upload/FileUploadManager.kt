@@ -35,12 +35,12 @@ class FileUploadManager(val callback: IDownloadRequestCallback) {
         // Returns false only when the task has no uploadInfo; otherwise true, even if startUpload
         // returns early.
         return fileTransferTask.uploadInfo?.let {
-            // The task is queued once 3 requests are known, yet startUpload still runs at once, so
-            // a queued task can be uploaded again when removeAndStartNext dequeues it.
+            // The task is queued once 3 requests are known; removeAndStartNext starts it later.
             if (requests.size >= 3) {
                 pendingTasks.add(fileTransferTask)
+            } else {
+                startUpload(it)
             }
-            startUpload(it)
             true
         } ?: false
     }
@@ -110,17 +110,21 @@ class FileUploadManager(val callback: IDownloadRequestCallback) {
         }
 
         //加入到请求队列
+        requests[uploadInfo.url] = request as IRequest<String>
         request.enqueue(object : ICallback<String?> {
             override fun onFailure(request: IRequest<String?>, e: Throwable?) {
+                // A cancelled request is answered by cancel, not reported as a failure.
+                if (request.isCanceled()) return
                 callback.onError(uploadInfo.url, e?.message ?: "网络联接失败")
                 removeAndStartNext(uploadInfo.url)
             }
 
             override fun onResponse(response: IResponse<out String?>) {
                 if (!SuccessCodeChecker.isSuccessCode(response.statusCode)) {
-                    // This branch does not call removeAndStartNext, so the next pending task is
-                    // not started here.
+                    // This branch also calls removeAndStartNext, so the next pending task is
+                    // started here.
                     callback.onError(uploadInfo.url, "网络情况异常，http Status Code:${response.statusCode}")
+                    removeAndStartNext(uploadInfo.url)
                 } else {
                     // A null result is reported as a fixed placeholder message, not as an error.
                     callback.onSuccess(uploadInfo.url, response.result as String? ?: "后返回数据为空")
