@@ -155,6 +155,7 @@ object HttpManager {
             if (r.getCode() in 200..299) {
                 callback.onResponse(r)
             } else {
+                response?.body()?.close()
                 callback.onFailure(request, Exception("HTTP ERROR CODE ${r.getCode()}"))
             }
         }
