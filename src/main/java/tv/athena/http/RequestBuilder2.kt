@@ -100,6 +100,8 @@ internal class RequestBuilder2<T> {
             // If the URL already has a query, params are joined onto it without a second '?'.
             if (!builder.contains("?")) {
                 builder.append("?")
+            } else if (!builder.endsWith('?') && !builder.endsWith('&')) {
+                builder.append("&")
             }
             builder.append(paramsBuilder.deleteCharAt(paramsBuilder.length - 1))
         }
