@@ -23,10 +23,10 @@ internal class CircleCropTransformation: BitmapTransformation() {
     }
 
     /**
-     * Writes nothing, so the disk cache key does not tell circle crops apart.
+     * Writes this transformation's id, so the disk cache key tells circle crops apart.
      */
     override fun updateDiskCacheKey(messageDigest: MessageDigest) {
-
+        messageDigest.update("tv.athena.imageloader.CircleCropTransformation".toByteArray(Charsets.UTF_8))
     }
 
     /**
