@@ -154,11 +154,11 @@ class GlideRequestBuilder<T : Any?>(private var requestBuilder: RequestBuilder<T
     }
 
     /**
-     * This maps to dontTransform, which drops the transformations set so far, such as toCircle or
-     * toRound. It does not touch animation, and transforms added after it still apply.
+     * This turns off the load animation. It keeps the transformations set so far, such as
+     * toCircle or toRound, and transforms added after it still apply.
      */
     override fun dontAnimate(): IRequestBuilder<T> {
-        requestOptions = requestOptions.dontTransform()
+        requestOptions = requestOptions.dontAnimate()
         return this
     }
 
@@ -195,12 +195,12 @@ class GlideRequestBuilder<T : Any?>(private var requestBuilder: RequestBuilder<T
     fun applyTransforms(vararg transform: Any): GlideRequestBuilder<T> {
         try {
             val transformationList = ArrayList<Transformation<Bitmap>?>()
-            // entries that are not transformations are added as null
+            // entries that are not transformations are skipped
             transform.forEach {
                 // The generic cast is unchecked, so only the Transformation type is checked here,
                 // not the Bitmap parameter.
                 val temp = it as? Transformation<Bitmap>
-                temp.apply {
+                temp?.apply {
                     transformationList.add(temp)
                 }
             }
