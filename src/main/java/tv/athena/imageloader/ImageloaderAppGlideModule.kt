@@ -2,6 +2,7 @@ package tv.athena.imageloader
 
 import android.content.Context
 import com.bumptech.glide.GlideBuilder
+import com.bumptech.glide.annotation.GlideModule
 import com.bumptech.glide.load.engine.cache.LruResourceCache
 import com.bumptech.glide.load.engine.cache.MemorySizeCalculator
 import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy
@@ -11,6 +12,7 @@ import com.bumptech.glide.request.target.ViewTarget
 import tv.athena.core.axis.AxisCenter
 import tv.athena.imageloader.api.IImageloaderService
 
+@GlideModule
 class ImageloaderAppGlideModule : AppGlideModule() {
     override fun applyOptions(context: Context, builder: GlideBuilder) {
         ViewTarget.setTagId(R.id.glide_tag)
