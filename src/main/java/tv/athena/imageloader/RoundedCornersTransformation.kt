@@ -24,9 +24,10 @@ internal class RoundedCornersTransformation(
     }
 
     /**
-     * Writes nothing, so different radii share one disk cache key.
+     * Writes the class name and radius, so each radius has its own disk cache key.
      */
     override fun updateDiskCacheKey(messageDigest: MessageDigest) {
+        messageDigest.update("tv.athena.imageloader.RoundedCornersTransformation:$radius".toByteArray(Charsets.UTF_8))
     }
 
     /**
