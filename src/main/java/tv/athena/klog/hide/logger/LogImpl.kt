@@ -57,9 +57,8 @@ class LogImpl : ILog {
         if (enabled) {
             Log.v(tag, msg)
         }
-        // The plain-string overload checks the info threshold rather than verbose, so with the
-        // level set to verbose these messages are still dropped from the file.
-        if (isLoggable(LogLevel.levels.info())) {
+        // The plain-string overload checks the verbose threshold, like the other overloads.
+        if (isLoggable(LogLevel.levels.verbose())) {
             val threadId = Thread.currentThread().id
             LogWriter.v(tag, "","", 0, threadId, msg)
         }
@@ -89,8 +88,8 @@ class LogImpl : ILog {
         if (enabled) {
             Log.d(tag, msg)
         }
-        // As with v, this overload checks the info threshold, not debug.
-        if (isLoggable(LogLevel.levels.info())) {
+        // As with v, this overload checks the debug threshold.
+        if (isLoggable(LogLevel.levels.debug())) {
             val threadId = Thread.currentThread().id
             LogWriter.d(tag, "","", 0, threadId, msg)
         }
@@ -176,12 +175,12 @@ class LogImpl : ILog {
         val msg = if (e == null) {
             StringFormatter.format(format, *args)
         } else {
-            // The stack trace is appended before formatting, so any format specifiers inside the
-            // trace text are also processed by StringFormatter.
+            // The stack trace is appended after formatting, so the trace text is not processed
+            // by StringFormatter.
             StringFormatter.format(
-                format + " \nException occurs at " + Log.getStackTraceString(e),
+                format,
                 *args
-            )
+            ) + " \nException occurs at " + Log.getStackTraceString(e)
         }
         if (enabled) {
             Log.e(tag, msg)
