@@ -262,7 +262,7 @@ public class WebViewFragment extends Fragment implements IWebViewFragment {
             return;
         }
         if (!FP.empty(localUrl)){
-            loadHtmlData(htmlData);
+            loadUrlInternal(localUrl);
             return;
         }
         if (getCurrentUrl() != null) {
@@ -274,7 +274,7 @@ public class WebViewFragment extends Fragment implements IWebViewFragment {
             }
         }
 
-        if (TextUtils.isEmpty(url) || url.equals(currentUrl)) {
+        if (TextUtils.isEmpty(url) || url.equals(currentUrl) && webView.getUrl() != null) {
             return;
         }
 
@@ -606,7 +606,6 @@ public class WebViewFragment extends Fragment implements IWebViewFragment {
                     fileChooserCallback = uploadFile;
                 }
 
-                @Override
                 public void openFileChooser(ValueCallback<Uri> uploadFile, String acceptType, String capture) {
                     fileChooserCallback = uploadFile;
                 }
