@@ -211,20 +211,23 @@ class BroadcastViewModel : ThunderEventAdapter(), LifecycleObserver, IComponentV
                     val uid = roomManager?.getRoomData()?.getUid()?.toString() ?: ""
                     val sid = response.message.sid
                     val token = token
-                    // Returning here leaves startLiveCallback set and never invoked. The caller
-                    // gets no answer until a later changeStartLiveStatus call.
+                    // Each early return below first reports a failure through
+                    // changeStartLiveStatus, so the caller always gets an answer.
                     if (sid <= 0) {
                         AthliveLog.logInfo(TAG, "startLive [sid : $sid]")
+                        changeStartLiveStatus(-1, "startLive invalid sid")
                         return
                     }
 
                     if (TextUtils.isEmpty(token)) {
                         AthliveLog.logInfo(TAG, "startLive mToken isEmpty")
+                        changeStartLiveStatus(-1, "startLive token empty")
                         return
                     }
 
                     if (TextUtils.isEmpty(uid)) {
                         AthliveLog.logInfo(TAG, "startLive mUid isEmpty")
+                        changeStartLiveStatus(-1, "startLive uid empty")
                         return
                     }
                     // Remote audio and video are muted before joining, so the broadcaster's
