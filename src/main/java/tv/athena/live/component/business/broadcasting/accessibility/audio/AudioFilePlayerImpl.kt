@@ -84,7 +84,9 @@ internal class AudioFilePlayerImpl : IAudioFilePlayer {
 
 
     override fun close(audioPath: String) {
-        players[audioPath]?.close()
+        val player = players.remove(audioPath) ?: return
+        player.close()
+        ThunderEngineProxy.instance?.destroyAudioFilePlayer(player)
     }
 
     /**
