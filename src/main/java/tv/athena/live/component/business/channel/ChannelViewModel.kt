@@ -72,8 +72,8 @@ class ChannelViewModel : IComponentViewModel {
                 return
             }
 
-            // For a new positive uid, a joined channel is destroyed, but joined stays true, so the
-            // create branch below does not run and selfUid is not updated.
+            // For a new positive uid, a joined channel is destroyed and marked not joined, so the
+            // create branch below restarts it with the new selfUid.
             if (l!! > 0) {
                 if (selfUid != 0L && selfUid == l) {
                     // 同一用户，无需处理
@@ -81,6 +81,7 @@ class ChannelViewModel : IComponentViewModel {
                     if (joined) {
                         AthliveLog.logInfo(tag, "selfUid changed onDestroy")
                         channelImpl.onDestroy()
+                        joined = false
                     }
                 }
             }
@@ -88,6 +89,7 @@ class ChannelViewModel : IComponentViewModel {
             if (l!! > 0 && !joined) {
                 AthliveLog.logInfo(tag, "selfUid changed onCreate")
                 selfUid = l
+                joined = true
                 channelImpl.onCreate(selfUid, topSid, streamerId)
             }
         }
