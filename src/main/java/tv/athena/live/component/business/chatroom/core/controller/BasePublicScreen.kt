@@ -141,9 +141,8 @@ abstract class BasePublicScreen : IPublicScreen {
                         }
 
                         SlyFacade.post(TextChatMessage(millisecond, fromId, topSid, sid, outerMap!!, innerMap!!, message))
-                        // When type is null this !! throws after the post above, so observers see
-                        // the message but receiveCallback is never called.
-                        receiveCallback?.onReceiveMessage(type!!.toInt(), fromId, topSid, name, message, outerMap)
+                        // A missing type is passed on as a negative type, which means plain text.
+                        receiveCallback?.onReceiveMessage(type?.toInt() ?: -1, fromId, topSid, name, message, outerMap)
                     } else if (type.toInt() >= 0 && !TextUtils.isEmpty(message)) {
                         SlyFacade.post(ChatMessageEvent(type.toInt(), topSid, fromId, name, message, outerMap, null))
                         receiveCallback?.onReceiveMessage(type.toInt(), fromId, topSid, name, message, outerMap)
