@@ -24,13 +24,12 @@ internal class LinkHeartCountDownUtil(
     /**
      * -1 means no link is set; while it stays -1, ticks only log and send nothing.
      */
-    private var sid: Long = -1
-    private var businessType: Int = -1
+    var sid: Long = -1
+    var businessType: Int = -1
+    /**
+     * onFinish clears the listener.
+     */
     var listener: StatusListener? = null
-        /**
-         * The listener can only be changed inside this class, and onFinish clears it.
-         */
-        private set
 
     override fun onFinish() {
         // Resetting to -1 makes any later tick skip the request.
