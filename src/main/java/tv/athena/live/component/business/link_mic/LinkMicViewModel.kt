@@ -213,8 +213,8 @@ class LinkMicViewModel(private val component : LinkMicComponent) : ILinkMicServi
      * @param callback
      */
     fun inviteUserBySid(businessType : Int, callback : IDataCallback<LpfLiveinterconnect.InviteLiveInterconnectResp>?) {
-        // Both uid and sid are passed as 0. sendInviteReq requires both to be positive, so with
-        // these arguments the callback receives -1000.
+        // Both uid and sid are passed as 0. sendInviteReq does not require them to be positive
+        // for INVITE_TYPE_SID.
         sendInviteReq(0, 0, businessType = businessType, inviteType = INVITE_TYPE_SID, callback = callback)
     }
 
@@ -225,8 +225,8 @@ class LinkMicViewModel(private val component : LinkMicComponent) : ILinkMicServi
      * @param callback
      */
     fun cancelInviteUserBySid(businessType : Int, callback : IDataCallback<LpfLiveinterconnect.InviteLiveInterconnectResp>?) {
-        // Both uid and sid are passed as 0. cancelSendInviteReq requires both to be positive, so
-        // with these arguments the callback receives -1000.
+        // Both uid and sid are passed as 0. cancelSendInviteReq does not require them to be
+        // positive for INVITE_TYPE_SID.
         cancelSendInviteReq(0, 0, businessType, INVITE_TYPE_SID, callback)
     }
 
@@ -340,12 +340,12 @@ class LinkMicViewModel(private val component : LinkMicComponent) : ILinkMicServi
             callback?.onDataNotAvailable(-1000, "当前频道号值异常")
             return
         }
-        if (0 >= inviteUid) {
+        if (INVITE_TYPE_SID != inviteType && 0 >= inviteUid) {
             AthliveLog.logInfo(TAG, "sendInviteReq [inviteUid : $inviteUid]")
             callback?.onDataNotAvailable(-1000, "inviteUid 值异常")
             return
         }
-        if (0 >= inviteSid) {
+        if (INVITE_TYPE_SID != inviteType && 0 >= inviteSid) {
             AthliveLog.logInfo(TAG, "sendInviteReq [inviteSid : $inviteSid]")
             callback?.onDataNotAvailable(-1000, "inviteSid 值异常")
             return
@@ -382,12 +382,12 @@ class LinkMicViewModel(private val component : LinkMicComponent) : ILinkMicServi
             callback?.onDataNotAvailable(-1000, "当前频道号 值异常")
             return
         }
-        if (0 >= inviteUid) {
+        if (INVITE_TYPE_SID != inviteType && 0 >= inviteUid) {
             AthliveLog.logInfo(TAG, "cancelSendInviteReq [inviteUid : $inviteUid]")
             callback?.onDataNotAvailable(-1000, "inviteUid 值异常")
             return
         }
-        if (0 >= inviteSid) {
+        if (INVITE_TYPE_SID != inviteType && 0 >= inviteSid) {
             AthliveLog.logInfo(TAG, "cancelSendInviteReq [inviteSid : $inviteSid]")
             callback?.onDataNotAvailable(-1000, "inviteSid 值异常")
             return
