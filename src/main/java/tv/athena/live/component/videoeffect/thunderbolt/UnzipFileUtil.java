@@ -6,6 +6,7 @@ import java.io.BufferedInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 
@@ -25,14 +26,19 @@ public class UnzipFileUtil {
         byte[] buffer = new byte[4096];
 
         try {
+            String outputPath = new File(outputDir).getCanonicalPath();
             is = new ZipInputStream(new BufferedInputStream(new FileInputStream(fileAbsPath)));
 
             int count;
             ZipEntry entry;
             while ((entry = is.getNextEntry()) != null) {
-                // Entry names are joined to outputDir unchecked, so names with ".." resolve
-                // outside it.
+                // Entry names are joined to outputDir; names that resolve outside it are
+                // rejected.
                 File file = new File(outputDir + entry.getName());
+                String filePath = file.getCanonicalPath();
+                if (!filePath.equals(outputPath) && !filePath.startsWith(outputPath + File.separator)) {
+                    throw new IOException("Zip entry outside output directory: " + entry.getName());
+                }
                 if (!entry.isDirectory()) {
                     File fileParent = file.getParentFile();
                     if (!fileParent.exists()) {
