@@ -84,9 +84,9 @@ public class ARJoyPKRender {
                 effectEntry.effectId = 0;
                 effectEntry.state = FilterState.CREATE_STATE;
                 entries.add(effectEntry);
-            } else {
-                // A reset takes effect on the next render. If the entry was still waiting in
-                // CREATE_STATE, it is not created.
+            } else if (effectEntry.state != FilterState.CREATE_STATE) {
+                // A reset takes effect on the next render. An entry still waiting in
+                // CREATE_STATE stays there and is created from the new path.
                 effectEntry.state = FilterState.RESET_STATE;
             }
             effectEntry.tag = tag;
