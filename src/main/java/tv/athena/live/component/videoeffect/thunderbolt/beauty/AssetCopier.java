@@ -75,7 +75,7 @@ public class AssetCopier {
         File outputFile = new File(outFile);
         if (!outputFile.exists()) {
             FileOutputStream out = new FileOutputStream(outputFile);
-            byte[] buffer = new byte[in.available()];
+            byte[] buffer = new byte[Math.max(in.available(), 1)];
             int len;
             while ((len = in.read(buffer)) != -1) {
                 out.write(buffer, 0, len);
