@@ -32,8 +32,8 @@ public class OfFrameDataCopier {
         cachedFrameData.format = frame_data.format;
         cachedFrameData.rotateType = frame_data.rotateType;
 
-        // A null source array leaves the previous frame's face array in place rather than clearing
-        // it. The gesture, body, audio and AR branches below behave the same way.
+        // A null source face array clears the cached face array. The gesture, body, audio and AR
+        // branches below instead leave the previous frame's value in place.
         if (frame_data.faceFrameDataArr != null) {
             cachedFrameData.faceFrameDataArr = new OrangeFilter.OF_FaceFrameData[frame_data.faceFrameDataArr.length];
             for(int i = 0; i < frame_data.faceFrameDataArr.length; i++){
@@ -50,6 +50,8 @@ public class OfFrameDataCopier {
                     cachedFrameData.faceFrameDataArr[i].isBrowJump = frame_data.faceFrameDataArr[i].isBrowJump;
                 }
             }
+        } else {
+            cachedFrameData.faceFrameDataArr = null;
         }
         if (frame_data.gestureFrameDataArr != null) {
             cachedFrameData.gestureFrameDataArr = new OrangeFilter.OF_GestureFrameData[frame_data.gestureFrameDataArr.length];
