@@ -250,12 +250,12 @@ public class VenusFaceDetector implements IVideoCaptureObserver, MobileFaceDetec
                 return;
             }
             // The buffer holds one NV12/NV21-style frame at 1.5 bytes per pixel. For example,
-            // 720x1280 needs 1382400 bytes. The copy below assumes frameData is no longer than
-            // this buffer.
+            // 720x1280 needs 1382400 bytes. The copy below takes at most this buffer's length
+            // from frameData.
             if (imageData == null || imageData.length != imageHeight * imageWidth * 3 / 2) {
                 imageData = new byte[imageWidth * imageHeight * 3 / 2];
             }
-            System.arraycopy(frameData, 0, imageData, 0, frameData.length);
+            System.arraycopy(frameData, 0, imageData, 0, Math.min(frameData.length, imageData.length));
         }
 
         if (Build.VERSION.SDK_INT < 14) {
