@@ -82,7 +82,7 @@ internal object ShareImageUtil {
         return if (uri.scheme == "https" || uri.scheme == "http") {
             // 网络图片
             val stream = openStream(URL(uri.toString()))
-            if (stream != null) BitmapFactory.decodeStream(stream) else null
+            if (stream != null) decodeSampled(stream.use { it.readBytes() }, maxSize) else null
         } else {
             //本地图片
             val contentResolver = AppContext.getContext().contentResolver
@@ -136,6 +136,18 @@ internal object ShareImageUtil {
         } else {
             null
         }
+    }
+
+    private fun decodeSampled(bytes: ByteArray, maxSize: Int): Bitmap? {
+        val options = BitmapFactory.Options().apply { inJustDecodeBounds = true }
+        BitmapFactory.decodeByteArray(bytes, 0, bytes.size, options)
+        val size = Math.max(options.outWidth, options.outHeight)
+        val scale = if (size > maxSize) (size / maxSize).toDouble() else 1.0
+        options.inJustDecodeBounds = false
+        options.inSampleSize = calculateSampleSize(scale)
+        options.inDither = true
+        options.inPreferredConfig = Bitmap.Config.ARGB_8888
+        return BitmapFactory.decodeByteArray(bytes, 0, bytes.size, options)
     }
 
     /**
