@@ -55,6 +55,7 @@ object ShareIntents {
                     // Multi-select sends the whole URI list; single mode sends only the first, so
                     // an empty list fails at index 0.
                     if (multiSelect) {
+                        action = Intent.ACTION_SEND_MULTIPLE
                         putExtra(Intent.EXTRA_ALLOW_MULTIPLE, true)
                         putParcelableArrayListExtra(Intent.EXTRA_STREAM, media.getUris())
                     } else {
