@@ -41,9 +41,8 @@ object Logger2 {
         if (uiLog != null) {
             uiLog?.e(tag, format, e, *args)
         } else {
-            // The trace is joined to format before formatting, so any format specifiers in the
-            // trace text are also processed.
-            Log.e(tag, StringFormatter.format(if (e != null) "$format \nException occurs at ${Log.getStackTraceString(e)}" else format, *args))
+            // The trace is appended after formatting, so the trace text is logged as is.
+            Log.e(tag, if (e != null) "${StringFormatter.format(format, *args)} \nException occurs at ${Log.getStackTraceString(e)}" else StringFormatter.format(format, *args))
         }
     }
 }
