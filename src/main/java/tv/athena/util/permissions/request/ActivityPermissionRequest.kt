@@ -45,6 +45,9 @@ class ActivityPermissionRequest(private val fragmentActivity: FragmentActivity, 
                 deniedPermissionList.add(permissions[index])
             }
         }
+        if (grantResults.isEmpty()) {
+            deniedPermissionList.addAll(mDeniedPermissions!!)
+        }
         if (deniedPermissionList.isEmpty()) {
             getGranted()?.onAction(Arrays.asList(*permissions))
         } else {
