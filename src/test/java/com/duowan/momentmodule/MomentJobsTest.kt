@@ -179,7 +179,7 @@ class MomentJobsTest {
         assertEquals(listOf(0, 1), listOf(posted, failed))
         reply("getOssSts", sts)
         post.startPostMoment(fragment, "sea", arrayListOf(image.path), emptyList(), 2)
-        idle()
+        repeat(100) { if (posted == 0) { idle(); Thread.sleep(50) } } // the upload runs on a background thread
         assertEquals(1, posted)
         assertArrayEquals(arrayOf("http://oss/k.jpg"), sent("postDynamic", Article()).filelist)
     }

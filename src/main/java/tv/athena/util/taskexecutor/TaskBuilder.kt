@@ -47,7 +47,7 @@ class TaskBuilder<T> (private val mHeavyFunction: (scope: CoroutineScope) -> T) 
         val MAIN_CONTEXT: CoroutineContext = Dispatchers.Main
 
         @JvmField
-        val BACKGROUND_CONTEXT: CoroutineContext = Dispatchers.Unconfined
+        val BACKGROUND_CONTEXT: CoroutineContext = Dispatchers.IO
     }
 
     fun setTaskContext(contextType: CoroutineContext): TaskBuilder<T> {
@@ -77,12 +77,9 @@ class TaskBuilder<T> (private val mHeavyFunction: (scope: CoroutineScope) -> T) 
     fun executeWithDelay(time: Long): JobHandle? {
         var job: Job? = null
         try {
-            // Unconfined by default, so the task starts on the calling thread and only moves after
-            // its first suspension.
+            // Background dispatcher by default, so the task does not run on the calling thread.
             job = GlobalScope.launch(taskContext) {
                 if (isActive) {
-                    // Suspends even when time is 0; with execute() this is the first point where
-                    // an Unconfined task can leave the calling thread.
                     delay(time)
                     try {
                         val response = mHeavyFunction(this)
