@@ -56,7 +56,9 @@ abstract class BaseEmotionsView(context: Context) : LinearLayout(context), Input
             EmojiData.blankTag -> Unit
             EmojiData.delTag -> edit.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL))
             else -> {
-                edit.text.replace(maxOf(edit.selectionStart, 0), maxOf(edit.selectionEnd, 0), faceText(face))
+                val start = maxOf(minOf(edit.selectionStart, edit.selectionEnd), 0)
+                val end = maxOf(edit.selectionStart, edit.selectionEnd, 0)
+                edit.text.replace(start, end, faceText(face))
                 EmotionFilter().parseSpannable(context, edit.text, edit.textSize.toInt())
             }
         }
