@@ -243,7 +243,7 @@ public class RoundCornerImageView extends ImageView {
                 // it over the whole view.
                 bitmapDraw = Bitmap.createBitmap(1, 1, bitmapConfig);
             } else {
-                bitmapDraw = Bitmap.createBitmap(drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight(), bitmapConfig);
+                bitmapDraw = Bitmap.createBitmap(Math.max(1, drawable.getIntrinsicWidth()), Math.max(1, drawable.getIntrinsicHeight()), bitmapConfig);
             }
             Canvas canvas = new Canvas(bitmapDraw);
             drawable.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());
