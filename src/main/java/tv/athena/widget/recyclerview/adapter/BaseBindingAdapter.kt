@@ -12,6 +12,16 @@ import androidx.recyclerview.widget.RecyclerView
 abstract class BaseBindingAdapter<Model> : RecyclerView.Adapter<BindingViewHolder>() {
 
     var items: ObservableArrayList<Model> = ObservableArrayList()
+        set(value) {
+            if (field !== value && attached) {
+                field.removeOnListChangedCallback(listChangedCallback)
+                value.addOnListChangedCallback(listChangedCallback)
+                field = value
+                if (notifyEnabled) notifyDataSetChanged()
+            } else {
+                field = value
+            }
+        }
 
     /**
      *控制是否通知数据结构发生变化可以用来复用RecycleView
@@ -21,6 +31,8 @@ abstract class BaseBindingAdapter<Model> : RecyclerView.Adapter<BindingViewHolde
     var notifyEnabled = true
 
     private val listChangedCallback = ListChangedCallback()
+
+    private var attached = false
 
     private var onItemClickListener: ((Model, Int) -> Unit)? = null
 
@@ -54,12 +66,14 @@ abstract class BaseBindingAdapter<Model> : RecyclerView.Adapter<BindingViewHolde
         // The callback is registered only while the adapter is attached. Changes to items made
         // while it is detached are not notified.
         items.addOnListChangedCallback(listChangedCallback)
+        attached = true
     }
 
     override fun onDetachedFromRecyclerView(recyclerView: RecyclerView) {
         super.onDetachedFromRecyclerView(recyclerView)
         // Removing the callback here stops the list from holding on to a detached adapter.
         items.removeOnListChangedCallback(listChangedCallback)
+        attached = false
     }
 
     abstract fun getViewType(model: Model, position: Int): Int
@@ -120,9 +134,10 @@ abstract class BaseBindingAdapter<Model> : RecyclerView.Adapter<BindingViewHolde
                                           , val holder: BindingViewHolder
                                           , val position: Int) : View.OnClickListener {
         override fun onClick(view: View?) {
-            // Because the position was captured at bind time, the same stale-index risk as item
-            // clicks applies here.
-            entry.value?.invoke(view!!, items[position], position)
+            // The holder's current position is read at click time.
+            val pos = holder.adapterPosition
+            if (pos == RecyclerView.NO_POSITION) return
+            entry.value?.invoke(view!!, items[pos], pos)
         }
     }
 
@@ -131,7 +146,9 @@ abstract class BaseBindingAdapter<Model> : RecyclerView.Adapter<BindingViewHolde
         if (onItemLongClickListener != null) {
             holder.itemView.setOnLongClickListener(object : View.OnLongClickListener {
                 override fun onLongClick(view: View): Boolean {
-                    return onItemLongClickListener?.invoke(items[position], position) ?: false
+                    val pos = holder.adapterPosition
+                    if (pos == RecyclerView.NO_POSITION) return false
+                    return onItemLongClickListener?.invoke(items[pos], pos) ?: false
                 }
             })
         }
@@ -145,10 +162,11 @@ abstract class BaseBindingAdapter<Model> : RecyclerView.Adapter<BindingViewHolde
         if (onItemClickListener != null) {
             holder.itemView.setOnClickListener(object : View.OnClickListener {
                 override fun onClick(view: View) {
-                    // items[position] uses the position captured when the view was bound, so it
-                    // can point at the wrong item after an insert or remove that did not rebind
-                    // this view.
-                    onItemClickListener?.invoke(items[position], position)
+                    // The holder's current position is read at click time, so inserts or
+                    // removes that did not rebind this view are accounted for.
+                    val pos = holder.adapterPosition
+                    if (pos == RecyclerView.NO_POSITION) return
+                    onItemClickListener?.invoke(items[pos], pos)
                 }
             })
         }
@@ -173,7 +191,7 @@ abstract class BaseBindingAdapter<Model> : RecyclerView.Adapter<BindingViewHolde
 
         override fun onChanged(a: ObservableArrayList<Model>) {
             // The callback replaces items with the list that reported the change. Assigning a new
-            // list to items does not move the callback over to it.
+            // list to items while attached moves the callback over to it.
             items = a
             // When notifyEnabled is false, changes to the list are not passed on to RecyclerView,
             // and the view stays stale until the caller notifies it.
