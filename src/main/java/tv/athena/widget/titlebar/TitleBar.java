@@ -141,8 +141,8 @@ public class TitleBar extends RelativeLayout {
         if (v == null) {
             return;
         }
-        if (leftView != null) {
-            removeView(leftView);
+        if (leftView != null && leftView.getParent() instanceof ViewGroup) {
+            ((ViewGroup) leftView.getParent()).removeView(leftView);
         }
         leftView = v;
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
