@@ -882,9 +882,10 @@ public final class Source implements MQService.Source {
         @Override
         public void stop() {
             Log.i(sourceName(), Trace.once().method("stop"));
+            final Channel.NotificationHandler stoppedHandler = changeHandler;
             HMRContext.work.async(new Runnable() {
                 @Override public void run() {
-                    HMR.getService(Channel.class).removeNotificationHandler(changeHandler);
+                    HMR.getService(Channel.class).removeNotificationHandler(stoppedHandler);
                 }
             });
         }
