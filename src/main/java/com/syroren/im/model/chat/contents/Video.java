@@ -267,12 +267,12 @@ public class Video extends Content implements Content.Preparable
             isOk[0] = true;
         } else {
             BitmapFactory.Options options = new BitmapFactory.Options();
-            // Only the bounds are decoded: no pixels are loaded, and a zero width or height means
-            // the file is not a decodable image.
+            // Only the bounds are decoded: no pixels are loaded, and a width or height that is not
+            // positive means the file is not a decodable image.
             options.inJustDecodeBounds = true;
             BitmapFactory.decodeFile(coverUrl, options);
 
-            if (options.outWidth == 0 || options.outHeight == 0) {
+            if (options.outWidth <= 0 || options.outHeight <= 0) {
                 Log.w(TAG, Trace.once().method("createImage").msg("Not an image"));
                 DispatchQueue.main.async(new Runnable() {
                     @Override
