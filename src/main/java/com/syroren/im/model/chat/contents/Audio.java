@@ -49,8 +49,14 @@ public final class Audio extends Content implements Content.Preparable {
         }
 
         MediaMetadataRetriever mmr = new MediaMetadataRetriever();
-        mmr.setDataSource(path);
-        String durationStr = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+        String durationStr = null;
+        // setDataSource throws for a file the retriever cannot read; it then has no duration.
+        try {
+            mmr.setDataSource(path);
+            durationStr = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+        } catch (RuntimeException e) {
+            Log.w(TAG, Trace.once().method("create").msg("Not a readable audio").info("path", path));
+        }
         try { mmr.release(); } catch (java.io.IOException ignored) { } // release() declares IOException since API 29
 
         // Integer.parseInt throws NumberFormatException if the metadata is not a plain integer.
