@@ -38,6 +38,7 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.CopyOnWriteArraySet;
 
 public final
 class ChatStoreServiceImpl
@@ -50,7 +51,7 @@ class ChatStoreServiceImpl
 
     /* Storage */
     private final List<Chat> chats = new ArrayList<>();
-    private final Set<ChatStoreService.ChatListener> chatListeners = new HashSet<>();
+    private final Set<ChatStoreService.ChatListener> chatListeners = new CopyOnWriteArraySet<>();
     private final Map<Identifiable, Set<ChatStoreService.MessageListener>> msgListeners = new HashMap<>();
     private final Set<ChatStoreService.MessageListener> commonMsgListeners = new HashSet<>();
 
