@@ -55,6 +55,9 @@ class PushJobsTest {
         assertEquals(PushManager.getInstance().getClientid(app), String(token.getByteArrayExtra("token_key_v1")!!))
         assertTrue(shadowOf(app).getReceiversForIntent(token).any { it is PushReceiverProxy })
 
+        assertTrue(PushManager.getInstance().deliver(app, null)) // a message with no payload is dropped
+        runPushService()
+        assertTrue(shadowOf(app).broadcastIntents.none { it.hasExtra("payload") })
         assertTrue(PushManager.getInstance().deliver(app, """{"msgtype":1,"msgid":7,"payload":"hello"}""".toByteArray()))
         runPushService()
         assertEquals("hello", String(lastBroadcast("payload").getByteArrayExtra("payload")!!))
