@@ -70,6 +70,12 @@ public class FilterChainTest {
         session.disableFilter();
         selector.processMediaSample(sample = frame(50), null);
         assertTrue(sample.mApplyFilterIDs.isEmpty());
+        // once enabled again, removing the node takes its filter off the frames
+        session.enableFilter();
+        session.removeParameter(node);
+        shadowOf(Looper.getMainLooper()).idle();
+        selector.processMediaSample(sample = frame(50), null);
+        assertTrue(sample.mApplyFilterIDs.isEmpty());
     }
 
     private static YYMediaSample frame(long ms) {
