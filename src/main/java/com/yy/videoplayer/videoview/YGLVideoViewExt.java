@@ -243,7 +243,9 @@ public class YGLVideoViewExt extends GLSurfaceView implements YSpVideoView {
 
     @Override
     public void setPlayListner(PlayNotify.PlayListner listner) {
-        playNotify.setPlayListner(listner);
+        if (null != playNotify) {
+            playNotify.setPlayListner(listner);
+        }
     }
 
     /**

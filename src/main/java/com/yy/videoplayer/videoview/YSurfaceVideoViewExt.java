@@ -236,7 +236,9 @@ public class YSurfaceVideoViewExt extends SurfaceView implements SurfaceHolder.C
 
     @Override
     public void setPlayListner(PlayNotify.PlayListner listner) {
-        mPlayNotify.setPlayListner(listner);
+        if (mPlayNotify != null) {
+            mPlayNotify.setPlayListner(listner);
+        }
     }
 
     @Override

@@ -238,7 +238,9 @@ public class YTextureVideoViewExt extends TextureView implements TextureView.Sur
 
     @Override
     public void setPlayListner(PlayNotify.PlayListner playListner) {
-        mPlayNotify.setPlayListner(playListner);
+        if (mPlayNotify != null) {
+            mPlayNotify.setPlayListner(playListner);
+        }
     }
 
     @Override
