@@ -77,9 +77,10 @@ public class YTextureVideoViewExt extends TextureView implements TextureView.Sur
             return;
         }
 
-        // The decoder gets the notifier and a created event first, then the full surface state, on
-        // every call.
+        // The decoder gets the notifier, the info callback and a created event first, then the full
+        // surface state, on every call.
         hardDecodeWay.SetPlayNotify(mPlayNotify);
+        hardDecodeWay.setVideoInfoCallback(mVideoInfoCallback);
         notifySurfaceCreatedToDecoderStaff();
         hardDecodeWay.OnSurfaceChanged(this, mSurface, width, height, mParentWidth, mParentHeight, mRotateAngle, mOrientationType, mScaleMode);
     }
