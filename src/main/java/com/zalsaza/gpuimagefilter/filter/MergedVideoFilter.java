@@ -461,7 +461,7 @@ public class MergedVideoFilter extends BaseFilter {
 
     private void updateTexCoords(int index,Rect2 rect,int sampleWidth,int sampleHeight){
 
-        if(texCoordBuffers==null){
+        if(texCoordBuffers==null || texCoordBuffers.length!=rects.length){
             texCoordBuffers=new FloatBuffer[rects.length];
         }
 
@@ -494,10 +494,9 @@ public class MergedVideoFilter extends BaseFilter {
         int width = rects[0].width;
         int height = rects[0].height;
 
-        // The framebuffers are reused when the first rect's size is unchanged. A change in the
-        // rect count alone is not detected here.
+        // The framebuffers are reused when the rect count and the first rect's size are unchanged.
         if(frameBuffers!=null && frameBuffers[0]!=null){
-            if(frameBuffers[0].getWidth()==width && frameBuffers[0].getHeight()==height){
+            if(frameBuffers.length==rects.length && frameBuffers[0].getWidth()==width && frameBuffers[0].getHeight()==height){
                 return ;
             }else{
                 //free resource
