@@ -1,6 +1,7 @@
 package tv.athena.core
 
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertSame
 import org.junit.Test
@@ -35,6 +36,13 @@ class Listener {
     }
 }
 
+class Subscriber(private val other: Any) {
+    @MessageBinding(sync = true)
+    fun onPing(p: Ping) {
+        SlyFacade.subscribe(other)
+    }
+}
+
 /** AxisCenter hands out each service once, and Sly messages reach @MessageBinding methods. */
 @RunWith(RobolectricTestRunner::class)
 class AxisAndSlyTest {
@@ -59,5 +67,18 @@ class AxisAndSlyTest {
         SlyFacade.post(Ping(2))
         ShadowLooper.idleMainLooper()
         assertEquals(count, listener.got.size)
+    }
+
+    @Test
+    fun aSyncSubscriberMaySubscribeAnotherObserverWhileAMessageIsDelivered() {
+        val listener = Listener()
+        val subscriber = Subscriber(listener)
+        SlyFacade.subscribe(subscriber)
+        val posting = Thread { SlyFacade.post(Ping(3)) }
+        posting.start()
+        posting.join(5000)
+        assertFalse(posting.isAlive)
+        assertEquals(true, SlyFacade.unsubscribe(listener))
+        SlyFacade.unsubscribe(subscriber)
     }
 }
