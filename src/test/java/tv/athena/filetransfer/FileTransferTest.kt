@@ -67,4 +67,24 @@ class FileTransferTest {
         val sent = HttpBackend.requests.last().body.readUtf8()
         assertTrue(sent.contains("hello file") && sent.contains("name=\"k\""))
     }
+
+    @Test
+    fun cancelledUploadReportsCanceled() {
+        val app = RuntimeEnvironment.getApplication()
+        AppContext.init(app)
+        val service = Robolectric.buildService(FileTransferProcess::class.java).create().get()
+        shadowOf(app).setComponentNameAndServiceForBindService(
+            ComponentName(app, FileTransferProcess::class.java), service.onBind(Intent()))
+        AxisCenter.getService(IHttpService::class.java)!!.config().apply()
+        val base = HttpBackend.start()
+        HttpBackend.record("POST", "/slow", HttpBackend.json(200, "{}").setHeadersDelay(3, java.util.concurrent.TimeUnit.SECONDS))
+        val file = File(app.cacheDir, "b.txt").apply { writeText("b") }
+        val transfer = AxisCenter.getService(IFileTransferService::class.java)!!
+        val up = Events()
+        transfer.uploadFile(UploadInfo("$base/slow", arrayListOf(Multipart(file.path, "b.txt", "text/plain", "file")), hashMapOf()), up)
+        waitFor { HttpBackend.requests.any { it.path == "/slow" } }
+        transfer.cancel("$base/slow")
+        waitFor { up.got.contains("cancel") }
+        assertEquals(listOf("cancel"), up.got.filter { !it.startsWith("p") })
+    }
 }
