@@ -240,7 +240,7 @@ class DownloadRequestManager(val callback: IDownloadRequestCallback) {
 
                     try {
                         var nRead = 0
-                        while (!(inputStream != null && inputStream.read(buffer, 0, buffer.size).also { nRead = it } == -1)) {
+                        while (inputStream!!.read(buffer, 0, buffer.size).also { nRead = it } != -1) {
                             if (request.isCanceled()) {
                                 onTaskFinished(url)
                                 return
