@@ -63,6 +63,7 @@ class FileUploadManager(val callback: IDownloadRequestCallback) {
     fun cancel(url: String) {
         val request = requests[url]
         request?.cancel()
+        pendingTasks.removeAll { it.url == url }
         // Runs even if the URL had no request, which still starts the next pending task.
         removeAndStartNext(url)
     }
