@@ -46,12 +46,7 @@ class FileTransferTest {
     @Test
     fun downloadAndUploadReportProgressAndFinish() {
         val app = RuntimeEnvironment.getApplication()
-        AppContext.init(app)
-        val service = Robolectric.buildService(FileTransferProcess::class.java).create().get()
-        shadowOf(app).setComponentNameAndServiceForBindService(
-            ComponentName(app, FileTransferProcess::class.java), service.onBind(Intent()))
-        AxisCenter.getService(IHttpService::class.java)!!.config().apply()
-        val base = HttpBackend.start()
+        val base = startService()
         HttpBackend.record("GET", "/files/a.txt", HttpBackend.json(200, "hello file"))
         HttpBackend.record("POST", "/upload", HttpBackend.json(200, """{"ok":1}"""))
         val transfer = AxisCenter.getService(IFileTransferService::class.java)!!
@@ -68,15 +63,21 @@ class FileTransferTest {
         assertTrue(sent.contains("hello file") && sent.contains("name=\"k\""))
     }
 
-    @Test
-    fun cancelledUploadReportsCanceled() {
+    /** Starts the transfer service as the app binds it; returns the backend's base URL. */
+    private fun startService(): String {
         val app = RuntimeEnvironment.getApplication()
         AppContext.init(app)
         val service = Robolectric.buildService(FileTransferProcess::class.java).create().get()
         shadowOf(app).setComponentNameAndServiceForBindService(
             ComponentName(app, FileTransferProcess::class.java), service.onBind(Intent()))
         AxisCenter.getService(IHttpService::class.java)!!.config().apply()
-        val base = HttpBackend.start()
+        return HttpBackend.start()
+    }
+
+    @Test
+    fun cancelledUploadReportsCanceled() {
+        val app = RuntimeEnvironment.getApplication()
+        val base = startService()
         HttpBackend.record("POST", "/slow", HttpBackend.json(200, "{}").setHeadersDelay(3, java.util.concurrent.TimeUnit.SECONDS))
         val file = File(app.cacheDir, "b.txt").apply { writeText("b") }
         val transfer = AxisCenter.getService(IFileTransferService::class.java)!!
@@ -86,5 +87,18 @@ class FileTransferTest {
         transfer.cancel("$base/slow")
         waitFor { up.got.contains("cancel") }
         assertEquals(listOf("cancel"), up.got.filter { !it.startsWith("p") })
+    }
+
+    @Test
+    fun resumedDownloadAnsweredWithTheWholeFileIsWrittenFromTheStart() {
+        val app = RuntimeEnvironment.getApplication()
+        val base = startService()
+        HttpBackend.record("GET", "/files/c.txt", HttpBackend.json(200, "hello file"))
+        File(app.cacheDir, "c.txt.tmp").writeText("hel")
+        val down = Events()
+        AxisCenter.getService(IFileTransferService::class.java)!!
+            .downloadFile(DownloadInfo("$base/files/c.txt", app.cacheDir.path, "c.txt", true), down)
+        waitFor { down.got.any { it.startsWith("done") } }
+        assertEquals("hello file", File(app.cacheDir, "c.txt").readText())
     }
 }
