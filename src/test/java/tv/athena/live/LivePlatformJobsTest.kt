@@ -119,18 +119,31 @@ class LivePlatformJobsTest {
     fun startLiveJoinsTheMediaRoomAndStopLiveEndsIt() {
         reply("lpfMedia", "startLive", LpfMedia.StartLiveResp().apply { token = "tk"; this.sid = this@LivePlatformJobsTest.sid })
         reply("lpfMedia", "endLive", LpfMedia.EndLiveResp())
-        val api = open("tv.athena.live.component.business.broadcasting.BroadcastComponent")
-                .getRoomApiManager().getComponentApi(IBroadcastComponentApi::class.java)!!
+        val api = broadcastApi()
+        assertEquals(0, startLive(api))
+        api.stopLive()
+        idle()
+        assertTrue(ServiceBackend.requests.any { it.serverName == "lpfMedia" && it.funcName == "endLive" })
+    }
+
+    @Test
+    fun startLiveAnsweredWithoutATokenReportsAFailure() {
+        reply("lpfMedia", "startLive", LpfMedia.StartLiveResp().apply { this.sid = this@LivePlatformJobsTest.sid })
+        assertEquals(-1, startLive(broadcastApi()))
+    }
+
+    private fun broadcastApi() = open("tv.athena.live.component.business.broadcasting.BroadcastComponent")
+            .getRoomApiManager().getComponentApi(IBroadcastComponentApi::class.java)!!
+
+    /** Starts a live show and gives the result code its callback answers with. */
+    private fun startLive(api: IBroadcastComponentApi): Int? {
         var started: Int? = null
         api.startLive("title", "cover", null, 1, object : IDataCallback<Int> {
             override fun onDataLoaded(result: Int) { started = result }
             override fun onDataNotAvailable(errorCode: Int, desc: String) { started = errorCode }
         })
         idle()
-        assertEquals(0, started)
-        api.stopLive()
-        idle()
-        assertTrue(ServiceBackend.requests.any { it.serverName == "lpfMedia" && it.funcName == "endLive" })
+        return started
     }
 
     private fun <T> result(out: MutableList<Any?>) = object : IDataCallback<T> {
