@@ -108,8 +108,8 @@ public class TitleBar extends RelativeLayout {
         if (v == null) {
             return;
         }
-        if (bottomView != null) {
-            removeView(bottomView);
+        if (bottomView != null && bottomView.getParent() instanceof ViewGroup) {
+            ((ViewGroup) bottomView.getParent()).removeView(bottomView);
         }
         bottomView = v;
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, 1);
@@ -174,8 +174,8 @@ public class TitleBar extends RelativeLayout {
         if (v == null) {
             return;
         }
-        if (rightView != null) {
-            removeView(rightView);
+        if (rightView != null && rightView.getParent() instanceof ViewGroup) {
+            ((ViewGroup) rightView.getParent()).removeView(rightView);
         }
         rightView = v;
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
@@ -207,8 +207,8 @@ public class TitleBar extends RelativeLayout {
         if (v == null) {
             return;
         }
-        if (centerView != null) {
-            removeView(centerView);
+        if (centerView != null && centerView.getParent() instanceof ViewGroup) {
+            ((ViewGroup) centerView.getParent()).removeView(centerView);
         }
         centerView = v;
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
