@@ -30,7 +30,9 @@ class PermissionRequestTest {
         request(Permissions.recordAudio)
         val fragment = activity.supportFragmentManager.findFragmentByTag(PermissionFragment.PERMISSION_FRAGMENT_TAG) as PermissionFragment
         fragment.onRequestPermissionsResult(128, arrayOf(Permissions.recordAudio), intArrayOf(PackageManager.PERMISSION_DENIED))
+        request(Permissions.recordAudio)
+        fragment.onRequestPermissionsResult(129, arrayOf(), intArrayOf()) // the system dialog was interrupted
         ShadowLooper.idleMainLooper(200, java.util.concurrent.TimeUnit.MILLISECONDS)
-        assertEquals(listOf("granted [${Permissions.camera}]", "denied [${Permissions.recordAudio}]"), results)
+        assertEquals(listOf("granted [${Permissions.camera}]", "denied [${Permissions.recordAudio}]", "denied [${Permissions.recordAudio}]"), results)
     }
 }
