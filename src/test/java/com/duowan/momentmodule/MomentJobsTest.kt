@@ -155,6 +155,22 @@ class MomentJobsTest {
     }
 
     @Test
+    fun aFaceTakesThePlaceOfTextSelectedBackwards() {
+        AxisCenter.getService(IMomentService::class.java)!!.startMomentPostActivity(owner)
+        val screen = Robolectric.buildActivity(MomentPostActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        val edit = screen.findViewById<android.widget.EditText>(R.id.input_txt_et)
+        edit.setText("sea")
+        edit.setSelection(3, 1) // dragged from the end back to the first "e"
+        screen.findViewById<View>(R.id.emoji_select_btn).performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100))
+        fun grids(v: View): List<android.widget.GridView> = if (v is android.widget.GridView) listOf(v)
+                else (v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { grids(g.getChildAt(it)) } } ?: emptyList()
+        val grid = grids(screen.findViewById(R.id.extend_menu_emotion_view)).first()
+        grid.performItemClick(null, 0, 0)
+        assertEquals("s" + (grid.adapter.getItem(0) as tv.athena.widget.emotion.yyemotion.SmileFace).code, edit.text.toString())
+    }
+
+    @Test
     fun postUploadsItsImageThenPublishesAndRefusesAnEmptyPost() {
         val fragment = androidx.fragment.app.Fragment()
         owner.supportFragmentManager.beginTransaction().add(fragment, "post").commitNow()
