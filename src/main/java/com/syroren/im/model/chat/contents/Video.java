@@ -80,7 +80,17 @@ public class Video extends Content implements Content.Preparable
             MediaMetadataRetriever retr = new MediaMetadataRetriever();
             // This is only reached for an existing regular file, since setDataSource on a path it
             // cannot open throws instead of returning.
-            retr.setDataSource(videoUrl);
+            try {
+                retr.setDataSource(videoUrl);
+            } catch (RuntimeException e) {
+                Log.w(TAG, Trace.once().method("create").msg("Not a readable video").info("video path", videoUrl));
+                try {
+                    retr.release();
+                } catch (java.io.IOException ignored) {
+                    // the SDK's own release declares it; nothing is held after it
+                }
+                return null;
+            }
 
             String duration = retr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
             String width = retr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
@@ -257,12 +267,12 @@ public class Video extends Content implements Content.Preparable
             isOk[0] = true;
         } else {
             BitmapFactory.Options options = new BitmapFactory.Options();
-            // Only the bounds are decoded: no pixels are loaded, and a zero width or height means
-            // the file is not a decodable image.
+            // Only the bounds are decoded: no pixels are loaded, and a width or height that is not
+            // positive means the file is not a decodable image.
             options.inJustDecodeBounds = true;
             BitmapFactory.decodeFile(coverUrl, options);
 
-            if (options.outWidth == 0 || options.outHeight == 0) {
+            if (options.outWidth <= 0 || options.outHeight <= 0) {
                 Log.w(TAG, Trace.once().method("createImage").msg("Not an image"));
                 DispatchQueue.main.async(new Runnable() {
                     @Override
