@@ -244,12 +244,12 @@ public class YYPush {
 		TemplateManager.getInstance().setIBadgeCount(showLarge,callback);
 	}
 
-	public void addBadgeCount(Context paramContext,int count){
-		TemplateManager.getInstance().addBadgeCount(paramContext,count);
+	public void addBadgeCount(Context context,int count){
+		TemplateManager.getInstance().addBadgeCount(context,count);
 	}
 
-	public void reduceBadgeCount(Context paramContext,int count){
-		TemplateManager.getInstance().reduceBadgeCount(paramContext,count);
+	public void reduceBadgeCount(Context context,int count){
+		TemplateManager.getInstance().reduceBadgeCount(context,count);
 	}
 
 	public void clearBadgeCount(Context context){

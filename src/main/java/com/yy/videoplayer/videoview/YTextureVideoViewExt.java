@@ -204,19 +204,19 @@ public class YTextureVideoViewExt extends TextureView implements TextureView.Sur
      * The index is ignored; one scale mode is shared by all indices.
      */
     @Override
-    public boolean setScaleModeEx(int paramInt, VideoConstant.ScaleMode paramScaleMode) {
-        mScaleMode = paramScaleMode;
+    public boolean setScaleModeEx(int index, VideoConstant.ScaleMode scaleMode) {
+        mScaleMode = scaleMode;
         notifySurfaceToDecoderStaff(false);
         return true;
     }
 
     @Override
-    public VideoConstant.ScaleMode getScaleModeEx(int paramInt) {
+    public VideoConstant.ScaleMode getScaleModeEx(int index) {
         return mScaleMode;
     }
 
     @Override
-    public Bitmap getVideoScreenshotExt(int paramInt) {
+    public Bitmap getVideoScreenshotExt(int index) {
         return getVideoScreenshot();
     }
 

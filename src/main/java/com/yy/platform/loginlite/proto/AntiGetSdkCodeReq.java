@@ -51,27 +51,27 @@ public final class AntiGetSdkCodeReq
   /**
    * Setting a value also sets its presence bit, so even zero is written out and counts as present.
    */
-  private void setIp(int paramInt)
+  private void setIp(int value)
   {
     this.bitField |= 0x4;
-    this.ip_ = paramInt;
+    this.ip_ = value;
   }
   
-  private void setUid(long paramLong)
+  private void setUid(long value)
   {
     this.bitField |= 0x2;
-    this.uid_ = paramLong;
+    this.uid_ = value;
   }
   
-  private void setBizName(String paramString)
+  private void setBizName(String value)
   {
     // A null name is refused here, before the presence bit is set, so a failed call leaves the
     // message unchanged.
-    if (paramString == null) {
+    if (value == null) {
       throw new NullPointerException();
     }
     this.bitField |= 0x1;
-    this.bizName_ = paramString;
+    this.bizName_ = value;
   }
   
   @Override
@@ -311,26 +311,26 @@ public final class AntiGetSdkCodeReq
       super(DEFAULT_INSTANCE);
     }
     
-    public Builder setIp(int paramInt)
+    public Builder setIp(int value)
     {
       // copyOnWrite makes the instance private to this builder before the change, so messages
       // already built stay as they were.
       copyOnWrite();
-      ((AntiGetSdkCodeReq)this.instance).setIp(paramInt);
+      ((AntiGetSdkCodeReq)this.instance).setIp(value);
       return this;
     }
     
-    public Builder setUid(long paramLong)
+    public Builder setUid(long value)
     {
       copyOnWrite();
-      ((AntiGetSdkCodeReq)this.instance).setUid(paramLong);
+      ((AntiGetSdkCodeReq)this.instance).setUid(value);
       return this;
     }
     
-    public Builder setBizName(String paramString)
+    public Builder setBizName(String value)
     {
       copyOnWrite();
-      ((AntiGetSdkCodeReq)this.instance).setBizName(paramString);
+      ((AntiGetSdkCodeReq)this.instance).setBizName(value);
       return this;
     }
     
