@@ -103,14 +103,13 @@ public class Box<T> {
         throw new NoSuchFieldException(name);
     }
 
-    @SuppressWarnings("unchecked")
     private static <T> T newInstance(Class<T> cls) throws Exception {
         try {
             Constructor<T> c = cls.getDeclaredConstructor();
             c.setAccessible(true);
             return c.newInstance();
         } catch (NoSuchMethodException e) {
-            return (T) UnsafeAllocator.create().newInstance(cls);
+            return UnsafeAllocator.create().newInstance(cls);
         }
     }
 }
