@@ -851,7 +851,7 @@ public class YYPush {
 				@Override
 				public void run() {
 					try {
-						TokenResult tokenResult = (TokenResult) HuaweiPush.HuaweiPushApi.getToken(client).await();
+						TokenResult tokenResult = HuaweiPush.HuaweiPushApi.getToken(client).await();
 						PushLog.inst().log(TAG + " \u540c\u6b65\u63a5\u53e3\u83b7\u53d6push token retCode:"+ tokenResult.getTokenRes().getRetCode());
 					}
 					catch (Exception e){

@@ -255,7 +255,7 @@ public class VsyncRelay implements Choreographer.FrameCallback, Runnable {
                 return;
             }
 
-            VsyncRelay vsyncRelay = (VsyncRelay)mWeakRelay.get();
+            VsyncRelay vsyncRelay = mWeakRelay.get();
             if (vsyncRelay == null) {
                 YMFLog.warn(TAG, "VsyncHandler.handleMessage: vsyncRelay is null");
                 return;

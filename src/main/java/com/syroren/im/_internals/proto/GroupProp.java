@@ -376,12 +376,12 @@ public  final class GroupProp {
 
     public static Builder newBuilder() {
       // The builder starts from a copy of the default instance, so all presence bits are clear.
-      return (Builder) DEFAULT_INSTANCE.toBuilder();
+      return DEFAULT_INSTANCE.toBuilder();
     }
     public static Builder newBuilder(com.syroren.im._internals.proto.GroupProp.GroupProperty prototype) {
       // Fields of the prototype are merged in using the merge rules in VISIT: only fields the
       // prototype has set are copied.
-      return (Builder) DEFAULT_INSTANCE.toBuilder().mergeFrom(prototype);
+      return DEFAULT_INSTANCE.toBuilder().mergeFrom(prototype);
     }
 
     /**
@@ -1205,10 +1205,10 @@ public  final class GroupProp {
     }
 
     public static Builder newBuilder() {
-      return (Builder) DEFAULT_INSTANCE.toBuilder();
+      return DEFAULT_INSTANCE.toBuilder();
     }
     public static Builder newBuilder(com.syroren.im._internals.proto.GroupProp.GroupMemberProperty prototype) {
-      return (Builder) DEFAULT_INSTANCE.toBuilder().mergeFrom(prototype);
+      return DEFAULT_INSTANCE.toBuilder().mergeFrom(prototype);
     }
 
     /**

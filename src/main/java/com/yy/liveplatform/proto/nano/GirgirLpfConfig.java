@@ -72,11 +72,11 @@ public interface GirgirLpfConfig {
         }
 
         public AppConfig clear() {
-            turnoverAppid = (int) 0;
-            turnoverChannel = (int) 0;
-            turnoverDiamondType = (int) 0;
-            turnoverGoldType = (int) 0;
-            turnoverCoinsType = (int) 0;
+            turnoverAppid = 0;
+            turnoverChannel = 0;
+            turnoverDiamondType = 0;
+            turnoverGoldType = 0;
+            turnoverCoinsType = 0;
             turnoverBroadcastGroupType = 0L;
             // -1 marks the size as not yet known, so getCachedSize computes it rather than
             // returning a size from earlier field values.

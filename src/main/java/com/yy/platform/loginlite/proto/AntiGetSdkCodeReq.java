@@ -316,21 +316,21 @@ public final class AntiGetSdkCodeReq
       // copyOnWrite makes the instance private to this builder before the change, so messages
       // already built stay as they were.
       copyOnWrite();
-      ((AntiGetSdkCodeReq)this.instance).setIp(value);
+      this.instance.setIp(value);
       return this;
     }
     
     public Builder setUid(long value)
     {
       copyOnWrite();
-      ((AntiGetSdkCodeReq)this.instance).setUid(value);
+      this.instance.setUid(value);
       return this;
     }
     
     public Builder setBizName(String value)
     {
       copyOnWrite();
-      ((AntiGetSdkCodeReq)this.instance).setBizName(value);
+      this.instance.setBizName(value);
       return this;
     }
     

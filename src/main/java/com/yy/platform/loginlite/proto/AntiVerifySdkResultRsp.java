@@ -74,7 +74,7 @@ public  final class AntiVerifySdkResultRsp extends
 
     public static Builder newBuilder() {
         // Builders start from the immutable default instance and copy it before the first write.
-        return (Builder) DEFAULT_INSTANCE.toBuilder();
+        return DEFAULT_INSTANCE.toBuilder();
     }
 
     /**

@@ -295,7 +295,7 @@ public final class CreditLoginReq extends
   }
 
   public static Builder newBuilder() {
-    return (Builder) DEFAULT_INSTANCE.toBuilder();
+    return DEFAULT_INSTANCE.toBuilder();
   }
 
   /**

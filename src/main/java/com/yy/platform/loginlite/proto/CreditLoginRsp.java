@@ -77,7 +77,7 @@ public final class CreditLoginRsp extends
      * default: empty string, zero or unset message.
      */
     public static Builder newBuilder() {
-        return (Builder) DEFAULT_INSTANCE.toBuilder();
+        return DEFAULT_INSTANCE.toBuilder();
     }
 
     /**
@@ -119,7 +119,7 @@ public final class CreditLoginRsp extends
                 url_ = visitor.visitString(!url_.isEmpty(), url_, !other.url_.isEmpty(), other.url_);
                 // Sub-messages use null for unset rather than a default flag, so the visitor
                 // decides how two null or non-null values combine.
-                userData_ = (ProtoUserData) visitor.visitMessage(userData_, other.userData_);
+                userData_ = visitor.visitMessage(userData_, other.userData_);
                 serverTime_ = visitor.visitInt(serverTime_ != 0, serverTime_, other.serverTime_ != 0, other.serverTime_);
                 ext_ = visitor.visitString(!ext_.isEmpty(), ext_, !other.ext_.isEmpty(), other.ext_);
                 MergeFromVisitor mergeVisitor = MergeFromVisitor.INSTANCE;

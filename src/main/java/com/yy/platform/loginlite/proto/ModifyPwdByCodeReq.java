@@ -71,7 +71,7 @@ public final class ModifyPwdByCodeReq extends
      * messages are null.
      */
     public static Builder newBuilder() {
-        return (Builder) DEFAULT_INSTANCE.toBuilder();
+        return DEFAULT_INSTANCE.toBuilder();
     }
 
     /**
@@ -185,7 +185,7 @@ public final class ModifyPwdByCodeReq extends
                 dynCode_ = visitor.visitString(!dynCode_.isEmpty(), dynCode_, !other.dynCode_.isEmpty(), other.dynCode_);
                 user_ = visitor.visitString(!user_.isEmpty(), user_, !other.user_.isEmpty(), other.user_);
                 code_ = visitor.visitString(!code_.isEmpty(), code_, !other.code_.isEmpty(), other.code_);
-                anticode_ = (Pranticode) visitor.visitMessage(anticode_, other.anticode_);
+                anticode_ = visitor.visitMessage(anticode_, other.anticode_);
                 sha1Pwd_ = visitor.visitString(!sha1Pwd_.isEmpty(), sha1Pwd_, !other.sha1Pwd_.isEmpty(), other.sha1Pwd_);
                 ext_ = visitor.visitString(!ext_.isEmpty(), ext_, !other.ext_.isEmpty(), other.ext_);
                 MergeFromVisitor mergeVisitor = MergeFromVisitor.INSTANCE;

@@ -52,7 +52,7 @@ public final class ProtoHeader extends
 
     public static Builder newBuilder() {
         // The cast holds because NEW_BUILDER in dynamicMethod always returns this class's Builder.
-        return (Builder) DEFAULT_INSTANCE.toBuilder();
+        return DEFAULT_INSTANCE.toBuilder();
     }
 
     public static Parser<ProtoHeader> parser() {
@@ -454,61 +454,61 @@ public final class ProtoHeader extends
             // Must come before the write, or the shared default instance or an already built
             // message would be modified.
             copyOnWrite();
-            ((ProtoHeader) this.instance).setInfVer(str);
+            this.instance.setInfVer(str);
             return this;
         }
 
         public Builder setAppId(String str) {
             copyOnWrite();
-            ((ProtoHeader) this.instance).setAppId(str);
+            this.instance.setAppId(str);
             return this;
         }
 
         public Builder setSys(String str) {
             copyOnWrite();
-            ((ProtoHeader) this.instance).setSys(str);
+            this.instance.setSys(str);
             return this;
         }
 
         public Builder setSysVer(String str) {
             copyOnWrite();
-            ((ProtoHeader) this.instance).setSysVer(str);
+            this.instance.setSysVer(str);
             return this;
         }
 
         public Builder setAppVer(String str) {
             copyOnWrite();
-            ((ProtoHeader) this.instance).setAppVer(str);
+            this.instance.setAppVer(str);
             return this;
         }
 
         public Builder setDeviceId(String str) {
             copyOnWrite();
-            ((ProtoHeader) this.instance).setDeviceId(str);
+            this.instance.setDeviceId(str);
             return this;
         }
 
         public Builder setMac(String str) {
             copyOnWrite();
-            ((ProtoHeader) this.instance).setMac(str);
+            this.instance.setMac(str);
             return this;
         }
 
         public Builder setImei(String str) {
             copyOnWrite();
-            ((ProtoHeader) this.instance).setImei(str);
+            this.instance.setImei(str);
             return this;
         }
 
         public Builder setSimNum(String str) {
             copyOnWrite();
-            ((ProtoHeader) this.instance).setSimNum(str);
+            this.instance.setSimNum(str);
             return this;
         }
 
         public Builder setRegion(String str) {
             copyOnWrite();
-            ((ProtoHeader) this.instance).setRegion(str);
+            this.instance.setRegion(str);
             return this;
         }
 
@@ -516,99 +516,99 @@ public final class ProtoHeader extends
          * Reads go straight to the current instance and need no copy.
          */
         public String getInfVer() {
-            return ((ProtoHeader) this.instance).getInfVer();
+            return this.instance.getInfVer();
         }
 
         public ByteString getInfVerBytes() {
-            return ((ProtoHeader) this.instance).getInfVerBytes();
+            return this.instance.getInfVerBytes();
         }
 
         public String getAppId() {
-            return ((ProtoHeader) this.instance).getAppId();
+            return this.instance.getAppId();
         }
 
         public ByteString getAppIdBytes() {
-            return ((ProtoHeader) this.instance).getAppIdBytes();
+            return this.instance.getAppIdBytes();
         }
 
         public String getSys() {
-            return ((ProtoHeader) this.instance).getSys();
+            return this.instance.getSys();
         }
 
         public ByteString getSysBytes() {
-            return ((ProtoHeader) this.instance).getSysBytes();
+            return this.instance.getSysBytes();
         }
 
         public String getSysVer() {
-            return ((ProtoHeader) this.instance).getSysVer();
+            return this.instance.getSysVer();
         }
 
         public ByteString getSysVerBytes() {
-            return ((ProtoHeader) this.instance).getSysVerBytes();
+            return this.instance.getSysVerBytes();
         }
 
         public String getAppVer() {
-            return ((ProtoHeader) this.instance).getAppVer();
+            return this.instance.getAppVer();
         }
 
         public ByteString getAppVerBytes() {
-            return ((ProtoHeader) this.instance).getAppVerBytes();
+            return this.instance.getAppVerBytes();
         }
 
         public String getDeviceId() {
-            return ((ProtoHeader) this.instance).getDeviceId();
+            return this.instance.getDeviceId();
         }
 
         public ByteString getDeviceIdBytes() {
-            return ((ProtoHeader) this.instance).getDeviceIdBytes();
+            return this.instance.getDeviceIdBytes();
         }
 
         public String getMac() {
-            return ((ProtoHeader) this.instance).getMac();
+            return this.instance.getMac();
         }
 
         public ByteString getMacBytes() {
-            return ((ProtoHeader) this.instance).getMacBytes();
+            return this.instance.getMacBytes();
         }
 
         public String getImei() {
-            return ((ProtoHeader) this.instance).getImei();
+            return this.instance.getImei();
         }
 
         public ByteString getImeiBytes() {
-            return ((ProtoHeader) this.instance).getImeiBytes();
+            return this.instance.getImeiBytes();
         }
 
         public String getSimNum() {
-            return ((ProtoHeader) this.instance).getSimNum();
+            return this.instance.getSimNum();
         }
 
         public ByteString getSimNumBytes() {
-            return ((ProtoHeader) this.instance).getSimNumBytes();
+            return this.instance.getSimNumBytes();
         }
 
         public String getRegion() {
-            return ((ProtoHeader) this.instance).getRegion();
+            return this.instance.getRegion();
         }
 
         public ByteString getRegionBytes() {
-            return ((ProtoHeader) this.instance).getRegionBytes();
+            return this.instance.getRegionBytes();
         }
 
         public String getExt() {
-            return ((ProtoHeader) this.instance).getExt();
+            return this.instance.getExt();
         }
 
         public ByteString getExtBytes() {
-            return ((ProtoHeader) this.instance).getExtBytes();
+            return this.instance.getExtBytes();
         }
 
         public String getClientip() {
-            return ((ProtoHeader) this.instance).getClientip();
+            return this.instance.getClientip();
         }
 
         public ByteString getClientipBytes() {
-            return ((ProtoHeader) this.instance).getClientipBytes();
+            return this.instance.getClientipBytes();
         }
     }
 }

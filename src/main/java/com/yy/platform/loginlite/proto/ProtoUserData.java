@@ -234,43 +234,43 @@ public final class ProtoUserData extends
         }
 
         public long getUid() {
-            return ((ProtoUserData) this.instance).getUid();
+            return this.instance.getUid();
         }
 
         public long getUno() {
-            return ((ProtoUserData) this.instance).getUno();
+            return this.instance.getUno();
         }
 
         public String getCredit() {
-            return ((ProtoUserData) this.instance).getCredit();
+            return this.instance.getCredit();
         }
 
         public ByteString getCreditBytes() {
-            return ((ProtoUserData) this.instance).getCreditBytes();
+            return this.instance.getCreditBytes();
         }
 
         public String getSignapotp() {
-            return ((ProtoUserData) this.instance).getSignapotp();
+            return this.instance.getSignapotp();
         }
 
         public ByteString getSignapotpBytes() {
-            return ((ProtoUserData) this.instance).getSignapotpBytes();
+            return this.instance.getSignapotpBytes();
         }
 
         public String getAccesstoken() {
-            return ((ProtoUserData) this.instance).getAccesstoken();
+            return this.instance.getAccesstoken();
         }
 
         public ByteString getAccesstokenBytes() {
-            return ((ProtoUserData) this.instance).getAccesstokenBytes();
+            return this.instance.getAccesstokenBytes();
         }
 
         public String getExt() {
-            return ((ProtoUserData) this.instance).getExt();
+            return this.instance.getExt();
         }
 
         public ByteString getExtBytes() {
-            return ((ProtoUserData) this.instance).getExtBytes();
+            return this.instance.getExtBytes();
         }
     }
 }

@@ -234,7 +234,7 @@ public  final class QrCancelReq extends
   public static Builder newBuilder() {
     // Each builder starts from the immutable default instance; copyOnWrite in the setters copies
     // it before any write, so the shared default is never changed.
-    return (Builder) DEFAULT_INSTANCE.toBuilder();
+    return DEFAULT_INSTANCE.toBuilder();
   }
 
   /**

@@ -307,7 +307,7 @@ public  final class RegisterByCodeReq extends
      */
     public static Builder newBuilder() {
         return
-                (Builder) defaultInstance.toBuilder();
+                defaultInstance.toBuilder();
     }
     public static final class Builder extends
             GeneratedMessageLite.Builder<

@@ -237,7 +237,7 @@ public  final class RegisterByCodeRsp extends
 
     public static Builder newBuilder() {
         return
-                (Builder) defaultInstance.toBuilder();
+                defaultInstance.toBuilder();
     }
     public static final class Builder extends
             GeneratedMessageLite.Builder<

@@ -409,13 +409,13 @@ public final class SmsModifyPwdReq extends
                 SmsModifyPwdReq other = (SmsModifyPwdReq) arg1;
                 // Merge semantics come from the visitor. Submessages are merged when both sides
                 // are set, and for strings a non-empty value in other normally wins.
-                prheader_ = (ProtoHeader) visitor.visitMessage(prheader_, other.prheader_);
+                prheader_ = visitor.visitMessage(prheader_, other.prheader_);
                 context_ = visitor.visitString(!context_.isEmpty(), context_, !other.context_.isEmpty(), other.context_);
                 sessiondata_ = visitor.visitString(!sessiondata_.isEmpty(), sessiondata_, !other.sessiondata_.isEmpty(), other.sessiondata_);
                 dynCode_ = visitor.visitString(!dynCode_.isEmpty(), dynCode_, !other.dynCode_.isEmpty(), other.dynCode_);
                 user_ = visitor.visitString(!user_.isEmpty(), user_, !other.user_.isEmpty(), other.user_);
                 smscode_ = visitor.visitString(!smscode_.isEmpty(), smscode_, !other.smscode_.isEmpty(), other.smscode_);
-                pranticode_ = (Pranticode) visitor.visitMessage(pranticode_, other.pranticode_);
+                pranticode_ = visitor.visitMessage(pranticode_, other.pranticode_);
                 sha1Pwd_ = visitor.visitString(!sha1Pwd_.isEmpty(), sha1Pwd_, !other.sha1Pwd_.isEmpty(), other.sha1Pwd_);
                 ext_ = visitor.visitString(!ext_.isEmpty(), ext_, !other.ext_.isEmpty(), other.ext_);
                 return this;
@@ -451,7 +451,7 @@ public final class SmsModifyPwdReq extends
                                 if (prheader_ != null) {
                                     fb = prheader_.toBuilder();
                                 }
-                                prheader_ = (ProtoHeader) input
+                                prheader_ = input
                                         .readMessage(ProtoHeader.parser(),
                                                 extensionRegistry);
                                 if (fb != null) {
@@ -499,7 +499,7 @@ public final class SmsModifyPwdReq extends
                                 if (pranticode_ != null) {
                                     fb = pranticode_.toBuilder();
                                 }
-                                pranticode_ = (Pranticode) input
+                                pranticode_ = input
                                         .readMessage(Pranticode.parser(),
                                                 extensionRegistry);
                                 if (fb != null) {

@@ -35,239 +35,239 @@ public final class ThirdloginReq extends
 
         @Override
         public String getAntiCode() {
-            return ((ThirdloginReq) this.instance).getAntiCode();
+            return this.instance.getAntiCode();
         }
 
         @Override
         public ByteString getAntiCodeBytes() {
-            return ((ThirdloginReq) this.instance).getAntiCodeBytes();
+            return this.instance.getAntiCodeBytes();
         }
 
         @Override
         public String getAppid() {
-            return ((ThirdloginReq) this.instance).getAppid();
+            return this.instance.getAppid();
         }
 
         @Override
         public ByteString getAppidBytes() {
-            return ((ThirdloginReq) this.instance).getAppidBytes();
+            return this.instance.getAppidBytes();
         }
 
         @Override
         public String getAuthUrl() {
-            return ((ThirdloginReq) this.instance).getAuthUrl();
+            return this.instance.getAuthUrl();
         }
 
         @Override
         public ByteString getAuthUrlBytes() {
-            return ((ThirdloginReq) this.instance).getAuthUrlBytes();
+            return this.instance.getAuthUrlBytes();
         }
 
         @Override
         public String getBizName() {
-            return ((ThirdloginReq) this.instance).getBizName();
+            return this.instance.getBizName();
         }
 
         @Override
         public ByteString getBizNameBytes() {
-            return ((ThirdloginReq) this.instance).getBizNameBytes();
+            return this.instance.getBizNameBytes();
         }
 
         @Override
         public String getChannel() {
-            return ((ThirdloginReq) this.instance).getChannel();
+            return this.instance.getChannel();
         }
 
         @Override
         public ByteString getChannelBytes() {
-            return ((ThirdloginReq) this.instance).getChannelBytes();
+            return this.instance.getChannelBytes();
         }
 
         @Override
         public String getClientIP() {
-            return ((ThirdloginReq) this.instance).getClientIP();
+            return this.instance.getClientIP();
         }
 
         @Override
         public ByteString getClientIPBytes() {
-            return ((ThirdloginReq) this.instance).getClientIPBytes();
+            return this.instance.getClientIPBytes();
         }
 
         @Override
         public String getClientSys() {
-            return ((ThirdloginReq) this.instance).getClientSys();
+            return this.instance.getClientSys();
         }
 
         @Override
         public ByteString getClientSysBytes() {
-            return ((ThirdloginReq) this.instance).getClientSysBytes();
+            return this.instance.getClientSysBytes();
         }
 
         @Override
         public String getContext() {
-            return ((ThirdloginReq) this.instance).getContext();
+            return this.instance.getContext();
         }
 
         @Override
         public ByteString getContextBytes() {
-            return ((ThirdloginReq) this.instance).getContextBytes();
+            return this.instance.getContextBytes();
         }
 
         @Override
         public String getDeviceid() {
-            return ((ThirdloginReq) this.instance).getDeviceid();
+            return this.instance.getDeviceid();
         }
 
         @Override
         public ByteString getDeviceidBytes() {
-            return ((ThirdloginReq) this.instance).getDeviceidBytes();
+            return this.instance.getDeviceidBytes();
         }
 
         @Override
         public String getExtInfo() {
-            return ((ThirdloginReq) this.instance).getExtInfo();
+            return this.instance.getExtInfo();
         }
 
         @Override
         public ByteString getExtInfoBytes() {
-            return ((ThirdloginReq) this.instance).getExtInfoBytes();
+            return this.instance.getExtInfoBytes();
         }
 
         @Override
         public String getOpenid() {
-            return ((ThirdloginReq) this.instance).getOpenid();
+            return this.instance.getOpenid();
         }
 
         @Override
         public ByteString getOpenidBytes() {
-            return ((ThirdloginReq) this.instance).getOpenidBytes();
+            return this.instance.getOpenidBytes();
         }
 
         @Override
         public String getOptToken() {
-            return ((ThirdloginReq) this.instance).getOptToken();
+            return this.instance.getOptToken();
         }
 
         @Override
         public ByteString getOptTokenBytes() {
-            return ((ThirdloginReq) this.instance).getOptTokenBytes();
+            return this.instance.getOptTokenBytes();
         }
 
         @Override
         public String getRegion() {
-            return ((ThirdloginReq) this.instance).getRegion();
+            return this.instance.getRegion();
         }
 
         @Override
         public ByteString getRegionBytes() {
-            return ((ThirdloginReq) this.instance).getRegionBytes();
+            return this.instance.getRegionBytes();
         }
 
         @Override
         public String getToken() {
-            return ((ThirdloginReq) this.instance).getToken();
+            return this.instance.getToken();
         }
 
         @Override
         public ByteString getTokenBytes() {
-            return ((ThirdloginReq) this.instance).getTokenBytes();
+            return this.instance.getTokenBytes();
         }
 
         @Override
         public int getTokenType() {
-            return ((ThirdloginReq) this.instance).getTokenType();
+            return this.instance.getTokenType();
         }
 
         @Override
         public String getUid() {
-            return ((ThirdloginReq) this.instance).getUid();
+            return this.instance.getUid();
         }
 
         @Override
         public ByteString getUidBytes() {
-            return ((ThirdloginReq) this.instance).getUidBytes();
+            return this.instance.getUidBytes();
         }
 
         @Override
         public int getVersion() {
-            return ((ThirdloginReq) this.instance).getVersion();
+            return this.instance.getVersion();
         }
 
         public ThirdloginReqBuilder setAppid(String str) {
             copyOnWrite();
-            ((ThirdloginReq) this.instance).setAppid(str);
+            this.instance.setAppid(str);
             return this;
         }
 
         public ThirdloginReqBuilder setAuthUrl(String str) {
             copyOnWrite();
-            ((ThirdloginReq) this.instance).setAuthUrl(str);
+            this.instance.setAuthUrl(str);
             return this;
         }
 
         public ThirdloginReqBuilder setChannel(String str) {
             copyOnWrite();
-            ((ThirdloginReq) this.instance).setChannel(str);
+            this.instance.setChannel(str);
             return this;
         }
 
         public ThirdloginReqBuilder setClientSys(String str) {
             copyOnWrite();
-            ((ThirdloginReq) this.instance).setClientSys(str);
+            this.instance.setClientSys(str);
             return this;
         }
 
         public ThirdloginReqBuilder setDeviceid(String str) {
             copyOnWrite();
-            ((ThirdloginReq) this.instance).setDeviceid(str);
+            this.instance.setDeviceid(str);
             return this;
         }
 
         public ThirdloginReqBuilder setExtInfo(String str) {
             copyOnWrite();
-            ((ThirdloginReq) this.instance).setExtInfo(str);
+            this.instance.setExtInfo(str);
             return this;
         }
 
         public ThirdloginReqBuilder setOpenid(String str) {
             copyOnWrite();
-            ((ThirdloginReq) this.instance).setOpenid(str);
+            this.instance.setOpenid(str);
             return this;
         }
 
         public ThirdloginReqBuilder setOptToken(String str) {
             copyOnWrite();
-            ((ThirdloginReq) this.instance).setOptToken(str);
+            this.instance.setOptToken(str);
             return this;
         }
 
         public ThirdloginReqBuilder setRegion(String str) {
             copyOnWrite();
-            ((ThirdloginReq) this.instance).setRegion(str);
+            this.instance.setRegion(str);
             return this;
         }
 
         public ThirdloginReqBuilder setToken(String str) {
             copyOnWrite();
-            ((ThirdloginReq) this.instance).setToken(str);
+            this.instance.setToken(str);
             return this;
         }
 
         public ThirdloginReqBuilder setTokenType(int i) {
             copyOnWrite();
-            ((ThirdloginReq) this.instance).setTokenType(i);
+            this.instance.setTokenType(i);
             return this;
         }
 
         public ThirdloginReqBuilder setUid(String str) {
             copyOnWrite();
-            ((ThirdloginReq) this.instance).setUid(str);
+            this.instance.setUid(str);
             return this;
         }
 
         public ThirdloginReqBuilder setVersion(int i) {
             copyOnWrite();
-            ((ThirdloginReq) this.instance).setVersion(i);
+            this.instance.setVersion(i);
             return this;
         }
     }

@@ -213,7 +213,7 @@ public final class GetOssTokenRequest extends GeneratedMessageLite<GetOssTokenRe
     public static Builder newBuilder(GetOssTokenRequest getOssTokenRequest) {
         // The given message is merged onto a fresh builder, so only its non-default fields are
         // carried over.
-        return ((Builder) DEFAULT_INSTANCE.toBuilder()).mergeFrom(getOssTokenRequest);
+        return DEFAULT_INSTANCE.toBuilder().mergeFrom(getOssTokenRequest);
     }
 
     @Override
@@ -320,13 +320,13 @@ public final class GetOssTokenRequest extends GeneratedMessageLite<GetOssTokenRe
             // The builder copies its instance before the first change, so a message already
             // returned by build is not altered by later setters.
             copyOnWrite();
-            ((GetOssTokenRequest) this.instance).setLogId(logId);
+            this.instance.setLogId(logId);
             return this;
         }
 
         public Builder clearLogId() {
             copyOnWrite();
-            ((GetOssTokenRequest) this.instance).clearLogId();
+            this.instance.clearLogId();
             return this;
         }
 
@@ -337,13 +337,13 @@ public final class GetOssTokenRequest extends GeneratedMessageLite<GetOssTokenRe
 
         public Builder setAppId(long appId) {
             copyOnWrite();
-            ((GetOssTokenRequest) this.instance).setAppId(appId);
+            this.instance.setAppId(appId);
             return this;
         }
 
         public Builder clearAppId() {
             copyOnWrite();
-            ((GetOssTokenRequest) this.instance).clearAppId();
+            this.instance.clearAppId();
             return this;
         }
 
@@ -354,13 +354,13 @@ public final class GetOssTokenRequest extends GeneratedMessageLite<GetOssTokenRe
 
         public Builder setSelfUid(long selfUid) {
             copyOnWrite();
-            ((GetOssTokenRequest) this.instance).setSelfUid(selfUid);
+            this.instance.setSelfUid(selfUid);
             return this;
         }
 
         public Builder clearSelfUid() {
             copyOnWrite();
-            ((GetOssTokenRequest) this.instance).clearSelfUid();
+            this.instance.clearSelfUid();
             return this;
         }
 
@@ -376,19 +376,19 @@ public final class GetOssTokenRequest extends GeneratedMessageLite<GetOssTokenRe
 
         public Builder setBucketPrefix(String bucketPrefix) {
             copyOnWrite();
-            ((GetOssTokenRequest) this.instance).setBucketPrefix(bucketPrefix);
+            this.instance.setBucketPrefix(bucketPrefix);
             return this;
         }
 
         public Builder clearBucketPrefix() {
             copyOnWrite();
-            ((GetOssTokenRequest) this.instance).clearBucketPrefix();
+            this.instance.clearBucketPrefix();
             return this;
         }
 
         public Builder setBucketPrefixBytes(ByteString byteString) {
             copyOnWrite();
-            ((GetOssTokenRequest) this.instance).setBucketPrefixBytes(byteString);
+            this.instance.setBucketPrefixBytes(byteString);
             return this;
         }
     }
