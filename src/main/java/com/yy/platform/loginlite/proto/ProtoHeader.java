@@ -63,81 +63,81 @@ public final class ProtoHeader extends
      * Rejects null so a field is never null; clearing a field means passing "". The same rule
      * holds for each setter below.
      */
-    private void setInfVer(String str) {
-        if (str != null) {
-            this.infVer_ = str;
+    private void setInfVer(String value) {
+        if (value != null) {
+            this.infVer_ = value;
             return;
         }
         throw new NullPointerException();
     }
 
-    private void setAppId(String str) {
-        if (str != null) {
-            this.appId_ = str;
+    private void setAppId(String value) {
+        if (value != null) {
+            this.appId_ = value;
             return;
         }
         throw new NullPointerException();
     }
 
-    private void setSys(String str) {
-        if (str != null) {
-            this.sys_ = str;
+    private void setSys(String value) {
+        if (value != null) {
+            this.sys_ = value;
             return;
         }
         throw new NullPointerException();
     }
 
-    private void setSysVer(String str) {
-        if (str != null) {
-            this.sysVer_ = str;
+    private void setSysVer(String value) {
+        if (value != null) {
+            this.sysVer_ = value;
             return;
         }
         throw new NullPointerException();
     }
 
-    private void setAppVer(String str) {
-        if (str != null) {
-            this.appVer_ = str;
+    private void setAppVer(String value) {
+        if (value != null) {
+            this.appVer_ = value;
             return;
         }
         throw new NullPointerException();
     }
 
-    private void setDeviceId(String str) {
-        if (str != null) {
-            this.deviceId_ = str;
+    private void setDeviceId(String value) {
+        if (value != null) {
+            this.deviceId_ = value;
             return;
         }
         throw new NullPointerException();
     }
 
-    private void setMac(String str) {
-        if (str != null) {
-            this.mac_ = str;
+    private void setMac(String value) {
+        if (value != null) {
+            this.mac_ = value;
             return;
         }
         throw new NullPointerException();
     }
 
-    private void setImei(String str) {
-        if (str != null) {
-            this.imei_ = str;
+    private void setImei(String value) {
+        if (value != null) {
+            this.imei_ = value;
             return;
         }
         throw new NullPointerException();
     }
 
-    private void setSimNum(String str) {
-        if (str != null) {
-            this.simNum_ = str;
+    private void setSimNum(String value) {
+        if (value != null) {
+            this.simNum_ = value;
             return;
         }
         throw new NullPointerException();
     }
 
-    private void setRegion(String str) {
-        if (str != null) {
-            this.region_ = str;
+    private void setRegion(String value) {
+        if (value != null) {
+            this.region_ = value;
             return;
         }
         throw new NullPointerException();
@@ -450,65 +450,65 @@ public final class ProtoHeader extends
             super(ProtoHeader.DEFAULT_INSTANCE);
         }
 
-        public Builder setInfVer(String str) {
+        public Builder setInfVer(String value) {
             // Must come before the write, or the shared default instance or an already built
             // message would be modified.
             copyOnWrite();
-            this.instance.setInfVer(str);
+            this.instance.setInfVer(value);
             return this;
         }
 
-        public Builder setAppId(String str) {
+        public Builder setAppId(String value) {
             copyOnWrite();
-            this.instance.setAppId(str);
+            this.instance.setAppId(value);
             return this;
         }
 
-        public Builder setSys(String str) {
+        public Builder setSys(String value) {
             copyOnWrite();
-            this.instance.setSys(str);
+            this.instance.setSys(value);
             return this;
         }
 
-        public Builder setSysVer(String str) {
+        public Builder setSysVer(String value) {
             copyOnWrite();
-            this.instance.setSysVer(str);
+            this.instance.setSysVer(value);
             return this;
         }
 
-        public Builder setAppVer(String str) {
+        public Builder setAppVer(String value) {
             copyOnWrite();
-            this.instance.setAppVer(str);
+            this.instance.setAppVer(value);
             return this;
         }
 
-        public Builder setDeviceId(String str) {
+        public Builder setDeviceId(String value) {
             copyOnWrite();
-            this.instance.setDeviceId(str);
+            this.instance.setDeviceId(value);
             return this;
         }
 
-        public Builder setMac(String str) {
+        public Builder setMac(String value) {
             copyOnWrite();
-            this.instance.setMac(str);
+            this.instance.setMac(value);
             return this;
         }
 
-        public Builder setImei(String str) {
+        public Builder setImei(String value) {
             copyOnWrite();
-            this.instance.setImei(str);
+            this.instance.setImei(value);
             return this;
         }
 
-        public Builder setSimNum(String str) {
+        public Builder setSimNum(String value) {
             copyOnWrite();
-            this.instance.setSimNum(str);
+            this.instance.setSimNum(value);
             return this;
         }
 
-        public Builder setRegion(String str) {
+        public Builder setRegion(String value) {
             copyOnWrite();
-            this.instance.setRegion(str);
+            this.instance.setRegion(value);
             return this;
         }
 

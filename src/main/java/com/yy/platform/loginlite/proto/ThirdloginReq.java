@@ -193,81 +193,81 @@ public final class ThirdloginReq extends
             return this.instance.getVersion();
         }
 
-        public ThirdloginReqBuilder setAppid(String str) {
+        public ThirdloginReqBuilder setAppid(String value) {
             copyOnWrite();
-            this.instance.setAppid(str);
+            this.instance.setAppid(value);
             return this;
         }
 
-        public ThirdloginReqBuilder setAuthUrl(String str) {
+        public ThirdloginReqBuilder setAuthUrl(String value) {
             copyOnWrite();
-            this.instance.setAuthUrl(str);
+            this.instance.setAuthUrl(value);
             return this;
         }
 
-        public ThirdloginReqBuilder setChannel(String str) {
+        public ThirdloginReqBuilder setChannel(String value) {
             copyOnWrite();
-            this.instance.setChannel(str);
+            this.instance.setChannel(value);
             return this;
         }
 
-        public ThirdloginReqBuilder setClientSys(String str) {
+        public ThirdloginReqBuilder setClientSys(String value) {
             copyOnWrite();
-            this.instance.setClientSys(str);
+            this.instance.setClientSys(value);
             return this;
         }
 
-        public ThirdloginReqBuilder setDeviceid(String str) {
+        public ThirdloginReqBuilder setDeviceid(String value) {
             copyOnWrite();
-            this.instance.setDeviceid(str);
+            this.instance.setDeviceid(value);
             return this;
         }
 
-        public ThirdloginReqBuilder setExtInfo(String str) {
+        public ThirdloginReqBuilder setExtInfo(String value) {
             copyOnWrite();
-            this.instance.setExtInfo(str);
+            this.instance.setExtInfo(value);
             return this;
         }
 
-        public ThirdloginReqBuilder setOpenid(String str) {
+        public ThirdloginReqBuilder setOpenid(String value) {
             copyOnWrite();
-            this.instance.setOpenid(str);
+            this.instance.setOpenid(value);
             return this;
         }
 
-        public ThirdloginReqBuilder setOptToken(String str) {
+        public ThirdloginReqBuilder setOptToken(String value) {
             copyOnWrite();
-            this.instance.setOptToken(str);
+            this.instance.setOptToken(value);
             return this;
         }
 
-        public ThirdloginReqBuilder setRegion(String str) {
+        public ThirdloginReqBuilder setRegion(String value) {
             copyOnWrite();
-            this.instance.setRegion(str);
+            this.instance.setRegion(value);
             return this;
         }
 
-        public ThirdloginReqBuilder setToken(String str) {
+        public ThirdloginReqBuilder setToken(String value) {
             copyOnWrite();
-            this.instance.setToken(str);
+            this.instance.setToken(value);
             return this;
         }
 
-        public ThirdloginReqBuilder setTokenType(int i) {
+        public ThirdloginReqBuilder setTokenType(int value) {
             copyOnWrite();
-            this.instance.setTokenType(i);
+            this.instance.setTokenType(value);
             return this;
         }
 
-        public ThirdloginReqBuilder setUid(String str) {
+        public ThirdloginReqBuilder setUid(String value) {
             copyOnWrite();
-            this.instance.setUid(str);
+            this.instance.setUid(value);
             return this;
         }
 
-        public ThirdloginReqBuilder setVersion(int i) {
+        public ThirdloginReqBuilder setVersion(int value) {
             copyOnWrite();
-            this.instance.setVersion(i);
+            this.instance.setVersion(value);
             return this;
         }
     }
@@ -318,97 +318,97 @@ public final class ThirdloginReq extends
      * A null string is refused up front. The field must stay non-null because getSerializedSize,
      * writeTo and the VISIT step call isEmpty() on it without a check.
      */
-    private void setAppid(String str) {
-        if (str == null) {
+    private void setAppid(String value) {
+        if (value == null) {
             throw new NullPointerException();
         }
-        this.appid_ = str;
+        this.appid_ = value;
     }
 
-    private void setAuthUrl(String str) {
-        if (str == null) {
+    private void setAuthUrl(String value) {
+        if (value == null) {
             throw new NullPointerException();
         }
-        this.authUrl_ = str;
+        this.authUrl_ = value;
     }
 
-    private void setChannel(String str) {
-        if (str == null) {
+    private void setChannel(String value) {
+        if (value == null) {
             throw new NullPointerException();
         }
-        this.channel_ = str;
+        this.channel_ = value;
     }
 
-    private void setClientSys(String str) {
-        if (str == null) {
+    private void setClientSys(String value) {
+        if (value == null) {
             throw new NullPointerException();
         }
-        this.clientSys_ = str;
+        this.clientSys_ = value;
     }
 
-    private void setDeviceid(String str) {
-        if (str == null) {
+    private void setDeviceid(String value) {
+        if (value == null) {
             throw new NullPointerException();
         }
-        this.deviceid_ = str;
+        this.deviceid_ = value;
     }
 
-    private void setExtInfo(String str) {
-        if (str == null) {
+    private void setExtInfo(String value) {
+        if (value == null) {
             throw new NullPointerException();
         }
-        this.extInfo_ = str;
+        this.extInfo_ = value;
     }
 
-    private void setOpenid(String str) {
-        if (str == null) {
+    private void setOpenid(String value) {
+        if (value == null) {
             throw new NullPointerException();
         }
-        this.openid_ = str;
+        this.openid_ = value;
     }
 
-    private void setOptToken(String str) {
-        if (str == null) {
+    private void setOptToken(String value) {
+        if (value == null) {
             throw new NullPointerException();
         }
-        this.optToken_ = str;
+        this.optToken_ = value;
     }
 
-    private void setRegion(String str) {
-        if (str == null) {
+    private void setRegion(String value) {
+        if (value == null) {
             throw new NullPointerException();
         }
-        this.region_ = str;
+        this.region_ = value;
     }
 
-    private void setToken(String str) {
-        if (str == null) {
+    private void setToken(String value) {
+        if (value == null) {
             throw new NullPointerException();
         }
-        this.token_ = str;
+        this.token_ = value;
     }
 
     /**
      * Int fields accept any value. A zero is indistinguishable from "unset" and is not written to
      * the wire.
      */
-    private void setTokenType(int i) {
-        this.tokenType_ = i;
+    private void setTokenType(int value) {
+        this.tokenType_ = value;
     }
 
-    private void setUid(String str) {
-        if (str == null) {
+    private void setUid(String value) {
+        if (value == null) {
             throw new NullPointerException();
         }
-        this.uid_ = str;
+        this.uid_ = value;
     }
 
-    private void setVersion(int i) {
-        this.version_ = i;
+    private void setVersion(int value) {
+        this.version_ = value;
     }
 
     @Override
-    protected final Object dynamicMethod(MethodToInvoke methodToInvoke, Object obj, Object obj2) {
+    protected final Object dynamicMethod(MethodToInvoke methodToInvoke, Object arg0, Object arg1) {
         boolean done = false;
         switch (methodToInvoke) {
             // The message has no required fields, so it is always initialized. Any non-null return
@@ -416,8 +416,8 @@ public final class ThirdloginReq extends
             case IS_INITIALIZED:
                 return defaultInstance;
             case VISIT:
-                Visitor visitor = (Visitor) obj;
-                ThirdloginReq thirdloginReq = (ThirdloginReq) obj2;
+                Visitor visitor = (Visitor) arg0;
+                ThirdloginReq thirdloginReq = (ThirdloginReq) arg1;
                 // The visitor gets a "has value" flag and the value for both sides. Proto3 scalars
                 // count as present only when they are non-zero or non-empty, so a merge never
                 // overwrites a set value with a default.
@@ -440,8 +440,8 @@ public final class ThirdloginReq extends
                 this.uid_ = visitor.visitString(!this.uid_.isEmpty(), this.uid_, !thirdloginReq.uid_.isEmpty(), thirdloginReq.uid_);
                 return this;
             case MERGE_FROM_STREAM:
-                CodedInputStream codedInputStream = (CodedInputStream) obj;
-                ExtensionRegistryLite extensionRegistryLite = (ExtensionRegistryLite) obj2;
+                CodedInputStream codedInputStream = (CodedInputStream) arg0;
+                ExtensionRegistryLite extensionRegistryLite = (ExtensionRegistryLite) arg1;
                 while (!done) {
                     try {
                         int readTag = codedInputStream.readTag();

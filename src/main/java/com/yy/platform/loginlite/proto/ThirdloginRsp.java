@@ -44,7 +44,7 @@ public final class ThirdloginRsp extends GeneratedMessageLite<ThirdloginRsp, Thi
      * lookup. Cases that break out of the switch return defaultInstance.
      */
     @Override
-    protected final Object dynamicMethod(MethodToInvoke methodToInvoke, Object obj, Object obj2) {
+    protected final Object dynamicMethod(MethodToInvoke methodToInvoke, Object arg0, Object arg1) {
         boolean done = false;
         switch (methodToInvoke) {
             case NEW_MUTABLE_INSTANCE:
@@ -56,8 +56,8 @@ public final class ThirdloginRsp extends GeneratedMessageLite<ThirdloginRsp, Thi
             case NEW_BUILDER:
                 return new ThirdloginRspBuilder();
             case VISIT: {
-                Visitor visitor = (Visitor) obj;
-                ThirdloginRsp thirdloginRsp = (ThirdloginRsp) obj2;
+                Visitor visitor = (Visitor) arg0;
+                ThirdloginRsp thirdloginRsp = (ThirdloginRsp) arg1;
                 // The visitor receives a presence flag for each side. Non-default means present,
                 // so merging a message whose version is 0 keeps this message's version.
                 this.version = visitor.visitInt(this.version != 0, this.version, thirdloginRsp.version != 0, thirdloginRsp.version);
@@ -69,8 +69,8 @@ public final class ThirdloginRsp extends GeneratedMessageLite<ThirdloginRsp, Thi
                 return this;
             }
             case MERGE_FROM_STREAM: {
-                CodedInputStream codedInputStream = (CodedInputStream) obj;
-                ExtensionRegistryLite extensionRegistryLite = (ExtensionRegistryLite) obj2;
+                CodedInputStream codedInputStream = (CodedInputStream) arg0;
+                ExtensionRegistryLite extensionRegistryLite = (ExtensionRegistryLite) arg1;
                 // Parsing loops until tag 0 (end of input) or until skipField returns false (an
                 // end-group tag). Unknown fields are skipped instead of failing the parse.
                 while (!done) {

@@ -53,36 +53,36 @@ public final class VerifyEmailCodeReq extends GeneratedMessageLite<VerifyEmailCo
         this.prheader = protoHeader;
     }
 
-    private void setContext(String str) {
-        if (str == null) {
+    private void setContext(String value) {
+        if (value == null) {
             throw new NullPointerException();
         }
-        this.context = str;
+        this.context = value;
     }
 
-    private void setDynCode(String str) {
-        if (str == null) {
+    private void setDynCode(String value) {
+        if (value == null) {
             throw new NullPointerException();
         }
-        this.dynCode = str;
+        this.dynCode = value;
     }
 
-    private void setEmail(String str) {
-        if (str == null) {
+    private void setEmail(String value) {
+        if (value == null) {
             throw new NullPointerException();
         }
-        this.email = str;
+        this.email = value;
     }
 
-    private void setCode(String str) {
-        if (str == null) {
+    private void setCode(String value) {
+        if (value == null) {
             throw new NullPointerException();
         }
-        this.code = str;
+        this.code = value;
     }
 
     @Override
-    protected final Object dynamicMethod(MethodToInvoke methodToInvoke, Object obj, Object obj2) {
+    protected final Object dynamicMethod(MethodToInvoke methodToInvoke, Object arg0, Object arg1) {
         switch (methodToInvoke) {
             case NEW_MUTABLE_INSTANCE:
                 return new VerifyEmailCodeReq();
@@ -93,8 +93,8 @@ public final class VerifyEmailCodeReq extends GeneratedMessageLite<VerifyEmailCo
             case NEW_BUILDER:
                 return new VerifyEmailCodeReqBuilder();
             case VISIT: {
-                Visitor visitor = (Visitor) obj;
-                VerifyEmailCodeReq verifyEmailCodeReq = (VerifyEmailCodeReq) obj2;
+                Visitor visitor = (Visitor) arg0;
+                VerifyEmailCodeReq verifyEmailCodeReq = (VerifyEmailCodeReq) arg1;
                 // Unlike the string fields, presence for the header is null versus non-null, so a
                 // non-null but empty header still counts as set and is merged.
                 this.prheader = visitor.visitMessage(this.prheader, verifyEmailCodeReq.prheader);
@@ -110,10 +110,10 @@ public final class VerifyEmailCodeReq extends GeneratedMessageLite<VerifyEmailCo
                 return this;
             }
             case MERGE_FROM_STREAM: {
-                CodedInputStream codedInputStream = (CodedInputStream) obj;
-                ExtensionRegistryLite extensionRegistryLite = (ExtensionRegistryLite) obj2;
-                boolean z = false;
-                while (!z) {
+                CodedInputStream codedInputStream = (CodedInputStream) arg0;
+                ExtensionRegistryLite extensionRegistryLite = (ExtensionRegistryLite) arg1;
+                boolean done = false;
+                while (!done) {
                     try {
                         int readTag = codedInputStream.readTag();
                         if (readTag != 0) {
@@ -162,11 +162,11 @@ public final class VerifyEmailCodeReq extends GeneratedMessageLite<VerifyEmailCo
                                     if (codedInputStream.skipField(readTag)) {
                                         break;
                                     }
-                                    z = true;
+                                    done = true;
                                     break;
                             }
                         } else {
-                            z = true;
+                            done = true;
                         }
                     } catch (InvalidProtocolBufferException e) {
                         throw new RuntimeException(e.setUnfinishedMessage(this));
@@ -344,27 +344,27 @@ public final class VerifyEmailCodeReq extends GeneratedMessageLite<VerifyEmailCo
             return this;
         }
 
-        public VerifyEmailCodeReqBuilder setContext(String str) {
+        public VerifyEmailCodeReqBuilder setContext(String value) {
             copyOnWrite();
-            instance.setContext(str);
+            instance.setContext(value);
             return this;
         }
 
-        public VerifyEmailCodeReqBuilder setDynCode(String str) {
+        public VerifyEmailCodeReqBuilder setDynCode(String value) {
             copyOnWrite();
-            instance.setDynCode(str);
+            instance.setDynCode(value);
             return this;
         }
 
-        public VerifyEmailCodeReqBuilder setEmail(String str) {
+        public VerifyEmailCodeReqBuilder setEmail(String value) {
             copyOnWrite();
-            instance.setEmail(str);
+            instance.setEmail(value);
             return this;
         }
 
-        public VerifyEmailCodeReqBuilder setCode(String str) {
+        public VerifyEmailCodeReqBuilder setCode(String value) {
             copyOnWrite();
-            instance.setCode(str);
+            instance.setCode(value);
             return this;
         }
 
