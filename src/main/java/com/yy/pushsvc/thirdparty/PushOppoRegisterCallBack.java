@@ -20,14 +20,14 @@ public class PushOppoRegisterCallBack extends PushAdapter {
     /**
      * 调用注册方法后，此方法被执行
      *
-     * @param i        i = 0 请求成功;  否则失败
+     * @param code     code = 0 请求成功;  否则失败
      * @param registId 注册id, 失败时为错误信息
      */
     @Override
-    public void onRegister(int i, final String registId) {
+    public void onRegister(int code, final String registId) {
         // Only a zero code counts as success; any other value takes the failure branch, where
         // registId carries the error text rather than an id.
-        if (i == 0) {
+        if (code == 0) {
             // 在新线程中处理注册结果
             new Thread(new Runnable() {
                 @Override
@@ -62,13 +62,13 @@ public class PushOppoRegisterCallBack extends PushAdapter {
                 @Override
                 public void run() {
                     // 请求失败, 记录错误码和错误信息
-                    PushLog.inst().log(TAG + ".onRegister fail, oppo code:" + i + ", msg = " + registId);
+                    PushLog.inst().log(TAG + ".onRegister fail, oppo code:" + code + ", msg = " + registId);
                     // The failure entry keeps the numeric code as text and registId as the error
                     // message.
                     TokenRegisterState.getInstance().addRegisterTokenState(
                             "OPPO",
                             false,
-                            String.valueOf(i),
+                            String.valueOf(code),
                             registId,
                             "710"
                     );
@@ -79,54 +79,54 @@ public class PushOppoRegisterCallBack extends PushAdapter {
 
 
     @Override
-    public void onUnRegister(int i) {
+    public void onUnRegister(int code) {
         // The alias, tag, status and push-time callbacks add nothing to the base behaviour.
-        super.onUnRegister(i);
+        super.onUnRegister(code);
     }
 
     @Override
-    public void onGetAliases(int i, List<SubscribeResult> list) {
-        super.onGetAliases(i, list);
+    public void onGetAliases(int code, List<SubscribeResult> list) {
+        super.onGetAliases(code, list);
     }
 
     @Override
-    public void onSetAliases(int i, List<SubscribeResult> list) {
-        super.onSetAliases(i, list);
+    public void onSetAliases(int code, List<SubscribeResult> list) {
+        super.onSetAliases(code, list);
     }
 
     @Override
-    public void onUnsetAliases(int i, List<SubscribeResult> list) {
-        super.onUnsetAliases(i, list);
+    public void onUnsetAliases(int code, List<SubscribeResult> list) {
+        super.onUnsetAliases(code, list);
     }
 
     @Override
-    public void onSetTags(int i, List<SubscribeResult> list) {
-        super.onSetTags(i, list);
+    public void onSetTags(int code, List<SubscribeResult> list) {
+        super.onSetTags(code, list);
     }
 
     @Override
-    public void onUnsetTags(int i, List<SubscribeResult> list) {
-        super.onUnsetTags(i, list);
+    public void onUnsetTags(int code, List<SubscribeResult> list) {
+        super.onUnsetTags(code, list);
     }
 
     @Override
-    public void onGetTags(int i, List<SubscribeResult> list) {
-        super.onGetTags(i, list);
+    public void onGetTags(int code, List<SubscribeResult> list) {
+        super.onGetTags(code, list);
     }
 
     @Override
-    public void onGetPushStatus(int i, int i1) {
-        super.onGetPushStatus(i, i1);
+    public void onGetPushStatus(int code, int status) {
+        super.onGetPushStatus(code, status);
     }
 
     @Override
-    public void onGetNotificationStatus(int i, int i1) {
-        super.onGetNotificationStatus(i, i1);
+    public void onGetNotificationStatus(int code, int status) {
+        super.onGetNotificationStatus(code, status);
     }
 
     @Override
-    public void onSetPushTime(int i, String s) {
-        super.onSetPushTime(i, s);
+    public void onSetPushTime(int code, String time) {
+        super.onSetPushTime(code, time);
     }
 
 }

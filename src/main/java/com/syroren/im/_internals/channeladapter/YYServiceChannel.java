@@ -232,15 +232,15 @@ public class YYServiceChannel implements ChannelAdapter, IChannelListener.IChann
         // code and the exception message.
         YYServiceCore.getInstance().subscribeStrBroadcast(userGroupTypeStrings, new IRPCChannel.RPCCallback<BroadSubOrUnSubTaskV2.ResponseParam>() {
             @Override
-            public void onSuccess(int i, BroadSubOrUnSubTaskV2.ResponseParam responseParam) {
+            public void onSuccess(int seqNo, BroadSubOrUnSubTaskV2.ResponseParam responseParam) {
                 CompletionUtils.dispatchSuccess(completion);
             }
 
             @Override
-            public void onFail(int i, int i1, int i2, Exception e) {
+            public void onFail(int seqNo, int reason, int srvRes, Exception e) {
                 // Assumes the SDK always passes a non-null exception; a null one would throw
                 // inside the callback and the completion would never run.
-                CompletionUtils.dispatchFailure(completion, new Error(i1, e.getLocalizedMessage()));
+                CompletionUtils.dispatchFailure(completion, new Error(reason, e.getLocalizedMessage()));
             }
         });
 
@@ -253,13 +253,13 @@ public class YYServiceChannel implements ChannelAdapter, IChannelListener.IChann
         userGroupTypeStrings.add(userGroupTypeString);
         YYServiceCore.getInstance().unSubscribeStrBroadcast(userGroupTypeStrings, new IRPCChannel.RPCCallback<BroadSubOrUnSubTaskV2.ResponseParam>() {
             @Override
-            public void onSuccess(int i, BroadSubOrUnSubTaskV2.ResponseParam broadSubOrUnSubTaskV2ResponseParam) {
+            public void onSuccess(int seqNo, BroadSubOrUnSubTaskV2.ResponseParam responseParam) {
                 CompletionUtils.dispatchSuccess(completion);
             }
 
             @Override
-            public void onFail(int i, int i1, int i2, Exception e) {
-                CompletionUtils.dispatchFailure(completion, new Error(i1, e.getLocalizedMessage()));
+            public void onFail(int seqNo, int reason, int srvRes, Exception e) {
+                CompletionUtils.dispatchFailure(completion, new Error(reason, e.getLocalizedMessage()));
             }
         });
     }
