@@ -400,9 +400,9 @@ public class YYPush {
 									}
 
 									@Override
-									public void onConnectionSuspended(int i) {
+									public void onConnectionSuspended(int cause) {
 										PushLog.inst().log(TAG + ".asyncinitAllPush HuaweiApiClient \u8fde\u63a5\u65ad\u5f00");
-										PushReporter.getInstance().newReportFailEvtToHiido(TokenStore.getInstance().getBindAccount(), "HuaweiTokenResEventId", String.valueOf(i),
+										PushReporter.getInstance().newReportFailEvtToHiido(TokenStore.getInstance().getBindAccount(), "HuaweiTokenResEventId", String.valueOf(cause),
 												"HuaweiApiClient \u8fde\u63a5\u65ad\u5f00",TokenStore.getInstance().getTokenID());
 									}
 								})
@@ -472,8 +472,8 @@ public class YYPush {
 						com.vivo.push.PushClient.getInstance(mContext).initialize();
 						com.vivo.push.PushClient.getInstance(mContext).turnOnPush(new IPushActionListener() {
 							@Override
-							public void onStateChanged(int i) {
-								PushLog.inst().log(TAG + ".asyncinitAllPush register vivo push onStateChanged:"+i);
+							public void onStateChanged(int state) {
+								PushLog.inst().log(TAG + ".asyncinitAllPush register vivo push onStateChanged:"+state);
 							}
 						});
 						//注册vivo推送， 无需等待vivo返回token，直接上报注册成功即可

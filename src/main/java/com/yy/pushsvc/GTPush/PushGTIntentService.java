@@ -23,7 +23,7 @@ public class PushGTIntentService extends GTIntentService {
     private static final String TAG = "PushGTIntentService";
 
     @Override
-    public void onReceiveServicePid(Context context, int i) {
+    public void onReceiveServicePid(Context context, int pid) {
     }
 
     @Override
@@ -66,7 +66,7 @@ public class PushGTIntentService extends GTIntentService {
     }
 
     @Override
-    public void onReceiveOnlineState(Context context, boolean b) {
+    public void onReceiveOnlineState(Context context, boolean online) {
     }
 
     @Override

@@ -86,8 +86,8 @@ public class ClientInfoRequest extends PacketWithHeader implements IChannelMode.
     }
 
     @Override
-    public void onError(int i, String s) {
-        Logger.log("yylog", "code: " + i + "error: " + s);
+    public void onError(int type, String detail) {
+        Logger.log("yylog", "code: " + type + "error: " + detail);
     }
 
     @Override

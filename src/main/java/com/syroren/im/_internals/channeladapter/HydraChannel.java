@@ -136,7 +136,7 @@ public class HydraChannel implements Hydra.Listener, ChannelAdapter {
         final String function = shortFunctionName(rpc);
         Hydra.hydra().rpc(serviceId, message, new Hydra.RPCCompletion() {
             @Override
-            public void onSuccess(int i, ServiceId serviceId, Message message) {
+            public void onSuccess(int requestSeq, ServiceId serviceId, Message message) {
                 // Response handling moves off the SDK callback thread to the work queue.
                 HMRContext.work.async(new Runnable() {
                     @Override
@@ -171,7 +171,7 @@ public class HydraChannel implements Hydra.Listener, ChannelAdapter {
             }
 
             @Override
-            public void onFailed(int i, ServiceId serviceId, Code code, Message message) {
+            public void onFailed(int requestSeq, ServiceId serviceId, Code code, Message message) {
                 HMRContext.work.async(new Runnable() {
                     @Override
                     public void run() {

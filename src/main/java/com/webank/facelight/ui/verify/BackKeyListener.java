@@ -19,10 +19,10 @@ class BackKeyListener implements View.OnKeyListener {
     }
 
     @Override
-    public boolean onKey(View view, int i, KeyEvent keyEvent) {
+    public boolean onKey(View view, int keyCode, KeyEvent keyEvent) {
         // Acts only on key release, so a single back press does not fire twice on down and up.
         if (keyEvent.getAction() == KeyEvent.ACTION_UP) {
-            if (i == KeyEvent.KEYCODE_BACK) {
+            if (keyCode == KeyEvent.KEYCODE_BACK) {
                 // The status is set to FINISHED before the result is reported, so later callbacks
                 // see that verification has ended.
                 fragment.statusController.setStatus(FaceVerifyStatus.Status.FINISHED);

@@ -10,13 +10,13 @@ import com.webank.record.WeMediaManager;
 class RecordCountDownTimer extends BaseCountDownTimer {
     final FaceLiveFragment fragment;
 
-    RecordCountDownTimer(FaceLiveFragment fragment,long i, long j) {
-        super(i, j);
+    RecordCountDownTimer(FaceLiveFragment fragment,long millisInFuture, long countDownInterval) {
+        super(millisInFuture, countDownInterval);
         this.fragment = fragment;
     }
 
     @Override
-    public void onTick(long l) {
+    public void onTick(long millisUntilFinished) {
         // Logged on every tick interval, with nothing else done.
         WLogger.i(FaceLiveFragment.TAG,"record");
     }

@@ -25,8 +25,8 @@ class ReflectUploadCallback implements WeReq.WeCallback {
     }
 
     @Override
-    public void onSuccess(WeReq weReq, Object o) {
-        handleSuccess(weReq, (GetFaceCompareResultReflectMode.GetResultReflectModeResponse) o);
+    public void onSuccess(WeReq weReq, Object result) {
+        handleSuccess(weReq, (GetFaceCompareResultReflectMode.GetResultReflectModeResponse) result);
     }
 
     /**

@@ -12,15 +12,16 @@ class VerifyCountDownTimer extends BaseCountDownTimer {
     final FaceLiveFragment fragment;
 
     /**
-     * The timer runs for i ms and ticks every j ms, and only the finish event does any work.
+     * The timer runs for millisInFuture ms and ticks every countDownInterval ms, and only the
+     * finish event does any work.
      */
-    VerifyCountDownTimer(FaceLiveFragment fragment,long i, long j) {
-        super(i, j);
+    VerifyCountDownTimer(FaceLiveFragment fragment,long millisInFuture, long countDownInterval) {
+        super(millisInFuture, countDownInterval);
         this.fragment = fragment;
     }
 
     @Override
-    public void onTick(long l) {
+    public void onTick(long millisUntilFinished) {
 
     }
 
