@@ -22,8 +22,8 @@ public class NotificationUtil {
 	            collapse = statusBarManager.getClass().getMethod("collapsePanels"); 
 	        } 
 	        collapse.invoke(statusBarManager); 
-	    } catch (Exception localException) { 
-	        localException.printStackTrace(); 
+	    } catch (Exception e) { 
+	        e.printStackTrace(); 
 	    } 
 	}
 }
