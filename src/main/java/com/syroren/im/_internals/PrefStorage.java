@@ -1,5 +1,6 @@
 package com.syroren.im._internals;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import androidx.annotation.NonNull;
@@ -74,7 +75,7 @@ public final class PrefStorage implements ServiceProvider.Service {
                 region.area, region.type, region.name);
             String prefName = String.format(Locale.US, "im_%d_%d_%s",
                 HMRContext.getAppId(), me.getId(), prefFile);
-            preferences = HMRContext.getAppContext().getSharedPreferences(prefName, 0);
+            preferences = HMRContext.getAppContext().getSharedPreferences(prefName, Context.MODE_PRIVATE);
             Log.i(TAG, Trace.once().method("open")
                 .info("prefName", prefName));
 

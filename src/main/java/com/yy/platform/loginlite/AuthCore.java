@@ -296,7 +296,7 @@ public class AuthCore implements IAuthCore{
                         + ",svcSdkCode:" + svcErrSdk + ",svcSrvCode: " + svcErrSrv
                         + ",svcEx:" + svcEx.getMessage());
 
-                if (svcErrSdk != 1) {
+                if (svcErrSdk != ConstCode.SdkResCode.SERVER_RESULT) {
                     reportEvent.errorType = 1;
                     reportEvent.errorCode = svcErrSdk;
                     reportEvent.detail = ConstCode.SdkResCode.desc(svcErrSdk);
@@ -415,7 +415,7 @@ public class AuthCore implements IAuthCore{
                         "register by sms for service fail,acc=" + phoneNumber + ",reqId=" + reqId
                         + ",svcSdkCode:" + svcErrSdk + ",svcSrvCode: " + svcErrSrv
                         + ",svcEx:" + svcEx.getMessage());
-                if (svcErrSdk != 1) {
+                if (svcErrSdk != ConstCode.SdkResCode.SERVER_RESULT) {
                     reportEvent.errorType = 1;
                     reportEvent.errorCode = svcErrSdk;
                     reportEvent.detail = ConstCode.SdkResCode.desc(svcErrSdk);
@@ -520,7 +520,7 @@ public class AuthCore implements IAuthCore{
                         "sms modify password for service fail,phoNo=" + phoneNumber + ",reqId=" + reqId
                         + ",svcSdkCode:" + svcErrSdk + ",svcSrvCode: " + svcErrSrv
                         + ",svcEx:" + svcEx.getMessage());
-                if (svcErrSdk != 1) {
+                if (svcErrSdk != ConstCode.SdkResCode.SERVER_RESULT) {
                     reportEvent.errorType = 1;
                     reportEvent.errorCode = svcErrSdk;
                     reportEvent.detail = ConstCode.SdkResCode.desc(svcErrSdk);
@@ -615,7 +615,7 @@ public class AuthCore implements IAuthCore{
                         "login by sms for service fail,phoNo=" + phoneNumber + ",reqId=" + reqId
                         + ",svcSdkCode:" + svcErrSdk + ",svcSrvCode: " + svcErrSrv
                         + ",svcEx:" + svcEx.getMessage());
-                if (svcErrSdk != 1) {
+                if (svcErrSdk != ConstCode.SdkResCode.SERVER_RESULT) {
                     reportEvent.errorType = 1;
                     reportEvent.errorCode = svcErrSdk;
                     reportEvent.detail = ConstCode.SdkResCode.desc(svcErrSdk);
@@ -747,7 +747,7 @@ public class AuthCore implements IAuthCore{
                         "password login service fail,acc=" + username + ",reqId=" + reqId
                         + ",svcSdkCode:" + svcErrSdk + ",svcSrvCode: " + svcErrSrv
                         + ",svcEx:" + svcEx.getMessage());
-                if (svcErrSdk != 1) {
+                if (svcErrSdk != ConstCode.SdkResCode.SERVER_RESULT) {
                     reportEvent.errorType = 1;
                     reportEvent.errorCode = svcErrSdk;
                     reportEvent.detail = ConstCode.SdkResCode.desc(svcErrSdk);
@@ -882,7 +882,7 @@ public class AuthCore implements IAuthCore{
                         "bind by sms for service fail,phoNum=" + phoneNumber + ",uid=" + uid + ",reqId=" + reqId
                         + ",svcSdkCode:" + svcErrSdk + ",svcSrvCode: " + svcErrSrv
                         + ",svcEx:" + svcEx.getMessage());
-                if (svcErrSdk != 1) {
+                if (svcErrSdk != ConstCode.SdkResCode.SERVER_RESULT) {
                     reportEvent.errorType = 1;
                     reportEvent.errorCode = svcErrSdk;
                     reportEvent.detail = ConstCode.SdkResCode.desc(svcErrSdk);
@@ -1004,7 +1004,7 @@ public class AuthCore implements IAuthCore{
                         "login by third for service fail,reqId= " + reqId
                         + ",svcSdkCode:" + svcErrSdk + ",svcSrvCode: " + svcErrSrv
                         + ",svcEx:" + svcEx.getMessage());
-                if (svcErrSdk != 1) {
+                if (svcErrSdk != ConstCode.SdkResCode.SERVER_RESULT) {
                     reportEvent.errorType = 1;
                     reportEvent.errorCode = svcErrSdk;
                     reportEvent.detail = ConstCode.SdkResCode.desc(svcErrSdk);
@@ -1148,7 +1148,7 @@ public class AuthCore implements IAuthCore{
                         "bind third token for service fail,reqId= " + reqId
                         + ",svcSdkCode:" + svcErrSdk + ",svcSrvCode: " + svcErrSrv
                         + ",svcEx:" + svcEx.getMessage());
-                if (svcErrSdk != 1) {
+                if (svcErrSdk != ConstCode.SdkResCode.SERVER_RESULT) {
                     reportEvent.errorType = 1;
                     reportEvent.errorCode = svcErrSdk;
                     reportEvent.detail = ConstCode.SdkResCode.desc(svcErrSdk);
@@ -1299,7 +1299,7 @@ public class AuthCore implements IAuthCore{
                         "login by credit for service fail,uid=" + uid + ",reqId=" + reqId
                         + ",svcSdkCode:" + svcErrSdk + ",svcSrvCode: " + svcErrSrv
                         + ",svcEx:" + svcEx.getMessage());
-                if (svcErrSdk != 1) {
+                if (svcErrSdk != ConstCode.SdkResCode.SERVER_RESULT) {
                     reportEvent.errorType = 1;
                     reportEvent.errorCode = svcErrSdk;
                     reportEvent.detail = ConstCode.SdkResCode.desc(svcErrSdk);
@@ -1418,7 +1418,7 @@ public class AuthCore implements IAuthCore{
                         "qr scan for service fail,uid=" + uid + ",reqId=" + reqId
                         + ",svcSdkCode:" + svcErrSdk + ",svcSrvCode: " + svcErrSrv
                         + ",svcEx:" + svcEx.getMessage());
-                if (svcErrSdk != 1) {
+                if (svcErrSdk != ConstCode.SdkResCode.SERVER_RESULT) {
                     finalCallback.onFail(reqId, 0,
                             svcErrSdk, ConstCode.SdkResCode.desc(svcErrSdk));
                 } else {
@@ -1484,7 +1484,7 @@ public class AuthCore implements IAuthCore{
                         "qr auth confirm for service fail,uid=" + uid + ",reqId=" + reqId
                         + ",svcSdkCode:" + svcErrSdk + ",svcSrvCode: " + svcErrSrv
                         + ",svcEx:" + svcEx.getMessage());
-                if (svcErrSdk != 1) {
+                if (svcErrSdk != ConstCode.SdkResCode.SERVER_RESULT) {
                     finalCallback.onFail(reqId, 0,
                             svcErrSdk, ConstCode.SdkResCode.desc(svcErrSdk));
                 } else {
@@ -1547,7 +1547,7 @@ public class AuthCore implements IAuthCore{
                         "qr auth cancel for service fail,uid=" + uid + ",reqId=" + reqId
                         + ",svcSdkCode:" + svcErrSdk + ",svcSrvCode: " + svcErrSrv
                         + ",svcEx:" + svcEx.getMessage());
-                if (svcErrSdk != 1) {
+                if (svcErrSdk != ConstCode.SdkResCode.SERVER_RESULT) {
                     finalCallback.onFail(reqId, 0,
                             svcErrSdk, ConstCode.SdkResCode.desc(svcErrSdk));
                 } else {

@@ -73,7 +73,7 @@ public class AuthStore {
     	    currentUser = null;
         CachedCredit cc = userMap.get(uid);
         if( cc == null ) {
-            final SharedPreferences prefs = appContext.getSharedPreferences(appId + "pbmars", 0);
+            final SharedPreferences prefs = appContext.getSharedPreferences(appId + "pbmars", Context.MODE_PRIVATE);
             long lastUid = 0;
             try{    
                 final String last_uid = prefs.getString("LAST_YYUID", "");
@@ -297,7 +297,7 @@ public class AuthStore {
             instance = new AuthStore();
 
             appContext = context;
-            prefs = appContext.getSharedPreferences(appId + "loginlite", 0);
+            prefs = appContext.getSharedPreferences(appId + "loginlite", Context.MODE_PRIVATE);
             AuthStore.appId = appId;
             AuthStore.extraInfo = (extraInfo == null) ? "" : extraInfo;
             loadUsers();

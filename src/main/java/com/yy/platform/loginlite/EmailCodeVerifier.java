@@ -142,7 +142,7 @@ public class EmailCodeVerifier {
                 // svcSdkCode 1 means the SDK call went through and the server code is the one that
                 // matters, so it is reported with type 1. Any other SDK code is reported with type
                 // 0.
-                if (svcSdkCode != 1) {
+                if (svcSdkCode != ConstCode.SdkResCode.SERVER_RESULT) {
                     event.errorType = 1;
                     event.errorCode = svcSdkCode;
                     event.detail = ConstCode.SdkResCode.desc(svcSdkCode);

@@ -113,7 +113,7 @@ public class GetEmailVerifyCodeRpc {
                         reportEvent.userInfo = email;
                         AuthCore.logger.log(AuthCore.logTag, "GetEmailVerifyCodeRPC for service fail, reqId= " + reqId +
                                 ",svcSdkCode:" + svcSdkCode + ",svcSrvCode: " + svcSrvCode + ",svcEx:" + svcEx.getMessage());
-                        if (svcSdkCode != 1) {
+                        if (svcSdkCode != ConstCode.SdkResCode.SERVER_RESULT) {
                             reportEvent.errorType = 1;
                             reportEvent.errorCode = svcSdkCode;
                             reportEvent.detail = ConstCode.SdkResCode.desc(svcSdkCode);

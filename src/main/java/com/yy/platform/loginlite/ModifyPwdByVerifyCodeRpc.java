@@ -117,7 +117,7 @@ public class ModifyPwdByVerifyCodeRpc {
                         reportEvent.userInfo = account;
                         AuthCore.logger.log(AuthCore.logTag, "ModifyPwdByVerifyCodeRPC for service fail, reqId= " + reqId +
                                 ",svcSdkCode:" + svcSdkCode + ",svcSrvCode: " + svcSrvCode + ",svcEx:" + svcEx.getMessage());
-                        if (svcSdkCode != 1) {
+                        if (svcSdkCode != ConstCode.SdkResCode.SERVER_RESULT) {
                             reportEvent.errorType = 1;
                             reportEvent.errorCode = svcSdkCode;
                             reportEvent.detail = ConstCode.SdkResCode.desc(svcSdkCode);

@@ -16,7 +16,7 @@ public class NotificationUtil {
 	    Method collapse; 
 	    try { 
 	        Object statusBarManager = context.getSystemService("statusbar"); 
-	        if (Build.VERSION.SDK_INT <= 16) { 
+	        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN) { 
 	            collapse = statusBarManager.getClass().getMethod("collapse"); 
 	        } else { 
 	            collapse = statusBarManager.getClass().getMethod("collapsePanels"); 

@@ -210,7 +210,7 @@ public class YYServiceChannel implements ChannelAdapter, IChannelListener.IChann
                         }
                         // Only reason 1 is taken as a server-side failure and mapped from srvRes;
                         // every other reason is mapped from the sdk code itself.
-                        if (reason != 1) {
+                        if (reason != ConstCode.SdkResCode.SERVER_RESULT) {
                             error = errorFromServiceFailure(true, reason);
                         } else {
                             error = errorFromServiceFailure(false, srvRes);
@@ -366,9 +366,9 @@ public class YYServiceChannel implements ChannelAdapter, IChannelListener.IChann
         if (isSdkFailure) {
             // maps sdk result codes to hummer error codes
             SparseIntArray codeMap = new SparseIntArray() {{
-                put(-1, 1007);
-                put(-2, 1009);
-                put(-3, 1005);
+                put(ConstCode.SdkResCode.TIMEOUT, 1007);
+                put(ConstCode.SdkResCode.NOT_CONNECTED, 1009);
+                put(ConstCode.SdkResCode.NOT_BOUND, 1005);
             }};
             desc = ConstCode.SdkResCode.desc(resCode);
             code = codeMap.get(resCode, 1003);
