@@ -72,8 +72,7 @@ public class GSLBProxy {
         }
         // Addresses are stored pipe-joined. split drops the empty entry after the trailing
         // separator.
-        String[] ipnodes = ips.split("\\|");
-        return ipnodes;
+        return ips.split("\\|");
     }
 
     /**

@@ -77,8 +77,7 @@ public class BadgeUtil {
 
     private static int getUnReadCount(Context context) {
         SharedPreferences sharedPreferences = context.getSharedPreferences(SP_BADGEUTIL, Context.MODE_PRIVATE);
-        int unReadCount = sharedPreferences.getInt(SP_UNREAD_COUNT, 0);
-        return unReadCount;
+        return sharedPreferences.getInt(SP_UNREAD_COUNT, 0);
     }
 
     private static void clearCountSP(Context context) {

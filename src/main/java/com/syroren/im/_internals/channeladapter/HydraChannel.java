@@ -346,8 +346,7 @@ public class HydraChannel implements Hydra.Listener, ChannelAdapter {
     private static String shortFunctionName(Channel.RPC rpc) {
         // Reports use the IMRPC's short Hummer function name when there is one, else the RPC's
         // function name.
-        String function = (rpc instanceof IMRPC) ? ((IMRPC) rpc).getHummerFunction() : rpc.getFunctionName();
-        return function;
+        return (rpc instanceof IMRPC) ? ((IMRPC) rpc).getHummerFunction() : rpc.getFunctionName();
     }
 
 }

@@ -161,8 +161,7 @@ public class GroupMessageParser {
         com.syroren.im.model.id.Group group = new com.syroren.im.model.id.Group(notifyGroupDismissed.getGroupId());
         User dismissedByUid = new User(notifyGroupDismissed.getDismissbyUid());
 
-        GroupDismissdNotify notify = new GroupDismissdNotify(group, dismissedByUid);
-        return notify;
+        return new GroupDismissdNotify(group, dismissedByUid);
     }
 
     private static GroupNotify parseJoinGroupRequestNotify(ByteString byteString) throws Throwable {
@@ -308,8 +307,7 @@ public class GroupMessageParser {
         com.syroren.im.model.id.Group group = new com.syroren.im.model.id.Group(notifyQuitedGroup.getGroupId());
         User quited = new User(notifyQuitedGroup.getQuitedUid());
 
-        GroupQuitedNotify notify = new GroupQuitedNotify(group, quited);
-        return notify;
+        return new GroupQuitedNotify(group, quited);
     }
 
     private static GroupNotify parseRemoveGroupMembersResultNotify(ByteString byteString) throws Throwable {

@@ -65,8 +65,7 @@ public final class Audio extends Content implements Content.Preparable {
             return null;
         }
 
-        Audio audio = new Audio(path, duration);
-        return audio;
+        return new Audio(path, duration);
     }
 
     public static void registerCodecs() {

@@ -196,8 +196,7 @@ class CPUController extends AbstractPerfController{
 
     @Override
     public AbstractMonitorTask createMonitorTask(String business, HashMap<String, String> configs) {
-        AbstractMonitorTask task = new CPUMonitorTask(business , configs);
-        return task;
+        return new CPUMonitorTask(business , configs);
     }
 
 }

@@ -189,8 +189,7 @@ class FlowController extends AbstractPerfController {
 
     @Override
     public AbstractMonitorTask createMonitorTask(String business, HashMap<String, String> configs) {
-        AbstractMonitorTask task = new FlowMonitorTask(business , configs);
-        return task;
+        return new FlowMonitorTask(business , configs);
     }
 
 }
