@@ -178,7 +178,6 @@ public final class ProtoHeader extends
                 this.region_ = visitor.visitString(!this.region_.isEmpty(), this.region_, !protoHeader.region_.isEmpty(), protoHeader.region_);
                 this.ext_ = visitor.visitString(!this.ext_.isEmpty(), this.ext_, !protoHeader.ext_.isEmpty(), protoHeader.ext_);
                 this.clientip_ = visitor.visitString(!this.clientip_.isEmpty(), this.clientip_, !protoHeader.clientip_.isEmpty(), protoHeader.clientip_);
-                MergeFromVisitor mergeFromVisitor = MergeFromVisitor.INSTANCE;
                 return this;
             case MERGE_FROM_STREAM:
                 CodedInputStream codedInputStream = (CodedInputStream) arg0;

@@ -70,7 +70,6 @@ public final class ProtoUserData extends
                 this.signapotp_ = visitor.visitString(!this.signapotp_.isEmpty(), this.signapotp_, !protoUserData.signapotp_.isEmpty(), protoUserData.signapotp_);
                 this.accesstoken_ = visitor.visitString(!this.accesstoken_.isEmpty(), this.accesstoken_, !protoUserData.accesstoken_.isEmpty(), protoUserData.accesstoken_);
                 this.ext_ = visitor.visitString(!this.ext_.isEmpty(), this.ext_, !protoUserData.ext_.isEmpty(), protoUserData.ext_);
-                MergeFromVisitor mergeFromVisitor = MergeFromVisitor.INSTANCE;
                 return this;
             case MERGE_FROM_STREAM:
                 CodedInputStream codedInputStream = (CodedInputStream) arg0;

@@ -443,7 +443,6 @@ public final class QrConfirmReq extends
                         qrcodeId_, !other.qrcodeId_.isEmpty(), other.qrcodeId_);
                 ext_ = visitor.visitString(!ext_.isEmpty(), ext_,
                         !other.ext_.isEmpty(), other.ext_);
-                MergeFromVisitor mv = MergeFromVisitor.INSTANCE;
                 return this;
             }
             // Parses until tag 0 (end of input) or an end-group tag; any other unknown tag is

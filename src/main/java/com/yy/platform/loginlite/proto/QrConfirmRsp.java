@@ -292,7 +292,6 @@ public final class QrConfirmRsp extends
                         other.serverTime_ != 0, other.serverTime_);
                 ext_ = visitor.visitString(!ext_.isEmpty(), ext_,
                         !other.ext_.isEmpty(), other.ext_);
-                MergeFromVisitor mv = MergeFromVisitor.INSTANCE;
                 return this;
             }
             case MERGE_FROM_STREAM: {

@@ -218,7 +218,6 @@ public final class SmsLoginReq extends
                 pranticode = visitor.visitMessage(pranticode, other.pranticode);
                 ext = visitor.visitString(!ext.isEmpty(), ext,
                         !other.ext.isEmpty(), other.ext);
-                MergeFromVisitor mergeFromVisitor = MergeFromVisitor.INSTANCE;
                 return this;
             }
             case MERGE_FROM_STREAM: {

@@ -65,7 +65,6 @@ public final class ThirdloginRsp extends GeneratedMessageLite<ThirdloginRsp, Thi
                 this.rescode = visitor.visitString(!this.rescode.isEmpty(), this.rescode, !thirdloginRsp.rescode.isEmpty(), thirdloginRsp.rescode);
                 this.message = visitor.visitString(!this.message.isEmpty(), this.message, !thirdloginRsp.message.isEmpty(), thirdloginRsp.message);
                 this.data = visitor.visitString(!this.data.isEmpty(), this.data, !thirdloginRsp.data.isEmpty(), thirdloginRsp.data);
-                MergeFromVisitor mergeFromVisitor = MergeFromVisitor.INSTANCE;
                 return this;
             }
             case MERGE_FROM_STREAM: {

@@ -106,7 +106,6 @@ public final class VerifyEmailCodeReq extends GeneratedMessageLite<VerifyEmailCo
                 // The expression true ^ isEmpty() equals !isEmpty(), so ext merges under the same
                 // rule as the other strings.
                 this.ext = visitor.visitString(!this.ext.isEmpty(), this.ext, true ^ verifyEmailCodeReq.ext.isEmpty(), verifyEmailCodeReq.ext);
-                MergeFromVisitor mergeFromVisitor = MergeFromVisitor.INSTANCE;
                 return this;
             }
             case MERGE_FROM_STREAM: {
