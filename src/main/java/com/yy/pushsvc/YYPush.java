@@ -147,14 +147,14 @@ public class YYPush {
 							// replaces the payload, and the newest JSON is what gets sent.
 							JSONObject json = notficationMap.remove(uid);
 							if (json != null) {
-								Intent intent2 = new Intent(AppPushInfo.getPushReceiverAction(mContext));
-								intent2.putExtra("ChannelType", "IM");
+								Intent intent = new Intent(AppPushInfo.getPushReceiverAction(mContext));
+								intent.putExtra("ChannelType", "IM");
 								byte[] payload = json.toString().getBytes();
-								intent2.putExtra("payload", payload);
-								intent2.putExtra("MsgID", json.getLong("notificationUid"));
-								intent2.putExtra("notification_priority", uidNotificationPriority);
-								intent2.setPackage(mContext.getApplicationContext().getPackageName());
-								mContext.sendBroadcast(intent2);
+								intent.putExtra("payload", payload);
+								intent.putExtra("MsgID", json.getLong("notificationUid"));
+								intent.putExtra("notification_priority", uidNotificationPriority);
+								intent.setPackage(mContext.getApplicationContext().getPackageName());
+								mContext.sendBroadcast(intent);
 							}
 						} catch (Throwable e) {
 							e.printStackTrace();
