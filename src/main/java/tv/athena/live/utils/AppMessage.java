@@ -1,6 +1,6 @@
 package tv.athena.live.utils;
 
-public class g extends d {
+public class AppMessage extends BaseMessage {
     private String a;
     private String b;
     private String c;

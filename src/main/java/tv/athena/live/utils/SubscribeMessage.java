@@ -1,6 +1,6 @@
 package tv.athena.live.utils;
 
-public class h {
+public class SubscribeMessage {
     private String a;
     private String b;
 

@@ -1,6 +1,6 @@
 package tv.athena.live.utils;
 
-public abstract class d {
+public abstract class BaseMessage {
     int j;
     String k;
     String l;
