@@ -1,21 +1,21 @@
 package tv.athena.live.utils;
 
 public class AppMessage extends BaseMessage {
-    private String a;
+    private String globalId;
     private String b;
     private String c;
-    private String d;
+    private String appId;
 
     public String a() {
         return b;
     }
 
-    public void a(String a) {
-        this.a = a;
+    public void setGlobalId(String globalId) {
+        this.globalId = globalId;
     }
 
     @Override
-    public int b() {
+    public int getType() {
         return 4103;
     }
 
@@ -27,12 +27,12 @@ public class AppMessage extends BaseMessage {
         this.c = c;
     }
 
-    public void d(String d1) {
-        d = d1;
+    public void setAppId(String appId) {
+        this.appId = appId;
     }
 
     @Override
     public String toString() {
-        return "messageID:" + j + ",taskID:" + l + ",globalID:" + a + ",appPackage:" + k + ",appID:" + d;
+        return "messageID:" + messageId + ",taskID:" + taskId + ",globalID:" + globalId + ",appPackage:" + appPackage + ",appID:" + appId;
     }
 }

@@ -1,33 +1,33 @@
 package tv.athena.live.utils;
 
 public abstract class BaseMessage {
-    int j;
-    String k;
-    String l;
+    int messageId;
+    String appPackage;
+    String taskId;
 
-    public abstract int b();
+    public abstract int getType();
 
-    public void d(int j) {
-        this.j = j;
+    public void setMessageId(int messageId) {
+        this.messageId = messageId;
     }
 
-    public void e(String l) {
-        this.l = l;
+    public void setTaskId(String taskId) {
+        this.taskId = taskId;
     }
 
-    public String f() {
-        return l;
+    public String getTaskId() {
+        return taskId;
     }
 
-    public void f(String k) {
-        this.k = k;
+    public void setAppPackage(String appPackage) {
+        this.appPackage = appPackage;
     }
 
-    public String g() {
-        return k;
+    public String getAppPackage() {
+        return appPackage;
     }
 
-    public int h() {
-        return j;
+    public int getMessageId() {
+        return messageId;
     }
 }

@@ -1,19 +1,19 @@
 package tv.athena.live.utils;
 
 public class SubscribeMessage {
-    private String a;
-    private String b;
+    private String subscribeId;
+    private String content;
 
-    public void a(String a) {
-        this.a = a;
+    public void setSubscribeId(String subscribeId) {
+        this.subscribeId = subscribeId;
     }
 
-    public void b(String b) {
-        this.b = b;
+    public void setContent(String content) {
+        this.content = content;
     }
 
     @Override
     public String toString() {
-        return "subscribeId:" + a + ",content:" + b;
+        return "subscribeId:" + subscribeId + ",content:" + content;
     }
 }
