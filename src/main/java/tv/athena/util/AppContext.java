@@ -26,7 +26,7 @@ public class AppContext {
         packageName = app.getPackageName();
         appDirName = packageName;
         debuggable = (app.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
-        processName = Build.VERSION.SDK_INT >= 28 ? Application.getProcessName() : packageName;
+        processName = Build.VERSION.SDK_INT >= Build.VERSION_CODES.P ? Application.getProcessName() : packageName;
         if (processName == null) {
             processName = packageName;
         }

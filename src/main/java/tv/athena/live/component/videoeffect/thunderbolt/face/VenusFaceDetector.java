@@ -258,7 +258,7 @@ public class VenusFaceDetector implements IVideoCaptureObserver, MobileFaceDetec
             System.arraycopy(frameData, 0, imageData, 0, Math.min(frameData.length, imageData.length));
         }
 
-        if (Build.VERSION.SDK_INT < 14) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             return;
         }
 

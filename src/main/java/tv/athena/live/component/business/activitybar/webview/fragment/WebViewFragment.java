@@ -295,7 +295,7 @@ public class WebViewFragment extends Fragment implements IWebViewFragment {
             return;
         }
         super.onPause();
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             webView.onPause();
         }
     }
@@ -319,7 +319,7 @@ public class WebViewFragment extends Fragment implements IWebViewFragment {
         // 处理刷新部分内容消息接口调用
         if (requestCode == 7200) {
             if (webView != null) {
-                if (Build.VERSION.SDK_INT <= 18) {
+                if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN_MR2) {
                     webView.loadUrl("javascript:reshPart()");
                 } else {
                     try {
@@ -370,7 +370,7 @@ public class WebViewFragment extends Fragment implements IWebViewFragment {
             hideLoading();
         }
         if (webView != null) {
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 webView.removeJavascriptInterface("YYClient");
             }
             webView.setDownloadListener(null);
@@ -380,7 +380,7 @@ public class WebViewFragment extends Fragment implements IWebViewFragment {
             try {
                 webView.stopLoading();
                 jsApiBridge.release();
-                if (Build.VERSION.SDK_INT > 11) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB) {
                     webView.removeJavascriptInterface(jsRegisterName);
                 }
                 webView.destroy();
