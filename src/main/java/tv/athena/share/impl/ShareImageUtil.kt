@@ -131,7 +131,7 @@ internal object ShareImageUtil {
         val inputStream = conn.inputStream
         // Any status other than 200 returns null, but a 4xx or 5xx status makes the inputStream
         // read above throw first.
-        return if (conn.responseCode == 200) {
+        return if (conn.responseCode == HttpURLConnection.HTTP_OK) {
             inputStream
         } else {
             null

@@ -1,5 +1,6 @@
 package tv.athena.util.pref
 
+import android.content.Context
 import android.content.SharedPreferences
 import tv.athena.util.AppContext
 
@@ -41,7 +42,7 @@ class CommonPref private constructor(preferences: SharedPreferences) : BasePref(
             if (instance == null) {
                 synchronized(CommonPref::class.java) {
                     if (instance == null) {
-                        val sp: SharedPreferences = AppContext.getContext().getSharedPreferences("CommonPref", 0)
+                        val sp: SharedPreferences = AppContext.getContext().getSharedPreferences("CommonPref", Context.MODE_PRIVATE)
                         instance = CommonPref(sp)
                     }
                 }

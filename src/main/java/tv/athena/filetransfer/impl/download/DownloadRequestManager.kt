@@ -5,6 +5,7 @@ import java.io.File
 import java.io.FileOutputStream
 import java.io.InputStream
 import java.io.RandomAccessFile
+import java.net.HttpURLConnection
 
 import tv.athena.core.axis.AxisCenter
 import tv.athena.filetransfer.api.DownloadInfo
@@ -197,7 +198,7 @@ class DownloadRequestManager(val callback: IDownloadRequestCallback) {
                 if (SuccessCodeChecker.isSuccessCode(response.statusCode)) {
                     // A response other than partial content carries the whole file, so it is
                     // written from the start.
-                    if (response.statusCode != 206) {
+                    if (response.statusCode != HttpURLConnection.HTTP_PARTIAL) {
                         downloadLength = 0L
                     }
                     // Treats content-length as the remaining bytes. Example: 3000 already on disk

@@ -12,6 +12,7 @@ import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
 import com.tencent.mm.opensdk.utils.Log
 
+import java.net.HttpURLConnection
 import org.json.JSONException
 import org.json.JSONObject
 
@@ -215,7 +216,7 @@ internal class WeChatAuth(override val product: ThirdPartyProduct) : ProductHand
 
             override fun onResponse(responseCode: Int, content: String) {
                 KLog.i(TAG, "requestToken response code: $responseCode")
-                if (responseCode == 200 && content.isNotEmpty()) {
+                if (responseCode == HttpURLConnection.HTTP_OK && content.isNotEmpty()) {
                     try {
                         val json = JSONObject(content)
                         val openId: String = json.optString("openid", "") ?: ""
@@ -250,7 +251,7 @@ internal class WeChatAuth(override val product: ThirdPartyProduct) : ProductHand
 
             override fun onResponse(responseCode: Int, content: String) {
                 KLog.i(TAG, "requestUserDetail response: $content")
-                if (responseCode == 200 && content.isNotEmpty()) {
+                if (responseCode == HttpURLConnection.HTTP_OK && content.isNotEmpty()) {
                     try {
                         val json = JSONObject(content)
                         val openIdTemp = json.optString("openid", "") ?: ""
