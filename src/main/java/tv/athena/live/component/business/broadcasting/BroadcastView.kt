@@ -74,8 +74,7 @@ class BroadcastView: IComponentView {
         previewContainer?.removeAllViews()
         viewGroup?.removeAllViews()
         previewContainer = viewGroup
-        // The two -1 values are MATCH_PARENT, so the preview fills the container.
-        previewContainer?.addView(view, -1, -1)
+        previewContainer?.addView(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
     }
 
     /**
@@ -108,7 +107,7 @@ class BroadcastView: IComponentView {
         previewContainer?.removeAllViews()
         viewGroup?.removeAllViews()
         previewContainer = viewGroup
-        previewContainer?.addView(previewView, -1, -1)
+        previewContainer?.addView(previewView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
     }
 
     /**
