@@ -80,8 +80,7 @@ public class FaceDetectionConsumer {
         }
 
         // listFiles returns null if the directory is missing, which initVenus treats as failure.
-        File[] files = new File(faceModeData).listFiles((dir, name) -> isModelFile(dir, name));
-        return files;
+        return new File(faceModeData).listFiles((dir, name) -> isModelFile(dir, name));
     }
 
     private static boolean isModelFile(File dir, String name) {
