@@ -66,10 +66,10 @@ public class ReportViewModel extends ThunderEventAdapter implements IComponentVi
     }
 
     @Override
-    public void onAudioPlayData(byte[] bytes, long cpt, long pts, String uid, long channels) {
+    public void onAudioPlayData(byte[] bytes, long cpt, long pts, String uid, long duration) {
         // The last argument is logged as a duration and passed to the cache as a chunk duration.
-        AthliveLog.logInfo(TAG, "onAudioPlayData cpt = " + cpt + " pts = " + pts + " uid = " + uid + " duration = " + channels);
-        super.onAudioPlayData(bytes, cpt, pts, uid, channels);
+        AthliveLog.logInfo(TAG, "onAudioPlayData cpt = " + cpt + " pts = " + pts + " uid = " + uid + " duration = " + duration);
+        super.onAudioPlayData(bytes, cpt, pts, uid, duration);
 
         // Without a room id nothing is cached; the cache service ignores empty ids too.
         if (TextUtils.isEmpty(getRoomId())) {
@@ -79,7 +79,7 @@ public class ReportViewModel extends ThunderEventAdapter implements IComponentVi
 
         // uid must be a decimal number string, or Long.parseLong throws here on the engine
         // callback.
-        AudioCacheService.INSTANCE.cacheAudioData(getRoomId(), Long.parseLong(uid), bytes, channels);
+        AudioCacheService.INSTANCE.cacheAudioData(getRoomId(), Long.parseLong(uid), bytes, duration);
     }
 
     /**

@@ -16,11 +16,8 @@ public enum AudioCacheService {
 
     private HashMap<String, RoomAudioCache> mAudioData = new HashMap<>();
 
-    /**
-     * Despite the name, cpt is the speaking user's uid.
-     */
-    public synchronized void cacheAudioData(String roomId, Long cpt, byte[] data, long duration) {
-        AthliveLog.logInfo(TAG, "cacheAudioData roomId: " + roomId + ", uid: " + cpt + ", duration: " + duration);
+    public synchronized void cacheAudioData(String roomId, Long uid, byte[] data, long duration) {
+        AthliveLog.logInfo(TAG, "cacheAudioData roomId: " + roomId + ", uid: " + uid + ", duration: " + duration);
         // Empty ids are dropped so no cache is created without a room.
         if (TextUtils.isEmpty(roomId)) {
             return;
@@ -34,7 +31,7 @@ public enum AudioCacheService {
             AthliveLog.logInfo(TAG, "cache room " + roomId);
         }
 
-        cache.addAudio(cpt, data, duration);
+        cache.addAudio(uid, data, duration);
         AthliveLog.logInfo(TAG, "after cache, cached size: " + CacheConfig.cachedBytes);
     }
 
@@ -42,10 +39,10 @@ public enum AudioCacheService {
      * Returns null if the room is not cached or the user has too little audio; time is an absolute
      * millisecond cut-off.
      */
-    public synchronized byte[] getCachedUserAudio(String roomId, long cpt, long time) {
+    public synchronized byte[] getCachedUserAudio(String roomId, long uid, long time) {
         RoomAudioCache roomCache = mAudioData.get(roomId);
         if (roomCache != null) {
-            byte[] cache = roomCache.getUserAudio(cpt, time);
+            byte[] cache = roomCache.getUserAudio(uid, time);
             AthliveLog.logInfo(TAG, "after getusercache, cached size: " + CacheConfig.cachedBytes);
             return cache;
         }

@@ -21,16 +21,16 @@ public class RoomAudioCache {
     }
 
     // 新增一块用户的音频数据
-    public void addAudio(Long cpt, byte[] data, long duration) {
+    public void addAudio(Long uid, byte[] data, long duration) {
         // The get runs outside the lock while put is synchronized on this.
-        UserAudioCache cache = userCaches.get(cpt);
+        UserAudioCache cache = userCaches.get(uid);
         if (cache == null) {
             cache = new UserAudioCache();
             synchronized (this) {
-                userCaches.put(cpt, cache);
+                userCaches.put(uid, cache);
             }
 
-            AthliveLog.logInfo("RoomCachedAudio", "cache user " + cpt);
+            AthliveLog.logInfo("RoomCachedAudio", "cache user " + uid);
         }
         long now = System.currentTimeMillis();
         // Expired chunks are dropped before the new one is appended, so the user's list stays
