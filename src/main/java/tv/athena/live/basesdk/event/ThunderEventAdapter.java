@@ -23,12 +23,12 @@ public abstract class ThunderEventAdapter implements ThunderEventHandler {
     }
 
     @Override
-    public void onError(int i) {
+    public void onError(int error) {
 
     }
 
     @Override
-    public void onJoinRoomSuccess(String s, String s1, int i) {
+    public void onJoinRoomSuccess(String room, String uid, int elapsed) {
 
     }
 
@@ -38,27 +38,27 @@ public abstract class ThunderEventAdapter implements ThunderEventHandler {
     }
 
     @Override
-    public void onBizAuthResult(boolean b, int i) {
+    public void onBizAuthResult(boolean bPublish, int result) {
 
     }
 
     @Override
-    public void onSdkAuthResult(int i) {
+    public void onSdkAuthResult(int result) {
 
     }
 
     @Override
-    public void onUserBanned(boolean b) {
+    public void onUserBanned(boolean status) {
 
     }
 
     @Override
-    public void onUserJoined(String s, int i) {
+    public void onUserJoined(String uid, int elapsed) {
 
     }
 
     @Override
-    public void onUserOffline(String s, int i) {
+    public void onUserOffline(String uid, int reason) {
 
     }
 
@@ -73,7 +73,7 @@ public abstract class ThunderEventAdapter implements ThunderEventHandler {
     }
 
     @Override
-    public void onNetworkQuality(String s, int i, int i1) {
+    public void onNetworkQuality(String uid, int txQuality, int rxQuality) {
 
     }
 
@@ -83,17 +83,17 @@ public abstract class ThunderEventAdapter implements ThunderEventHandler {
     }
 
     @Override
-    public void onPlayVolumeIndication(AudioVolumeInfo[] audioVolumeInfos, int i) {
+    public void onPlayVolumeIndication(AudioVolumeInfo[] audioVolumeInfos, int totalVolume) {
 
     }
 
     @Override
-    public void onCaptureVolumeIndication(int i, int i1, int i2) {
+    public void onCaptureVolumeIndication(int totalVolume, int cpt, int micVolume) {
 
     }
 
     @Override
-    public void onAudioQuality(String s, int i, short i1, short i2) {
+    public void onAudioQuality(String uid, int quality, short delay, short lost) {
 
     }
 
@@ -108,12 +108,12 @@ public abstract class ThunderEventAdapter implements ThunderEventHandler {
     }
 
     @Override
-    public void onAudioRouteChanged(int i) {
+    public void onAudioRouteChanged(int routing) {
 
     }
 
     @Override
-    public void onAudioPlayData(byte[] bytes, long l, long l1, String s, long l2) {
+    public void onAudioPlayData(byte[] bytes, long cpt, long pts, String uid, long duration) {
 
     }
 
@@ -123,67 +123,67 @@ public abstract class ThunderEventAdapter implements ThunderEventHandler {
     }
 
     @Override
-    public void onAudioCapturePcmData(byte[] bytes, int i, int i1, int i2) {
+    public void onAudioCapturePcmData(byte[] bytes, int dataSize, int sampleRate, int channel) {
 
     }
 
     @Override
-    public void onAudioRenderPcmData(byte[] bytes, int i, long l, int i1, int i2) {
+    public void onAudioRenderPcmData(byte[] bytes, int dataSize, long duration, int sampleRate, int channel) {
 
     }
 
     @Override
-    public void onRecvUserAppMsgData(byte[] bytes, String s) {
+    public void onRecvUserAppMsgData(byte[] bytes, String uid) {
 
     }
 
     @Override
-    public void onSendAppMsgDataFailedStatus(int i) {
+    public void onSendAppMsgDataFailedStatus(int status) {
 
     }
 
     @Override
-    public void onRemoteAudioStopped(String s, boolean b) {
+    public void onRemoteAudioStopped(String uid, boolean stop) {
 
     }
 
     @Override
-    public void onRemoteVideoStopped(String s, boolean b) {
+    public void onRemoteVideoStopped(String uid, boolean stop) {
 
     }
 
     @Override
-    public void onRemoteVideoPlay(String s, int i, int i1, int i2) {
+    public void onRemoteVideoPlay(String uid, int width, int height, int elapsed) {
 
     }
 
     @Override
-    public void onVideoSizeChanged(String s, int i, int i1, int i2) {
+    public void onVideoSizeChanged(String uid, int width, int height, int rotation) {
 
     }
 
     @Override
-    public void onFirstLocalAudioFrameSent(int i) {
+    public void onFirstLocalAudioFrameSent(int elapsed) {
 
     }
 
     @Override
-    public void onFirstLocalVideoFrameSent(int i) {
+    public void onFirstLocalVideoFrameSent(int elapsed) {
 
     }
 
     @Override
-    public void onPublishStreamToCDNStatus(String s, int i) {
+    public void onPublishStreamToCDNStatus(String url, int errorCode) {
 
     }
 
     @Override
-    public void onNetworkTypeChanged(int i) {
+    public void onNetworkTypeChanged(int type) {
 
     }
 
     @Override
-    public void onConnectionStatus(int i) {
+    public void onConnectionStatus(int status) {
 
     }
 }

@@ -31,18 +31,18 @@ public class ThunderEventDispatcher implements ThunderEventHandler {
     }
 
     @Override
-    public void onError(int i) {
+    public void onError(int error) {
         // Every callback below follows this pattern: a synchronous call to each listener on the
         // caller's thread. An exception in one listener stops delivery to the listeners after it.
         for(ThunderEventAdapter listener: listeners) {
-            listener.onError(i);
+            listener.onError(error);
         }
     }
 
     @Override
-    public void onJoinRoomSuccess(String s, String s1, int i) {
+    public void onJoinRoomSuccess(String room, String uid, int elapsed) {
         for(ThunderEventAdapter listener: listeners) {
-            listener.onJoinRoomSuccess(s, s1, i);
+            listener.onJoinRoomSuccess(room, uid, elapsed);
         }
     }
 
@@ -54,37 +54,37 @@ public class ThunderEventDispatcher implements ThunderEventHandler {
     }
 
     @Override
-    public void onBizAuthResult(boolean b, int i) {
+    public void onBizAuthResult(boolean bPublish, int result) {
         for(ThunderEventAdapter listener: listeners) {
-            listener.onBizAuthResult(b, i);
+            listener.onBizAuthResult(bPublish, result);
         }
     }
 
     @Override
-    public void onSdkAuthResult(int i) {
+    public void onSdkAuthResult(int result) {
         for(ThunderEventAdapter listener: listeners) {
-            listener.onSdkAuthResult(i);
+            listener.onSdkAuthResult(result);
         }
     }
 
     @Override
-    public void onUserBanned(boolean b) {
+    public void onUserBanned(boolean status) {
         for(ThunderEventAdapter listener: listeners) {
-            listener.onUserBanned(b);
+            listener.onUserBanned(status);
         }
     }
 
     @Override
-    public void onUserJoined(String s, int i) {
+    public void onUserJoined(String uid, int elapsed) {
         for(ThunderEventAdapter listener: listeners) {
-            listener.onUserJoined(s, i);
+            listener.onUserJoined(uid, elapsed);
         }
     }
 
     @Override
-    public void onUserOffline(String s, int i) {
+    public void onUserOffline(String uid, int reason) {
         for(ThunderEventAdapter listener: listeners) {
-            listener.onUserOffline(s, i);
+            listener.onUserOffline(uid, reason);
         }
     }
 
@@ -103,9 +103,9 @@ public class ThunderEventDispatcher implements ThunderEventHandler {
     }
 
     @Override
-    public void onNetworkQuality(String s, int i, int i1) {
+    public void onNetworkQuality(String uid, int txQuality, int rxQuality) {
         for(ThunderEventAdapter listener: listeners) {
-            listener.onNetworkQuality(s, i, i1);
+            listener.onNetworkQuality(uid, txQuality, rxQuality);
         }
     }
 
@@ -117,23 +117,23 @@ public class ThunderEventDispatcher implements ThunderEventHandler {
     }
 
     @Override
-    public void onPlayVolumeIndication(AudioVolumeInfo[] audioVolumeInfos, int i) {
+    public void onPlayVolumeIndication(AudioVolumeInfo[] audioVolumeInfos, int totalVolume) {
         for(ThunderEventAdapter listener: listeners) {
-            listener.onPlayVolumeIndication(audioVolumeInfos, i);
+            listener.onPlayVolumeIndication(audioVolumeInfos, totalVolume);
         }
     }
 
     @Override
-    public void onCaptureVolumeIndication(int i, int i1, int i2) {
+    public void onCaptureVolumeIndication(int totalVolume, int cpt, int micVolume) {
         for(ThunderEventAdapter listener: listeners) {
-            listener.onCaptureVolumeIndication(i, i1, i2);
+            listener.onCaptureVolumeIndication(totalVolume, cpt, micVolume);
         }
     }
 
     @Override
-    public void onAudioQuality(String s, int i, short i1, short i2) {
+    public void onAudioQuality(String uid, int quality, short delay, short lost) {
         for(ThunderEventAdapter listener: listeners) {
-            listener.onAudioQuality(s, i, i1, i2);
+            listener.onAudioQuality(uid, quality, delay, lost);
         }
     }
 
@@ -152,16 +152,16 @@ public class ThunderEventDispatcher implements ThunderEventHandler {
     }
 
     @Override
-    public void onAudioRouteChanged(int i) {
+    public void onAudioRouteChanged(int routing) {
         for(ThunderEventAdapter listener: listeners) {
-            listener.onAudioRouteChanged(i);
+            listener.onAudioRouteChanged(routing);
         }
     }
 
     @Override
-    public void onAudioPlayData(byte[] bytes, long l, long l1, String s, long l2) {
+    public void onAudioPlayData(byte[] bytes, long cpt, long pts, String uid, long duration) {
         for(ThunderEventAdapter listener: listeners) {
-            listener.onAudioPlayData(bytes, l, l1, s, l2);
+            listener.onAudioPlayData(bytes, cpt, pts, uid, duration);
         }
     }
 
@@ -173,93 +173,93 @@ public class ThunderEventDispatcher implements ThunderEventHandler {
     }
 
     @Override
-    public void onAudioCapturePcmData(byte[] bytes, int i, int i1, int i2) {
+    public void onAudioCapturePcmData(byte[] bytes, int dataSize, int sampleRate, int channel) {
         for(ThunderEventAdapter listener: listeners) {
-            listener.onAudioCapturePcmData(bytes, i, i1, i2);
+            listener.onAudioCapturePcmData(bytes, dataSize, sampleRate, channel);
         }
     }
 
     @Override
-    public void onAudioRenderPcmData(byte[] bytes, int i, long l, int i1, int i2) {
+    public void onAudioRenderPcmData(byte[] bytes, int dataSize, long duration, int sampleRate, int channel) {
         for(ThunderEventAdapter listener: listeners) {
-            listener.onAudioRenderPcmData(bytes, i, l, i1, i2);
+            listener.onAudioRenderPcmData(bytes, dataSize, duration, sampleRate, channel);
         }
     }
 
     @Override
-    public void onRecvUserAppMsgData(byte[] bytes, String s) {
+    public void onRecvUserAppMsgData(byte[] bytes, String uid) {
         for(ThunderEventAdapter listener: listeners) {
-            listener.onRecvUserAppMsgData(bytes, s);
+            listener.onRecvUserAppMsgData(bytes, uid);
         }
     }
 
     @Override
-    public void onSendAppMsgDataFailedStatus(int i) {
+    public void onSendAppMsgDataFailedStatus(int status) {
         for(ThunderEventAdapter listener: listeners) {
-            listener.onSendAppMsgDataFailedStatus(i);
+            listener.onSendAppMsgDataFailedStatus(status);
         }
     }
 
     @Override
-    public void onRemoteAudioStopped(String s, boolean b) {
+    public void onRemoteAudioStopped(String uid, boolean stop) {
         for(ThunderEventAdapter listener: listeners) {
-            listener.onRemoteAudioStopped(s, b);
+            listener.onRemoteAudioStopped(uid, stop);
         }
     }
 
     @Override
-    public void onRemoteVideoStopped(String s, boolean b) {
+    public void onRemoteVideoStopped(String uid, boolean stop) {
         for(ThunderEventAdapter listener: listeners) {
-            listener.onRemoteVideoStopped(s, b);
+            listener.onRemoteVideoStopped(uid, stop);
         }
     }
 
     @Override
-    public void onRemoteVideoPlay(String s, int i, int i1, int i2) {
+    public void onRemoteVideoPlay(String uid, int width, int height, int elapsed) {
         for(ThunderEventAdapter listener: listeners) {
-            listener.onRemoteVideoPlay(s, i, i1, i2);
+            listener.onRemoteVideoPlay(uid, width, height, elapsed);
         }
     }
 
     @Override
-    public void onVideoSizeChanged(String s, int i, int i1, int i2) {
+    public void onVideoSizeChanged(String uid, int width, int height, int rotation) {
         for(ThunderEventAdapter listener: listeners) {
-            listener.onVideoSizeChanged(s, i, i1, i2);
+            listener.onVideoSizeChanged(uid, width, height, rotation);
         }
     }
 
     @Override
-    public void onFirstLocalAudioFrameSent(int i) {
+    public void onFirstLocalAudioFrameSent(int elapsed) {
         for(ThunderEventAdapter listener: listeners) {
-            listener.onFirstLocalAudioFrameSent(i);
+            listener.onFirstLocalAudioFrameSent(elapsed);
         }
     }
 
     @Override
-    public void onFirstLocalVideoFrameSent(int i) {
+    public void onFirstLocalVideoFrameSent(int elapsed) {
         for(ThunderEventAdapter listener: listeners) {
-            listener.onFirstLocalVideoFrameSent(i);
+            listener.onFirstLocalVideoFrameSent(elapsed);
         }
     }
 
     @Override
-    public void onPublishStreamToCDNStatus(String s, int i) {
+    public void onPublishStreamToCDNStatus(String url, int errorCode) {
         for(ThunderEventAdapter listener: listeners) {
-            listener.onPublishStreamToCDNStatus(s, i);
+            listener.onPublishStreamToCDNStatus(url, errorCode);
         }
     }
 
     @Override
-    public void onNetworkTypeChanged(int i) {
+    public void onNetworkTypeChanged(int type) {
         for(ThunderEventAdapter listener: listeners) {
-            listener.onNetworkTypeChanged(i);
+            listener.onNetworkTypeChanged(type);
         }
     }
 
     @Override
-    public void onConnectionStatus(int i) {
+    public void onConnectionStatus(int status) {
         for(ThunderEventAdapter listener: listeners) {
-            listener.onConnectionStatus(i);
+            listener.onConnectionStatus(status);
         }
     }
 

@@ -60,9 +60,9 @@ public class ReportViewModel extends ThunderEventAdapter implements IComponentVi
     }
 
     @Override
-    public void onJoinRoomSuccess(String s, String s1, int i) {
+    public void onJoinRoomSuccess(String room, String uid, int elapsed) {
         AthliveLog.logInfo(TAG, "onJoinRoomSuccess");
-        super.onJoinRoomSuccess(s, s1, i);
+        super.onJoinRoomSuccess(room, uid, elapsed);
     }
 
     @Override
