@@ -189,35 +189,35 @@ abstract class BaseBindingAdapter<Model> : RecyclerView.Adapter<BindingViewHolde
     /** Internal class which listens list changes and call the notify***() methods */
     private inner class ListChangedCallback : ObservableList.OnListChangedCallback<ObservableArrayList<Model>>() {
 
-        override fun onChanged(a: ObservableArrayList<Model>) {
+        override fun onChanged(sender: ObservableArrayList<Model>) {
             // The callback replaces items with the list that reported the change. Assigning a new
             // list to items while attached moves the callback over to it.
-            items = a
+            items = sender
             // When notifyEnabled is false, changes to the list are not passed on to RecyclerView,
             // and the view stays stale until the caller notifies it.
             if (notifyEnabled) BaseBindingAdapter@ notifyDataSetChanged()
         }
 
-        override fun onItemRangeChanged(a: ObservableArrayList<Model>, i: Int, i2: Int) {
-            items = a
-            if (notifyEnabled) BaseBindingAdapter@ notifyItemRangeChanged(i, i2)
+        override fun onItemRangeChanged(sender: ObservableArrayList<Model>, positionStart: Int, itemCount: Int) {
+            items = sender
+            if (notifyEnabled) BaseBindingAdapter@ notifyItemRangeChanged(positionStart, itemCount)
         }
 
-        override fun onItemRangeInserted(a: ObservableArrayList<Model>, i: Int, i2: Int) {
-            items = a
-            if (notifyEnabled) BaseBindingAdapter@ notifyItemRangeInserted(i, i2)
+        override fun onItemRangeInserted(sender: ObservableArrayList<Model>, positionStart: Int, itemCount: Int) {
+            items = sender
+            if (notifyEnabled) BaseBindingAdapter@ notifyItemRangeInserted(positionStart, itemCount)
         }
 
-        override fun onItemRangeMoved(a: ObservableArrayList<Model>, i: Int, i2: Int, i3: Int) {
-            items = a
-            // Only the first moved item is reported, as a single move from i to i2, even when the
-            // count i3 is larger than 1.
-            if (notifyEnabled) BaseBindingAdapter@ notifyItemMoved(i, i2)
+        override fun onItemRangeMoved(sender: ObservableArrayList<Model>, fromPosition: Int, toPosition: Int, itemCount: Int) {
+            items = sender
+            // Only the first moved item is reported, as a single move from fromPosition to
+            // toPosition, even when itemCount is larger than 1.
+            if (notifyEnabled) BaseBindingAdapter@ notifyItemMoved(fromPosition, toPosition)
         }
 
-        override fun onItemRangeRemoved(a: ObservableArrayList<Model>, i: Int, i2: Int) {
-            items = a
-            if (notifyEnabled) BaseBindingAdapter@ notifyItemRangeRemoved(i, i2)
+        override fun onItemRangeRemoved(sender: ObservableArrayList<Model>, positionStart: Int, itemCount: Int) {
+            items = sender
+            if (notifyEnabled) BaseBindingAdapter@ notifyItemRangeRemoved(positionStart, itemCount)
         }
     }
 
