@@ -370,8 +370,8 @@ object ChannelSDKManager {
     }
 
     class CreateRoomCompletion : HMR.CompletionArg<ChatRoom> {
-        override fun onSuccess(o: ChatRoom?) {
-            onChatRoomCreated(o)
+        override fun onSuccess(room: ChatRoom?) {
+            onChatRoomCreated(room)
         }
 
         fun onChatRoomCreated(room: ChatRoom?) {

@@ -262,12 +262,12 @@ class BroadcastViewModel : ThunderEventAdapter(), LifecycleObserver, IComponentV
         context?.let {
             AthliveLog.logInfo(TAG, "uploadCoverUrl [${imagePath}]")
             UploadUtil.getInstance().upload(context, imagePath, object : UploadUtil.UploadCallBack {
-                override fun onSuccess(s: String?) {
-                    // defaultCoverUrl is overwritten even when s is null, which drops any earlier
+                override fun onSuccess(url: String?) {
+                    // defaultCoverUrl is overwritten even when url is null, which drops any earlier
                     // uploaded URL.
-                    defaultCoverUrl = s
-                    if (s != null) {
-                        callback?.onDataLoaded(s)
+                    defaultCoverUrl = url
+                    if (url != null) {
+                        callback?.onDataLoaded(url)
                     } else {
                         callback?.onDataNotAvailable(-1, "uploadCoverUrl fail")
                     }

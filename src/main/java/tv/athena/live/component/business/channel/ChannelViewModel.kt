@@ -26,25 +26,25 @@ class ChannelViewModel : IComponentViewModel {
     private var tag = "ChannelViewModel"
 
     private val topSidObserver = object : Observer<Long> {
-        override fun onChanged(o: Long?) {
-            onTopSidChanged(o)
+        override fun onChanged(sid: Long?) {
+            onTopSidChanged(sid)
         }
 
-        private fun onTopSidChanged(l: Long?) {
-            if (l == null) {
+        private fun onTopSidChanged(newSid: Long?) {
+            if (newSid == null) {
                 return
             }
             // The first positive sid starts the channel; a later different sid restarts it only if
             // currently joined. Zero, negative or null values are ignored.
-            if (topSid == 0L && l!! > 0L) {
-                topSid = l
+            if (topSid == 0L && newSid!! > 0L) {
+                topSid = newSid
                 joined = true
                 channelImpl.onCreate(selfUid, topSid, streamerId)
 
                 AthliveLog.logInfo(tag, "m new TopSid  = $topSid, mStreamerId = $streamerId")
-            } else if (l!! > 0L && topSid != l && topSid > 0L && joined) {
+            } else if (newSid!! > 0L && topSid != newSid && topSid > 0L && joined) {
                 channelImpl.onDestroy()
-                topSid = l
+                topSid = newSid
 
                 joined = true
                 channelImpl.onCreate(selfUid, topSid, streamerId)
@@ -57,12 +57,12 @@ class ChannelViewModel : IComponentViewModel {
     }
 
     private val selfUidObserver = object : Observer<Long> {
-        override fun onChanged(o: Long?) {
-            onSelfUidChanged(o)
+        override fun onChanged(uid: Long?) {
+            onSelfUidChanged(uid)
         }
 
-        private fun onSelfUidChanged(l: Long?) {
-            if (l == null) {
+        private fun onSelfUidChanged(newUid: Long?) {
+            if (newUid == null) {
                 return
             }
 
@@ -74,8 +74,8 @@ class ChannelViewModel : IComponentViewModel {
 
             // For a new positive uid, a joined channel is destroyed and marked not joined, so the
             // create branch below restarts it with the new selfUid.
-            if (l!! > 0) {
-                if (selfUid != 0L && selfUid == l) {
+            if (newUid!! > 0) {
+                if (selfUid != 0L && selfUid == newUid) {
                     // 同一用户，无需处理
                 } else {
                     if (joined) {
@@ -86,9 +86,9 @@ class ChannelViewModel : IComponentViewModel {
                 }
             }
 
-            if (l!! > 0 && !joined) {
+            if (newUid!! > 0 && !joined) {
                 AthliveLog.logInfo(tag, "selfUid changed onCreate")
-                selfUid = l
+                selfUid = newUid
                 joined = true
                 channelImpl.onCreate(selfUid, topSid, streamerId)
             }
