@@ -1,15 +1,16 @@
 package tv.athena.klog.api
 
+import android.util.Log
 import tv.athena.util.AppContext
 
 /** Log levels, numbered as android.util.Log numbers them. */
 object LogLevel {
     object levels {
-        @JvmStatic fun verbose() = 2
-        @JvmStatic fun debug() = 3
-        @JvmStatic fun info() = 4
-        @JvmStatic fun warn() = 5
-        @JvmStatic fun error() = 6
+        @JvmStatic fun verbose() = Log.VERBOSE
+        @JvmStatic fun debug() = Log.DEBUG
+        @JvmStatic fun info() = Log.INFO
+        @JvmStatic fun warn() = Log.WARN
+        @JvmStatic fun error() = Log.ERROR
     }
 
     /** Verbose in debuggable builds, info otherwise. */
