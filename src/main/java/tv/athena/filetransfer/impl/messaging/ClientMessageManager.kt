@@ -76,14 +76,14 @@ internal object ClientMessageManager {
      * 注册一个下载或上传任务的回调
      */
     fun registerCallback(url: String, callBack: IFileTransferCallback): Boolean {
-        var b = false
+        var registered = false
         // Only the first callback for a url is kept; a second registration for the same url
         // returns false and leaves the existing callback in place.
         if (callbacks?.get(url) == null) {
             callbacks[url] = callBack
-            b = true
+            registered = true
         }
-        return b
+        return registered
     }
 
     fun putCallback(url: String, callBack: IFileTransferCallback) {
