@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Build;
@@ -765,7 +766,7 @@ public class WebViewFragment extends Fragment implements IWebViewFragment {
 
         /* 透明 */
         if (webViewFeature.isSupportFeature(16)) {
-            webView.setBackgroundColor(0);
+            webView.setBackgroundColor(Color.TRANSPARENT);
             if (webView.getBackground() != null) {
                 webView.getBackground().setAlpha(0);
             }
@@ -897,7 +898,7 @@ public class WebViewFragment extends Fragment implements IWebViewFragment {
         }
         String[] selectedPics;
         int code;
-        if (resultCode == 0 || data == null) {
+        if (resultCode == Activity.RESULT_CANCELED || data == null) {
             code = 0;
             String returnStr = String.format("javascript:try{window.unifiedResultToWeb('%s','{\"code\":%s,\"message\":\"%s\",\"data\":%s}');}catch(e){if(console)console.log(e)}",
                 code, 2, "", "[]");
