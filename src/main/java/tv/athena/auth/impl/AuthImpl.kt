@@ -26,7 +26,7 @@ import tv.athena.util.hiido.HiidoReporter2
  * Single auth instance: login ends by binding the user to the service, and logout unbinds.
  */
 internal object AuthImpl : AbsAuth() {
-    private var logTag2 = "AuthImpl"
+    private var logTag = "AuthImpl"
 
     /**
      * True between a successful bind and a successful unbind.
@@ -35,13 +35,13 @@ internal object AuthImpl : AbsAuth() {
 
     private val bindCallback = object : IBindCallback {
         override fun onBindFail(errorCode: ServiceFailResult, ex: Exception?) {
-            KLog.i(logTag2, "bind service failed." + "code:" + errorCode.code)
+            KLog.i(logTag, "bind service failed." + "code:" + errorCode.code)
             HiidoReporter2.reportReturnCode(statId, "onBindService", 1, errorCode.code.toString())
             onLoginFailed(AuthFailResult(AuthFailResult.FailType.AUTH_ARCH, 900006, "bind user failed: $errorCode"))
         }
 
         override fun onBindSuccess(response: BindResponse) {
-            KLog.i(logTag2, "bind service success." + "autoLogin:" + loggingIn + ", mNeedLoginInterceptor: " + ready)
+            KLog.i(logTag, "bind service success." + "autoLogin:" + loggingIn + ", mNeedLoginInterceptor: " + ready)
             needLoginInterceptor = true
             HiidoReporter2.reportCount(statId, "onBindService", "suc", 1)
             // A ready listener that is not auto-logging-in gets the interceptor first and must
@@ -56,7 +56,7 @@ internal object AuthImpl : AbsAuth() {
 
         // Logs out before posting the message, so subscribers see cleared state.
         override fun onKickOut(userId: Long, resultCode: Int, description: String) {
-            KLog.i(logTag2, "onkickout userid: $userId, resultCode: $resultCode, description: $description")
+            KLog.i(logTag, "onkickout userid: $userId, resultCode: $resultCode, description: $description")
             logout()
             SlyFacade.post(KickOutMessage(userId, resultCode, description))
         }
@@ -64,12 +64,12 @@ internal object AuthImpl : AbsAuth() {
 
     private val unbindCallback = object : IUnbindCallback {
         override fun onBindFail(errorCode: ServiceFailResult, ex: Exception?) {
-            KLog.i(logTag2, "unbind service failed." + " code: " + errorCode.code)
+            KLog.i(logTag, "unbind service failed." + " code: " + errorCode.code)
         }
 
         override fun onBindSuccess(context: String, resultCode: Int, descption: String) {
             needLoginInterceptor = false
-            KLog.i(logTag2, "unbind service success.")
+            KLog.i(logTag, "unbind service success.")
         }
     }
 
@@ -79,7 +79,7 @@ internal object AuthImpl : AbsAuth() {
      */
     override fun onLoginSuccess(account: Account) {
         timeoutTask?.cancel()
-        KLog.i(logTag2, "onBindService account: $account")
+        KLog.i(logTag, "onBindService account: $account")
         val provider = AuthImpl.OtpTokenProvider()
         val type = TokenType.TYPE_NEW_UDB_TOKEN.value
         userInfo = account
@@ -89,7 +89,7 @@ internal object AuthImpl : AbsAuth() {
 
     override fun onLoginFailed(result: AuthFailResult) {
         timeoutTask?.cancel()
-        KLog.i(logTag2, "onLoginFailed: $result")
+        KLog.i(logTag, "onLoginFailed: $result")
         listener?.onLoginFailed(result)
         // Code 0 only reaches the listener; status stays as it is and nothing is reported.
         if (result.code != 0) {
@@ -104,7 +104,7 @@ internal object AuthImpl : AbsAuth() {
      */
     override fun notifyLoginSuccess(account: Account) {
         timeoutTask?.cancel()
-        KLog.i(logTag2, "onLoginSuccess account: $account")
+        KLog.i(logTag, "onLoginSuccess account: $account")
         AuthModelImpl.updateLoginStatus(AuthState.SUCCESS)
         AuthModelHolder.setCurrentAccount(account)
         AuthModelHolder.setLastLoginAccount(account)
@@ -115,7 +115,7 @@ internal object AuthImpl : AbsAuth() {
 
     override fun onLoginCancelled() {
         timeoutTask?.cancel()
-        KLog.i(logTag2, "onLoginCancel")
+        KLog.i(logTag, "onLoginCancel")
         AuthModelImpl.updateLoginStatus(AuthState.NOTLOGIN)
         listener?.onLoginCancel()
     }
@@ -144,7 +144,7 @@ internal object AuthImpl : AbsAuth() {
         } else {
             // 等待服务连接状态变化后再自动登录
             SlyFacade.subscribe(this)
-            KLog.e(logTag2, "Service connect status is ${ServiceApi.connectStatus}, do autoLogin error.")
+            KLog.e(logTag, "Service connect status is ${ServiceApi.connectStatus}, do autoLogin error.")
         }
     }
 
@@ -158,7 +158,7 @@ internal object AuthImpl : AbsAuth() {
     }
 
     override fun setEventListener(listener: IAuthListener, needInterceptor: Boolean) {
-        KLog.i(logTag2, "setEventListener $listener")
+        KLog.i(logTag, "setEventListener $listener")
         if (!ready) {
             ready = needInterceptor
         }
@@ -166,7 +166,7 @@ internal object AuthImpl : AbsAuth() {
     }
 
     override fun removeEventListener(listener: IAuthListener) {
-        KLog.i(logTag2, "removeEventListener $listener")
+        KLog.i(logTag, "removeEventListener $listener")
         // Only the listener currently set is removed; a different one leaves it as is.
         if (this.listener == listener)
             this.listener = null
@@ -174,7 +174,7 @@ internal object AuthImpl : AbsAuth() {
 
     override fun logout() {
         super.logout()
-        KLog.i(logTag2, "logout")
+        KLog.i(logTag, "logout")
         ServiceApi.unbind(unbindCallback)
         AuthModelImpl.updateLoginStatus(AuthState.NOTLOGIN)
         AuthModelHolder.setLastLogoutAccount(AuthModelHolder.getCurrentAccount())
