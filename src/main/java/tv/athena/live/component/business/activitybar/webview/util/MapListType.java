@@ -8,7 +8,7 @@ import java.util.Map;
 /**
  * Type token that lets Gson read a JSON array of objects as ArrayList<Map<String, Object>>.
  */
-final class JsonParser$2 extends TypeToken<ArrayList<Map<String, Object>>> {
-        JsonParser$2() {
+final class MapListType extends TypeToken<ArrayList<Map<String, Object>>> {
+        MapListType() {
         }
     }

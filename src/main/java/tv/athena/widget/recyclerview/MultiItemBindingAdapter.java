@@ -8,7 +8,7 @@ import org.jetbrains.annotations.NotNull;
 
 import tv.athena.widget.recyclerview.adapter.BaseBindingAdapter;
 
-final class RecyclerViewBindingAdapter$1
+final class MultiItemBindingAdapter
         extends BaseBindingAdapter {
     RecyclerViewBindingAdapter.MultiLayoutResIdProvider layoutResIdProvider;
     RecyclerViewBindingAdapter.MultiVariableIdProvider variableIdProvider;

@@ -12,7 +12,7 @@ import tv.athena.service.api.ServiceResponse;
 /**
  * 发送加入频道水位请求的回调, code为1时触发踢出
  */
-final class ChannelModelHelper$2 implements ServiceUtils.CallBack {
+final class EntranceKickOffCallback implements ServiceUtils.CallBack {
     /**
      * Must be set before a successful response arrives; onMessageSuccess calls it without a null
      * check.

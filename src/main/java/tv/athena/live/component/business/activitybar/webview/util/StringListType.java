@@ -7,7 +7,7 @@ import java.util.List;
 /**
  * Type token that lets Gson read a JSON array as List<String>.
  */
-final class JsonParser$1 extends TypeToken<List<String>> {
-        JsonParser$1() {
+final class StringListType extends TypeToken<List<String>> {
+        StringListType() {
         }
     }

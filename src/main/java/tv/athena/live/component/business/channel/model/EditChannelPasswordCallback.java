@@ -11,7 +11,7 @@ import tv.athena.service.api.ServiceResponse;
 /**
  * 设置频道密码请求的回调
  */
-final class ChannelModelHelper$1 implements ServiceUtils.CallBack {
+final class EditChannelPasswordCallback implements ServiceUtils.CallBack {
 
     /**
      * get() supplies an empty response object of the expected type for the service layer to fill.
