@@ -43,7 +43,7 @@ public class NewPictureTakerActivity extends BaseActivity {
                 // The timestamp makes each capture file name unique.
                 cameraFileName = "CAMERA_PREFIX" + System.currentTimeMillis() + ".jpg";
                 File file = FileUtil.getTempFile(NewPictureTakerActivity.this, cameraFileName);
-                if (Build.VERSION.SDK_INT < 24) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                     intent_cemera.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(file));
                 } else {
                     ContentValues contentValues = new ContentValues(1);

@@ -374,9 +374,9 @@ public class PictureTakerActivity extends BaseActivity {
                         Intent takePicIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                         takePhotoFilePath = "picture_"+System.currentTimeMillis()+".jpg";
                         File file = createTempFile(takePhotoFilePath);
-                        if (Build.VERSION.SDK_INT < 24) {
+                        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                             takePicIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(file));
-                        } else if (Build.VERSION.SDK_INT < 26){
+                        } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O){
                             ContentValues contentValues = new ContentValues(1);
                             contentValues.put(MediaStore.MediaColumns.DATA, file.getAbsolutePath());
                             Uri uri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);

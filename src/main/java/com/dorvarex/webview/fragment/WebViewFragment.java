@@ -269,7 +269,7 @@ public class WebViewFragment extends Fragment implements IWebViewFragment {
 
         if (requestCode == REQUEST_CODE_FOR_PRODUCT_BUY) {
             if (webView != null) {
-                if (Build.VERSION.SDK_INT <= 18) {
+                if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN_MR2) {
                     webView.loadUrl("javascript:reshPart()");
                 } else {
                     try {

@@ -14,7 +14,7 @@ import android.view.WindowManager
  */
 fun Activity.setTransparentStatus(transparent: Boolean) {
     // statusBarColor needs API 21; older devices are left unchanged.
-    if (Build.VERSION.SDK_INT >= 21) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
         if (transparent) {
             window.decorView.systemUiVisibility = View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN or View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
             window.statusBarColor = Color.TRANSPARENT
@@ -57,7 +57,7 @@ fun Activity.setStatusBarTextWhite() {
 fun Activity.setStatusBarTextBlack(statusBarColor: Int = Color.WHITE) {
     // Below API 23 the light-status-bar flag does not exist, so the status bar is made translucent
     // instead and statusBarColor is ignored.
-    if (Build.VERSION.SDK_INT < 23) {
+    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
         window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS)
     } else {
         window.decorView.systemUiVisibility = View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN or View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
