@@ -67,7 +67,7 @@ public class PhotoEditController implements PictureTakerActivity.IController {
             try {
                 // The crop is saved as a JPEG at quality 100 under a name made unique by time and
                 // UUID, then returned as a one-item array under "portrait_clip_key".
-                Bitmap bitmap = ((CropImageView) cropView).getCroppedImage();
+                Bitmap bitmap = cropView.getCroppedImage();
                 if (bitmap != null) {
                     File newfile = FileUtil.getTempFile(activity, "photo_clip_temp" + System.currentTimeMillis() + UUID.randomUUID() + ".jpg");
                     FileUtil.saveBitmap(bitmap, newfile.getPath(), Bitmap.CompressFormat.JPEG, 100);
