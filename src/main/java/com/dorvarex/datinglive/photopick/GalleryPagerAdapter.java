@@ -34,10 +34,10 @@ public class GalleryPagerAdapter extends androidx.fragment.app.FragmentStatePage
     }
 
     @Override
-    public Fragment getItem(int i) {
+    public Fragment getItem(int position) {
         // Throws if imagePaths is null; getCount returns 0 in that case, so no page should be
         // asked for.
-        currentFragment = GalleryImageDetailFragment.newInstance(imagePaths.get(i));
+        currentFragment = GalleryImageDetailFragment.newInstance(imagePaths.get(position));
         currentFragment.setOnImageClickListener(clickListener);
         return currentFragment;
     }

@@ -119,10 +119,10 @@ public class ImagePagerFragment extends BaseFragment {
     /**
      * The bounds check skips indexes past urls.
      */
-    private void notifyImageChange(int i) {
+    private void notifyImageChange(int position) {
         if (imageChangeListener != null) {
-            if (i < urls.size())
-                imageChangeListener.onImageChange(i, getItemCount(), urls.get(i));
+            if (position < urls.size())
+                imageChangeListener.onImageChange(position, getItemCount(), urls.get(position));
         }
     }
 
@@ -133,16 +133,16 @@ public class ImagePagerFragment extends BaseFragment {
     public void setupPageListener() {
         viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
 
-                DatingLogger.debug("ImagePagerFragment", "zs ---onPageSelected  CoreFactory arg0 " + i);
-                notifyImageChange(i);
-                if (isNearEnd(i)) {
+                DatingLogger.debug("ImagePagerFragment", "zs ---onPageSelected  CoreFactory arg0 " + position);
+                notifyImageChange(position);
+                if (isNearEnd(position)) {
                     // Posting runs the request after the page change has finished dispatching.
                     viewPager.post(new Runnable() {
                         @Override
@@ -154,7 +154,7 @@ public class ImagePagerFragment extends BaseFragment {
                     });
                 }
 
-                if (isNearStart(i)) {
+                if (isNearStart(position)) {
                     viewPager.post(new Runnable() {
                         @Override
                         public void run() {
@@ -167,7 +167,7 @@ public class ImagePagerFragment extends BaseFragment {
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });

@@ -31,7 +31,7 @@ public class PhotoInfo implements Parcelable {
     }
 
     @Override
-    public void writeToParcel(Parcel dest, int arg1) {
+    public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(thumb);
 
         dest.writeInt(selected ? 1 : 0);

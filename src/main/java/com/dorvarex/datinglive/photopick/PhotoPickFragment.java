@@ -425,7 +425,7 @@ public class PhotoPickFragment extends BaseFragment implements IPhotoPickCallbac
         }
 
         @Override
-        public long getItemId(int i) {
+        public long getItemId(int position) {
             return 0;
         }
 

@@ -121,15 +121,15 @@ class LoveGiftItemView : ConstraintLayout {
                 ObjectAnimator.ofFloat(this, "translationX", translateXStart, -SizeUtils.dp2px(270f).toFloat())
             animator.duration = 200
             animator.addListener(object : Animator.AnimatorListener {
-                override fun onAnimationRepeat(p0: Animator?) {}
+                override fun onAnimationRepeat(animation: Animator?) {}
 
-                override fun onAnimationEnd(p0: Animator?) {
+                override fun onAnimationEnd(animation: Animator?) {
                     hiding = false
                 }
 
-                override fun onAnimationCancel(p0: Animator?) {}
+                override fun onAnimationCancel(animation: Animator?) {}
 
-                override fun onAnimationStart(p0: Animator?) {}
+                override fun onAnimationStart(animation: Animator?) {}
             })
             // This reset is overwritten by the animator's first frame, which sets translationX to
             // the start value.
