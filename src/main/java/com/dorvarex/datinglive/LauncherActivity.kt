@@ -59,8 +59,7 @@ class LauncherActivity : BaseActivity() {
         DatingLogger.info(TAG, "The uid is : $uid")
         val userInfo = userInfoService?.getUserInfo(uid)
         DatingLogger.info(TAG, "The userInfo is : $userInfo")
-        val isLogin = userInfo != null
-        return isLogin
+        return userInfo != null
     }
 
     /**

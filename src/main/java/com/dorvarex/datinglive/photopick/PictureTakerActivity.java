@@ -498,8 +498,7 @@ public class PictureTakerActivity extends BaseActivity {
         if (!facepu.exists()) {
             facepu.mkdirs();
         }
-        File temp = new File(facepu.getAbsolutePath() + File.separator + name);
-        return temp;
+        return new File(facepu.getAbsolutePath() + File.separator + name);
     }
 
     public static String getFilePathFromUri(Context context, Uri uri) {

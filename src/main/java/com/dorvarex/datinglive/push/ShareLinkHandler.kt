@@ -182,8 +182,7 @@ object ShareLinkHandler {
          * default value rather than a server message.
          */
         fun createMessage(): CommonPbConfig.ConfigItem {
-            val request = CommonPbConfig.ConfigItem()
-            return request
+            return CommonPbConfig.ConfigItem()
         }
 
     }

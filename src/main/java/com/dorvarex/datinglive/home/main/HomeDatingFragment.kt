@@ -36,8 +36,7 @@ class HomeDatingFragment : BaseFragment() {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        val view = inflater.inflate(R.layout.home_dating_frament, container, false)
-        return view
+        return inflater.inflate(R.layout.home_dating_frament, container, false)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -63,8 +63,7 @@ class MatcherFragment : BaseFragment(), IHostConnectMsgReceived {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        var view = inflater.inflate(R.layout.login_matcher_fragment_layout, container, false)
-        return view
+        return inflater.inflate(R.layout.login_matcher_fragment_layout, container, false)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -13,8 +13,7 @@ import java.util.HashMap
 class AccountSecurityFragment : BaseFragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        val contentView = inflater.inflate(R.layout.setting_account_security_layout, container, false)
-        return contentView
+        return inflater.inflate(R.layout.setting_account_security_layout, container, false)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

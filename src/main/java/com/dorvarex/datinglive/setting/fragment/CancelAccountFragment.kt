@@ -20,8 +20,7 @@ class CancelAccountFragment : BaseFragment() {
     private var balanceEmpty = false
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        val contentView = inflater.inflate(R.layout.setting_cancel_account_layout, container, false)
-        return contentView
+        return inflater.inflate(R.layout.setting_cancel_account_layout, container, false)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

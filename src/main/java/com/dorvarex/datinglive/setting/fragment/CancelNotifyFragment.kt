@@ -36,8 +36,7 @@ class CancelNotifyFragment : WebViewFragment() {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        val contentView = inflater.inflate(R.layout.setting_cancel_notify_layout, container, false)
-        return contentView
+        return inflater.inflate(R.layout.setting_cancel_notify_layout, container, false)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -34,8 +34,7 @@ class SecurityGuideFragment : WebViewFragment() {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        val contentView = inflater.inflate(R.layout.setting_security_guide_layout, container, false)
-        return contentView
+        return inflater.inflate(R.layout.setting_security_guide_layout, container, false)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -65,8 +65,7 @@ public class YunLogConfig implements ILogConfig {
     }
 
     private String getDeviceId() {
-        String deviceId = DeviceUtils.getDeviceId(AppContext.getContext());
-        return deviceId;
+        return DeviceUtils.getDeviceId(AppContext.getContext());
     }
 
     private String getTime() {

@@ -188,8 +188,7 @@ abstract class ImmediatePayDialog : androidx.fragment.app.DialogFragment() {
 
     private fun updatePayButton(context: Context, productInfo: ProductInfo) {
         val rmb = MoneyFormatter.formatRmb(productInfo.srcAmount)
-        val s = String.format(context.getString(R.string.immediate_pay), rmb)
-        dialog_wallet_btn_pay.text = s
+        dialog_wallet_btn_pay.text = String.format(context.getString(R.string.immediate_pay), rmb)
         // requestLayout runs once the queue is idle, after the new text is set; returning false
         // makes the handler run only once.
         Looper.myQueue().addIdleHandler {

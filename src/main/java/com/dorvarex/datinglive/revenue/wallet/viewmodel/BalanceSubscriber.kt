@@ -33,8 +33,7 @@ internal object BalanceSubscriber: ObservableOnSubscribe<PayBackConfig> {
             override fun onMessageSuccess(response: PayBackConfig?, code: Int, msg: String) {
                 // A null response, including a failed JSON parse, falls back to a disabled config
                 // with an empty message and an empty map.
-                val s = response ?: PayBackConfig(false, "", HashMap<String, PayBackRose>())
-                emitter.onNext(s)
+                emitter.onNext(response ?: PayBackConfig(false, "", HashMap<String, PayBackRose>()))
                 emitter.onComplete()
             }
 
