@@ -43,9 +43,9 @@ class GsonResponseCallback3(
         val message = response.message as CommonPbConfig.ConfigItem
         val json = message.data
         // Parses the JSON payload; yields null when it is not valid JSON
-        val r = ServiceMessenger.gsonConvert<Any>(json, object : TypeToken<Any>() {}.type)
-        DatingLogger.debug("ServiceWorker", "IMessageCallback2 resultJson to gson success,   resultData = ${r} origin =${(response.message as CommonPbConfig.ConfigItem).data}")
+        val result = ServiceMessenger.gsonConvert<Any>(json, object : TypeToken<Any>() {}.type)
+        DatingLogger.debug("ServiceWorker", "IMessageCallback2 resultJson to gson success,   resultData = ${result} origin =${(response.message as CommonPbConfig.ConfigItem).data}")
         // code and msg are passed even when the parse result is null.
-        callback?.onMessageSuccess(r, (response.message as CommonPbConfig.ConfigItem).code, (response.message as CommonPbConfig.ConfigItem).msg)
+        callback?.onMessageSuccess(result, (response.message as CommonPbConfig.ConfigItem).code, (response.message as CommonPbConfig.ConfigItem).msg)
     }
 }

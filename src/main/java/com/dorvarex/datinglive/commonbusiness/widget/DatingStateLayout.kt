@@ -280,15 +280,15 @@ class DatingStateLayout(context: Context, attrs: AttributeSet?) : FrameLayout(co
         }
         // Pacing rule: once a loading view was shown with a positive delay, any state switch waits
         // until at least delayMillis has passed since then. Example: delay 500, result arrives 120
-        // ms later, so l = 500 - 120 = 380 and the switch is posted 380 ms later; at 600 ms l =
-        // -100 and it runs at once. delayMillis and showTimeMillis are never reset, so the pacing
+        // ms later, so remainingDelay = 500 - 120 = 380 and the switch is posted 380 ms later; at
+        // 600 ms remainingDelay = -100 and it runs at once. delayMillis and showTimeMillis are never reset, so the pacing
         // still applies to later calls.
         if (delayMillis > 0 && showTimeMillis > 0) {
-            val l = delayMillis - (System.currentTimeMillis() - showTimeMillis)
-            if (l <= 0) {
+            val remainingDelay = delayMillis - (System.currentTimeMillis() - showTimeMillis)
+            if (remainingDelay <= 0) {
                 action()
             } else {
-                postDelayed({ action() }, l)
+                postDelayed({ action() }, remainingDelay)
             }
         } else {
             action()
@@ -309,11 +309,11 @@ class DatingStateLayout(context: Context, attrs: AttributeSet?) : FrameLayout(co
             }
         }
         if (delayMillis > 0 && showTimeMillis > 0) {
-            val l = delayMillis - (System.currentTimeMillis() - showTimeMillis)
-            if (l <= 0) {
+            val remainingDelay = delayMillis - (System.currentTimeMillis() - showTimeMillis)
+            if (remainingDelay <= 0) {
                 action()
             } else {
-                postDelayed({ action() }, l)
+                postDelayed({ action() }, remainingDelay)
             }
         } else {
             action()
@@ -336,11 +336,11 @@ class DatingStateLayout(context: Context, attrs: AttributeSet?) : FrameLayout(co
             }
         }
         if (delayMillis > 0 && showTimeMillis > 0) {
-            val l = delayMillis - (System.currentTimeMillis() - showTimeMillis)
-            if (l <= 0) {
+            val remainingDelay = delayMillis - (System.currentTimeMillis() - showTimeMillis)
+            if (remainingDelay <= 0) {
                 action()
             } else {
-                postDelayed({ action() }, l)
+                postDelayed({ action() }, remainingDelay)
             }
         } else {
             action()
@@ -358,11 +358,11 @@ class DatingStateLayout(context: Context, attrs: AttributeSet?) : FrameLayout(co
             }
         }
         if (delayMillis > 0 && showTimeMillis > 0) {
-            val l = delayMillis - (System.currentTimeMillis() - showTimeMillis)
-            if (l <= 0) {
+            val remainingDelay = delayMillis - (System.currentTimeMillis() - showTimeMillis)
+            if (remainingDelay <= 0) {
                 action()
             } else {
-                postDelayed({ action() }, l)
+                postDelayed({ action() }, remainingDelay)
             }
         } else {
             action()
@@ -387,11 +387,11 @@ class DatingStateLayout(context: Context, attrs: AttributeSet?) : FrameLayout(co
         }
 
         if (delayMillis > 0 && showTimeMillis > 0) {
-            val l = delayMillis - (System.currentTimeMillis() - showTimeMillis)
-            if (l <= 0) {
+            val remainingDelay = delayMillis - (System.currentTimeMillis() - showTimeMillis)
+            if (remainingDelay <= 0) {
                 action()
             } else {
-                postDelayed({ action() }, l)
+                postDelayed({ action() }, remainingDelay)
             }
         } else {
             action()

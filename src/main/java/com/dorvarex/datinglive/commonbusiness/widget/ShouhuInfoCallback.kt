@@ -46,19 +46,19 @@ class ShouhuInfoCallback(
         val resultJson = (response.message as CommonPbConfig.ConfigItem).data
         val type = ShouhuUserTypeToken().type
         DatingLogger.info("ServiceWorker", "gsonConvert type R is ${ShouhuUserVo::class.java.simpleName}")
-        var t: ShouhuUserVo? = null
+        var shouhuUser: ShouhuUserVo? = null
         try {
-            // Malformed JSON is logged and leaves t null; success is still reported, with a null
-            // body.
-            t = Gson().fromJson<ShouhuUserVo>(resultJson, type)
+            // Malformed JSON is logged and leaves shouhuUser null; success is still reported, with a
+            // null body.
+            shouhuUser = Gson().fromJson<ShouhuUserVo>(resultJson, type)
         } catch (e: JsonSyntaxException) {
             DatingLogger.info("ServiceWorker", "gsonConvert error with error : ${Log.getStackTraceString(e)}")
             DatingLogger.error("ServiceWorker", "gsonConvert error, source json --> $resultJson")
         }
-        DatingLogger.debug("ServiceWorker", "IMessageCallback2 resultJson to gson success,   resultData = $t" +
+        DatingLogger.debug("ServiceWorker", "IMessageCallback2 resultJson to gson success,   resultData = $shouhuUser" +
                 " origin =${(response.message as CommonPbConfig.ConfigItem).data}")
         // Code and msg are passed through from the ConfigItem even when parsing failed.
-        callback?.onMessageSuccess(t, (response.message as CommonPbConfig.ConfigItem).code,
+        callback?.onMessageSuccess(shouhuUser, (response.message as CommonPbConfig.ConfigItem).code,
                 (response.message as CommonPbConfig.ConfigItem).msg)
     }
 }

@@ -45,12 +45,12 @@ open class DatingListDefaultFragment : DatingRoomListBaseFragment() {
         (mAdapter?.innerAdapter as VideoRoomAdapter).datas?.isNotEmpty() ?: false
 
     override fun shouldShowLoading(): Boolean {
-        val b = (bannerView?.height ?: 0) > 0
-        if (b) {
+        val hasBanner = (bannerView?.height ?: 0) > 0
+        if (hasBanner) {
             (mAdapter?.innerAdapter as VideoRoomAdapter).datas?.clear()
             mAdapter?.notifyDataSetChanged()
         }
-        return b
+        return hasBanner
     }
 
     override fun initContent(context: Context) {

@@ -188,14 +188,14 @@ class HomeDatingBannerView : LinearLayout, LifecycleObserver {
         }
         // A single banner gives 3 pages, and all of them show that one banner.
         for (ind in fragmentList.indices) {
-            val i: Int = if (ind == 0) {
+            val bannerIndex: Int = if (ind == 0) {
                 list.size - 1
             } else if (ind == fragmentList.size - 1) {
                 0
             } else {
                 ind - 1
             }
-            fragmentList[ind].bannerBean = list[i]
+            fragmentList[ind].bannerBean = list[bannerIndex]
             // The view's location is stored as the item position for click reporting.
             fragmentList[ind].position = location
         }

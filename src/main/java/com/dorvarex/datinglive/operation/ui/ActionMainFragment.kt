@@ -211,10 +211,10 @@ class ActionMainFragment : BaseFragment() {
         // A userType 1 user on the second tab keeps whatever the bottom bar last showed, because
         // only its show event is reported here.
         if (userInfo.userType == 1 && position == 1) return
-        val f = pagerAdapter?.getRankFragment(position) ?: return
+        val rankFragment = pagerAdapter?.getRankFragment(position) ?: return
         // The rank fragment fills its info only after it loads, so until then the bar is left
         // unchanged.
-        val info = f.getActionRankInfo() ?: return
+        val info = rankFragment.getActionRankInfo() ?: return
 
         activity?.apply {
             actions_ranking_bottom_bar_ranking_tv.text = info.currUserRank.seq

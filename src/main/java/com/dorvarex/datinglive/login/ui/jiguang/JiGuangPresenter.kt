@@ -403,14 +403,14 @@ class JiGuangPresenter(private val jiGuangActivity: Activity) : JiGuangLoginCont
         // no separators, in that fixed order. The raw token is used rather than map["token"],
         // which holds the URL-encoded form, so signer and verifier must both use the unencoded
         // token.
-        val p = map["appid"] + map["uid"] + map["ticket"] + map["ticketType"] + token + map["channel"] + map["time"]
+        val paramStr = map["appid"] + map["uid"] + map["ticket"] + map["ticketType"] + token + map["channel"] + map["time"]
         var key = if (AppConfig2.isTestEnv) "<test-sign-key>" else "<sign-key>"
         // the parameter string carries the login ticket, so only its length is logged
         DatingLogger.info(
             "JiGuangPresenter",
-            "paramStr length = ${p.length}"
+            "paramStr length = ${paramStr.length}"
         )
-        return toHex(p.toHmacSHA1Encode(key))
+        return toHex(paramStr.toHmacSHA1Encode(key))
     }
 
     /**
