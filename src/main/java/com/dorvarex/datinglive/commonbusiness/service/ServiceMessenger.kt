@@ -127,8 +127,8 @@ object ServiceMessenger {
         }
     }
 
-    private fun newCallback(): LoggingCallbackQ {
-        return LoggingCallbackQ()
+    private fun newCallback(): LoggingCallback {
+        return LoggingCallback()
     }
 
     @JvmStatic

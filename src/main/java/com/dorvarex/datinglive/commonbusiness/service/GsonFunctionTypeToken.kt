@@ -5,4 +5,4 @@ import com.google.gson.reflect.TypeToken
 /**
  * returns 中的具体类型
  */
-class GsonTypeTokenPA : TypeToken<Any>()
+class GsonFunctionTypeToken : TypeToken<Any>()

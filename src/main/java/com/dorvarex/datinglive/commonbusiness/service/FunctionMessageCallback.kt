@@ -10,7 +10,7 @@ import tv.athena.service.api.ServiceResponse
 /**
  * 通过函数回调结果的 IMessageCallback2
  */
-class FunctionMessageCallbackZ(
+class FunctionMessageCallback(
     private val onFail: (code: Int, e: Exception?) -> Unit,
     private val onSuccess: (result: Any?, code: Int, msg: String) -> Unit
 ) : IMessageCallback2<CommonPbConfig.ConfigItem> {

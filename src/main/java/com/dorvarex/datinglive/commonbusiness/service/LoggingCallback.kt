@@ -9,7 +9,7 @@ import tv.athena.service.api.ServiceResponse
 /**
  * Fire-and-forget callback: results are only logged and nothing reaches a caller.
  */
-class LoggingCallbackQ() : IMessageCallback2<CommonPbConfig.ConfigItem> {
+class LoggingCallback() : IMessageCallback2<CommonPbConfig.ConfigItem> {
 
     override fun get(): CommonPbConfig.ConfigItem {
         return createMessage()

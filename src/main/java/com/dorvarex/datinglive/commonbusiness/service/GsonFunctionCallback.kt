@@ -13,7 +13,7 @@ import tv.athena.service.api.ServiceResponse
  * Lambda form of the adapter: onFail gets the raw error code and exception with no DlThrowable
  * wrapping, and both lambdas are always invoked.
  */
-class GsonFunctionCallbackP(private val onFail: (Int, Exception?) -> Unit,
+class GsonFunctionCallback(private val onFail: (Int, Exception?) -> Unit,
                             private val onSuccess: (Any?, Int?, String?) -> Unit) : IMessageCallback2<CommonPbConfig.ConfigItem> {
 
     override fun get(): CommonPbConfig.ConfigItem {
@@ -41,7 +41,7 @@ class GsonFunctionCallbackP(private val onFail: (Int, Exception?) -> Unit,
         val resultJson: String = response.message.data
         // The token is TypeToken<Any>, so Gson yields generic values such as maps, lists, strings
         // or doubles; a JSON number like 3 arrives as 3.0.
-        val resultType = GsonTypeTokenPA().type
+        val resultType = GsonFunctionTypeToken().type
         DatingLogger.info("ServiceWorker", "gsonConvert type R is " + Any::class.java.simpleName)
         val resultData: Any? = try {
             // Only JsonSyntaxException is caught; other exceptions from Gson propagate and
