@@ -13,11 +13,11 @@ object AvatarReviewObserver : Observer<Boolean> {
         handleReviewResult(t)
     }
 
-    private fun handleReviewResult(b: Boolean?) {
+    private fun handleReviewResult(underReview: Boolean?) {
         // A null value reports nothing and shows no toast.
-        if (b == null) return
+        if (underReview == null) return
         HiidoEventReporter.reportIntP(1)
-        if (b) {
+        if (underReview) {
             // The toast appears only for true; false still reports.
             ToastHelper.showResText(R.string.home_avatar_warit_examie)
         }

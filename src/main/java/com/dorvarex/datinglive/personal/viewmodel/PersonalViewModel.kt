@@ -52,20 +52,20 @@ class PersonalViewModel(application: Application) : AndroidViewModel(application
             functionName = "getMyUserInfo"
         )
         val callback = object : IMessageCallback3<PersonalUserInfo> {
-            override fun onMessageSuccess(r: PersonalUserInfo?, code: Int, msg: String) {
-                DatingLogger.info("PersonalViewModel", "getPersonalUserInfo success: $code,$msg response: $r")
+            override fun onMessageSuccess(response: PersonalUserInfo?, code: Int, msg: String) {
+                DatingLogger.info("PersonalViewModel", "getPersonalUserInfo success: $code,$msg response: $response")
                 // Both a non-zero code and an unparseable body surface msg as the error. A body
-                // that failed to parse can still arrive with code 0, which is why r is checked as
-                // well.
-                if (code != 0 || r == null) {
+                // that failed to parse can still arrive with code 0, which is why response is checked
+                // as well.
+                if (code != 0 || response == null) {
                     errorMessageLiveData.postValue(msg)
                     return
                 }
                 // The user info is saved through IUserInfoService before the LiveData is posted.
                 // If that service is not registered, the save is skipped silently, but the
                 // LiveData is still updated.
-                AxisCenter.getService(IUserInfoService::class.java)?.saveUserInfo(r.userInfo)
-                userInfoLiveData.postValue(r)
+                AxisCenter.getService(IUserInfoService::class.java)?.saveUserInfo(response.userInfo)
+                userInfoLiveData.postValue(response)
             }
 
             // A transport failure is only logged. errorMessageLiveData is not posted in this case.
@@ -90,13 +90,13 @@ class PersonalViewModel(application: Application) : AndroidViewModel(application
             functionName = "queryAndSyncIDCertInfoStatus"
         )
         val callback = object : IMessageCallback3<String> {
-            override fun onMessageSuccess(r: String?, code: Int, msg: String) {
-                DatingLogger.info("PersonalViewModel", "syncCertifyStatus success: $r")
+            override fun onMessageSuccess(response: String?, code: Int, msg: String) {
+                DatingLogger.info("PersonalViewModel", "syncCertifyStatus success: $response")
                 // A non-zero code or a null status is dropped without notifying observers.
-                if (code != 0 || r == null) {
+                if (code != 0 || response == null) {
                     return
                 }
-                certifyStatusLiveData.postValue(r)
+                certifyStatusLiveData.postValue(response)
             }
 
             override fun onMessageFail(code: Int, t: DlThrowable?) {
@@ -122,12 +122,12 @@ class PersonalViewModel(application: Application) : AndroidViewModel(application
     fun uploadCover(path: String, type: Int) {
         // If ILoginService is not registered, the whole call does nothing and no callback runs.
         iLoginService?.uploadPhoto(path, object : IMessageCallback3<String> {
-            override fun onMessageSuccess(r: String?, code: Int, msg: String) {
-                DatingLogger.info("PersonalViewModel", "uploadCover success: $r")
+            override fun onMessageSuccess(response: String?, code: Int, msg: String) {
+                DatingLogger.info("PersonalViewModel", "uploadCover success: $response")
                 // A null upload result stops the chain and reports nothing. The code value is not
                 // checked here.
-                if (r != null) {
-                    saveAvatar(r, type)
+                if (response != null) {
+                    saveAvatar(response, type)
                 }
             }
 
@@ -146,10 +146,10 @@ class PersonalViewModel(application: Application) : AndroidViewModel(application
      */
     fun uploadPhoto(path: String) {
         iLoginService?.uploadPhoto(path, object : IMessageCallback3<String> {
-            override fun onMessageSuccess(r: String?, code: Int, msg: String) {
-                DatingLogger.info("PersonalViewModel", "uploadPhoto success: $r")
-                if (r != null) {
-                    addImage(r)
+            override fun onMessageSuccess(response: String?, code: Int, msg: String) {
+                DatingLogger.info("PersonalViewModel", "uploadPhoto success: $response")
+                if (response != null) {
+                    addImage(response)
                 }
             }
 
@@ -167,12 +167,12 @@ class PersonalViewModel(application: Application) : AndroidViewModel(application
         )
         requestParam.params = hashMapOf("content" to content)
         val callback = object : IMessageCallback3<Boolean> {
-            override fun onMessageSuccess(r: Boolean?, code: Int, msg: String) {
-                DatingLogger.info("PersonalViewModel", "updateAvatar success : $r")
+            override fun onMessageSuccess(response: Boolean?, code: Int, msg: String) {
+                DatingLogger.info("PersonalViewModel", "updateAvatar success : $response")
                 // Any non-null Boolean is posted, so false reaches observers too. However, the
-                // saved event is reported whether r is true or false.
-                if (r != null) {
-                    avatarUpdatedLiveData.postValue(r)
+                // saved event is reported whether response is true or false.
+                if (response != null) {
+                    avatarUpdatedLiveData.postValue(response)
                     HiidoEventReporter.reportAvatarSaved(type)
                 }
             }
@@ -200,11 +200,11 @@ class PersonalViewModel(application: Application) : AndroidViewModel(application
         )
         requestParam.params = hashMapOf("content" to content)
         val callback = object : IMessageCallback3<ImageInfo> {
-            override fun onMessageSuccess(r: ImageInfo?, code: Int, msg: String) {
-                DatingLogger.info("PersonalViewModel", "updatePhoto success: $r")
+            override fun onMessageSuccess(response: ImageInfo?, code: Int, msg: String) {
+                DatingLogger.info("PersonalViewModel", "updatePhoto success: $response")
                 // A null or unparseable ImageInfo is dropped without posting anything.
-                if (r != null) {
-                    photoLiveData.postValue(r)
+                if (response != null) {
+                    photoLiveData.postValue(response)
                 }
             }
 
@@ -232,17 +232,17 @@ class PersonalViewModel(application: Application) : AndroidViewModel(application
         // an ImageInfo that came from the server.
         requestParam.params = hashMapOf("sId" to target.id!!)
         val callback = object : IMessageCallback3<Boolean> {
-            override fun onMessageSuccess(r: Boolean?, code: Int, msg: String) {
-                DatingLogger.info("PersonalViewModel", "remoteDeletePhoto success $code,$msg, $r")
-                // A non-zero code posts null without looking at r, so a body of true still counts
-                // as failure when the code is non-zero.
+            override fun onMessageSuccess(response: Boolean?, code: Int, msg: String) {
+                DatingLogger.info("PersonalViewModel", "remoteDeletePhoto success $code,$msg, $response")
+                // A non-zero code posts null without looking at response, so a body of true still
+                // counts as failure when the code is non-zero.
                 if (code != 0) {
                     deletedPhotoLiveData.postValue(null)
                     return
                 }
                 // Only an explicit true posts the target. A null body, for example after a JSON
                 // parse failure, is treated the same as false.
-                if (r != null && r) {
+                if (response != null && response) {
                     deletedPhotoLiveData.postValue(target)
                 } else {
                     deletedPhotoLiveData.postValue(null)

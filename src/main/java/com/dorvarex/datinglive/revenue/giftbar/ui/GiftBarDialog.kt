@@ -92,8 +92,8 @@ abstract class GiftBarDialog : DialogFragment() {
 
     open fun getViewModel() = viewModel
 
-    open fun setRoseBalance(b: Long) {
-        roseBalance = b
+    open fun setRoseBalance(balance: Long) {
+        roseBalance = balance
     }
 
     open fun getRoseBalance() = roseBalance

@@ -236,12 +236,12 @@ class RosePayFragment : BaseFragment() {
         DatingLogger.debug(TAG, "充值成功 result = $result,productInfo = $productInfo")
     }
 
-    private fun onPayFailed(code: Int, s: String, bean: PayWayBean) {
+    private fun onPayFailed(code: Int, failReason: String, bean: PayWayBean) {
         paying = false
         if (!isFragmentActive()) {
             return
         }
-        KLog.info(TAG, "onFail code=$code, failReason =$s")
+        KLog.info(TAG, "onFail code=$code, failReason =$failReason")
         openResultPage(
             PayResultEventData(
                 false, getPayProductName(), productInfo!!.srcCurrencySymbol,
