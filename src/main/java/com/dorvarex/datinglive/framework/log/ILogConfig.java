@@ -5,5 +5,5 @@ package com.dorvarex.datinglive.framework.log;
  */
 public interface ILogConfig {
 
-    String formatLog(String uid, String e);
+    String formatLog(String uid, String info);
 }

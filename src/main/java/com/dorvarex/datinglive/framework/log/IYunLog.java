@@ -1,6 +1,6 @@
 package com.dorvarex.datinglive.framework.log;
 
 public interface IYunLog {
-    void pushNormal(String uid, String e);
+    void pushNormal(String uid, String info);
     void reportCommonLog(String url, String json);
 }

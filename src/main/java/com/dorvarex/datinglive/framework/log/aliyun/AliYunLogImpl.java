@@ -34,9 +34,9 @@ public class AliYunLogImpl implements IYunLog {
     }
 
     @Override
-    public void pushNormal(String uid, String e) {
+    public void pushNormal(String uid, String info) {
         if (hasLogConfig()) {
-            reportCommonLog("https://logs.example/normal/index.php", logConfig.formatLog(uid, e));
+            reportCommonLog("https://logs.example/normal/index.php", logConfig.formatLog(uid, info));
             return;
         }
         DatingLogger.error("AliYunLogImpl", "mLogConfig is invalid");

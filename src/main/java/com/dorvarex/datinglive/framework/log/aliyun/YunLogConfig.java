@@ -45,14 +45,14 @@ public class YunLogConfig implements ILogConfig {
     }
 
     @Override
-    public String formatLog(String uid, String e) {
+    public String formatLog(String uid, String info) {
         JSONObject jsonObject = new JSONObject(commonParams);
         try {
             jsonObject.put("net", getNetworkType());
             jsonObject.put("time", getTime());
             jsonObject.put("beijinTime", getBeijingTime());
             jsonObject.put("uid", uid);
-            jsonObject.put("info", e);
+            jsonObject.put("info", info);
         } catch (Throwable ee) {
             KLog.error("YunLogConfig", "formatLog error e=" + ee.toString());
 

@@ -69,24 +69,24 @@ public class LogCacheService {
         }
     }
 
-    public void writeLog(String e) {
+    public void writeLog(String log) {
         if (handler != null) {
             Message message = Message.obtain();
             if (message != null) {
                 message.what = MSG_WRITE;
-                message.obj = e;
+                message.obj = log;
                 handler.sendMessage(message);
             }
         }
     }
 
-    private void writeToFile(String e) {
+    private void writeToFile(String log) {
         synchronized (fileLock) {
             FileWriter writer = null;
             try {
                 ensureCacheDir();
                 writer = new FileWriter(cacheFilePath, true);
-                writer.write(e);
+                writer.write(log);
                 writer.write("\r\n");
                 writer.flush();
             } catch (Throwable e1) {
