@@ -128,7 +128,7 @@ public class PhotoPickHelper {
      * photo list; the callback runs on the main thread.
      */
     public void loadAllPhotos(final Context context, final IPhotoPickCallback callback) {
-        List<PhotoInfo> ll = new ArrayList<>();
+        List<PhotoInfo> loadedPhotos = new ArrayList<>();
         String[] param = new String[]{"_id", MediaStore.Images.ImageColumns.DATA,
                 "orientation"};
         String selection = null;
@@ -144,7 +144,7 @@ public class PhotoPickHelper {
                 PhotoInfo info = new PhotoInfo();
                 info.image = image;
                 if (FileUtil.isFileExist(info.image)) {
-                    ll.add(info);
+                    loadedPhotos.add(info);
                 }
             }
             if (!cur.isClosed()) {
@@ -153,10 +153,10 @@ public class PhotoPickHelper {
         }
         photos.clear();
         // The query sorts by date_modified ascending, so the list is reversed to put newest first.
-        Collections.reverse(ll);
-        photos.addAll(ll);
+        Collections.reverse(loadedPhotos);
+        photos.addAll(loadedPhotos);
         TaskBuilder builder = new TaskBuilder(scope -> {
-            callback.onPhotoInfos(ll);
+            callback.onPhotoInfos(loadedPhotos);
             return null;
         });
         builder.setTaskContext(TaskBuilder.MAIN_CONTEXT).execute();
@@ -166,7 +166,7 @@ public class PhotoPickHelper {
      * Same as loadAllPhotos but limited to one album by bucket_id.
      */
     public void loadPhotosInAlbum(final Context context, String bucketId, final IPhotoPickCallback callback) {
-        List<PhotoInfo> ll = new ArrayList<>();
+        List<PhotoInfo> loadedPhotos = new ArrayList<>();
         String[] param = new String[]{"_id", MediaStore.Images.ImageColumns.DATA, "orientation"};
         String selection = "bucket_id=?";
         String sortOrder = ("date_modified");
@@ -181,7 +181,7 @@ public class PhotoPickHelper {
                 PhotoInfo info = new PhotoInfo();
                 info.image = image;
                 if (FileUtil.isFileExist(info.image)) {
-                    ll.add(info);
+                    loadedPhotos.add(info);
                 }
                 DatingLogger.debug("PhotoPickHelper", "tester, PhotoInfo = " + info);
             }
@@ -190,10 +190,10 @@ public class PhotoPickHelper {
             }
         }
         photos.clear();
-        Collections.reverse(ll);
-        photos.addAll(ll);
+        Collections.reverse(loadedPhotos);
+        photos.addAll(loadedPhotos);
         TaskBuilder builder = new TaskBuilder(scope -> {
-            callback.onPhotoInfos(ll);
+            callback.onPhotoInfos(loadedPhotos);
             return null;
         });
         builder.setTaskContext(TaskBuilder.MAIN_CONTEXT).execute();

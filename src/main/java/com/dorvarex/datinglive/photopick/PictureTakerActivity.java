@@ -494,11 +494,11 @@ public class PictureTakerActivity extends BaseActivity {
 
     public static File createTempFile(String name) {
         // 如果父目录不存在，创建
-        File facepu = new File((AppConfig2.INSTANCE.getRootDir()).getAbsolutePath() + File.separator + "temp");
-        if (!facepu.exists()) {
-            facepu.mkdirs();
+        File tempDir = new File((AppConfig2.INSTANCE.getRootDir()).getAbsolutePath() + File.separator + "temp");
+        if (!tempDir.exists()) {
+            tempDir.mkdirs();
         }
-        return new File(facepu.getAbsolutePath() + File.separator + name);
+        return new File(tempDir.getAbsolutePath() + File.separator + name);
     }
 
     public static String getFilePathFromUri(Context context, Uri uri) {
