@@ -10,16 +10,16 @@ class TabFragmentStatePagerAdapter(fm: FragmentManager) :
     private val fragments: ArrayList<Fragment> = ArrayList()
     private val tabs: ArrayList<DatingTabTittleBean> = ArrayList()
 
-    override fun getItem(i: Int): Fragment = fragments[i]
+    override fun getItem(position: Int): Fragment = fragments[position]
 
     override fun getCount(): Int = fragments.size
 
-    override fun getPageTitle(i: Int): CharSequence? {
+    override fun getPageTitle(position: Int): CharSequence? {
         // Titles can be fewer than fragments. Missing ones become "default" plus the index.
-        return if (i > tabs.size - 1) {
-            "default$i"
+        return if (position > tabs.size - 1) {
+            "default$position"
         } else {
-            tabs[i].name
+            tabs[position].name
         }
     }
 

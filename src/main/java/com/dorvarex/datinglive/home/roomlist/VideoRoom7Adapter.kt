@@ -43,7 +43,7 @@ class VideoRoom7Adapter(private val context: Context, private var videoRooms: Li
         // chosen.
         override fun isForViewType(item: VideoRoom7Bean?, position: Int) = true
 
-        override fun convert(holder: CommonViewHolder, t: VideoRoom7Bean, i: Int) {
+        override fun convert(holder: CommonViewHolder, t: VideoRoom7Bean, position: Int) {
             DatingLogger.info("VideoRoomListAdapter", "The uid is : ${AuthModelHolder.getUid()}")
             // With no logged-in uid (0) the row is left unbound, so a recycled holder keeps
             // whatever the previous item put in it.

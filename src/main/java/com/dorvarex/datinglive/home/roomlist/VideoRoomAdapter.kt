@@ -93,7 +93,7 @@ class VideoRoomAdapter(private val context: Context, private var videoRooms: Lis
 
         override fun getItemViewLayoutId() = R.layout.item_live_video
 
-        override fun convert(holder: CommonViewHolder, t: VideoRoom, i: Int) {
+        override fun convert(holder: CommonViewHolder, t: VideoRoom, position: Int) {
             val iUserService = AxisCenter.getService(IUserInfoService::class.java)
             DatingLogger.info("VideoRoomListAdapter", "The uid is : ${AuthModelHolder.getUid()}")
             // A uid of 0 means nobody is logged in; the row is then left unbound, so a recycled

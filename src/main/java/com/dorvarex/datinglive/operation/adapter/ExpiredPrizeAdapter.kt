@@ -23,7 +23,7 @@ class ExpiredPrizeAdapter : CommonAdapter<SevenPrizeExpiredBean> {
      * The image loader service may be absent, and the safe calls then skip the icon without an
      * error.
      */
-    override fun convert(holder: CommonViewHolder, t: SevenPrizeExpiredBean, i: Int) {
+    override fun convert(holder: CommonViewHolder, t: SevenPrizeExpiredBean, position: Int) {
 
         tv.athena.core.axis.AxisCenter.getService(IImageloaderService::class.java)?.with(mContext)?.asDrawable()?.load(t.prizePicUrl)?.into(
             holder.getView<ImageView>(R.id.item_expired_iv_icon)

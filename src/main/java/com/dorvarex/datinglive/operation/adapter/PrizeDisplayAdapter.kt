@@ -28,7 +28,7 @@ class PrizeDisplayAdapter(context: Context,
      */
     private val mContext: Context = context
 
-    override fun convert(holder: CommonViewHolder, t: SevenPrizeDisplayBean, i: Int) {
+    override fun convert(holder: CommonViewHolder, t: SevenPrizeDisplayBean, position: Int) {
         // 文字描述
         val tvDesc = holder.getView<TextView>(R.id.item_prize_tv_desc)
         // 礼物兑换文字描述
@@ -37,7 +37,7 @@ class PrizeDisplayAdapter(context: Context,
         val tvTag = holder.getView<TextView>(R.id.item_prize_tv_tag)
 
         // The tag shows the 1-based position in the list, not t.days.
-        tvTag.setText((i + 1).toString())
+        tvTag.setText((position + 1).toString())
         // Three states are possible: claimed (days at or below signInDays), today's unclaimed
         // prize, or a future prize. For example, with signInDays 3 and todaySigned 0, days 1 to 3
         // are gray, day 4 is orange and days 5 onward are purple.
