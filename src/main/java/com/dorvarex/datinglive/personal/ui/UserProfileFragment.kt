@@ -169,7 +169,7 @@ class UserProfileFragment : BaseFragment() {
         val userInfoItem = AdapterItem()
         // Item types are 0 header, 1 section title, 2 gift rank, 3 dating record; the adapter
         // relies on these values.
-        userInfoItem.type = 0
+        userInfoItem.type = AdapterItem.ItemType.TYPE_0_GIFT
         userInfoItem.userInfo = userInfoViewVo?.userInfo
         userInfoItem.viewVo = userInfoViewVo
         dataList.add(userInfoItem)
@@ -181,25 +181,25 @@ class UserProfileFragment : BaseFragment() {
                 //只有用户类型为 2 或 3 时才展示礼物排行榜和相亲记录
             } else if (myInfo.uid != uid) { //不是自己
                 val giftTitleItem = AdapterItem()
-                giftTitleItem.type = 1
+                giftTitleItem.type = AdapterItem.ItemType.TYPE_1_TITLE
                 giftTitleItem.title = "赠送礼物排行榜"
                 dataList.add(giftTitleItem)
                 userInfoViewVo?.sendGiftRank?.forEach { giftRank ->
                     val giftRankItem = AdapterItem()
-                    giftRankItem.type = 2
+                    giftRankItem.type = AdapterItem.ItemType.TYPE_2_GIFT_SEND
                     giftRankItem.giftRank = giftRank
                     dataList.add(giftRankItem)
                 }
                 //记录
                 val giftTitleItem2 = AdapterItem()
-                giftTitleItem2.type = 1
+                giftTitleItem2.type = AdapterItem.ItemType.TYPE_1_TITLE
                 giftTitleItem2.title = "相亲记录"
                 dataList.add(giftTitleItem2)
                 // datingRecords is filled only when records arrived before userInfoViewVo existed;
                 // otherwise it stays null and this adds nothing.
                 datingRecords?.forEach { record ->
                     val datingRecordItem = AdapterItem()
-                    datingRecordItem.type = 3
+                    datingRecordItem.type = AdapterItem.ItemType.TYPE_3_RECORD
                     datingRecordItem.record = record
                     dataList.add(datingRecordItem)
                 }
@@ -248,7 +248,7 @@ class UserProfileFragment : BaseFragment() {
                             if (resultData != null) {
                                 resultData.forEach { record ->
                                     val datingRecordItem = AdapterItem()
-                                    datingRecordItem.type = 3
+                                    datingRecordItem.type = AdapterItem.ItemType.TYPE_3_RECORD
                                     datingRecordItem.record = record
                                     dataList.add(datingRecordItem)
                                 }
