@@ -2,6 +2,7 @@ package com.dorvarex.datinglive.commonbusiness.adapter
 
 import android.annotation.SuppressLint
 import android.content.Context
+import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -96,7 +97,7 @@ class MedalAdapter(
                         if (popupWindow.isShowing)
                             return@OnClickListener
                         else
-                            popupWindow.showAsDropDown(iv, 0, 0, 0)
+                            popupWindow.showAsDropDown(iv, 0, 0, Gravity.NO_GRAVITY)
                     })
                 }
             }

@@ -350,7 +350,7 @@ class FloatingWindow private constructor(private val builder: FloatingWindowBuil
         @LayoutRes
         var layoutRes = -1
             private set
-        var gravity = 0
+        var gravity = Gravity.NO_GRAVITY
             private set
         var xOffset = 0
         var yOffset = 0
