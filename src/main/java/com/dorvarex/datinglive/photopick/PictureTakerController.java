@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.dorvarex.datinglive.framework.common.AppConfig2;
 import tv.athena.util.file.FileUtil;
+import com.dorvarex.datinglive.framework.bean.PhotoCode;
 import com.dorvarex.datinglive.framework.log.DatingLogger;
 
 import java.io.File;
@@ -272,7 +273,7 @@ public class PictureTakerController implements PictureTakerActivity.IController 
                             intent.putExtra("videoSize",Long.parseLong(map.get("videoSize")));
                         }
                         intent.putExtra("portrait_clip_key", new String[]{resultPath});
-                        intent.putExtra("style", 2);
+                        intent.putExtra("style", PhotoCode.Style.Companion.getPhotoStyle());
                         activity.setResult(Activity.RESULT_OK, intent);
                     } else {
                         activity.setResult(Activity.RESULT_CANCELED);
