@@ -171,10 +171,10 @@ public class PhotoEditController implements PictureTakerActivity.IController {
         String tempFileName = "bmp_temp_name" + System.currentTimeMillis() + bmpPath.substring(bmpPath.lastIndexOf("."));
         File newFile = FileUtil.getTempFile(activity, tempFileName);
 
-        String temp = newFile.getAbsolutePath();
-        boolean isCopySucc = FileUtil.copyFile(bmpPath, temp);
+        String tempPath = newFile.getAbsolutePath();
+        boolean isCopySucc = FileUtil.copyFile(bmpPath, tempPath);
         if (isCopySucc) {
-            tempImagePath = temp;
+            tempImagePath = tempPath;
             Bitmap bmp = BitmapUtils.loadBitmap(tempImagePath, true);
             if (null == bmp) {
                 DatingLogger.error("PhotoEditController","decodeSampledBitmapFile not successful, onResult bmpPath = " + bmpPath);

@@ -23,9 +23,9 @@ public class ImageBase64Encoder {
         }
         JSONArray imgSizes = new JSONArray();
         for (int i = 0; i < imagePaths.length; i++) {
-            JSONObject myobject = encodeThumbnailWithSize(imagePaths[i], 1280, 720);
-            if (myobject != null) {
-                imgSizes.put(myobject);
+            JSONObject encodedImage = encodeThumbnailWithSize(imagePaths[i], 1280, 720);
+            if (encodedImage != null) {
+                imgSizes.put(encodedImage);
             }
         }
         if (imgSizes.length() <= 0) {

@@ -121,13 +121,13 @@ class LevelDetailFragment : BaseFragment() {
         override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
             // indexOfChild is the position among attached children, not the adapter position, so
             // after scrolling the first or last item can get the wrong edge.
-            val temp = parent.indexOfChild(view)
+            val childIndex = parent.indexOfChild(view)
             val last = (parent.adapter as PrivilegeListAdapter).run { itemCount - 1 }
 
             // The first item gets a 12dp leading margin and the others 5dp; only the last item
             // gets a 12dp trailing margin.
-            outRect.left = SizeUtils.dp2px(if (temp == 0) 12f else 5f)
-            outRect.right = SizeUtils.dp2px(if (temp == last) 12f else 0f)
+            outRect.left = SizeUtils.dp2px(if (childIndex == 0) 12f else 5f)
+            outRect.right = SizeUtils.dp2px(if (childIndex == last) 12f else 0f)
         }
     }
 

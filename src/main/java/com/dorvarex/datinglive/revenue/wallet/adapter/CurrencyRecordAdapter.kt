@@ -182,7 +182,7 @@ class CurrencyRecordAdapter(
         // Status 0 and failed states use the grey time colour. Only status 1 switches to orange.
         // The colour is set on every bind, so a recycled view does not keep an old colour.
         var colorValue = ResourcesCompat.getColor(context.resources, R.color.currency_record_time_color, null)
-        val str = when {
+        val statusText = when {
             bean.status == 0 -> context.getString(R.string.applying)
             bean.status == 1 -> {
                 colorValue = ResourcesCompat.getColor(context.resources, R.color.main_orange_color, null)
@@ -190,7 +190,7 @@ class CurrencyRecordAdapter(
             }
             else -> context.getString(R.string.withdraw_fail)
         }
-        recordTV.text = str
+        recordTV.text = statusText
         recordTV.setTextColor(colorValue)
     }
 
