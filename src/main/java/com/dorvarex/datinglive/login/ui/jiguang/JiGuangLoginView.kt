@@ -3,6 +3,7 @@ package com.dorvarex.datinglive.login.ui.jiguang
 import android.animation.ValueAnimator
 import android.app.Activity
 import android.graphics.BitmapFactory
+import android.graphics.Color
 import android.graphics.Typeface
 import android.os.Bundle
 import android.text.SpannableStringBuilder
@@ -311,7 +312,7 @@ class JiGuangLoginView(jiGuangActivity: Activity) : JiGuangLoginContract.View {
         attributes.flags = WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON
         attributes.alpha = 0.5f
         window.attributes = attributes
-        activity.window.decorView.setBackgroundColor(0)
+        activity.window.decorView.setBackgroundColor(Color.TRANSPARENT)
         // 背景灰暗
         activity.window.decorView.background = activity.getDrawable(R.drawable.login_jiguang_transparent_bg)
         loginLayout = bindPhoneTextView?.parent as? RelativeLayout
