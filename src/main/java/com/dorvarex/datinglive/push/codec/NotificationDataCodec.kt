@@ -210,7 +210,7 @@ object NotificationDataCodec {
             DatingLogger.debug("NotificationDataCodec", "decodeUnicastPush: notifyId = $notifyId")
 
             val title = unicastData.title
-            // buildContent, loadPushBitmap and getMsgType2 all read the count before updateCount
+            // buildContent, loadPushBitmap and getMsgType all read the count before updateCount
             // below increments it. Moving the increment earlier would shift every one of them by
             // one.
             val content = buildContent(unicastData)
@@ -234,7 +234,7 @@ object NotificationDataCodec {
             bundle.putInt("key_push_type", unicastData.pushData.pushType)
             DatingLogger.debug("NotificationDataCodec", "decodeUnicastPush: pushType = ${unicastData.pushData.pushType}")
 
-            val msgType = getMsgType2(unicastData)
+            val msgType = getMsgType(unicastData)
             bundle.putInt("key_message_type", msgType)
             DatingLogger.debug("NotificationDataCodec", "decodeUnicastPush: msgType = $msgType")
 
@@ -387,7 +387,7 @@ object NotificationDataCodec {
         }
     }
 
-    private fun getMsgType2(unicastData: UnicastPushData): Int {
+    private fun getMsgType(unicastData: UnicastPushData): Int {
         return if (isInvitePush(unicastData)) {
             // This reads the shared invite id directly. 3 means the first invite and 4 means a
             // merged one.
