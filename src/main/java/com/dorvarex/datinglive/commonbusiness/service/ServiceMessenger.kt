@@ -31,9 +31,9 @@ object ServiceMessenger {
     @JvmOverloads
     fun sendMapWithContext(serverName: String, functionName: String,
                            messageMap: Map<String, Any>, context: String = "", clientHeader: Map<String, String> = HashMap()) {
-        // An empty map is sent as an empty string, not "{}", because toJson2 skips serialization
+        // An empty map is sent as an empty string, not "{}", because toJsonOrEmpty skips serialization
         // when there are no entries.
-        sendMessage(serverName, functionName, messageMap.toJson2(), newCallback(), context, clientHeader)
+        sendMessage(serverName, functionName, messageMap.toJsonOrEmpty(), newCallback(), context, clientHeader)
     }
 
 
@@ -76,7 +76,7 @@ object ServiceMessenger {
                             messageMap: Map<String, Any>, callback: IMessageCallback2<CommonPbConfig.ConfigItem>,
                             context: String = "", clientHeader: Map<String, String> = HashMap()) {
         val cm = CommonPbConfig.ConfigMap()
-        cm.label = messageMap.toJson2()
+        cm.label = messageMap.toJsonOrEmpty()
         ServiceChannel2.send(serverName, functionName, cm, callback, context, clientHeader)
     }
 
@@ -96,7 +96,7 @@ object ServiceMessenger {
         })
     }
 
-    private fun Map<String, Any>.toJson2(): String {
+    private fun Map<String, Any>.toJsonOrEmpty(): String {
         var json = ""
         if (this.isNotEmpty()) {
             try {
