@@ -28,7 +28,7 @@ internal object BalanceSubscriber: ObservableOnSubscribe<PayBackConfig> {
         /**
          * 充钻接口回调 CallBack
          */
-        val mc3 = object : IMessageCallback3<PayBackConfig> {
+        val payBackCallback = object : IMessageCallback3<PayBackConfig> {
 
             override fun onMessageSuccess(response: PayBackConfig?, code: Int, msg: String) {
                 // A null response, including a failed JSON parse, falls back to a disabled config
@@ -69,7 +69,7 @@ internal object BalanceSubscriber: ObservableOnSubscribe<PayBackConfig> {
                 }
 
                 override fun onMessageFail(errorCode: ServiceFailResult, e: Exception?) {
-                    errorCode.also { mc3.onMessageFail(it.code, DlThrowable(it.code,
+                    errorCode.also { payBackCallback.onMessageFail(it.code, DlThrowable(it.code,
                         get().msg,
                         "dating_activity", "chargeConfig", e))}
                 }
@@ -104,9 +104,9 @@ internal object BalanceSubscriber: ObservableOnSubscribe<PayBackConfig> {
                         "IMessageCallback2 resultJson to gson success,   resultData = " + resultData + " origin =" + response.message.data
                     )
 
-                    // The server code and msg are passed on but ignored by mc3, so a non-success
+                    // The server code and msg are passed on but ignored by payBackCallback, so a non-success
                     // code with parsable data still emits that data.
-                    mc3.onMessageSuccess(
+                    payBackCallback.onMessageSuccess(
                         resultData,
                         response.message.code,
                         response.message.msg
