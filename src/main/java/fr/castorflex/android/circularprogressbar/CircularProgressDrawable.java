@@ -22,43 +22,43 @@ public class CircularProgressDrawable extends Drawable implements Animatable {
 
     private final RectF bounds = new RectF();
     private final Paint paint = new Paint();
-    private final e options;
+    private final Options options;
     private final PBDelegate delegate;
     private boolean running;
 
     public CircularProgressDrawable(int[] colors, float strokeWidth) {
-        this(new e(colors, strokeWidth));
+        this(new Options(colors, strokeWidth));
     }
 
-    CircularProgressDrawable(@NonNull e options) {
+    CircularProgressDrawable(@NonNull Options options) {
         this.options = options;
         paint.setAntiAlias(true);
         paint.setStyle(Paint.Style.STROKE);
-        paint.setStrokeWidth(options.c);
+        paint.setStrokeWidth(options.strokeWidth);
         paint.setStrokeCap(Paint.Cap.ROUND);
-        paint.setColor(options.d[0]);
-        delegate = options.i ? new f(this) : new b(this, options);
+        paint.setColor(options.colors[0]);
+        delegate = options.powerSaveMode ? new PowerSaveModeDelegate(this) : new DefaultDelegate(this, options);
     }
 
     // redraws
-    void a() {
+    void invalidate() {
         invalidateSelf();
     }
 
     // the arc's paint
-    Paint b() {
+    Paint getPaint() {
         return paint;
     }
 
     // the arc's bounds
-    RectF c() {
+    RectF getArcBounds() {
         return bounds;
     }
 
     @Override
     protected void onBoundsChange(Rect b) {
         super.onBoundsChange(b);
-        float half = options.c / 2f;
+        float half = options.strokeWidth / 2f;
         bounds.set(b.left + half + .5f, b.top + half + .5f, b.right - half - .5f, b.bottom - half - .5f);
     }
 

@@ -11,60 +11,60 @@ import java.util.concurrent.TimeUnit;
 /**
  * Delegate implementing the Scheduled animation logic
  */
-class f implements PBDelegate {
+class PowerSaveModeDelegate implements PBDelegate {
 
     // delay between two steps, in milliseconds
-    private static final long a = TimeUnit.SECONDS.toMillis(1);
+    private static final long REFRESH_DELAY = TimeUnit.SECONDS.toMillis(1);
 
-    private final CircularProgressDrawable b;
+    private final CircularProgressDrawable drawable;
 
     // start angle of the arc
-    private int c;
+    private int arcStartAngle;
 
-    f(@NonNull CircularProgressDrawable drawable) {
-        this.b = drawable;
+    PowerSaveModeDelegate(@NonNull CircularProgressDrawable drawable) {
+        this.drawable = drawable;
     }
 
     @Override
     public void draw(Canvas canvas, Paint paint) {
-        final float startAngle = this.c;
+        final float startAngle = this.arcStartAngle;
         // The arc is always 300 degrees long, and only its start angle moves.
         final float sweepAngle = 300;
 
-        canvas.drawArc(b.c(), startAngle, sweepAngle, false, paint);
+        canvas.drawArc(drawable.getArcBounds(), startAngle, sweepAngle, false, paint);
     }
 
     @Override
     public void start() {
-        b.a();
+        drawable.invalidate();
         // The first step runs after one second, so the arc is drawn at 0 degrees until then.
-        b.scheduleSelf(d, SystemClock.uptimeMillis() + a);
+        drawable.scheduleSelf(stepRunnable, SystemClock.uptimeMillis() + REFRESH_DELAY);
     }
 
     // advances the arc and schedules the next step
-    private final Runnable d = new Runnable() {
+    private final Runnable stepRunnable = new Runnable() {
         @Override
         public void run() {
             // The arc steps 50 degrees per tick and wraps, so 350 becomes 40.
-            c += 50;
-            c = c % 360;
+            arcStartAngle += 50;
+            arcStartAngle = arcStartAngle % 360;
             // A step reschedules itself only while the drawable runs, and stop() removes any
             // pending step.
-            if (b.isRunning()) {
-                b.scheduleSelf(d, SystemClock.uptimeMillis() + a);
+            if (drawable.isRunning()) {
+                drawable.scheduleSelf(stepRunnable, SystemClock.uptimeMillis() + REFRESH_DELAY);
             }
-            b.a();
+            drawable.invalidate();
         }
     };
 
     @Override
     public void stop() {
-        b.unscheduleSelf(d);
+        drawable.unscheduleSelf(stepRunnable);
     }
 
     @Override
     public void progressiveStop(CircularProgressDrawable.OnEndListener listener) {
         // Stops at once with no fade, and the listener is never called.
-        b.stop();
+        drawable.stop();
     }
 }

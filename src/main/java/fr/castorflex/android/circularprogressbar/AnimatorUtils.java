@@ -5,12 +5,12 @@ import android.animation.ValueAnimator;
 /**
  * Animation helpers.
  */
-final class h {
-    private h() {
+final class AnimatorUtils {
+    private AnimatorUtils() {
     }
 
     // the animated fraction of an animator, 0..1
-    static float a(ValueAnimator animator) {
+    static float getAnimatedFraction(ValueAnimator animator) {
         return animator.getAnimatedFraction();
     }
 }

@@ -8,29 +8,29 @@ import androidx.annotation.CallSuper;
  * An implementation of {@link android.animation.Animator.AnimatorListener}
  * that keeps track of whether the animation was started and not cancelled.
  */
-abstract class g implements Animator.AnimatorListener {
+abstract class SimpleAnimatorListener implements Animator.AnimatorListener {
 
     // whether the animation has started
-    private boolean a = false;
+    private boolean started = false;
     // whether the animation was cancelled
-    private boolean b_3 = false;
+    private boolean cancelled = false;
 
     @CallSuper
     @Override
     public void onAnimationStart(Animator animation) {
         // Clears the cancel flag on each start, so one listener instance can be reused across
         // runs.
-        this.b_3 = false;
-        this.a = true;
+        this.cancelled = false;
+        this.started = true;
     }
 
     @Override
     public final void onAnimationEnd(Animator animation) {
-        // a(animation) runs before the started flag clears, so a subclass can still check a()
-        // there. Android calls onAnimationEnd after a cancel too, so subclasses must check a()
-        // before acting.
-        a(animation);
-        this.a = false;
+        // onPreAnimationEnd(animation) runs before the started flag clears, so a subclass can still
+        // check isStartedAndNotCancelled() there. Android calls onAnimationEnd after a cancel too,
+        // so subclasses must check isStartedAndNotCancelled() before acting.
+        onPreAnimationEnd(animation);
+        this.started = false;
     }
 
     @Override
@@ -40,15 +40,15 @@ abstract class g implements Animator.AnimatorListener {
     @CallSuper
     @Override
     public void onAnimationCancel(Animator animation) {
-        this.b_3 = true;
+        this.cancelled = true;
     }
 
     // true if the animation has started and was not cancelled
-    public boolean a() {
-        return a && !b_3;
+    public boolean isStartedAndNotCancelled() {
+        return started && !cancelled;
     }
 
     // called when the animation ends
-    protected void a(Animator animation) {
+    protected void onPreAnimationEnd(Animator animation) {
     }
 }
