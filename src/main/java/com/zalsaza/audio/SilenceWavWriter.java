@@ -10,7 +10,7 @@ public class SilenceWavWriter {
         // Bytes per second for 16-bit PCM, e.g. 44100 * 2 * 2 = 176400.
         int byps = sampleRate * channel * 2;
         // One 20 ms block, e.g. 176400 * 20 / 1000 = 3528 bytes.
-        int size = (int)(byps * 20 / 1000);
+        int size = byps * 20 / 1000;
         byte[] zeros = new byte[size];
         Arrays.fill(zeros, (byte)0);
 

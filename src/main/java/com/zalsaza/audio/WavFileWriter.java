@@ -85,7 +85,7 @@ public class WavFileWriter {
     private byte[] buildHeader(long totalAudioLen, long totalDataLen, long sampleRate, int channel) {
         byte[] header = new byte[44];
         // Bytes per second, e.g. 2 * 44100 * 2 = 176400.
-        long byteRate = (long)(channel * sampleRate * 2);
+        long byteRate = channel * sampleRate * 2;
         header[0] = 'R';
         header[1] = 'I';
         header[2] = 'F';

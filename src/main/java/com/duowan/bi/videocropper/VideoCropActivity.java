@@ -346,12 +346,12 @@ public class VideoCropActivity extends VCBaseActivity
             playerParame.width = clipParam.width = ((ViewGroup) videoView.getParent()).getWidth();
             // Landscape: the player fills the parent's width. For example, 1920x1080 in a
             // 1080-wide parent gives a height of 607.
-            playerParame.height = clipParam.height = (int) ((float) (videoHeight) * playerParame.width / videoWidth);
+            playerParame.height = clipParam.height = (int) (videoHeight * playerParame.width / videoWidth);
             clipParam.addRule(RelativeLayout.CENTER_VERTICAL);
             playerParame.addRule(RelativeLayout.CENTER_VERTICAL);
         } else {
             playerParame.height = clipParam.height = ((ViewGroup) videoView.getParent()).getHeight();
-            playerParame.width = clipParam.width = (int) ((float) (videoWidth) * playerParame.height / videoHeight);
+            playerParame.width = clipParam.width = (int) (videoWidth * playerParame.height / videoHeight);
             clipParam.addRule(RelativeLayout.CENTER_HORIZONTAL);
             playerParame.addRule(RelativeLayout.CENTER_HORIZONTAL);
         }

@@ -133,7 +133,7 @@ public class FilterSession {
                         continue;
                     }
                     try {
-                        FilterParameter param = (FilterParameter) getFilterParams(filterInfo.filterId).get(0);
+                        FilterParameter param = getFilterParams(filterInfo.filterId).get(0);
                         if (param == null) {
                             continue;
                         }
