@@ -19,7 +19,7 @@ public class CodecBufferCompatWrapper {
         this.mCodec = mediaCodec;
         // Before API 21, MediaCodec buffers are only reachable through the cached buffer arrays
         if ((this.mCodec instanceof MediaCodecWrapper ||
-                (this.mCodec instanceof MediaCodecWrapperCompositor && ((MediaCodecWrapperCompositor)this.mCodec).isMediaCodecWrapper())) && Build.VERSION.SDK_INT < 21) {
+                (this.mCodec instanceof MediaCodecWrapperCompositor && ((MediaCodecWrapperCompositor)this.mCodec).isMediaCodecWrapper())) && Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             // The arrays are fetched once here, so the indexes later passed to the getters must
             // refer to these arrays.
             this.mInputBuffers = mediaCodec.getInputBuffers();
@@ -34,7 +34,7 @@ public class CodecBufferCompatWrapper {
 
     public ByteBuffer getInputBuffer(int index) {
         if ((this.mCodec instanceof MediaCodecWrapper ||
-                (this.mCodec instanceof MediaCodecWrapperCompositor && ((MediaCodecWrapperCompositor)this.mCodec).isMediaCodecWrapper())) && Build.VERSION.SDK_INT < 21) {
+                (this.mCodec instanceof MediaCodecWrapperCompositor && ((MediaCodecWrapperCompositor)this.mCodec).isMediaCodecWrapper())) && Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             return this.mInputBuffers[index];
         }
         return this.mCodec.getInputBuffer(index);
@@ -42,7 +42,7 @@ public class CodecBufferCompatWrapper {
 
     public ByteBuffer getOutputBuffer(int index) {
         if ((this.mCodec instanceof MediaCodecWrapper ||
-                (this.mCodec instanceof MediaCodecWrapperCompositor && ((MediaCodecWrapperCompositor)this.mCodec).isMediaCodecWrapper())) && Build.VERSION.SDK_INT < 21) {
+                (this.mCodec instanceof MediaCodecWrapperCompositor && ((MediaCodecWrapperCompositor)this.mCodec).isMediaCodecWrapper())) && Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             return this.mOutputBuffers[index];
         }
         return this.mCodec.getOutputBuffer(index);

@@ -1,6 +1,7 @@
 package com.duowan.momentmodule.camera;
 
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -119,7 +120,7 @@ public class VideoResultFragment extends ResultBaseFragment implements View.OnCl
         super.onStart();
         // Above API 23 the player lives from onStart to onStop, so it keeps playing while the
         // fragment is visible but paused, as in multi-window.
-        if (Util.SDK_INT > 23) {
+        if (Util.SDK_INT > Build.VERSION_CODES.M) {
             initPlayer();
             if (playerView != null) {
                 playerView.onResume();
@@ -132,7 +133,7 @@ public class VideoResultFragment extends ResultBaseFragment implements View.OnCl
         super.onResume();
         // At API 23 and below the player lives from onResume to onPause; the null check also
         // rebuilds it if onStart did not.
-        if ((Util.SDK_INT <= 23 || player == null)) {
+        if ((Util.SDK_INT <= Build.VERSION_CODES.M || player == null)) {
             initPlayer();
             if (playerView != null) {
                 playerView.onResume();
@@ -145,7 +146,7 @@ public class VideoResultFragment extends ResultBaseFragment implements View.OnCl
      */
     @Override
     public void onPause() {
-        if (Util.SDK_INT <= 23) {
+        if (Util.SDK_INT <= Build.VERSION_CODES.M) {
             if (playerView != null) {
                 playerView.onPause();
             }
@@ -156,7 +157,7 @@ public class VideoResultFragment extends ResultBaseFragment implements View.OnCl
 
     @Override
     public void onStop() {
-        if (Util.SDK_INT > 23) {
+        if (Util.SDK_INT > Build.VERSION_CODES.M) {
             if (playerView != null) {
                 playerView.onPause();
             }

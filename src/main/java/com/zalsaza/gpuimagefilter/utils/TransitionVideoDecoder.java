@@ -124,7 +124,7 @@ public class TransitionVideoDecoder {
             return false;
         }
         this.codec = mediaCodecWrapperCompositor;
-        if (Build.VERSION.SDK_INT >= 18) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
             Logger2.info("TransitionVideoDecoder", "Create MIME " + this.mimeType + ", Decoder : " + this.codec.getName());
         } else {
             Logger2.info("TransitionVideoDecoder", "Create MIME " + this.mimeType + ", Decoder : " + this.codec.toString());
@@ -226,7 +226,7 @@ public class TransitionVideoDecoder {
                             this.codec.queueInputBuffer(dequeueInputBuffer, 0, 0, 0L, 4);
                             // Before API 21 the input buffer array is fetched again after this
                             // end-of-stream.
-                            if (Build.VERSION.SDK_INT < 21) {
+                            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                                 this.inputBuffers = new CodecBufferCompatWrapper(this.codec);
                             }
                         } else {

@@ -34,7 +34,7 @@ public class CameraFactory {
      * Requires both the config flag and API 21+, the level where the camera2 API exists.
      */
     public static boolean isCamera2Supported() {
-        return NativeLibConfig.isCamera2Enabled() && Build.VERSION.SDK_INT >= 21;
+        return NativeLibConfig.isCamera2Enabled() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP;
     }
 
     /**

@@ -135,11 +135,11 @@ public class VCBasicConfig {
         am.getMemoryInfo(memInfo);
         PhoneType type = PhoneType.MIDDLE;
         // 按总内存和系统版本划分机型档次
-        if (Build.VERSION.SDK_INT < 21 || memInfo.totalMem <= 1024 * 1024 * 1024) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP || memInfo.totalMem <= 1024 * 1024 * 1024) {
             type = PhoneType.LOWER;
         } else if (memInfo.totalMem <= 1536 * 1024 * 1024) {
             type = PhoneType.LOW;
-        } else if (memInfo.totalMem <= 1536 * 1024 * 1024 * 2.2f || Build.VERSION.SDK_INT == 21) {
+        } else if (memInfo.totalMem <= 1536 * 1024 * 1024 * 2.2f || Build.VERSION.SDK_INT == Build.VERSION_CODES.LOLLIPOP) {
             type = PhoneType.MIDDLE;
         } else {
             type = PhoneType.HIGH;

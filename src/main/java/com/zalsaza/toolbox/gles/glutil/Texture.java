@@ -91,7 +91,7 @@ public class Texture {
         if (0 != w && 0 != h) {
             if (format == GLES20.GL_UNSIGNED_BYTE) {
                 GLES20.glTexImage2D(target, 0, internalFormat, w, h, 0, internalFormat, format, null);
-            } else if (format == GLES31.GL_RGBA16F && Build.VERSION.SDK_INT >= 18) {
+            } else if (format == GLES31.GL_RGBA16F && Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
                 GLES31.glTexStorage2D(target, 1, format, w, h);
             }
         }
