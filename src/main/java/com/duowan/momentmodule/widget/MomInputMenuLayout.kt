@@ -366,20 +366,20 @@ class MomInputMenuLayout : FrameLayout, View.OnClickListener {
     CameraActivity.launch(mFragment, 1011)
   }
 
-  fun setAudioMenuEnabled(z: Boolean) {
-    findViewById<ImageView>(R.id.voice_record_btn).isEnabled = z
-    applyIconTint(findViewById(R.id.voice_record_btn), z.not())
+  fun setAudioMenuEnabled(enabled: Boolean) {
+    findViewById<ImageView>(R.id.voice_record_btn).isEnabled = enabled
+    applyIconTint(findViewById(R.id.voice_record_btn), enabled.not())
   }
 
-  fun setLocalResEnabled(z: Boolean) {
-    findViewById<ImageView>(R.id.local_res_btn).isEnabled = z
+  fun setLocalResEnabled(enabled: Boolean) {
+    findViewById<ImageView>(R.id.local_res_btn).isEnabled = enabled
     // The icon is greyed with 0xFFCCCCCC exactly when the button is disabled, which is why the
     // flag is inverted here.
-    applyIconTint(findViewById(R.id.local_res_btn), z.not())
+    applyIconTint(findViewById(R.id.local_res_btn), enabled.not())
   }
 
-  private fun applyIconTint(view: ImageView?, z: Boolean) {
-    if (z) {
+  private fun applyIconTint(view: ImageView?, greyed: Boolean) {
+    if (greyed) {
       view?.drawable?.setColorFilter(0xFFCCCCCC.toInt(), PorterDuff.Mode.SRC_IN)
     } else {
       view?.drawable?.clearColorFilter()

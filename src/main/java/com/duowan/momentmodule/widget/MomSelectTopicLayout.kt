@@ -67,8 +67,8 @@ class MomSelectTopicLayout @JvmOverloads constructor(context: Context, attrs: At
             val topicTx = view.findViewById<TextView>(R.id.mom_post_topic_tv)
             topicTx.text = "#${mSelectTopics[i].getTitle()}"
             deleteImg?.setOnClickListener(object : View.OnClickListener {
-                override fun onClick(p0: View?) {
-                    val index = p0?.tag as Int
+                override fun onClick(v: View?) {
+                    val index = v?.tag as Int
                     // Like TopicDeleteClickListener, this path reports the deleted topic, not its
                     // successor, through callback.
                     val topic = mSelectTopics[index]
