@@ -89,12 +89,9 @@ public class ImageFileHelper {
      */
     public static Uri getFileUri(Context context, Class<? extends FileProvider> provider, File file) {
         try {
-            Uri imageFileUri;
             ComponentName componentName = new ComponentName(context.getPackageName(),provider.getName());
             ProviderInfo pi = context.getPackageManager().getProviderInfo(componentName, 0);
-            imageFileUri = FileProvider.getUriForFile(context, pi.authority, file);
-
-            return imageFileUri;
+            return FileProvider.getUriForFile(context, pi.authority, file);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }

@@ -14,8 +14,7 @@ object LanguageUtil {
             } else {
                 context.applicationContext.resources.configuration.locale
             }
-            val language = locale.language
-            return language
+            return locale.language
         } catch (e: Exception) {
             e.printStackTrace()
         }

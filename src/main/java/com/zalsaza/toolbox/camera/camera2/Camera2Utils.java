@@ -50,8 +50,7 @@ public class Camera2Utils {
             }
         }
         // Returns null when supportedPreviewSizes is empty.
-        CameraDataUtils.Size previewSize = findClosestSize(orientation, width, height, supportedPreviewSizes, ratioThreshold);
-        return previewSize;
+        return findClosestSize(orientation, width, height, supportedPreviewSizes, ratioThreshold);
     }
 
     /**

@@ -74,9 +74,7 @@ public class Texture {
     }
 
     private int createTextureWithSize(int width, int height) {
-        int tid;
-        tid = generateTexture(GLES20.GL_TEXTURE_2D, GLES20.GL_RGBA, GLES20.GL_UNSIGNED_BYTE, width, height);
-        return tid;
+        return generateTexture(GLES20.GL_TEXTURE_2D, GLES20.GL_RGBA, GLES20.GL_UNSIGNED_BYTE, width, height);
     }
 
     /**
