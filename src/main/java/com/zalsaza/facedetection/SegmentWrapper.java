@@ -1,6 +1,7 @@
 package com.zalsaza.facedetection;
 
 import android.content.Context;
+import android.opengl.GLES20;
 
 import com.sensetime.stmobile.utils.Accelerometer;
 import com.venus.Venus;
@@ -169,13 +170,12 @@ public class SegmentWrapper
             return;
         }
         GlErrorChecker.checkGlError("updateSegmentDataWithCacheCpu begin");
-        // 6409 and 5121 are the GL_LUMINANCE and GL_UNSIGNED_BYTE constants, so maskData must hold
-        // width*height bytes. A new texture is created on every call.
-        Texture maskTexture = new Texture(ByteBuffer.wrap(maskData), width, height, 6409, 5121);
+        // One luminance byte per pixel, so maskData must hold width*height bytes. A new texture is
+        // created on every call.
+        Texture maskTexture = new Texture(ByteBuffer.wrap(maskData), width, height, GLES20.GL_LUMINANCE, GLES20.GL_UNSIGNED_BYTE);
         GlErrorChecker.checkGlError("updateSegmentDataWithCacheCpu end");
         sample.mSegmentFrameData.bodyTexture.textureID = maskTexture.getTextureId();
-        // 3553 is GL_TEXTURE_2D.
-        sample.mSegmentFrameData.bodyTexture.target = 3553;
+        sample.mSegmentFrameData.bodyTexture.target = GLES20.GL_TEXTURE_2D;
         // The size is taken from the width and height arguments used to create the texture.
         sample.mSegmentFrameData.bodyTexture.width = width;
         sample.mSegmentFrameData.bodyTexture.height = height;

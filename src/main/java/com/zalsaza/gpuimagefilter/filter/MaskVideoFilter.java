@@ -3,6 +3,7 @@ package com.zalsaza.gpuimagefilter.filter;
 import android.annotation.TargetApi;
 import android.content.Context;
 import android.media.MediaPlayer;
+import android.opengl.GLES11Ext;
 import android.opengl.GLES20;
 import android.os.Build;
 import android.text.TextUtils;
@@ -106,8 +107,8 @@ public class MaskVideoFilter extends BaseFilter {
         frameData = new OrangeFilter.OF_FrameData();
 
         oesRenderer = new OriginTextureRenderer();
-        // 36197 is GL_TEXTURE_EXTERNAL_OES, the target of decoder output textures.
-        oesRenderer.setTextureTarget(36197);
+        // The target of decoder output textures.
+        oesRenderer.setTextureTarget(GLES11Ext.GL_TEXTURE_EXTERNAL_OES);
     }
 
     /**

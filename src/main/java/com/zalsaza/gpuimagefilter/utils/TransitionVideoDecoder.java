@@ -246,11 +246,9 @@ public class TransitionVideoDecoder {
                         }
                     }
                 }
-                // Negative codes follow MediaCodec: -1 try again later, -2 output format changed,
-                // -3 output buffers changed.
                 int dequeueOutputBuffer = this.codec.dequeueOutputBuffer(this.bufferInfo, 100L);
                 if (dequeueOutputBuffer >= 0) {
-                    if ((this.bufferInfo.flags & 4) != 0) {
+                    if ((this.bufferInfo.flags & MediaCodec.BUFFER_FLAG_END_OF_STREAM) != 0) {
                         this.endOfOutputStream = true;
                         Logger2.info("TransitionVideoDecoder", "TransitionVideoDecoder mEndOfOutputStream true. ");
                     }
@@ -263,7 +261,7 @@ public class TransitionVideoDecoder {
                     }
                     Logger2.error((Object) "TransitionVideoDecoder", "TransitionVideoDecoder decodeFrame: getTextureId() -1 ");
                     return textureId;
-                } else if (dequeueOutputBuffer == -2) {
+                } else if (dequeueOutputBuffer == MediaCodec.INFO_OUTPUT_FORMAT_CHANGED) {
                     MediaFormat outputFormat = this.codec.getOutputFormat();
                     this.videoWidth = outputFormat.getInteger("width");
                     if (outputFormat.containsKey("crop-left") && outputFormat.containsKey("crop-right")) {
@@ -276,10 +274,10 @@ public class TransitionVideoDecoder {
                         this.videoHeight = (outputFormat.getInteger("crop-bottom") + 1) - outputFormat.getInteger("crop-top");
                     }
                     Logger2.info("TransitionVideoDecoder", "TransitionVideoDecoder INFO_OUTPUT_FORMAT_CHANGED . width " + this.videoWidth + " height " + this.videoHeight);
-                } else if (dequeueOutputBuffer == -3) {
+                } else if (dequeueOutputBuffer == MediaCodec.INFO_OUTPUT_BUFFERS_CHANGED) {
                     Logger2.info("TransitionVideoDecoder", "TransitionVideoDecoder INFO_OUTPUT_BUFFERS_CHANGED .");
                     this.inputBuffers = new CodecBufferCompatWrapper(this.codec);
-                } else if (dequeueOutputBuffer == -1) {
+                } else if (dequeueOutputBuffer == MediaCodec.INFO_TRY_AGAIN_LATER) {
                     // Gives up after 20 empty polls, or at the first one once input has ended.
                     tryAgainTime++;
                     if (tryAgainTime == 20) {

@@ -1,6 +1,7 @@
 package com.zalsaza.svplayer.surface;
 
 import android.graphics.SurfaceTexture;
+import android.opengl.GLES11Ext;
 import android.view.Surface;
 
 import com.zalsaza.toolbox.gles.glutil.Texture;
@@ -58,8 +59,7 @@ public class InputSurface implements SurfaceTexture.OnFrameAvailableListener{
     }
 
     public int getTextureTarget() {
-        // GL_TEXTURE_EXTERNAL_OES
-        return 36197;
+        return GLES11Ext.GL_TEXTURE_EXTERNAL_OES;
     }
 
     public android.view.Surface getSurface() {
