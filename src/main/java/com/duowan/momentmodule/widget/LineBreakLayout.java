@@ -54,7 +54,7 @@ public class LineBreakLayout extends ViewGroup {
         numColumns = -1;
         maxCount = 0;
         hasDivider = false;
-        gravity = 0;
+        gravity = Gravity.NO_GRAVITY;
         initAttributes(context, null);
     }
 
@@ -67,7 +67,7 @@ public class LineBreakLayout extends ViewGroup {
         numColumns = -1;
         maxCount = 0;
         hasDivider = false;
-        gravity = 0;
+        gravity = Gravity.NO_GRAVITY;
         initAttributes(context, attrs);
     }
 
@@ -80,7 +80,7 @@ public class LineBreakLayout extends ViewGroup {
         numColumns = -1;
         maxCount = 0;
         hasDivider = false;
-        gravity = 0;
+        gravity = Gravity.NO_GRAVITY;
         initAttributes(context, attrs);
     }
 
@@ -143,7 +143,7 @@ public class LineBreakLayout extends ViewGroup {
         this.dividerPath = new Path();
         if (attrs != null) {
             TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.LineBreakLayout);
-            this.setGravity(a.getInteger(R.styleable.LineBreakLayout_android_gravity, 0));
+            this.setGravity(a.getInteger(R.styleable.LineBreakLayout_android_gravity, Gravity.NO_GRAVITY));
             this.setVerticalSpacing(a.getDimensionPixelSize(R.styleable.LineBreakLayout_android_verticalSpacing, this.verticalSpacing));
             this.setHorizontalSpacing(a.getDimensionPixelSize(R.styleable.LineBreakLayout_android_horizontalSpacing, this.horizontalSpacing));
             this.setNumColumns(a.getInt(R.styleable.LineBreakLayout_android_numColumns, this.numColumns));
