@@ -29,6 +29,7 @@ import com.duowan.momentmodule.common.event.EBLikeOperateSuccess
 import com.duowan.momentmodule.common.event.EBMomentDeleteSuccess
 import com.duowan.momentmodule.common.event.EBMomentPostSuccess
 import com.duowan.momentmodule.common.event.EBNotifyMsgRead
+import com.duowan.momentmodule.common.pojo.LikeOperate
 import com.duowan.momentmodule.common.pojo.MomentItem
 import com.duowan.momentmodule.common.pojo.MomentSource
 import com.duowan.momentmodule.momentdetail.MomentDetailActivity
@@ -227,7 +228,7 @@ class MomentListFragment : BaseMomentFragment(), BaseQuickAdapter.OnItemChildCli
             } else {
                 likeRsp?.let {
                     //点赞结果
-                    updateLikeState(likeRsp.momentId, if (likeRsp.operate == 1) 2 else 1)
+                    updateLikeState(likeRsp.momentId, if (likeRsp.operate == LikeOperate.LIKE) LikeOperate.UNLIKE else LikeOperate.LIKE)
                 }
 
             }
@@ -314,7 +315,7 @@ class MomentListFragment : BaseMomentFragment(), BaseQuickAdapter.OnItemChildCli
                     CompositeStatisticsSvc.getInstance().onEvent(requireActivity(), "40008", "0002")
                     // 1 means like and 2 means unlike, matching the values checked in
                     // updateLikeState.
-                    var operate = 1
+                    var operate = LikeOperate.LIKE
                     if (item.isLiked) {
                         //点击 - 取消喜欢
                         (view as ImageView).setImageResource(R.drawable.moment_icon_like_n)
@@ -322,7 +323,7 @@ class MomentListFragment : BaseMomentFragment(), BaseQuickAdapter.OnItemChildCli
                         // comes back through mLikeMomentRsp.
                         item.likeNum = item.likeNum - 1
                         item.isLiked = false
-                        operate = 2
+                        operate = LikeOperate.UNLIKE
                     } else {
                         //点击 - 喜欢
                         (view as ImageView).setImageResource(R.drawable.moment_icon_like_c)
@@ -532,7 +533,7 @@ class MomentListFragment : BaseMomentFragment(), BaseQuickAdapter.OnItemChildCli
             // fully redrawn.
             it.data?.forEachIndexed { idx, item ->
                 if (momentId == item.getMomentId()) {
-                    if (operate == 1) {
+                    if (operate == LikeOperate.LIKE) {
                         //从无到有
                         item.likeNum = item.likeNum + 1
                         item.isLiked = true

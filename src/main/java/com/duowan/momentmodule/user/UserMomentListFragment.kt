@@ -19,6 +19,7 @@ import com.duowan.momentmodule.common.event.EBMomentPostSuccess
 import com.duowan.momentmodule.common.event.EBNotifyMsgRead
 import com.duowan.momentmodule.common.pojo.GetMomentListRsp
 import com.duowan.momentmodule.common.pojo.LikeMomentRsp
+import com.duowan.momentmodule.common.pojo.LikeOperate
 import com.duowan.momentmodule.common.pojo.MomentItem
 import com.duowan.momentmodule.common.pojo.MomentSource
 import com.duowan.momentmodule.momentdetail.MomentDetailActivity
@@ -182,7 +183,7 @@ class UserMomentListFragment : BaseMomentFragment(), BaseQuickAdapter.OnItemChil
                 }
                 //失败需要恢复点赞数据
                 rsp?.let {
-                    updateLikeStatus(it.momentId, if (it.operate == 2) 1 else 2)
+                    updateLikeStatus(it.momentId, if (it.operate == LikeOperate.UNLIKE) LikeOperate.LIKE else LikeOperate.UNLIKE)
                 }
             }
         })
@@ -234,13 +235,13 @@ class UserMomentListFragment : BaseMomentFragment(), BaseQuickAdapter.OnItemChil
             R.id.like_iv -> {
                 // 1 means like and 2 means unlike. The item is changed before the request, for
                 // example likeNum 5 becomes 6 at once.
-                var operate = 1
+                var operate = LikeOperate.LIKE
                 if (item.isLiked) {
                     //取消点赞
                     (view as ImageView).setImageResource(R.drawable.moment_icon_like_n)
                     item.likeNum = item.likeNum - 1
                     item.isLiked = false
-                    operate = 2
+                    operate = LikeOperate.UNLIKE
                 } else {
                     //点赞
                     (view as ImageView).setImageResource(R.drawable.moment_icon_like_c)
@@ -317,8 +318,8 @@ class UserMomentListFragment : BaseMomentFragment(), BaseQuickAdapter.OnItemChil
     private fun updateLikeStatus(momentId: Long, operate: Int) {
         adapter?.data?.forEachIndexed { index, item ->
             if (momentId == item.getMomentId()) {
-                // Any operate other than 2 is treated as a like.
-                if (operate == 2) {
+                // Any operate other than UNLIKE is treated as a like.
+                if (operate == LikeOperate.UNLIKE) {
                     item.likeNum = item.likeNum - 1
                     item.isLiked = false
                 } else {
