@@ -21,6 +21,7 @@ import com.duowan.momentmodule.MomentModule
 import com.duowan.momentmodule.R
 import com.duowan.momentmodule.adapter.base.BaseMomentFragment
 import com.duowan.momentmodule.common.ServiceRespCodeMsg
+import com.duowan.momentmodule.common.pojo.MomentItem
 import com.duowan.momentmodule.common.pojo.TopicItem
 import com.duowan.momentmodule.common.pojo.TopicSource
 import com.duowan.momentmodule.momentpost.helper.InputActionResultListener
@@ -369,17 +370,17 @@ class MomentPostFragment : BaseMomentFragment(), View.OnClickListener, MomentPos
         // server type codes are 1 for text only, 2 for images, 4 for video and 3 for audio; these
         // differ from the showMedia type numbers.
         val text = input_txt_et.text?.toString()
-        var mediaType = 1
+        var mediaType = MomentItem.TEXT
         var media: ArrayList<String>? = null
         if (hasImages()) {
             media = input_img_layout.inputImageUrls
-            mediaType = 2
+            mediaType = MomentItem.IMAGE
         } else if (hasVideo()) {
             media = input_video_layout.getInputVideoUrls()
-            mediaType = 4
+            mediaType = MomentItem.VIDEO
         } else if (hasAudio()) {
             media = input_audio_layout.inputAudioUrls
-            mediaType = 3
+            mediaType = MomentItem.AUDIO
         }
 
         val inputTopicItems = input_topic_layout.getInputTopicItems()

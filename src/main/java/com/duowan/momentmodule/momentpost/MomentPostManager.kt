@@ -7,6 +7,7 @@ import com.duowan.momentmodule.api.IMomentAPI
 import com.duowan.momentmodule.api.vo.Status
 import com.duowan.momentmodule.common.ServiceRespCodeMsg
 import com.duowan.momentmodule.common.event.EBMomentPostSuccess
+import com.duowan.momentmodule.common.pojo.MomentItem
 import com.duowan.momentmodule.common.pojo.TopicSource
 import com.duowan.momentmodule.momentpost.helper.FileUtils
 import com.duowan.momentmodule.util.MediaUtils
@@ -42,7 +43,7 @@ class MomentPostManager {
     fun startPostMoment(fragment: Fragment, text: String?, mediaSources: ArrayList<String>?, topicList: List<TopicSource>, postType: Int) {
         // Types 3 and 4 need media info read from the first source before uploading; other types,
         // and a retry after a publish failure, go straight to upload.
-        if ((postType == 4 || postType == 3) && postState != POST_FAIL_PUBLISH) {
+        if ((postType == MomentItem.VIDEO || postType == MomentItem.AUDIO) && postState != POST_FAIL_PUBLISH) {
             prepareMedia(fragment, text, mediaSources, topicList, postType)
         } else {
             uploadAndPostMoment(fragment, text, mediaSources, topicList, postType)
@@ -53,8 +54,8 @@ class MomentPostManager {
      * Does nothing when the source list is null or empty, so no callback fires in that case.
      */
     private fun prepareMedia(fragment: Fragment, text: String?, mediaSources: ArrayList<String>?, topics: List<TopicSource>, postType: Int) {
-        if (!mediaSources.isNullOrEmpty() && (postType == 4 || postType == 3)) {
-            if (postType == 4) {
+        if (!mediaSources.isNullOrEmpty() && (postType == MomentItem.VIDEO || postType == MomentItem.AUDIO)) {
+            if (postType == MomentItem.VIDEO) {
                 // For type 4 a thumbnail is written to a temp file and appended as the last
                 // source, so it is uploaded after the main file.
                 val thumbPath = FileUtils.getInstance().createTempImageFile().absolutePath
@@ -62,7 +63,7 @@ class MomentPostManager {
                 if (thumbPath != null && File(thumbPath).exists()) {
                     mediaSources.add(thumbPath)
                 }
-            } else if (postType == 3) {
+            } else if (postType == MomentItem.AUDIO) {
                 mediaInfo = MediaUtils.getMediaInfo(mediaSources[0])
             }
 
@@ -75,7 +76,7 @@ class MomentPostManager {
     private fun uploadAndPostMoment(fragment: Fragment, text: String?, sourceList: List<String>?, topics: List<TopicSource>, postType: Int) {
         val uploadList = arrayListOf<UploadItem>()
         // 上次发布失败时不再上传，直接重新发布
-        if (postType != 1 && postState != POST_FAIL_PUBLISH) {
+        if (postType != MomentItem.TEXT && postState != POST_FAIL_PUBLISH) {
             // The idle state and POST_FAIL_NORMAL build a new upload list from scratch.
             if (postState == POST_IDLE || postState == POST_FAIL_NORMAL) {
                 if (sourceList.isNullOrEmpty()) {
@@ -117,7 +118,7 @@ class MomentPostManager {
                                 uploadList[i].success = true
                                 // For type 4 the last task is the thumbnail; its URL goes into
                                 // mediaInfo instead of uploadedUrls.
-                                if (postType == 4 && wrap.data!!.taskId == uploadList.size - 1) {
+                                if (postType == MomentItem.VIDEO && wrap.data!!.taskId == uploadList.size - 1) {
                                     this@MomentPostManager.mediaInfo?.date = wrap.data!!.url
                                 } else {
                                     uploadedUrls[wrap.data!!.taskId] = wrap.data!!.url
@@ -143,7 +144,7 @@ class MomentPostManager {
                                 // provided the thumbnail URL is in mediaInfo.
                                 if (success != uploadList.size) {
                                     //视频动态的封面图地址保存在 mediaInfo 中，最后一项为空。
-                                    if (postType != 4 || success != uploadList.size - 1 || this@MomentPostManager.mediaInfo?.date == null) {
+                                    if (postType != MomentItem.VIDEO || success != uploadList.size - 1 || this@MomentPostManager.mediaInfo?.date == null) {
                                         postState = POST_FAIL_NORMAL
                                         callback?.onMomentPostFail(-1001, "Upload Fail")
                                         return@Observer

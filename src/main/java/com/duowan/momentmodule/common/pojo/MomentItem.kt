@@ -102,7 +102,7 @@ class MomentItem:MomentSource {
      * head gives UNKNOWN.
      */
     override fun getItemType(): Int {
-        return dynamicShowInfo.head?.mode?:0
+        return dynamicShowInfo.head?.mode?:UNKNOWN
     }
 
     override fun getVideoWidth(): Int {

@@ -2,6 +2,7 @@ package com.duowan.momentmodule.momentlist.adapter
 
 import android.view.ViewGroup
 import com.duowan.momentmodule.R
+import com.duowan.momentmodule.common.pojo.MomentItem
 import com.duowan.momentmodule.common.pojo.MomentSource
 import com.duowan.momentmodule.common.viewholder.MomentBaseMultiItemQuickAdapter
 import com.duowan.momentmodule.momentlist.viewholder.AudioViewHolder
@@ -26,10 +27,10 @@ class MomentListAdapter(private val listType: Int) : MomentBaseMultiItemQuickAda
 
     init {
         // item types: 1 text, 2 image, 3 audio, 4 video
-        addItemType(2, R.layout.moment_list_image_item)
-        addItemType(3, R.layout.moment_list_audio_item)
-        addItemType(1, R.layout.moment_list_text_item)
-        addItemType(4, R.layout.moment_list_video_item)
+        addItemType(MomentItem.IMAGE, R.layout.moment_list_image_item)
+        addItemType(MomentItem.AUDIO, R.layout.moment_list_audio_item)
+        addItemType(MomentItem.TEXT, R.layout.moment_list_text_item)
+        addItemType(MomentItem.VIDEO, R.layout.moment_list_video_item)
     }
 
     override fun convert(holder: MomentListBaseViewHolder, item: MomentSource?) {
@@ -65,10 +66,10 @@ class MomentListAdapter(private val listType: Int) : MomentBaseMultiItemQuickAda
     protected fun createViewHolder(parent: ViewGroup?, viewType: Int): MomentListBaseViewHolder {
         val itemView = mLayoutInflater.inflate(getLayoutRes(viewType), parent, false)
         when (viewType) {
-            1 -> return TextViewHolder(itemView)
-            2 -> return ImageViewHolder(itemView, imageClickListener)
-            3 -> return AudioViewHolder(itemView)
-            4 -> return VideoViewHolder(itemView)
+            MomentItem.TEXT -> return TextViewHolder(itemView)
+            MomentItem.IMAGE -> return ImageViewHolder(itemView, imageClickListener)
+            MomentItem.AUDIO -> return AudioViewHolder(itemView)
+            MomentItem.VIDEO -> return VideoViewHolder(itemView)
             else -> return TextViewHolder(itemView)
         }
     }
@@ -79,10 +80,10 @@ class MomentListAdapter(private val listType: Int) : MomentBaseMultiItemQuickAda
      */
     private fun getLayoutRes(viewType: Int): Int {
         when (viewType) {
-            2 -> return R.layout.moment_list_image_item
-            3 -> return R.layout.moment_list_audio_item
-            1 -> return R.layout.moment_list_text_item
-            4 -> return R.layout.moment_list_video_item
+            MomentItem.IMAGE -> return R.layout.moment_list_image_item
+            MomentItem.AUDIO -> return R.layout.moment_list_audio_item
+            MomentItem.TEXT -> return R.layout.moment_list_text_item
+            MomentItem.VIDEO -> return R.layout.moment_list_video_item
             else -> return R.layout.moment_list_text_item
         }
     }

@@ -4,6 +4,7 @@ import android.widget.ImageView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.duowan.momentmodule.R
+import com.duowan.momentmodule.common.pojo.MomentItem
 import com.duowan.momentmodule.notify.pojo.NotifyItem
 import com.duowan.momentmodule.notify.pojo.NotifySource
 import com.duowan.momentmodule.util.TimeFormatter2
@@ -71,21 +72,21 @@ class NotifyListAdapter : BaseQuickAdapter<NotifySource, BaseViewHolder>(R.layou
         // Type 1 shows text, 2 an image, 3 a fixed audio icon, 4 a cover with a play icon; any
         // other type shows no preview.
         when (source.getMomentType()) {
-            1 -> {
+            MomentItem.TEXT -> {
                 helper.setGone(R.id.moment_type_tv, true)
                 helper.setText(R.id.moment_type_tv, source.getMomentContent())
             }
-            2 -> {
+            MomentItem.IMAGE -> {
                 helper.setGone(R.id.moment_type_iv, true)
                 helper.getView<ImageView>(R.id.moment_type_iv).let {
                     ImageLoaderFactory.forContext(mContext).loadRounded(it, source.getNotifyCover(), 10f)
                 }
             }
-            3 -> {
+            MomentItem.AUDIO -> {
                 helper.setGone(R.id.moment_type_iv, true)
                 helper.setImageResource(R.id.moment_type_iv, R.drawable.moment_icon_notify_type_audio)
             }
-            4 -> {
+            MomentItem.VIDEO -> {
                 helper.setGone(R.id.moment_type_iv, true)
                 helper.setGone(R.id.moment_type_play_icon_iv, true)
                 helper.getView<ImageView>(R.id.moment_type_iv).let {

@@ -5,6 +5,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.RelativeLayout
 import com.duowan.momentmodule.R
+import com.duowan.momentmodule.common.pojo.MomentItem
 import com.duowan.momentmodule.common.pojo.MomentSource
 import com.duowan.momentmodule.common.viewholder.MomentBaseMultiItemQuickAdapter
 import com.duowan.momentmodule.user.viewholder.UserAudioViewHolder
@@ -23,10 +24,10 @@ class UserMomentListAdapter : MomentBaseMultiItemQuickAdapter<MomentSource, User
     init {
         // These view types must match the cases in onCreateDefViewHolder and getItemLayoutRes,
         // which fall back to the text layout for any other type.
-        addItemType(2, R.layout.moment_user_moment_image_item)
-        addItemType(3, R.layout.moment_user_moment_audio_item)
-        addItemType(1, R.layout.moment_user_moment_text_item)
-        addItemType(4, R.layout.moment_user_moment_video_item)
+        addItemType(MomentItem.IMAGE, R.layout.moment_user_moment_image_item)
+        addItemType(MomentItem.AUDIO, R.layout.moment_user_moment_audio_item)
+        addItemType(MomentItem.TEXT, R.layout.moment_user_moment_text_item)
+        addItemType(MomentItem.VIDEO, R.layout.moment_user_moment_video_item)
     }
 
     override fun convert(helper: UserMomentBaseViewHolder, source: MomentSource?) {
@@ -63,15 +64,15 @@ class UserMomentListAdapter : MomentBaseMultiItemQuickAdapter<MomentSource, User
         val view = mLayoutInflater.inflate(getItemLayoutRes(viewType), parent, false)
         return when (viewType) {
 
-            1 -> UserTextViewHolder(view)
+            MomentItem.TEXT -> UserTextViewHolder(view)
 
             // The click listener is read when the holder is created, so set it before any image
             // rows are built.
-            2 -> UserImageViewHolder(view, imageClickListener)
+            MomentItem.IMAGE -> UserImageViewHolder(view, imageClickListener)
 
-            3 -> UserAudioViewHolder(view)
+            MomentItem.AUDIO -> UserAudioViewHolder(view)
 
-            4 -> UserVideoViewHolder(view)
+            MomentItem.VIDEO -> UserVideoViewHolder(view)
 
             else -> UserTextViewHolder(view)
         }
@@ -80,13 +81,13 @@ class UserMomentListAdapter : MomentBaseMultiItemQuickAdapter<MomentSource, User
     private fun getItemLayoutRes(viewType: Int): Int {
         return when (viewType) {
 
-            1 -> R.layout.moment_user_moment_text_item
+            MomentItem.TEXT -> R.layout.moment_user_moment_text_item
 
-            2 -> R.layout.moment_user_moment_image_item
+            MomentItem.IMAGE -> R.layout.moment_user_moment_image_item
 
-            3 -> R.layout.moment_user_moment_audio_item
+            MomentItem.AUDIO -> R.layout.moment_user_moment_audio_item
 
-            4 -> R.layout.moment_user_moment_video_item
+            MomentItem.VIDEO -> R.layout.moment_user_moment_video_item
 
             else -> R.layout.moment_user_moment_text_item
         }
