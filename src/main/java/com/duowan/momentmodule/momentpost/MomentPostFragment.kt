@@ -333,7 +333,7 @@ class MomentPostFragment : BaseMomentFragment(), View.OnClickListener, MomentPos
         // MomentModule.get() is null, nothing happens at all.
         MomentModule.get()?.let {
             val ctx = context!!
-            it.checkAndBindPhone(ctx, 100) {
+            it.checkAndBindPhone(ctx, ServiceRespCodeMsg.BindPhoneFrom.FROM_POST_MOMENT) {
                 if (it == 1) {
                     submitPost()
                 } else {

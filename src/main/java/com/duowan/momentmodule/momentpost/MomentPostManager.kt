@@ -28,7 +28,7 @@ class MomentPostManager {
      * Holds one of POST_IDLE, POST_FAIL_NORMAL or POST_FAIL_PUBLISH; only a successful publish
      * resets it to POST_IDLE.
      */
-    private var postState = 0
+    private var postState = POST_IDLE
     private var pendingCount = 0
     private var callback: MomentPostCallback? = null
     private var mediaInfo: MediaUtils.MediaInfo2? = null
