@@ -279,7 +279,7 @@ public class ResourceAdapter extends RecyclerView.Adapter implements View.OnClic
         if (selectedResources.size() > 0) {
             LocalResource mSelectedResource = selectedResources.get(0);
             LocalResource eachResource = getResource(position);
-            if (mSelectedResource.type == 1) {
+            if (mSelectedResource.type == LocalResource.TYPE_PIC) {
                 // With maxSelectable 6 and six items selected, every unselected row of either type
                 // is masked and disabled.
                 if (selectedResources.size() >= maxSelectable) {
@@ -317,7 +317,7 @@ public class ResourceAdapter extends RecyclerView.Adapter implements View.OnClic
                         holder.itemView.setEnabled(true);
                     }
                 }
-            } else if (mSelectedResource.type == 2) {
+            } else if (mSelectedResource.type == LocalResource.TYPE_VIDEO) {
                 // Type 2 selections hold a single item, so any non-empty selection locks all other
                 // rows; the else branch below never runs because size is already at least 1.
                 if (selectedResources.size() >= 1) {

@@ -470,7 +470,7 @@ class MomentPostFragment : BaseMomentFragment(), View.OnClickListener, MomentPos
             // goes to the cropper instead, and the method returns at once. That drops every path
             // gathered so far, so only the cropped clip comes back later through request 1012.
             for (resource in resources) {
-                if (resource.type == 1) {
+                if (resource.type == LocalResource.TYPE_PIC) {
                     mediaType = 1
                     mediaList.add(resource.path)
                 }
