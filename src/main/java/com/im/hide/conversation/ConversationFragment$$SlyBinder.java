@@ -33,7 +33,7 @@ public class ConversationFragment$$SlyBinder
   }
 
   public void handlerMessage(Message msg) {
-    ConversationFragment target = (ConversationFragment)this.target.get();
+    ConversationFragment target = this.target.get();
     // The fragment may already have been collected, and then the message is dropped.
     if (target == null) {
       return;

@@ -172,7 +172,7 @@ public class ConversationFragment extends BaseFragment {
 
     private BaseQuickAdapter.OnItemLongClickListener itemLongClickListener =
             (adapter, view, position) -> {
-                ConversationItem item = (ConversationItem) this.adapter.getItem(position);
+                ConversationItem item = this.adapter.getItem(position);
                 // Only type 0 items can be deleted.
                 if (item.type == 0) {
                     CommonDialog dialog = new CommonDialog(getActivity());
@@ -197,7 +197,7 @@ public class ConversationFragment extends BaseFragment {
 
     private void onItemClick(BaseQuickAdapter adapter, View view, int position) {
         HiidoEventReporter.INSTANCE.reportConversationItemClick();
-        openConversation((ConversationItem) this.adapter.getItem(position));
+        openConversation(this.adapter.getItem(position));
     }
 
     private BaseQuickAdapter.OnItemClickListener itemClickListener = this::onItemClick;
@@ -207,7 +207,7 @@ public class ConversationFragment extends BaseFragment {
         if (view.getId() != R.id.conversation_icon_iv) {
             return;
         }
-        ConversationItem item = (ConversationItem) this.adapter.getItem(position);
+        ConversationItem item = this.adapter.getItem(position);
         // Type 0 opens the profile, type 1 acts like a row click, and other types do nothing.
         if (item.type == 0) {
             AxisCenter.Companion.getService(IPersonalService.class)

@@ -111,7 +111,7 @@ public class MyFavorListActivity extends BaseActivity {
     }
 
     private void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-        MyFavorUser history = (MyFavorUser) this.adapter.getItem(position);
+        MyFavorUser history = this.adapter.getItem(position);
         if (history != null) {
             ChatActivity.ChatActivityBuilder builder = new ChatActivity.ChatActivityBuilder(this, history.uid);
             builder.setAvatar(history.avatar);
@@ -126,7 +126,7 @@ public class MyFavorListActivity extends BaseActivity {
      */
     private void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
         int id = view.getId();
-        MyFavorUser history = (MyFavorUser) this.adapter.getItem(position);
+        MyFavorUser history = this.adapter.getItem(position);
         if (history == null) {
             return;
         }

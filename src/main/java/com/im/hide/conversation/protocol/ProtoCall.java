@@ -49,7 +49,7 @@ public abstract class ProtoCall<T> implements AsyncCall<ApiResponse<T>> {
                 if (Void.class.equals(responseType)) {
                     apiResponse = new ApiResponse(request, item.code, item.message, null);
                 } else {
-                    apiResponse = new ApiResponse(request, item.code, item.message, gson.fromJson(item.getData(), (Type) responseType));
+                    apiResponse = new ApiResponse(request, item.code, item.message, gson.fromJson(item.getData(), responseType));
                 }
                 callback.onSuccess(apiResponse);
             } catch (Exception e) {
