@@ -35,10 +35,10 @@ class `IMBlindGlobalProcessor$$SlyBinder`(
         return subscriptionList
     }
 
-    override fun handlerMessage(p0: Message) {
+    override fun handlerMessage(msg: Message) {
         // If the target has been collected, messages are dropped silently.
         val target = targetWR.get() ?: return
-        val event = p0.obj
+        val event = msg.obj
                 // The checks are independent, so an object matching several types would reach each
                 // matching handler.
                 if (event is ServiceMessage) {

@@ -51,16 +51,16 @@ object IMBlindGlobalProcessor {
 
     class TopActivityCallbacks : ActivityLifecycleAdapter() {
 
-        override fun onActivityResumed(p0: Activity?) {
+        override fun onActivityResumed(activity: Activity?) {
             val fromTopActivity = topActivityRef?.get()
-            DatingLogger.debug("IMBlindGlobalProcessor", "onTopActivityChange: from ${fromTopActivity?.javaClass?.simpleName} to ${p0?.javaClass?.simpleName}")
+            DatingLogger.debug("IMBlindGlobalProcessor", "onTopActivityChange: from ${fromTopActivity?.javaClass?.simpleName} to ${activity?.javaClass?.simpleName}")
             // The previous reference is cleared before replacing it, so at most one weak reference
             // is held.
             topActivityRef?.clear()
-            topActivityRef = WeakReference(p0)
+            topActivityRef = WeakReference(activity)
 
             // This forwards to onActivityStarted, not onActivityResumed, of the adapter.
-            super.onActivityStarted(p0)
+            super.onActivityStarted(activity)
         }
     }
 

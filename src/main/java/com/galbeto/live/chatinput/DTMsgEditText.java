@@ -81,13 +81,13 @@ public class DTMsgEditText extends AppCompatEditText implements DTIEmoticonEditT
 
         @SuppressWarnings("all")
         @Override
-        public void updateDrawState(TextPaint paramTextPaint) {
+        public void updateDrawState(TextPaint textPaint) {
 
         }
 
         @SuppressWarnings("all")
         @Override
-        public void updateMeasureState(TextPaint paramTextPaint) {
+        public void updateMeasureState(TextPaint textPaint) {
 
         }
     }
@@ -155,7 +155,7 @@ public class DTMsgEditText extends AppCompatEditText implements DTIEmoticonEditT
         return super.onKeyPreIme(keyCode, event);
     }
 
-    public void setOnDeleteAltaSomeOneListener(OnAltaSomeOneListener paramOnAltaSomeOneListener) {
-        this.altaSomeOneListener = paramOnAltaSomeOneListener;
+    public void setOnDeleteAltaSomeOneListener(OnAltaSomeOneListener listener) {
+        this.altaSomeOneListener = listener;
     }
 }

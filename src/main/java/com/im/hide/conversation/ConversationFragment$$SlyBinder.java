@@ -18,18 +18,18 @@ public class ConversationFragment$$SlyBinder
   private WeakReference<ConversationFragment> target;
   private tv.athena.core.sly.SlyBridge messageDispatcher;
 
-  ConversationFragment$$SlyBinder(ConversationFragment paramConversationFragment, SlyBridge paramSlyBridge) {
-    target = new WeakReference(paramConversationFragment);
-    messageDispatcher = paramSlyBridge;
+  ConversationFragment$$SlyBinder(ConversationFragment fragment, SlyBridge slyBridge) {
+    target = new WeakReference(fragment);
+    messageDispatcher = slyBridge;
   }
 
   public ArrayList<SlyBridge.SubscriptionInfo> messages() {
-    ArrayList localArrayList = new ArrayList();
+    ArrayList subscriptions = new ArrayList();
 
     // Registers the single event type this binder handles; a new handler needs its own entry here.
-    localArrayList.add(new SlyBridge.SubscriptionInfo(TabIndexEvent.class, true, false, 0L));
+    subscriptions.add(new SlyBridge.SubscriptionInfo(TabIndexEvent.class, true, false, 0L));
 
-    return localArrayList;
+    return subscriptions;
   }
 
   public void handlerMessage(Message msg) {

@@ -18,7 +18,7 @@ internal object ImRelationShipHelper {
      */
     private val emptyCompletion by lazy {
         object : HMR.Completion {
-            override fun onFailed(p0: Error?) {
+            override fun onFailed(error: Error?) {
             }
 
             override fun onSuccess() {

@@ -6,7 +6,7 @@ import com.dorvarex.datinglive.commonbusiness.HiidoEventReporter
  * Reports option 2 to the event reporter whatever the dialog result.
  */
 internal object BlackFriendReportOption2 : (Boolean) -> Unit {
-    override fun invoke(p1: Boolean) {
+    override fun invoke(isChecked: Boolean) {
         HiidoEventReporter.reportIntF(2)
     }
 }

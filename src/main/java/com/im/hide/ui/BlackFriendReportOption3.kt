@@ -6,7 +6,7 @@ import com.dorvarex.datinglive.commonbusiness.HiidoEventReporter
  * Reports option 3 to the event reporter whatever the dialog result.
  */
 internal object BlackFriendReportOption3 : (Boolean) -> Unit {
-    override fun invoke(p1: Boolean) {
+    override fun invoke(isChecked: Boolean) {
         HiidoEventReporter.reportIntF(3)
     }
 }

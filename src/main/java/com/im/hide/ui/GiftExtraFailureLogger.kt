@@ -7,7 +7,7 @@ import com.syroren.im.Error
  * Logs a failed GiftExtra update with the error, which may be null.
  */
 internal object GiftExtraFailureLogger : (Error?) -> Unit {
-    override fun invoke(p1: Error?) {
-        DatingLogger.debug("ChatActivity", "update GiftExtra Failed: $p1")
+    override fun invoke(error: Error?) {
+        DatingLogger.debug("ChatActivity", "update GiftExtra Failed: $error")
     }
 }
