@@ -43,7 +43,7 @@ public class ChatInputComponent implements DTIChatBarController {
         if (!TextUtils.isEmpty(content)) {
             chatDialog.setInputText(content);
         } else {
-            SharedPreferences preferences = context.getSharedPreferences("saveinput", 0);
+            SharedPreferences preferences = context.getSharedPreferences("saveinput", Context.MODE_PRIVATE);
             String value = preferences.getString("value", "");
             chatDialog.setInputText(value);
         }

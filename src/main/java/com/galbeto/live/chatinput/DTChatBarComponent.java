@@ -8,6 +8,7 @@ import android.graphics.Rect;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -63,15 +64,15 @@ public class DTChatBarComponent extends FrameLayout implements View.OnClickListe
         this.inputEditText = (DTMsgEditText) this.findViewById(R.id.chat_input);
         this.inputContainer = this.findViewById(R.id.chat_container_rl);
         if (RtlUtil.isRtlLayout()) {
-            this.inputEditText.setGravity(21);
+            this.inputEditText.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
         } else {
-            this.inputEditText.setGravity(19);
+            this.inputEditText.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
         }
         this.sendButton = (ImageView) this.findViewById(R.id.send_iv);
         this.sendButton.setEnabled(true);
         this.inputEditText.setOnTouchListener(new OnTouchListener() {
             public boolean onTouch(View v, MotionEvent event) {
-                if (event.getAction() == 0) {
+                if (event.getAction() == MotionEvent.ACTION_DOWN) {
                     DTChatBarComponent.this.requestFocusDelayed();
                 }
 
@@ -80,7 +81,7 @@ public class DTChatBarComponent extends FrameLayout implements View.OnClickListe
         });
         this.inputEditText.setOnKeyListener(new OnKeyListener() {
             public boolean onKey(View v, int keyCode, KeyEvent event) {
-                if (keyCode == 66 && event.getAction() == 1) {
+                if (keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_UP) {
                     DTChatBarComponent.this.sendButton.performClick();
                     return true;
                 } else {
@@ -295,7 +296,7 @@ public class DTChatBarComponent extends FrameLayout implements View.OnClickListe
             value = "";
         }
 
-        SharedPreferences.Editor edit = this.getContext().getSharedPreferences("saveinput", 0).edit();
+        SharedPreferences.Editor edit = this.getContext().getSharedPreferences("saveinput", Context.MODE_PRIVATE).edit();
         edit.putString("value", value);
         edit.apply();
     }
