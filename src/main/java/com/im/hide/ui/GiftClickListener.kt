@@ -7,6 +7,7 @@ import com.dorvarex.datinglive.framework.util.ToastHelper
 import com.dorvarex.datinglive.reven.BaseSendUser
 import com.dorvarex.datinglive.reven.GiftApi
 import com.im.hide.R
+import com.im.hide.model.FriendStatus
 import com.yy.mobile.framework.revenuesdk.gift.IGiftRequestCallback
 import com.yy.mobile.framework.revenuesdk.gift.callbackresult.SendGiftResult
 import tv.athena.core.axis.AxisCenter
@@ -39,8 +40,8 @@ internal class GiftClickListener(private val activity: ChatActivity) : View.OnCl
                         activity.viewModel.friendStatusLiveData.value?.let {
                             // Only state 4 is moved to 2 on success; every other state stays as it
                             // was.
-                            if (it == 4) {
-                                activity.viewModel.friendStatusLiveData.value = 2
+                            if (it == FriendStatus.NONE) {
+                                activity.viewModel.friendStatusLiveData.value = FriendStatus.APPLYING
                             }
                         }
                         HiidoEventReporter.reportUserNoteZ()

@@ -41,6 +41,8 @@ import com.im.hide.helper.ChatSessionTracker
 import com.im.hide.helper.RelationHelper
 import com.im.hide.impl.EmptyChatStoreMessageListener
 import com.im.hide.model.ChatMessage
+import com.im.hide.model.FriendStatus
+import com.im.hide.model.MessageListNotifyInfo
 import com.im.hide.model.OppositeStatus
 import com.im.hide.repository.BlockStatusWithFriendStatus
 import com.im.hide.repository.ChatRepository
@@ -149,7 +151,7 @@ class ChatActivityViewModel : ViewModel(), EmptyChatStoreMessageListener {
         when (friendStatusLiveData.value) {
             // The delete-friend entry appears only when friend status is 1. Report always appears,
             // and the last entry toggles with blacklisted.
-            1 -> {
+            FriendStatus.IS_FRIEND -> {
                 val menu =
                     BasicConfig.mContext.getString(R.string.im_message_list_popup_menu_delete_friend)
                 menuList.add(menu)
@@ -459,7 +461,7 @@ class ChatActivityViewModel : ViewModel(), EmptyChatStoreMessageListener {
                 if (response == true) {
                     // On success the status becomes 1, which is the value that shows the
                     // delete-friend menu entry.
-                    friendStatusLiveData.value = 1
+                    friendStatusLiveData.value = FriendStatus.IS_FRIEND
                 } else {
                     showErrorToast(code, msg)
                 }
@@ -491,7 +493,7 @@ class ChatActivityViewModel : ViewModel(), EmptyChatStoreMessageListener {
                 if (response == true) {
                     // On success the friend status becomes 4, so the delete-friend menu entry no
                     // longer applies.
-                    friendStatusLiveData.value = 4
+                    friendStatusLiveData.value = FriendStatus.NONE
                 } else {
                     showErrorToast(code, msg)
                 }
@@ -720,20 +722,20 @@ class ChatActivityViewModel : ViewModel(), EmptyChatStoreMessageListener {
         // Notify types map onto friend status: 3 or 4 give 1, 5 or 6 give 4, 2 gives 2, and 1
         // gives 3. Only the first two rebuild the menu, because the delete-friend entry depends on
         // status 1.
-        val isAcceptFriendStatus = msgType == 3 || msgType == 4
-        val isDeleteFriendStatus = msgType == 5 || msgType == 6
-        val isIgnoreStatus = msgType == 2
-        val isBlackListStatus = msgType == 1
+        val isAcceptFriendStatus = msgType == MessageListNotifyInfo.ALLOWED_FRIEND_SUCCESS || msgType == MessageListNotifyInfo.FROM_UID_ALLOWED_FRIEND
+        val isDeleteFriendStatus = msgType == MessageListNotifyInfo.FROM_UID_END_FRIEND || msgType == MessageListNotifyInfo.TO_UID_END_FRIEND
+        val isIgnoreStatus = msgType == MessageListNotifyInfo.FROM_UID_GIFT_FRIEND_REQ
+        val isBlackListStatus = msgType == MessageListNotifyInfo.TO_UID_GIFT_FRIEND_REQ
         if (isAcceptFriendStatus) {
-            friendStatusLiveData.value = 1
+            friendStatusLiveData.value = FriendStatus.IS_FRIEND
             menuResIdLiveData.value = buildMenuLabels()
         } else if (isDeleteFriendStatus) {
-            friendStatusLiveData.value = 4
+            friendStatusLiveData.value = FriendStatus.NONE
             menuResIdLiveData.value = buildMenuLabels()
         } else if (isIgnoreStatus) {
-            friendStatusLiveData.value = 2
+            friendStatusLiveData.value = FriendStatus.APPLYING
         } else if (isBlackListStatus) {
-            friendStatusLiveData.value = 3
+            friendStatusLiveData.value = FriendStatus.BEING_APPLIED
         }
     }
 
@@ -743,8 +745,8 @@ class ChatActivityViewModel : ViewModel(), EmptyChatStoreMessageListener {
         }
         DatingLogger.debug(TAG, "dispatchGiftMessageResponseIfAny: content = ${message.content}")
         // A gift sent to this user while status is 4 moves it to 2.
-        if (friendStatusLiveData.value == 4 && HMR.isMe(message.target)) {
-            friendStatusLiveData.value = 2
+        if (friendStatusLiveData.value == FriendStatus.NONE && HMR.isMe(message.target)) {
+            friendStatusLiveData.value = FriendStatus.APPLYING
         }
     }
 
