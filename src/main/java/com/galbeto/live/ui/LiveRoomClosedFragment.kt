@@ -50,8 +50,7 @@ class LiveRoomClosedFragment : BaseFragment() {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        val view = inflater.inflate(R.layout.live_room_closed_fragment_layout, container, false)
-        return view
+        return inflater.inflate(R.layout.live_room_closed_fragment_layout, container, false)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

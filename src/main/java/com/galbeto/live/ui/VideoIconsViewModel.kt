@@ -402,8 +402,7 @@ class VideoIconsViewModel : ViewModel() {
         }
 
         fun createMessage(): CommonPbConfig.ConfigItem {
-            val message = CommonPbConfig.ConfigItem()
-            return message
+            return CommonPbConfig.ConfigItem()
         }
 
         override fun onMessageFail(errorCode: ServiceFailResult, e: Exception?) {
@@ -450,8 +449,7 @@ class VideoIconsViewModel : ViewModel() {
         }
 
         fun createMessage(): CommonPbConfig.ConfigItem {
-            val message = CommonPbConfig.ConfigItem()
-            return message
+            return CommonPbConfig.ConfigItem()
         }
 
         override fun onMessageFail(errorCode: ServiceFailResult, e: Exception?) {
@@ -493,8 +491,7 @@ class VideoIconsViewModel : ViewModel() {
         }
 
         fun createMessage(): CommonPbConfig.ConfigItem {
-            val message = CommonPbConfig.ConfigItem()
-            return message
+            return CommonPbConfig.ConfigItem()
         }
 
         override fun onMessageFail(errorCode: ServiceFailResult, e: Exception?) {

@@ -79,8 +79,7 @@ class MessageListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>(), Chat
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        val commonViewHolder = createCommonViewHolder(parent, viewType)
-        return commonViewHolder
+        return createCommonViewHolder(parent, viewType)
     }
 
     override fun getItemCount(): Int {

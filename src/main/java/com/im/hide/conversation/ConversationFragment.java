@@ -63,8 +63,7 @@ public class ConversationFragment extends BaseFragment {
     private View headerView;
 
     public static ConversationFragment newInstance() {
-        ConversationFragment fragment = new ConversationFragment();
-        return fragment;
+        return new ConversationFragment();
     }
 
     @Nullable
