@@ -215,8 +215,8 @@ class LiveRoomActivity : AppCompatActivity(), ExitConfirmFragment.ExitLiveRoomCa
     private fun leaveRoom(force: Boolean = true) {
         val uid = liveViewModel.uid
         when {
-            liveViewModel.getRoomType() == RoomType.OFFICIAL && liveViewModel.isSelfOnMic() -> LiveRoomActivityOnExitLambdaOne(liveViewModel)
-            liveViewModel.getGuestSeatLiveDataList().any { it.value?.uid == uid } -> LiveRoomActivityOnExitLambdaTwo(liveViewModel)
+            liveViewModel.getRoomType() == RoomType.OFFICIAL && liveViewModel.isSelfOnMic() -> OfficialHostSeatExitAction(liveViewModel)
+            liveViewModel.getGuestSeatLiveDataList().any { it.value?.uid == uid } -> GuestSeatExitAction(liveViewModel)
             else -> null
         }?.invoke(force)
         liveViewModel.destroyApiManager()

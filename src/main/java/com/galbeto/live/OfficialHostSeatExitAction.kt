@@ -1,6 +1,6 @@
 package com.galbeto.live
 
-class LiveRoomActivityOnExitLambdaOne(val viewModel: LiveViewModel) : (Boolean) -> Unit {
+class OfficialHostSeatExitAction(val viewModel: LiveViewModel) : (Boolean) -> Unit {
     override fun invoke(force: Boolean) {
         viewModel.closeLiveInterconnect(viewModel.uid, true)
         viewModel.setSkipOwnerLeave(true)
