@@ -25,24 +25,24 @@ class StickerHttpModule : GlintBaseModule() {
         DatingLogger.debug("StickerHttpModule", str)
 
         val jo = jsonEl.asJsonObject
-        val je = jo.get("code")
-        val je2 = jo.get("message")
-        val je3 = jo.get("data")
-        if (je == null) {
+        val codeElement = jo.get("code")
+        val messageElement = jo.get("message")
+        val dataElement = jo.get("data")
+        if (codeElement == null) {
             result.status = Glint.ResultStatus.STATUS_ERROR
             result.message = GlintGson.toJsonString(jo as JsonElement)
         } else {
-            val code = je.asInt
-            if (je2 != null) {
-                result.message = je2.asString
+            val code = codeElement.asInt
+            if (messageElement != null) {
+                result.message = messageElement.asString
             }
             result.code = code
             // Only code 0 counts as success; data is parsed into the requested type just then, and
             // a missing "data" leaves the result empty.
             if (code == 0) {
                 result.status = Glint.ResultStatus.STATUS_SUCCESS
-                if (je3 != null) {
-                    result.data = GlintGson.fromJson<T>(gson, je3, typeOfT)
+                if (dataElement != null) {
+                    result.data = GlintGson.fromJson<T>(gson, dataElement, typeOfT)
                 }
             } else {
                 result.status = Glint.ResultStatus.STATUS_ERROR
