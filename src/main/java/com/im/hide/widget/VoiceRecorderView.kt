@@ -1,6 +1,7 @@
 package com.im.hide.widget
 
 import android.content.Context
+import android.graphics.Color
 import android.os.PowerManager
 import android.util.AttributeSet
 import android.util.Log
@@ -109,7 +110,7 @@ class VoiceRecorderView : LinearLayout {
             val recordHintTV = findViewById<TextView>(R.id.recording_hint)
             recordHintTV.text = recordHintTV.context.getString(
                 R.string.im_message_list_scroll_up_to_cancel_voice_record)
-            recordHintTV.setBackgroundColor(0)
+            recordHintTV.setBackgroundColor(Color.TRANSPARENT)
             recorder?.startRecording()
             // This is set only after the recorder starts. If the start fails, later MOVE and UP
             // events neither show hints nor stop anything.

@@ -498,7 +498,7 @@ public class ChatMessageViewHolder extends RecyclerView.ViewHolder {
             CenteredImageSpan selectSpan = new CenteredImageSpan(selectDrawable);
             text.setSpan(selectSpan, text1.length() - 1, text1.length(), SpannableString.SPAN_INCLUSIVE_EXCLUSIVE);
 
-            messageView.setHighlightColor(0);
+            messageView.setHighlightColor(Color.TRANSPARENT);
             messageView.setMovementMethod(LinkMovementMethod.getInstance());
         }
         showMessage(text);
