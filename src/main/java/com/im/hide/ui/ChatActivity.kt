@@ -83,7 +83,7 @@ class ChatActivity : AppCompatActivity() {
         }
         viewModel.messageListLiveData.observe(this, showPage)
         viewModel.newMessageLiveData.observe(this, Observer { showMessages.onChanged(listOf(it)) })
-        viewModel.menuResIdLiveData.observe(this, PopupMenuObserver(this))
+        viewModel.menuLabelsLiveData.observe(this, PopupMenuObserver(this))
         // The banner offers a rose to add as friend while neither side is friend nor applying.
         val roseBanner = findViewById<View>(R.id.im_message_list_second_top_bar)
         roseBanner.setOnClickListener(GiftClickListener(this))

@@ -64,7 +64,7 @@ import java.util.concurrent.TimeUnit
  **/
 class ChatActivityViewModel : ViewModel(), EmptyChatStoreMessageListener {
 
-    val menuResIdLiveData by lazy { MutableLiveData<Array<String>>() }
+    val menuLabelsLiveData by lazy { MutableLiveData<Array<String>>() }
     val userInfoLiveData by lazy { MutableLiveData<Pair<UserInfo, UserInfo>>() }
     val messageListLiveData by lazy { MutableLiveData<List<ChatMessage>>() }
     val newMessageLiveData by lazy { MutableLiveData<ChatMessage>() }
@@ -409,7 +409,7 @@ class ChatActivityViewModel : ViewModel(), EmptyChatStoreMessageListener {
                     friendStatusLiveData.value = it.friendStatus
                     // The menu depends on friendStatusLiveData and blacklisted, so it is rebuilt
                     // after both are updated.
-                    menuResIdLiveData.value = buildMenuLabels()
+                    menuLabelsLiveData.value = buildMenuLabels()
                 }, {
                     DatingLogger.error(TAG, "getFriendStatus, queryBlockStatus: failed $it")
                 })
@@ -521,7 +521,7 @@ class ChatActivityViewModel : ViewModel(), EmptyChatStoreMessageListener {
             override fun onOpSuccess() {
                 ToastHelper.showResText(R.string.move_to_black_list_success_tip)
                 blacklisted = true
-                menuResIdLiveData.value = buildMenuLabels()
+                menuLabelsLiveData.value = buildMenuLabels()
             }
 
             override fun onOpFailed() {
@@ -537,7 +537,7 @@ class ChatActivityViewModel : ViewModel(), EmptyChatStoreMessageListener {
             override fun onOpSuccess() {
                 ToastHelper.showResText(R.string.remove_to_black_list_success_tip)
                 blacklisted = false
-                menuResIdLiveData.value = buildMenuLabels()
+                menuLabelsLiveData.value = buildMenuLabels()
             }
 
             override fun onOpFailed() {
@@ -728,10 +728,10 @@ class ChatActivityViewModel : ViewModel(), EmptyChatStoreMessageListener {
         val isBlackListStatus = msgType == MessageListNotifyInfo.TO_UID_GIFT_FRIEND_REQ
         if (isAcceptFriendStatus) {
             friendStatusLiveData.value = FriendStatus.IS_FRIEND
-            menuResIdLiveData.value = buildMenuLabels()
+            menuLabelsLiveData.value = buildMenuLabels()
         } else if (isDeleteFriendStatus) {
             friendStatusLiveData.value = FriendStatus.NONE
-            menuResIdLiveData.value = buildMenuLabels()
+            menuLabelsLiveData.value = buildMenuLabels()
         } else if (isIgnoreStatus) {
             friendStatusLiveData.value = FriendStatus.APPLYING
         } else if (isBlackListStatus) {
