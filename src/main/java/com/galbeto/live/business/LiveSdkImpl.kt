@@ -53,7 +53,7 @@ class LiveSdkImpl(owner: LifecycleOwner, viewModel: LiveViewModel) :
     private var liveStopped = false
     private var previewStopped = false
 
-    private val viewModel2: LiveViewModel = viewModel
+    private val liveViewModel: LiveViewModel = viewModel
 
     override fun onCreate() {
 
@@ -65,12 +65,12 @@ class LiveSdkImpl(owner: LifecycleOwner, viewModel: LiveViewModel) :
      */
     override fun onDestroy() {
         DatingLogger.info(tag, "onDestroy,viewModel.hasLeaveChannel = $leftChannel")
-        if (viewModel2.getRoleLiveData().value == RoleType.Owner) {
+        if (liveViewModel.getRoleLiveData().value == RoleType.Owner) {
             stopLive()
         } else if (getMicPositionByUid(AuthModelHolder.getUid()) != -1) {
             takeMic(AuthModelHolder.getUid(), false, 20)
         }
-        if (viewModel2.getRoleLiveData().value != RoleType.Owner) {
+        if (liveViewModel.getRoleLiveData().value != RoleType.Owner) {
             leaveChannel()
         }
     }
@@ -85,8 +85,8 @@ class LiveSdkImpl(owner: LifecycleOwner, viewModel: LiveViewModel) :
         leftChannel = true
         AxisCenter.getService(IChannelService::class.java)?.run {
             val uid = AuthModelHolder.getUid()
-            val cid = viewModel2.getChannelInfo()?.topSid ?: 0L
-            val sid = viewModel2.getChannelInfo()?.sid ?: 0L
+            val cid = liveViewModel.getChannelInfo()?.topSid ?: 0L
+            val sid = liveViewModel.getChannelInfo()?.sid ?: 0L
             leaveChannel(uid, cid, sid)
         }
     }

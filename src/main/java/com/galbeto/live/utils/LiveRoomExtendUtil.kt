@@ -171,7 +171,7 @@ object LiveRoomExtendUtil {
     }
 
     private fun appendQueryParams(url: String, params: HashMap<String, String>): String {
-        val url2 = StringBuilder(url)
+        val urlBuilder = StringBuilder(url)
         var isFirst = true
         // Parameter order follows HashMap iteration order, which is unspecified. The first
         // appended pair gets "?" and the rest "&", so url must not already contain a query.
@@ -180,14 +180,14 @@ object LiveRoomExtendUtil {
             if (value != null) {
                 if (isFirst) {
                     isFirst = false
-                    url2.append("?")
+                    urlBuilder.append("?")
                 } else {
-                    url2.append("&")
+                    urlBuilder.append("&")
                 }
-                url2.append(key).append("=").append(params[key])
+                urlBuilder.append(key).append("=").append(params[key])
             }
         }
-        return url2.toString()
+        return urlBuilder.toString()
     }
 
     fun createVideoPositions(columnCount: Int, rowCount: Int, overlyingHeight: Int, ratio: Float, hostRect: RectF): ArrayList<VideoPosition> {
@@ -211,18 +211,18 @@ object LiveRoomExtendUtil {
         // 构造其他区域位置
         for (row in 0 until rowCount) {
             for (column in 0 until columnCount) {
-                val position2 = VideoPosition()
+                val cellPosition = VideoPosition()
                 // Row-major numbering offset by the host. For example, columnCount 3, row 1,
                 // column 2 gives 3+2+2 = 7.
-                position2.mIndex = row * columnCount + column + 1 + 1
-                position2.mX = column * childViewWidth
+                cellPosition.mIndex = row * columnCount + column + 1 + 1
+                cellPosition.mX = column * childViewWidth
                 // Rows are spaced by videoCellHeight below overlyingHeight. For example, a 1080
                 // screen with 3 columns gives width 360; with ratio 1.2, row 1 starts at 432 +
                 // overlyingHeight.
-                position2.mY = videoCellHeight * row + overlyingHeight
-                position2.mWidth = childViewWidth
-                position2.mHeight = videoCellHeight
-                arrayList.add(position2)
+                cellPosition.mY = videoCellHeight * row + overlyingHeight
+                cellPosition.mWidth = childViewWidth
+                cellPosition.mHeight = videoCellHeight
+                arrayList.add(cellPosition)
             }
         }
         return arrayList
