@@ -285,11 +285,11 @@ class GroupChatViewModel : ViewModel(), ChatStoreService.MessageListener {
 
                 @SuppressLint("CheckResult")
                 override fun onSuccess(
-                    arg1: List<GroupInfo>?,
-                    arg2: Map<Group?, Error?>?
+                    groupInfos: List<GroupInfo>?,
+                    errors: Map<Group?, Error?>?
                 ) {
                     DatingLogger.debug("GroupChatActivityViewModel", "loadGroupInfo#fetchGroupList#onSuccess")
-                    val groupInfo = arg1?.takeIf { it.isNotEmpty() }?.first()
+                    val groupInfo = groupInfos?.takeIf { it.isNotEmpty() }?.first()
                     groupInfo ?: return
 
                     DatingLogger.debug("GroupChatActivityViewModel", "loadGroupInfo#fetchGroupList#onSuccess: groupInfo = $groupInfo")
