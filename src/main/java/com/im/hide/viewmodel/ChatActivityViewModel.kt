@@ -724,17 +724,17 @@ class ChatActivityViewModel : ViewModel(), EmptyChatStoreMessageListener {
         // status 1.
         val isAcceptFriendStatus = msgType == MessageListNotifyInfo.ALLOWED_FRIEND_SUCCESS || msgType == MessageListNotifyInfo.FROM_UID_ALLOWED_FRIEND
         val isDeleteFriendStatus = msgType == MessageListNotifyInfo.FROM_UID_END_FRIEND || msgType == MessageListNotifyInfo.TO_UID_END_FRIEND
-        val isIgnoreStatus = msgType == MessageListNotifyInfo.FROM_UID_GIFT_FRIEND_REQ
-        val isBlackListStatus = msgType == MessageListNotifyInfo.TO_UID_GIFT_FRIEND_REQ
+        val isApplyingStatus = msgType == MessageListNotifyInfo.FROM_UID_GIFT_FRIEND_REQ
+        val isBeingAppliedStatus = msgType == MessageListNotifyInfo.TO_UID_GIFT_FRIEND_REQ
         if (isAcceptFriendStatus) {
             friendStatusLiveData.value = FriendStatus.IS_FRIEND
             menuLabelsLiveData.value = buildMenuLabels()
         } else if (isDeleteFriendStatus) {
             friendStatusLiveData.value = FriendStatus.NONE
             menuLabelsLiveData.value = buildMenuLabels()
-        } else if (isIgnoreStatus) {
+        } else if (isApplyingStatus) {
             friendStatusLiveData.value = FriendStatus.APPLYING
-        } else if (isBlackListStatus) {
+        } else if (isBeingAppliedStatus) {
             friendStatusLiveData.value = FriendStatus.BEING_APPLIED
         }
     }
