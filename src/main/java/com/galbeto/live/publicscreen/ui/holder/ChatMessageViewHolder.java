@@ -264,7 +264,7 @@ public class ChatMessageViewHolder extends RecyclerView.ViewHolder {
                 }
 
 
-                SpannableString text1 = buildMedalText(nick, content, medalUrlList, lineWidth, nameColor, messageColor);
+                SpannableString medalText = buildMedalText(nick, content, medalUrlList, lineWidth, nameColor, messageColor);
                 String medalMark = buildMedalPlaceholders(medalUrlList, lineWidth);
                 int from = 0;
                 for (int idx = 0; idx < medalUrlList.size(); idx++) {
@@ -276,14 +276,14 @@ public class ChatMessageViewHolder extends RecyclerView.ViewHolder {
                         CenteredImageSpan span = new CenteredImageSpan(d);
                         int iconIndex = medalMark.indexOf("*", from);
                         int end = iconIndex + 1;
-                        text1.setSpan(span, iconIndex, end, SpannableString.SPAN_INCLUSIVE_EXCLUSIVE);
+                        medalText.setSpan(span, iconIndex, end, SpannableString.SPAN_INCLUSIVE_EXCLUSIVE);
                         from = end;
                     }
                 }
 
 
                 if (messageView != null && messageView.getTag() == msg) {
-                    showMessage(text1);
+                    showMessage(medalText);
                 }
 
                 return null;
@@ -467,16 +467,16 @@ public class ChatMessageViewHolder extends RecyclerView.ViewHolder {
     }
 
     private SpannableString buildEnterSpan(String sender, String content, String playEventType) {
-        String text1 = sender + " " + content;
+        String plainText = sender + " " + content;
 
 
-        SpannableString text = new SpannableString(text1);
+        SpannableString text = new SpannableString(plainText);
 
         int normalColor = context.getResources().getColor(R.color.chatroom_nick);
         int yellowColor = Color.parseColor("#FFCA00");
 
         text.setSpan(new ForegroundColorSpan(normalColor), 0, sender.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
-        text.setSpan(new ForegroundColorSpan(yellowColor), sender.length(), text1.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+        text.setSpan(new ForegroundColorSpan(yellowColor), sender.length(), plainText.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         if (playEventType.equals("start")) {
 
             text.setSpan(new ClickableSpan() {
@@ -491,12 +491,12 @@ public class ChatMessageViewHolder extends RecyclerView.ViewHolder {
                     ds.linkColor = Color.parseColor("#FFCA00");
                     super.updateDrawState(ds);
                 }
-            }, text1.length() - 7, text1.length(), SpannableString.SPAN_INCLUSIVE_EXCLUSIVE);
+            }, plainText.length() - 7, plainText.length(), SpannableString.SPAN_INCLUSIVE_EXCLUSIVE);
 
             Drawable selectDrawable = this.context.getDrawable(R.drawable.yellow_right_arrow);
             selectDrawable.setBounds(0, 0, selectDrawable.getMinimumWidth(), selectDrawable.getMinimumHeight());
             CenteredImageSpan selectSpan = new CenteredImageSpan(selectDrawable);
-            text.setSpan(selectSpan, text1.length() - 1, text1.length(), SpannableString.SPAN_INCLUSIVE_EXCLUSIVE);
+            text.setSpan(selectSpan, plainText.length() - 1, plainText.length(), SpannableString.SPAN_INCLUSIVE_EXCLUSIVE);
 
             messageView.setHighlightColor(Color.TRANSPARENT);
             messageView.setMovementMethod(LinkMovementMethod.getInstance());
@@ -529,9 +529,9 @@ public class ChatMessageViewHolder extends RecyclerView.ViewHolder {
      * @param grabVipName 抢皇冠人的昵称
      */
     private SpannableString buildCrownGrabSpan(String grabVipName) {
-        String text1 = String.format(context.getString(R.string.grab_crown_end_with_crown), grabVipName);
+        String plainText = String.format(context.getString(R.string.grab_crown_end_with_crown), grabVipName);
 
-        SpannableString text = new SpannableString(text1);
+        SpannableString text = new SpannableString(plainText);
 
         int start = 5;
         int end = grabVipName.length() + 7;
@@ -542,12 +542,12 @@ public class ChatMessageViewHolder extends RecyclerView.ViewHolder {
 
         text.setSpan(new ForegroundColorSpan(normalColor), 0, start, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         text.setSpan(new ForegroundColorSpan(vipNameColor), start, end, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
-        text.setSpan(new ForegroundColorSpan(crownColor), end, text1.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+        text.setSpan(new ForegroundColorSpan(crownColor), end, plainText.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
 
         Drawable crownIcon = context.getDrawable(R.drawable.crown_icon_in_public_screen);
         crownIcon.setBounds(0, 0, crownIcon.getMinimumWidth(), crownIcon.getMinimumHeight());
         CenteredImageSpan crownSpan = new CenteredImageSpan(crownIcon);
-        text.setSpan(crownSpan, text1.length() - 1, text1.length(), SpannableString.SPAN_INCLUSIVE_EXCLUSIVE);
+        text.setSpan(crownSpan, plainText.length() - 1, plainText.length(), SpannableString.SPAN_INCLUSIVE_EXCLUSIVE);
 
         showMessage(text);
 
@@ -560,9 +560,9 @@ public class ChatMessageViewHolder extends RecyclerView.ViewHolder {
      * @param addGuardName     加入守护的人
      */
     private SpannableString buildCrownAngelSpan(String beAddedGuardName, String addGuardName) {
-        String text1 = String.format(context.getString(R.string.grab_crown_end_with_angel), addGuardName, beAddedGuardName);
+        String plainText = String.format(context.getString(R.string.grab_crown_end_with_angel), addGuardName, beAddedGuardName);
 
-        SpannableString text = new SpannableString(text1);
+        SpannableString text = new SpannableString(plainText);
 
         int start = 5;
         int end = start + addGuardName.length();
@@ -570,9 +570,9 @@ public class ChatMessageViewHolder extends RecyclerView.ViewHolder {
         int normalColor = Color.parseColor("");
         int vipNameColor = Color.parseColor("");
 
-        text.setSpan(new ForegroundColorSpan(normalColor), 0, text1.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+        text.setSpan(new ForegroundColorSpan(normalColor), 0, plainText.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         text.setSpan(new ForegroundColorSpan(vipNameColor), start, end, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
-        text.setSpan(new ForegroundColorSpan(vipNameColor), end + 4, text1.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+        text.setSpan(new ForegroundColorSpan(vipNameColor), end + 4, plainText.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
 
         showMessage(text);
 
@@ -585,9 +585,9 @@ public class ChatMessageViewHolder extends RecyclerView.ViewHolder {
      * @param addGuardName     加入守护的人
      */
     private SpannableString buildGuardSpan(String beAddedGuardName, String addGuardName) {
-        String text1 = String.format(context.getString(R.string.live_room_appear_guard), addGuardName, beAddedGuardName);
+        String plainText = String.format(context.getString(R.string.live_room_appear_guard), addGuardName, beAddedGuardName);
 
-        SpannableString text = new SpannableString(text1);
+        SpannableString text = new SpannableString(plainText);
 
         int start = 5;
         int end = start + addGuardName.length();
@@ -597,7 +597,7 @@ public class ChatMessageViewHolder extends RecyclerView.ViewHolder {
         int normalColor = Color.parseColor("");
         int vipNameColor = Color.parseColor("");
 
-        text.setSpan(new ForegroundColorSpan(normalColor), 0, text1.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+        text.setSpan(new ForegroundColorSpan(normalColor), 0, plainText.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         text.setSpan(new ForegroundColorSpan(vipNameColor), start, end, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         text.setSpan(new ForegroundColorSpan(vipNameColor), startEndV, endLast, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
 
