@@ -147,14 +147,14 @@ public class YYPush {
 							// replaces the payload, and the newest JSON is what gets sent.
 							JSONObject json = notficationMap.remove(uid);
 							if (json != null) {
-								Intent intent2 = new Intent(AppPushInfo.getPushReceiverAction(mContext));
-								intent2.putExtra("ChannelType", "IM");
+								Intent intent = new Intent(AppPushInfo.getPushReceiverAction(mContext));
+								intent.putExtra("ChannelType", "IM");
 								byte[] payload = json.toString().getBytes();
-								intent2.putExtra("payload", payload);
-								intent2.putExtra("MsgID", json.getLong("notificationUid"));
-								intent2.putExtra("notification_priority", uidNotificationPriority);
-								intent2.setPackage(mContext.getApplicationContext().getPackageName());
-								mContext.sendBroadcast(intent2);
+								intent.putExtra("payload", payload);
+								intent.putExtra("MsgID", json.getLong("notificationUid"));
+								intent.putExtra("notification_priority", uidNotificationPriority);
+								intent.setPackage(mContext.getApplicationContext().getPackageName());
+								mContext.sendBroadcast(intent);
 							}
 						} catch (Throwable e) {
 							e.printStackTrace();
@@ -244,12 +244,12 @@ public class YYPush {
 		TemplateManager.getInstance().setIBadgeCount(showLarge,callback);
 	}
 
-	public void addBadgeCount(Context paramContext,int count){
-		TemplateManager.getInstance().addBadgeCount(paramContext,count);
+	public void addBadgeCount(Context context,int count){
+		TemplateManager.getInstance().addBadgeCount(context,count);
 	}
 
-	public void reduceBadgeCount(Context paramContext,int count){
-		TemplateManager.getInstance().reduceBadgeCount(paramContext,count);
+	public void reduceBadgeCount(Context context,int count){
+		TemplateManager.getInstance().reduceBadgeCount(context,count);
 	}
 
 	public void clearBadgeCount(Context context){
@@ -400,9 +400,9 @@ public class YYPush {
 									}
 
 									@Override
-									public void onConnectionSuspended(int i) {
+									public void onConnectionSuspended(int cause) {
 										PushLog.inst().log(TAG + ".asyncinitAllPush HuaweiApiClient \u8fde\u63a5\u65ad\u5f00");
-										PushReporter.getInstance().newReportFailEvtToHiido(TokenStore.getInstance().getBindAccount(), "HuaweiTokenResEventId", String.valueOf(i),
+										PushReporter.getInstance().newReportFailEvtToHiido(TokenStore.getInstance().getBindAccount(), "HuaweiTokenResEventId", String.valueOf(cause),
 												"HuaweiApiClient \u8fde\u63a5\u65ad\u5f00",TokenStore.getInstance().getTokenID());
 									}
 								})
@@ -472,8 +472,8 @@ public class YYPush {
 						com.vivo.push.PushClient.getInstance(mContext).initialize();
 						com.vivo.push.PushClient.getInstance(mContext).turnOnPush(new IPushActionListener() {
 							@Override
-							public void onStateChanged(int i) {
-								PushLog.inst().log(TAG + ".asyncinitAllPush register vivo push onStateChanged:"+i);
+							public void onStateChanged(int state) {
+								PushLog.inst().log(TAG + ".asyncinitAllPush register vivo push onStateChanged:"+state);
 							}
 						});
 						//注册vivo推送， 无需等待vivo返回token，直接上报注册成功即可
@@ -851,7 +851,7 @@ public class YYPush {
 				@Override
 				public void run() {
 					try {
-						TokenResult tokenResult = (TokenResult) HuaweiPush.HuaweiPushApi.getToken(client).await();
+						TokenResult tokenResult = HuaweiPush.HuaweiPushApi.getToken(client).await();
 						PushLog.inst().log(TAG + " \u540c\u6b65\u63a5\u53e3\u83b7\u53d6push token retCode:"+ tokenResult.getTokenRes().getRetCode());
 					}
 					catch (Exception e){

@@ -67,7 +67,7 @@ public class PhotoEditController implements PictureTakerActivity.IController {
             try {
                 // The crop is saved as a JPEG at quality 100 under a name made unique by time and
                 // UUID, then returned as a one-item array under "portrait_clip_key".
-                Bitmap bitmap = ((CropImageView) cropView).getCroppedImage();
+                Bitmap bitmap = cropView.getCroppedImage();
                 if (bitmap != null) {
                     File newfile = FileUtil.getTempFile(activity, "photo_clip_temp" + System.currentTimeMillis() + UUID.randomUUID() + ".jpg");
                     FileUtil.saveBitmap(bitmap, newfile.getPath(), Bitmap.CompressFormat.JPEG, 100);
@@ -171,10 +171,10 @@ public class PhotoEditController implements PictureTakerActivity.IController {
         String tempFileName = "bmp_temp_name" + System.currentTimeMillis() + bmpPath.substring(bmpPath.lastIndexOf("."));
         File newFile = FileUtil.getTempFile(activity, tempFileName);
 
-        String temp = newFile.getAbsolutePath();
-        boolean isCopySucc = FileUtil.copyFile(bmpPath, temp);
+        String tempPath = newFile.getAbsolutePath();
+        boolean isCopySucc = FileUtil.copyFile(bmpPath, tempPath);
         if (isCopySucc) {
-            tempImagePath = temp;
+            tempImagePath = tempPath;
             Bitmap bmp = BitmapUtils.loadBitmap(tempImagePath, true);
             if (null == bmp) {
                 DatingLogger.error("PhotoEditController","decodeSampledBitmapFile not successful, onResult bmpPath = " + bmpPath);

@@ -374,9 +374,9 @@ public class PictureTakerActivity extends BaseActivity {
                         Intent takePicIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                         takePhotoFilePath = "picture_"+System.currentTimeMillis()+".jpg";
                         File file = createTempFile(takePhotoFilePath);
-                        if (Build.VERSION.SDK_INT < 24) {
+                        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                             takePicIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(file));
-                        } else if (Build.VERSION.SDK_INT < 26){
+                        } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O){
                             ContentValues contentValues = new ContentValues(1);
                             contentValues.put(MediaStore.MediaColumns.DATA, file.getAbsolutePath());
                             Uri uri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
@@ -494,12 +494,11 @@ public class PictureTakerActivity extends BaseActivity {
 
     public static File createTempFile(String name) {
         // 如果父目录不存在，创建
-        File facepu = new File((AppConfig2.INSTANCE.getRootDir()).getAbsolutePath() + File.separator + "temp");
-        if (!facepu.exists()) {
-            facepu.mkdirs();
+        File tempDir = new File((AppConfig2.INSTANCE.getRootDir()).getAbsolutePath() + File.separator + "temp");
+        if (!tempDir.exists()) {
+            tempDir.mkdirs();
         }
-        File temp = new File(facepu.getAbsolutePath() + File.separator + name);
-        return temp;
+        return new File(tempDir.getAbsolutePath() + File.separator + name);
     }
 
     public static String getFilePathFromUri(Context context, Uri uri) {

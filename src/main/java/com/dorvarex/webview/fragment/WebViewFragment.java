@@ -269,7 +269,7 @@ public class WebViewFragment extends Fragment implements IWebViewFragment {
 
         if (requestCode == REQUEST_CODE_FOR_PRODUCT_BUY) {
             if (webView != null) {
-                if (Build.VERSION.SDK_INT <= 18) {
+                if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN_MR2) {
                     webView.loadUrl("javascript:reshPart()");
                 } else {
                     try {
@@ -676,7 +676,7 @@ public class WebViewFragment extends Fragment implements IWebViewFragment {
         webView.getSettings().setDomStorageEnabled(true);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            webView.getSettings().setMixedContentMode(0);
+            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
         }
         webView.getSettings().setRenderPriority(WebSettings.RenderPriority.HIGH);
 

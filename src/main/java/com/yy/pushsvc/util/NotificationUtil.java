@@ -16,14 +16,14 @@ public class NotificationUtil {
 	    Method collapse; 
 	    try { 
 	        Object statusBarManager = context.getSystemService("statusbar"); 
-	        if (Build.VERSION.SDK_INT <= 16) { 
+	        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN) { 
 	            collapse = statusBarManager.getClass().getMethod("collapse"); 
 	        } else { 
 	            collapse = statusBarManager.getClass().getMethod("collapsePanels"); 
 	        } 
 	        collapse.invoke(statusBarManager); 
-	    } catch (Exception localException) { 
-	        localException.printStackTrace(); 
+	    } catch (Exception e) { 
+	        e.printStackTrace(); 
 	    } 
 	}
 }

@@ -52,7 +52,7 @@ public final class ProtoHeader extends
 
     public static Builder newBuilder() {
         // The cast holds because NEW_BUILDER in dynamicMethod always returns this class's Builder.
-        return (Builder) DEFAULT_INSTANCE.toBuilder();
+        return DEFAULT_INSTANCE.toBuilder();
     }
 
     public static Parser<ProtoHeader> parser() {
@@ -63,81 +63,81 @@ public final class ProtoHeader extends
      * Rejects null so a field is never null; clearing a field means passing "". The same rule
      * holds for each setter below.
      */
-    private void setInfVer(String str) {
-        if (str != null) {
-            this.infVer_ = str;
+    private void setInfVer(String value) {
+        if (value != null) {
+            this.infVer_ = value;
             return;
         }
         throw new NullPointerException();
     }
 
-    private void setAppId(String str) {
-        if (str != null) {
-            this.appId_ = str;
+    private void setAppId(String value) {
+        if (value != null) {
+            this.appId_ = value;
             return;
         }
         throw new NullPointerException();
     }
 
-    private void setSys(String str) {
-        if (str != null) {
-            this.sys_ = str;
+    private void setSys(String value) {
+        if (value != null) {
+            this.sys_ = value;
             return;
         }
         throw new NullPointerException();
     }
 
-    private void setSysVer(String str) {
-        if (str != null) {
-            this.sysVer_ = str;
+    private void setSysVer(String value) {
+        if (value != null) {
+            this.sysVer_ = value;
             return;
         }
         throw new NullPointerException();
     }
 
-    private void setAppVer(String str) {
-        if (str != null) {
-            this.appVer_ = str;
+    private void setAppVer(String value) {
+        if (value != null) {
+            this.appVer_ = value;
             return;
         }
         throw new NullPointerException();
     }
 
-    private void setDeviceId(String str) {
-        if (str != null) {
-            this.deviceId_ = str;
+    private void setDeviceId(String value) {
+        if (value != null) {
+            this.deviceId_ = value;
             return;
         }
         throw new NullPointerException();
     }
 
-    private void setMac(String str) {
-        if (str != null) {
-            this.mac_ = str;
+    private void setMac(String value) {
+        if (value != null) {
+            this.mac_ = value;
             return;
         }
         throw new NullPointerException();
     }
 
-    private void setImei(String str) {
-        if (str != null) {
-            this.imei_ = str;
+    private void setImei(String value) {
+        if (value != null) {
+            this.imei_ = value;
             return;
         }
         throw new NullPointerException();
     }
 
-    private void setSimNum(String str) {
-        if (str != null) {
-            this.simNum_ = str;
+    private void setSimNum(String value) {
+        if (value != null) {
+            this.simNum_ = value;
             return;
         }
         throw new NullPointerException();
     }
 
-    private void setRegion(String str) {
-        if (str != null) {
-            this.region_ = str;
+    private void setRegion(String value) {
+        if (value != null) {
+            this.region_ = value;
             return;
         }
         throw new NullPointerException();
@@ -178,7 +178,6 @@ public final class ProtoHeader extends
                 this.region_ = visitor.visitString(!this.region_.isEmpty(), this.region_, !protoHeader.region_.isEmpty(), protoHeader.region_);
                 this.ext_ = visitor.visitString(!this.ext_.isEmpty(), this.ext_, !protoHeader.ext_.isEmpty(), protoHeader.ext_);
                 this.clientip_ = visitor.visitString(!this.clientip_.isEmpty(), this.clientip_, !protoHeader.clientip_.isEmpty(), protoHeader.clientip_);
-                MergeFromVisitor mergeFromVisitor = MergeFromVisitor.INSTANCE;
                 return this;
             case MERGE_FROM_STREAM:
                 CodedInputStream codedInputStream = (CodedInputStream) arg0;
@@ -450,65 +449,65 @@ public final class ProtoHeader extends
             super(ProtoHeader.DEFAULT_INSTANCE);
         }
 
-        public Builder setInfVer(String str) {
+        public Builder setInfVer(String value) {
             // Must come before the write, or the shared default instance or an already built
             // message would be modified.
             copyOnWrite();
-            ((ProtoHeader) this.instance).setInfVer(str);
+            this.instance.setInfVer(value);
             return this;
         }
 
-        public Builder setAppId(String str) {
+        public Builder setAppId(String value) {
             copyOnWrite();
-            ((ProtoHeader) this.instance).setAppId(str);
+            this.instance.setAppId(value);
             return this;
         }
 
-        public Builder setSys(String str) {
+        public Builder setSys(String value) {
             copyOnWrite();
-            ((ProtoHeader) this.instance).setSys(str);
+            this.instance.setSys(value);
             return this;
         }
 
-        public Builder setSysVer(String str) {
+        public Builder setSysVer(String value) {
             copyOnWrite();
-            ((ProtoHeader) this.instance).setSysVer(str);
+            this.instance.setSysVer(value);
             return this;
         }
 
-        public Builder setAppVer(String str) {
+        public Builder setAppVer(String value) {
             copyOnWrite();
-            ((ProtoHeader) this.instance).setAppVer(str);
+            this.instance.setAppVer(value);
             return this;
         }
 
-        public Builder setDeviceId(String str) {
+        public Builder setDeviceId(String value) {
             copyOnWrite();
-            ((ProtoHeader) this.instance).setDeviceId(str);
+            this.instance.setDeviceId(value);
             return this;
         }
 
-        public Builder setMac(String str) {
+        public Builder setMac(String value) {
             copyOnWrite();
-            ((ProtoHeader) this.instance).setMac(str);
+            this.instance.setMac(value);
             return this;
         }
 
-        public Builder setImei(String str) {
+        public Builder setImei(String value) {
             copyOnWrite();
-            ((ProtoHeader) this.instance).setImei(str);
+            this.instance.setImei(value);
             return this;
         }
 
-        public Builder setSimNum(String str) {
+        public Builder setSimNum(String value) {
             copyOnWrite();
-            ((ProtoHeader) this.instance).setSimNum(str);
+            this.instance.setSimNum(value);
             return this;
         }
 
-        public Builder setRegion(String str) {
+        public Builder setRegion(String value) {
             copyOnWrite();
-            ((ProtoHeader) this.instance).setRegion(str);
+            this.instance.setRegion(value);
             return this;
         }
 
@@ -516,99 +515,99 @@ public final class ProtoHeader extends
          * Reads go straight to the current instance and need no copy.
          */
         public String getInfVer() {
-            return ((ProtoHeader) this.instance).getInfVer();
+            return this.instance.getInfVer();
         }
 
         public ByteString getInfVerBytes() {
-            return ((ProtoHeader) this.instance).getInfVerBytes();
+            return this.instance.getInfVerBytes();
         }
 
         public String getAppId() {
-            return ((ProtoHeader) this.instance).getAppId();
+            return this.instance.getAppId();
         }
 
         public ByteString getAppIdBytes() {
-            return ((ProtoHeader) this.instance).getAppIdBytes();
+            return this.instance.getAppIdBytes();
         }
 
         public String getSys() {
-            return ((ProtoHeader) this.instance).getSys();
+            return this.instance.getSys();
         }
 
         public ByteString getSysBytes() {
-            return ((ProtoHeader) this.instance).getSysBytes();
+            return this.instance.getSysBytes();
         }
 
         public String getSysVer() {
-            return ((ProtoHeader) this.instance).getSysVer();
+            return this.instance.getSysVer();
         }
 
         public ByteString getSysVerBytes() {
-            return ((ProtoHeader) this.instance).getSysVerBytes();
+            return this.instance.getSysVerBytes();
         }
 
         public String getAppVer() {
-            return ((ProtoHeader) this.instance).getAppVer();
+            return this.instance.getAppVer();
         }
 
         public ByteString getAppVerBytes() {
-            return ((ProtoHeader) this.instance).getAppVerBytes();
+            return this.instance.getAppVerBytes();
         }
 
         public String getDeviceId() {
-            return ((ProtoHeader) this.instance).getDeviceId();
+            return this.instance.getDeviceId();
         }
 
         public ByteString getDeviceIdBytes() {
-            return ((ProtoHeader) this.instance).getDeviceIdBytes();
+            return this.instance.getDeviceIdBytes();
         }
 
         public String getMac() {
-            return ((ProtoHeader) this.instance).getMac();
+            return this.instance.getMac();
         }
 
         public ByteString getMacBytes() {
-            return ((ProtoHeader) this.instance).getMacBytes();
+            return this.instance.getMacBytes();
         }
 
         public String getImei() {
-            return ((ProtoHeader) this.instance).getImei();
+            return this.instance.getImei();
         }
 
         public ByteString getImeiBytes() {
-            return ((ProtoHeader) this.instance).getImeiBytes();
+            return this.instance.getImeiBytes();
         }
 
         public String getSimNum() {
-            return ((ProtoHeader) this.instance).getSimNum();
+            return this.instance.getSimNum();
         }
 
         public ByteString getSimNumBytes() {
-            return ((ProtoHeader) this.instance).getSimNumBytes();
+            return this.instance.getSimNumBytes();
         }
 
         public String getRegion() {
-            return ((ProtoHeader) this.instance).getRegion();
+            return this.instance.getRegion();
         }
 
         public ByteString getRegionBytes() {
-            return ((ProtoHeader) this.instance).getRegionBytes();
+            return this.instance.getRegionBytes();
         }
 
         public String getExt() {
-            return ((ProtoHeader) this.instance).getExt();
+            return this.instance.getExt();
         }
 
         public ByteString getExtBytes() {
-            return ((ProtoHeader) this.instance).getExtBytes();
+            return this.instance.getExtBytes();
         }
 
         public String getClientip() {
-            return ((ProtoHeader) this.instance).getClientip();
+            return this.instance.getClientip();
         }
 
         public ByteString getClientipBytes() {
-            return ((ProtoHeader) this.instance).getClientipBytes();
+            return this.instance.getClientipBytes();
         }
     }
 }

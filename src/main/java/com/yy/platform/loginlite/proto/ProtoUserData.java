@@ -70,7 +70,6 @@ public final class ProtoUserData extends
                 this.signapotp_ = visitor.visitString(!this.signapotp_.isEmpty(), this.signapotp_, !protoUserData.signapotp_.isEmpty(), protoUserData.signapotp_);
                 this.accesstoken_ = visitor.visitString(!this.accesstoken_.isEmpty(), this.accesstoken_, !protoUserData.accesstoken_.isEmpty(), protoUserData.accesstoken_);
                 this.ext_ = visitor.visitString(!this.ext_.isEmpty(), this.ext_, !protoUserData.ext_.isEmpty(), protoUserData.ext_);
-                MergeFromVisitor mergeFromVisitor = MergeFromVisitor.INSTANCE;
                 return this;
             case MERGE_FROM_STREAM:
                 CodedInputStream codedInputStream = (CodedInputStream) arg0;
@@ -234,43 +233,43 @@ public final class ProtoUserData extends
         }
 
         public long getUid() {
-            return ((ProtoUserData) this.instance).getUid();
+            return this.instance.getUid();
         }
 
         public long getUno() {
-            return ((ProtoUserData) this.instance).getUno();
+            return this.instance.getUno();
         }
 
         public String getCredit() {
-            return ((ProtoUserData) this.instance).getCredit();
+            return this.instance.getCredit();
         }
 
         public ByteString getCreditBytes() {
-            return ((ProtoUserData) this.instance).getCreditBytes();
+            return this.instance.getCreditBytes();
         }
 
         public String getSignapotp() {
-            return ((ProtoUserData) this.instance).getSignapotp();
+            return this.instance.getSignapotp();
         }
 
         public ByteString getSignapotpBytes() {
-            return ((ProtoUserData) this.instance).getSignapotpBytes();
+            return this.instance.getSignapotpBytes();
         }
 
         public String getAccesstoken() {
-            return ((ProtoUserData) this.instance).getAccesstoken();
+            return this.instance.getAccesstoken();
         }
 
         public ByteString getAccesstokenBytes() {
-            return ((ProtoUserData) this.instance).getAccesstokenBytes();
+            return this.instance.getAccesstokenBytes();
         }
 
         public String getExt() {
-            return ((ProtoUserData) this.instance).getExt();
+            return this.instance.getExt();
         }
 
         public ByteString getExtBytes() {
-            return ((ProtoUserData) this.instance).getExtBytes();
+            return this.instance.getExtBytes();
         }
     }
 }

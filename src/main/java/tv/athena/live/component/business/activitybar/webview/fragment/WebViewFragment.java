@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Build;
@@ -295,7 +296,7 @@ public class WebViewFragment extends Fragment implements IWebViewFragment {
             return;
         }
         super.onPause();
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             webView.onPause();
         }
     }
@@ -319,7 +320,7 @@ public class WebViewFragment extends Fragment implements IWebViewFragment {
         // 处理刷新部分内容消息接口调用
         if (requestCode == 7200) {
             if (webView != null) {
-                if (Build.VERSION.SDK_INT <= 18) {
+                if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN_MR2) {
                     webView.loadUrl("javascript:reshPart()");
                 } else {
                     try {
@@ -370,7 +371,7 @@ public class WebViewFragment extends Fragment implements IWebViewFragment {
             hideLoading();
         }
         if (webView != null) {
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 webView.removeJavascriptInterface("YYClient");
             }
             webView.setDownloadListener(null);
@@ -380,7 +381,7 @@ public class WebViewFragment extends Fragment implements IWebViewFragment {
             try {
                 webView.stopLoading();
                 jsApiBridge.release();
-                if (Build.VERSION.SDK_INT > 11) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB) {
                     webView.removeJavascriptInterface(jsRegisterName);
                 }
                 webView.destroy();
@@ -765,7 +766,7 @@ public class WebViewFragment extends Fragment implements IWebViewFragment {
 
         /* 透明 */
         if (webViewFeature.isSupportFeature(16)) {
-            webView.setBackgroundColor(0);
+            webView.setBackgroundColor(Color.TRANSPARENT);
             if (webView.getBackground() != null) {
                 webView.getBackground().setAlpha(0);
             }
@@ -897,7 +898,7 @@ public class WebViewFragment extends Fragment implements IWebViewFragment {
         }
         String[] selectedPics;
         int code;
-        if (resultCode == 0 || data == null) {
+        if (resultCode == Activity.RESULT_CANCELED || data == null) {
             code = 0;
             String returnStr = String.format("javascript:try{window.unifiedResultToWeb('%s','{\"code\":%s,\"message\":\"%s\",\"data\":%s}');}catch(e){if(console)console.log(e)}",
                 code, 2, "", "[]");
