@@ -1237,7 +1237,7 @@ object HiidoEventReporter {
 
     fun reportPushReceived(pushId: String, pushType: Int, messageType: Int) = reportPush("reportPushReceived", pushId, pushType, messageType)
 
-    fun reportPushClicked(pushId: String, pushType: Int, messageType: Int) = reportPush("reportPushClicked", pushId, pushType, messageType)
+    fun reportPushShown(pushId: String, pushType: Int, messageType: Int) = reportPush("reportPushShown", pushId, pushType, messageType)
 
     fun reportPushDismissed(pushId: String, pushType: Int, messageType: Int) = reportPush("reportPushDismissed", pushId, pushType, messageType)
 

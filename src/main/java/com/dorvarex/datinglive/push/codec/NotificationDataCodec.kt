@@ -120,7 +120,7 @@ object NotificationDataCodec {
             // Reporting and counting happen even when the emitter is already disposed. Only onNext
             // is skipped.
             PushReporter2.reportPushReceived(pushId, notifyType, msgType)
-            PushReporter2.reportPushClicked(pushId, notifyType, msgType)
+            PushReporter2.reportPushShown(pushId, notifyType, msgType)
             updateCount(notifyId, remove = false)
 
             if (!emitter.isDisposed) {
@@ -179,7 +179,7 @@ object NotificationDataCodec {
             DatingLogger.debug("NotificationDataCodec", "decodeUnicastImInviteDatingPush: unicastData.pushData.msgType = ${unicastData.pushData.msgType}")
 
             PushReporter2.reportPushReceived(pushId, unicastData.pushData.pushType, unicastData.pushData.msgType)
-            PushReporter2.reportPushClicked(pushId, unicastData.pushData.pushType, unicastData.pushData.msgType)
+            PushReporter2.reportPushShown(pushId, unicastData.pushData.pushType, unicastData.pushData.msgType)
             if (!emitter.isDisposed) {
                 val result = Result(
                     notifyId,
@@ -239,7 +239,7 @@ object NotificationDataCodec {
             DatingLogger.debug("NotificationDataCodec", "decodeUnicastPush: msgType = $msgType")
 
             PushReporter2.reportPushReceived(pushId, unicastData.pushData.pushType, msgType)
-            PushReporter2.reportPushClicked(pushId, unicastData.pushData.pushType, msgType)
+            PushReporter2.reportPushShown(pushId, unicastData.pushData.pushType, msgType)
             // Counts are also kept for timestamp ids. Those entries are only dropped through
             // removeNotifyId.
             updateCount(notifyId, false, false)

@@ -14,11 +14,11 @@ object PushReporter2 {
         HiidoEventReporter.reportPushReceived(pushId, pushType, messageType)
     }
 
-    fun reportPushClicked(pushId: String, pushType: Int, messageType: Int) {
-        // Clicks are reported only while notifications are enabled. Received and dismissed events
+    fun reportPushShown(pushId: String, pushType: Int, messageType: Int) {
+        // Shows are reported only while notifications are enabled. Received and dismissed events
         // are always reported.
         if (isNotificationEnabled()) {
-            HiidoEventReporter.reportPushClicked(pushId, pushType, messageType)
+            HiidoEventReporter.reportPushShown(pushId, pushType, messageType)
         }
     }
 
