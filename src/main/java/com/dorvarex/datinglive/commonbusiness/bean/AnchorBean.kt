@@ -4,6 +4,8 @@ import android.os.Parcelable
 
 import android.os.Parcel
 
+import com.google.gson.Gson
+
 import kotlinx.android.parcel.Parcelize
 
 import tv.athena.annotation.ProguardKeepClass
@@ -33,13 +35,13 @@ class AnchorBean() : UserInfo() {
     }
     override fun describeContents(): Int = 0
 
-    /** As @Parcelize does, only primary-constructor properties are written, and there are none. */
-    override fun writeToParcel(dest: Parcel, flags: Int) {}
+    /** Writes the anchor as the JSON the server sends, which createFromParcel reads back. */
+    override fun writeToParcel(dest: Parcel, flags: Int) = dest.writeString(Gson().toJson(this))
 
     companion object {
         @JvmField
         val CREATOR = object : Parcelable.Creator<AnchorBean> {
-            override fun createFromParcel(source: Parcel) = AnchorBean()
+            override fun createFromParcel(source: Parcel): AnchorBean = Gson().fromJson(source.readString(), AnchorBean::class.java)
             override fun newArray(size: Int) = arrayOfNulls<AnchorBean>(size)
         }
     }
