@@ -8,12 +8,16 @@ import io.reactivex.exceptions.Exceptions;
 import io.reactivex.plugins.RxJavaPlugins;
 
 /**
- * Adapts an AsyncMultiCall to an Observable. call is never assigned in this class, so it is null
- * here.
+ * Adapts an AsyncMultiCall to an Observable. Each subscription enqueues the same call instance.
  */
 public class AsyncMultiCallObservable<T> extends Observable<T>{
 
 	private AsyncMultiCall<T> call;
+
+	public AsyncMultiCallObservable(AsyncMultiCall<T> call) {
+		this.call = call;
+	}
+
 	@Override
 	protected void subscribeActual(Observer<? super T> observer) {
 		AsyncMultiCallEmitter<T> disposable = new AsyncMultiCallEmitter<>(call, observer);
