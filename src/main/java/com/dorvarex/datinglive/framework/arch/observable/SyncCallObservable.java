@@ -8,12 +8,15 @@ import io.reactivex.exceptions.Exceptions;
 import io.reactivex.plugins.RxJavaPlugins;
 
 /**
- * Runs execute synchronously on the subscribing thread. call is never assigned in this class, so
- * it is null here.
+ * Runs execute synchronously on the subscribing thread.
  */
 final class SyncCallObservable<T> extends Observable<T> {
 
     private SyncCall<T> call;
+
+    public SyncCallObservable(SyncCall<T> call) {
+        this.call = call;
+    }
 
     @Override
     protected void subscribeActual(Observer<? super T> observer) {
