@@ -42,5 +42,6 @@ class ApplyMatchMakerTest {
         val model = ApplyMatchMakerViewModel(RuntimeEnvironment.getApplication())
         assertTrue(model.isPhoneNumLegal("13800138000"))
         assertFalse(model.isPhoneNumLegal("123"))
+        assertFalse(model.isPhoneNumLegal("13800138000", ""))
     }
 }

@@ -109,15 +109,14 @@ class ApplyMatchMakerViewModel(application: Application) : AndroidViewModel(appl
 
     /**
      * Returns false whenever parsing throws, including a country code without a leading character
-     * to strip or with non-digits, since parseCountryCode runs inside the same method but outside
-     * the try only for the substring; a NumberFormatException from toInt escapes here.
+     * to strip or with non-digits.
      */
     fun isPhoneNumLegal(phoneNumber: String, countryCodeStr: String = "+86"): Boolean {
-        val countryCode = parseCountryCode(countryCodeStr)
-        val phoneUtil = PhoneNumberUtil.getInstance()
-        // The numeric country code is passed as the default region
-        val regionCode = countryCode.toString()
         try {
+            val countryCode = parseCountryCode(countryCodeStr)
+            val phoneUtil = PhoneNumberUtil.getInstance()
+            // The numeric country code is passed as the default region
+            val regionCode = countryCode.toString()
             // The country code is prefixed to the number, so "+86" and "13800138000" are parsed as
             // "+8613800138000"; with a leading plus the region argument is not what decides the
             // country.
