@@ -1,9 +1,18 @@
 package com.dorvarex.datinglive.operation
 
+import android.os.Looper
 import android.widget.TextView
+import backend.ServiceBackend
+import com.dorvarex.datinglive.BackendSession
 import com.dorvarex.datinglive.framework.platform.BaseActivity
+import com.dorvarex.datinglive.framework.rxbus.RxBus
 import com.dorvarex.datinglive.operation.event.SpringFestivalCastDataEvent
 import com.dorvarex.datinglive.operation.helper.SpringFestivalHelper
+import com.dorvarex.datinglive.operation.receiver.SpringFestivalBroadcastReceiver
+import com.google.protobuf.nano.MessageNano
+import com.yy.dating.pb.nano.Broadcast
+import java.util.concurrent.LinkedBlockingQueue
+import java.util.concurrent.TimeUnit
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -12,6 +21,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 
 /** The spring-festival broadcast shows over the screen and goes away on dismiss. */
 @RunWith(RobolectricTestRunner::class)
@@ -35,5 +45,19 @@ class SpringFestivalBroadcastTest {
         assertFalse(SpringFestivalCastDataEvent(uid = 3L, propId = 1, text = "x").isValidCastData())
         assertFalse(SpringFestivalCastDataEvent(uid = 3L, propId = 1, count = 1).isValidCastData())
         assertTrue(SpringFestivalCastDataEvent(uid = 3L, propId = 1, count = 1, text = "x").isValidCastData())
+    }
+
+    @Test
+    fun aBroadcastAfterOneThatIsNoMessageIsStillCast() {
+        BackendSession.signIn(5L)
+        SpringFestivalBroadcastReceiver.register()
+        shadowOf(Looper.getMainLooper()).idle()
+        val cast = LinkedBlockingQueue<SpringFestivalCastDataEvent>()
+        RxBus.getDefault().register(SpringFestivalCastDataEvent::class.java).subscribe { cast.add(it) }
+        val good = Broadcast.BroadcastMessage().apply { type = 13; subType = 1; data = """{"uid":3,"propId":1,"count":2,"text":"Lucky"}""" }
+        ServiceBackend.push(5L, OperationConfig.CODE, 0L, "svc_dating_cast", "lottery_gift_activity", byteArrayOf(0x1a, 0x05))
+        ServiceBackend.push(5L, OperationConfig.CODE, 0L, "svc_dating_cast", "lottery_gift_activity", MessageNano.toByteArray(good))
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("Lucky", cast.poll(5, TimeUnit.SECONDS)?.text)
     }
 }

@@ -114,7 +114,7 @@ object SpringFestivalBroadcastReceiver {
         if (!isTargetEvent(event)) {
             return null
         }
-        val msg = Broadcast.BroadcastMessage.parseFrom(event.message)
+        val msg = runCatching { Broadcast.BroadcastMessage.parseFrom(event.message) }.getOrNull() ?: return null
         if (msg.type == 13 && msg.subType == 1) {
             msg.data ?: return null
             return runCatching {
