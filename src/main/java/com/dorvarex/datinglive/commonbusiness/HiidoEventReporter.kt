@@ -1239,7 +1239,7 @@ object HiidoEventReporter {
 
     fun reportPushShown(pushId: String, pushType: Int, messageType: Int) = reportPush("reportPushShown", pushId, pushType, messageType)
 
-    fun reportPushDismissed(pushId: String, pushType: Int, messageType: Int) = reportPush("reportPushDismissed", pushId, pushType, messageType)
+    fun reportPushClicked(pushId: String, pushType: Int, messageType: Int) = reportPush("reportPushClicked", pushId, pushType, messageType)
 
     fun reportNotificationPermission(status: Int) = reportNamed("reportNotificationPermission", status)
 

@@ -56,7 +56,7 @@ object PushClickHandler {
 
         // Reported once for every valid push, before routing, so pushes of unknown type and pushes
         // whose later uid or sid checks fail are still counted.
-        PushReporter2.reportPushDismissed(pushId.toString(), pushType, msgType)
+        PushReporter2.reportPushClicked(pushId.toString(), pushType, msgType)
 
         when(pushType) {
             1, 10 -> {

@@ -15,15 +15,15 @@ object PushReporter2 {
     }
 
     fun reportPushShown(pushId: String, pushType: Int, messageType: Int) {
-        // Shows are reported only while notifications are enabled. Received and dismissed events
+        // Shows are reported only while notifications are enabled. Received and clicked events
         // are always reported.
         if (isNotificationEnabled()) {
             HiidoEventReporter.reportPushShown(pushId, pushType, messageType)
         }
     }
 
-    fun reportPushDismissed(pushId: String, pushType: Int, messageType: Int) {
-        HiidoEventReporter.reportPushDismissed(pushId, pushType, messageType)
+    fun reportPushClicked(pushId: String, pushType: Int, messageType: Int) {
+        HiidoEventReporter.reportPushClicked(pushId, pushType, messageType)
     }
 
     /**
