@@ -12,12 +12,15 @@ import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore.Images.Media;
+import android.view.View;
 import android.widget.ImageView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.dralavo.imageselector.filter.FileLengthSelectableFilter;
+import com.dralavo.imageselector.filter.SelectableFilter;
 import com.dralavo.imageselector.filter.TotalFileLengthSelectableFilter;
 import com.dralavo.imageselector.loader.LocalResource;
 import com.dralavo.imageselector.utils.IStatisticsListener;
@@ -70,29 +73,36 @@ public class ResourceSelectorTest {
         return f;
     }
 
-    @Test
-    public void picksImagesWithinTheSizeLimitAndReturnsThem() throws Exception {
+    /** the selector launched from a fragment, once its grid lists {@code items} rows, laid out */
+    static ResourceSelectorActivity open(SelectableFilter filter, IStatisticsListener listener, int items) throws Exception {
         small = file("a.png", 10);
         big = file("b.png", 200);
         Robolectric.setupContentProvider(MediaProvider.class, "media");
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         Fragment fragment = new Fragment();
         host.getSupportFragmentManager().beginTransaction().add(fragment, "f").commitNow();
-        List<String> events = new ArrayList<>();
         ResourceSelectorAPI.builderFor(fragment).loaderClass(Loader.class).selectType(1).multiSelect(true)
-                .maxCount(6).selectedList(null).requestCode(1010).filters(new TotalFileLengthSelectableFilter(100))
-                .statisticsListener((c, key) -> events.add(key)).launch();
+                .maxCount(6).selectedList(null).requestCode(1010).filters(filter)
+                .statisticsListener(listener).launch();
 
         ResourceSelectorActivity selector = Robolectric.buildActivity(ResourceSelectorActivity.class,
                 shadowOf(host).getNextStartedActivity()).setup().get();
         RecyclerView grid = selector.findViewById(R.id.rs_resource_list);
-        for (int i = 0; i < 300 && grid.getAdapter().getItemCount() < 2; i++) {
+        for (int i = 0; i < 300 && grid.getAdapter().getItemCount() < items; i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        assertEquals(2, grid.getAdapter().getItemCount());
+        assertEquals(items, grid.getAdapter().getItemCount());
         grid.measure(480, 800);
         grid.layout(0, 0, 480, 800);
+        return selector;
+    }
+
+    @Test
+    public void picksImagesWithinTheSizeLimitAndReturnsThem() throws Exception {
+        List<String> events = new ArrayList<>();
+        ResourceSelectorActivity selector = open(new TotalFileLengthSelectableFilter(100), (c, key) -> events.add(key), 2);
+        RecyclerView grid = selector.findViewById(R.id.rs_resource_list);
         grid.findViewHolderForAdapterPosition(0).itemView.performClick();
         grid.findViewHolderForAdapterPosition(1).itemView.performClick(); // over the 100-byte total
         selector.findViewById(R.id.rs_confirm_btn).performClick();
@@ -104,5 +114,13 @@ public class ResourceSelectorTest {
         assertEquals(small.getPath(), picked.get(0).path);
         assertEquals(IStatisticsListener.STATISTICS_KEY_BTN_CONFIRM, events.get(0));
         assertNull(ResourceSelectorAPI.parseResult(Activity.RESULT_CANCELED, null));
+    }
+
+    @Test
+    public void anImageOverTheFileSizeLimitIsMaskedBeforeAnythingIsPicked() throws Exception {
+        RecyclerView grid = open(new FileLengthSelectableFilter(1, 100), (c, key) -> { }, 2).findViewById(R.id.rs_resource_list);
+
+        assertEquals(View.GONE, grid.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.photo_mask).getVisibility());
+        assertEquals(View.VISIBLE, grid.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.photo_mask).getVisibility());
     }
 }

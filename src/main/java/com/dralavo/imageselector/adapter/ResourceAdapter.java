@@ -357,11 +357,11 @@ public class ResourceAdapter extends RecyclerView.Adapter implements View.OnClic
         } else {
             if (baseHolder instanceof PhotoViewHolder) {
                 PhotoViewHolder holder = (PhotoViewHolder) baseHolder;
-                holder.mask.setVisibility(View.GONE);
+                holder.mask.setVisibility(passesFilters(getResource(position)) ? View.GONE : View.VISIBLE);
                 holder.itemView.setEnabled(true);
             } else if (baseHolder instanceof VideoViewHolder2) {
                 VideoViewHolder2 holder = (VideoViewHolder2) baseHolder;
-                holder.mask.setVisibility(View.GONE);
+                holder.mask.setVisibility(passesFilters(getResource(position)) ? View.GONE : View.VISIBLE);
                 holder.itemView.setEnabled(true);
             }
         }
