@@ -117,10 +117,12 @@ public class ResourceSelectorTest {
     }
 
     @Test
-    public void anImageOverTheFileSizeLimitIsMaskedBeforeAnythingIsPicked() throws Exception {
+    public void anImageOverTheFileSizeLimitStaysMaskedBeforeAndAfterAPick() throws Exception {
         RecyclerView grid = open(new FileLengthSelectableFilter(1, 100), (c, key) -> { }, 2).findViewById(R.id.rs_resource_list);
 
         assertEquals(View.GONE, grid.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.photo_mask).getVisibility());
+        assertEquals(View.VISIBLE, grid.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.photo_mask).getVisibility());
+        grid.findViewHolderForAdapterPosition(0).itemView.performClick();
         assertEquals(View.VISIBLE, grid.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.photo_mask).getVisibility());
     }
 }

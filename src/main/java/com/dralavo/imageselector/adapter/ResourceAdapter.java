@@ -304,7 +304,7 @@ public class ResourceAdapter extends RecyclerView.Adapter implements View.OnClic
                     if (!selectedResources.contains(eachResource)) {
                         if (baseHolder instanceof PhotoViewHolder) {
                             PhotoViewHolder holder = (PhotoViewHolder) baseHolder;
-                            holder.mask.setVisibility(View.GONE);
+                            holder.mask.setVisibility(passesFilters(eachResource) ? View.GONE : View.VISIBLE);
                             holder.itemView.setEnabled(true);
                         } else if (baseHolder instanceof VideoViewHolder2) {
                             VideoViewHolder2 holder = (VideoViewHolder2) baseHolder;
