@@ -155,7 +155,7 @@ public class LocalResourceLoader {
 
     /**
      * Rebuilds resultFolders from the latest per-type lists. With both types on, a video folder
-     * that is equal to an image folder has its items appended to that folder and re-sorted; others
+     * that is equal to an image folder is merged with it into a new folder and re-sorted; others
      * are appended at the end. For example, images {All, A} and videos {All, A, B} give {All, A,
      * B}, where All and A hold both kinds.
      */
@@ -177,9 +177,12 @@ public class LocalResourceLoader {
                 LocalResourceFolder folder = videoFolders.get(i);
                 int index = resultFolders.indexOf(folder);
                 if (index >= 0) {
-                    LocalResourceFolder resultFolder = resultFolders.get(index);
-                    // Mutates the folder object owned by imageFolders, so the image list also sees
-                    // the added videos until the next image scan.
+                    // Merged into a new folder, so the folders imageFolders owns keep only images.
+                    LocalResourceFolder resultFolder = new LocalResourceFolder();
+                    resultFolder.setName(folder.getName());
+                    resultFolder.setPath(folder.getPath());
+                    resultFolder.addResourceList(resultFolders.get(index).getResourceList());
+                    resultFolders.set(index, resultFolder);
                     resultFolder.addResourceList(folder.getResourceList());
                     Collections.sort(resultFolder.resourceList);
                 } else {
