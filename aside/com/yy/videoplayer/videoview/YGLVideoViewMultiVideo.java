@@ -52,11 +52,14 @@ public class YGLVideoViewMultiVideo extends GLSurfaceView implements SurfaceHold
     }
 
     /**
-     * mTotalVideoCnt stays 0 here and in the boolean constructor, so linkToStreamExt rejects every
-     * non-negative index.
+     * A view from a layout has no grid size, so it gets one slot, index 0. mTotalVideoCnt stays 0
+     * in the boolean constructor, so linkToStreamExt rejects every non-negative index there.
      */
     public YGLVideoViewMultiVideo(Context context, AttributeSet attrs) {
         super(context.getApplicationContext(), attrs);
+        mRowCnt = 1;
+        mColCnt = 1;
+        mTotalVideoCnt = mRowCnt * mColCnt;
         init(true);
     }
 
