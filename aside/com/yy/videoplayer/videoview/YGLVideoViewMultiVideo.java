@@ -52,8 +52,8 @@ public class YGLVideoViewMultiVideo extends GLSurfaceView implements SurfaceHold
     }
 
     /**
-     * A view from a layout has no grid size, so it gets one slot, index 0. mTotalVideoCnt stays 0
-     * in the boolean constructor, so linkToStreamExt rejects every non-negative index there.
+     * A view from a layout has no grid size, so it gets one slot, index 0; so does the boolean
+     * constructor.
      */
     public YGLVideoViewMultiVideo(Context context, AttributeSet attrs) {
         super(context.getApplicationContext(), attrs);
@@ -80,6 +80,9 @@ public class YGLVideoViewMultiVideo extends GLSurfaceView implements SurfaceHold
      */
     public YGLVideoViewMultiVideo(Context context, boolean videoProb) {
         super(context.getApplicationContext());
+        mRowCnt = 1;
+        mColCnt = 1;
+        mTotalVideoCnt = mRowCnt * mColCnt;
         init(videoProb);
     }
 
