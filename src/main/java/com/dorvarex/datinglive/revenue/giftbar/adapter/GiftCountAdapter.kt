@@ -1,5 +1,6 @@
 package com.dorvarex.datinglive.revenue.giftbar.adapter
 
+import android.content.Context
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -7,12 +8,8 @@ import android.widget.BaseAdapter
 import android.widget.TextView
 import com.dorvarex.datinglive.revenue.R
 
-class GiftCountAdapter : BaseAdapter() {
-    private var inflater: LayoutInflater? = null
-    /**
-     * Must be assigned before getCount or getItem is called, or lateinit access throws.
-     */
-    private lateinit var counts: List<Int>
+class GiftCountAdapter(context: Context, private var counts: List<Int>) : BaseAdapter() {
+    private var inflater: LayoutInflater? = LayoutInflater.from(context)
 
     /**
      * A new view is inflated on every call and convertView is never reused. If inflater is null,
