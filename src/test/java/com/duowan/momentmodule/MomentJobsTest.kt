@@ -139,6 +139,14 @@ class MomentJobsTest {
     }
 
     @Test
+    fun aReportCarriesTheChosenReason() {
+        reply("reportContent", Status2())
+        com.duowan.momentmodule.viewmodel.MomentViewModel().reportMoment(owner, 5, "spam", 11)
+        idle()
+        assertEquals(listOf("spam", 5L, 11L), sent("reportContent", Metrics()).run { listOf(reason, count, elapsed) })
+    }
+
+    @Test
     fun postScreenRefusesAnEmptyPostAndSendsText() {
         reply("postDynamic", Attachment().apply { momentInfo = moment(6, "sea") })
         AxisCenter.getService(IMomentService::class.java)!!.startMomentPostActivity(owner)

@@ -203,10 +203,9 @@ class MomentViewModel : ViewModel() {
 
         }) {
             it.total = AuthModelHolder.getUid()
-            // The report reason is not placed into the request, so only uid, comment and moment
-            // ids are sent.
             it.elapsed = commentId
             it.count = momentId
+            it.reason = reason
         }
     }
 
