@@ -147,6 +147,23 @@ class MomentJobsTest {
     }
 
     @Test
+    fun aCentredStatusMovesTheWayItsOffsetsPoint() {
+        val status = com.duowan.momentmodule.widget.MomentMultiStatusView(owner)
+        val empty = status.findViewById<View>(R.id.empty_layout)
+        fun shift(x: Float, y: Float): List<Int> {
+            status.setEmptyGravity(android.view.Gravity.CENTER, x, y)
+            status.measure(View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY))
+            status.layout(0, 0, 2000, 2000)
+            return listOf(empty.left, empty.top)
+        }
+        val centre = shift(0f, 0f)
+        val (left, up) = shift(20f, 30f)
+        val (right, down) = shift(-20f, -30f)
+        assertEquals(listOf(centre[0] - 20, centre[0] + 20), listOf(left, right))
+        assertTrue(up < centre[1] && down > centre[1])
+    }
+
+    @Test
     fun postScreenRefusesAnEmptyPostAndSendsText() {
         reply("postDynamic", Attachment().apply { momentInfo = moment(6, "sea") })
         AxisCenter.getService(IMomentService::class.java)!!.startMomentPostActivity(owner)

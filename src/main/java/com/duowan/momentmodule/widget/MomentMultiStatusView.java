@@ -245,9 +245,8 @@ public class MomentMultiStatusView extends FrameLayout {
         FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT,
                 LayoutParams.WRAP_CONTENT);
         lp.gravity = gravity;
-        // Bit tests match flag combinations, so e.g. CENTER_VERTICAL also contains the TOP and
-        // BOTTOM axis bits and sets top and bottom margins here before the center branch overrides
-        // one of them.
+        // Bit tests match flag combinations, so e.g. FILL_VERTICAL contains both the TOP and
+        // BOTTOM axis bits and sets top and bottom margins here.
         if ((gravity & Gravity.LEFT) == Gravity.LEFT) {
             lp.leftMargin = (int) offsetX;
         }
@@ -261,22 +260,22 @@ public class MomentMultiStatusView extends FrameLayout {
             lp.bottomMargin = (int) offsetY;
         }
         // For centred axes the offset shifts the layout: a positive x offset becomes a right
-        // margin, pushing it left; zero or negative goes to the left margin unchanged, so a
-        // negative value pulls it left by a negative margin.
-        if (((gravity & Gravity.CENTER) == Gravity.CENTER) || ((gravity & Gravity.CENTER_HORIZONTAL) == Gravity.CENTER_HORIZONTAL)) {
+        // margin, pushing it left; a negative one becomes a left margin of its size, pushing it
+        // right.
+        if ((gravity & Gravity.HORIZONTAL_GRAVITY_MASK) == Gravity.CENTER_HORIZONTAL) {
             if (offsetX > 0) {
                 lp.rightMargin = (int) offsetX;
             } else {
-                lp.leftMargin = (int) offsetX;
+                lp.leftMargin = (int) -offsetX;
             }
         }
-        // Same rule vertically: positive offsetY becomes a bottom margin, otherwise the value is
-        // used as the top margin.
-        if (((gravity & Gravity.CENTER) == Gravity.CENTER) || ((gravity & Gravity.CENTER_VERTICAL) == Gravity.CENTER_VERTICAL)) {
+        // Same rule vertically: positive offsetY becomes a bottom margin, pushing it up; a
+        // negative one becomes a top margin of its size, pushing it down.
+        if ((gravity & Gravity.VERTICAL_GRAVITY_MASK) == Gravity.CENTER_VERTICAL) {
             if (offsetY > 0) {
                 lp.bottomMargin = (int) offsetY;
             } else {
-                lp.topMargin = (int) offsetY;
+                lp.topMargin = (int) -offsetY;
             }
         }
         layout.setLayoutParams(lp);
