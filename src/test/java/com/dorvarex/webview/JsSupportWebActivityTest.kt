@@ -2,6 +2,7 @@ package com.dorvarex.webview
 
 import android.app.Application
 import android.os.Looper
+import android.webkit.WebSettings
 import android.webkit.WebView
 import org.robolectric.RuntimeEnvironment
 import com.dorvarex.datinglive.framework.common.AppConfig2
@@ -43,6 +44,7 @@ class JsSupportWebActivityTest {
         val activity = Robolectric.buildActivity(JsSupportWebActivity::class.java, intent).setup().get()
         val webView = activity.findViewById<WebView>(R.id.webview)
         assertTrue(shadowOf(webView).lastLoadedUrl.endsWith("example.com/page"))
+        assertEquals(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE, webView.settings.mixedContentMode)
 
         val bridge = shadowOf(webView).getJavascriptInterface("AndroidJSInterfaceV2") as JsApiBridge
         assertEquals("{\"code\":0}", bridge.invoke("ui", "setTitle", "Rules", "onTitle"))
