@@ -376,7 +376,7 @@ public class WebViewFragment extends Fragment implements IWebViewFragment {
             Toast.makeText(getActivity(), "网址不能为空", Toast.LENGTH_LONG).show();
             return;
         }
-        url = UrlRedirector.INSTANCE.downgradeToHttp(url);
+        url = UrlRedirector.INSTANCE.upgradeToHttps(url);
         loadUrlInternal(url);
     }
 
