@@ -308,9 +308,9 @@ class DatingLiveApplication : MultiDexApplication() {
                     ?.setSmsLength("4")
                     ?.enableAntiBiz(antiBizAppKey)
                     ?.apply()
-            // This is a one-shot listener. It removes itself on success, failure or cancel, so
-            // only the first login outcome after startup triggers syncAppStartUp and login
-            // reporting. Verification-code and interceptor events leave it registered.
+            // This is a one-shot listener. It removes itself on success, so only the first
+            // successful login after startup triggers syncAppStartUp and login reporting. Failure,
+            // cancel, verification-code and interceptor events leave it registered.
             AuthApi.addEventListener(object : IAuthListener {
                 override fun onLoginSuccess(loginData: Account) {
                     DatingLogger.info(logTag, "initLogin success")
@@ -329,12 +329,10 @@ class DatingLiveApplication : MultiDexApplication() {
 
                 override fun onLoginFailed(result: AuthFailResult) {
                     DatingLogger.info(logTag, "initLogin failed")
-                    AuthApi.removeEventListener(this)
                 }
 
                 override fun onLoginCancel() {
                     DatingLogger.info(logTag, "initLogin cancel")
-                    AuthApi.removeEventListener(this)
                 }
 
                 override fun onRequestVerificationCodeRes(result: AuthFailResult) {

@@ -48,6 +48,7 @@ import signin.SignInServer
 import tv.athena.auth.api.Account
 import tv.athena.auth.api.AuthApi
 import tv.athena.auth.api.AuthModelHolder
+import tv.athena.auth.api.AuthState
 import tv.athena.auth.api.hide.IAuthModel
 import tv.athena.core.axis.AxisCenter
 import tv.athena.http.HttpManager
@@ -132,7 +133,7 @@ class AppStartTest {
         assertFalse(withPayload.hasExtra("key_share_scheme"))
     }
 
-    /** The first SMS login syncs the start-up info, saves the user and opens the room it names. */
+    /** The first SMS login to succeed, after a wrong code, syncs the start-up info, saves the user and opens the room it names. */
     @Test
     fun firstLoginSyncsStartUpAndOpensTheRoom() {
         val server = SignInServer.start(5000)
@@ -143,7 +144,10 @@ class AppStartTest {
             throw AssertionError("not reached")
         }
         AuthApi.requestSmsCode(86, "13900000000")
-        AuthApi.loginWithSms(86, "13900000000", await { server.lastSmsCode("008613900000000") })
+        val code = await { server.lastSmsCode("008613900000000") }
+        AuthApi.loginWithSms(86, "13900000000", "0000")
+        await { AuthState.FAIL.takeIf { it == AuthModelHolder.getLoginStatus() } }
+        AuthApi.loginWithSms(86, "13900000000", code)
         assertEquals("Eve", await { AxisCenter.getService(IUserInfoService::class.java)!!.getUserInfo(5001L) }.nickName)
         val room = await { shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity }
         assertEquals(LiveRoomActivity::class.java.name, room.component!!.className)
