@@ -86,7 +86,7 @@ class DefaultNetworkService : INetWorkService {
             newUrl.append("&hdid=" + entity.hdid)
         }
         if (!TextUtils.isEmpty(entity.yyno)) {
-            newUrl.append(entity.yyno)
+            newUrl.append("&yyno=" + entity.yyno)
         }
 
         if (!TextUtils.isEmpty(entity.channel)) {
