@@ -34,6 +34,8 @@ class UpdateHelperTest {
     @After
     fun restoreTrustStore() = listOf("", "Password", "Type").forEach { System.clearProperty("javax.net.ssl.trustStore$it") }
 
+    private val checkQueries = mutableListOf<String>()
+
     /** the update server and CDN: a local HTTPS server with a self-signed localhost certificate; its first check finds nothing newer */
     private fun server(apk: ByteArray): Int {
         val pass = "testpass".toCharArray()
@@ -48,6 +50,7 @@ class UpdateHelperTest {
         val port = server.address.port
         var checks = 0
         server.createContext("/") { ex ->
+            if (ex.requestURI.path == "/api/1/app/checkVersion") checkQueries.add(ex.requestURI.rawQuery)
             val body = if (ex.requestURI.path == "/api/1/app/checkVersion" && checks++ == 0) JSONObject().put("code", 1).toString().toByteArray()
             else if (ex.requestURI.path == "/api/1/app/checkVersion") JSONObject().put("code", 0).put("data",
                 JSONObject().put("force", 0).put("targetVersion", "2.0").put("apkUri", "/app-2.0.apk")
@@ -65,7 +68,7 @@ class UpdateHelperTest {
         val apk = ByteArray(100_000) { it.toByte() }
         UrlBuilder.host = "https://localhost:${server(apk)}"
         val app = RuntimeEnvironment.getApplication()
-        UpdateManager.setSourceVersion("1.0").setAppId("app").setHdid("hd").setApkDir("update").init(app)
+        UpdateManager.setSourceVersion("1.0").setAppId("app").setHdid("hd").setApkDir("update").setIspType("cmcc").init(app)
         val progress = mutableListOf<Long>()
         var done: Pair<File, UpdateEntity>? = null
         val helper = UpdateManager.newBuilder(app).setDownloaderListener(object : IFileDownloadLisnter {
@@ -80,6 +83,7 @@ class UpdateHelperTest {
             Thread.sleep(20)
             shadowOf(Looper.getMainLooper()).idle()
         }
+        assertTrue(checkQueries.single().contains("&ispType=cmcc"))
         helper.checkForUpdate(0)
         for (i in 0 until 500) {
             if (done != null) break

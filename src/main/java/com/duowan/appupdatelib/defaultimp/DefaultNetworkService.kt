@@ -93,7 +93,7 @@ class DefaultNetworkService : INetWorkService {
             newUrl.append("&channel=" + entity.channel)
         }
         if (!TextUtils.isEmpty(entity.ispType)) {
-            newUrl.append(entity.ispType)
+            newUrl.append("&ispType=" + entity.ispType)
         }
         if (!TextUtils.isEmpty(entity.netType)) {
             newUrl.append("&netType=" + entity.netType)
