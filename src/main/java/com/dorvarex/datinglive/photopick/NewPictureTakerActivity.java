@@ -81,7 +81,8 @@ public class NewPictureTakerActivity extends BaseActivity {
             }
         }else{
             if(requestCode == START_BROWSER_CROP_IMAGE){
-                data.getStringExtra("UCropActivity_output_temp");
+                setResult(RESULT_OK, new Intent().putExtra("portrait_clip_key", new String[]{data.getStringExtra("UCropActivity_output_temp")}));
+                finish();
             }
 
         }

@@ -115,4 +115,24 @@ class PhotoPickJobsTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue(albums.findViewById<ListView>(R.id.listview).adapter != null)
     }
+
+    @Test
+    fun photoCroppedOnTheNewTakerComesBack() {
+        val app = RuntimeEnvironment.getApplication().also { AppConfig2.init(it) }
+        val taker = Robolectric.buildActivity(NewPictureTakerActivity::class.java).setup().get()
+        val photo = File(app.cacheDir, "shot.png")
+        photo.outputStream().use { Bitmap.createBitmap(30, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        // The camera step registers its file path in the media store, which Robolectric's store refuses,
+        // so the crop screen is opened here as the taker opens it for the camera's photo.
+        UCropActivity.start(taker, photo.path, 92)
+        val crop = shadowOf(taker).nextStartedActivityForResult
+        val cropper = Robolectric.buildActivity(UCropActivity::class.java, crop.intent).setup().get()
+        cropper.findViewById<View>(R.id.tv_select).performClick()
+        shadowOf(taker).receiveResult(crop.intent, shadowOf(cropper).resultCode, shadowOf(cropper).resultIntent)
+
+        assertTrue(taker.isFinishing)
+        assertEquals(Activity.RESULT_OK, shadowOf(taker).resultCode)
+        assertTrue(File(shadowOf(taker).resultIntent.getStringArrayExtra("portrait_clip_key")!!.single()).exists())
+    }
+
 }
