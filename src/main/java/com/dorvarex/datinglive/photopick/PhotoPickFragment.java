@@ -569,6 +569,7 @@ public class PhotoPickFragment extends BaseFragment implements IPhotoPickCallbac
                                 sortedPaths.add(info.image);
                             }
                         } else if (!isChecked) {
+                            info.selected = false;
                             String exist = null;
                             for (String sorted : sortedPaths) {
                                 if (sorted.equals(info.image)) {

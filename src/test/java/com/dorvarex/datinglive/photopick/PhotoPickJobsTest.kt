@@ -9,6 +9,7 @@ import android.graphics.BitmapFactory
 import android.os.Looper
 import android.provider.MediaStore
 import android.view.View
+import android.widget.CheckBox
 import android.widget.ListView
 import androidx.fragment.app.FragmentActivity
 import com.dorvarex.datinglive.framework.bean.PhotoCode
@@ -135,4 +136,24 @@ class PhotoPickJobsTest {
         assertTrue(File(shadowOf(taker).resultIntent.getStringArrayExtra("portrait_clip_key")!!.single()).exists())
     }
 
+    @Test
+    fun sortedPickLeavesOutAPhotoUncheckedAgain() {
+        val params = PhotoPickParams().apply { setPictureAmount(9); setTouchSort(true) }
+        val screen = Robolectric.buildActivity(PhotoPickActivity::class.java, Intent().putExtras(params.toBundle())).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        val fragment = screen.supportFragmentManager.fragments.first { it is PhotoPickFragment } as PhotoPickFragment
+        fragment.onPhotoInfos(arrayListOf(PhotoInfo().apply { image = "/sdcard/a.jpg" }, PhotoInfo().apply { image = "/sdcard/b.jpg" }))
+        val list = screen.findViewById<ListView>(R.id.listview)
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 1920)
+        val a = list.getChildAt(0).findViewById<View>(R.id.container1).findViewById<CheckBox>(R.id.selected)
+        a.performClick()
+        list.getChildAt(0).findViewById<View>(R.id.container2).findViewById<CheckBox>(R.id.selected).performClick()
+        a.performClick() // the first one unchecked again
+        screen.findViewById<View>(R.id.complete).performClick()
+
+        val result = shadowOf(screen).resultIntent
+        assertEquals(listOf("/sdcard/b.jpg"), result.getStringArrayListExtra("result_params_selected_paths"))
+        assertEquals(listOf("/sdcard/b.jpg"), result.getParcelableArrayListExtra<PhotoInfo>("result_params_photos")!!.map { it.image })
+    }
 }
