@@ -4,6 +4,14 @@ import android.app.Activity
 import android.content.Intent
 import android.os.Looper
 import android.webkit.WebView
+import android.view.View
+import com.dorvarex.datinglive.commonbusiness.bean.UserInfo
+import com.dorvarex.datinglive.commonbusiness.bean.UserInfoViewVo
+import com.dorvarex.datinglive.liveroom.RoleType
+import com.dorvarex.datinglive.liveroom.RoomType
+import com.dorvarex.datinglive.personal.adapter.AdapterItem
+import com.dorvarex.datinglive.personal.adapter.ProfileListAdapter
+import com.dorvarex.datinglive.personal.ui.UserProfileFragment
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
@@ -172,5 +180,21 @@ class PersonalJobsTest {
         host.findViewById<TextView>(R.id.personal_next).performClick()
         val rank = started(GuardRankActivity::class.java)
         assertEquals(1, rank.findViewById<RecyclerView>(com.im.hide.R.id.qs_guard_rank_list).adapter!!.itemCount)
+    }
+
+    @Test
+    fun profileHeaderShowsTheGiftsOfTheProfileRebound() {
+        BackendSession.signIn(7L)
+        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val first = UserInfoViewVo().apply { uid = 9; userInfo = UserInfo().apply { uid = 9; nickName = "Bob" } }
+        host.supportFragmentManager.beginTransaction().add(android.R.id.content,
+            UserProfileFragment.newInstance(first.userInfo, first, 9L, 0L, 0L, RoomType.OPEN, RoleType.Audience)).commitNow()
+        val list = host.findViewById<android.view.ViewGroup>(android.R.id.content).getChildAt(0) as RecyclerView
+        fun laidOut() = list.apply { measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY)); layout(0, 0, 1080, 1920) }.also { idle() }
+        laidOut()
+        // The remote profile arrives with the gifts received and the header row is bound again.
+        val remote = UserInfoViewVo().apply { uid = 9; userInfo = first.userInfo; giftRecvVos = listOf(GiftRecvVos().apply { propId = 1; count = 3 }) }
+        (list.adapter as ProfileListAdapter).setData(listOf(AdapterItem().apply { type = AdapterItem.ItemType.TYPE_0_GIFT; userInfo = remote.userInfo; viewVo = remote }))
+        assertEquals(1, laidOut().findViewById<RecyclerView>(R.id.personal_recyclerView).adapter!!.itemCount)
     }
 }

@@ -37,13 +37,14 @@ class ProfileListAdapter(fragment: Fragment, uid: Long, val isFromLive: Boolean)
         }
 
         fun bindGift(holder: CommonViewHolder, item: AdapterItem?, position: Int) {
-            // The gift fragment is added only once per child fragment manager; rebinding this row
-            // reuses the existing one, so later changes to giftRecvVos do not reach it.
-            if (null == fragment.childFragmentManager.findFragmentByTag("TAG_GIFT_TAG"))
+            // The gift fragment is added on the first bind; rebinding this row reuses it while the
+            // gift list is the same and replaces it when the row brings other gifts.
+            // an empty gift list is passed on as null
+            val giftList =  item?.viewVo?.giftRecvVos?.takeIf { it.isNotEmpty() }?.run { java.util.ArrayList<GiftRecvVos>(this) }
+            val shown = fragment.childFragmentManager.findFragmentByTag("TAG_GIFT_TAG")
+            if (null == shown || shown.arguments?.getParcelableArrayList<GiftRecvVos>(GiftRecvFragment.KEY_GIFT_RECV) != giftList)
                     fragment.childFragmentManager.beginTransaction().run {
-                        // an empty gift list is passed on as null
-                        val giftList =  item?.viewVo?.giftRecvVos?.takeIf { it.isNotEmpty() }?.run { java.util.ArrayList<GiftRecvVos>(this) }
-                        add(R.id.personal_fragment_gift_recv, GiftRecvFragment.newInstance(uid, giftList, isFromLive), "TAG_GIFT_TAG")
+                        replace(R.id.personal_fragment_gift_recv, GiftRecvFragment.newInstance(uid, giftList, isFromLive), "TAG_GIFT_TAG")
                     }.commitAllowingStateLoss()
             // Profile fields are bound on every bind, even when the gift fragment already exists.
             item?.userInfo?.run { bindUserInfo(holder, this, item?.viewVo) }

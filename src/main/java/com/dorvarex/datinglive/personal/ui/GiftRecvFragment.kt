@@ -35,7 +35,7 @@ class GiftRecvFragment : Fragment() {
             }
         }
         private const val KEY_UID: String = "KEY_UID"
-        private const val KEY_GIFT_RECV: String = "KEY_GIFT_RECV"
+        const val KEY_GIFT_RECV: String = "KEY_GIFT_RECV"
         private const val KEY_FROM_LIVE: String = "KEY_FROM_LIVE"
     }
 
