@@ -246,4 +246,19 @@ class FriendsJobsTest {
         val row = row(entry(100005L, FavorMeListActivity::class.java).findViewById(R.id.recyclerView), 0)
         assertEquals("Jo", row.findViewById<TextView>(R.id.nickname).text)
     }
+
+    @Test
+    fun memberInfoProfessionTappedBeforeTheProfessionsLoad() {
+        BackendSession.reply("dating_user", "getUserInfoRemark", """{"targetUid":46,"career1":1,"career2":5,"remark":"met at the fair"}""")
+        tv.athena.util.AppContext.init(RuntimeEnvironment.getApplication()) // as the app does at start
+        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        SingleNavigator.openMemberInfo(host, 46L)
+        assertTrue(waitFor { ServiceBackend.requests.any { it.funcName == "getBusinessConfigs" } }) // the professions go unanswered
+        val info = host.supportFragmentManager.findFragmentByTag("gotoMemberInfo") as androidx.fragment.app.DialogFragment
+        assertTrue(waitFor { info.requireView().findViewById<TextView>(R.id.tv_remark_fill).text.toString() == "met at the fair" })
+        Thread.sleep(310) // past the repeated-tap guard
+        info.requireView().findViewById<View>(R.id.profession_container).performClick()
+        idle()
+        assertTrue(info.dialog!!.isShowing)
+    }
 }

@@ -254,7 +254,7 @@ class InformationDialogFragment : BaseDialogFragment(), View.OnClickListener, On
                     }
                 })
             }
-            requireView().findViewById<ConstraintLayout>(R.id.profession_container) -> showProfessionPicker()
+            requireView().findViewById<ConstraintLayout>(R.id.profession_container) -> mViewModel.occupationLiveData.value?.let { showProfessionPicker() }
             requireView().findViewById<ConstraintLayout>(R.id.score_container) -> showScorePicker()
             requireView().findViewById<ConstraintLayout>(R.id.avatar_matched_container) -> showAvatarPicker()
             requireView().findViewById<ConstraintLayout>(R.id.monthly_income_container) -> showMonthlyIncomePicker()
