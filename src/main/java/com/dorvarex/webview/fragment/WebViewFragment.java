@@ -376,7 +376,7 @@ public class WebViewFragment extends Fragment implements IWebViewFragment {
             Toast.makeText(getActivity(), "网址不能为空", Toast.LENGTH_LONG).show();
             return;
         }
-        url = UrlRedirector.INSTANCE.downgradeToHttp(url);
+        url = UrlRedirector.INSTANCE.upgradeToHttps(url);
         loadUrlInternal(url);
     }
 
@@ -676,7 +676,7 @@ public class WebViewFragment extends Fragment implements IWebViewFragment {
         webView.getSettings().setDomStorageEnabled(true);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         webView.getSettings().setRenderPriority(WebSettings.RenderPriority.HIGH);
 

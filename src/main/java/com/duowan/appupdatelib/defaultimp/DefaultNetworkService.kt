@@ -86,14 +86,14 @@ class DefaultNetworkService : INetWorkService {
             newUrl.append("&hdid=" + entity.hdid)
         }
         if (!TextUtils.isEmpty(entity.yyno)) {
-            newUrl.append(entity.yyno)
+            newUrl.append("&yyno=" + entity.yyno)
         }
 
         if (!TextUtils.isEmpty(entity.channel)) {
             newUrl.append("&channel=" + entity.channel)
         }
         if (!TextUtils.isEmpty(entity.ispType)) {
-            newUrl.append(entity.ispType)
+            newUrl.append("&ispType=" + entity.ispType)
         }
         if (!TextUtils.isEmpty(entity.netType)) {
             newUrl.append("&netType=" + entity.netType)

@@ -9,6 +9,7 @@ import android.graphics.BitmapFactory
 import android.os.Looper
 import android.provider.MediaStore
 import android.view.View
+import android.widget.CheckBox
 import android.widget.ListView
 import androidx.fragment.app.FragmentActivity
 import com.dorvarex.datinglive.framework.bean.PhotoCode
@@ -114,5 +115,45 @@ class PhotoPickJobsTest {
         val albums = Robolectric.buildActivity(AlbumPickActivity::class.java, shadowOf(taker).nextStartedActivityForResult.intent).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue(albums.findViewById<ListView>(R.id.listview).adapter != null)
+    }
+
+    @Test
+    fun photoCroppedOnTheNewTakerComesBack() {
+        val app = RuntimeEnvironment.getApplication().also { AppConfig2.init(it) }
+        val taker = Robolectric.buildActivity(NewPictureTakerActivity::class.java).setup().get()
+        val photo = File(app.cacheDir, "shot.png")
+        photo.outputStream().use { Bitmap.createBitmap(30, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        // The camera step registers its file path in the media store, which Robolectric's store refuses,
+        // so the crop screen is opened here as the taker opens it for the camera's photo.
+        UCropActivity.start(taker, photo.path, 92)
+        val crop = shadowOf(taker).nextStartedActivityForResult
+        val cropper = Robolectric.buildActivity(UCropActivity::class.java, crop.intent).setup().get()
+        cropper.findViewById<View>(R.id.tv_select).performClick()
+        shadowOf(taker).receiveResult(crop.intent, shadowOf(cropper).resultCode, shadowOf(cropper).resultIntent)
+
+        assertTrue(taker.isFinishing)
+        assertEquals(Activity.RESULT_OK, shadowOf(taker).resultCode)
+        assertTrue(File(shadowOf(taker).resultIntent.getStringArrayExtra("portrait_clip_key")!!.single()).exists())
+    }
+
+    @Test
+    fun sortedPickLeavesOutAPhotoUncheckedAgain() {
+        val params = PhotoPickParams().apply { setPictureAmount(9); setTouchSort(true) }
+        val screen = Robolectric.buildActivity(PhotoPickActivity::class.java, Intent().putExtras(params.toBundle())).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        val fragment = screen.supportFragmentManager.fragments.first { it is PhotoPickFragment } as PhotoPickFragment
+        fragment.onPhotoInfos(arrayListOf(PhotoInfo().apply { image = "/sdcard/a.jpg" }, PhotoInfo().apply { image = "/sdcard/b.jpg" }))
+        val list = screen.findViewById<ListView>(R.id.listview)
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 1920)
+        val a = list.getChildAt(0).findViewById<View>(R.id.container1).findViewById<CheckBox>(R.id.selected)
+        a.performClick()
+        list.getChildAt(0).findViewById<View>(R.id.container2).findViewById<CheckBox>(R.id.selected).performClick()
+        a.performClick() // the first one unchecked again
+        screen.findViewById<View>(R.id.complete).performClick()
+
+        val result = shadowOf(screen).resultIntent
+        assertEquals(listOf("/sdcard/b.jpg"), result.getStringArrayListExtra("result_params_selected_paths"))
+        assertEquals(listOf("/sdcard/b.jpg"), result.getParcelableArrayListExtra<PhotoInfo>("result_params_photos")!!.map { it.image })
     }
 }
