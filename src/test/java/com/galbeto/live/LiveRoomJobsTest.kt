@@ -70,6 +70,8 @@ import tv.athena.auth.api.event.LoginSuccessMessage
 import tv.athena.live.api.chatroom.ChatExtendInfo
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Assert.assertFalse
+import com.galbeto.live.chatinput.ChatInputComponent
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -243,6 +245,16 @@ class LiveRoomJobsTest {
         } finally {
             ServiceProvider.register(ChatService::class.java, real)
         }
+    }
+
+    @Test
+    fun theChatInputDialogClosesWhenDismissed() {
+        AxisCenter.getService(IUserInfoService::class.java)!!.saveUserInfo(UserInfo().apply { uid = 7; nickName = "me" })
+        val input = ChatInputComponent(enter())
+        input.showDialog("")
+        input.dismissDialog()
+        idle()
+        assertFalse(ShadowDialog.getLatestDialog().isShowing)
     }
 
     @Test

@@ -30,7 +30,7 @@ public class ChatInputComponent implements DTIChatBarController {
 
     public void dismissDialog() {
         if (null != chatDialog && chatDialog.isShowing()) {
-            chatDialog.resetChatBar();
+            chatDialog.dismiss();
         }
     }
 
