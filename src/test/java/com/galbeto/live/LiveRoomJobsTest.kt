@@ -71,7 +71,11 @@ import tv.athena.live.api.chatroom.ChatExtendInfo
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Assert.assertFalse
+import android.graphics.Bitmap
+import android.text.Spanned
+import java.io.File
 import com.galbeto.live.chatinput.ChatInputComponent
+import com.galbeto.live.publicscreen.ui.widget.CenteredImageSpan
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -334,6 +338,21 @@ class LiveRoomJobsTest {
         val rows = (screen.view as ViewGroup).let { list -> (0 until list.childCount).mapNotNull {
             list.getChildAt(it).findViewById<TextView>(R.id.pub_message)?.text?.toString() } }
         assertEquals(listOf("me hello", "me hello again", "fan hi from 8"), rows.takeLast(3))
+    }
+
+    @Test
+    fun aSendersTitleShowsAsAnImageInPlaceOfItsMark() = inChatRoom { _, screen ->
+        val title = File(app.cacheDir, "title.png")
+        title.outputStream().use { Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        val privilege = """{"allPrivileges":[{"category":"Title","url":"${title.path}"}]}"""
+        AxisCenter.getService(ILiveRoomInfoMgr::class.java)!!.chatRoomApi!!.sendMessageToSelf(1, 8, "hi",
+                ChatMessageFactory.buildChatMessage(8, "fan", "2", "hi", "", privilege, "", "1"), null, null)
+        fun titled() = (screen.view as ViewGroup).let { list -> (0 until list.childCount).mapNotNull {
+            list.getChildAt(it).findViewById<TextView>(R.id.pub_message)?.text as? Spanned } }
+                .firstOrNull { it.getSpans(0, it.length, CenteredImageSpan::class.java).isNotEmpty() }
+        assertTrue(waitFor { titled() != null })
+        val text = titled()!!
+        assertEquals(listOf(text.indexOf('*')), text.getSpans(0, text.length, CenteredImageSpan::class.java).map { text.getSpanStart(it) })
     }
 
     @Test

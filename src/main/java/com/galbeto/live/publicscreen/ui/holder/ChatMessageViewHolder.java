@@ -315,7 +315,7 @@ public class ChatMessageViewHolder extends RecyclerView.ViewHolder {
 
     private String buildMedalPlaceholders(ArrayList<MedalUrl> medalUrlList, int lineWidth) {
 
-        String medalString = "";
+        String medalString = " ";
 
 
         int innerlineWidth = lineWidth;
