@@ -283,7 +283,7 @@ public class DTChatBarComponent extends FrameLayout implements View.OnClickListe
         Rect r = new Rect();
         chatDialogView.getDecorView().getWindowVisibleDisplayFrame(r);
         keyHeight = screenHeight - r.bottom;
-        return keyHeight !=  0;
+        return keyHeight > screenHeight / 4;
     }
 
     public int getSoftHeight() {
