@@ -16,6 +16,7 @@ import com.galbeto.live.anim.grabcrown.CrownAnimView
 import com.galbeto.live.ui.CharmRankDialog
 import com.galbeto.live.ui.WebPageFragment
 import com.galbeto.live.ui.LiveRoomAcceptOnMicFragment
+import com.galbeto.live.ui.LinkMicInviteDialog
 import com.galbeto.live.viewmodel.GrabCrownViewModel
 import com.galbeto.live.ui.GivingGiftPopupFragment
 import com.yy.dating.pb.nano.Broadcast
@@ -205,6 +206,20 @@ class LiveRoomJobsTest {
         idle()
         (room.supportFragmentManager.findFragmentByTag("LiveRoomAcceptOnMicFragment") as LiveRoomAcceptOnMicFragment)
                 .requireView().findViewById<View>(R.id.tv_confirm).performClick()
+        idle()
+        assertTrue(ServiceBackend.requests.any { it.funcName == "replyInviteLiveInterconnect" })
+    }
+
+    @Test
+    fun theLinkMicInviteDialogRepliesToTheInviteItWasOpenedFor() {
+        tv.athena.util.AppContext.init(app) // as the start does; the dialog sizes itself from it
+        val room = enter()
+        reply("lpfMedia", "replyInviteLiveInterconnect", LpfLiveinterconnect.ReplyInviteLiveInterconnectResp())
+        ServiceBackend.requests.clear()
+        val dialog = LinkMicInviteDialog.newInstance(seat(9, 2), 2)
+        dialog.show(room.supportFragmentManager, "LinkMicInviteDialog")
+        idle()
+        dialog.requireView().findViewById<View>(R.id.sure).performClick()
         idle()
         assertTrue(ServiceBackend.requests.any { it.funcName == "replyInviteLiveInterconnect" })
     }

@@ -13,6 +13,7 @@ import com.dorvarex.datinglive.chatroom.R
 import com.dorvarex.datinglive.framework.log.DatingLogger
 import com.dorvarex.datinglive.framework.util.ToastHelper
 import com.dorvarex.datinglive.framework.widget.BaseDialog
+import com.google.protobuf.nano.MessageNano
 import com.yy.liveplatform.proto.nano.LpfLiveinterconnect
 import kotlinx.android.synthetic.main.fragment_be_invite_dialog.*
 import tv.athena.live.api.IDataCallback
@@ -26,6 +27,14 @@ import tv.athena.util.common.ScreenUtils
 class LinkMicInviteDialog : BaseDialog() {
 
     companion object {
+        fun newInstance(inviteInfo: LpfLiveinterconnect.LiveInterconnectInfo, interconnectId: Int): LinkMicInviteDialog {
+            val dialog = LinkMicInviteDialog()
+            val args = Bundle()
+            args.putByteArray("invite_info", MessageNano.toByteArray(inviteInfo))
+            args.putInt("interconnect_id", interconnectId)
+            dialog.arguments = args
+            return dialog
+        }
     }
 
     private var inviteInfo: LpfLiveinterconnect.LiveInterconnectInfo? = null
@@ -43,6 +52,8 @@ class LinkMicInviteDialog : BaseDialog() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        inviteInfo = arguments?.getByteArray("invite_info")?.let { LpfLiveinterconnect.LiveInterconnectInfo.parseFrom(it) }
+        interconnectId = arguments?.getInt("interconnect_id")
     }
 
     override fun onCreateView(
