@@ -88,10 +88,11 @@ class InviteDialogFragment : WidgetDialogFragment() {
                 (findCachedView(R.id.ed_position) as EditText).setText(position.toString())
             }
 
+            val uid = toUid.toLongOrNull() ?: return@setOnClickListener ToastHelper.showResText(R.string.commonBusiness_invalid_user)
             if ((findCachedView(R.id.enterRoomCheckboxAndOnMic) as CheckBox).isChecked) {
-                inviteToMic(toUid.toLong(), toSid)
+                inviteToMic(uid, toSid)
             } else {
-                inviteToChannel(toUid.toLong(), toSid)
+                inviteToChannel(uid, toSid)
             }
         }
         (findCachedView(R.id.bt_close_mic) as Button).setOnClickListener {
