@@ -96,7 +96,7 @@ class InviteDialogFragment : WidgetDialogFragment() {
             }
         }
         (findCachedView(R.id.bt_close_mic) as Button).setOnClickListener {
-            val toUid = (findCachedView(R.id.ed_uid) as EditText).text.toString().toLong()
+            val toUid = (findCachedView(R.id.ed_uid) as EditText).text.toString().toLongOrNull() ?: return@setOnClickListener ToastHelper.showResText(R.string.commonBusiness_invalid_user)
             closeMic(toUid)
         }
     }
