@@ -17,6 +17,8 @@ import com.galbeto.live.ui.CharmRankDialog
 import com.galbeto.live.ui.WebPageFragment
 import com.galbeto.live.ui.LiveRoomAcceptOnMicFragment
 import com.galbeto.live.ui.LinkMicInviteDialog
+import com.galbeto.live.ui.ThunderBadgeObserver
+import com.galbeto.live.ui.VideoIconsFragment2
 import com.galbeto.live.viewmodel.GrabCrownViewModel
 import com.galbeto.live.ui.GivingGiftPopupFragment
 import com.yy.dating.pb.nano.Broadcast
@@ -222,6 +224,14 @@ class LiveRoomJobsTest {
         dialog.requireView().findViewById<View>(R.id.sure).performClick()
         idle()
         assertTrue(ServiceBackend.requests.any { it.funcName == "replyInviteLiveInterconnect" })
+    }
+
+    @Test
+    fun theHostsOfflineStateShowsItsOfflineViewOnTheSeatIcons() {
+        val room = enter()
+        val icons = room.supportFragmentManager.fragments.filterIsInstance<VideoIconsFragment2>().single()
+        ThunderBadgeObserver(room.liveViewModel()!!, 1, icons).onChanged(true)
+        assertEquals(View.VISIBLE, icons.requireView().findViewById<View>(R.id.hostOffLineGroup).visibility)
     }
 
     @Test

@@ -42,7 +42,7 @@ class ThunderBadgeObserver(
 
             if (view != null && group != null) {
 
-                ViewVisibilityHelper.setViewsVisible(it)
+                ViewVisibilityHelper.setViewsVisible(it, group)
 
                 if (it) {  // 关badge显示
                     view.visibility = View.GONE
