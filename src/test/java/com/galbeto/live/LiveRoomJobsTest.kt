@@ -17,6 +17,7 @@ import com.galbeto.live.ui.CharmRankDialog
 import com.galbeto.live.ui.WebPageFragment
 import com.galbeto.live.ui.LiveRoomAcceptOnMicFragment
 import com.galbeto.live.ui.LinkMicInviteDialog
+import com.galbeto.live.ui.InviteDialogFragment
 import com.galbeto.live.ui.ThunderBadgeObserver
 import com.galbeto.live.ui.VideoIconsFragment2
 import com.galbeto.live.viewmodel.GrabCrownViewModel
@@ -224,6 +225,18 @@ class LiveRoomJobsTest {
         dialog.requireView().findViewById<View>(R.id.sure).performClick()
         idle()
         assertTrue(ServiceBackend.requests.any { it.funcName == "replyInviteLiveInterconnect" })
+    }
+
+    @Test
+    fun theInviteTestDialogAsksForAUserIdInsteadOfSendingWithNone() {
+        tv.athena.util.AppContext.init(app)
+        val room = enter()
+        val dialog = InviteDialogFragment.newInstance(0)
+        dialog.show(room.supportFragmentManager, "inviteDialogFragment")
+        idle()
+        dialog.requireView().findViewById<View>(R.id.send).performClick()
+        idle()
+        assertEquals(app.getString(R.string.commonBusiness_invalid_user), ShadowToast.getTextOfLatestToast())
     }
 
     @Test
