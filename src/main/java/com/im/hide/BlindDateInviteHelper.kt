@@ -211,6 +211,9 @@ object BlindDateInviteHelper {
     }
 
     private fun showRandomRoomInviteDialog(activity: Activity, sid: Long) {
+        if (!activity.isActivityExist()) {
+            return
+        }
         CommonBusinessDialogUtil.createCommonDialog(activity, CommonBusinessDialogUtil.DialogType.OnlyTitle,
                 BasicConfig.mContext.getString(R.string.invite_dating_random_room_dialog_content),
                 BasicConfig.mContext.getString(R.string.invite_dating_random_room_dialog_no),
