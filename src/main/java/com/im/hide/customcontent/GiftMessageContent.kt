@@ -74,13 +74,12 @@ class GiftMessageContent(val data: String) : Content() {
      */
     private var gift: GiftBroadcastEvent? = null
 
-    fun getGiftInfo(): GiftBroInfo {
+    fun getGiftInfo(): GiftBroInfo? {
         if (gift == null) {
             ensureGift()
         }
-        // Throws NullPointerException if the GiftApi service is missing or the conversion returns
-        // null.
-        return gift!!.getmBroInfo()
+        // Returns null if the GiftApi service is missing or the conversion returns null.
+        return gift?.getmBroInfo()
     }
 
     fun getName(): String? {
