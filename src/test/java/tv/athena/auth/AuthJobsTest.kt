@@ -1,5 +1,8 @@
 package tv.athena.auth
 
+import android.content.ComponentName
+import android.content.Intent
+import android.content.IntentFilter
 import android.os.Looper
 import backend.ServiceBackend
 import com.yy.platform.baseservice.YYServiceCore
@@ -8,6 +11,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -19,12 +23,18 @@ import tv.athena.auth.api.AuthFailResult
 import tv.athena.auth.api.AuthModelHolder
 import tv.athena.auth.api.IAuthListener
 import tv.athena.auth.api.IAuthService
+import tv.athena.auth.api.IBindThirdTokenCallback
 import tv.athena.auth.api.event.KickOutMessage
 import tv.athena.auth.api.event.LoginSuccessMessage
 import tv.athena.auth.api.event.LogoutMessage
+import tv.athena.auth.impl.AuthImpl
 import tv.athena.core.axis.AxisCenter
 import tv.athena.core.sly.SlyFacade
+import tv.athena.platform.components.AeFragmentActivity
 import tv.athena.service.api.ISvcService
+import tv.athena.thirdparty.api.IThirdPartyService
+import tv.athena.thirdparty.api.ThirdPartyProduct
+import tv.athena.thirdparty.impl.wechat.WXEntryActivity
 import tv.athena.util.AppContext
 import java.util.concurrent.LinkedBlockingQueue
 
@@ -88,5 +98,33 @@ class AuthJobsTest {
         assertEquals("msg logout", next())
         assertEquals("msg kick", next())
         assertFalse(AuthModelHolder.isLogin())
+    }
+
+    @Test
+    fun bindingAWeChatAccountEndsWhenWeChatFailsOrTheUserCancels() {
+        val ctx = RuntimeEnvironment.getApplication()
+        AppContext.init(ctx)
+        YYServiceCore.initWithGSLB(ctx, 1L, "", null, null)
+        AxisCenter.getService(ISvcService::class.java)!!.config().apply()
+        AxisCenter.getService(IAuthService::class.java)!!.config().setAppId("app").apply()
+        AxisCenter.getService(IThirdPartyService::class.java)!!.config().initProducts(mutableListOf(ThirdPartyProduct.WECHAT)).apply()
+        AuthModelHolder.setCurrentAccount(Account.AccountBuilder().withUserId(3100).withThirdPartyProduct(ThirdPartyProduct.WECHAT).build())
+        val activity = Robolectric.buildActivity(AeFragmentActivity::class.java).setup().get()
+        val bind = object : IBindThirdTokenCallback {
+            override fun onBindSuccess() { got.add("bound") }
+            override fun onBindFailed(result: AuthFailResult) { got.add("bind failed ${result.description}") }
+        }
+        AuthImpl.bindThirdParty(activity, ThirdPartyProduct.WECHAT, "", bind)
+        assertEquals("bind failed uninstall wechat", next())
+
+        val weChat = ComponentName("com.tencent.mm", "com.tencent.mm.ui.LauncherUI")
+        shadowOf(ctx.packageManager).addActivityIfNotPresent(weChat)
+        shadowOf(ctx.packageManager).addIntentFilterForActivity(weChat,
+            IntentFilter(Intent.ACTION_MAIN).apply { addCategory(Intent.CATEGORY_LAUNCHER) })
+        AuthImpl.bindThirdParty(activity, ThirdPartyProduct.WECHAT, "", bind)
+        Robolectric.buildActivity(WXEntryActivity::class.java, Intent().putExtra("_wxapi_command_type", 1)
+            .putExtra("_wxapi_baseresp_errcode", -2)).setup()
+        assertEquals("bind failed User cancelled", next())
+        AuthModelHolder.setCurrentAccount(Account.AccountBuilder().build()) // signed out again for the tests after
     }
 }

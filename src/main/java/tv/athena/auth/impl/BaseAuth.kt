@@ -337,14 +337,15 @@ abstract class BaseAuth : IAuth {
             override fun onCancel(product: ThirdPartyProduct) {
                 ThirdPartyFacade.removeEventListener()
                 KLog.i(TAG, "onCancel product $product")
+                bindCallback.onBindFailed(AuthFailResult(AuthFailResult.FailType.BIND_ARCH, 0, "User cancelled"))
                 HiidoReporter2.reportCount(statId, "bindThirdParty loginThirdPartyCancel", product.key, 1)
             }
 
-            // Authorization failure and cancel only unregister the listener. bindCallback is not
-            // notified in either case.
+            // Authorization failure and cancel end the bind: bindCallback gets onBindFailed.
             override fun onTPLFailed(product: ThirdPartyProduct, result: ThirdPartyFailResult, t: Throwable) {
                 KLog.e(TAG, "bindThirdParty onTPLFailed product $product, result $result", t)
                 ThirdPartyFacade.removeEventListener()
+                bindCallback.onBindFailed(AuthFailResult(FailTypeConverter.toAuthFailType(result.failType), result.getResultCode(), t.message.toString()))
             }
 
             override fun onTPLSuccess(product: ThirdPartyProduct, userInfo: ThirdPartyUserInfo) {
