@@ -88,6 +88,7 @@ public class RegisterByVerifyCodeRpc {
 
                                 SessionInfo sessionInfo = new SessionInfo();
                                 sessionInfo.timeMillis = registerRsp.getUserData().getUid();
+                                sessionInfo.tag = registerRsp.getUserData().getCredit();
                                 sessionInfo.timestamp = registerRsp.getServerTime();
                                 sessionInfo.extra = registerRsp.getUserData().getExt();
                                 AuthStore.saveCredit(sessionInfo.timeMillis, sessionInfo.tag, sessionInfo.timestamp * 1000L);

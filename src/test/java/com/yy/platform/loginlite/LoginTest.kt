@@ -1,6 +1,7 @@
 package com.yy.platform.loginlite
 
 import android.os.Looper
+import com.google.protobuf.CodedOutputStream
 import org.robolectric.RuntimeEnvironment
 import com.yy.platform.baseservice.YYServiceCore
 import org.junit.Assert.assertEquals
@@ -9,6 +10,8 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import signin.SignInServer
+import yyservicesdk.ServiceNative
+import java.io.ByteArrayOutputStream
 import java.util.concurrent.LinkedBlockingQueue
 import java.util.concurrent.TimeUnit
 
@@ -55,5 +58,29 @@ class LoginTest {
         auth.logout(false)
         auth.creditLogin(1001, credit)
         assertEquals("fail 3 1", next())
+    }
+
+    @Test
+    fun registerByCodeStoresTheNewAccountsCredit() {
+        val ctx = RuntimeEnvironment.getApplication()
+        YYServiceCore.initWithGSLB(ctx, 1L, "", null, null)
+        val auth = AuthCore.init(ctx, "app", "region", null)
+        ServiceNative.register("UdbApp.RegisterServer.RegisterObj", object : ServiceNative.Server {
+            override fun call(uid: Long, service: String, function: String, data: ByteArray, protoType: String,
+                              headers: Map<String, String>?): ServiceNative.Reply {
+                val user = ByteArrayOutputStream()
+                CodedOutputStream.newInstance(user).apply { writeUInt64(1, 2001); writeString(3, "credit2001"); flush() }
+                val rsp = ByteArrayOutputStream()
+                CodedOutputStream.newInstance(rsp).apply { writeByteArray(7, user.toByteArray()); writeUInt32(8, 1); flush() }
+                return ServiceNative.Reply(200, rsp.toByteArray(), "")
+            }
+            override fun bind(uid: Long, token: ByteArray?) = 401
+        })
+        auth.registerByVerifyCode("someone@mail.test", "1234", "secret", "", object : IAuthInfoCallBack {
+            override fun onSuccess(uri: Int, s: SessionInfo) { got.add("registered ${s.timeMillis}") }
+            override fun onFail(uri: Int, code: Int, reason: Int, text: String?) { got.add("fail $code $reason") }
+        })
+        assertEquals("registered 2001", next())
+        assertEquals("credit2001", AuthStore.loadCredit(2001))
     }
 }
