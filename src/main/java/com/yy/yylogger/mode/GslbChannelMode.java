@@ -13,6 +13,7 @@ import com.yy.platform.baseservice.profile.ServiceProfileFactory;
 import com.yy.platform.baseservice.task.BindTask;
 import com.yy.platform.baseservice.task.RPCTask;
 import com.yy.platform.baseservice.task.UnBindTask;
+import com.yy.yylogger.Logger;
 import com.yy.yylogger.net.HttpHelper;
 
 import org.json.JSONException;
@@ -34,6 +35,7 @@ public class GslbChannelMode implements IChannelMode {
     @Override
     public void open(long uid, long nick, LoginCallback loginCallback, IChannelListener.IServiceUnicastNotify notifier) {
         if (!initialized) {
+            context = Logger.getContext();
             // The log profile turns logcat off and supplies no logger or path. The channel profile
             // is null.
             YYServiceCore.initWithGSLB(context, uid, "", new ServiceProfileFactory() {
