@@ -75,6 +75,7 @@ public class ClientInfoRequest extends PacketWithHeader implements IChannelMode.
         super.unmarshall(data);
         readByte();
         readInt();
+        readShort();
         readString();
     }
 
