@@ -26,7 +26,7 @@ class RequestObservable<T>(private val request: IRequest<T>) : Observable<IRespo
         private var disposed: Boolean = false
 
         /**
-         * onNext抛出异常时，已处置则交给RxJavaPlugins处理，否则回调onError
+         * onNext或onComplete抛出异常时，已结束则交给RxJavaPlugins处理，否则回调onError
          */
         override fun onResponse(response: IResponse<out T>) {
             if (request.isCanceled()) {
@@ -35,6 +35,10 @@ class RequestObservable<T>(private val request: IRequest<T>) : Observable<IRespo
 
             try {
                 observer.onNext(response)
+                if (!request.isCanceled()) {
+                    disposed = true
+                    observer.onComplete()
+                }
             } catch (t: Throwable) {
                 if (disposed) {
                     RxJavaPlugins.onError(t)

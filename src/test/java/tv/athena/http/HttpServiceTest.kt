@@ -18,6 +18,7 @@ import tv.athena.http.api.annotations.Get
 import tv.athena.http.api.annotations.GetParam
 import tv.athena.http.api.annotations.Header
 import tv.athena.http.api.callback.ICallback
+import tv.athena.httpadapter.RequestObservable
 import tv.athena.util.AppContext
 
 class Item(val name: String = "", val count: Int = 0)
@@ -66,5 +67,16 @@ class HttpServiceTest {
         assertEquals("token", sent.getHeader("X-Auth"))
         assertEquals("dating", sent.getHeader("X-App"))
         assertEquals(2, HttpBackend.requests.count { it.path == "/item?id=7" })
+    }
+
+    @Test
+    fun asyncRequestObservableCompletesAfterItsResponse() {
+        AppContext.init(RuntimeEnvironment.getApplication())
+        val base = HttpBackend.start()
+        HttpBackend.record("GET", "/ping", HttpBackend.json(200, "{}"))
+        val request = AxisCenter.getService(IHttpService::class.java)!!.buildRequest(String::class.java).setUrl("$base/ping")
+        val observer = RequestObservable(request).test()
+        observer.awaitTerminalEvent(5, TimeUnit.SECONDS)
+        observer.assertValueCount(1).assertComplete()
     }
 }
