@@ -18,8 +18,7 @@ internal class ProgressRequestBody(
     val listener: IProgressListener?
 ) : RequestBody() {
     /**
-     * Created on the first writeTo and reused afterwards, so progress counts keep growing across
-     * repeated writes.
+     * Made anew on each writeTo around the sink of that write, so each write counts from zero.
      */
     private var bufferedSink: BufferedSink? = null
 
@@ -28,10 +27,7 @@ internal class ProgressRequestBody(
     }
 
     override fun writeTo(sink: BufferedSink) {
-        // The sink is wrapped only once. Later writeTo calls write through the first wrapped sink.
-        if (bufferedSink == null) {
-            bufferedSink = Okio.buffer(wrapSink(sink))
-        }
+        bufferedSink = Okio.buffer(wrapSink(sink))
         requestBody.writeTo(bufferedSink!!)
         // Flushing pushes the buffered bytes into the wrapped sink, which is where progress is
         // counted.

@@ -70,6 +70,18 @@ class HttpServiceTest {
     }
 
     @Test
+    fun retriedPostWithProgressListenerSendsItsBodyEachTime() {
+        AppContext.init(RuntimeEnvironment.getApplication())
+        val base = HttpBackend.start()
+        HttpBackend.record("POST", "/note", HttpBackend.json(500, ""), HttpBackend.json(200, "{}"))
+        val service = AxisCenter.getService(IHttpService::class.java)!!
+        service.config().setCurrentRetryCount(2).apply()
+        service.buildRequest(String::class.java).setUrl("$base/note").setMethod("POST").addHttpParam("text", "hello")
+            .setProgressListener { _, _ -> }.execute()
+        assertEquals(listOf("text=hello", "text=hello"), HttpBackend.requests.filter { it.path == "/note" }.map { it.body.readUtf8() })
+    }
+
+    @Test
     fun asyncRequestObservableCompletesAfterItsResponse() {
         AppContext.init(RuntimeEnvironment.getApplication())
         val base = HttpBackend.start()
