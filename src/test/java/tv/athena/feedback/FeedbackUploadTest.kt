@@ -37,7 +37,8 @@ class FeedbackUploadTest {
         val base = HttpBackend.start()
         HttpBackend.record("POST", "/feedback", HttpBackend.json(200, "{}"))
         val events = mutableListOf<String>()
-        val data = FeedbackData.Builder("app1", 42L, "video stutters").build()
+        val data = FeedbackData.Builder("app1", 42L, "video stutters").withCategory("video").withContact("me@example.com")
+            .withVersion("2.1").withExtra("room 7").build()
         data.extraInfo = "$base/feedback"
         data.statusListener = object : FeedbackData.FeedbackStatusListener {
             override fun onProgressChange(progress: Int) {}
@@ -53,5 +54,7 @@ class FeedbackUploadTest {
         assertEquals(listOf("done"), events)
         val body = HttpBackend.requests.last().body.readUtf8()
         assertTrue(body.contains(".zip") && body.contains("video stutters"))
+        assertTrue(body.contains("\"contactInfo\":\"me@example.com\"") && body.contains("\"yyId\":\"0\""))
+        assertTrue(body.contains("\"guid\":\"\"") && body.contains("\"marketChannel\":\"\""))
     }
 }

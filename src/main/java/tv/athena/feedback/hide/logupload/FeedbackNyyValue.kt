@@ -141,15 +141,14 @@ class FeedbackNyyValue(appId: String, data: String) {
         private var TAG: String = "feedback_FeedbackNyyValue"
 
         fun fromFeedbackData(feedbackData: FeedbackData): FeedbackNyyValue {
-            // Arguments are matched by position: category fills contactInfo, version fills yyId,
-            // extra fills guid and contact fills marketChannel.
+            // FeedbackData has no yyId, guid or market channel, so those keep their defaults.
             val data = FeedbackNyyValue.Data(
                     feedbackData.feedbackMsg,
-                    feedbackData.category,
-                    feedbackData.version,
+                    feedbackData.contact,
+                    null,
                     feedbackData.uid,
-                    feedbackData.extra,
-                    feedbackData.contact)
+                    null,
+                    null)
 
             // Throws if ResponseConverter returns null, since the result is force-unwrapped.
             return FeedbackNyyValue(feedbackData.appId, ResponseConverter.toJson(data)!!)
