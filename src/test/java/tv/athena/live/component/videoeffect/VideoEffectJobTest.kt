@@ -7,6 +7,8 @@ import com.dorvarex.datinglive.framework.AppPreferences
 import com.orangefilter.OrangeFilter
 import com.pelmezo.livesdk.ThunderVideoCanvas
 import com.pelmezo.livesdk.video.ThunderPreviewView
+import com.yy.mediaframework.facedetection.IPreProcessListener
+import com.yy.mediaframework.gpuimage.util.GLTexture
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -19,6 +21,7 @@ import tv.athena.live.basesdk.event.ThunderEngineProxy
 import tv.athena.live.component.videoeffect.render.EffectRender
 import tv.athena.live.component.videoeffect.render.IVideoEngineAgent
 import tv.athena.live.component.videoeffect.thunderbolt.FaceBeautyConsumer
+import tv.athena.live.component.videoeffect.thunderbolt.beauty.ArGiftEffect
 import tv.athena.live.component.videoeffect.thunderbolt.beauty.BeautyFilter
 import tv.athena.util.AppContext
 import java.io.File
@@ -75,5 +78,23 @@ class VideoEffectJobTest {
         consumer.consume(EffectRender.EffectRenderBuilder().setStickerDirPath(dir.path).build())
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(dir.path, filter!!.ofEffectInfo.resPath)
+    }
+
+    @Test
+    fun aGiftSetAgainAfterReleasePlays() {
+        val gift = File(RuntimeEnvironment.getApplication().cacheDir, "argift/effect0.ofeffect")
+        gift.parentFile!!.mkdirs()
+        gift.writeText("gift")
+        val statuses = mutableListOf<Int>()
+        val effect = ArGiftEffect(OrangeFilter.createContext())
+        effect.setPreProcessListener(object : IPreProcessListener {
+            override fun onPreProcessStatus(status: Int) { statuses.add(status) }
+            override fun animationCallbackBlock(stickerName: String, frameIndex: Int, cycleTime: Int) {}
+        })
+        effect.setGiftEffect(gift.path)
+        effect.release()
+        effect.setGiftEffect(gift.path)
+        effect.processFrame(GLTexture(GLES20.GL_TEXTURE_2D), GLTexture(GLES20.GL_TEXTURE_2D), 720, 1280, null, false)
+        assertEquals(emptyList<Int>(), statuses) // 5 would mean the gift stopped at once
     }
 }

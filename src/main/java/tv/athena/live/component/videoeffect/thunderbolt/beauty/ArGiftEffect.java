@@ -106,14 +106,16 @@ public class ArGiftEffect {
     }
 
     /**
-     * Only destroys the effect. effectActive and lastGiftPath are left unchanged, so calling
-     * setGiftEffect with the previous path would restart a zero handle.
+     * Destroys the effect and ends any playing gift, so the next gift, even on the previous path,
+     * creates a new effect.
      */
     public void release() {
         if (0 != effectHandle) {
             OrangeFilter.destroyEffect(contextId, effectHandle);
             effectHandle = 0;
         }
+        effectActive = false;
+        lastGiftPath = null;
     }
 
     /**
