@@ -17,6 +17,8 @@ import com.zalsaza.gpuimagefilter.filter.PlayerFilter;
 import com.zalsaza.gpuimagefilter.param.BeautyFaceFilterParameter;
 import com.zalsaza.gpuimagefilter.param.FilterParameter;
 import com.zalsaza.gpuimagefilter.param.ParamUtil;
+import com.zalsaza.gpuimagefilter.utils.FrameInfo2;
+import com.zalsaza.gpuimagefilter.utils.TimestampIndex;
 import com.zalsaza.toolbox.camera.core.CameraParams;
 
 import org.json.JSONObject;
@@ -25,7 +27,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class MediaStackTest {
@@ -105,5 +109,18 @@ public class MediaStackTest {
         Venus.VN_FaceFrameDataArr faces = manager.getFaceFrameData();
         assertEquals(64, faces.width);
         assertEquals(0, faces.faceCount);
+    }
+
+    @Test
+    public void aTimeBetweenTwoFramesFindsTheNearerOne() {
+        List<FrameInfo2> frames = new ArrayList<>();
+        for (long t : new long[]{0, 33, 66}) {
+            FrameInfo2 frame = new FrameInfo2();
+            frame.timestamp = t;
+            frames.add(frame);
+        }
+        TimestampIndex index = new TimestampIndex();
+        index.frames = frames;
+        assertEquals(1, index.findNearest(45).index);
     }
 }

@@ -10,8 +10,8 @@ public class TimestampIndex {
     public List<FrameInfo2> frames;
 
     /**
-     * Matches within 40 and checks the later neighbour first. Frames 0, 33, 66 with timestamp 45
-     * give index 2 (distance 21), even though 33 is only 12 away.
+     * Matches within 40 and picks the nearer neighbour; ties go to the later frame. Frames 0, 33,
+     * 66 with timestamp 45 give index 1 (distance 12).
      */
     public SearchResult findNearest(long timestamp) {
         SearchResult searchResult = new SearchResult();
@@ -28,7 +28,8 @@ public class TimestampIndex {
         }
         // When nothing matches, index stays at the insertion point and is not -1.
         searchResult.index = low;
-        if (searchResult.index < this.frames.size() && Math.abs(this.frames.get(searchResult.index).timestamp - timestamp) < 40) {
+        if (searchResult.index < this.frames.size() && Math.abs(this.frames.get(searchResult.index).timestamp - timestamp) < 40
+                && (searchResult.index == 0 || this.frames.get(searchResult.index).timestamp - timestamp <= timestamp - this.frames.get(searchResult.index - 1).timestamp)) {
             searchResult.found = true;
         } else if (searchResult.index > 0 && Math.abs(this.frames.get(searchResult.index - 1).timestamp - timestamp) < 40) {
             searchResult.found = true;
