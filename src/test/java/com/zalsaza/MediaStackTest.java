@@ -18,6 +18,7 @@ import com.zalsaza.gpuimagefilter.param.BeautyFaceFilterParameter;
 import com.zalsaza.gpuimagefilter.param.FilterParameter;
 import com.zalsaza.gpuimagefilter.param.ParamUtil;
 import com.zalsaza.gpuimagefilter.utils.FrameInfo2;
+import com.zalsaza.gpuimagefilter.utils.FrameTimeIndex;
 import com.zalsaza.gpuimagefilter.utils.TimestampIndex;
 import com.zalsaza.toolbox.camera.core.CameraParams;
 
@@ -122,5 +123,8 @@ public class MediaStackTest {
         TimestampIndex index = new TimestampIndex();
         index.frames = frames;
         assertEquals(1, index.findNearest(45).index);
+        FrameTimeIndex timeIndex = new FrameTimeIndex();
+        timeIndex.frames = frames;
+        assertEquals(1, timeIndex.findFrame(45).index);
     }
 }

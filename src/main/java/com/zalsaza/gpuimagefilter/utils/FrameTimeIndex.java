@@ -33,10 +33,11 @@ public class FrameTimeIndex {
 
         res.index = pos;
 
-        // A frame within 40 units of timeUs counts as exact; the later neighbour is checked first,
-        // then the earlier one. E.g. timestamps 0,33,66 and timeUs 40 give pos 2; 66 is 26 away,
-        // so index 2 is exact.
-        if (res.index < frames.size() && Math.abs(frames.get(res.index).timestamp - timeUs) < 40)
+        // A frame within 40 units of timeUs counts as exact; the nearer neighbour is taken, ties
+        // going to the later one. E.g. timestamps 0,33,66 and timeUs 40 give pos 2; 33 is 7 away
+        // and 66 is 26, so index 1 is exact.
+        if (res.index < frames.size() && Math.abs(frames.get(res.index).timestamp - timeUs) < 40
+                && (res.index == 0 || frames.get(res.index).timestamp - timeUs <= timeUs - frames.get(res.index - 1).timestamp))
             res.exact = true;
         else if (res.index > 0 && Math.abs(frames.get(res.index - 1).timestamp - timeUs) < 40) {
             res.exact = true;
