@@ -75,10 +75,10 @@ public class FaceDetectionManager {
      * Creates the detector lazily on first call; faceImage keeps the last result if the detector
      * is not ready.
      */
-    public void detectFace(byte[] buffer, int width, int height, int rotation, CameraParams params) {
+    public void detectFace(byte[] buffer, int width, int height, int format, CameraParams params) {
         initFaceDetector();
         if (faceReady.get()) {
-            faceImage = faceDetector.segment(buffer, width, height, rotation, params);
+            faceImage = faceDetector.segment(buffer, width, height, format, params);
         }
     }
 
