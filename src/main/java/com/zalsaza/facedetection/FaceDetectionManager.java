@@ -82,10 +82,10 @@ public class FaceDetectionManager {
         }
     }
 
-    public void detectImage(byte[] buffer, int width, int height, int rotation, CameraParams params) {
+    public void detectImage(byte[] buffer, int width, int height, int format, CameraParams params) {
         initImageDetector();
         if (hReady.get()) {
-            imageData = imageDetector.detect(buffer, width, height, rotation, params);
+            imageData = imageDetector.detect(buffer, width, height, format, params);
         }
     }
 
