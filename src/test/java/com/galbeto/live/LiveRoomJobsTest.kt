@@ -16,6 +16,10 @@ import com.galbeto.live.anim.grabcrown.CrownAnimView
 import com.galbeto.live.ui.CharmRankDialog
 import com.galbeto.live.ui.WebPageFragment
 import com.galbeto.live.ui.LiveRoomAcceptOnMicFragment
+import com.galbeto.live.ui.LinkMicInviteDialog
+import com.galbeto.live.ui.InviteDialogFragment
+import com.galbeto.live.ui.ThunderBadgeObserver
+import com.galbeto.live.ui.VideoIconsFragment2
 import com.galbeto.live.viewmodel.GrabCrownViewModel
 import com.galbeto.live.ui.GivingGiftPopupFragment
 import com.yy.dating.pb.nano.Broadcast
@@ -70,6 +74,12 @@ import tv.athena.auth.api.event.LoginSuccessMessage
 import tv.athena.live.api.chatroom.ChatExtendInfo
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Assert.assertFalse
+import android.graphics.Bitmap
+import android.text.Spanned
+import java.io.File
+import com.galbeto.live.chatinput.ChatInputComponent
+import com.galbeto.live.publicscreen.ui.widget.CenteredImageSpan
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -204,6 +214,40 @@ class LiveRoomJobsTest {
     }
 
     @Test
+    fun theLinkMicInviteDialogRepliesToTheInviteItWasOpenedFor() {
+        tv.athena.util.AppContext.init(app) // as the start does; the dialog sizes itself from it
+        val room = enter()
+        reply("lpfMedia", "replyInviteLiveInterconnect", LpfLiveinterconnect.ReplyInviteLiveInterconnectResp())
+        ServiceBackend.requests.clear()
+        val dialog = LinkMicInviteDialog.newInstance(seat(9, 2), 2)
+        dialog.show(room.supportFragmentManager, "LinkMicInviteDialog")
+        idle()
+        dialog.requireView().findViewById<View>(R.id.sure).performClick()
+        idle()
+        assertTrue(ServiceBackend.requests.any { it.funcName == "replyInviteLiveInterconnect" })
+    }
+
+    @Test
+    fun theInviteTestDialogAsksForAUserIdInsteadOfSendingWithNone() {
+        tv.athena.util.AppContext.init(app)
+        val room = enter()
+        val dialog = InviteDialogFragment.newInstance(0)
+        dialog.show(room.supportFragmentManager, "inviteDialogFragment")
+        idle()
+        dialog.requireView().findViewById<View>(R.id.send).performClick()
+        idle()
+        assertEquals(app.getString(R.string.commonBusiness_invalid_user), ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun theHostsOfflineStateShowsItsOfflineViewOnTheSeatIcons() {
+        val room = enter()
+        val icons = room.supportFragmentManager.fragments.filterIsInstance<VideoIconsFragment2>().single()
+        ThunderBadgeObserver(room.liveViewModel()!!, 1, icons).onChanged(true)
+        assertEquals(View.VISIBLE, icons.requireView().findViewById<View>(R.id.hostOffLineGroup).visibility)
+    }
+
+    @Test
     fun theRoseButtonOpensTheGiftPopup() {
         val room = enter()
         room.findViewById<View>(R.id.sendRoseIcon).performClick()
@@ -243,6 +287,16 @@ class LiveRoomJobsTest {
         } finally {
             ServiceProvider.register(ChatService::class.java, real)
         }
+    }
+
+    @Test
+    fun theChatInputDialogClosesWhenDismissed() {
+        AxisCenter.getService(IUserInfoService::class.java)!!.saveUserInfo(UserInfo().apply { uid = 7; nickName = "me" })
+        val input = ChatInputComponent(enter())
+        input.showDialog("")
+        input.dismissDialog()
+        idle()
+        assertFalse(ShadowDialog.getLatestDialog().isShowing)
     }
 
     @Test
@@ -322,6 +376,21 @@ class LiveRoomJobsTest {
         val rows = (screen.view as ViewGroup).let { list -> (0 until list.childCount).mapNotNull {
             list.getChildAt(it).findViewById<TextView>(R.id.pub_message)?.text?.toString() } }
         assertEquals(listOf("me hello", "me hello again", "fan hi from 8"), rows.takeLast(3))
+    }
+
+    @Test
+    fun aSendersTitleShowsAsAnImageInPlaceOfItsMark() = inChatRoom { _, screen ->
+        val title = File(app.cacheDir, "title.png")
+        title.outputStream().use { Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        val privilege = """{"allPrivileges":[{"category":"Title","url":"${title.path}"}]}"""
+        AxisCenter.getService(ILiveRoomInfoMgr::class.java)!!.chatRoomApi!!.sendMessageToSelf(1, 8, "hi",
+                ChatMessageFactory.buildChatMessage(8, "fan", "2", "hi", "", privilege, "", "1"), null, null)
+        fun titled() = (screen.view as ViewGroup).let { list -> (0 until list.childCount).mapNotNull {
+            list.getChildAt(it).findViewById<TextView>(R.id.pub_message)?.text as? Spanned } }
+                .firstOrNull { it.getSpans(0, it.length, CenteredImageSpan::class.java).isNotEmpty() }
+        assertTrue(waitFor { titled() != null })
+        val text = titled()!!
+        assertEquals(listOf(text.indexOf('*')), text.getSpans(0, text.length, CenteredImageSpan::class.java).map { text.getSpanStart(it) })
     }
 
     @Test
