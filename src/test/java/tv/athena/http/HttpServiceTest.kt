@@ -82,6 +82,18 @@ class HttpServiceTest {
     }
 
     @Test
+    fun retryAfterAnErrorReplyGoesOverTheReleasedConnection() {
+        AppContext.init(RuntimeEnvironment.getApplication())
+        val base = HttpBackend.start()
+        HttpBackend.record("GET", "/busy", HttpBackend.json(503, """{"error":"busy"}"""), HttpBackend.json(200, "{}"))
+        val service = AxisCenter.getService(IHttpService::class.java)!!
+        service.config().setCurrentRetryCount(2).apply()
+        service.buildRequest(String::class.java).setUrl("$base/busy").execute()
+        val (failed, retried) = HttpBackend.requests.filter { it.path == "/busy" }
+        assertEquals(failed.sequenceNumber + 1, retried.sequenceNumber)
+    }
+
+    @Test
     fun asyncRequestObservableCompletesAfterItsResponse() {
         AppContext.init(RuntimeEnvironment.getApplication())
         val base = HttpBackend.start()

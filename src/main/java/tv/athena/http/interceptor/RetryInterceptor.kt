@@ -33,6 +33,7 @@ internal class RetryInterceptor(private val maxRetry: Int) : Interceptor {
                     retryCount++
                     Log.d(HttpManager.getTag(),
                             "RetryInterceptor = $retryCount response = $response")
+                    response.close()
                     response = chain.proceed(request)
                 }else{
                     break
