@@ -102,6 +102,7 @@ public class VideoEffectManager {
      * them.
      */
     public void release() {
+        engineAgent.unRegisterVideoPreviewCallback();
         if (thunderboltManager != null) {
             thunderboltManager.release();
             thunderboltManager = null;

@@ -10,6 +10,7 @@ import com.pelmezo.livesdk.video.ThunderPreviewView
 import com.yy.mediaframework.facedetection.IPreProcessListener
 import com.yy.mediaframework.gpuimage.util.GLTexture
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -20,6 +21,7 @@ import tv.athena.core.axis.AxisCenter
 import tv.athena.live.basesdk.event.ThunderEngineProxy
 import tv.athena.live.component.videoeffect.render.EffectRender
 import tv.athena.live.component.videoeffect.render.IVideoEngineAgent
+import tv.athena.live.component.videoeffect.render.VideoEffectConfig
 import tv.athena.live.component.videoeffect.thunderbolt.FaceBeautyConsumer
 import tv.athena.live.component.videoeffect.thunderbolt.beauty.ArGiftEffect
 import tv.athena.live.component.videoeffect.thunderbolt.beauty.BeautyFilter
@@ -60,6 +62,16 @@ class VideoEffectJobTest {
         val second = preview()
         assertTrue(second > first)
         assertEquals(0.3f, OrangeFilter.getFilterParamf(0, second, 0), 1e-6f)
+    }
+
+    @Test
+    fun aManagerReleasedByAnotherInitNoLongerFollowsThePreview() {
+        AppContext.init(RuntimeEnvironment.getApplication())
+        val agent = VideoEngineAgent()
+        val service = AxisCenter.getService(IVideoEffectService::class.java)!!
+        service.init(VideoEffectConfig.VideoEffectConfigBuilder().setFaceRecognitionEnable(false).setVideoEngineAgent(agent).build())
+        service.init()
+        assertNull(agent.previewCallback)
     }
 
     @Test
