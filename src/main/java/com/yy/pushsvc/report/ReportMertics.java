@@ -49,24 +49,23 @@ public class ReportMertics {
     }
 
     /**
-     * worker is null when creation failed or was skipped, so a non-zero scode must only be passed
-     * after a successful init.
+     * worker is null when creation failed or was skipped; nothing is reported then.
      */
     public synchronized void reportReturnCode(int scode, String uri, long processtime, String code) {
         PushLog.inst().log("ReportsMetrics::reportReturnCode, scode = " + scode + ", uri = " +
                 uri + ", code = " + code);
-        if (scode != 0) {
+        if (scode != 0 && worker != null) {
             worker.reportReturnCode(scode, uri, processtime, code);
         }
     }
 
     public void reportCount(int scode, String uri, String countName, long count) {
-        if (scode != 0) {
+        if (scode != 0 && worker != null) {
             worker.reportCount(scode, uri, countName, count);
         }
     }
     public void reportCount(int scode, String uri, String countName, long count, int times) {
-        if (scode != 0) {
+        if (scode != 0 && worker != null) {
             worker.reportCount(scode, uri, countName, count, times);
         }
     }
