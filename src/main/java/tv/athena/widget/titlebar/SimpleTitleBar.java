@@ -55,9 +55,8 @@ public class SimpleTitleBar extends TitleBar {
 
 
     private void applyBackground() {
-        // backgroundRes is -1 when the bg attribute is absent, and 0 with the one-argument
-        // constructor, so the default colour applies. Here the id is read as a colour, which
-        // overrides the background TitleBar set.
+        // backgroundRes is -1 when the bg attribute is absent, so the default colour applies. Here
+        // the id is read as a colour, which overrides the background TitleBar set.
         if (backgroundRes > 0)
             setBackgroundColor(getResources().getColor(backgroundRes));
         else

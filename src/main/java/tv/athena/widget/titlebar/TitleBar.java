@@ -33,11 +33,11 @@ public class TitleBar extends RelativeLayout {
     protected int backgroundRes;
 
     /**
-     * init is not run here, so inflater, centerClickView and the slot views stay null and
-     * backgroundRes stays 0.
+     * Runs init with no attributes, so every slot starts empty and backgroundRes is -1.
      */
     public TitleBar(Context context) {
         super(context);
+        init(context, null, 0);
     }
 
     public TitleBar(Context context, AttributeSet attrs) {
