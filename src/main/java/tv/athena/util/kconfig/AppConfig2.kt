@@ -14,7 +14,7 @@ object AppConfig2 : IAppConfig {
      * Must be assigned before any delegating method runs; reading it earlier throws
      * UninitializedPropertyAccessException.
      */
-    private lateinit var config: IAppConfig
+    lateinit var config: IAppConfig
 
     @JvmField
     var enabled: Boolean = true
