@@ -4,6 +4,7 @@ import android.content.ComponentName
 import android.content.Intent
 import android.content.IntentFilter
 import android.os.Looper
+import backend.HttpBackend
 import com.duowan.appupdatelib.bean.UpdateEntity
 import com.duowan.appupdatelib.defaultimp.DownloadService
 import com.duowan.appupdatelib.listener.IFileDownloadLisnter
@@ -107,5 +108,27 @@ class UpdateHelperTest {
         val offered = shadowOf(app).nextStartedActivity
         assertEquals(Intent.ACTION_VIEW, offered.action)
         assertEquals("content", offered.data!!.scheme)
+    }
+
+    @Test
+    fun anEmptyCheckReplyEndsTheCheckSoTheNextOneGoesOut() {
+        UrlBuilder.host = HttpBackend.start()
+        HttpBackend.record("GET", "/api/1/app/checkVersion", HttpBackend.json(200, ""))
+        val app = RuntimeEnvironment.getApplication()
+        UpdateManager.setSourceVersion("1.0").setAppId("app").setHdid("hd").setApkDir("update").init(app)
+        val helper = UpdateManager.newBuilder(app).build()
+        fun checks() = HttpBackend.requests.count { it.path.startsWith("/api/1/app/checkVersion") }
+        helper.checkForUpdate(0)
+        for (i in 0 until 100) {
+            if (checks() == 1 && !helper.checking) break
+            Thread.sleep(20)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+        helper.checkForUpdate(0)
+        for (i in 0 until 100) {
+            if (checks() == 2) break
+            Thread.sleep(20)
+        }
+        assertEquals(2, checks())
     }
 }

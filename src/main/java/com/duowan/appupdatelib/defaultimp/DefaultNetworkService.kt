@@ -44,6 +44,8 @@ class DefaultNetworkService : INetWorkService {
             DelegatingLogger.i(TAG, "response = $str")
             if (!TextUtils.isEmpty(str)) {
                 CommonUtils.postDelayed(Runnable { callback.onSuccess(str!!) }, 0L)
+            } else {
+                callback.onError(IOException("empty response"))
             }
         }
     }
