@@ -379,6 +379,16 @@ class LiveRoomJobsTest {
     }
 
     @Test
+    fun aRoomMessageWithoutItsKindIsListedOnThePublicScreen() {
+        val screen = enter().supportFragmentManager.fragments.filterIsInstance<LiveChatFragment>().single()
+        screen.adapter.updateChatInfos(arrayListOf<tv.athena.live.api.chatroom.IChatInfo>(ChatExtendInfo().apply {
+            mType = 1; uid = 8; message = "hi"; mInfoMap = hashMapOf("uid" to "8", "nick" to "fan", "message" to "hi") }))
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1)) // the public screen laid out
+        val list = screen.view as ViewGroup
+        assertTrue((0 until list.childCount).any { (list.getChildAt(it).tag as? ChatExtendInfo)?.message == "hi" })
+    }
+
+    @Test
     fun aSendersTitleShowsAsAnImageInPlaceOfItsMark() = inChatRoom { _, screen ->
         val title = File(app.cacheDir, "title.png")
         title.outputStream().use { Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }

@@ -617,27 +617,27 @@ public class ChatMessageViewHolder extends RecyclerView.ViewHolder {
         String message = msg.mInfoMap.get("message");
         DatingLogger.debug("DatingLiveChatViewHolder", "onBindInfo type = " + t + ",message = " + message);
 
-        if (Long.valueOf(t) == TYPE_INVITE) {
+        if (t != null && Long.valueOf(t) == TYPE_INVITE) {
             avatarView.setVisibility(View.GONE);
             contentContainer.setBackgroundResource(R.drawable.pubscreen_item_bg);
             buildBoldSpan(message);
             return;
-        } else if (Long.valueOf(t) == TYPE_CROWN_ANGEL) {
+        } else if (t != null && Long.valueOf(t) == TYPE_CROWN_ANGEL) {
             avatarView.setVisibility(View.GONE);
             contentContainer.setBackgroundResource(R.drawable.pubscreen_item_bg);
             buildHighlightSpan(message);
             return;
-        } else if (Long.valueOf(t) == TYPE_CROWN_GRAB) {
+        } else if (t != null && Long.valueOf(t) == TYPE_CROWN_GRAB) {
             avatarView.setVisibility(View.GONE);
             contentContainer.setBackgroundResource(R.drawable.pubscreen_item_bg);
             buildCrownGrabSpan(msg.mInfoMap.get("beGuardName"));
             return;
-        } else if (Long.valueOf(t) == TYPE_GUARD_APPEAR) {
+        } else if (t != null && Long.valueOf(t) == TYPE_GUARD_APPEAR) {
             avatarView.setVisibility(View.GONE);
             contentContainer.setBackgroundResource(R.drawable.pubscreen_item_bg);
             buildCrownAngelSpan(msg.mInfoMap.get("beGuardName"), msg.mInfoMap.get("guarderName"));
             return;
-        } else if (Long.valueOf(t) == ChatMessageViewHolder.TYPE_GUARD_NOTICE) {
+        } else if (t != null && Long.valueOf(t) == ChatMessageViewHolder.TYPE_GUARD_NOTICE) {
             avatarView.setVisibility(View.GONE);
             contentContainer.setBackgroundResource(R.drawable.pubscreen_item_bg);
             buildGuardSpan(msg.mInfoMap.get("beGuardName"), msg.mInfoMap.get("guarderName"));
