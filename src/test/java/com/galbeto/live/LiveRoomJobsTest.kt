@@ -214,6 +214,21 @@ class LiveRoomJobsTest {
     }
 
     @Test
+    fun anUnansweredMicInviteClosesByItselfWhileTheAppIsInTheBackground() {
+        val room = enter()
+        val invite = LpfLiveinterconnect.InviteLiveInterconnectUnicast().apply {
+            inviteUserInfo = LpfLiveinterconnect.LiveInterconnectInfo().apply { sid = this@LiveRoomJobsTest.sid; user = LpfUser.UserInfo().apply { uid = 9 } }
+            position = 2
+        }
+        LiveRoomAcceptOnMicFragment.show(room.supportFragmentManager, 0, MessageNano.toByteArray(invite))
+        idle()
+        val dialog = room.supportFragmentManager.findFragmentByTag("LiveRoomAcceptOnMicFragment")!!
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnStop(room) // the app sent to the background
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(21))
+        assertFalse(dialog.isAdded)
+    }
+
+    @Test
     fun theLinkMicInviteDialogRepliesToTheInviteItWasOpenedFor() {
         tv.athena.util.AppContext.init(app) // as the start does; the dialog sizes itself from it
         val room = enter()

@@ -103,7 +103,7 @@ class LiveRoomAcceptOnMicFragment : BaseDialogFragment() {
         autoDismissDisposable?.dispose()
         // Close the dialog by itself if the invite is not answered in time
         autoDismissDisposable = AndroidSchedulers.mainThread().scheduleDirect({
-            dismiss()
+            dismissAllowingStateLoss()
         }, 20L, TimeUnit.SECONDS)
     }
 
