@@ -5,16 +5,16 @@ package com.im.api.accuse.model
  */
 class AccusedRoom {
     // 被投诉人uid
-    private var accusedUid = 0L
+    var accusedUid = 0L
 
     // 房间号
-    private var roomId = 0L
+    var roomId = 0L
 
     // 房间描述
-    private var comment = ""
+    var comment = ""
 
     // 投诉房间里的用户数
-    private var pcu = 0L
+    var pcu = 0L
 
     override fun toString(): String {
         return "AccusedRoom(accusedUid=$accusedUid, roomId=$roomId, comment='$comment', pcu=$pcu)"
