@@ -98,7 +98,9 @@ class HttpServiceTest {
         AppContext.init(RuntimeEnvironment.getApplication())
         val base = HttpBackend.start()
         HttpBackend.record("GET", "/ping", HttpBackend.json(200, "{}"))
-        val request = AxisCenter.getService(IHttpService::class.java)!!.buildRequest(String::class.java).setUrl("$base/ping")
+        val service = AxisCenter.getService(IHttpService::class.java)!!
+        service.config().apply()
+        val request = service.buildRequest(String::class.java).setUrl("$base/ping")
         val observer = RequestObservable(request).test()
         observer.awaitTerminalEvent(5, TimeUnit.SECONDS)
         observer.assertValueCount(1).assertComplete()
