@@ -261,4 +261,20 @@ class FriendsJobsTest {
         idle()
         assertTrue(info.dialog!!.isShowing)
     }
+
+    @Test
+    fun memberInfoHometownTappedBeforeTheProvincesLoad() {
+        BackendSession.reply("dating_user", "getUserInfoRemark", """{"targetUid":46,"provinceCode":"44","cityCode":"4401","remark":"met at the fair"}""")
+        tv.athena.util.AppContext.init(RuntimeEnvironment.getApplication()) // as the app does at start
+        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        SingleNavigator.openMemberInfo(host, 46L)
+        assertTrue(waitFor { ServiceBackend.requests.any { it.funcName == "getItemLimits" } }) // the provinces go unanswered
+        val info = host.supportFragmentManager.findFragmentByTag("gotoMemberInfo") as androidx.fragment.app.DialogFragment
+        assertTrue(waitFor { info.requireView().findViewById<TextView>(R.id.tv_remark_fill).text.toString() == "met at the fair" })
+        Thread.sleep(310) // past the repeated-tap guard
+        info.requireView().findViewById<View>(R.id.hometown_container).performClick()
+        idle()
+        assertTrue(info.dialog!!.isShowing)
+        Thread.sleep(310); ServiceBackend.requests.clear() // neither the tap guard nor this dialog's requests are left to a later test
+    }
 }

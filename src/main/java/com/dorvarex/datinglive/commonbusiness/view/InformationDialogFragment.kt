@@ -258,7 +258,7 @@ class InformationDialogFragment : BaseDialogFragment(), View.OnClickListener, On
             requireView().findViewById<ConstraintLayout>(R.id.score_container) -> showScorePicker()
             requireView().findViewById<ConstraintLayout>(R.id.avatar_matched_container) -> showAvatarPicker()
             requireView().findViewById<ConstraintLayout>(R.id.monthly_income_container) -> showMonthlyIncomePicker()
-            requireView().findViewById<ConstraintLayout>(R.id.hometown_container) -> showHometownPicker()
+            requireView().findViewById<ConstraintLayout>(R.id.hometown_container) -> mViewModel.provinceListLiveData.value?.let { showHometownPicker() }
             requireView().findViewById<ConstraintLayout>(R.id.marital_status_container) -> showMaritalStatusPicker()
             requireView().findViewById<ConstraintLayout>(R.id.age_container) -> showAgePicker()
             requireView().findViewById<ConstraintLayout>(R.id.remark_container), requireView().findViewById<TextView>(R.id.tv_remark_fill) -> showRemarkEditor(getString(R.string.commonresource_information_remark), requireView().findViewById<TextView>(R.id.tv_remark_fill).text.toString()) {
