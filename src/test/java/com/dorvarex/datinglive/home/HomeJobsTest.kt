@@ -80,6 +80,20 @@ class HomeJobsTest {
     }
 
     @Test
+    fun theFilterKeepsItsConditionWhenTheScreenIsRecreated() {
+        BackendSession.reply("dating_user", "getUserFriendCondition", """{"province":"Hubei","minAge":25,"maxAge":35}""")
+        val home = Robolectric.buildActivity(HomeActivity::class.java).setup()
+        idle()
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
+        home.get().findViewById<View>(R.id.home_tv_filter).performClick()
+        idle()
+        home.recreate()
+        idle()
+        val filter = all(home.get()).filterIsInstance<HomeListFilterFragment>().single().requireView()
+        assertEquals("Hubei 25-35", "${filter.findViewById<android.widget.TextView>(R.id.home_tv_location).text} ${filter.findViewById<android.widget.TextView>(R.id.home_tv_age).text}")
+    }
+
+    @Test
     fun theFilterStillReloadsTheListWhenHomeIsShownAgain() {
         BackendSession.reply("dating_api", "recommend", """[{"uid":11,"nickName":"Amy","age":24,"order":5}]""")
         val activity = Robolectric.buildActivity(HomeActivity::class.java).setup().get()

@@ -51,7 +51,13 @@ class HomeListFilterFragment : DialogFragment(), OnDismissListener {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        savedInstanceState?.getSerializable("condition")?.let { condition = it as UserFriendCondition }
         setStyle(2, R.style.commonresource_DialogFullScreen)
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putSerializable("condition", condition)
     }
 
     override fun onCreateView(
