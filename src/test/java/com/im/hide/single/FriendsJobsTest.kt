@@ -277,4 +277,20 @@ class FriendsJobsTest {
         assertTrue(info.dialog!!.isShowing)
         Thread.sleep(310); ServiceBackend.requests.clear() // neither the tap guard nor this dialog's requests are left to a later test
     }
+
+    @Test
+    fun memberInfoDoneClosesWhenNoRemarkCameBack() {
+        ServiceBackend.requests.clear()
+        ServiceBackend.record("dating_user", "getUserInfoRemark", ServiceBackend.Reply(1, ByteArray(0), "failed"))
+        tv.athena.util.AppContext.init(RuntimeEnvironment.getApplication()) // as the app does at start
+        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        SingleNavigator.openMemberInfo(host, 47L)
+        assertTrue(waitFor { ServiceBackend.requests.any { it.funcName == "getUserInfoRemark" } })
+        val info = host.supportFragmentManager.findFragmentByTag("gotoMemberInfo") as androidx.fragment.app.DialogFragment
+        Thread.sleep(310) // past the repeated-tap guard
+        info.requireView().findViewById<View>(R.id.btn_complete).performClick()
+        idle()
+        assertTrue(host.supportFragmentManager.findFragmentByTag("gotoMemberInfo") == null)
+        Thread.sleep(310); ServiceBackend.requests.clear() // neither the tap guard nor this dialog's requests are left to a later test
+    }
 }

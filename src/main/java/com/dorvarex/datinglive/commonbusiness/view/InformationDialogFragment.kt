@@ -240,7 +240,7 @@ class InformationDialogFragment : BaseDialogFragment(), View.OnClickListener, On
             requireView().findViewById<ConstraintLayout>(R.id.fBaseLayout) -> dismiss()
             requireView().findViewById<View>(R.id.view_bg) -> {
             }
-            requireView().findViewById<TextView>(R.id.btn_complete) -> mViewModel.remarkLiveData.value!!.let { remark ->
+            requireView().findViewById<TextView>(R.id.btn_complete) -> mViewModel.remarkLiveData.value?.let { remark ->
                 mViewModel.saveRemark(remark, object : IMessageCallback3<Boolean> {
                     override fun onMessageSuccess(result: Boolean?, code: Int, msg: String) {
                         DatingLogger.info("MMViewInformationFragment", "user info remark is " + result)
@@ -253,7 +253,7 @@ class InformationDialogFragment : BaseDialogFragment(), View.OnClickListener, On
                         dismiss()
                     }
                 })
-            }
+            } ?: dismiss()
             requireView().findViewById<ConstraintLayout>(R.id.profession_container) -> mViewModel.occupationLiveData.value?.let { showProfessionPicker() }
             requireView().findViewById<ConstraintLayout>(R.id.score_container) -> showScorePicker()
             requireView().findViewById<ConstraintLayout>(R.id.avatar_matched_container) -> showAvatarPicker()
