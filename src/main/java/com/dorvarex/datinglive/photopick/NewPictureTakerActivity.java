@@ -1,7 +1,6 @@
 package com.dorvarex.datinglive.photopick;
 
 import android.Manifest;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
@@ -10,6 +9,7 @@ import android.os.Bundle;
 import android.provider.MediaStore;
 
 import androidx.annotation.Nullable;
+import androidx.core.content.FileProvider;
 
 import com.dorvarex.datinglive.framework.log.DatingLogger;
 import com.dorvarex.datinglive.framework.platform.BaseActivity;
@@ -46,10 +46,7 @@ public class NewPictureTakerActivity extends BaseActivity {
                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                     intent_cemera.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(file));
                 } else {
-                    ContentValues contentValues = new ContentValues(1);
-                    contentValues.put(MediaStore.Images.Media.DATA, file.getAbsolutePath());
-                    Uri uri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
-                    intent_cemera.putExtra(MediaStore.EXTRA_OUTPUT, uri);
+                    intent_cemera.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(NewPictureTakerActivity.this, getPackageName() + ".updateFileProvider", file));
                 }
 
                 // Deleting any stale file means a decodable file found later must come from this

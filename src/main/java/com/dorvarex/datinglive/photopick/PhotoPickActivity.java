@@ -153,7 +153,8 @@ public class PhotoPickActivity extends BaseActivity {
         takePhotoFilePath = "photo_pick_" + System.currentTimeMillis() + ".jpg";
         Intent intent = new Intent(android.provider.MediaStore.ACTION_IMAGE_CAPTURE);
         intent.putExtra(android.provider.MediaStore.EXTRA_OUTPUT,
-                android.net.Uri.fromFile(tv.athena.util.file.FileUtil.getTempFile(this, takePhotoFilePath)));
+                androidx.core.content.FileProvider.getUriForFile(this, getPackageName() + ".updateFileProvider",
+                        tv.athena.util.file.FileUtil.getTempFile(this, takePhotoFilePath)));
         try {
             startActivityForResult(intent, 0);
         } catch (Exception e) {

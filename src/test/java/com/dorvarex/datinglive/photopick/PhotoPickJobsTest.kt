@@ -8,12 +8,15 @@ import android.net.Uri
 import android.graphics.BitmapFactory
 import android.os.Looper
 import android.provider.MediaStore
+import android.provider.OpenableColumns
 import android.view.View
 import android.widget.CheckBox
 import android.widget.ListView
+import androidx.core.content.FileProvider
 import androidx.fragment.app.FragmentActivity
 import com.dorvarex.datinglive.framework.bean.PhotoCode
 import com.dorvarex.datinglive.framework.common.AppConfig2
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -28,6 +31,11 @@ import java.io.File
 /** A photo is picked from the album, or taken with the camera and cropped, and its file comes back to the caller. */
 @RunWith(RobolectricTestRunner::class)
 class PhotoPickJobsTest {
+    @After
+    fun forgetFileProviderRoots() {
+        // the camera Uri went through FileProvider, which keeps this test's file roots for the JVM's later tests
+        (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as HashMap<*, *>).clear()
+    }
 
     @Test
     fun albumPhotoComesBackToTheCaller() {
@@ -120,12 +128,13 @@ class PhotoPickJobsTest {
     @Test
     fun photoCroppedOnTheNewTakerComesBack() {
         val app = RuntimeEnvironment.getApplication().also { AppConfig2.init(it) }
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
         val taker = Robolectric.buildActivity(NewPictureTakerActivity::class.java).setup().get()
-        val photo = File(app.cacheDir, "shot.png")
-        photo.outputStream().use { Bitmap.createBitmap(30, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
-        // The camera step registers its file path in the media store, which Robolectric's store refuses,
-        // so the crop screen is opened here as the taker opens it for the camera's photo.
-        UCropActivity.start(taker, photo.path, 92)
+        // The camera app writes its picture into the cache file that the Uri it was given names.
+        val camera = shadowOf(taker).nextStartedActivityForResult
+        File(app.cacheDir, camera.intent.getParcelableExtra<Uri>(MediaStore.EXTRA_OUTPUT)!!.lastPathSegment!!).outputStream()
+            .use { Bitmap.createBitmap(30, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        shadowOf(taker).receiveResult(camera.intent, Activity.RESULT_OK, null)
         val crop = shadowOf(taker).nextStartedActivityForResult
         val cropper = Robolectric.buildActivity(UCropActivity::class.java, crop.intent).setup().get()
         cropper.findViewById<View>(R.id.tv_select).performClick()
@@ -134,6 +143,23 @@ class PhotoPickJobsTest {
         assertTrue(taker.isFinishing)
         assertEquals(Activity.RESULT_OK, shadowOf(taker).resultCode)
         assertTrue(File(shadowOf(taker).resultIntent.getStringArrayExtra("portrait_clip_key")!!.single()).exists())
+    }
+
+    @Test
+    fun cameraCellHandsTheCameraAUriItMayWrite() {
+        val app = RuntimeEnvironment.getApplication()
+        val screen = Robolectric.buildActivity(PhotoPickActivity::class.java, Intent().putExtra("params_preview_cover", true)).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        val list = screen.findViewById<ListView>(R.id.listview)
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 1920)
+        list.getChildAt(0).findViewById<View>(R.id.container1).performClick()
+
+        // Another app may be handed a content Uri only; a file Uri throws on start.
+        val output = shadowOf(screen).nextStartedActivityForResult.intent.getParcelableExtra<Uri>(MediaStore.EXTRA_OUTPUT)!!
+        assertEquals("content", output.scheme)
+        val name = app.contentResolver.query(output, arrayOf(OpenableColumns.DISPLAY_NAME), null, null, null)!!.use { it.moveToFirst(); it.getString(0) }
+        assertEquals(screen.takePhotoFilePath, name)
     }
 
     @Test
