@@ -61,28 +61,23 @@ public class NewPictureTakerActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // With EXTRA_OUTPUT set, the camera app may return a null intent, so the result is checked
-        // on disk instead.
-        if (data == null) {
-            if (COMMAND_START_CAMERA == requestCode) {
-                //检查照片
-                File file = FileUtil.getTempFile(this, cameraFileName);
-                DatingLogger.debug("NewPictureTakerActivity", "PictureTaskerAct.onActivityResult, file = " + file);
-                // A decodable image shows the capture succeeded, whatever resultCode says.
-                if (isImageFile(file)) { //是图片则进入裁剪
-                    DatingLogger.debug("NewPictureTakerActivity", "PictureTaskerAct.onActivityResult, file is image");
+        // With EXTRA_OUTPUT set, the camera app may return a null intent or not, so the result is
+        // checked on disk instead. A capture or crop that gives nothing closes the screen.
+        if (COMMAND_START_CAMERA == requestCode) {
+            //检查照片
+            File file = FileUtil.getTempFile(this, cameraFileName);
+            DatingLogger.debug("NewPictureTakerActivity", "PictureTaskerAct.onActivityResult, file = " + file);
+            // A decodable image shows the capture succeeded, whatever resultCode says.
+            if (isImageFile(file)) { //是图片则进入裁剪
+                DatingLogger.debug("NewPictureTakerActivity", "PictureTaskerAct.onActivityResult, file is image");
 
-                    UCropActivity.start(this, file.getPath(), START_BROWSER_CROP_IMAGE);
-
-                }
+                UCropActivity.start(this, file.getPath(), START_BROWSER_CROP_IMAGE);
+                return;
             }
-        }else{
-            if(requestCode == START_BROWSER_CROP_IMAGE){
-                setResult(RESULT_OK, new Intent().putExtra("portrait_clip_key", new String[]{data.getStringExtra("UCropActivity_output_temp")}));
-                finish();
-            }
-
+        } else if (requestCode == START_BROWSER_CROP_IMAGE && data != null) {
+            setResult(RESULT_OK, new Intent().putExtra("portrait_clip_key", new String[]{data.getStringExtra("UCropActivity_output_temp")}));
         }
+        finish();
 
     }
     /**

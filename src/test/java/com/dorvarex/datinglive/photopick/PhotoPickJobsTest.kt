@@ -25,6 +25,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
 import tv.athena.core.axis.AxisCenter
 import java.io.File
 
@@ -143,6 +144,20 @@ class PhotoPickJobsTest {
         assertTrue(taker.isFinishing)
         assertEquals(Activity.RESULT_OK, shadowOf(taker).resultCode)
         assertTrue(File(shadowOf(taker).resultIntent.getStringArrayExtra("portrait_clip_key")!!.single()).exists())
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the legacy decoder makes up an image for a missing file
+    fun cameraCanceledOnTheNewTakerClosesIt() {
+        val app = RuntimeEnvironment.getApplication().also { AppConfig2.init(it) }
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        val taker = Robolectric.buildActivity(NewPictureTakerActivity::class.java).setup().get()
+        val camera = shadowOf(taker).nextStartedActivityForResult
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.action)
+        shadowOf(taker).receiveResult(camera.intent, Activity.RESULT_CANCELED, null)
+
+        assertTrue(taker.isFinishing)
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(taker).resultCode)
     }
 
     @Test
