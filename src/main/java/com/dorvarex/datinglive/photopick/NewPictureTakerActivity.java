@@ -34,6 +34,11 @@ public class NewPictureTakerActivity extends BaseActivity {
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // Recreated while the camera or crop screen was open: its result comes to this screen.
+        cameraFileName = savedInstanceState == null ? null : savedInstanceState.getString("camera_file_name");
+        if (cameraFileName != null) {
+            return;
+        }
 
         // The camera is launched only after all three permissions are granted.
         PermissionManager.requestPermission(this, new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE}, new PermissionManager.PermissionListener() {
@@ -58,6 +63,13 @@ public class NewPictureTakerActivity extends BaseActivity {
         });
 
     }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("camera_file_name", cameraFileName);
+    }
+
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);

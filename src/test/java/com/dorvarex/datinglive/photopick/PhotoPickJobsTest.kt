@@ -147,6 +147,20 @@ class PhotoPickJobsTest {
     }
 
     @Test
+    fun cameraPhotoGoesToTheCropWhenTheNewTakerWasRecreatedMeanwhile() {
+        val app = RuntimeEnvironment.getApplication().also { AppConfig2.init(it) }
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        val screen = Robolectric.buildActivity(NewPictureTakerActivity::class.java).setup()
+        val camera = shadowOf(screen.get()).nextStartedActivityForResult
+        val shot = File(app.cacheDir, camera.intent.getParcelableExtra<Uri>(MediaStore.EXTRA_OUTPUT)!!.lastPathSegment!!)
+        shot.outputStream().use { Bitmap.createBitmap(30, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        val taker = screen.recreate().get() // rotated while the camera app was open
+        shadowOf(taker).receiveResult(camera.intent, Activity.RESULT_OK, null)
+
+        assertEquals(shot.path, shadowOf(taker).nextStartedActivityForResult.intent.getStringExtra("UCropActivity_input_temp"))
+    }
+
+    @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE) // the legacy decoder makes up an image for a missing file
     fun cameraCanceledOnTheNewTakerClosesIt() {
         val app = RuntimeEnvironment.getApplication().also { AppConfig2.init(it) }
