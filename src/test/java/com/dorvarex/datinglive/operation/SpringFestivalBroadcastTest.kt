@@ -7,6 +7,7 @@ import com.dorvarex.datinglive.BackendSession
 import com.dorvarex.datinglive.framework.platform.BaseActivity
 import com.dorvarex.datinglive.framework.rxbus.RxBus
 import com.dorvarex.datinglive.operation.event.SpringFestivalCastDataEvent
+import com.dorvarex.datinglive.operation.event.SpringFestivalCastStopEvent
 import com.dorvarex.datinglive.operation.helper.SpringFestivalHelper
 import com.dorvarex.datinglive.operation.receiver.SpringFestivalBroadcastReceiver
 import com.google.protobuf.nano.MessageNano
@@ -59,5 +60,21 @@ class SpringFestivalBroadcastTest {
         ServiceBackend.push(5L, OperationConfig.CODE, 0L, "svc_dating_cast", "lottery_gift_activity", MessageNano.toByteArray(good))
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals("Lucky", cast.poll(5, TimeUnit.SECONDS)?.text)
+    }
+
+    @Test
+    fun broadcastsStoppedEarlyLeaveRoomForLaterOnes() {
+        BackendSession.signIn(5L)
+        SpringFestivalBroadcastReceiver.register()
+        shadowOf(Looper.getMainLooper()).idle()
+        val cast = LinkedBlockingQueue<String>()
+        RxBus.getDefault().register(SpringFestivalCastDataEvent::class.java).subscribe { cast.add(it.text) }
+        for (i in 1..9) {
+            val message = Broadcast.BroadcastMessage().apply { type = 13; subType = 1; data = """{"uid":3,"propId":1,"count":2,"text":"Cast $i"}""" }
+            ServiceBackend.push(5L, OperationConfig.CODE, 0L, "svc_dating_cast", "lottery_gift_activity", MessageNano.toByteArray(message))
+            shadowOf(Looper.getMainLooper()).idle()
+            assertEquals("Cast $i", generateSequence { cast.poll(8, TimeUnit.SECONDS) }.firstOrNull { it == "Cast $i" })
+            RxBus.getDefault().post(SpringFestivalCastStopEvent())
+        }
     }
 }

@@ -177,7 +177,8 @@ object SpringFestivalBroadcastReceiver {
         SpringBroadcastReportUtils.reportShow()
         return Observable.interval(0L, 1L, unit)
             .take(6L)
-            .takeUntil(RxBus.getDefault().register(SpringFestivalCastStopEvent::class.java))
+            .takeUntil(RxBus.getDefault().register(SpringFestivalCastStopEvent::class.java)
+                .doOnNext { eventBuffer.remove(data) })
             .map(
                 Function { data to it }
             )
