@@ -42,6 +42,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 import tv.athena.core.axis.AxisCenter
 
 /** The personal pages, each opened the way the app opens it. */
@@ -87,6 +88,24 @@ class PersonalJobsTest {
         ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.picker_tv_confirm).performClick()
         assertEquals("177 cm", height.summary)
         assertEquals(android.view.View.VISIBLE, activity.findViewById<TextView>(R.id.finish_tv).visibility)
+    }
+
+    @Test
+    fun locationIsAskedForAgainOnALaterTap() {
+        BackendSession.signIn(7L)
+        BackendSession.reply("dating_user", "getUserInfo4Save", """{"uid":7,"nickName":"Ann"}""")
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION)
+        // With GPS off and no last fix, each lookup ends at once in a hint to turn GPS on.
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(android.location.LocationManager::class.java)).setProviderEnabled(android.location.LocationManager.GPS_PROVIDER, false)
+        val activity = Robolectric.buildActivity(PersonalEditActivity::class.java).setup().get()
+        idle()
+        repeat(2) {
+            ShadowToast.reset()
+            activity.findViewById<EditPreference>(R.id.carrier_location).performClick()
+            val deadline = System.currentTimeMillis() + 5000
+            while (ShadowToast.shownToastCount() == 0 && System.currentTimeMillis() < deadline) { Thread.sleep(50); idle() }
+            assertEquals(1, ShadowToast.shownToastCount())
+        }
     }
 
     @Test

@@ -213,13 +213,13 @@ class PersonalInfoFragment : BaseFragment() {
     }
 
     private fun showPermissionDialog() {
-        // The flag is only cleared in onDenied, so after a successful permission check this method
-        // returns early on every later tap.
+        // The flag holds only while the permission check is pending, so a later tap can ask for
+        // the location again.
         if (dialogShown) return
         dialogShown = true
         LocationHelper.checkLocationPermission(
             activity!!,
-            LocationRequester(this),
+            { dialogShown = false; LocationRequester(this)() },
             onDenied = {
                 activity?.let {
                     LocationHelper.showLocationPermissionDialog(it)
