@@ -28,4 +28,17 @@ class ActionsPageTest {
         assertEquals("Charm", activity.findViewById<TextView>(R.id.operation_ranking_list_tab_1).text.toString())
         assertEquals("Wealth", activity.findViewById<TextView>(R.id.operation_ranking_list_tab_2).text.toString())
     }
+
+    @Test
+    fun bottomBarShowsMyRankAgainAfterThePageIsRecreated() {
+        BackendSession.signIn(3L)
+        BackendSession.reply("dating_activity", "queryRankConf", """{"headPicUrl":"","bgPicUrl":"","rankTab":[{"id":1,"title":"Charm"},{"id":2,"title":"Wealth"}],"name":"Rules","remark":"1-7 Jan","ruleUrl":"","rulePicUrl":""}""")
+        BackendSession.reply("dating_activity", "queryRankInfo", """{"currUserRank":{"seq":"12","uid":"3","nick":"Me","avatar":"","amount":5,"propPicUrl":"","liveStatus":0,"sid":"0"},"rushRankPicUrl":"","rushRankText":"Rush","propName":"Rose","columnName":[],"list":[]}""")
+        val intent = Intent(RuntimeEnvironment.getApplication(), ActionsActivity::class.java).putExtra("action_id", 7L)
+        val controller = Robolectric.buildActivity(ActionsActivity::class.java, intent).setup()
+        shadowOf(Looper.getMainLooper()).idle()
+        val activity = controller.recreate().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("12", activity.findViewById<TextView>(R.id.actions_ranking_bottom_bar_ranking_tv).text.toString())
+    }
 }

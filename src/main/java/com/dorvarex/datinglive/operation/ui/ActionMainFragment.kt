@@ -261,7 +261,7 @@ class ActionMainFragment : BaseFragment() {
 
         // Each config emission builds a new adapter, and both tab selections reset to the first
         // tab.
-        context.supportFragmentManager?.apply {
+        childFragmentManager.apply {
             pagerAdapter = RankPagerAdapter(this, actionId, config.rankTab)
             context.operation_ranking_vp.adapter = pagerAdapter
             context.operation_ranking_list_tab_1.isSelected = true
@@ -288,17 +288,13 @@ class ActionMainFragment : BaseFragment() {
     }
 
     private class RankPagerAdapter(
-        fm: FragmentManager,
+        private val fm: FragmentManager,
         private val actionId: Long,
         private var rankTabs: List<RankTabBean>
     ) : FragmentPagerAdapter(fm) {
 
-        private val fragments: MutableList<ActionRankFragment> = arrayListOf()
-
         override fun getItem(position: Int): Fragment {
-            return ActionRankFragment.newInstance(actionId, rankTabs[position]).also {
-                fragments.add(it)
-            }
+            return ActionRankFragment.newInstance(actionId, rankTabs[position])
         }
 
         override fun getCount(): Int {
@@ -306,10 +302,10 @@ class ActionMainFragment : BaseFragment() {
         }
 
         fun getRankFragment(position: Int): ActionRankFragment? {
-            // getItem appends in the order the pager creates pages, and the size check only guards
-            // the index. The list is never cleared, so with POSITION_NONE and a new adapter per
-            // config, entries can pile up beyond the tab count.
-            return if (fragments.size > position) fragments[position] else null
+            // Pages restored by the fragment manager skip getItem, so the page of this tab is
+            // looked up there by its rank id.
+            val rankId = rankTabs.getOrNull(position)?.id ?: return null
+            return fm.fragments.filterIsInstance<ActionRankFragment>().firstOrNull { it.arguments?.getInt("rank_id") == rankId }
         }
 
         /**
