@@ -28,6 +28,7 @@ import com.dorvarex.datinglive.operation.model.RankTabBean
 import com.dorvarex.datinglive.operation.viewmodel.OperationViewModel
 import com.dorvarex.datinglive.personal.IUserInfoService
 import com.dorvarex.webview.WebViewLauncher
+import io.reactivex.disposables.CompositeDisposable
 import kotlinx.android.synthetic.main.operation_main_fragment_layout.*
 import tv.athena.auth.api.AuthModelHolder
 import tv.athena.core.axis.AxisCenter
@@ -42,6 +43,8 @@ class ActionMainFragment : BaseFragment() {
     private var loadedCount: Int = 0
 
     private var pagerAdapter: RankPagerAdapter? = null
+    /** Bus subscriptions of the current view, dropped with it. */
+    private val viewDisposables = CompositeDisposable()
     private var viewModel: OperationViewModel? = null
 
     private var ruleUrl: String? = null
@@ -173,7 +176,7 @@ class ActionMainFragment : BaseFragment() {
     }
 
     private fun registerRxBusEvents() {
-        addDisposable(RxBus.getDefault().register(LoadRankFinishEvent::class.java).subscribe {
+        viewDisposables.add(RxBus.getDefault().register(LoadRankFinishEvent::class.java).subscribe {
             loadedCount++
             if (loadedCount == 2) {
                 operation_ranking_loading_view.visibility = View.GONE
@@ -188,13 +191,13 @@ class ActionMainFragment : BaseFragment() {
             }
         })
 
-        addDisposable(RxBus.getDefault().register(EnterChannelSuccessEvent::class.java).subscribe {
+        viewDisposables.add(RxBus.getDefault().register(EnterChannelSuccessEvent::class.java).subscribe {
             // Entering a channel from here, for example through queryRandomRoom, closes this
             // activity so it is not left under the room.
             activity?.finish()
         })
 
-        addDisposable(RxBus.getDefault().register(ChannelStateChangedEvent::class.java).subscribe {
+        viewDisposables.add(RxBus.getDefault().register(ChannelStateChangedEvent::class.java).subscribe {
             channelClosed = it.close
         })
     }
@@ -284,6 +287,8 @@ class ActionMainFragment : BaseFragment() {
     }
 
     override fun onDestroyView() {
+        viewDisposables.clear()
+        loadedCount = 0
         super.onDestroyView()
     }
 
