@@ -175,6 +175,28 @@ class PhotoPickJobsTest {
     }
 
     @Test
+    fun photoCheckedInThePreviewIsPickedOnFinish() {
+        val params = PhotoPickParams().apply { setPictureAmount(9); setTouchSort(true) }
+        val screen = Robolectric.buildActivity(PhotoPickActivity::class.java, Intent().putExtras(params.toBundle())).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        val photos = arrayListOf(PhotoInfo().apply { image = "/sdcard/a.jpg" }, PhotoInfo().apply { image = "/sdcard/b.jpg" })
+        (screen.supportFragmentManager.fragments.first { it is PhotoPickFragment } as PhotoPickFragment).onPhotoInfos(photos)
+        val list = screen.findViewById<ListView>(R.id.listview)
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 1920)
+        list.getChildAt(0).findViewById<View>(R.id.container2).performClick()
+        val open = shadowOf(screen).nextStartedActivityForResult
+        val preview = Robolectric.buildActivity(PhotoPickPreviewActivity::class.java, open.intent).setup().get()
+        preview.onPhotoInfos(photos) // the photos the preview loads
+        shadowOf(Looper.getMainLooper()).idle()
+        preview.findViewById<View>(R.id.photo_pick_preview_check).performClick()
+        preview.findViewById<View>(R.id.photo_pick_preview_finish).performClick()
+        shadowOf(screen).receiveResult(open.intent, shadowOf(preview).resultCode, shadowOf(preview).resultIntent)
+
+        assertEquals(listOf("/sdcard/b.jpg"), shadowOf(screen).resultIntent.getStringArrayListExtra("result_params_selected_paths"))
+    }
+
+    @Test
     fun cameraCellHandsTheCameraAUriItMayWrite() {
         val app = RuntimeEnvironment.getApplication()
         val screen = Robolectric.buildActivity(PhotoPickActivity::class.java, Intent().putExtra("params_preview_cover", true)).setup().get()
