@@ -8,6 +8,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.provider.MediaStore;
 
+import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.core.content.FileProvider;
 
@@ -16,6 +17,7 @@ import com.dorvarex.datinglive.framework.platform.BaseActivity;
 import com.ysbing.ypermission.PermissionManager;
 
 import java.io.File;
+import java.util.List;
 
 import tv.athena.util.file.FileUtil;
 
@@ -40,7 +42,7 @@ public class NewPictureTakerActivity extends BaseActivity {
             return;
         }
 
-        // The camera is launched only after all three permissions are granted.
+        // The camera is launched only after all three permissions are granted; a refusal closes the screen.
         PermissionManager.requestPermission(this, new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE}, new PermissionManager.PermissionListener() {
             @Override
             public void onPermissionGranted() {
@@ -59,6 +61,12 @@ public class NewPictureTakerActivity extends BaseActivity {
                 file.delete();
 
                 startActivityForResult(intent_cemera, COMMAND_START_CAMERA);
+            }
+
+            @Override
+            public void onPermissionDenied(@NonNull List<PermissionManager.NoPermission> denialPermissions) {
+                super.onPermissionDenied(denialPermissions);
+                finish();
             }
         });
 

@@ -3,6 +3,7 @@ package com.dorvarex.datinglive.photopick
 import android.Manifest
 import android.app.Activity
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.net.Uri
 import android.graphics.BitmapFactory
@@ -194,6 +195,16 @@ class PhotoPickJobsTest {
         shadowOf(screen).receiveResult(open.intent, shadowOf(preview).resultCode, shadowOf(preview).resultIntent)
 
         assertEquals(listOf("/sdcard/b.jpg"), shadowOf(screen).resultIntent.getStringArrayListExtra("result_params_selected_paths"))
+    }
+
+    @Test
+    fun cameraPermissionRefusedOnTheNewTakerClosesIt() {
+        val taker = Robolectric.buildActivity(NewPictureTakerActivity::class.java).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        val request = shadowOf(taker).lastRequestedPermission
+        taker.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, IntArray(request.requestedPermissions.size) { PackageManager.PERMISSION_DENIED })
+
+        assertTrue(taker.isFinishing)
     }
 
     @Test
