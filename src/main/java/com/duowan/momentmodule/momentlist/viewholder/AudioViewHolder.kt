@@ -42,7 +42,8 @@ class AudioViewHolder(view: View?) : MomentListBaseViewHolder(view) {
     }
 
     /**
-     * Playback starts whenever the row is attached, not only on first bind.
+     * A row attached again takes back the listener and animation if its clip is the one playing;
+     * playback itself starts only on a tap.
      */
     override fun onAttachedToWindow() {
         audioLayout.playAudio()
