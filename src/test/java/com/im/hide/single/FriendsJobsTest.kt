@@ -64,6 +64,15 @@ class FriendsJobsTest {
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
+    /** Opens user [uid]'s member info over a plain screen and waits for its [request] to go out. */
+    private fun openMemberInfo(uid: Long, request: String): androidx.fragment.app.DialogFragment {
+        tv.athena.util.AppContext.init(RuntimeEnvironment.getApplication()) // as the app does at start
+        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        SingleNavigator.openMemberInfo(host, uid)
+        assertTrue(waitFor { ServiceBackend.requests.any { it.funcName == request } })
+        return host.supportFragmentManager.findFragmentByTag("gotoMemberInfo") as androidx.fragment.app.DialogFragment
+    }
+
     /** Opens the friends screen as [how] does. */
     private fun open(how: (Application) -> Unit): FriendsActivity {
         val app = RuntimeEnvironment.getApplication()
@@ -250,11 +259,7 @@ class FriendsJobsTest {
     @Test
     fun memberInfoProfessionTappedBeforeTheProfessionsLoad() {
         BackendSession.reply("dating_user", "getUserInfoRemark", """{"targetUid":46,"career1":1,"career2":5,"remark":"met at the fair"}""")
-        tv.athena.util.AppContext.init(RuntimeEnvironment.getApplication()) // as the app does at start
-        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        SingleNavigator.openMemberInfo(host, 46L)
-        assertTrue(waitFor { ServiceBackend.requests.any { it.funcName == "getBusinessConfigs" } }) // the professions go unanswered
-        val info = host.supportFragmentManager.findFragmentByTag("gotoMemberInfo") as androidx.fragment.app.DialogFragment
+        val info = openMemberInfo(46L, "getBusinessConfigs") // the professions go unanswered
         assertTrue(waitFor { info.requireView().findViewById<TextView>(R.id.tv_remark_fill).text.toString() == "met at the fair" })
         Thread.sleep(310) // past the repeated-tap guard
         info.requireView().findViewById<View>(R.id.profession_container).performClick()
@@ -265,11 +270,7 @@ class FriendsJobsTest {
     @Test
     fun memberInfoHometownTappedBeforeTheProvincesLoad() {
         BackendSession.reply("dating_user", "getUserInfoRemark", """{"targetUid":46,"provinceCode":"44","cityCode":"4401","remark":"met at the fair"}""")
-        tv.athena.util.AppContext.init(RuntimeEnvironment.getApplication()) // as the app does at start
-        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        SingleNavigator.openMemberInfo(host, 46L)
-        assertTrue(waitFor { ServiceBackend.requests.any { it.funcName == "getItemLimits" } }) // the provinces go unanswered
-        val info = host.supportFragmentManager.findFragmentByTag("gotoMemberInfo") as androidx.fragment.app.DialogFragment
+        val info = openMemberInfo(46L, "getItemLimits") // the provinces go unanswered
         assertTrue(waitFor { info.requireView().findViewById<TextView>(R.id.tv_remark_fill).text.toString() == "met at the fair" })
         Thread.sleep(310) // past the repeated-tap guard
         info.requireView().findViewById<View>(R.id.hometown_container).performClick()
@@ -282,15 +283,11 @@ class FriendsJobsTest {
     fun memberInfoDoneClosesWhenNoRemarkCameBack() {
         ServiceBackend.requests.clear()
         ServiceBackend.record("dating_user", "getUserInfoRemark", ServiceBackend.Reply(1, ByteArray(0), "failed"))
-        tv.athena.util.AppContext.init(RuntimeEnvironment.getApplication()) // as the app does at start
-        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        SingleNavigator.openMemberInfo(host, 47L)
-        assertTrue(waitFor { ServiceBackend.requests.any { it.funcName == "getUserInfoRemark" } })
-        val info = host.supportFragmentManager.findFragmentByTag("gotoMemberInfo") as androidx.fragment.app.DialogFragment
+        val info = openMemberInfo(47L, "getUserInfoRemark")
         Thread.sleep(310) // past the repeated-tap guard
         info.requireView().findViewById<View>(R.id.btn_complete).performClick()
         idle()
-        assertTrue(host.supportFragmentManager.findFragmentByTag("gotoMemberInfo") == null)
+        assertTrue(!info.isAdded)
         Thread.sleep(310); ServiceBackend.requests.clear() // neither the tap guard nor this dialog's requests are left to a later test
     }
 }
