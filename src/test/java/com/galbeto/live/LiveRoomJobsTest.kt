@@ -214,6 +214,21 @@ class LiveRoomJobsTest {
     }
 
     @Test
+    fun anUnansweredMicInviteClosesByItselfWhileTheAppIsInTheBackground() {
+        val room = enter()
+        val invite = LpfLiveinterconnect.InviteLiveInterconnectUnicast().apply {
+            inviteUserInfo = LpfLiveinterconnect.LiveInterconnectInfo().apply { sid = this@LiveRoomJobsTest.sid; user = LpfUser.UserInfo().apply { uid = 9 } }
+            position = 2
+        }
+        LiveRoomAcceptOnMicFragment.show(room.supportFragmentManager, 0, MessageNano.toByteArray(invite))
+        idle()
+        val dialog = room.supportFragmentManager.findFragmentByTag("LiveRoomAcceptOnMicFragment")!!
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnStop(room) // the app sent to the background
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(21))
+        assertFalse(dialog.isAdded)
+    }
+
+    @Test
     fun theLinkMicInviteDialogRepliesToTheInviteItWasOpenedFor() {
         tv.athena.util.AppContext.init(app) // as the start does; the dialog sizes itself from it
         val room = enter()
@@ -376,6 +391,16 @@ class LiveRoomJobsTest {
         val rows = (screen.view as ViewGroup).let { list -> (0 until list.childCount).mapNotNull {
             list.getChildAt(it).findViewById<TextView>(R.id.pub_message)?.text?.toString() } }
         assertEquals(listOf("me hello", "me hello again", "fan hi from 8"), rows.takeLast(3))
+    }
+
+    @Test
+    fun aRoomMessageWithoutItsKindIsListedOnThePublicScreen() {
+        val screen = enter().supportFragmentManager.fragments.filterIsInstance<LiveChatFragment>().single()
+        screen.adapter.updateChatInfos(arrayListOf<tv.athena.live.api.chatroom.IChatInfo>(ChatExtendInfo().apply {
+            mType = 1; uid = 8; message = "hi"; mInfoMap = hashMapOf("uid" to "8", "nick" to "fan", "message" to "hi") }))
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1)) // the public screen laid out
+        val list = screen.view as ViewGroup
+        assertTrue((0 until list.childCount).any { (list.getChildAt(it).tag as? ChatExtendInfo)?.message == "hi" })
     }
 
     @Test

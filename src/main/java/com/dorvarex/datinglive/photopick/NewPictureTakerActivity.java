@@ -1,7 +1,6 @@
 package com.dorvarex.datinglive.photopick;
 
 import android.Manifest;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
@@ -9,13 +8,16 @@ import android.os.Build;
 import android.os.Bundle;
 import android.provider.MediaStore;
 
+import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.core.content.FileProvider;
 
 import com.dorvarex.datinglive.framework.log.DatingLogger;
 import com.dorvarex.datinglive.framework.platform.BaseActivity;
 import com.ysbing.ypermission.PermissionManager;
 
 import java.io.File;
+import java.util.List;
 
 import tv.athena.util.file.FileUtil;
 
@@ -34,8 +36,13 @@ public class NewPictureTakerActivity extends BaseActivity {
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // Recreated while the camera or crop screen was open: its result comes to this screen.
+        cameraFileName = savedInstanceState == null ? null : savedInstanceState.getString("camera_file_name");
+        if (cameraFileName != null) {
+            return;
+        }
 
-        // The camera is launched only after all three permissions are granted.
+        // The camera is launched only after all three permissions are granted; a refusal closes the screen.
         PermissionManager.requestPermission(this, new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE}, new PermissionManager.PermissionListener() {
             @Override
             public void onPermissionGranted() {
@@ -46,10 +53,7 @@ public class NewPictureTakerActivity extends BaseActivity {
                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                     intent_cemera.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(file));
                 } else {
-                    ContentValues contentValues = new ContentValues(1);
-                    contentValues.put(MediaStore.Images.Media.DATA, file.getAbsolutePath());
-                    Uri uri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
-                    intent_cemera.putExtra(MediaStore.EXTRA_OUTPUT, uri);
+                    intent_cemera.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(NewPictureTakerActivity.this, getPackageName() + ".updateFileProvider", file));
                 }
 
                 // Deleting any stale file means a decodable file found later must come from this
@@ -58,34 +62,42 @@ public class NewPictureTakerActivity extends BaseActivity {
 
                 startActivityForResult(intent_cemera, COMMAND_START_CAMERA);
             }
+
+            @Override
+            public void onPermissionDenied(@NonNull List<PermissionManager.NoPermission> denialPermissions) {
+                super.onPermissionDenied(denialPermissions);
+                finish();
+            }
         });
 
     }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("camera_file_name", cameraFileName);
+    }
+
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // With EXTRA_OUTPUT set, the camera app may return a null intent, so the result is checked
-        // on disk instead.
-        if (data == null) {
-            if (COMMAND_START_CAMERA == requestCode) {
-                //检查照片
-                File file = FileUtil.getTempFile(this, cameraFileName);
-                DatingLogger.debug("NewPictureTakerActivity", "PictureTaskerAct.onActivityResult, file = " + file);
-                // A decodable image shows the capture succeeded, whatever resultCode says.
-                if (isImageFile(file)) { //是图片则进入裁剪
-                    DatingLogger.debug("NewPictureTakerActivity", "PictureTaskerAct.onActivityResult, file is image");
+        // With EXTRA_OUTPUT set, the camera app may return a null intent or not, so the result is
+        // checked on disk instead. A capture or crop that gives nothing closes the screen.
+        if (COMMAND_START_CAMERA == requestCode) {
+            //检查照片
+            File file = FileUtil.getTempFile(this, cameraFileName);
+            DatingLogger.debug("NewPictureTakerActivity", "PictureTaskerAct.onActivityResult, file = " + file);
+            // A decodable image shows the capture succeeded, whatever resultCode says.
+            if (isImageFile(file)) { //是图片则进入裁剪
+                DatingLogger.debug("NewPictureTakerActivity", "PictureTaskerAct.onActivityResult, file is image");
 
-                    UCropActivity.start(this, file.getPath(), START_BROWSER_CROP_IMAGE);
-
-                }
+                UCropActivity.start(this, file.getPath(), START_BROWSER_CROP_IMAGE);
+                return;
             }
-        }else{
-            if(requestCode == START_BROWSER_CROP_IMAGE){
-                setResult(RESULT_OK, new Intent().putExtra("portrait_clip_key", new String[]{data.getStringExtra("UCropActivity_output_temp")}));
-                finish();
-            }
-
+        } else if (requestCode == START_BROWSER_CROP_IMAGE && data != null) {
+            setResult(RESULT_OK, new Intent().putExtra("portrait_clip_key", new String[]{data.getStringExtra("UCropActivity_output_temp")}));
         }
+        finish();
 
     }
     /**

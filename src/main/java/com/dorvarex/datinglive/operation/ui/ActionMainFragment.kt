@@ -28,6 +28,7 @@ import com.dorvarex.datinglive.operation.model.RankTabBean
 import com.dorvarex.datinglive.operation.viewmodel.OperationViewModel
 import com.dorvarex.datinglive.personal.IUserInfoService
 import com.dorvarex.webview.WebViewLauncher
+import io.reactivex.disposables.CompositeDisposable
 import kotlinx.android.synthetic.main.operation_main_fragment_layout.*
 import tv.athena.auth.api.AuthModelHolder
 import tv.athena.core.axis.AxisCenter
@@ -42,6 +43,8 @@ class ActionMainFragment : BaseFragment() {
     private var loadedCount: Int = 0
 
     private var pagerAdapter: RankPagerAdapter? = null
+    /** Bus subscriptions of the current view, dropped with it. */
+    private val viewDisposables = CompositeDisposable()
     private var viewModel: OperationViewModel? = null
 
     private var ruleUrl: String? = null
@@ -173,7 +176,7 @@ class ActionMainFragment : BaseFragment() {
     }
 
     private fun registerRxBusEvents() {
-        addDisposable(RxBus.getDefault().register(LoadRankFinishEvent::class.java).subscribe {
+        viewDisposables.add(RxBus.getDefault().register(LoadRankFinishEvent::class.java).subscribe {
             loadedCount++
             if (loadedCount == 2) {
                 operation_ranking_loading_view.visibility = View.GONE
@@ -188,13 +191,13 @@ class ActionMainFragment : BaseFragment() {
             }
         })
 
-        addDisposable(RxBus.getDefault().register(EnterChannelSuccessEvent::class.java).subscribe {
+        viewDisposables.add(RxBus.getDefault().register(EnterChannelSuccessEvent::class.java).subscribe {
             // Entering a channel from here, for example through queryRandomRoom, closes this
             // activity so it is not left under the room.
             activity?.finish()
         })
 
-        addDisposable(RxBus.getDefault().register(ChannelStateChangedEvent::class.java).subscribe {
+        viewDisposables.add(RxBus.getDefault().register(ChannelStateChangedEvent::class.java).subscribe {
             channelClosed = it.close
         })
     }
@@ -261,7 +264,7 @@ class ActionMainFragment : BaseFragment() {
 
         // Each config emission builds a new adapter, and both tab selections reset to the first
         // tab.
-        context.supportFragmentManager?.apply {
+        childFragmentManager.apply {
             pagerAdapter = RankPagerAdapter(this, actionId, config.rankTab)
             context.operation_ranking_vp.adapter = pagerAdapter
             context.operation_ranking_list_tab_1.isSelected = true
@@ -284,21 +287,19 @@ class ActionMainFragment : BaseFragment() {
     }
 
     override fun onDestroyView() {
+        viewDisposables.clear()
+        loadedCount = 0
         super.onDestroyView()
     }
 
     private class RankPagerAdapter(
-        fm: FragmentManager,
+        private val fm: FragmentManager,
         private val actionId: Long,
         private var rankTabs: List<RankTabBean>
     ) : FragmentPagerAdapter(fm) {
 
-        private val fragments: MutableList<ActionRankFragment> = arrayListOf()
-
         override fun getItem(position: Int): Fragment {
-            return ActionRankFragment.newInstance(actionId, rankTabs[position]).also {
-                fragments.add(it)
-            }
+            return ActionRankFragment.newInstance(actionId, rankTabs[position])
         }
 
         override fun getCount(): Int {
@@ -306,10 +307,10 @@ class ActionMainFragment : BaseFragment() {
         }
 
         fun getRankFragment(position: Int): ActionRankFragment? {
-            // getItem appends in the order the pager creates pages, and the size check only guards
-            // the index. The list is never cleared, so with POSITION_NONE and a new adapter per
-            // config, entries can pile up beyond the tab count.
-            return if (fragments.size > position) fragments[position] else null
+            // Pages restored by the fragment manager skip getItem, so the page of this tab is
+            // looked up there by its rank id.
+            val rankId = rankTabs.getOrNull(position)?.id ?: return null
+            return fm.fragments.filterIsInstance<ActionRankFragment>().firstOrNull { it.arguments?.getInt("rank_id") == rankId }
         }
 
         /**
