@@ -50,11 +50,7 @@ class SpringFestivalBroadcastTest {
 
     @Test
     fun aBroadcastAfterOneThatIsNoMessageIsStillCast() {
-        BackendSession.signIn(5L)
-        SpringFestivalBroadcastReceiver.register()
-        shadowOf(Looper.getMainLooper()).idle()
-        val cast = LinkedBlockingQueue<SpringFestivalCastDataEvent>()
-        RxBus.getDefault().register(SpringFestivalCastDataEvent::class.java).subscribe { cast.add(it) }
+        val cast = registerAndCollectCasts()
         val good = Broadcast.BroadcastMessage().apply { type = 13; subType = 1; data = """{"uid":3,"propId":1,"count":2,"text":"Lucky"}""" }
         ServiceBackend.push(5L, OperationConfig.CODE, 0L, "svc_dating_cast", "lottery_gift_activity", byteArrayOf(0x1a, 0x05))
         ServiceBackend.push(5L, OperationConfig.CODE, 0L, "svc_dating_cast", "lottery_gift_activity", MessageNano.toByteArray(good))
@@ -64,17 +60,23 @@ class SpringFestivalBroadcastTest {
 
     @Test
     fun broadcastsStoppedEarlyLeaveRoomForLaterOnes() {
-        BackendSession.signIn(5L)
-        SpringFestivalBroadcastReceiver.register()
-        shadowOf(Looper.getMainLooper()).idle()
-        val cast = LinkedBlockingQueue<String>()
-        RxBus.getDefault().register(SpringFestivalCastDataEvent::class.java).subscribe { cast.add(it.text) }
+        val cast = registerAndCollectCasts()
         for (i in 1..9) {
             val message = Broadcast.BroadcastMessage().apply { type = 13; subType = 1; data = """{"uid":3,"propId":1,"count":2,"text":"Cast $i"}""" }
             ServiceBackend.push(5L, OperationConfig.CODE, 0L, "svc_dating_cast", "lottery_gift_activity", MessageNano.toByteArray(message))
             shadowOf(Looper.getMainLooper()).idle()
-            assertEquals("Cast $i", generateSequence { cast.poll(8, TimeUnit.SECONDS) }.firstOrNull { it == "Cast $i" })
+            assertEquals("Cast $i", generateSequence { cast.poll(8, TimeUnit.SECONDS) }.map { it.text }.firstOrNull { it == "Cast $i" })
             RxBus.getDefault().post(SpringFestivalCastStopEvent())
         }
+    }
+
+    /** Signs in user 5, registers the receiver and collects each cast it passes on. */
+    private fun registerAndCollectCasts(): LinkedBlockingQueue<SpringFestivalCastDataEvent> {
+        BackendSession.signIn(5L)
+        SpringFestivalBroadcastReceiver.register()
+        shadowOf(Looper.getMainLooper()).idle()
+        val cast = LinkedBlockingQueue<SpringFestivalCastDataEvent>()
+        RxBus.getDefault().register(SpringFestivalCastDataEvent::class.java).subscribe { cast.add(it) }
+        return cast
     }
 }

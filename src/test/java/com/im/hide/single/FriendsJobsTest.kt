@@ -73,6 +73,17 @@ class FriendsJobsTest {
         return host.supportFragmentManager.findFragmentByTag("gotoMemberInfo") as androidx.fragment.app.DialogFragment
     }
 
+    /** Opens user 46's member info with [remark], and taps the row [row] once the remark shows and [request] is out. */
+    private fun tapMemberInfoRow(remark: String, request: String, row: Int): androidx.fragment.app.DialogFragment {
+        BackendSession.reply("dating_user", "getUserInfoRemark", remark)
+        val info = openMemberInfo(46L, request)
+        assertTrue(waitFor { info.requireView().findViewById<TextView>(R.id.tv_remark_fill).text.toString() == "met at the fair" })
+        Thread.sleep(310) // past the repeated-tap guard
+        info.requireView().findViewById<View>(row).performClick()
+        idle()
+        return info
+    }
+
     /** Opens the friends screen as [how] does. */
     private fun open(how: (Application) -> Unit): FriendsActivity {
         val app = RuntimeEnvironment.getApplication()
@@ -258,23 +269,15 @@ class FriendsJobsTest {
 
     @Test
     fun memberInfoProfessionTappedBeforeTheProfessionsLoad() {
-        BackendSession.reply("dating_user", "getUserInfoRemark", """{"targetUid":46,"career1":1,"career2":5,"remark":"met at the fair"}""")
-        val info = openMemberInfo(46L, "getBusinessConfigs") // the professions go unanswered
-        assertTrue(waitFor { info.requireView().findViewById<TextView>(R.id.tv_remark_fill).text.toString() == "met at the fair" })
-        Thread.sleep(310) // past the repeated-tap guard
-        info.requireView().findViewById<View>(R.id.profession_container).performClick()
-        idle()
+        // the professions go unanswered
+        val info = tapMemberInfoRow("""{"targetUid":46,"career1":1,"career2":5,"remark":"met at the fair"}""", "getBusinessConfigs", R.id.profession_container)
         assertTrue(info.dialog!!.isShowing)
     }
 
     @Test
     fun memberInfoHometownTappedBeforeTheProvincesLoad() {
-        BackendSession.reply("dating_user", "getUserInfoRemark", """{"targetUid":46,"provinceCode":"44","cityCode":"4401","remark":"met at the fair"}""")
-        val info = openMemberInfo(46L, "getItemLimits") // the provinces go unanswered
-        assertTrue(waitFor { info.requireView().findViewById<TextView>(R.id.tv_remark_fill).text.toString() == "met at the fair" })
-        Thread.sleep(310) // past the repeated-tap guard
-        info.requireView().findViewById<View>(R.id.hometown_container).performClick()
-        idle()
+        // the provinces go unanswered
+        val info = tapMemberInfoRow("""{"targetUid":46,"provinceCode":"44","cityCode":"4401","remark":"met at the fair"}""", "getItemLimits", R.id.hometown_container)
         assertTrue(info.dialog!!.isShowing)
         Thread.sleep(310); ServiceBackend.requests.clear() // neither the tap guard nor this dialog's requests are left to a later test
     }
