@@ -98,15 +98,36 @@ class VideoEffectJobTest {
         gift.parentFile!!.mkdirs()
         gift.writeText("gift")
         val statuses = mutableListOf<Int>()
-        val effect = ArGiftEffect(OrangeFilter.createContext())
-        effect.setPreProcessListener(object : IPreProcessListener {
-            override fun onPreProcessStatus(status: Int) { statuses.add(status) }
-            override fun animationCallbackBlock(stickerName: String, frameIndex: Int, cycleTime: Int) {}
-        })
+        val effect = giftEffect(statuses)
         effect.setGiftEffect(gift.path)
         effect.release()
         effect.setGiftEffect(gift.path)
         effect.processFrame(GLTexture(GLES20.GL_TEXTURE_2D), GLTexture(GLES20.GL_TEXTURE_2D), 720, 1280, null, false)
         assertEquals(emptyList<Int>(), statuses) // 5 would mean the gift stopped at once
+    }
+
+    @Test
+    fun aGiftAskedForWhileAnotherPlaysLoadsWhenAskedForAgain() {
+        val dir = File(RuntimeEnvironment.getApplication().cacheDir, "argift2").apply { mkdirs() }
+        val next = File(dir, "effect0.ofeffect").apply { writeText("gift") }
+        val statuses = mutableListOf<Int>()
+        val effect = giftEffect(statuses)
+        fun frame() = effect.processFrame(GLTexture(GLES20.GL_TEXTURE_2D), GLTexture(GLES20.GL_TEXTURE_2D), 720, 1280, null, false)
+        effect.setGiftEffect(File(dir, "missing/effect0.ofeffect").path) // its file is missing: it ends at its first frame
+        effect.setGiftEffect(next.path) // ignored while the first one plays
+        frame()
+        assertEquals(listOf(5), statuses)
+        effect.setGiftEffect(next.path)
+        frame()
+        assertTrue(effect.isEffectActive)
+        assertEquals(listOf(5), statuses)
+    }
+
+    /** A gift effect on a new context whose listener adds each status to [statuses]. */
+    private fun giftEffect(statuses: MutableList<Int>) = ArGiftEffect(OrangeFilter.createContext()).apply {
+        setPreProcessListener(object : IPreProcessListener {
+            override fun onPreProcessStatus(status: Int) { statuses.add(status) }
+            override fun animationCallbackBlock(stickerName: String, frameIndex: Int, cycleTime: Int) {}
+        })
     }
 }

@@ -174,9 +174,8 @@ public class ArGiftEffect {
 
 
     /**
-     * Calls are ignored while a gift is playing or when the path is null. In both cases
-     * lastGiftPath is still overwritten, so a null call makes the next gift load instead of
-     * restarting.
+     * Calls are ignored while a gift is playing or when the path is null, and leave lastGiftPath
+     * naming the gift the handle holds, so a gift ignored once loads when it is set again.
      */
     public void setGiftEffect(String arGiftPath) {
         YMFLog.info(this, "[Beauty]setGiftEffect: " + arGiftPath);
@@ -210,9 +209,8 @@ public class ArGiftEffect {
                             contextId, effectHandle, 1);
                 }
             }
+            lastGiftPath = arGiftPath;
         }
-
-        lastGiftPath = arGiftPath;
     }
 
     public boolean isEffectActive() {
