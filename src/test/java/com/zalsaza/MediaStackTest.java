@@ -17,6 +17,7 @@ import com.zalsaza.gpuimagefilter.filter.PlayerFilter;
 import com.zalsaza.gpuimagefilter.param.BeautyFaceFilterParameter;
 import com.zalsaza.gpuimagefilter.param.FilterParameter;
 import com.zalsaza.gpuimagefilter.param.ParamUtil;
+import com.zalsaza.gpuimagefilter.param.TimeEffectParameter;
 import com.zalsaza.gpuimagefilter.utils.FrameInfo2;
 import com.zalsaza.gpuimagefilter.utils.FrameTimeIndex;
 import com.zalsaza.gpuimagefilter.utils.TimestampIndex;
@@ -126,5 +127,17 @@ public class MediaStackTest {
         FrameTimeIndex timeIndex = new FrameTimeIndex();
         timeIndex.frames = frames;
         assertEquals(1, timeIndex.findFrame(45).index);
+    }
+
+    @Test
+    public void aSlowedSegmentShiftsTheTimesAfterIt() {
+        TimeEffectParameter speed = TimeEffectParameter.getInstance();
+        speed.reset();
+        speed.setConfig("{\"beginTime\":\"1000\",\"duration\":\"2000\",\"multiplier\":\"2\",\"videoDuration\":\"10000\"}");
+        assertEquals(500f, speed.getMappedTime(500), 0f);
+        assertEquals(1250f, speed.getMappedTime(1500), 0f);
+        assertEquals(2000f, speed.getMappedTime(3000), 0f); // the segment's end
+        assertEquals(3000f, speed.getMappedTime(4000), 0f);
+        speed.reset();
     }
 }

@@ -105,12 +105,12 @@ public class TimeEffectParameter{
      * 返回输入真实时间戳，返回应该属于多少时间戳
      */
     public float getMappedTime(long realTimeStamp){
-        // Outside every segment the real timestamp is returned unchanged.
+        // Before every segment the real timestamp is returned unchanged.
         float virtualTimeStamp = realTimeStamp;
 
         for (TimeSegment segment : segments) {
-            if (realTimeStamp > segment.startTime && realTimeStamp < segment.startTime + segment.duration) {
-                // 在区间内
+            if (realTimeStamp > segment.startTime) {
+                // 在区间内或之后
                 // 1、开始阶段
                 virtualTimeStamp = segment.startTime;
                 if(realTimeStamp > segment.startTime && realTimeStamp < segment.startTime + segment.duration){
@@ -120,8 +120,10 @@ public class TimeEffectParameter{
                   break;
                 }else{
                   // 2、结束阶段
-                  if(realTimeStamp > segment.startTime + segment.duration){
-                      virtualTimeStamp = virtualTimeStamp + segment.duration / multiplier;
+                  // After the segment time runs at its normal speed again, shifted by the
+                  // slowed segment: with the example above, real 4000 gives 3000.
+                  if(realTimeStamp >= segment.startTime + segment.duration){
+                      virtualTimeStamp = virtualTimeStamp + segment.duration / multiplier + (realTimeStamp - segment.startTime - segment.duration);
                   }
                 }
             }
