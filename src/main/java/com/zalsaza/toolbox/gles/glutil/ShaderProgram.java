@@ -16,7 +16,7 @@ public class ShaderProgram {
     private int fragmentShader = 0;
 
     /**
-     * Returns true once shaders are attached, even when linking then fails.
+     * Returns true once the attached shaders link.
      */
     public boolean build(String vertexCode, String fragmentCode) {
         programId = GLES20.glCreateProgram();
@@ -32,15 +32,15 @@ public class ShaderProgram {
 
                     // Attribute locations set via bindAttribLocation only take effect if bound
                     // before this link.
-                    link();
-
-                    return true;
+                    if (link()) {
+                        return true;
+                    }
                 }
             }
         }
 
-        // Reached when program creation or either compile fails, deleting anything already
-        // created.
+        // Reached when program creation, either compile or the link fails, deleting anything
+        // already created.
         release();
         return false;
     }
