@@ -135,7 +135,7 @@ public class Texture {
     }
 
     /**
-     * A null buffer still rebinds and records the new size without touching storage.
+     * A null buffer only rebinds; the size is recorded once storage of that size holds data.
      */
     public void uploadBuffer(ByteBuffer buffer, int width, int height, int format, int type) {
 
@@ -151,10 +151,9 @@ public class Texture {
             } else {
                 GLES20.glTexSubImage2D(target, 0, 0, 0, width, height, format, type, buffer);
             }
+            this.width = width;
+            this.height = height;
         }
         GLES20.glBindTexture(target, 0);
-
-        this.width = width;
-        this.height = height;
     }
 }
