@@ -221,8 +221,10 @@ public class MergedVideoFilter extends BaseFilter {
                     JSONObject obj = new JSONObject(line);
                     JSONArray videoArray = obj.getJSONObject("videoConfig").getJSONObject("mergedVideo").getJSONObject("videoConfig").getJSONArray("rect");
                     // Each line of uiinfo.conf is parsed as a separate JSON object, and a later
-                    // valid line replaces rects. A line that fails to parse is logged and skipped.
+                    // valid line replaces rects and drops the texture coordinates of the old ones.
+                    // A line that fails to parse is logged and skipped.
                     rects = new Rect2[videoArray.length()];
+                    texCoordBuffers = null;
                     for (int i = 0; i < videoArray.length(); i++) {
                         JSONObject curRect = videoArray.getJSONObject(i);
                         int x = curRect.getInt("x");
@@ -465,9 +467,10 @@ public class MergedVideoFilter extends BaseFilter {
             texCoordBuffers=new FloatBuffer[rects.length];
         }
 
-        // The texture coordinates are computed only once per rect, from the first sample's size.
-        // Later changes in sample size are not reflected. For example, a rect at x=0, y=0 with
-        // size 360x640 on a 720x1280 sample gives u from 0 to 0.5 and v from 0 to 0.5.
+        // The texture coordinates are computed only once per loaded rect, from the size of the
+        // first sample after the load. Later changes in sample size are not reflected. For
+        // example, a rect at x=0, y=0 with size 360x640 on a 720x1280 sample gives u from 0 to
+        // 0.5 and v from 0 to 0.5.
         if(texCoordBuffers[index]==null){
             texCoords[0]=(rect.x)/(float)sampleWidth;
             texCoords[1]=(rect.y)/(float)sampleHeight;
