@@ -43,8 +43,6 @@ class ResultObservable<T>(private var upstream: Observable<IResponse<T>>) : Obse
                 Exceptions.throwIfFatal(t)
                 RxJavaPlugins.onError(CompositeException(throwable, t))
             }
-
-            downstream.onComplete()
         }
 
 

@@ -18,6 +18,8 @@ import tv.athena.http.api.annotations.Get
 import tv.athena.http.api.annotations.GetParam
 import tv.athena.http.api.annotations.Header
 import tv.athena.http.api.callback.ICallback
+import io.reactivex.Observable
+import tv.athena.httpadapter.HttpAdapterFactory
 import tv.athena.httpadapter.RequestObservable
 import tv.athena.util.AppContext
 
@@ -26,6 +28,11 @@ class Item(val name: String = "", val count: Int = 0)
 interface ItemApi {
     @Get(url = "/item", baseUrlMapping = "api")
     fun item(@GetParam(key = "id") id: Int, @Header(key = "X-Auth") auth: String): IRequest<Item>
+}
+
+interface ItemResultApi {
+    @Get(url = "/result", baseUrlMapping = "api")
+    fun item(@GetParam(key = "id") id: Int, @Header(key = "X-Auth") auth: String): Observable<Item>
 }
 
 /** A request built through IHttpService goes out with the configured settings and interceptors. */
@@ -104,5 +111,17 @@ class HttpServiceTest {
         val observer = RequestObservable(request).test()
         observer.awaitTerminalEvent(5, TimeUnit.SECONDS)
         observer.assertValueCount(1).assertComplete()
+    }
+
+    @Test
+    fun aFailedRequestAdaptedToItsResultEndsWithTheErrorAlone() {
+        AppContext.init(RuntimeEnvironment.getApplication())
+        val base = HttpBackend.start()
+        HttpBackend.record("GET", "/result", HttpBackend.json(500, ""))
+        val service = AxisCenter.getService(IHttpService::class.java)!!
+        service.config().setCurrentRetryCount(1).putBaseUrlMapping("api", base).addRequestAdapterFactory(HttpAdapterFactory.create()).apply()
+        val observer = service.create(ItemResultApi::class.java).item(7, "token").test()
+        observer.awaitTerminalEvent(5, TimeUnit.SECONDS)
+        observer.assertNoValues().assertNotComplete().assertError(Throwable::class.java)
     }
 }
