@@ -140,7 +140,7 @@ class LiveRoomActivity : AppCompatActivity(), ExitConfirmFragment.ExitLiveRoomCa
         }
         AxisCenter.getService(GiftLiveApi::class.java)?.onCreate(this, builder.sid)
         // The room's revenue component (the combo button) works in this activity.
-        revenueComponents = ComponentManagerUtil.createActivityManager(this, savedInstanceState ?: Bundle(), builder.sid, null,
+        revenueComponents = ComponentManagerUtil.createActivityManager(this, savedInstanceState, builder.sid, null,
             mutableListOf(RevenueComponent::class.java.name))
         SlyBridge.subscribe(this)
     }

@@ -240,7 +240,8 @@ class RevenueJobsTest {
         giftApi.preLoadAllGift()
         val host = activity()
         idleUntil { giftApi.getGiftInfo(7) != null }
-        ComponentManagerUtil.createActivityManager(host, Bundle(), 10008L, 0L, mutableListOf(RevenueComponent::class.java.name))
+        // no saved state, as in the activity's first onCreate
+        ComponentManagerUtil.createActivityManager(host, null, 10008L, 0L, mutableListOf(RevenueComponent::class.java.name))
         idle()
         val info = GiftBroInfo().apply { propsId = 7; count = 1; senderuid = 1; recveruid = 100; giftInfo = giftApi.getGiftInfo(7); expend = "{}" }
         SlyFacade.post(GiftBroadcastEvent(32, 10008, info))

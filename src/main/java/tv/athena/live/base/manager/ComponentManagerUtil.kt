@@ -20,7 +20,7 @@ object ComponentManagerUtil {
     @JvmStatic
     fun createActivityManager(
         activity: FragmentActivity,
-        savedInstanceState: Bundle,
+        savedInstanceState: Bundle?,
         channelId: Long?,
         subChannelId: Long?,
         componentConfigs: MutableList<String>
