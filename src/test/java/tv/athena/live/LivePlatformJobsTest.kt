@@ -233,4 +233,17 @@ class LivePlatformJobsTest {
         idle()
         assertTrue(admin.isAdministor(5, sid))
     }
+
+    @Test
+    fun aMuteTheServerRefusesIsReportedAsFailed() {
+        reply("lpfChannel", "disableUser", LpfChannel.DisableUserResp().apply { code = 1; message = "not an admin" })
+        val admin = open("tv.athena.live.component.business.admin.AdminComponent").getRoomApiManager().getComponentApi(AdminApi::class.java)!!
+        val out = ArrayList<String>()
+        admin.blockUserSpeaker(7, true, object : AdminApi.Callback {
+            override fun onSuccess() { out.add("muted") }
+            override fun onFailed() { out.add("refused") }
+        })
+        idle()
+        assertEquals(listOf("refused"), out)
+    }
 }

@@ -219,7 +219,7 @@ class UserPermissionImpl : IUserPermission {
 
             override fun onMessageSuccess(response: ServiceResponse<LpfChannel.DisableUserResp>) {
                 AthliveLog.logInfo(tag, "disableUser code = $response.message.code")
-                callback?.onSuccess()
+                if (response.message.code == 0) callback?.onSuccess() else callback?.onFailed()
             }
 
             fun createResponse() = LpfChannel.DisableUserResp()
@@ -240,7 +240,7 @@ class UserPermissionImpl : IUserPermission {
 
             override fun onMessageSuccess(response: ServiceResponse<LpfChannel.KickUserResp>) {
                 AthliveLog.logInfo(tag, "disableUser code = $response.message.code")
-                callback?.onSuccess()
+                if (response.message.code == 0) callback?.onSuccess() else callback?.onFailed()
             }
 
             fun createResponse() = LpfChannel.KickUserResp()
@@ -268,7 +268,7 @@ class UserPermissionImpl : IUserPermission {
             }
 
             override fun onMessageSuccess(response: ServiceResponse<LpfChannel.EditChannelManagerResp>) {
-                callback?.onSuccess()
+                if (response.message.code == 0) callback?.onSuccess() else callback?.onFailed()
             }
 
             fun createResponse() : LpfChannel.EditChannelManagerResp {
