@@ -215,6 +215,16 @@ class LivePlatformJobsTest {
     }
 
     @Test
+    fun liveInfoOfAUserAnswersItsCallerWhenTheRequestFails() {
+        ServiceBackend.record("lpfLiveRoomTemplate", "getLiveInfoByUid", ServiceBackend.Reply(500, ByteArray(0), "down"))
+        val out = ArrayList<Any?>()
+        open("tv.athena.live.component.business.roominfo.RoomInfoComponent").getRoomApiManager().getComponentApi(RoomInfoApi::class.java)!!
+                .getLiveRoomInfoByUid(5, 1, result(out))
+        idle()
+        assertEquals(listOf<Any?>(500), out)
+    }
+
+    @Test
     fun anActivitysPageOpensInTheWebViewFactorysFragment() {
         val page = AxisCenter.getService(IWebViewFactory::class.java)!!.get("https://act.example/page") as Fragment
         val host = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()

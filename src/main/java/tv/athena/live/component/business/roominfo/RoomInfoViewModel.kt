@@ -478,8 +478,7 @@ class RoomInfoViewModel constructor(private val roomManager: RoomApiManager?) : 
         override fun onMessageSuccess(response: ServiceResponse<GetLiveInfoByUidResp>) {
             val info = response.message as GetLiveInfoByUidResp
             // A success that carries a nonzero code, or no liveInfo, is passed on as
-            // onDataNotAvailable. A transport failure is only logged, so in that case the caller's
-            // callback is never invoked.
+            // onDataNotAvailable, as is a transport failure.
             if (info.code == 0 && info.liveInfo != null) {
                 val liveInfo = info.liveInfo
                 AthliveLog.logInfo(RoomInfoViewModel.tag, "getLiveRoomInfoByUid success,liveInfo:$liveInfo")
@@ -492,6 +491,7 @@ class RoomInfoViewModel constructor(private val roomManager: RoomApiManager?) : 
 
         override fun onMessageFail(errorCode: ServiceFailResult, ex: Exception?) {
             AthliveLog.logErrorWithThrowable(RoomInfoViewModel.tag, "getLiveRoomInfoByUid fail", ex)
+            callback.onDataNotAvailable(errorCode.code, errorCode.description)
         }
 
         private fun newResponse(): GetLiveInfoByUidResp {
