@@ -7,6 +7,7 @@ import backend.ServiceBackend
 import com.google.protobuf.nano.MessageNano
 import com.yy.liveplatform.proto.nano.LpfAudit
 import com.yy.liveplatform.proto.nano.LpfChannel
+import com.yy.liveplatform.proto.nano.LpfConfig
 import com.google.gson.Gson
 import com.yy.liveplatform.proto.nano.LpfLiveinfo
 import com.yy.liveplatform.proto.nano.LpfLiveinterconnect
@@ -44,6 +45,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
 import org.robolectric.Robolectric
 import tv.athena.live.base.manager.LiveRoomComponentManager
+import tv.athena.live.component.business.report.cache.AudioCacheService
 import tv.athena.service.api.ISvcService
 
 /** The live platform's jobs from the app's start, with the service channel's backend stand-in. */
@@ -200,18 +202,43 @@ class LivePlatformJobsTest {
         assertEquals("hi all", shown.last())
     }
 
-    @Test
-    fun aReportOfTheRoomReachesTheAuditServer() {
+    /** Reports user 9 of the room and waits for the listener's answer: the data sent back, or the failure code. */
+    private fun reportUser9(type: ReportApi.AuditType): List<String> {
         reply("lpfAudit", "auditReport", LpfAudit.AuditReportResp().apply { data = "ok" })
         val out = ArrayList<String>()
         open("tv.athena.live.component.business.report.ReportComponent").getRoomApiManager().getComponentApi(ReportApi::class.java)!!
-                .report(RuntimeEnvironment.getApplication(), 9, ReportApi.AuditType.LIVE_REPORT, 1, object : ReportApi.OnReportListener {
+                .report(RuntimeEnvironment.getApplication(), 9, type, 1, object : ReportApi.OnReportListener {
                     override fun onSuccess(data: String) { out.add(data) }
                     override fun onFailed(code: Int, msg: String) { out.add("$code") }
                 })
-        idle()
-        assertEquals(listOf("ok"), out)
-        assertEquals(9L, LpfAudit.AuditReportReq.parseFrom(ServiceBackend.requests.last { it.serverName == "lpfAudit" }.body).uid)
+        for (i in 0 until 100) {
+            idle()
+            if (out.isNotEmpty()) break
+            Thread.sleep(50)
+        }
+        return out
+    }
+
+    private fun lastAuditReport() = LpfAudit.AuditReportReq.parseFrom(ServiceBackend.requests.last { it.serverName == "lpfAudit" }.body)
+
+    @Test
+    fun aReportOfTheRoomReachesTheAuditServer() {
+        assertEquals(listOf("ok"), reportUser9(ReportApi.AuditType.LIVE_REPORT))
+        assertEquals(9L, lastAuditReport().uid)
+    }
+
+    @Test
+    fun aReportCarriesTheReportedUsersAudioUploadedWithoutStoragePermission() {
+        reply("lpfConfig", "getOssSts", LpfConfig.GetOssStsResp().apply {
+            ossSts = LpfConfig.OssStsConfig().apply {
+                accessKeyId = "ak"; accessKeySecret = "sk"; securityToken = "t"; endpoint = "oss"; bucket = "audit"
+                fileObjs = arrayOf(LpfConfig.FileObj().apply { fileName = "voice.pcm"; url = "https://oss/audit/voice.pcm" })
+            }
+        })
+        // a second and a half of user 9's voice, as the engine hands played audio to the report's cache
+        AudioCacheService.INSTANCE.cacheAudioData("$sid", 9L, ByteArray(3200), 1500)
+        assertEquals(listOf("ok"), reportUser9(ReportApi.AuditType.AUDIO_REPORT))
+        assertEquals("https://oss/audit/voice.pcm", lastAuditReport().content)
     }
 
     @Test

@@ -1,11 +1,7 @@
 package tv.athena.live.component.business.report;
 
-import android.Manifest;
 import android.content.Context;
-import android.content.pm.PackageManager;
 import android.text.TextUtils;
-
-import androidx.core.content.ContextCompat;
 
 import com.yy.liveplatform.proto.nano.LpfAudit;
 
@@ -94,8 +90,8 @@ public class ReportViewModel extends ThunderEventAdapter implements IComponentVi
             // Reads only chunks newer than 20 seconds ago, matching CacheConfig.expireMillis.
             byte[] audioData = AudioCacheService.INSTANCE.getCachedUserAudio(getRoomId(), uid, System.currentTimeMillis() - (1000 * 20));
             if (audioData != null && audioData.length > 0) {
-                // A null path means no storage permission or a write failure; the listener then
-                // gets -1 and no report is sent.
+                // A null path means a write failure; the listener then gets -1 and no report is
+                // sent.
                 final String filePath = saveAudioToFile(audioData);
                 if (filePath == null) {
                     AthliveLog.logInfo(TAG, "failed to save audio file");
@@ -137,19 +133,15 @@ public class ReportViewModel extends ThunderEventAdapter implements IComponentVi
     }
 
     /**
-     * Returns the file path, or null on empty data, missing permission or an IO error; the file
-     * name is timestamped to the millisecond.
+     * Returns the file path, or null on empty data or an IO error; the file name is timestamped to
+     * the millisecond.
      */
     private String saveAudioToFile(byte[] audioData) {
         if (audioData == null || audioData.length == 0) {
             return null;
         }
-        if (!hasStoragePermission()) {
-            return null;
-        }
 
-        // The target is the app's internal cache dir, yet the write is still gated on the external
-        // storage permission.
+        // The target is the app's internal cache dir, which needs no storage permission.
         String directory = PlatformConfigManager.getInstance().getApplication().getCacheDir().getAbsolutePath()
                 + File.separator + ".audioOutput";
         FileUtils.createOrExistsDir(directory);
@@ -175,13 +167,6 @@ public class ReportViewModel extends ThunderEventAdapter implements IComponentVi
             }
         }
         return null;
-    }
-
-    private boolean hasStoragePermission() {
-        return ContextCompat.checkSelfPermission(
-                PlatformConfigManager.getInstance().getApplication(),
-                Manifest.permission.WRITE_EXTERNAL_STORAGE
-        ) == PackageManager.PERMISSION_GRANTED;
     }
 
     private void sendReport(String content, long reportUid, int reportType, final int auditType, final ReportApi.OnReportListener listener, String ext) {
