@@ -1,9 +1,14 @@
 package com.yy.pushsvc
 
 import android.content.Intent
+import android.os.Environment
 import com.dorvarex.datinglive.framework.common.AppConfig2
 import com.dorvarex.datinglive.push.api.IPushService
 import com.yy.pushsvc.receiver.YYPushCallBackManager
+import com.yy.pushsvc.util.AppInfo
+import com.yy.pushsvc.util.PushFileHelper
+import com.yy.pushsvc.util.PushLog
+import java.io.File
 import tv.athena.core.axis.AxisCenter
 import tv.athena.util.AppContext
 import tv.athena.util.pref.CommonPref
@@ -20,6 +25,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowEnvironment
 import org.robolectric.shadows.ShadowLooper
 
 /** Push through the Getui stand-in: token, a pushed message, and a notification click reaching the app. */
@@ -68,5 +74,22 @@ class PushJobsTest {
         val opened = shadowOf(app).nextStartedActivity
         assertEquals("com.dorvarex.datinglive.LauncherActivity", opened.component?.className)
         assertEquals(payload, opened.getStringExtra("key_payload"))
+    }
+
+    @Test
+    fun theSdksOwnLogFileIsRotatedOnceItHoldsItsLines() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED)
+        YYPush.getInstace().setWriteLog(null) // no app logger: lines go to the SDK's own file, written on its log thread
+        PushFileHelper.instance().init(app)
+        AppInfo.instance().setContext(app)
+        PushLog.inst().init(app)
+        val backup = File(PushLog.inst().logPath, AppInfo.instance().logNameBak)
+        repeat(15001) { PushLog.inst().log("line $it") }
+        for (i in 0 until 400) {
+            if (PushLog.inst().deque.isEmpty() && backup.exists()) break
+            Thread.sleep(25)
+        }
+        assertTrue(backup.exists())
+        assertTrue(File(PushLog.inst().logPath, AppInfo.instance().logName).readLines().size < 15000)
     }
 }

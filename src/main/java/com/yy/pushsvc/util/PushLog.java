@@ -162,12 +162,10 @@ public class PushLog implements Runnable{
 	}
 	
 	/**
-	 * Only the push service process rotates. Rotation fires after MAX_LOG_COUNT writes (15000) or
-	 * when forced, and the counter resets even if rotation throws.
+	 * Rotation fires after MAX_LOG_COUNT writes (15000) or when forced, and the counter resets even
+	 * if rotation throws.
 	 */
 	private void checkLogCount(boolean fail) {
-			if (!mIsPushServiceProcess)
-				return;
 			if(logCount>=MAX_LOG_COUNT || fail){
 				try {
 					writer.close();
@@ -223,7 +221,7 @@ public class PushLog implements Runnable{
 			return;
 		try {
 			// Outside the push service process the writer is reopened in append mode for every
-			// line, so writes follow the file even after the service rotates it.
+			// line, so writes follow the file even after another process rotates it.
 			if (!mIsPushServiceProcess) {
 				if (mLogFile != null) {
 					writer.close();
