@@ -193,6 +193,11 @@ class LiveRoomJobsTest {
         assertTrue(ServiceBackend.requests.any { it.funcName == "closeLiveInterconnect" })
     }
 
+    private fun micInvite(extend: String = "") = MessageNano.toByteArray(LpfLiveinterconnect.InviteLiveInterconnectUnicast().apply {
+        inviteUserInfo = LpfLiveinterconnect.LiveInterconnectInfo().apply { sid = this@LiveRoomJobsTest.sid; user = LpfUser.UserInfo().apply { uid = 9 } }
+        position = 2; this.extend = extend
+    })
+
     @Test
     fun anInviteToGoOnMicInTheOpenRoomIsAcceptedOnItsDialog() {
         GlobalMessageCenter2.init(app) // the start's, which tracks the open room
@@ -200,12 +205,8 @@ class LiveRoomJobsTest {
         shadowOf(app).grantPermissions(android.Manifest.permission.CAMERA, android.Manifest.permission.RECORD_AUDIO)
         BackendSession.reply("dating_user", "isBindMobile", """{"isBindMobile":true}""")
         reply("lpfMedia", "replyInviteLiveInterconnect", LpfLiveinterconnect.ReplyInviteLiveInterconnectResp())
-        val invite = LpfLiveinterconnect.InviteLiveInterconnectUnicast().apply {
-            inviteUserInfo = LpfLiveinterconnect.LiveInterconnectInfo().apply { sid = this@LiveRoomJobsTest.sid; user = LpfUser.UserInfo().apply { uid = 9 } }
-            position = 2; extend = """{"bzClientExtend":"{}"}"""
-        }
         ServiceBackend.requests.clear()
-        ServiceBackend.push(7, 0, 0, "lpfMedia", "inviteLiveInterconnectUnicast", MessageNano.toByteArray(invite))
+        ServiceBackend.push(7, 0, 0, "lpfMedia", "inviteLiveInterconnectUnicast", micInvite("""{"bzClientExtend":"{}"}"""))
         idle()
         (room.supportFragmentManager.findFragmentByTag("LiveRoomAcceptOnMicFragment") as LiveRoomAcceptOnMicFragment)
                 .requireView().findViewById<View>(R.id.tv_confirm).performClick()
@@ -216,16 +217,21 @@ class LiveRoomJobsTest {
     @Test
     fun anUnansweredMicInviteClosesByItselfWhileTheAppIsInTheBackground() {
         val room = enter()
-        val invite = LpfLiveinterconnect.InviteLiveInterconnectUnicast().apply {
-            inviteUserInfo = LpfLiveinterconnect.LiveInterconnectInfo().apply { sid = this@LiveRoomJobsTest.sid; user = LpfUser.UserInfo().apply { uid = 9 } }
-            position = 2
-        }
-        LiveRoomAcceptOnMicFragment.show(room.supportFragmentManager, 0, MessageNano.toByteArray(invite))
+        LiveRoomAcceptOnMicFragment.show(room.supportFragmentManager, 0, micInvite())
         idle()
         val dialog = room.supportFragmentManager.findFragmentByTag("LiveRoomAcceptOnMicFragment")!!
         androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnStop(room) // the app sent to the background
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(21))
         assertFalse(dialog.isAdded)
+    }
+
+    @Test
+    fun aMicInviteNamingNoSeatedUsersStillShowsItsDialog() {
+        val room = enter()
+        LiveRoomAcceptOnMicFragment.show(room.supportFragmentManager, 0, micInvite("""{"bzClientExtend":"{\"userInfoList\":[]}"}"""))
+        idle()
+        val dialog = room.supportFragmentManager.findFragmentByTag("LiveRoomAcceptOnMicFragment")!!.requireView()
+        assertEquals(app.getString(R.string.live_room_invite_you_on_mic_accept), dialog.findViewById<TextView>(R.id.tv_confirm).text.toString())
     }
 
     @Test

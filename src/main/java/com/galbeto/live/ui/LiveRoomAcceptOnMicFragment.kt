@@ -117,9 +117,9 @@ class LiveRoomAcceptOnMicFragment : BaseDialogFragment() {
         val isMatchMgr = extendInfo?.liveBzType == 2 && extendInfo?.userType == "ow"
         ViewVisibilityHelper.setViewsVisible(false, guide1,
             guide3, checkbox)
-        // Only the first entry of userInfoList is read; a null list or sex falls back to 1, while
-        // an empty list throws from get(0).
-        val receivedGender = extendInfo?.userInfoList?.get(0)?.sex ?: 1
+        // Only the first entry of userInfoList is read; a null or empty list or a null sex falls
+        // back to 1.
+        val receivedGender = extendInfo?.userInfoList?.firstOrNull()?.sex ?: 1
         val receivedNickname = NicknameGenderFormatter.prefixNicknameByGender(receivedGender,
             inviteInfo?.user?.nickName ?: "")
         tv_title.text = (if (isMatchMgr) {
