@@ -310,14 +310,32 @@ class LiveRoomJobsTest {
         }
     }
 
+    /** The room's chat input, for the signed-in user "me". */
+    private fun chatInput(): ChatInputComponent {
+        AxisCenter.getService(IUserInfoService::class.java)!!.saveUserInfo(UserInfo().apply { uid = 7; nickName = "me" })
+        return ChatInputComponent(enter())
+    }
+
     @Test
     fun theChatInputDialogClosesWhenDismissed() {
-        AxisCenter.getService(IUserInfoService::class.java)!!.saveUserInfo(UserInfo().apply { uid = 7; nickName = "me" })
-        val input = ChatInputComponent(enter())
+        val input = chatInput()
         input.showDialog("")
         input.dismissDialog()
         idle()
         assertFalse(ShadowDialog.getLatestDialog().isShowing)
+    }
+
+    @Test
+    fun hidingTheChatInputClosesItAndClearsItsTextWithoutSendingIt() {
+        val input = chatInput()
+        input.showDialog("hello")
+        idle()
+        input.hideDialog()
+        idle()
+        val dialog = ShadowDialog.getLatestDialog()
+        assertFalse(dialog.isShowing)
+        input.showDialog("")
+        assertEquals("", dialog.findViewById<EditText>(R.id.chat_input).text.toString())
     }
 
     @Test

@@ -195,10 +195,12 @@ public class ChatInputDialog extends Dialog implements DTIChatInputDialogView {
     }
 
     /**
-     * Sends the current input through the bar.
+     * Clears the input, and the text kept for the next show, and hides the bar.
      */
     void clearChatBar(){
-        chatBar.clickSend();
+        chatBar.setInputText("");
+        chatBar.saveInputText();
+        chatBar.hideInput();
     }
     public void onDismissed(DialogInterface dialog) {
         Log.d("DTChatInputDialog", "onDismiss dialog");
