@@ -79,6 +79,7 @@ import android.graphics.Bitmap
 import android.text.Spanned
 import java.io.File
 import com.galbeto.live.chatinput.ChatInputComponent
+import com.dorvarex.datinglive.framework.event.ShowLoadingEvent
 import com.galbeto.live.publicscreen.ui.widget.CenteredImageSpan
 import org.junit.Before
 import org.junit.Test
@@ -442,21 +443,36 @@ class LiveRoomJobsTest {
         assertEquals(listOf(text.indexOf('*')), text.getSpans(0, text.length, CenteredImageSpan::class.java).map { text.getSpanStart(it) })
     }
 
-    @Test
-    fun theRoomsRulePageOpensFromTheCharmRankAndOnceWhenACrownPlayStarts() {
-        val room = enter()
+    /** Opens the room's rule page from its charm rank, as the seat's charm and the rank's manual are tapped. */
+    private fun openRulePage(room: LiveRoomActivity): WebPageFragment {
         (room.findViewById<ViewGroup>(R.id.grabCrownAnimHostView).getChildAt(0) as CrownAnimView).charmAnimView.performClick()
         idle()
         val rank = room.supportFragmentManager.findFragmentByTag("CharmRankFragment") as CharmRankDialog
         rank.requireView().findViewById<View>(R.id.ic_charm_manual).performClick()
         idle()
-        val page = rank.childFragmentManager.findFragmentByTag("CrownRuleFragment") as WebPageFragment
+        return rank.childFragmentManager.findFragmentByTag("CrownRuleFragment") as WebPageFragment
+    }
+
+    @Test
+    fun theRoomsRulePageOpensFromTheCharmRankAndOnceWhenACrownPlayStarts() {
+        val room = enter()
+        val page = openRulePage(room)
         assertEquals(page.url, shadowOf(page.webView).lastLoadedUrl)
 
         BackendSession.reply("dating_play", "startPlay", """{"play":{"id":"p1","playType":"crown","active":true}}""")
         val crown = ViewModelProviders.of(room).get(GrabCrownViewModel::class.java)
         repeat(2) { crown.startRoomGame("1", "crown", "$sid"); idle() } // the host starts a play twice: the rules show once
         assertEquals(1, room.supportFragmentManager.fragments.count { it is WebPageFragment })
+    }
+
+    @Test
+    fun aClosedRulePageNoLongerAnswersThePagesEvents() {
+        val page = openRulePage(enter())
+        page.requireView().findViewById<View>(R.id.back_iv).performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1)) // its exit animation ends
+        RxBus.getDefault().post(ShowLoadingEvent(false)) // an open page's loading ends
+        idle()
+        assertEquals(View.VISIBLE, page.loadingView.visibility)
     }
 
     @Test

@@ -8,10 +8,12 @@ import com.dorvarex.datinglive.framework.event.ShowLoadingEvent
 import com.dorvarex.datinglive.framework.rxbus.RxBus
 import com.dorvarex.webview.HalfScreenWebViewFragment
 import com.umeng.commonsdk.statistics.common.MLog
+import io.reactivex.disposables.CompositeDisposable
 
 class WebPageFragment : HalfScreenWebViewFragment() {
 
     private var isParentFullscreen = false
+    private val viewEvents = CompositeDisposable()
 
     companion object {
         fun newInstance(isParentFullscreen: Boolean): WebPageFragment {
@@ -50,20 +52,21 @@ class WebPageFragment : HalfScreenWebViewFragment() {
     }
 
     private fun setupWebViewClient() {
-        RxBus.getDefault().registerRxEvent(ShowLoadingEvent::class.java) {
+        viewEvents.add(RxBus.getDefault().registerRxEvent(ShowLoadingEvent::class.java) {
             if (it.show) {
                 loadingView.visibility = View.VISIBLE
             } else {
                 loadingView.visibility = View.GONE
             }
-        }
-        RxBus.getDefault().registerRxEvent(FinishWebPageEvent::class.java) {
+        })
+        viewEvents.add(RxBus.getDefault().registerRxEvent(FinishWebPageEvent::class.java) {
             popSelf()
-        }
+        })
 
     }
 
     override fun onDestroyView() {
+        viewEvents.clear()
         super.onDestroyView()
     }
 
