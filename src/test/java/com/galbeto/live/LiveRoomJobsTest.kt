@@ -79,6 +79,7 @@ import android.graphics.Bitmap
 import android.text.Spanned
 import java.io.File
 import com.galbeto.live.chatinput.ChatInputComponent
+import com.galbeto.live.publicscreen.ui.holder.ChatMessageViewHolder
 import com.dorvarex.datinglive.framework.event.ShowLoadingEvent
 import com.galbeto.live.publicscreen.ui.widget.CenteredImageSpan
 import org.junit.Before
@@ -426,6 +427,23 @@ class LiveRoomJobsTest {
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1)) // the public screen laid out
         val list = screen.view as ViewGroup
         assertTrue((0 until list.childCount).any { (list.getChildAt(it).tag as? ChatExtendInfo)?.message == "hi" })
+    }
+
+    @Test
+    fun aGiftRowReusedForAGiftWhoseIconIsKeptShowsThatGiftWhenAnEarlierIconArrives() {
+        val room = enter()
+        val (ring, rose) = listOf("ring", "rose").map { name -> File(app.cacheDir, "$name.png").apply {
+            outputStream().use { Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) } }.path }
+        fun gift(name: String, url: String) = ChatExtendInfo().apply { message = name
+            mInfoMap = hashMapOf("type" to "2", "nick" to "fan", "receiverName" to " host", "giftUrl" to url, "count" to "1", "giftName" to name) }
+        val (row, other) = List(2) { ChatMessageViewHolder.create(android.widget.FrameLayout(room), null, 7L) }
+        row.bind(gift("ring", ring), 0)
+        assertTrue(waitFor { row.messageView.text.endsWith("ring#") }) // the ring's icon loaded and kept
+        row.bind(gift("rose", rose), 0) // the rose's icon still loading when the row is reused
+        row.bind(gift("ring", ring), 0)
+        other.bind(gift("rose", rose), 0)
+        assertTrue(waitFor { other.messageView.text.endsWith("rose#") })
+        assertEquals("fan host ring#", row.messageView.text.toString())
     }
 
     @Test

@@ -153,6 +153,7 @@ public class ChatMessageViewHolder extends RecyclerView.ViewHolder {
         avatarView.setBackgroundResource(R.drawable.pubscreen_f3f3f3);
         avatarView.getMainImageView().setImageDrawable(null);
         messageView.setMovementMethod(null);
+        messageView.setTag(null);
     }
 
     private void showMessage(SpannableString text) {
