@@ -447,6 +447,15 @@ class LiveRoomJobsTest {
     }
 
     @Test
+    fun aNewNicknameReachesTheSendersRowsPastARowWithoutItsKind() {
+        val screen = enter().supportFragmentManager.fragments.filterIsInstance<LiveChatFragment>().single()
+        val named = ChatExtendInfo().apply { mType = 1; uid = 8; message = "hi"; mInfoMap = hashMapOf("type" to "3", "nick" to "fan") }
+        screen.adapter.updateChatInfos(arrayListOf<tv.athena.live.api.chatroom.IChatInfo>(ChatExtendInfo().apply { mType = 1; uid = 8; message = "hi"; mInfoMap = hashMapOf("uid" to "8") }, named))
+        screen.adapter.updateUserInfo(UserInfo().apply { uid = 8; nickName = "fan2" })
+        assertEquals("fan2", named.mInfoMap["nick"])
+    }
+
+    @Test
     fun aSendersTitleShowsAsAnImageInPlaceOfItsMark() = inChatRoom { _, screen ->
         val title = File(app.cacheDir, "title.png")
         title.outputStream().use { Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }

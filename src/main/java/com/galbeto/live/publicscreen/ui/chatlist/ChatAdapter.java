@@ -125,9 +125,9 @@ public class ChatAdapter extends BaseChatAdapter {
                 ChatExtendInfo extendInfo = (ChatExtendInfo) chatInfo;
                 String msgType = extendInfo.mInfoMap.get("type");
                 if (msgType == null) {
-                    // An extend item without a "type" entry ends the whole loop, so later rows are
-                    // not updated.
-                    return;
+                    // An extend item without a "type" entry is skipped; later rows are still
+                    // updated.
+                    continue;
                 }
                 // Long.valueOf boxes; the comparison with a primitive constant unboxes, so this is
                 // a numeric compare. A non-numeric value throws NumberFormatException.
