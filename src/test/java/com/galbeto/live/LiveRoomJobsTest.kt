@@ -447,6 +447,14 @@ class LiveRoomJobsTest {
     }
 
     @Test
+    fun theCrownWinnersRowShowsOnThePublicScreen() {
+        val row = ChatMessageViewHolder.create(android.widget.FrameLayout(enter()), null, 7L)
+        val text = app.getString(R.string.grab_crown_end_with_crown)
+        row.bind(ChatExtendInfo().apply { message = text; mInfoMap = ChatMessageFactory.buildGuardMessage(text, "fan") }, 0)
+        assertEquals(String.format(text, "fan"), row.messageView.text.toString())
+    }
+
+    @Test
     fun aNewNicknameReachesTheSendersRowsPastARowWithoutItsKind() {
         val screen = enter().supportFragmentManager.fragments.filterIsInstance<LiveChatFragment>().single()
         val named = ChatExtendInfo().apply { mType = 1; uid = 8; message = "hi"; mInfoMap = hashMapOf("type" to "3", "nick" to "fan") }

@@ -537,9 +537,9 @@ public class ChatMessageViewHolder extends RecyclerView.ViewHolder {
         int start = 5;
         int end = grabVipName.length() + 7;
 
-        int normalColor = Color.parseColor("");
-        int vipNameColor = Color.parseColor("");
-        int crownColor = Color.parseColor("");
+        int normalColor = context.getResources().getColor(R.color.commonresource_white);
+        int vipNameColor = Color.parseColor("#FFCA00");
+        int crownColor = Color.parseColor("#FFCA00");
 
         text.setSpan(new ForegroundColorSpan(normalColor), 0, start, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         text.setSpan(new ForegroundColorSpan(vipNameColor), start, end, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
@@ -568,8 +568,8 @@ public class ChatMessageViewHolder extends RecyclerView.ViewHolder {
         int start = 5;
         int end = start + addGuardName.length();
 
-        int normalColor = Color.parseColor("");
-        int vipNameColor = Color.parseColor("");
+        int normalColor = context.getResources().getColor(R.color.commonresource_white);
+        int vipNameColor = Color.parseColor("#FFCA00");
 
         text.setSpan(new ForegroundColorSpan(normalColor), 0, plainText.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         text.setSpan(new ForegroundColorSpan(vipNameColor), start, end, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
@@ -595,8 +595,8 @@ public class ChatMessageViewHolder extends RecyclerView.ViewHolder {
         int startEndV = end + 4;
         int endLast = startEndV + beAddedGuardName.length();
 
-        int normalColor = Color.parseColor("");
-        int vipNameColor = Color.parseColor("");
+        int normalColor = context.getResources().getColor(R.color.commonresource_white);
+        int vipNameColor = Color.parseColor("#FFCA00");
 
         text.setSpan(new ForegroundColorSpan(normalColor), 0, plainText.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         text.setSpan(new ForegroundColorSpan(vipNameColor), start, end, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
