@@ -447,11 +447,15 @@ class LiveRoomJobsTest {
     }
 
     @Test
-    fun theCrownWinnersRowShowsOnThePublicScreen() {
+    fun theCrownWinnersAndANewGuardsRowsShowOnThePublicScreen() {
         val row = ChatMessageViewHolder.create(android.widget.FrameLayout(enter()), null, 7L)
-        val text = app.getString(R.string.grab_crown_end_with_crown)
-        row.bind(ChatExtendInfo().apply { message = text; mInfoMap = ChatMessageFactory.buildGuardMessage(text, "fan") }, 0)
-        assertEquals(String.format(text, "fan"), row.messageView.text.toString())
+        val crown = app.getString(R.string.grab_crown_end_with_crown)
+        val guard = app.getString(R.string.live_room_appear_guard)
+        for ((text, info) in listOf(crown to ChatMessageFactory.buildGuardMessage(crown, "fan"),
+                guard to ChatMessageFactory.buildGuardNoticeMessage(guard, "the guarded host", "fan"))) {
+            row.bind(ChatExtendInfo().apply { message = text; mInfoMap = info }, 0)
+            assertEquals(String.format(text, "fan"), row.messageView.text.toString())
+        }
     }
 
     @Test

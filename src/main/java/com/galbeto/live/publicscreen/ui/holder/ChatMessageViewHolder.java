@@ -593,7 +593,7 @@ public class ChatMessageViewHolder extends RecyclerView.ViewHolder {
         int start = 5;
         int end = start + addGuardName.length();
         int startEndV = end + 4;
-        int endLast = startEndV + beAddedGuardName.length();
+        int endLast = Math.min(startEndV + beAddedGuardName.length(), plainText.length());
 
         int normalColor = context.getResources().getColor(R.color.commonresource_white);
         int vipNameColor = Color.parseColor("#FFCA00");
