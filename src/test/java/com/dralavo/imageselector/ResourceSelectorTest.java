@@ -15,12 +15,14 @@ import android.provider.MediaStore.Images.Media;
 import android.provider.MediaStore.Video;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.loader.app.LoaderManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.dralavo.imageselector.adapter.ResourceAdapter;
 import com.dralavo.imageselector.filter.FileLengthSelectableFilter;
 import com.dralavo.imageselector.filter.SelectableFilter;
 import com.dralavo.imageselector.filter.TotalFileLengthSelectableFilter;
@@ -134,6 +136,26 @@ public class ResourceSelectorTest {
         assertEquals(View.VISIBLE, grid.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.photo_mask).getVisibility());
         grid.findViewHolderForAdapterPosition(0).itemView.performClick();
         assertEquals(View.VISIBLE, grid.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.photo_mask).getVisibility());
+    }
+
+    @Test
+    public void aPickScrolledJustOutOfViewShowsItsNewNumberWhenItComesBack() throws Exception {
+        RecyclerView grid = open(1, (c, key) -> { }, 2).findViewById(R.id.rs_resource_list);
+        List<LocalResource> many = new ArrayList<>();
+        for (int i = 0; i < 60; i++) {
+            many.add(new LocalResource(1, small.getPath() + i, 10, i, 0, "image/png"));
+        }
+        ((ResourceAdapter) grid.getAdapter()).setResources(many);
+        grid.measure(480, 800);
+        grid.layout(0, 0, 480, 800);
+        grid.findViewHolderForAdapterPosition(5).itemView.performClick(); // picked first: "1"
+        grid.findViewHolderForAdapterPosition(0).itemView.performClick(); // picked second: "2"
+        grid.scrollBy(0, 100); // the first row leaves the screen for the view cache
+        grid.findViewHolderForAdapterPosition(5).itemView.performClick(); // the first pick dropped
+        grid.scrollBy(0, -100);
+
+        TextView check = grid.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.photo_check);
+        assertEquals("1", check.getText().toString());
     }
 
     @Test

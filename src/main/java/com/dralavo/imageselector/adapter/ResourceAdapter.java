@@ -368,7 +368,8 @@ public class ResourceAdapter extends RecyclerView.Adapter implements View.OnClic
     }
 
     /**
-     * Rebinds only the on-screen rows so selection numbers and masks update without a full rebind;
+     * Updates the on-screen rows in place so selection numbers and masks change without a full
+     * rebind, and marks the other rows, those in the view cache too, to be rebound when shown;
      * returns false on any failure, including a null recyclerView, so the caller falls back to
      * notifyDataSetChanged.
      */
@@ -400,6 +401,8 @@ public class ResourceAdapter extends RecyclerView.Adapter implements View.OnClic
                 }
                 updateItemState(i, holder);
             }
+            notifyItemRangeChanged(0, first);
+            notifyItemRangeChanged(last + 1, getItemCount() - last - 1);
 
             return true;
         } catch (Exception e) {
