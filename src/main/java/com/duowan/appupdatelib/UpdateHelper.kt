@@ -115,7 +115,7 @@ class UpdateHelper(builder: UpdateConfig) : IUpdateHelper {
         updateDialog = builder.updateDialog
         downloader = ServiceDownloader()
         checker = DefaultChecker()
-        updateDir = builder.channel
+        appKey = builder.channel
         wifiOnly = builder.forceUpdate
         checkListener = builder.checkListener
         autoInstall = builder.silent

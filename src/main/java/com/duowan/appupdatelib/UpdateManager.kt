@@ -45,7 +45,7 @@ object UpdateManager {
     var uid: String = ""
         private set
     val checkMode = -1
-    var appKey: String = ""
+    var appKey: String = "YOUR_APP_KEY"
         private set
 
     var logger: ILogger = AndroidLogger()

@@ -8,6 +8,7 @@ import backend.HttpBackend
 import com.duowan.appupdatelib.bean.UpdateEntity
 import com.duowan.appupdatelib.defaultimp.DownloadService
 import com.duowan.appupdatelib.listener.IFileDownloadLisnter
+import com.duowan.appupdatelib.util.CommonUtils
 import com.duowan.appupdatelib.util.InstallUtils
 import com.duowan.appupdatelib.util.MD5Utils
 import com.duowan.appupdatelib.util.UpdatePref
@@ -69,7 +70,8 @@ class UpdateHelperTest {
         val apk = ByteArray(100_000) { it.toByte() }
         UrlBuilder.host = "https://localhost:${server(apk)}"
         val app = RuntimeEnvironment.getApplication()
-        UpdateManager.setSourceVersion("1.0").setAppId("app").setHdid("hd").setApkDir("update").setIspType("cmcc").init(app)
+        UpdateManager.setSourceVersion("1.0").setAppId("app").setHdid("hd").setApkDir("update").setIspType("cmcc")
+            .setAppKey("key").setUid("7").init(app)
         val progress = mutableListOf<Long>()
         var done: Pair<File, UpdateEntity>? = null
         val helper = UpdateManager.newBuilder(app).setDownloaderListener(object : IFileDownloadLisnter {
@@ -84,7 +86,9 @@ class UpdateHelperTest {
             Thread.sleep(20)
             shadowOf(Looper.getMainLooper()).idle()
         }
-        assertTrue(checkQueries.single().contains("&ispType=cmcc"))
+        val query = checkQueries.single()
+        assertTrue(query.contains("&ispType=cmcc") && query.contains("&uid=7"))
+        assertTrue(query.contains(CommonUtils.signRequest("app", query.substringAfter("timestamp=").substringBefore("&"), "key")))
         helper.checkForUpdate(0)
         for (i in 0 until 500) {
             if (done != null) break

@@ -79,7 +79,7 @@ class UpdateConfig(context: Context) {
         content=""
         savePath = ""
         tmpPath = ""
-        packageName = ""
+        packageName = UpdateManager.uid
         channel = ""
         md5 = UpdateManager.apkDir
 
