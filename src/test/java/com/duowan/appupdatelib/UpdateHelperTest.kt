@@ -114,25 +114,41 @@ class UpdateHelperTest {
         assertEquals("content", offered.data!!.scheme)
     }
 
-    @Test
-    fun anEmptyCheckReplyEndsTheCheckSoTheNextOneGoesOut() {
+    private fun checks() = HttpBackend.requests.count { it.path.startsWith("/api/1/app/checkVersion") }
+
+    /** an automatic check answered by the local backend with [reply]; the helper once that check has ended */
+    private fun checkAnswered(reply: okhttp3.mockwebserver.MockResponse): UpdateHelper {
         UrlBuilder.host = HttpBackend.start()
-        HttpBackend.record("GET", "/api/1/app/checkVersion", HttpBackend.json(200, ""))
+        HttpBackend.requests.clear()
+        HttpBackend.record("GET", "/api/1/app/checkVersion", reply)
         val app = RuntimeEnvironment.getApplication()
         UpdateManager.setSourceVersion("1.0").setAppId("app").setHdid("hd").setApkDir("update").init(app)
         val helper = UpdateManager.newBuilder(app).build()
-        fun checks() = HttpBackend.requests.count { it.path.startsWith("/api/1/app/checkVersion") }
         helper.checkForUpdate(0)
         for (i in 0 until 100) {
             if (checks() == 1 && !helper.checking) break
             Thread.sleep(20)
             shadowOf(Looper.getMainLooper()).idle()
         }
+        return helper
+    }
+
+    @Test
+    fun anEmptyCheckReplyEndsTheCheckSoTheNextOneGoesOut() {
+        val helper = checkAnswered(HttpBackend.json(200, ""))
         helper.checkForUpdate(0)
         for (i in 0 until 100) {
             if (checks() == 2) break
             Thread.sleep(20)
         }
         assertEquals(2, checks())
+    }
+
+    @Test
+    fun aCheckAnsweredWithAnErrorStatusFindsNothingNew() {
+        val helper = checkAnswered(HttpBackend.json(500, JSONObject().put("code", 0).put("data",
+            JSONObject().put("targetVersion", "3.0").put("apkUri", "/app-3.0.apk")).toString()))
+        assertFalse(helper.checking)
+        assertNotEquals("3.0", UpdatePref.getInstance().targetVer)
     }
 }

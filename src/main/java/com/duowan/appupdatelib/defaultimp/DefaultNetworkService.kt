@@ -42,10 +42,10 @@ class DefaultNetworkService : INetWorkService {
             val body = response.body()
             val str = body?.string()
             DelegatingLogger.i(TAG, "response = $str")
-            if (!TextUtils.isEmpty(str)) {
+            if (response.isSuccessful && !TextUtils.isEmpty(str)) {
                 CommonUtils.postDelayed(Runnable { callback.onSuccess(str!!) }, 0L)
             } else {
-                callback.onError(IOException("empty response"))
+                callback.onError(IOException(if (response.isSuccessful) "empty response" else "status " + response.code()))
             }
         }
     }
