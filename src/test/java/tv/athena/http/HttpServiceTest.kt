@@ -19,6 +19,7 @@ import tv.athena.http.api.annotations.GetParam
 import tv.athena.http.api.annotations.Header
 import tv.athena.http.api.callback.ICallback
 import io.reactivex.Observable
+import okhttp3.mockwebserver.MockResponse
 import tv.athena.httpadapter.HttpAdapterFactory
 import tv.athena.httpadapter.RequestObservable
 import tv.athena.util.AppContext
@@ -90,10 +91,7 @@ class HttpServiceTest {
 
     @Test
     fun retryAfterAnErrorReplyGoesOverTheReleasedConnection() {
-        AppContext.init(RuntimeEnvironment.getApplication())
-        val base = HttpBackend.start()
-        HttpBackend.record("GET", "/busy", HttpBackend.json(503, """{"error":"busy"}"""), HttpBackend.json(200, "{}"))
-        val service = AxisCenter.getService(IHttpService::class.java)!!
+        val (service, base) = serviceAnswering("/busy", HttpBackend.json(503, """{"error":"busy"}"""), HttpBackend.json(200, "{}"))
         service.config().setCurrentRetryCount(2).apply()
         service.buildRequest(String::class.java).setUrl("$base/busy").execute()
         val (failed, retried) = HttpBackend.requests.filter { it.path == "/busy" }
@@ -102,10 +100,7 @@ class HttpServiceTest {
 
     @Test
     fun asyncRequestObservableCompletesAfterItsResponse() {
-        AppContext.init(RuntimeEnvironment.getApplication())
-        val base = HttpBackend.start()
-        HttpBackend.record("GET", "/ping", HttpBackend.json(200, "{}"))
-        val service = AxisCenter.getService(IHttpService::class.java)!!
+        val (service, base) = serviceAnswering("/ping", HttpBackend.json(200, "{}"))
         service.config().apply()
         val request = service.buildRequest(String::class.java).setUrl("$base/ping")
         val observer = RequestObservable(request).test()
@@ -115,13 +110,18 @@ class HttpServiceTest {
 
     @Test
     fun aFailedRequestAdaptedToItsResultEndsWithTheErrorAlone() {
-        AppContext.init(RuntimeEnvironment.getApplication())
-        val base = HttpBackend.start()
-        HttpBackend.record("GET", "/result", HttpBackend.json(500, ""))
-        val service = AxisCenter.getService(IHttpService::class.java)!!
+        val (service, base) = serviceAnswering("/result", HttpBackend.json(500, ""))
         service.config().setCurrentRetryCount(1).putBaseUrlMapping("api", base).addRequestAdapterFactory(HttpAdapterFactory.create()).apply()
         val observer = service.create(ItemResultApi::class.java).item(7, "token").test()
         observer.awaitTerminalEvent(5, TimeUnit.SECONDS)
         observer.assertNoValues().assertNotComplete().assertError(Throwable::class.java)
+    }
+
+    /** The HTTP service, with a fresh backend that answers GET [path] with [replies] in turn, and the backend's address. */
+    private fun serviceAnswering(path: String, vararg replies: MockResponse): Pair<IHttpService, String> {
+        AppContext.init(RuntimeEnvironment.getApplication())
+        val base = HttpBackend.start()
+        HttpBackend.record("GET", path, *replies)
+        return AxisCenter.getService(IHttpService::class.java)!! to base
     }
 }
