@@ -8,6 +8,7 @@ import backend.HttpBackend
 import com.duowan.appupdatelib.bean.UpdateEntity
 import com.duowan.appupdatelib.defaultimp.DownloadService
 import com.duowan.appupdatelib.listener.IFileDownloadLisnter
+import com.duowan.appupdatelib.util.CommonUtils
 import com.duowan.appupdatelib.util.InstallUtils
 import com.duowan.appupdatelib.util.MD5Utils
 import com.duowan.appupdatelib.util.UpdatePref
@@ -69,7 +70,8 @@ class UpdateHelperTest {
         val apk = ByteArray(100_000) { it.toByte() }
         UrlBuilder.host = "https://localhost:${server(apk)}"
         val app = RuntimeEnvironment.getApplication()
-        UpdateManager.setSourceVersion("1.0").setAppId("app").setHdid("hd").setApkDir("update").setIspType("cmcc").init(app)
+        UpdateManager.setSourceVersion("1.0").setAppId("app").setHdid("hd").setApkDir("update").setIspType("cmcc")
+            .setAppKey("key").setUid("7").init(app)
         val progress = mutableListOf<Long>()
         var done: Pair<File, UpdateEntity>? = null
         val helper = UpdateManager.newBuilder(app).setDownloaderListener(object : IFileDownloadLisnter {
@@ -84,7 +86,9 @@ class UpdateHelperTest {
             Thread.sleep(20)
             shadowOf(Looper.getMainLooper()).idle()
         }
-        assertTrue(checkQueries.single().contains("&ispType=cmcc"))
+        val query = checkQueries.single()
+        assertTrue(query.contains("&ispType=cmcc") && query.contains("&uid=7"))
+        assertTrue(query.contains(CommonUtils.signRequest("app", query.substringAfter("timestamp=").substringBefore("&"), "key")))
         helper.checkForUpdate(0)
         for (i in 0 until 500) {
             if (done != null) break
@@ -110,25 +114,41 @@ class UpdateHelperTest {
         assertEquals("content", offered.data!!.scheme)
     }
 
-    @Test
-    fun anEmptyCheckReplyEndsTheCheckSoTheNextOneGoesOut() {
+    private fun checks() = HttpBackend.requests.count { it.path.startsWith("/api/1/app/checkVersion") }
+
+    /** an automatic check answered by the local backend with [reply]; the helper once that check has ended */
+    private fun checkAnswered(reply: okhttp3.mockwebserver.MockResponse): UpdateHelper {
         UrlBuilder.host = HttpBackend.start()
-        HttpBackend.record("GET", "/api/1/app/checkVersion", HttpBackend.json(200, ""))
+        HttpBackend.requests.clear()
+        HttpBackend.record("GET", "/api/1/app/checkVersion", reply)
         val app = RuntimeEnvironment.getApplication()
         UpdateManager.setSourceVersion("1.0").setAppId("app").setHdid("hd").setApkDir("update").init(app)
         val helper = UpdateManager.newBuilder(app).build()
-        fun checks() = HttpBackend.requests.count { it.path.startsWith("/api/1/app/checkVersion") }
         helper.checkForUpdate(0)
         for (i in 0 until 100) {
             if (checks() == 1 && !helper.checking) break
             Thread.sleep(20)
             shadowOf(Looper.getMainLooper()).idle()
         }
+        return helper
+    }
+
+    @Test
+    fun anEmptyCheckReplyEndsTheCheckSoTheNextOneGoesOut() {
+        val helper = checkAnswered(HttpBackend.json(200, ""))
         helper.checkForUpdate(0)
         for (i in 0 until 100) {
             if (checks() == 2) break
             Thread.sleep(20)
         }
         assertEquals(2, checks())
+    }
+
+    @Test
+    fun aCheckAnsweredWithAnErrorStatusFindsNothingNew() {
+        val helper = checkAnswered(HttpBackend.json(500, JSONObject().put("code", 0).put("data",
+            JSONObject().put("targetVersion", "3.0").put("apkUri", "/app-3.0.apk")).toString()))
+        assertFalse(helper.checking)
+        assertNotEquals("3.0", UpdatePref.getInstance().targetVer)
     }
 }

@@ -79,6 +79,8 @@ import android.graphics.Bitmap
 import android.text.Spanned
 import java.io.File
 import com.galbeto.live.chatinput.ChatInputComponent
+import com.galbeto.live.publicscreen.ui.holder.ChatMessageViewHolder
+import com.dorvarex.datinglive.framework.event.ShowLoadingEvent
 import com.galbeto.live.publicscreen.ui.widget.CenteredImageSpan
 import org.junit.Before
 import org.junit.Test
@@ -193,6 +195,11 @@ class LiveRoomJobsTest {
         assertTrue(ServiceBackend.requests.any { it.funcName == "closeLiveInterconnect" })
     }
 
+    private fun micInvite(extend: String = "") = MessageNano.toByteArray(LpfLiveinterconnect.InviteLiveInterconnectUnicast().apply {
+        inviteUserInfo = LpfLiveinterconnect.LiveInterconnectInfo().apply { sid = this@LiveRoomJobsTest.sid; user = LpfUser.UserInfo().apply { uid = 9 } }
+        position = 2; this.extend = extend
+    })
+
     @Test
     fun anInviteToGoOnMicInTheOpenRoomIsAcceptedOnItsDialog() {
         GlobalMessageCenter2.init(app) // the start's, which tracks the open room
@@ -200,12 +207,8 @@ class LiveRoomJobsTest {
         shadowOf(app).grantPermissions(android.Manifest.permission.CAMERA, android.Manifest.permission.RECORD_AUDIO)
         BackendSession.reply("dating_user", "isBindMobile", """{"isBindMobile":true}""")
         reply("lpfMedia", "replyInviteLiveInterconnect", LpfLiveinterconnect.ReplyInviteLiveInterconnectResp())
-        val invite = LpfLiveinterconnect.InviteLiveInterconnectUnicast().apply {
-            inviteUserInfo = LpfLiveinterconnect.LiveInterconnectInfo().apply { sid = this@LiveRoomJobsTest.sid; user = LpfUser.UserInfo().apply { uid = 9 } }
-            position = 2; extend = """{"bzClientExtend":"{}"}"""
-        }
         ServiceBackend.requests.clear()
-        ServiceBackend.push(7, 0, 0, "lpfMedia", "inviteLiveInterconnectUnicast", MessageNano.toByteArray(invite))
+        ServiceBackend.push(7, 0, 0, "lpfMedia", "inviteLiveInterconnectUnicast", micInvite("""{"bzClientExtend":"{}"}"""))
         idle()
         (room.supportFragmentManager.findFragmentByTag("LiveRoomAcceptOnMicFragment") as LiveRoomAcceptOnMicFragment)
                 .requireView().findViewById<View>(R.id.tv_confirm).performClick()
@@ -216,16 +219,21 @@ class LiveRoomJobsTest {
     @Test
     fun anUnansweredMicInviteClosesByItselfWhileTheAppIsInTheBackground() {
         val room = enter()
-        val invite = LpfLiveinterconnect.InviteLiveInterconnectUnicast().apply {
-            inviteUserInfo = LpfLiveinterconnect.LiveInterconnectInfo().apply { sid = this@LiveRoomJobsTest.sid; user = LpfUser.UserInfo().apply { uid = 9 } }
-            position = 2
-        }
-        LiveRoomAcceptOnMicFragment.show(room.supportFragmentManager, 0, MessageNano.toByteArray(invite))
+        LiveRoomAcceptOnMicFragment.show(room.supportFragmentManager, 0, micInvite())
         idle()
         val dialog = room.supportFragmentManager.findFragmentByTag("LiveRoomAcceptOnMicFragment")!!
         androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnStop(room) // the app sent to the background
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(21))
         assertFalse(dialog.isAdded)
+    }
+
+    @Test
+    fun aMicInviteNamingNoSeatedUsersStillShowsItsDialog() {
+        val room = enter()
+        LiveRoomAcceptOnMicFragment.show(room.supportFragmentManager, 0, micInvite("""{"bzClientExtend":"{\"userInfoList\":[]}"}"""))
+        idle()
+        val dialog = room.supportFragmentManager.findFragmentByTag("LiveRoomAcceptOnMicFragment")!!.requireView()
+        assertEquals(app.getString(R.string.live_room_invite_you_on_mic_accept), dialog.findViewById<TextView>(R.id.tv_confirm).text.toString())
     }
 
     @Test
@@ -304,14 +312,32 @@ class LiveRoomJobsTest {
         }
     }
 
+    /** The room's chat input, for the signed-in user "me". */
+    private fun chatInput(): ChatInputComponent {
+        AxisCenter.getService(IUserInfoService::class.java)!!.saveUserInfo(UserInfo().apply { uid = 7; nickName = "me" })
+        return ChatInputComponent(enter())
+    }
+
     @Test
     fun theChatInputDialogClosesWhenDismissed() {
-        AxisCenter.getService(IUserInfoService::class.java)!!.saveUserInfo(UserInfo().apply { uid = 7; nickName = "me" })
-        val input = ChatInputComponent(enter())
+        val input = chatInput()
         input.showDialog("")
         input.dismissDialog()
         idle()
         assertFalse(ShadowDialog.getLatestDialog().isShowing)
+    }
+
+    @Test
+    fun hidingTheChatInputClosesItAndClearsItsTextWithoutSendingIt() {
+        val input = chatInput()
+        input.showDialog("hello")
+        idle()
+        input.hideDialog()
+        idle()
+        val dialog = ShadowDialog.getLatestDialog()
+        assertFalse(dialog.isShowing)
+        input.showDialog("")
+        assertEquals("", dialog.findViewById<EditText>(R.id.chat_input).text.toString())
     }
 
     @Test
@@ -404,6 +430,44 @@ class LiveRoomJobsTest {
     }
 
     @Test
+    fun aGiftRowReusedForAGiftWhoseIconIsKeptShowsThatGiftWhenAnEarlierIconArrives() {
+        val room = enter()
+        val (ring, rose) = listOf("ring", "rose").map { name -> File(app.cacheDir, "$name.png").apply {
+            outputStream().use { Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) } }.path }
+        fun gift(name: String, url: String) = ChatExtendInfo().apply { message = name
+            mInfoMap = hashMapOf("type" to "2", "nick" to "fan", "receiverName" to " host", "giftUrl" to url, "count" to "1", "giftName" to name) }
+        val (row, other) = List(2) { ChatMessageViewHolder.create(android.widget.FrameLayout(room), null, 7L) }
+        row.bind(gift("ring", ring), 0)
+        assertTrue(waitFor { row.messageView.text.endsWith("ring#") }) // the ring's icon loaded and kept
+        row.bind(gift("rose", rose), 0) // the rose's icon still loading when the row is reused
+        row.bind(gift("ring", ring), 0)
+        other.bind(gift("rose", rose), 0)
+        assertTrue(waitFor { other.messageView.text.endsWith("rose#") })
+        assertEquals("fan host ring#", row.messageView.text.toString())
+    }
+
+    @Test
+    fun theCrownWinnersAndANewGuardsRowsShowOnThePublicScreen() {
+        val row = ChatMessageViewHolder.create(android.widget.FrameLayout(enter()), null, 7L)
+        val crown = app.getString(R.string.grab_crown_end_with_crown)
+        val guard = app.getString(R.string.live_room_appear_guard)
+        for ((text, info) in listOf(crown to ChatMessageFactory.buildGuardMessage(crown, "fan"),
+                guard to ChatMessageFactory.buildGuardNoticeMessage(guard, "the guarded host", "fan"))) {
+            row.bind(ChatExtendInfo().apply { message = text; mInfoMap = info }, 0)
+            assertEquals(String.format(text, "fan"), row.messageView.text.toString())
+        }
+    }
+
+    @Test
+    fun aNewNicknameReachesTheSendersRowsPastARowWithoutItsKind() {
+        val screen = enter().supportFragmentManager.fragments.filterIsInstance<LiveChatFragment>().single()
+        val named = ChatExtendInfo().apply { mType = 1; uid = 8; message = "hi"; mInfoMap = hashMapOf("type" to "3", "nick" to "fan") }
+        screen.adapter.updateChatInfos(arrayListOf<tv.athena.live.api.chatroom.IChatInfo>(ChatExtendInfo().apply { mType = 1; uid = 8; message = "hi"; mInfoMap = hashMapOf("uid" to "8") }, named))
+        screen.adapter.updateUserInfo(UserInfo().apply { uid = 8; nickName = "fan2" })
+        assertEquals("fan2", named.mInfoMap["nick"])
+    }
+
+    @Test
     fun aSendersTitleShowsAsAnImageInPlaceOfItsMark() = inChatRoom { _, screen ->
         val title = File(app.cacheDir, "title.png")
         title.outputStream().use { Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
@@ -418,21 +482,36 @@ class LiveRoomJobsTest {
         assertEquals(listOf(text.indexOf('*')), text.getSpans(0, text.length, CenteredImageSpan::class.java).map { text.getSpanStart(it) })
     }
 
-    @Test
-    fun theRoomsRulePageOpensFromTheCharmRankAndOnceWhenACrownPlayStarts() {
-        val room = enter()
+    /** Opens the room's rule page from its charm rank, as the seat's charm and the rank's manual are tapped. */
+    private fun openRulePage(room: LiveRoomActivity): WebPageFragment {
         (room.findViewById<ViewGroup>(R.id.grabCrownAnimHostView).getChildAt(0) as CrownAnimView).charmAnimView.performClick()
         idle()
         val rank = room.supportFragmentManager.findFragmentByTag("CharmRankFragment") as CharmRankDialog
         rank.requireView().findViewById<View>(R.id.ic_charm_manual).performClick()
         idle()
-        val page = rank.childFragmentManager.findFragmentByTag("CrownRuleFragment") as WebPageFragment
+        return rank.childFragmentManager.findFragmentByTag("CrownRuleFragment") as WebPageFragment
+    }
+
+    @Test
+    fun theRoomsRulePageOpensFromTheCharmRankAndOnceWhenACrownPlayStarts() {
+        val room = enter()
+        val page = openRulePage(room)
         assertEquals(page.url, shadowOf(page.webView).lastLoadedUrl)
 
         BackendSession.reply("dating_play", "startPlay", """{"play":{"id":"p1","playType":"crown","active":true}}""")
         val crown = ViewModelProviders.of(room).get(GrabCrownViewModel::class.java)
         repeat(2) { crown.startRoomGame("1", "crown", "$sid"); idle() } // the host starts a play twice: the rules show once
         assertEquals(1, room.supportFragmentManager.fragments.count { it is WebPageFragment })
+    }
+
+    @Test
+    fun aClosedRulePageNoLongerAnswersThePagesEvents() {
+        val page = openRulePage(enter())
+        page.requireView().findViewById<View>(R.id.back_iv).performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1)) // its exit animation ends
+        RxBus.getDefault().post(ShowLoadingEvent(false)) // an open page's loading ends
+        idle()
+        assertEquals(View.VISIBLE, page.loadingView.visibility)
     }
 
     @Test

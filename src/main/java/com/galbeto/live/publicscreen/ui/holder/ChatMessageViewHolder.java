@@ -153,6 +153,7 @@ public class ChatMessageViewHolder extends RecyclerView.ViewHolder {
         avatarView.setBackgroundResource(R.drawable.pubscreen_f3f3f3);
         avatarView.getMainImageView().setImageDrawable(null);
         messageView.setMovementMethod(null);
+        messageView.setTag(null);
     }
 
     private void showMessage(SpannableString text) {
@@ -536,9 +537,9 @@ public class ChatMessageViewHolder extends RecyclerView.ViewHolder {
         int start = 5;
         int end = grabVipName.length() + 7;
 
-        int normalColor = Color.parseColor("");
-        int vipNameColor = Color.parseColor("");
-        int crownColor = Color.parseColor("");
+        int normalColor = context.getResources().getColor(R.color.commonresource_white);
+        int vipNameColor = Color.parseColor("#FFCA00");
+        int crownColor = Color.parseColor("#FFCA00");
 
         text.setSpan(new ForegroundColorSpan(normalColor), 0, start, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         text.setSpan(new ForegroundColorSpan(vipNameColor), start, end, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
@@ -567,8 +568,8 @@ public class ChatMessageViewHolder extends RecyclerView.ViewHolder {
         int start = 5;
         int end = start + addGuardName.length();
 
-        int normalColor = Color.parseColor("");
-        int vipNameColor = Color.parseColor("");
+        int normalColor = context.getResources().getColor(R.color.commonresource_white);
+        int vipNameColor = Color.parseColor("#FFCA00");
 
         text.setSpan(new ForegroundColorSpan(normalColor), 0, plainText.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         text.setSpan(new ForegroundColorSpan(vipNameColor), start, end, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
@@ -592,10 +593,10 @@ public class ChatMessageViewHolder extends RecyclerView.ViewHolder {
         int start = 5;
         int end = start + addGuardName.length();
         int startEndV = end + 4;
-        int endLast = startEndV + beAddedGuardName.length();
+        int endLast = Math.min(startEndV + beAddedGuardName.length(), plainText.length());
 
-        int normalColor = Color.parseColor("");
-        int vipNameColor = Color.parseColor("");
+        int normalColor = context.getResources().getColor(R.color.commonresource_white);
+        int vipNameColor = Color.parseColor("#FFCA00");
 
         text.setSpan(new ForegroundColorSpan(normalColor), 0, plainText.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         text.setSpan(new ForegroundColorSpan(vipNameColor), start, end, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
